@@ -1,0 +1,246 @@
+public final class Bzip2Decoder {
+
+	int state;
+	final int alphaSize;
+	final int bufferSize = 4096;
+	int runLength;
+	int nblock;
+	byte[] blockBytes;
+	int currentByte;
+	int bitCount;
+	byte[] outputBytes;
+	final int blockSizeLimit;
+	boolean[] inUse;
+	int bitBuffer;
+	byte selectorCount;
+	int tPos;
+	int origPtr;
+	final int numSymbols = 16;
+	int[][] freqTable;
+	int unzftab;
+	int groupIndex;
+	int groupPos;
+	byte[] tt;
+	int nMTF;
+	int[] cftab;
+	int lastSymbol;
+	int[] seqToUnseq;
+	boolean[] inUseGroup;
+	byte[] mtfSymbols;
+	byte[] selectorMtf;
+	final int groupSize;
+	byte[] selectors;
+	int[] codeLengths;
+	byte[][] limitTable;
+	final int groupCount;
+	int[][] baseTable;
+	int[][] permTable;
+	int[] minLens;
+	int blockNo;
+	static int decodeFlags;
+	int totalSize;
+
+	Bzip2Decoder() {
+		// These are bzip2's limits: up to 258 symbol codes, 6 Huffman tables, and groups of 50
+		// symbols.
+		alphaSize = 258;
+		groupCount = 6;
+		groupSize = 50;
+		blockSizeLimit = 18002;
+		currentByte = 0;
+		bitCount = 0;
+		seqToUnseq = new int[256];
+		cftab = new int[257];
+		inUse = new boolean[256];
+		inUseGroup = new boolean[16];
+		mtfSymbols = new byte[256];
+		selectorMtf = new byte[4096];
+		codeLengths = new int[16];
+		// Holds one selector per 50-symbol group, up to bzip2's maximum of 18002.
+		selectors = new byte[18002];
+		tt = new byte[18002];
+		limitTable = new byte[6][258];
+		freqTable = new int[6][258];
+		baseTable = new int[6][258];
+		permTable = new int[6][258];
+		minLens = new int[6];
+	}
+
+	/**
+	 * Moves an entity one step toward the waypoint at chainIndex-1. pass must be -939109441; any
+	 * other value throws or returns partway.
+	 */
+	static final void moveEntity(ComponentBase entity, int pass) {
+		entity.mouseSpeed = 2117542747 * entity.lastSeen;
+		// An empty queue clears moveDelay and leaves the position unchanged.
+		if (0 == entity.chainIndex * 961309197) {
+			if (pass != -939109441) {
+				throw new IllegalStateException();
+			}
+			entity.moveDelay = 0;
+		} else {
+			if (entity.dragY * -328192667 != -1) {
+				if (pass != -939109441) {
+					throw new IllegalStateException();
+				}
+				// While baseX is zero, these definition checks can hold the entity in place for
+				// this call and count moveDelay down.
+				if (0 == entity.baseX * -1518466613) {
+					CacheDefinition def = AnimationLoader.get(entity.dragY * -328192667, 101979945);
+					if (entity.hoverCount * -1820662451 > 0 && 0 == def.offsetY * 408672143) {
+						entity.moveDelay -= 646326507;
+						return;
+					}
+					if (entity.hoverCount * -1820662451 <= 0 && -567236613 * def.spriteId == 0) {
+						entity.moveDelay -= 646326507;
+						return;
+					}
+				}
+			}
+			int sx = 850935525 * entity.delayTicks;
+			int sy = -763748175 * entity.spriteId;
+			// A tile is 128 units, so 256 is two tiles.
+			int tx = entity.sequenceIds[961309197 * entity.chainIndex - 1] * 128 + -1114491200 * entity.lastUpdate;
+			int ty = -1114491200 * entity.lastUpdate + 128 * entity.rowIndices[961309197 * entity.chainIndex - 1];
+			// Picks a facing from the eight directions. An exactly equal position leaves
+			// channelCount unchanged.
+			if (sx < tx) {
+				if (pass != -939109441) {
+					throw new IllegalStateException();
+				}
+				if (sy < ty) {
+					entity.channelCount = 814245632;
+				} else if (sy > ty) {
+					entity.channelCount = 1998937344;
+				} else {
+					entity.channelCount = -740892160;
+				}
+			} else if (sx > tx) {
+				if (pass != -939109441) {
+					return;
+				}
+				if (sy < ty) {
+					entity.channelCount = -370446080;
+				} else if (sy > ty) {
+					entity.channelCount = -1555137792;
+				} else {
+					entity.channelCount = 1184691712;
+				}
+			} else if (sy < ty) {
+				entity.channelCount = -1925583872;
+			} else if (sy > ty) {
+				if (pass != -939109441) {
+					return;
+				}
+				entity.channelCount = 0;
+			}
+			byte follow = entity.rawFlags[entity.chainIndex * 961309197 - 1];
+			if (pass != -939109441) {
+				throw new IllegalStateException();
+			}
+			// more than two tiles away: jump straight to the target
+			if (tx - sx > 256 || tx - sx < -256 || ty - sy > 256 || ty - sy < -256) {
+				entity.delayTicks = -1091285267 * tx;
+				entity.spriteId = 104867921 * ty;
+				entity.chainIndex -= 1310127301;
+				if (-1820662451 * entity.hoverCount > 0) {
+					entity.hoverCount -= 66509701;
+				}
+			} else {
+				// The remaining turn is wrapped onto a 2048-step circle, in the range -1023 to
+				// 1024. For example, 1536 becomes -512.
+				int delta = (1971740851 * entity.channelCount - -281038131 * entity.zoomLevel) & 0x7ff;
+				if (delta > 1024) {
+					delta -= 2048;
+				}
+				int speed = entity.speedBonus * 1032828051;
+				// At exactly 256 the first branch wins.
+				if (delta >= -256 && delta <= 256) {
+					speed = -1889128001 * entity.scrollY;
+				} else if (delta >= 256 && delta < 768) {
+					speed = entity.speedTurnRight * 1799699837;
+				} else if (delta >= -768 && delta <= -256) {
+					speed = -1138575405 * entity.speedTurnLeft;
+				}
+				// A speed of -1 means unset and falls back to the straight-ahead speed.
+				if (speed == -1) {
+					speed = entity.scrollY * -1889128001;
+				}
+				entity.mouseSpeed = speed * 1030935769;
+				// The base step is 4 units. Longer queues raise it to 6 or 8, with thresholds one
+				// lower when ctrlHeld is false. For example, a queue of 4 with ctrl held gives 8,
+				// and follow 2 doubles that to 16.
+				int moveSpeed = 4;
+				boolean ctrlHeld = true;
+				if (entity instanceof WalkPathController) {
+					ctrlHeld = ((WalkPathController) entity).controller.ctrlHeld;
+				}
+				if (ctrlHeld) {
+					if (-281038131 * entity.zoomLevel != 1971740851 * entity.channelCount && -1 == -1873213265 * entity.damageDealt && 273643895 * entity.keyCode != 0) {
+						moveSpeed = 2;
+					}
+					if (entity.chainIndex * 961309197 > 2) {
+						moveSpeed = 6;
+					}
+					if (961309197 * entity.chainIndex > 3) {
+						moveSpeed = 8;
+					}
+					if (entity.moveDelay * -1006059459 > 0 && 961309197 * entity.chainIndex > 1) {
+						moveSpeed = 8;
+						entity.moveDelay -= -646326507;
+					}
+				} else {
+					if (entity.chainIndex * 961309197 > 1) {
+						moveSpeed = 6;
+					}
+					if (961309197 * entity.chainIndex > 2) {
+						moveSpeed = 8;
+					}
+					if (entity.moveDelay * -1006059459 > 0 && 961309197 * entity.chainIndex > 1) {
+						moveSpeed = 8;
+						entity.moveDelay -= -646326507;
+					}
+				}
+				if (follow == 2) {
+					moveSpeed <<= 1;
+				}
+				if (moveSpeed >= 8 && entity.mouseSpeed * 1584425833 == entity.scrollY * -1889128001 && 1433962317 * entity.heightPixels != -1) {
+					entity.mouseSpeed = entity.heightPixels * -595561403;
+				}
+				// Each axis is clamped so the step never passes the target.
+				if (sx != tx || sy != ty) {
+					if (sx < tx) {
+						entity.delayTicks += moveSpeed * -1091285267;
+						if (850935525 * entity.delayTicks > tx) {
+							entity.delayTicks = tx * -1091285267;
+						}
+					} else if (sx > tx) {
+						entity.delayTicks -= -1091285267 * moveSpeed;
+						if (850935525 * entity.delayTicks < tx) {
+							entity.delayTicks = tx * -1091285267;
+						}
+					}
+					if (sy < ty) {
+						entity.spriteId += moveSpeed * 104867921;
+						if (entity.spriteId * -763748175 > ty) {
+							entity.spriteId = ty * 104867921;
+						}
+					} else if (sy > ty) {
+						entity.spriteId -= moveSpeed * 104867921;
+						if (entity.spriteId * -763748175 < ty) {
+							entity.spriteId = 104867921 * ty;
+						}
+					}
+				}
+				// Reaching the target removes that waypoint.
+				if (tx == 850935525 * entity.delayTicks && entity.spriteId * -763748175 == ty) {
+					entity.chainIndex -= 1310127301;
+					if (entity.hoverCount * -1820662451 > 0) {
+						entity.hoverCount -= 66509701;
+					}
+				}
+			}
+		}
+	}
+
+}

@@ -1,0 +1,217 @@
+public abstract class ComponentBase extends Renderable {
+
+   int tickCount;
+   int baseX;
+   int scrollY;
+   boolean isHidden;
+   int lastUpdate;
+   int lastSeen;
+   int maxHealth;
+   int attackSpeed;
+   int stance;
+   int targetIndex;
+   int zoomLevel;
+   int spriteId;
+   int heightPixels;
+   String label;
+   boolean isSelected;
+   boolean isLocked;
+   int opacity;
+   int[] slotIds;
+   int slotCount;
+   int frameDelay;
+   int[] slotX;
+   int[] slotTimers;
+   static Sprite2 soundPlayer;
+   int pendingCount;
+   int loopCount;
+   int damageDealt;
+   int speedBonus;
+   int healthBar;
+   int mouseSpeed;
+   int moveDelay;
+   int dragX;
+   int dragY;
+   int animFrame;
+   int animStep;
+   int chainIndex;
+   int textOffset;
+   int textWidth;
+   int bufferPosition;
+   int blinkTimer;
+   int fadeAlpha;
+   int volume;
+   int pitch;
+   int cullMode;
+   int bonusRoll;
+   boolean isActive;
+   int hoverCount;
+   int elapsedFrames;
+   int rowCount;
+   int[] rowIndices;
+   int colour;
+   int channelCount;
+   int clickCount;
+   int keyCode;
+   int ammo;
+   int[] sequenceIds;
+   int delayTicks;
+   byte[] rawFlags;
+   int chunkSize;
+   int extraValue;
+   int scrollSpeed;
+
+
+    /**
+     * Clears the same two counters that the constructor starts at zero.
+     */
+    final void resetCounters(int guard) {
+        this.chainIndex = 0;
+        this.hoverCount = 0;
+    }
+
+    /**
+     * Always false at this level.
+     */
+    boolean canScroll(int guard) {
+        return false;
+    }
+
+    /**
+     * Counts the set bits in i by summing adjacent bit groups in parallel. x is unused. The result
+     * is 0 to 32: 0xF0 gives 4 and -1 gives 32.
+     */
+    public static int bitCount(int i, int x) {
+        i -= i >>> 1 & 1431655765;
+        i = (i >>> 2 & 858993459) + (i & 858993459);
+        i = (i >>> 4) + i & 252645135;
+        i += i >>> 8;
+        i += i >>> 16;
+        return i & 255;
+    }
+
+    // Fills the first slot whose timer has expired; the slot stays busy for 70 ticks.
+    final void enqueueEntry(int id, int x, int time, byte guard) {
+        // The bound of four matches the slot arrays built in the constructor. If every timer is
+        // still after time, the entry is dropped. A guard of 0 or less stores nothing.
+        for(int i = 0; i < 4; ++i) {
+            if(guard <= 0) {
+                return;
+            }
+
+            if(this.slotTimers[i] <= time) {
+                if(guard <= 0) {
+                    return;
+                }
+
+                this.slotIds[i] = id;
+                this.slotX[i] = x;
+                this.slotTimers[i] = 70 + time;
+                return;
+            }
+        }
+
+    }
+
+    /**
+     * Returns the action name at operationIndex if it is non-blank, otherwise null. When bit
+     * operationIndex + 1 of the lookup value is clear and tint is null, it returns null before
+     * looking at names. An index beyond actionNames also gives null. A returned name is untrimmed.
+     */
+    static String getSecondaryText(LocDefinition2 definition, int operationIndex, int guard) {
+        boolean enabled;
+        if((CryptoUtils.lookupValue(definition, -680583734) >> operationIndex + 1 & 1) != 0) {
+            if(guard <= 1176225525) {
+                throw new IllegalStateException();
+            }
+
+            enabled = true;
+        } else {
+            enabled = false;
+        }
+
+        if(!enabled) {
+            if(guard <= 1176225525) {
+                throw new IllegalStateException();
+            }
+
+            if(definition.tint == null) {
+                if(guard <= 1176225525) {
+                    throw new IllegalStateException();
+                }
+
+                return null;
+            }
+        }
+
+        if(null != definition.actionNames && definition.actionNames.length > operationIndex) {
+            if(guard <= 1176225525) {
+                throw new IllegalStateException();
+            }
+
+            if(null != definition.actionNames[operationIndex]) {
+                if(guard <= 1176225525) {
+                    throw new IllegalStateException();
+                }
+
+                if(definition.actionNames[operationIndex].trim().length() != 0) {
+                    return definition.actionNames[operationIndex];
+                }
+
+                if(guard <= 1176225525) {
+                    throw new IllegalStateException();
+                }
+            }
+        }
+
+        return null;
+    }
+
+    ComponentBase() {
+        this.isActive = false;
+        this.lastUpdate = -1610321069;
+        this.lastSeen = -741909211;
+        this.maxHealth = 975153487;
+        this.attackSpeed = -2021905255;
+        this.scrollY = -43171391;
+        this.speedBonus = -270109083;
+        this.extraValue = 239880101;
+        this.ammo = 1615404075;
+        this.heightPixels = -975178117;
+        this.label = null;
+        this.isLocked = false;
+        this.opacity = 844381724;
+        this.cullMode = 0;
+        this.slotCount = 0;
+        // The slot arrays hold four entries, the count that enqueueEntry scans.
+        this.slotIds = new int[4];
+        this.slotX = new int[4];
+        this.slotTimers = new int[4];
+        this.frameDelay = -1617075800;
+        this.damageDealt = -1886342735;
+        this.isHidden = false;
+        this.healthBar = -1446086333;
+        this.mouseSpeed = -1030935769;
+        this.stance = 0;
+        this.scrollSpeed = 0;
+        this.dragY = 232440723;
+        this.animFrame = 0;
+        this.animStep = 0;
+        this.baseX = 0;
+        this.textOffset = 0;
+        this.textWidth = -904215631;
+        this.bufferPosition = 0;
+        this.blinkTimer = 0;
+        this.chunkSize = 0;
+        this.colour = 995229768;
+        this.clickCount = 0;
+        this.keyCode = 1093011680;
+        this.chainIndex = 0;
+        // These three arrays all have length 10.
+        this.sequenceIds = new int[10];
+        this.rowIndices = new int[10];
+        this.rawFlags = new byte[10];
+        this.moveDelay = 0;
+        this.hoverCount = 0;
+    }
+}

@@ -1,0 +1,385 @@
+public class EntitySync {
+
+	public static final char[] EMPTY_CHARS = { };
+	static EntityCache[] entityPool;
+	
+
+	static final void syncEntities(boolean wide, int flag) {
+		client.removalCount = 0;
+		client.updateCount = 0;
+		client.packetBuffer.beginBitAccess(475628527);
+		int count = client.packetBuffer.readBits(8, 894469558);
+		// Entities beyond the new count are queued for removal
+		if (count < (client.entityCount * -205089399)) {
+			for (int idx = count; idx < client.entityCount * -205089399; idx++) {
+				if (flag == 266578087) {
+					throw new IllegalStateException();
+				}
+				client.removalIndices[(client.removalCount -= 1676496199) * 130003849 - 1] = client.entityIndices[idx];
+			}
+		}
+		if (count > (client.entityCount * -205089399)) {
+			if (flag == 266578087) {
+				throw new IllegalStateException();
+			}
+			throw new RuntimeException("");
+		}
+		client.entityCount = 0;
+		for (int idx = 0; idx < count; idx++) {
+			if (flag == 266578087) {
+				return;
+			}
+			int id = client.entityIndices[idx];
+			WalkPathController walker = client.entities[id];
+			if (client.packetBuffer.readBits(1, 894469558) == 0) {
+				if (flag == 266578087) {
+					return;
+				}
+				client.entityIndices[(client.entityCount += 1090678969) * -205089399 - 1] = id;
+				walker.chunkSize = 1694239707 * client.cycle;
+			} else {
+				int moveType = client.packetBuffer.readBits(2, 894469558);
+				if (moveType == 0) {
+					client.entityIndices[(client.entityCount += 1090678969) * -205089399 - 1] = id;
+					walker.chunkSize = (client.cycle * 1694239707);
+					client.updateIndices[(client.updateCount -= 1938809933) * 1447431035 - 1] = id;
+				} else if (1 == moveType) {
+					if (flag == 266578087) {
+						throw new IllegalStateException();
+					}
+					client.entityIndices[(client.entityCount += 1090678969) * -205089399 - 1] = id;
+					walker.chunkSize = (client.cycle * 1694239707);
+					walker.recordStep(client.packetBuffer.readBits(3, 894469558), (byte) 1, 827899703);
+					if (1 == client.packetBuffer.readBits(1, 894469558)) {
+						if (flag == 266578087) {
+							throw new IllegalStateException();
+						}
+						client.updateIndices[(client.updateCount -= 1938809933) * 1447431035 - 1] = id;
+					}
+				} else if (moveType == 2) {
+					client.entityIndices[(client.entityCount += 1090678969) * -205089399 - 1] = id;
+					walker.chunkSize = (1694239707 * client.cycle);
+					walker.recordStep(client.packetBuffer.readBits(3, 894469558), (byte) 2, 588485677);
+					walker.recordStep(client.packetBuffer.readBits(3, 894469558), (byte) 2, 806034594);
+					if (1 == client.packetBuffer.readBits(1, 894469558)) {
+						if (flag == 266578087) {
+							throw new IllegalStateException();
+						}
+						client.updateIndices[(client.updateCount -= 1938809933) * 1447431035 - 1] = id;
+					}
+				} else if (moveType == 3) {
+					if (flag == 266578087) {
+						return;
+					}
+					client.removalIndices[(client.removalCount -= 1676496199) * 130003849 - 1] = id;
+				}
+			}
+		}
+		readEntityUpdates(wide, (byte) 17);
+		// Apply the masked update blocks of every flagged entity
+		for (int idx = 0; idx < 1447431035 * client.updateCount; idx++) {
+			if (flag == 266578087) {
+				throw new IllegalStateException();
+			}
+			int id = client.updateIndices[idx];
+			WalkPathController walker = client.entities[id];
+			int mask = client.packetBuffer.readUnsignedByte(1923938855);
+			if ((mask & 8) != 0) {
+				if (flag == 266578087) {
+					throw new IllegalStateException();
+				}
+				walker.label = client.packetBuffer.readString(-344706591);
+				walker.opacity = 844381724;
+			}
+			if (0 != (mask & 1)) {
+				if (flag == 266578087) {
+					throw new IllegalStateException();
+				}
+				int x = client.packetBuffer.readUnsignedShort(158629862);
+				int y = client.packetBuffer.readUnsignedShortLE(819445717);
+				int dx = walker.delayTicks * 850935525 - 64 * (x - RegionOriginX.originX * -1327002641 - RegionOriginX.originX * -1327002641);
+				int dy = -763748175 * walker.spriteId - (y - SaveData.spareCount * 2062356389 - SaveData.spareCount * 2062356389) * 64;
+				if (0 == dx) {
+					if (flag == 266578087) {
+						throw new IllegalStateException();
+					}
+					if (0 != dy) {
+						walker.healthBar = ((int) (Math.atan2(dx, dy) * 325.949) & 0x7ff) * 1446086333;
+					}
+				} else {
+					walker.healthBar = ((int) (Math.atan2(dx, dy) * 325.949) & 0x7ff) * 1446086333;
+				}
+			}
+			l1: {
+				if (0 != (mask & 0x80)) {
+					int x = client.packetBuffer.readUnsignedShort(158629862);
+					if (65535 == x) {
+						if (flag == 266578087) {
+							throw new IllegalStateException();
+						}
+						x = -1;
+					}
+					int delay = client.packetBuffer.readUnsignedByteAdd(237980764);
+					if (walker.dragY * -328192667 == x) {
+						if (flag == 266578087) {
+							throw new IllegalStateException();
+						}
+						if (-1 != x) {
+							if (flag == 266578087) {
+								throw new IllegalStateException();
+							}
+							int kind = AnimationLoader.get(x, 2000407464).restartMode * -2116046671;
+							if (kind == 1) {
+								if (flag == 266578087) {
+									throw new IllegalStateException();
+								}
+								walker.animFrame = 0;
+								walker.animStep = 0;
+								walker.baseX = delay * -735980573;
+								walker.textOffset = 0;
+							}
+							if (2 == kind) {
+								if (flag == 266578087) {
+									throw new IllegalStateException();
+								}
+								walker.textOffset = 0;
+							}
+							break l1;
+						}
+					}
+					// A lower-priority animation does not replace the current one
+					if (x != -1) {
+						if (flag == 266578087) {
+							throw new IllegalStateException();
+						}
+						if (walker.dragY * -328192667 != -1) {
+							if (AnimationLoader.get(x, -587060286).priority * -59297425 < AnimationLoader.get(-328192667 * walker.dragY, -1537255004).priority * -59297425) {
+								break l1;
+							}
+							if (flag == 266578087) {
+								throw new IllegalStateException();
+							}
+						}
+					}
+					walker.dragY = (-232440723 * x);
+					walker.animFrame = 0;
+					walker.animStep = 0;
+					walker.baseX = -735980573 * delay;
+					walker.textOffset = 0;
+					walker.hoverCount = (854210497 * walker.chainIndex);
+				}
+			}
+			if ((mask & 0x20) != 0) {
+				if (flag == 266578087) {
+					throw new IllegalStateException();
+				}
+				walker.controller = ClientUtil.loadDefinition(client.packetBuffer.readUnsignedShort(158629862), 1985546442);
+				walker.lastUpdate = (1100006129 * walker.controller.indices);
+				walker.keyCode = (1230970681 * walker.controller.keyCode);
+				walker.scrollY = -1756664341 * walker.controller.offset;
+				walker.speedBonus = -1054072881 * walker.controller.speedBonus;
+				walker.extraValue = walker.controller.scratchBuffer * 1756598965;
+				walker.ammo = walker.controller.ammo * -1489044641;
+				walker.lastSeen = (walker.controller.flags * -1786920961);
+				walker.maxHealth = walker.controller.lengths * 539824513;
+				walker.attackSpeed = walker.controller.hashes * -369422071;
+			}
+			if (0 != (mask & 0x40)) {
+				if (flag == 266578087) {
+					return;
+				}
+				walker.enqueueEntry(client.packetBuffer.readUnsignedByte(1034754711), (client.packetBuffer.readUnsignedByteAdd(1965342966)), (client.cycle * 172510427), (byte) 5);
+				walker.frameDelay = -1662360908 + -2024202595 * client.cycle;
+				walker.pendingCount = client.packetBuffer.readUnsignedShort(158629862) * 1098547603;
+				walker.loopCount = client.packetBuffer.readUnsignedShortLE(599352812) * -1015517573;
+			}
+			if (0 != (mask & 0x10)) {
+				if (flag == 266578087) {
+					return;
+				}
+				walker.enqueueEntry(client.packetBuffer.readUnsignedByteNeg(-1819025963), client.packetBuffer.readUnsignedByteNeg(1677495263), client.cycle * 172510427, (byte) 16);
+				walker.frameDelay = client.cycle * -2024202595 - 1662360908;
+				walker.pendingCount = client.packetBuffer.readUnsignedShortAdd(-1233759321) * 1098547603;
+				walker.loopCount = client.packetBuffer.readUnsignedShortLEAdd(-1985142574) * -1015517573;
+			}
+			if (0 != (mask & 4)) {
+				if (flag == 266578087) {
+					throw new IllegalStateException();
+				}
+				walker.damageDealt = client.packetBuffer.readUnsignedShortLEAdd(-1985142574) * 1886342735;
+				if (65535 == -1873213265 * walker.damageDealt) {
+					if (flag == 266578087) {
+						throw new IllegalStateException();
+					}
+					walker.damageDealt = -1886342735;
+				}
+			}
+			if ((mask & 2) != 0) {
+				if (flag == 266578087) {
+					throw new IllegalStateException();
+				}
+				walker.textWidth = client.packetBuffer.readUnsignedShort(158629862) * 904215631;
+				// High half and low half of one packed int
+				int packed = client.packetBuffer.readInt((byte) -53);
+				walker.volume = (packed >> 16) * -537972413;
+				walker.fadeAlpha = (client.cycle * 172510427 + (packed & 0xffff)) * -1430302101;
+				walker.bufferPosition = 0;
+				walker.blinkTimer = 0;
+				if (walker.fadeAlpha * -168834493 > client.cycle * 172510427) {
+					walker.bufferPosition = -1706345883;
+				}
+				if (walker.textWidth * -1620550993 == 65535) {
+					if (flag == 266578087) {
+						return;
+					}
+					walker.textWidth = -904215631;
+				}
+			}
+		}
+		for (int idx = 0; idx < client.removalCount * 130003849; idx++) {
+			if (flag == 266578087) {
+				throw new IllegalStateException();
+			}
+			int id = client.removalIndices[idx];
+			if (client.entities[id].chunkSize * -1699671295 != 172510427 * client.cycle) {
+				if (flag == 266578087) {
+					throw new IllegalStateException();
+				}
+				client.entities[id].controller = null;
+				client.entities[id] = null;
+			}
+		}
+		if (client.packetBuffer.position * 334524255 != (client.packetSize * 1159436023)) {
+			if (flag == 266578087) {
+				throw new IllegalStateException();
+			}
+			throw new RuntimeException(client.packetBuffer.position * 334524255 + Constants.separator + (client.packetSize * 1159436023));
+		}
+		for (int idx = 0; idx < -205089399 * client.entityCount; idx++) {
+			if (null == client.entities[client.entityIndices[idx]]) {
+				if (flag == 266578087) {
+					throw new IllegalStateException();
+				}
+				throw new RuntimeException(idx + Constants.separator + (-205089399 * client.entityCount));
+			}
+		}
+	}
+
+	static final void readEntityUpdates(boolean wide, byte mode) {
+		while (true) {
+			if (client.packetBuffer.remainingBits(client.packetSize * 1159436023, 1457910790) < 27) {
+				if (mode == 1) {
+					throw new IllegalStateException();
+				}
+				break;
+			}
+			int index = client.packetBuffer.readBits(15, 894469558);
+			if (index != 32767) {
+				int created = 0;
+				if (null == client.entities[index]) {
+					if (mode == 1) {
+						throw new IllegalStateException();
+					}
+					client.entities[index] = new WalkPathController();
+					created = 1;
+				}
+				WalkPathController walker = client.entities[index];
+				client.entityIndices[(client.entityCount += 1090678969) * -205089399 - 1] = index;
+				walker.chunkSize = (1694239707 * client.cycle);
+				walker.controller = ClientUtil.loadDefinition(client.packetBuffer.readBits(14, 894469558), -167194825);
+				int moveFlag = client.packetBuffer.readBits(1, 894469558);
+				// Signed offsets: 8 bits when wide, 5 bits otherwise
+				int dx;
+				if (wide) {
+					if (mode == 1) {
+						throw new IllegalStateException();
+					}
+					dx = client.packetBuffer.readBits(8, 894469558);
+					if (dx > 127) {
+						if (mode == 1) {
+							throw new IllegalStateException();
+						}
+						dx -= 256;
+					}
+				} else {
+					dx = client.packetBuffer.readBits(5, 894469558);
+					if (dx > 15) {
+						if (mode == 1) {
+							throw new IllegalStateException();
+						}
+						dx -= 32;
+					}
+				}
+				int speed = client.directionTable[client.packetBuffer.readBits(3, 894469558)];
+				if (created != 0) {
+					if (mode == 1) {
+						return;
+					}
+					walker.channelCount = (walker.zoomLevel = (685476357 * speed)) * -1348706689;
+				}
+				int dy;
+				if (wide) {
+					dy = client.packetBuffer.readBits(8, 894469558);
+					if (dy > 127) {
+						if (mode == 1) {
+							throw new IllegalStateException();
+						}
+						dy -= 256;
+					}
+				} else {
+					dy = client.packetBuffer.readBits(5, 894469558);
+					if (dy > 15) {
+						if (mode == 1) {
+							throw new IllegalStateException();
+						}
+						dy -= 32;
+					}
+				}
+				if (1 == client.packetBuffer.readBits(1, 894469558)) {
+					if (mode == 1) {
+						throw new IllegalStateException();
+					}
+					client.updateIndices[(client.updateCount -= 1938809933) * 1447431035 - 1] = index;
+				}
+				walker.lastUpdate = 1100006129 * walker.controller.indices;
+				walker.keyCode = walker.controller.keyCode * 1230970681;
+				if (walker.keyCode * 273643895 == 0) {
+					if (mode == 1) {
+						throw new IllegalStateException();
+					}
+					walker.zoomLevel = 0;
+				}
+				walker.scrollY = walker.controller.offset * -1756664341;
+				walker.speedBonus = walker.controller.speedBonus * -1054072881;
+				walker.extraValue = 1756598965 * walker.controller.scratchBuffer;
+				walker.ammo = -1489044641 * walker.controller.ammo;
+				walker.lastSeen = -1786920961 * walker.controller.flags;
+				walker.maxHealth = 539824513 * walker.controller.lengths;
+				walker.attackSpeed = walker.controller.hashes * -369422071;
+				int x = dx + Collision.activeMenu.pathX[0];
+				int y = dy + Collision.activeMenu.pathY[0];
+				boolean moving;
+				if (moveFlag == 1) {
+					if (mode == 1) {
+						return;
+					}
+					moving = true;
+				} else {
+					moving = false;
+				}
+				walker.setPosition(x, y, moving, 1742807861);
+				continue;
+			}
+			if (mode == 1) {
+				return;
+			}
+			break;
+		}
+		client.packetBuffer.endBitAccess(-1124243466);
+	}
+
+	EntitySync() throws Throwable {
+		throw new Error();
+	}
+
+}

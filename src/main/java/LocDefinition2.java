@@ -1,0 +1,1558 @@
+// Stored ints are scaled by constant multipliers; each read applies the matching multiplier.
+public class LocDefinition2 extends Node2 {
+
+	public Object[] lastHookArgs;
+
+	public int lastIndex;
+
+	public static ArchiveIndex modelHolder;
+
+	// Cached sprites, keyed by sprite id or a composite id.
+	static LruCache modelCache;
+
+	// Small secondary model cache (50 entries).
+	static LruCache clearCaches;
+
+	public int shadowLevel;
+
+	public String ambientSound;
+
+	public int mapIconId;
+
+	public boolean fromCopy = false;
+
+	public static boolean cacheMiss;
+
+	public Object[] mergeParams;
+
+	public int layoutType;
+
+	public int seedValue;
+
+	public Object[] tint;
+
+	public int sizeX;
+
+	public int sizeY;
+
+	public int offsetX;
+
+	public int offsetY;
+
+	public int heightOffset;
+
+	public int rotation;
+
+	public boolean hasCollision;
+
+	public int sizeZ;
+
+	public int groupCount;
+
+	public int flagA;
+
+	public int flagB;
+
+	public int flagC;
+
+	public boolean solid;
+
+	public int extraId;
+
+	public int textureId;
+
+	public Object[] extraObjects;
+
+	public int minBound;
+
+	public int maxBound;
+
+	public int animFrameCount;
+
+	public int animSpeed;
+
+	public int soundId;
+
+	public int soundRange;
+
+	public boolean clipped;
+
+	public int soundVolume;
+
+	public int[] nodeIndices;
+
+	public Object[] nodeArgs;
+
+	public int ambientTick;
+
+	public Object[] npcFlags;
+
+	public int modelIdA;
+
+	public int modelIdB;
+
+	public int blendFactor;
+
+	public int contourHeight;
+
+	public int modelVariant;
+
+	public int animationId;
+
+	public boolean mirrored;
+
+	public boolean lockRotation;
+
+	public int defaultLayer;
+
+	public boolean wallAligned;
+
+	int altLayer;
+
+	int altLayerTwo;
+
+	public String[] actionNames;
+
+	public static boolean[] visibleFlags;
+
+	public int shadeLevel;
+
+	public int shadeLevelTwo;
+
+	public int lightLevel;
+
+	public int lightRange;
+
+	public int defaultModel;
+
+	public int mapSceneId;
+
+	public int mapAreaId;
+
+	public int mapKey;
+
+	public Object[] fifthHookArgs;
+
+	public int opsKey;
+
+	public Object[] ops;
+
+	public String titleName;
+
+	public String titleExtra;
+
+	public int hashKey;
+
+	public int colorA;
+
+	public int colorB;
+
+	public boolean transparent;
+
+	public int sceneX;
+
+	public int sceneY;
+
+	public int[] vertexIds;
+
+	public Object[] vertexParams;
+
+	public int[] clipIndices;
+
+	public String[] optionNames;
+
+	/**
+	 * Fonts from getSprite, keyed by mapIconId (20 entries).
+	 */
+	static LruCache smallCache;
+
+	public String description;
+
+	public Object[] wallParams;
+
+	public LocDefinition2 parent;
+
+	public int category;
+
+	public int extraFlags;
+
+	public Object[] extraTable;
+
+	public Object[] extraTableTwo;
+
+	public int priority;
+
+	public int kind;
+
+	public Object[] cullData;
+
+	public Object[] cullDataTwo;
+
+	public Object[] cullDataThree;
+
+	/**
+	 * Read as hashSeed * 1176964233; the bits above 0xffff of that value form the upper half of
+	 * packedRange.
+	 */
+	public int hashSeed = 250205767;
+
+	public static LocDefinition2[][] cacheGrid;
+
+	public Object[] faceData;
+
+	public boolean hasFaces;
+
+	public Object[] faceDataTwo;
+
+	public int faceCount;
+
+	public int[] faceIds;
+
+	public Object[] faceParams;
+
+	public int faceSize;
+
+	public int[] faceFlags;
+
+	public String nameText;
+
+	public Object[] extraData;
+
+	public boolean hasExtra;
+
+	public int[] extraIds;
+
+	public Object[] extraDataTwo;
+
+	public boolean loaded;
+
+	public int[] tileX;
+
+	public int tileY;
+
+	public Object[] tileData;
+
+	public Object[] tileParams;
+
+	public Object[] tileTable;
+
+	public boolean dirty;
+
+	public Object[] tileFlags;
+
+	public int tileCount;
+
+	public Object[] tileExtra;
+
+	public Object[] tileExtraTwo;
+
+	public int width;
+
+	public int[][] tileIndices;
+
+	public Object[] tileMeta;
+
+	public int[] tileWeights;
+
+	public Object[] tileWeightsTwo;
+
+	public String tileLabel;
+
+	public int tileLayer;
+
+	public int[] slotIds;
+
+	public int contentId;
+
+	public int initialValue;
+
+	public int flags;
+
+	public int optionMode;
+
+	public int cycleValue;
+
+	public LocDefinition2[] children;
+
+	public boolean hasChildren;
+
+	/**
+	 * Row masks from getModelLighting (8 entries).
+	 */
+	static LruCache modelDataCache;
+
+	public int hashTwo;
+
+	public int hashThree;
+
+	public int[] vertexMeta;
+
+	public int vertexOffset;
+
+	public int packedRange;
+
+	public int vertexScale;
+
+	public boolean ready;
+
+	public boolean secondaryFlag;
+
+	static {
+		modelCache = new LruCache(200);
+		clearCaches = new LruCache(50);
+		smallCache = new LruCache(20);
+		modelDataCache = new LruCache(8);
+		cacheMiss = false;
+	}
+
+	/**
+	 * The read order here is the stream format. Every read advances buf, so adding, removing or
+	 * reordering a read shifts every field after it. Callers must pass terrain above -914116413,
+	 * or the read throws or stops partway.
+	 */
+	void readDefinition(PacketBuffer buf, int terrain) {
+		fromCopy = false;
+		layoutType = buf.readUnsignedByte(538884434) * -115545655;
+		kind = buf.readUnsignedByte(1249780619) * 1430344161;
+		this.contentId = buf.readUnsignedShort(1785260035) * 2081181499;
+		heightOffset = buf.readShort(-1333561245) * -1641402017;
+		rotation = buf.readShort(-1908708874) * -1769191917;
+		width = buf.readUnsignedShort(-2038038333) * 1204352067;
+		sizeZ = buf.readUnsignedShort(87584389) * -1864119559;
+		optionMode = buf.readUnsignedByte(884534792) * -1786555977;
+		packedRange = buf.readUnsignedShort(-382384853) * 1364123979;
+		// 65535 in this 16-bit field means none and is stored as -1 under packedRange's multiplier
+		// (-1 * 1364123979). Any other value keeps its low 16 bits and takes its upper bits from
+		// hashSeed.
+		if (65535 == 1729142883 * packedRange) {
+			if (terrain <= -914116413) {
+				throw new IllegalStateException();
+			}
+			packedRange = -1364123979;
+		} else {
+			packedRange = (1729142883 * packedRange + (1176964233 * hashSeed & ~0xffff)) * 1364123979;
+		}
+		textureId = buf.readUnsignedShort(-517386879) * -1579233355;
+		// 65535 means none and is stored as -1 under textureId's multiplier.
+		if (65535 == textureId * 1736894109) {
+			if (terrain <= -914116413) {
+				throw new IllegalStateException();
+			}
+			textureId = 1579233355;
+		}
+		// tileX and tileWeights are parallel, with one byte and one short per entry. A count of 0
+		// leaves both arrays as they were.
+		int count = buf.readUnsignedByte(1725468383);
+		if (count > 0) {
+			tileX = new int[count];
+			tileWeights = new int[count];
+			for (int i = 0; i < count; i++) {
+				if (terrain <= -914116413) {
+					throw new IllegalStateException();
+				}
+				tileX[i] = buf.readUnsignedByte(967046505);
+				tileWeights[i] = buf.readUnsignedShort(-231110884);
+			}
+		}
+		int listCount = buf.readUnsignedByte(1083423160);
+		if (listCount > 0) {
+			if (terrain <= -914116413) {
+				throw new IllegalStateException();
+			}
+			// Each list has its own length prefix. An entry of 65535 is stored as -1.
+			tileIndices = new int[listCount][];
+			for (int i = 0; i < listCount; i++) {
+				int length = buf.readUnsignedShort(-881107948);
+				tileIndices[i] = new int[length];
+				for (int j = 0; j < length; j++) {
+					if (terrain <= -914116413) {
+						throw new IllegalStateException();
+					}
+					tileIndices[i][j] = buf.readUnsignedShort(-747172684);
+					if (tileIndices[i][j] == 65535) {
+						if (terrain <= -914116413) {
+							return;
+						}
+						tileIndices[i][j] = -1;
+					}
+				}
+			}
+		}
+		// Each layoutType branch reads only its own fields, so layoutType must be read before any
+		// of them.
+		if (0 == 560562297 * layoutType) {
+			if (terrain <= -914116413) {
+				throw new IllegalStateException();
+			}
+			animSpeed = buf.readUnsignedShort(1972016693) * 1419998175;
+			wallAligned = buf.readUnsignedByte(1332095573) == 1;
+		}
+		if (1 == layoutType * 560562297) {
+			if (terrain <= -914116413) {
+				throw new IllegalStateException();
+			}
+			// Layout 1 carries a short and a byte that are read and dropped to keep the stream
+			// aligned.
+			buf.readUnsignedShort(-1632772937);
+			buf.readUnsignedByte(825580590);
+		}
+		if (2 == layoutType * 560562297) {
+			if (terrain <= -914116413) {
+				throw new IllegalStateException();
+			}
+			// The slot arrays hold width * sizeZ entries (width 4 and sizeZ 5 give 20).
+			// swapEntries indexes into them.
+			slotIds = new int[-1925916855 * sizeZ * (1720449131 * width)];
+			vertexMeta = new int[-1925916855 * sizeZ * (width * 1720449131)];
+			// Four one-byte switches follow, read in this order. Each sets one flags bit:
+			// 0x10000000, 0x40000000, 0x80000000, then 0x20000000.
+			if (1 == buf.readUnsignedByte(1892093013)) {
+				if (terrain <= -914116413) {
+					throw new IllegalStateException();
+				}
+				flags = (-1121486011 * flags | 0x10000000) * 392224653;
+			}
+			if (buf.readUnsignedByte(1210709621) == 1) {
+				flags = (flags * -1121486011 | 0x40000000) * 392224653;
+			}
+			if (1 == buf.readUnsignedByte(1282033314)) {
+				if (terrain <= -914116413) {
+					throw new IllegalStateException();
+				}
+				flags = 392224653 * (flags * -1121486011 | 0x80000000);
+			}
+			if (buf.readUnsignedByte(498264464) == 1) {
+				if (terrain <= -914116413) {
+					throw new IllegalStateException();
+				}
+				flags = (-1121486011 * flags | 0x20000000) * 392224653;
+			}
+			sceneX = buf.readUnsignedByte(-291851896) * -397753623;
+			sceneY = buf.readUnsignedByte(1398356738) * 1602770389;
+			// There are always twenty entries, each with a presence byte first. An absent entry
+			// keeps clipIndices at -1, which getSlotSprite returns as null.
+			vertexIds = new int[20];
+			nodeIndices = new int[20];
+			clipIndices = new int[20];
+			for (int i = 0; i < 20; i++) {
+				if (terrain <= -914116413) {
+					return;
+				}
+				if (buf.readUnsignedByte(2101810956) == 1) {
+					if (terrain <= -914116413) {
+						return;
+					}
+					vertexIds[i] = buf.readShort(-968023163);
+					nodeIndices[i] = buf.readShort(-1156703906);
+					clipIndices[i] = buf.readInt(1951058448);
+				} else {
+					clipIndices[i] = -1;
+				}
+			}
+			optionNames = new String[5];
+			for (int i = 0; i < 5; i++) {
+				if (terrain <= -914116413) {
+					return;
+				}
+				String text = buf.readString(-154147226);
+				if (text.length() > 0) {
+					if (terrain <= -914116413) {
+						throw new IllegalStateException();
+					}
+					optionNames[i] = text;
+					// The shift binds looser than the plus, so this is 1 << (23 + i). Options 0 to
+					// 4 set bits 23 to 27.
+					flags = (flags * -1121486011 | 1 << 23 + i) * 392224653;
+				}
+			}
+		}
+		if (560562297 * layoutType == 3) {
+			if (terrain <= -914116413) {
+				throw new IllegalStateException();
+			}
+			boolean value;
+			if (buf.readUnsignedByte(2111949073) == 1) {
+				if (terrain <= -914116413) {
+					throw new IllegalStateException();
+				}
+				value = true;
+			} else {
+				value = false;
+			}
+			hasFaces = value;
+		}
+		// Layouts 1 and 4 share the colour, icon and transparency fields; every other layout skips
+		// this block.
+		colorFields: {
+			if (4 != layoutType * 560562297) {
+				if (1 != layoutType * 560562297) {
+					break colorFields;
+				}
+				if (terrain <= -914116413) {
+					throw new IllegalStateException();
+				}
+			}
+			colorA = buf.readUnsignedByte(1780658855) * 187092459;
+			colorB = buf.readUnsignedByte(-325012422) * 1758889839;
+			faceCount = buf.readUnsignedByte(8812199) * 375879159;
+			mapIconId = buf.readUnsignedShort(960195977) * -32631365;
+			if (65535 == -1997904013 * mapIconId) {
+				if (terrain <= -914116413) {
+					throw new IllegalStateException();
+				}
+				// 65535 is stored as -1 under mapIconId's multiplier, which getSprite reads as no
+				// icon.
+				mapIconId = 32631365;
+			}
+			boolean value;
+			if (buf.readUnsignedByte(1197699286) == 1) {
+				if (terrain <= -914116413) {
+					throw new IllegalStateException();
+				}
+				value = true;
+			} else {
+				value = false;
+			}
+			transparent = value;
+		}
+		if (4 == 560562297 * layoutType) {
+			if (terrain <= -914116413) {
+				throw new IllegalStateException();
+			}
+			titleName = buf.readString(992276192);
+			titleExtra = buf.readString(1289556465);
+		}
+		// soundId is read only for layouts 1, 3 and 4.
+		if (1 != layoutType * 560562297) {
+			if (terrain <= -914116413) {
+				throw new IllegalStateException();
+			}
+			if (3 != layoutType * 560562297) {
+				if (terrain <= -914116413) {
+					throw new IllegalStateException();
+				}
+				if (4 == layoutType * 560562297) {
+					if (terrain <= -914116413) {
+						return;
+					}
+					soundId = buf.readInt(2112694455) * 520905235;
+				}
+			} else {
+				soundId = buf.readInt(2112694455) * 520905235;
+			}
+		} else {
+			soundId = buf.readInt(2112694455) * 520905235;
+		}
+		// Only layouts 3 and 4 carry these three ints.
+		if (layoutType * 560562297 != 3) {
+			if (terrain <= -914116413) {
+				throw new IllegalStateException();
+			}
+			if (4 == 560562297 * layoutType) {
+				if (terrain <= -914116413) {
+					throw new IllegalStateException();
+				}
+				soundRange = buf.readInt(1989246690) * -945956385;
+				faceSize = buf.readInt(2091833243) * -723893849;
+				soundVolume = buf.readInt(2114540570) * 957554775;
+			}
+		} else {
+			soundRange = buf.readInt(1989246690) * -945956385;
+			faceSize = buf.readInt(2091833243) * -723893849;
+			soundVolume = buf.readInt(2114540570) * 957554775;
+		}
+		if (560562297 * layoutType == 5) {
+			if (terrain <= -914116413) {
+				throw new IllegalStateException();
+			}
+			modelIdA = buf.readInt(2002815807) * -2068450089;
+			modelIdB = buf.readInt(2051524205) * 886064117;
+		}
+		if (layoutType * 560562297 == 6) {
+			if (terrain <= -914116413) {
+				throw new IllegalStateException();
+			}
+			// Layout 6 sets defaultLayer and altLayer to fixed scaled values before reading their
+			// model ids. getModel chooses between the two pairs by its wall argument.
+			defaultLayer = 1284131333;
+			defaultModel = buf.readUnsignedShort(-1626405919) * -681525693;
+			if (65535 == 2137980523 * defaultModel) {
+				if (terrain <= -914116413) {
+					return;
+				}
+				defaultModel = 681525693;
+			}
+			altLayer = -67726549;
+			altLayerTwo = buf.readUnsignedShort(-370583759) * 607092339;
+			if (65535 == -958638405 * altLayerTwo) {
+				altLayerTwo = -607092339;
+			}
+			tileLayer = buf.readUnsignedShort(-895557843) * 1135729265;
+			if (65535 == 1635690129 * tileLayer) {
+				if (terrain <= -914116413) {
+					return;
+				}
+				tileLayer = -1135729265;
+			}
+			tileY = buf.readUnsignedShort(1251894942) * 107431251;
+			if (65535 == 589383387 * tileY) {
+				tileY = -107431251;
+			}
+			mapSceneId = buf.readUnsignedShort(-1190151375) * 2006241211;
+			lightLevel = buf.readUnsignedShort(-705182374) * 648304689;
+			lightRange = buf.readUnsignedShort(-1155196829) * -1757786957;
+		}
+		if (7 == 560562297 * layoutType) {
+			if (terrain <= -914116413) {
+				throw new IllegalStateException();
+			}
+			// Layout 7 reuses the slot arrays and option bits of layout 2, but reads sceneX and
+			// sceneY as signed shorts.
+			slotIds = new int[sizeZ * -1925916855 * (width * 1720449131)];
+			vertexMeta = new int[sizeZ * -1925916855 * (width * 1720449131)];
+			colorA = buf.readUnsignedByte(1416079416) * 187092459;
+			mapIconId = buf.readUnsignedShort(344446941) * -32631365;
+			if (65535 == -1997904013 * mapIconId) {
+				if (terrain <= -914116413) {
+					throw new IllegalStateException();
+				}
+				mapIconId = 32631365;
+			}
+			boolean value;
+			if (buf.readUnsignedByte(-548337069) == 1) {
+				if (terrain <= -914116413) {
+					throw new IllegalStateException();
+				}
+				value = true;
+			} else {
+				value = false;
+			}
+			transparent = value;
+			soundId = buf.readInt(2057961986) * 520905235;
+			sceneX = buf.readShort(-1665083001) * -397753623;
+			sceneY = buf.readShort(-1072704729) * 1602770389;
+			if (buf.readUnsignedByte(164027163) == 1) {
+				flags = (flags * -1121486011 | 0x40000000) * 392224653;
+			}
+			optionNames = new String[5];
+			for (int i = 0; i < 5; i++) {
+				if (terrain <= -914116413) {
+					throw new IllegalStateException();
+				}
+				String text = buf.readString(762893279);
+				if (text.length() > 0) {
+					if (terrain <= -914116413) {
+						throw new IllegalStateException();
+					}
+					optionNames[i] = text;
+					flags = (-1121486011 * flags | 1 << 23 + i) * 392224653;
+				}
+			}
+		}
+		if (8 == 560562297 * layoutType) {
+			if (terrain <= -914116413) {
+				throw new IllegalStateException();
+			}
+			titleName = buf.readString(-346487474);
+		}
+		// Kind 2, or layout 2, reads two strings and a 6-bit mask placed at bits 11 to 16. For
+		// example, a short of 0x00ff keeps 0x3f, which is stored as 0x1f800.
+		targetFields: {
+			if (kind * -127487455 != 2) {
+				if (terrain <= -914116413) {
+					throw new IllegalStateException();
+				}
+				if (layoutType * 560562297 != 2) {
+					break targetFields;
+				}
+				if (terrain <= -914116413) {
+					return;
+				}
+			}
+			nameText = buf.readString(1228887772);
+			tileLabel = buf.readString(1161762336);
+			int mask = buf.readUnsignedShort(744809586) & 0x3f;
+			flags = 392224653 * (flags * -1121486011 | mask << 11);
+		}
+		// Kinds 1, 4, 5 and 6 read ambientSound. An empty string is replaced by a default text
+		// chosen by kind.
+		buttonText: {
+			if (1 != kind * -127487455) {
+				if (terrain <= -914116413) {
+					throw new IllegalStateException();
+				}
+				if (kind * -127487455 != 4) {
+					if (terrain <= -914116413) {
+						throw new IllegalStateException();
+					}
+					if (5 != kind * -127487455) {
+						if (terrain <= -914116413) {
+							throw new IllegalStateException();
+						}
+						if (kind * -127487455 != 6) {
+							break buttonText;
+						}
+						if (terrain <= -914116413) {
+							return;
+						}
+					}
+				}
+			}
+			ambientSound = buf.readString(2077019317);
+			if (ambientSound.length() == 0) {
+				if (terrain <= -914116413) {
+					return;
+				}
+				if (1 == kind * -127487455) {
+					if (terrain <= -914116413) {
+						return;
+					}
+					ambientSound = TextStrings.defaultButtonText;
+				}
+				if (4 == kind * -127487455) {
+					if (terrain <= -914116413) {
+						throw new IllegalStateException();
+					}
+					ambientSound = TextStrings.selectButtonText;
+				}
+				if (5 == kind * -127487455) {
+					if (terrain <= -914116413) {
+						throw new IllegalStateException();
+					}
+					ambientSound = TextStrings.selectButtonText;
+				}
+				if (6 == -127487455 * kind) {
+					if (terrain <= -914116413) {
+						throw new IllegalStateException();
+					}
+					ambientSound = TextStrings.pauseButtonText;
+				}
+			}
+		}
+		// Bit 0x400000 marks kinds 1, 4 and 5; kind 6 sets bit 0 instead.
+		if (1 != kind * -127487455) {
+			if (terrain <= -914116413) {
+				throw new IllegalStateException();
+			}
+			if (4 != -127487455 * kind) {
+				if (kind * -127487455 == 5) {
+					if (terrain <= -914116413) {
+						throw new IllegalStateException();
+					}
+					flags = (-1121486011 * flags | 0x400000) * 392224653;
+				}
+			} else {
+				flags = (-1121486011 * flags | 0x400000) * 392224653;
+			}
+		} else {
+			flags = (-1121486011 * flags | 0x400000) * 392224653;
+		}
+		if (-127487455 * kind == 6) {
+			flags = (-1121486011 * flags | 1) * 392224653;
+		}
+	}
+
+	/**
+	 * This is a second stream layout, and b must be positive or the read throws or stops partway.
+	 * The leading byte is consumed and dropped.
+	 */
+	void readAltDefinition(PacketBuffer buff, byte b) {
+		buff.readUnsignedByte(649833362);
+		fromCopy = true;
+		layoutType = buff.readUnsignedByte(705286249) * -115545655;
+		contentId = buff.readUnsignedShort(-926687393) * 2081181499;
+		heightOffset = buff.readShort(-1138855082) * -1641402017;
+		rotation = buff.readShort(-1176820282) * -1769191917;
+		this.width = buff.readUnsignedShort(-1377765232) * 1204352067;
+		// Layout 9 reads sizeZ as a signed short; every other layout reads it unsigned.
+		if (9 == 560562297 * layoutType) {
+			if (b <= 0) {
+				throw new IllegalStateException();
+			}
+			sizeZ = buff.readShort(-1938104239) * -1864119559;
+		} else {
+			sizeZ = buff.readUnsignedShort(-2003310430) * -1864119559;
+		}
+		offsetX = buff.readByte(292031881) * -274930889;
+		this.offsetY = buff.readByte(292031881) * 1728141477;
+		sizeX = buff.readByte(292031881) * -1485127091;
+		this.sizeY = buff.readByte(292031881) * 1735224529;
+		packedRange = buff.readUnsignedShort(-1187500860) * 1364123979;
+		// Same rule as readDefinition: 65535 is stored as -1, and any other value takes its upper
+		// bits from hashSeed.
+		if (packedRange * 1729142883 == 65535) {
+			if (b <= 0) {
+				throw new IllegalStateException();
+			}
+			packedRange = -1364123979;
+		} else {
+			packedRange = 1364123979 * ((hashSeed * 1176964233 & ~0xffff) + 1729142883 * packedRange);
+		}
+		boolean value;
+		if (buff.readUnsignedByte(237632787) == 1) {
+			if (b <= 0) {
+				throw new IllegalStateException();
+			}
+			value = true;
+		} else {
+			value = false;
+		}
+		wallAligned = value;
+		if (560562297 * layoutType == 0) {
+			animFrameCount = buff.readUnsignedShort(-1852254267) * -1631977481;
+			animSpeed = buff.readUnsignedShort(1267945531) * 1419998175;
+			boolean flag;
+			if (buff.readUnsignedByte(-507793615) == 1) {
+				if (b <= 0) {
+					throw new IllegalStateException();
+				}
+				flag = true;
+			} else {
+				flag = false;
+			}
+			ready = flag;
+		}
+		if (5 == layoutType * 560562297) {
+			if (b <= 0) {
+				return;
+			}
+			modelIdA = buff.readInt(2029663975) * -2068450089;
+			blendFactor = buff.readUnsignedShort(712597781) * -1344315681;
+			boolean flag;
+			if (buff.readUnsignedByte(772920585) == 1) {
+				if (b <= 0) {
+					return;
+				}
+				flag = true;
+			} else {
+				flag = false;
+			}
+			clipped = flag;
+			optionMode = buff.readUnsignedByte(-381769362) * -1786555977;
+			modelVariant = buff.readUnsignedByte(1988464148) * 53999667;
+			animationId = buff.readInt(2140191716) * 1947180505;
+			mirrored = buff.readUnsignedByte(801781002) == 1;
+			lockRotation = buff.readUnsignedByte(606734623) == 1;
+		}
+		if (layoutType * 560562297 == 6) {
+			if (b <= 0) {
+				throw new IllegalStateException();
+			}
+			defaultLayer = 1284131333;
+			defaultModel = buff.readUnsignedShort(-27830635) * -681525693;
+			if (65535 == defaultModel * 2137980523) {
+				if (b <= 0) {
+					throw new IllegalStateException();
+				}
+				defaultModel = 681525693;
+			}
+			shadeLevel = buff.readShort(-655805675) * -1404957809;
+			shadeLevelTwo = buff.readShort(-1116044585) * -1056288679;
+			lightLevel = buff.readUnsignedShort(-136069411) * 648304689;
+			lightRange = buff.readUnsignedShort(-1014298055) * -1757786957;
+			shadowLevel = buff.readUnsignedShort(1495725107) * 2052068947;
+			mapSceneId = buff.readUnsignedShort(-75263069) * 2006241211;
+			tileLayer = buff.readUnsignedShort(121859275) * 1135729265;
+			if (tileLayer * 1635690129 == 65535) {
+				tileLayer = -1135729265;
+			}
+			boolean flag;
+			if (buff.readUnsignedByte(1629137528) == 1) {
+				if (b <= 0) {
+					throw new IllegalStateException();
+				}
+				flag = true;
+			} else {
+				flag = false;
+			}
+			solid = flag;
+			// This short is consumed unused. The next two reads depend on offsetX and offsetY read
+			// above, so those must stay before this block.
+			buff.readUnsignedShort(1565533617);
+			if (0 != -1815068025 * offsetX) {
+				if (b <= 0) {
+					throw new IllegalStateException();
+				}
+				mapAreaId = buff.readUnsignedShort(2077215173) * -430395437;
+			}
+			if (64933677 * this.offsetY != 0) {
+				buff.readUnsignedShort(680664827);
+			}
+		}
+		if (560562297 * layoutType == 4) {
+			if (b <= 0) {
+				throw new IllegalStateException();
+			}
+			mapIconId = buff.readUnsignedShort(-1846826112) * -32631365;
+			if (65535 == -1997904013 * mapIconId) {
+				if (b <= 0) {
+					throw new IllegalStateException();
+				}
+				mapIconId = 32631365;
+			}
+			titleName = buff.readString(-1714636060);
+			faceCount = buff.readUnsignedByte(-346834935) * 375879159;
+			colorA = buff.readUnsignedByte(1384366481) * 187092459;
+			colorB = buff.readUnsignedByte(-458465914) * 1758889839;
+			transparent = buff.readUnsignedByte(-312400961) == 1;
+			soundId = buff.readInt(2099109843) * 520905235;
+		}
+		if (3 == 560562297 * layoutType) {
+			soundId = buff.readInt(1957829941) * 520905235;
+			boolean flag;
+			if (buff.readUnsignedByte(497465623) == 1) {
+				if (b <= 0) {
+					return;
+				}
+				flag = true;
+			} else {
+				flag = false;
+			}
+			hasFaces = flag;
+			optionMode = buff.readUnsignedByte(1824314299) * -1786555977;
+		}
+		if (layoutType * 560562297 == 9) {
+			if (b <= 0) {
+				throw new IllegalStateException();
+			}
+			ambientTick = buff.readUnsignedByte(1859939175) * -2140840439;
+			soundId = buff.readInt(1931414236) * 520905235;
+			boolean flag;
+			if (buff.readUnsignedByte(-427761394) == 1) {
+				if (b <= 0) {
+					throw new IllegalStateException();
+				}
+				flag = true;
+			} else {
+				flag = false;
+			}
+			hasExtra = flag;
+		}
+		// Unlike readDefinition, this replaces flags with a 24-bit value instead of ORing into it,
+		// so no bits set earlier survive.
+		flags = buff.readMedium(1047712693) * 392224653;
+		description = buff.readString(-1757556592);
+		int count = buff.readUnsignedByte(539838483);
+		if (count > 0) {
+			if (b <= 0) {
+				throw new IllegalStateException();
+			}
+			actionNames = new String[count];
+			for (int i = 0; i < count; i++) {
+				actionNames[i] = buff.readString(-2138892276);
+			}
+		}
+		category = buff.readUnsignedByte(1739755036) * 437455827;
+		contourHeight = buff.readUnsignedByte(1359099640) * -649397805;
+		hasCollision = buff.readUnsignedByte(1613681152) == 1;
+		nameText = buff.readString(-191053970);
+		// Eighteen parameter tables in fixed order. Each starts with a count byte and comes back
+		// null when the count is 0.
+		vertexParams = readParams(buff, (byte) 4);
+		npcFlags = readParams(buff, (byte) 38);
+		tileParams = readParams(buff, (byte) 27);
+		faceParams = readParams(buff, (byte) 56);
+		fifthHookArgs = readParams(buff, (byte) 5);
+		wallParams = readParams(buff, (byte) 90);
+		mergeParams = readParams(buff, (byte) 98);
+		ops = readParams(buff, (byte) 100);
+		extraTable = readParams(buff, (byte) 102);
+		tint = readParams(buff, (byte) 15);
+		faceData = readParams(buff, (byte) 65);
+		cullData = readParams(buff, (byte) 68);
+		cullDataTwo = readParams(buff, (byte) 60);
+		cullDataThree = readParams(buff, (byte) 62);
+		tileExtra = readParams(buff, (byte) 56);
+		faceDataTwo = readParams(buff, (byte) 123);
+		nodeArgs = readParams(buff, (byte) 39);
+		lastHookArgs = readParams(buff, (byte) 59);
+		// Three int lists, each with a count byte first; an empty list is stored as null.
+		faceFlags = readIntList(buff, -380758577);
+		faceIds = readIntList(buff, -1178506054);
+		extraIds = readIntList(buff, 891402528);
+	}
+
+	/**
+	 * Reads count entries, each with a type byte first: 0 gives an Integer and 1 gives a String. A
+	 * count of 0 returns null rather than an empty array and leaves dirty unchanged. guard must
+	 * exceed 1.
+	 */
+	Object[] readParams(PacketBuffer b, byte guard) {
+		int count = b.readUnsignedByte(543442245);
+		if (count == 0) {
+			if (guard <= 1) {
+			    throw new IllegalStateException();
+			}
+			return null;
+		}
+		Object[] params = new Object[count];
+		for (int i = 0; i < count; ++i) {
+			int type = b.readUnsignedByte(2141242689);
+			if (type == 0) {
+				if (guard <= 1) {
+				    throw new IllegalStateException();
+				}
+				params[i] = new Integer(b.readInt(2034886725));
+			} else if (1 == type) {
+				if (guard <= 1) {
+				    throw new IllegalStateException();
+				}
+				params[i] = b.readString(2002406923);
+			}
+		}
+		dirty = true;
+		return params;
+	}
+
+	/**
+	 * Picks the altLayer pair when wall is set and the default pair otherwise. Type 0, or type 1
+	 * with id -1, means there is no model.
+	 */
+	public Model2 getModel(CacheDefinition a, int e, boolean wall, PlayerAppearance appearance, int b) {
+		// cacheMiss tells the two nulls apart: it is true only when a lookup found no data, and
+		// false when the definition simply has no model.
+		cacheMiss = false;
+		int type;
+		int id;
+		if (wall) {
+			if (b <= 279723519) {
+				throw new IllegalStateException();
+			}
+			type = altLayer * 443782019;
+			id = -958638405 * altLayerTwo;
+		} else {
+			type = defaultLayer * 776139469;
+			id = 2137980523 * defaultModel;
+		}
+		if (0 == type) {
+			if (b <= 279723519) {
+				throw new IllegalStateException();
+			}
+			return null;
+		}
+		if (1 == type) {
+			if (b <= 279723519) {
+				throw new IllegalStateException();
+			}
+			if (-1 == id) {
+				return null;
+			}
+		}
+		// The cache key is id + (type << 16); for example, type 1 with id 500 gives 66036. The
+		// entry is stored before transformModel runs.
+		Model2 model = (Model2) clearCaches.get(id + (type << 16));
+		if (null == model) {
+			if (b <= 279723519) {
+				throw new IllegalStateException();
+			}
+			if (1 == type) {
+				if (b <= 279723519) {
+					throw new IllegalStateException();
+				}
+				ModelData data = ModelData.load(ModelStore.models, id, 0);
+				if (null == data) {
+					cacheMiss = true;
+					return null;
+				}
+				model = data.light(64, 768, -50, -10, -50);
+			}
+			if (type == 2) {
+				if (b <= 279723519) {
+					throw new IllegalStateException();
+				}
+				ModelData data = EntityCache.getDefinition(id, -1101434522).loadModelData(-2146250332);
+				if (null == data) {
+					if (b <= 279723519) {
+						throw new IllegalStateException();
+					}
+					cacheMiss = true;
+					return null;
+				}
+				model = data.light(64, 768, -50, -10, -50);
+			}
+			if (type == 3) {
+				if (b <= 279723519) {
+					throw new IllegalStateException();
+				}
+				if (null == appearance) {
+					return null;
+				}
+				ModelData data = appearance.getBaseModel((byte) 18);
+				if (data == null) {
+					if (b <= 279723519) {
+						throw new IllegalStateException();
+					}
+					cacheMiss = true;
+					return null;
+				}
+				model = data.light(64, 768, -50, -10, -50);
+			}
+			if (type == 4) {
+				if (b <= 279723519) {
+					throw new IllegalStateException();
+				}
+				ItemDefinition item = ItemDefinitions.get(id, 343592950);
+				ModelData data = item.loadModel(10, (byte) -79);
+				if (null == data) {
+					cacheMiss = true;
+					return null;
+				}
+				// The item's offsets shift the base lighting values of 64 and 768.
+				model = data.light(item.ambientOffset * 1291839551 + 64, 768 + 128819257 * item.contrastOffset, -50, -10, -50);
+			}
+			clearCaches.put(model, id + (type << 16));
+		}
+		if (a != null) {
+			if (b <= 279723519) {
+				throw new IllegalStateException();
+			}
+			model = a.transformModel(model, e, -1101890121);
+		}
+		return model;
+	}
+
+	/**
+	 * Uses modelIdB when projectile is set and modelIdA otherwise; an id of -1 returns null.
+	 */
+	public Sprite2 getModelData(boolean projectile, byte projectileIndex) {
+		cacheMiss = false;
+		int spriteId;
+		if (projectile) {
+			spriteId = -1531441059 * modelIdB;
+		} else {
+			spriteId = modelIdA * -249807129;
+		}
+		if (spriteId == -1) {
+			if (projectileIndex != 1) {
+				throw new IllegalStateException();
+			}
+			return null;
+		}
+		// Key layout: sprite id in the low bits, modelVariant from bit 36, mirrored at bit 38,
+		// lockRotation at bit 39, and animationId from bit 40. For example, sprite 12 with variant
+		// 1, mirrored, gives 12 + 2^36 + 2^38. With every extra at zero the key equals the sprite
+		// id, the same key getSlotSprite uses in the shared modelCache.
+		long key = ((long) (-1261190405 * modelVariant) << 36) + spriteId;
+		long flipX;
+		if (mirrored) {
+			if (projectileIndex != 1) {
+				throw new IllegalStateException();
+			}
+			flipX = 1L;
+		} else {
+			flipX = 0L;
+		}
+		long keyWithFlipX = key + (flipX << 38);
+		long flipY;
+		if (lockRotation) {
+			if (projectileIndex != 1) {
+				throw new IllegalStateException();
+			}
+			flipY = 1L;
+		} else {
+			flipY = 0L;
+		}
+		long fullKey = keyWithFlipX + (flipY << 39) + ((long) (animationId * 1310134889) << 40);
+		Sprite2 cached = (Sprite2) modelCache.get(fullKey);
+		if (cached != null) {
+			if (projectileIndex != 1) {
+				throw new IllegalStateException();
+			}
+			return cached;
+		}
+		Sprite2 sprite = CacheDefinition.loadSprite(SpriteStore.sprites, spriteId, 0, (byte) -80);
+		if (null == sprite) {
+			if (projectileIndex != 1) {
+				throw new IllegalStateException();
+			}
+			cacheMiss = true;
+			return null;
+		}
+		// Effects run in this order: flips, padding by modelVariant, outline colour 1 when the
+		// variant is at least 1, outline 16777215 when it is at least 2, then the shadow. The key
+		// is the same whatever the order, so reordering changes what is cached under it.
+		if (mirrored) {
+			if (projectileIndex != 1) {
+				throw new IllegalStateException();
+			}
+			sprite.flipHorizontally();
+		}
+		if (lockRotation) {
+			if (projectileIndex != 1) {
+				throw new IllegalStateException();
+			}
+			sprite.flipVertically();
+		}
+		if (modelVariant * -1261190405 > 0) {
+			if (projectileIndex != 1) {
+				throw new IllegalStateException();
+			}
+			sprite.pad(-1261190405 * modelVariant);
+		}
+		if (-1261190405 * modelVariant >= 1) {
+			if (projectileIndex != 1) {
+				throw new IllegalStateException();
+			}
+			sprite.outline(1);
+		}
+		if (modelVariant * -1261190405 >= 2) {
+			if (projectileIndex != 1) {
+				throw new IllegalStateException();
+			}
+			sprite.outline(16777215);
+		}
+		if (0 != 1310134889 * animationId) {
+			if (projectileIndex != 1) {
+				throw new IllegalStateException();
+			}
+			sprite.shadow(animationId * 1310134889);
+		}
+		modelCache.put(sprite, fullKey);
+		return sprite;
+	}
+
+	/**
+	 * Returns the map icon font, or null when mapIconId is -1. Only successful loads are cached; a
+	 * failed load sets cacheMiss.
+	 */
+	public Font getSprite(byte b) {
+		cacheMiss = false;
+		if (-1 == -1997904013 * mapIconId) {
+			if (b <= 7) {
+				throw new IllegalStateException();
+			}
+			return null;
+		}
+		Font cached = (Font) smallCache.get(mapIconId * -1997904013);
+		if (null != cached) {
+			return cached;
+		}
+		Font font = FontLoader.load(SpriteStore.sprites, FontStore.fonts, mapIconId * -1997904013, 0, (byte) 2);
+		if (font != null) {
+			if (b <= 7) {
+				throw new IllegalStateException();
+			}
+			smallCache.put(font, mapIconId * -1997904013);
+		} else {
+			cacheMiss = true;
+		}
+		return font;
+	}
+
+	/**
+	 * Falls back to modelIdA when modelIdB is -1. The key layout matches getModelData, but it is
+	 * kept in modelDataCache, so masks and sprites never share an entry.
+	 */
+	public SpriteMask getModelLighting(boolean a, byte b) {
+		if (-1 == modelIdB * -1531441059) {
+			if (b != 103) {
+				throw new IllegalStateException();
+			}
+			a = false;
+		}
+		int selected;
+		if (a) {
+			if (b != 103) {
+				throw new IllegalStateException();
+			}
+			selected = modelIdB * -1531441059;
+		} else {
+			selected = -249807129 * modelIdA;
+		}
+		int spriteId = selected;
+		if (spriteId == -1) {
+			return null;
+		}
+		long flipY;
+		if (lockRotation) {
+			if (b != 103) {
+				throw new IllegalStateException();
+			}
+			flipY = 1L;
+		} else {
+			flipY = 0L;
+		}
+		long flipYBits = flipY << 39;
+		long key = spriteId + ((long) (-1261190405 * modelVariant) << 36);
+		long flipX;
+		if (mirrored) {
+			if (b != 103) {
+				throw new IllegalStateException();
+			}
+			flipX = 1L;
+		} else {
+			flipX = 0L;
+		}
+		long fullKey = flipYBits + (key + (flipX << 38)) + ((long) (animationId * 1310134889) << 40);
+		SpriteMask cached = (SpriteMask) modelDataCache.get(fullKey);
+		if (cached != null) {
+			if (b != 103) {
+				throw new IllegalStateException();
+			}
+			return cached;
+		}
+		Sprite2 sprite = getModelData(a, (byte) 1);
+		if (sprite == null) {
+			return null;
+		}
+		Sprite2 copy = sprite.copy();
+		// For each row, start is the column of the first zero pixel (0 if there is none). end is
+		// one past the last zero pixel at or after start (width if there is none). For example,
+		// the row 5,0,0,7 gives start 1, end 3 and width 2.
+		int[] starts = new int[copy.height];
+		int[] widths = new int[copy.height];
+		for (int row = 0; row < copy.height; row++) {
+			int start = 0;
+			int end = copy.width;
+			int col = 0;
+			while (col < copy.width) {
+				if (b != 103) {
+					throw new IllegalStateException();
+				}
+				if (copy.pixels[col + copy.width * row] != 0) {
+					col++;
+					continue;
+				}
+				if (b != 103) {
+					throw new IllegalStateException();
+				}
+				start = col;
+				break;
+			}
+			int back = copy.width - 1;
+			while (back >= start) {
+				if (copy.pixels[back + row * copy.width] != 0) {
+					back--;
+					continue;
+				}
+				if (b != 103) {
+					throw new IllegalStateException();
+				}
+				end = back + 1;
+				break;
+			}
+			starts[row] = start;
+			widths[row] = end - start;
+		}
+		SpriteMask mask = new SpriteMask(copy.width, copy.height, widths, starts, spriteId);
+		modelDataCache.put(mask, fullKey);
+		return mask;
+	}
+
+	/**
+	 * Swaps both parallel arrays so each slot id stays with its metadata. Both indexes must be
+	 * below width * sizeZ.
+	 */
+	public void swapEntries(int a, int b, int c) {
+		int slot = slotIds[b];
+		slotIds[b] = slotIds[a];
+		slotIds[a] = slot;
+		int meta = vertexMeta[b];
+		vertexMeta[b] = vertexMeta[a];
+		vertexMeta[a] = meta;
+	}
+
+	/**
+	 * Sentinels of -1 are stored under each field's multiplier; for example, modelIdA holds
+	 * 2068450089, which is -1 * -2068450089. Resetting a field to -1 must use its write multiplier
+	 * negated.
+	 */
+	public LocDefinition2() {
+		hashKey = 2050968871;
+		kind = 0;
+		contentId = 0;
+		sizeX = 0;
+		sizeY = 0;
+		offsetX = 0;
+		offsetY = 0;
+		heightOffset = 0;
+		rotation = 0;
+		width = 0;
+		sizeZ = 0;
+		groupCount = 0;
+		flagA = 0;
+		flagB = 0;
+		flagC = 0;
+		lastIndex = -1345656183;
+		extraId = -1399554451;
+		packedRange = -1364123979;
+		wallAligned = false;
+		minBound = 0;
+		maxBound = 0;
+		animFrameCount = 0;
+		animSpeed = 0;
+		soundId = 0;
+		soundRange = 0;
+		faceSize = 0;
+		soundVolume = 0;
+		hasFaces = false;
+		optionMode = 0;
+		ambientTick = -2140840439;
+		hasExtra = false;
+		modelIdA = 2068450089;
+		modelIdB = -886064117;
+		blendFactor = 0;
+		clipped = false;
+		modelVariant = 0;
+		animationId = 0;
+		defaultLayer = 1284131333;
+		defaultModel = 681525693;
+		altLayer = -67726549;
+		altLayerTwo = -607092339;
+		tileLayer = -1135729265;
+		tileY = -107431251;
+		shadeLevel = 0;
+		shadeLevelTwo = 0;
+		lightLevel = 0;
+		lightRange = 0;
+		shadowLevel = 0;
+		mapSceneId = -1239341812;
+		mapAreaId = 0;
+		mapKey = 0;
+		solid = false;
+		opsKey = -871567746;
+		mapIconId = 32631365;
+		titleName = "";
+		titleExtra = "";
+		faceCount = 0;
+		colorA = 0;
+		colorB = 0;
+		transparent = false;
+		sceneX = 0;
+		sceneY = 0;
+		flags = 0;
+		description = "";
+		parent = null;
+		category = 0;
+		contourHeight = 0;
+		hasCollision = false;
+		nameText = "";
+		dirty = false;
+		textureId = 1579233355;
+		tileLabel = "";
+		ambientSound = TextStrings.defaultButtonText;
+		initialValue = 1537796591;
+		extraFlags = 0;
+		priority = 0;
+		cycleValue = 0;
+		hasChildren = false;
+		loaded = false;
+		hashTwo = 234745955;
+		hashThree = 0;
+		tileCount = 0;
+		vertexOffset = 0;
+		seedValue = 2103620469;
+		vertexScale = -1486335353;
+		ready = false;
+		secondaryFlag = false;
+	}
+
+	/**
+	 * Stores action at index, growing the array to index + 1 and copying the old entries; any gap
+	 * left in between stays null. A guard of 10 leaves the array unchanged. A negative index
+	 * throws.
+	 */
+	public void setActionName(int index, String action, byte guard) {
+		if (null != actionNames) {
+			if (guard == 10) {
+				return;
+			}
+			if (actionNames.length > index) {
+				actionNames[index] = action;
+				return;
+			}
+			if (guard == 10) {
+				return;
+			}
+		}
+		String[] grown = new String[index + 1];
+		if (actionNames != null) {
+			if (guard == 10) {
+				throw new IllegalStateException();
+			}
+			for (int i = 0; i < actionNames.length; i++) {
+				if (guard == 10) {
+					throw new IllegalStateException();
+				}
+				grown[i] = actionNames[i];
+			}
+		}
+		actionNames = grown;
+		actionNames[index] = action;
+	}
+
+	/**
+	 * Clears all 2048 entity slots and sets each state to 1. guard must be 311046606.
+	 */
+	static void resetEntities(int guard) {
+		EntityCache.count = 0;
+		for (int i = 0; i < 2048; i++) {
+			if (guard != 311046606) {
+				throw new IllegalStateException();
+			}
+			EntityCache.entries[i] = null;
+			EntityCache.states[i] = 1;
+		}
+	}
+
+	/**
+	 * Reads a count byte and then that many ints; a count of 0 returns null.
+	 */
+	int[] readIntList(PacketBuffer buf, int guard) {
+		int count = buf.readUnsignedByte(389413364);
+		if (0 == count) {
+			if (guard == 1494142579) {
+				throw new IllegalStateException();
+			}
+			return null;
+		}
+		int[] values = new int[count];
+		for (int i = 0; i < count; i++) {
+			if (guard == 1494142579) {
+				throw new IllegalStateException();
+			}
+			values[i] = buf.readInt(2143718157);
+		}
+		return values;
+	}
+
+	/**
+	 * Sprite for one slot in clipIndices. An index outside the array, or an entry of -1, returns
+	 * null.
+	 */
+	public Sprite2 getSlotSprite(int index, int guard) {
+		cacheMiss = false;
+		if (index >= 0) {
+			if (guard != -1940324315) {
+				throw new IllegalStateException();
+			}
+			if (index < clipIndices.length) {
+				int spriteId = clipIndices[index];
+				if (spriteId == -1) {
+					if (guard != -1940324315) {
+						throw new IllegalStateException();
+					}
+					return null;
+				}
+				Sprite2 cached = (Sprite2) modelCache.get(spriteId);
+				if (cached != null) {
+					if (guard != -1940324315) {
+						throw new IllegalStateException();
+					}
+					return cached;
+				}
+				Sprite2 sprite = CacheDefinition.loadSprite(SpriteStore.sprites, spriteId, 0, (byte) 44);
+				if (sprite != null) {
+					modelCache.put(sprite, spriteId);
+				} else {
+					cacheMiss = true;
+				}
+				return sprite;
+			}
+			if (guard != -1940324315) {
+				throw new IllegalStateException();
+			}
+		}
+		return null;
+	}
+}

@@ -1,0 +1,63 @@
+public class ObjectRefresher {
+
+	static long lastTimeMs;
+	public static EngineState queue;
+
+	/**
+	 * For each queued group whose files are loaded, refreshes the definition cached under node.key
+	 * when the group's first non-null definition is not fromCopy. A group with no definitions
+	 * counts as cached.
+	 */
+	static void loadPendingModels(int guard) {
+		for (TimerNode node = (TimerNode)client.groupQueue.peekFirst(); node != null; node = (TimerNode)client.groupQueue.peekNext()) {
+			if (guard >= 704807059) {
+				return;
+			}
+
+			int groupId = node.count * -711450013;
+			if (GameUtils.loadFileGroup(groupId, -1527725474)) {
+				boolean cached = true;
+				LocDefinition2[] definitions = LocDefinition2.cacheGrid[groupId];
+				int i = 0;
+
+				// the first non-null definition decides
+				while (i < definitions.length) {
+					if (guard >= 704807059) {
+						throw new IllegalStateException();
+					}
+					if (definitions[i] == null) {
+						i++;
+						continue;
+					}
+					if (guard >= 704807059) {
+						throw new IllegalStateException();
+					}
+					cached = definitions[i].fromCopy;
+					break;
+				}
+
+				if (!cached) {
+					if (guard >= 704807059) {
+						throw new IllegalStateException();
+					}
+					LocDefinition2 definition = PacketBuffer.getCachedItem((int) node.key, -867920565);
+					if (null != definition) {
+						if (guard >= 704807059) {
+							throw new IllegalStateException();
+						}
+
+						Loader.refresh(definition, (byte) 120);
+					}
+				}
+			}
+		}
+
+	}
+
+	/**
+	 * Holds only statics; construction always throws.
+	 */
+	ObjectRefresher() throws Throwable {
+		throw new Error();
+	}
+}

@@ -1,0 +1,11 @@
+public class Registry {
+	static AsyncDownloader downloader;
+	public static ArchiveIndexCache defaultStore = new ArchiveIndexCache();
+
+	/**
+	 * Only statics are used; construction always throws an Error.
+	 */
+	Registry() throws Throwable {
+		throw new Error();
+	}
+}

@@ -1,0 +1,736 @@
+import java.awt.Component;
+
+/**
+ * Static helpers for per-tick actor updates, sound output setup, a key check and scene-node
+ * clearing.
+ */
+public class SceneHelper2 {
+    int sceneIndex;
+
+    static ClippedSprite shared;
+
+    String text;
+
+    int count;
+
+    boolean active;
+
+    boolean dirty;
+
+    static Rasterizer2 tileCache;
+
+    String name;
+
+    SceneHelper2() {
+    }
+
+    /**
+     * Advances one actor by one tick: forced movement, bounds reset, facing, then animations.
+     * Callers must pass guard -1473541517; any other value throws IllegalStateException or returns
+     * early at the first check reached.
+     */
+    static final void updateActor(ComponentBase actor, int tick, int guard) {
+        // Before the forced move's start cycle (rowCount) only velocity is updated. From the start
+        // to the end cycle (elapsedFrames) the position is interpolated. After that, normal
+        // movement runs.
+        if (actor.rowCount * 192202217 > 172510427 * client.gameCycle) {
+            if (guard != -1473541517) {
+                throw new IllegalStateException();
+            }
+            RenderUtil.updateVelocity(actor, -808090605);
+        } else if (1027268395 * actor.elapsedFrames >= 172510427 * client.gameCycle) {
+            if (guard != -1473541517) {
+                throw new IllegalStateException();
+            }
+            l1:
+            {
+                // At the end cycle itself interpolation always runs. Before it, interpolation is
+                // skipped while the primary animation is running, baseX is 0 and the current frame
+                // has not used up its duration.
+                if (client.gameCycle * 172510427 != actor.elapsedFrames * 1027268395) {
+                    if (guard != -1473541517) {
+                        return;
+                    }
+                    if (-1 != -328192667 * actor.dragY) {
+                        if (guard != -1473541517) {
+                            throw new IllegalStateException();
+                        }
+                        if (0 == -1518466613 * actor.baseX && 972305185 * actor.animStep + 1 <= SequenceDefs
+                                .get(actor.dragY * -328192667, 227562209).indexes[1167084543 * actor.animFrame]) {
+                            break l1;
+                        }
+                    }
+                }
+                // Interpolate the position between the start and end points of the forced movement
+                int span = 1027268395 * actor.elapsedFrames - actor.rowCount * 192202217;
+                int gap = client.gameCycle * 172510427 - actor.rowCount * 192202217;
+                // lastUpdate is added to all four coordinates, so both ends share the same offset.
+                int startX = -550787968 * actor.pitch + -1114491200 * actor.lastUpdate;
+                int startY = actor.bonusRoll * -1882208384 + actor.lastUpdate * -1114491200;
+                int endX = actor.lastUpdate * -1114491200 + 1233760640 * actor.tickCount;
+                int endY = actor.targetIndex * 1159158656 + -1114491200 * actor.lastUpdate;
+                // Weighting end by gap and start by span-gap lets the result reach endX exactly
+                // when gap equals span.
+                actor.delayTicks = -1091285267 * ((endX * gap + (span - gap) * startX) / span);
+                actor.spriteId = (endY * gap + startY * (span - gap)) / span * 104867921;
+            }
+            // The target facing is copied into the current facing (zoomLevel), so the turn
+            // computed later is 0 and the actor does not rotate this tick.
+            actor.moveDelay = 0;
+            actor.channelCount = actor.dragX * -1821365691;
+            actor.zoomLevel = 1826709887 * actor.channelCount;
+        } else {
+            ActorMotion.moveEntity(actor, -939109441);
+        }
+        l2:
+        {
+            // A position outside 128..13183 on either axis cancels forced movement and both
+            // animations. It then snaps the position back from the first entries of sequenceIds
+            // and rowIndices.
+            if (850935525 * actor.delayTicks >= 128) {
+                if (guard != -1473541517) {
+                    throw new IllegalStateException();
+                }
+                if (actor.spriteId * -763748175 >= 128) {
+                    if (guard != -1473541517) {
+                        throw new IllegalStateException();
+                    }
+                    if (850935525 * actor.delayTicks < 13184) {
+                        if (actor.spriteId * -763748175 < 13184) {
+                            break l2;
+                        }
+                        if (guard != -1473541517) {
+                            return;
+                        }
+                    }
+                }
+            }
+            actor.dragY = 232440723;
+            actor.textWidth = -904215631;
+            actor.rowCount = 0;
+            actor.elapsedFrames = 0;
+            actor.delayTicks = 2049406592 * actor.sequenceIds[0] + actor.lastUpdate * -1140117568;
+            actor.spriteId = actor.lastUpdate * 64049856 + actor.rowIndices[0] * 538192000;
+            actor.resetCounters(1389553078);
+        }
+        l3:
+        {
+            // The actor held in Collision.activeMenu is kept to the tighter range 1536..11775 and
+            // reset the same way.
+            if (Collision.activeMenu == actor) {
+                if (850935525 * actor.delayTicks >= 1536) {
+                    if (guard != -1473541517) {
+                        throw new IllegalStateException();
+                    }
+                    if (actor.spriteId * -763748175 >= 1536) {
+                        if (guard != -1473541517) {
+                            return;
+                        }
+                        if (850935525 * actor.delayTicks < 11776) {
+                            if (guard != -1473541517) {
+                                throw new IllegalStateException();
+                            }
+                            if (actor.spriteId * -763748175 < 11776) {
+                                break l3;
+                            }
+                            if (guard != -1473541517) {
+                                throw new IllegalStateException();
+                            }
+                        }
+                    }
+                }
+                actor.dragY = 232440723;
+                actor.textWidth = -904215631;
+                actor.rowCount = 0;
+                actor.elapsedFrames = 0;
+                actor.delayTicks = 2049406592 * actor.sequenceIds[0] + -1140117568 * actor.lastUpdate;
+                actor.spriteId = 538192000 * actor.rowIndices[0] + actor.lastUpdate * 64049856;
+                actor.resetCounters(1403799222);
+            }
+        }
+        // keyCode is the turn speed. With 0 the facing is never changed here.
+        if (actor.keyCode * 273643895 != 0) {
+            if (actor.damageDealt * -1873213265 != -1) {
+                if (guard != -1473541517) {
+                    throw new IllegalStateException();
+                }
+                ComponentBase other = null;
+                // Ids below 32768 index npcs. Ids from 32768 up index players after subtracting
+                // 32768, so 32770 selects players[2].
+                if (actor.damageDealt * -1873213265 < 32768) {
+                    if (guard != -1473541517) {
+                        throw new IllegalStateException();
+                    }
+                    other = client.npcs[actor.damageDealt * -1873213265];
+                } else if (-1873213265 * actor.damageDealt >= 32768) {
+                    if (guard != -1473541517) {
+                        throw new IllegalStateException();
+                    }
+                    other = client.players[-1873213265 * actor.damageDealt - 32768];
+                }
+                if (other != null) {
+                    int dx = 850935525 * actor.delayTicks - other.delayTicks * 850935525;
+                    int dy = -763748175 * actor.spriteId - -763748175 * other.spriteId;
+                    // atan2 is skipped only when dx and dy are both 0, so the previous facing is
+                    // kept. Multiplying radians by 325.949 maps a full circle to 2048 steps: pi
+                    // gives about 1024. The 0x7ff mask keeps the result in 0..2047.
+                    if (dx == 0) {
+                        if (guard != -1473541517) {
+                            throw new IllegalStateException();
+                        }
+                        if (dy != 0) {
+                            if (guard != -1473541517) {
+                                throw new IllegalStateException();
+                            }
+                            actor.channelCount = ((int) (Math.atan2(dx, dy) * 325.949) & 0x7ff) * 1738755707;
+                        }
+                    } else {
+                        actor.channelCount = ((int) (Math.atan2(dx, dy) * 325.949) & 0x7ff) * 1738755707;
+                    }
+                } else if (actor.isHidden) {
+                    if (guard != -1473541517) {
+                        return;
+                    }
+                    actor.damageDealt = -1886342735;
+                    actor.isHidden = false;
+                }
+            }
+            // A pending facing in healthBar is applied and then cleared. If chainIndex is nonzero,
+            // this only happens while moveDelay is above 0.
+            if (actor.healthBar * 2143429781 != -1) {
+                if (guard != -1473541517) {
+                    throw new IllegalStateException();
+                }
+                if (0 != actor.chainIndex * 961309197) {
+                    if (guard != -1473541517) {
+                        throw new IllegalStateException();
+                    }
+                    if (-1006059459 * actor.moveDelay > 0) {
+                        if (guard != -1473541517) {
+                            throw new IllegalStateException();
+                        }
+                        actor.channelCount = actor.healthBar * -951322217;
+                        actor.healthBar = -1446086333;
+                    }
+                } else {
+                    actor.channelCount = actor.healthBar * -951322217;
+                    actor.healthBar = -1446086333;
+                }
+            }
+            // turn is target minus current, masked to 0..2047. Example: target 100 and current
+            // 2000 give 148.
+            int turn = actor.channelCount * 1971740851 - -281038131 * actor.zoomLevel & 0x7ff;
+            if (0 == turn) {
+                if (guard != -1473541517) {
+                    throw new IllegalStateException();
+                }
+                // Once the facing is reached, a hidden target is released.
+                if (actor.isHidden) {
+                    if (guard != -1473541517) {
+                        throw new IllegalStateException();
+                    }
+                    actor.damageDealt = -1886342735;
+                    actor.isHidden = false;
+                }
+            }
+            if (0 != turn) {
+                if (guard != -1473541517) {
+                    return;
+                }
+                // clickCount counts consecutive turning ticks and is cleared at line 296 once the
+                // facing is reached.
+                actor.clickCount += 871083685;
+                l4:
+                {
+                    // A turn above 1024 is shorter going the other way, so the facing decreases.
+                    // Otherwise it increases.
+                    if (turn > 1024) {
+                        if (guard != -1473541517) {
+                            throw new IllegalStateException();
+                        }
+                        actor.zoomLevel -= actor.keyCode * -1445690029;
+                        int step = 1;
+                        // If the remaining turn is smaller than one step (turn < keyCode or turn >
+                        // 2048 - keyCode), the facing snaps to the target and step becomes 0.
+                        if (turn >= 273643895 * actor.keyCode) {
+                            if (guard != -1473541517) {
+                                throw new IllegalStateException();
+                            }
+                            if (turn > 2048 - actor.keyCode * 273643895) {
+                                if (guard != -1473541517) {
+                                    throw new IllegalStateException();
+                                }
+                                actor.zoomLevel = actor.channelCount * 1826709887;
+                                step = 0;
+                            }
+                        } else {
+                            actor.zoomLevel = actor.channelCount * 1826709887;
+                            step = 0;
+                        }
+                        // While mouseSpeed equals lastSeen, the sequence is switched to maxHealth,
+                        // or to scrollY when that is -1. The switch is skipped only if the turn
+                        // completed within the first 25 turning ticks.
+                        if (1584425833 * actor.mouseSpeed == -1305179821 * actor.lastSeen) {
+                            if (guard != -1473541517) {
+                                return;
+                            }
+                            if (actor.clickCount * -1813214931 <= 25) {
+                                if (guard != -1473541517) {
+                                    throw new IllegalStateException();
+                                }
+                                if (step == 0) {
+                                    break l4;
+                                }
+                                if (guard != -1473541517) {
+                                    return;
+                                }
+                            }
+                            if (-705285551 * actor.maxHealth != -1) {
+                                if (guard != -1473541517) {
+                                    throw new IllegalStateException();
+                                }
+                                actor.mouseSpeed = actor.maxHealth * -194135383;
+                            } else {
+                                actor.mouseSpeed = actor.scrollY * -656386329;
+                            }
+                        }
+                    } else {
+                        actor.zoomLevel += -1445690029 * actor.keyCode;
+                        int step = 1;
+                        if (turn >= 273643895 * actor.keyCode) {
+                            if (guard != -1473541517) {
+                                throw new IllegalStateException();
+                            }
+                            if (turn > 2048 - actor.keyCode * 273643895) {
+                                actor.zoomLevel = 1826709887 * actor.channelCount;
+                                step = 0;
+                            }
+                        } else {
+                            actor.zoomLevel = 1826709887 * actor.channelCount;
+                            step = 0;
+                        }
+                        // Same switch for the increasing direction, using attackSpeed and falling
+                        // back to scrollY.
+                        if (1584425833 * actor.mouseSpeed == actor.lastSeen * -1305179821) {
+                            if (guard != -1473541517) {
+                                throw new IllegalStateException();
+                            }
+                            if (actor.clickCount * -1813214931 <= 25) {
+                                if (guard != -1473541517) {
+                                    return;
+                                }
+                                if (step == 0) {
+                                    break l4;
+                                }
+                                if (guard != -1473541517) {
+                                    return;
+                                }
+                            }
+                            if (-1 != actor.attackSpeed * 2116196439) {
+                                if (guard != -1473541517) {
+                                    throw new IllegalStateException();
+                                }
+                                actor.mouseSpeed = 590949823 * actor.attackSpeed;
+                            } else {
+                                actor.mouseSpeed = -656386329 * actor.scrollY;
+                            }
+                        }
+                    }
+                }
+                // Adding or subtracting the step can leave 0..2047. This mask wraps it back, so
+                // 2047 + 2 becomes 1.
+                actor.zoomLevel = (-281038131 * actor.zoomLevel & 0x7ff) * 685476357;
+            } else {
+                actor.clickCount = 0;
+            }
+        }
+        // isActive is cleared every tick and set again only by the primary animation below.
+        actor.isActive = false;
+        // scrollSpeed counts ticks spent in frame stance. Once it passes indexes[stance] the frame
+        // advances. Past the last frame it loops to frame 0. Each frame change reports the frame
+        // and position to addLocation. A missing definition or frame list clears mouseSpeed.
+        if (-1 != 1584425833 * actor.mouseSpeed) {
+            SequenceDef def = SequenceDefs.get(1584425833 * actor.mouseSpeed, -1623974761);
+            if (def != null) {
+                if (guard != -1473541517) {
+                    throw new IllegalStateException();
+                }
+                if (def.packedRefs != null) {
+                    if (guard != -1473541517) {
+                        throw new IllegalStateException();
+                    }
+                    actor.scrollSpeed -= 1228310091;
+                    if (-202425665 * actor.stance < def.packedRefs.length) {
+                        if (guard != -1473541517) {
+                            throw new IllegalStateException();
+                        }
+                        if (actor.scrollSpeed * -642224995 > def.indexes[-202425665 * actor.stance]) {
+                            if (guard != -1473541517) {
+                                throw new IllegalStateException();
+                            }
+                            actor.scrollSpeed = -1228310091;
+                            actor.stance -= 272026305;
+                            IsaacRandom.addLocation(def, actor.stance * -202425665, actor.delayTicks * 850935525, -763748175 * actor.spriteId, 1056993423);
+                        }
+                    }
+                    if (actor.stance * -202425665 >= def.packedRefs.length) {
+                        actor.scrollSpeed = 0;
+                        actor.stance = 0;
+                        IsaacRandom.addLocation(def, actor.stance * -202425665, actor.delayTicks * 850935525, -763748175 * actor.spriteId, 1056993423);
+                    }
+                } else {
+                    actor.mouseSpeed = -1030935769;
+                }
+            } else {
+                actor.mouseSpeed = -1030935769;
+            }
+        }
+        // The second sequence (textWidth) starts only once gameCycle reaches fadeAlpha. A negative
+        // frame index is clamped to 0 first.
+        if (-1 != actor.textWidth * -1620550993) {
+            if (guard != -1473541517) {
+                return;
+            }
+            if (client.gameCycle * 172510427 >= -168834493 * actor.fadeAlpha) {
+                if (-725346157 * actor.bufferPosition < 0) {
+                    if (guard != -1473541517) {
+                        throw new IllegalStateException();
+                    }
+                    actor.bufferPosition = 0;
+                }
+                int seq = Resampler.getSequence(-1620550993 * actor.textWidth, 686615728).sequenceId * -1974290347;
+                if (seq != -1) {
+                    if (guard != -1473541517) {
+                        throw new IllegalStateException();
+                    }
+                    SequenceDef def = SequenceDefs.get(seq, 1378647450);
+                    if (null != def) {
+                        if (guard != -1473541517) {
+                            throw new IllegalStateException();
+                        }
+                        if (null != def.packedRefs) {
+                            if (guard != -1473541517) {
+                                throw new IllegalStateException();
+                            }
+                            actor.blinkTimer += 2134836201;
+                            if (actor.bufferPosition * -725346157 < def.packedRefs.length) {
+                                if (guard != -1473541517) {
+                                    throw new IllegalStateException();
+                                }
+                                if (1372062809 * actor.blinkTimer > def.indexes[actor.bufferPosition * -725346157]) {
+                                    if (guard != -1473541517) {
+                                        throw new IllegalStateException();
+                                    }
+                                    actor.blinkTimer = 2134836201;
+                                    actor.bufferPosition += 1706345883;
+                                    IsaacRandom.addLocation(def, -725346157 * actor.bufferPosition, actor.delayTicks * 850935525, -763748175 * actor.spriteId, 1056993423);
+                                }
+                            }
+                            // This sequence does not loop. Running past its frames, or any missing
+                            // data, clears textWidth.
+                            if (-725346157 * actor.bufferPosition >= def.packedRefs.length) {
+                                if (guard != -1473541517) {
+                                    throw new IllegalStateException();
+                                }
+                                if (actor.bufferPosition * -725346157 >= 0) {
+                                    if (guard != -1473541517) {
+                                        return;
+                                    }
+                                    if (-725346157 * actor.bufferPosition >= def.packedRefs.length) {
+                                        if (guard != -1473541517) {
+                                            throw new IllegalStateException();
+                                        }
+                                        actor.textWidth = -904215631;
+                                    }
+                                } else {
+                                    actor.textWidth = -904215631;
+                                }
+                            }
+                        } else {
+                            actor.textWidth = -904215631;
+                        }
+                    } else {
+                        actor.textWidth = -904215631;
+                    }
+                } else {
+                    actor.textWidth = -904215631;
+                }
+            }
+        }
+        // With a mode-1 primary animation, hoverCount above 0 and forced movement already over,
+        // baseX is set and the method returns. This skips the primary animation step and the baseX
+        // countdown for this tick.
+        if (-1 != -328192667 * actor.dragY) {
+            if (guard != -1473541517) {
+                throw new IllegalStateException();
+            }
+            if (-1518466613 * actor.baseX <= 1) {
+                if (guard != -1473541517) {
+                    throw new IllegalStateException();
+                }
+                if (SequenceDefs.get(actor.dragY * -328192667, 487484449).mode * 408672143 == 1) {
+                    if (guard != -1473541517) {
+                        throw new IllegalStateException();
+                    }
+                    if (actor.hoverCount * -1820662451 > 0) {
+                        if (guard != -1473541517) {
+                            throw new IllegalStateException();
+                        }
+                        if (actor.rowCount * 192202217 <= client.gameCycle * 172510427) {
+                            if (guard != -1473541517) {
+                                throw new IllegalStateException();
+                            }
+                            if (actor.elapsedFrames * 1027268395 < 172510427 * client.gameCycle) {
+                                if (guard != -1473541517) {
+                                    throw new IllegalStateException();
+                                }
+                                actor.baseX = -735980573;
+                                return;
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // The primary animation (dragY) advances only while baseX is 0.
+        if (actor.dragY * -328192667 != -1) {
+            if (guard != -1473541517) {
+                throw new IllegalStateException();
+            }
+            if (0 == actor.baseX * -1518466613) {
+                if (guard != -1473541517) {
+                    throw new IllegalStateException();
+                }
+                SequenceDef def = SequenceDefs.get(-328192667 * actor.dragY, 1428274636);
+                if (def != null) {
+                    if (guard != -1473541517) {
+                        throw new IllegalStateException();
+                    }
+                    if (null != def.packedRefs) {
+                        actor.animStep += 613224673;
+                        if (actor.animFrame * 1167084543 < def.packedRefs.length) {
+                            if (guard != -1473541517) {
+                                return;
+                            }
+                            if (actor.animStep * 972305185 > def.indexes[1167084543 * actor.animFrame]) {
+                                actor.animStep = 613224673;
+                                actor.animFrame += 1675604991;
+                                IsaacRandom.addLocation(def, actor.animFrame * 1167084543, actor.delayTicks * 850935525, -763748175 * actor.spriteId, 1056993423);
+                            }
+                        }
+                        // Past the last frame, the frame index steps back by baseRotation and
+                        // loopCount is counted. The animation stops once loopCount reaches
+                        // def.offsetX or the stepped-back frame falls outside the frame list.
+                        if (actor.animFrame * 1167084543 >= def.packedRefs.length) {
+                            if (guard != -1473541517) {
+                                throw new IllegalStateException();
+                            }
+                            actor.animFrame -= def.baseRotation * 594626493;
+                            actor.loopCount -= 1284847881;
+                            if (actor.loopCount * -1598563641 >= -1408599469 * def.offsetX) {
+                                if (guard != -1473541517) {
+                                    throw new IllegalStateException();
+                                }
+                                actor.dragY = 232440723;
+                            } else if (actor.animFrame * 1167084543 >= 0) {
+                                if (1167084543 * actor.animFrame < def.packedRefs.length) {
+                                    IsaacRandom.addLocation(def, actor.animFrame * 1167084543, actor.delayTicks * 850935525, -763748175 * actor.spriteId, 1056993423);
+                                } else {
+                                    if (guard != -1473541517) {
+                                        throw new IllegalStateException();
+                                    }
+                                    actor.dragY = 232440723;
+                                }
+                            } else {
+                                actor.dragY = 232440723;
+                            }
+                        }
+                        // isActive follows def.hasFlag only when the definition has frames.
+                        actor.isActive = def.hasFlag;
+                    } else {
+                        actor.dragY = 232440723;
+                    }
+                } else {
+                    actor.dragY = 232440723;
+                }
+            }
+        }
+        // While baseX is positive it is reduced here, which delays the primary animation.
+        if (-1518466613 * actor.baseX > 0) {
+            if (guard != -1473541517) {
+                return;
+            }
+            actor.baseX -= -735980573;
+        }
+    }
+
+    /**
+     * Builds sound output for channel 0 or 1. It throws IllegalStateException if
+     * SoundMixer.sampleRate is 0, and IllegalArgumentException for any other channel. Callers pass
+     * guard -925282987.
+     */
+    public static final SoundMixer createRasterizer(TaskScheduler target, Component c, int channel, int bufferLen, int guard) {
+        if (0 == SoundMixer.sampleRate * 950779287) {
+            throw new IllegalStateException();
+        }
+        if (channel >= 0) {
+            if (guard != -925282987) {
+                throw new IllegalStateException();
+            }
+            if (channel < 2) {
+                // Lengths below 256 are raised to 256.
+                if (bufferLen < 256) {
+                    if (guard != -925282987) {
+                        throw new IllegalStateException();
+                    }
+                    bufferLen = 256;
+                }
+                // Tries JavaSoundOutput first. Any Throwable, including the throws inside this
+                // block, falls back to SoundOutputAdapter and finally to a plain SoundMixer.
+                try {
+                    SoundMixer mixer = new JavaSoundOutput();
+                    int channels;
+                    if (SoundMixer.stereo) {
+                        if (guard != -925282987) {
+                            throw new IllegalStateException();
+                        }
+                        channels = 2;
+                    } else {
+                        channels = 1;
+                    }
+                    // Holds 256 samples per channel: 512 ints in stereo, 256 in mono.
+                    mixer.buffer = new int[channels * 256];
+                    mixer.lowLevel = -1031940845 * bufferLen;
+                    mixer.attachTo(c);
+                    // Rounds bufferLen down to a multiple of 1024, then adds 1024. Example: 3000
+                    // becomes 2048 + 1024 = 3072.
+                    mixer.bufferSize = (1024 + (bufferLen & ~0x3ff)) * 43365627;
+                    if (939537971 * mixer.bufferSize > 16384) {
+                        if (guard != -925282987) {
+                            throw new IllegalStateException();
+                        }
+                        mixer.bufferSize = 1832828928;
+                    }
+                    mixer.skip(mixer.bufferSize * 939537971);
+                    // The shared mixer thread is created once, and only when activeCount is above
+                    // 0. It is scheduled on target.
+                    if (SoundMixer.activeCount * -284592051 > 0) {
+                        if (guard != -925282987) {
+                            throw new IllegalStateException();
+                        }
+                        if (null == SoundMixer.mixerThread) {
+                            if (guard != -925282987) {
+                                throw new IllegalStateException();
+                            }
+                            SoundMixer.mixerThread = new MixerThread();
+                            SoundMixer.mixerThread.source = target;
+                            target.schedule(SoundMixer.mixerThread, -284592051 * SoundMixer.activeCount, 1953596731);
+                        }
+                    }
+                    if (null != SoundMixer.mixerThread) {
+                        if (guard != -925282987) {
+                            throw new IllegalStateException();
+                        }
+                        // Each channel slot holds one mixer. The throw here is caught by the catch
+                        // below, so a taken slot leads into the fallback path.
+                        if (SoundMixer.mixerThread.mixers[channel] != null) {
+                            throw new IllegalArgumentException();
+                        }
+                        SoundMixer.mixerThread.mixers[channel] = mixer;
+                    }
+                    return mixer;
+                } catch (Throwable e) {
+                    try {
+                        SoundMixer mixer = new SoundOutputAdapter(target, channel);
+                        int channels;
+                        if (SoundMixer.stereo) {
+                            if (guard != -925282987) {
+                                throw new IllegalStateException();
+                            }
+                            channels = 2;
+                        } else {
+                            channels = 1;
+                        }
+                        mixer.buffer = new int[256 * channels];
+                        mixer.lowLevel = bufferLen * -1031940845;
+                        mixer.attachTo(c);
+                        // The fallback ignores bufferLen for the size and uses a fixed bufferSize.
+                        mixer.bufferSize = 1832828928;
+                        mixer.skip(mixer.bufferSize * 939537971);
+                        if (SoundMixer.activeCount * -284592051 > 0 && SoundMixer.mixerThread == null) {
+                            if (guard != -925282987) {
+                                throw new IllegalStateException();
+                            }
+                            SoundMixer.mixerThread = new MixerThread();
+                            SoundMixer.mixerThread.source = target;
+                            target.schedule(SoundMixer.mixerThread, -284592051 * SoundMixer.activeCount, 2002164155);
+                        }
+                        if (SoundMixer.mixerThread != null) {
+                            if (guard != -925282987) {
+                                throw new IllegalStateException();
+                            }
+                            if (null != SoundMixer.mixerThread.mixers[channel]) {
+                                if (guard != -925282987) {
+                                    throw new IllegalStateException();
+                                }
+                                throw new IllegalArgumentException();
+                            }
+                            SoundMixer.mixerThread.mixers[channel] = mixer;
+                        }
+                        return mixer;
+                    } catch (Throwable e1) {
+                        // The last-resort mixer is never registered with the mixer thread.
+                        return new SoundMixer();
+                    }
+                }
+            }
+        }
+        throw new IllegalArgumentException();
+    }
+
+    /**
+     * Returns true only for keys 57, 58, 1007, 25 and 30. Callers must pass a guard below
+     * -1593726794.
+     */
+    static boolean isSpecialKey(int key, int guard) {
+        if (57 != key && 58 != key) {
+            if (guard >= -1593726794) {
+                throw new IllegalStateException();
+            }
+            if (1007 != key) {
+                if (guard >= -1593726794) {
+                    throw new IllegalStateException();
+                }
+                if (key != 25) {
+                    if (guard >= -1593726794) {
+                        throw new IllegalStateException();
+                    }
+                    if (key != 30) {
+                        return false;
+                    }
+                    if (guard >= -1593726794) {
+                        throw new IllegalStateException();
+                    }
+                }
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Disables a node and, recursively, every node reached through copyFrom and duplicate. The
+     * recursion depth equals the tree depth. guard must be negative, and recursive calls pass -86.
+     */
+    static final void clearTree(SceneNode node, byte guard) {
+        node.enabled = false;
+        if (node.nextSource != null) {
+            if (guard >= 0) {
+                throw new IllegalStateException();
+            }
+            node.nextSource.nodeValue = 0;
+        }
+        for (SceneNode next = node.copyFrom(); null != next; next = node.duplicate()) {
+            clearTree(next, (byte) -86);
+        }
+    }
+}

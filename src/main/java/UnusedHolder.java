@@ -1,0 +1,9 @@
+public class UnusedHolder {
+
+	static EngineState cachedModel;
+
+	UnusedHolder() throws Throwable {
+		throw new Error();
+	}
+
+}

@@ -1,0 +1,217 @@
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.PrintWriter;
+import java.io.StringReader;
+import java.io.StringWriter;
+
+public class Utils {
+
+	int[] ids;
+	String[] names;
+	int key = 38728159;
+	Sequence sequenceRef;
+	static int seedCounter;
+
+	// Condenses a stack trace into a single line of frame locations
+	static String formatStackTrace(Throwable throwable, int salt) throws IOException {
+		String result;
+		if (throwable instanceof WrappedException) {
+			if (salt >= 16661278) {
+				throw new IllegalStateException();
+			}
+			WrappedException wrapped = (WrappedException) throwable;
+			result = wrapped.message + " | ";
+			throwable = wrapped.cause;
+		} else {
+			result = "";
+		}
+
+		StringWriter stringWriter = new StringWriter();
+		PrintWriter printWriter = new PrintWriter(stringWriter);
+		throwable.printStackTrace(printWriter);
+		printWriter.close();
+		String trace = stringWriter.toString();
+		BufferedReader reader = new BufferedReader(new StringReader(trace));
+		String firstLine = reader.readLine();
+
+		while (true) {
+			String line = reader.readLine();
+			if (null == line) {
+				if (salt >= 16661278) {
+					throw new IllegalStateException();
+				}
+				return result + "| " + firstLine;
+			}
+
+			int open = line.indexOf(40);
+			int close = line.indexOf(41, open + 1);
+			if (open >= 0) {
+				if (salt >= 16661278) {
+					throw new IllegalStateException();
+				}
+				if (close >= 0) {
+					if (salt >= 16661278) {
+						throw new IllegalStateException();
+					}
+					String location = line.substring(open + 1, close);
+					int javaIndex = location.indexOf(".java:");
+					if (javaIndex >= 0) {
+						if (salt >= 16661278) {
+							throw new IllegalStateException();
+						}
+						String shortLocation = location.substring(0, javaIndex) + location.substring(5 + javaIndex);
+						result = result + shortLocation + ' ';
+						continue;
+					}
+
+					line = line.substring(0, open);
+				}
+			}
+
+			line = line.trim();
+			line = line.substring(line.lastIndexOf(32) + 1);
+			line = line.substring(line.lastIndexOf(9) + 1);
+			result = result + line + ' ';
+		}
+	}
+
+	static final void resetCaches(int salt) {
+		WorldView.cache.clear();
+		OverlayDefinition.cache.clear();
+		Display.clearDisplay(1718901631);
+		LocationDefinition.smallCache.clear();
+		LocationDefinition.modelCache.clear();
+		LocationDefinition.renderCache.clear();
+		LocationDefinition.litModelCache.clear();
+		ObjectDefinition.modelCache.clear();
+		ObjectDefinition.resultCache.clear();
+		NpcDefinition.modelCache.clear();
+		NpcDefinition.modelCacheLarge.clear();
+		NpcDefinition.modelCacheSmall.clear();
+		Animation.cacheSmall.clear();
+		Animation.cacheLarge.clear();
+		VarbitDefinition.clearCache((byte) -120);
+		KitDefinition.cache.clear();
+		SettingsDefinition.settingsCache.clear();
+		TextureManager.flush((byte) 73);
+		WidgetCache.resetCaches(-62322120);
+		((TextureLoader) Graphics3D.textureLoader).clearTextures(1009757239);
+		Sequence.cache.clear();
+		RenderContext.renderStore.clearCache(-147644550);
+		ConfigStore.store.clearCache(-1226955946);
+		client.archiveStore.clearCache(1621852999);
+		SpriteStore.spriteCache.clearCache(996412917);
+		EffectManager.effectCache.clearCache(-128500687);
+		SoundStore.store.clearCache(1817979475);
+		MusicStore.store.clearCache(1761620261);
+		MapStore.store.clearCache(-112511984);
+		ModelStore.store.clearCache(2002555759);
+		SharedData.sharedBuffer.clearCache(1571365395);
+		EntityPool.poolStore.clearCache(-1446769194);
+		DataStore.store.clearCache(-946448106);
+	}
+
+	Utils() {
+	}
+
+	// Bubbles menu entries with an opcode below 1000 ahead of those above 1000
+	static final void sortByRank(byte salt) {
+		int done = 0;
+		while (done == 0) {
+			if (salt >= 1) {
+				return;
+			}
+			done = 1;
+			for (int index = 0; index < -2093403587 * client.menuOptionCount - 1; ++index) {
+				if (salt >= 1) {
+					throw new IllegalStateException();
+				}
+				if (client.menuOpcodes[index] < 1000) {
+					if (salt >= 1) {
+						throw new IllegalStateException();
+					}
+					if (client.menuOpcodes[1 + index] > 1000) {
+						if (salt >= 1) {
+							throw new IllegalStateException();
+						}
+						String option = client.menuOptions[index];
+						client.menuOptions[index] = client.menuOptions[index + 1];
+						client.menuOptions[index + 1] = option;
+						String target = client.menuTargets[index];
+						client.menuTargets[index] = client.menuTargets[index + 1];
+						client.menuTargets[index + 1] = target;
+						int opcode = client.menuOpcodes[index];
+						client.menuOpcodes[index] = client.menuOpcodes[1 + index];
+						client.menuOpcodes[index + 1] = opcode;
+						int identifier = client.menuIdentifiers[index];
+						client.menuIdentifiers[index] = client.menuIdentifiers[index + 1];
+						client.menuIdentifiers[index + 1] = identifier;
+						int firstArg = client.menuFirstArgs[index];
+						client.menuFirstArgs[index] = client.menuFirstArgs[1 + index];
+						client.menuFirstArgs[index + 1] = firstArg;
+						int secondArg = client.menuSecondArgs[index];
+						client.menuSecondArgs[index] = client.menuSecondArgs[1 + index];
+						client.menuSecondArgs[index + 1] = secondArg;
+						done = 0;
+					}
+				}
+			}
+		}
+
+	}
+
+	static final void drawMarker(int x, int y, int salt) {
+		if (client.hintArrowType * 269675539 != 2) {
+			return;
+		}
+		WorldView.projectPoint((120451353 * client.hintArrowX - -1327002641 * MapBase.baseX << 7) + 1396235217 * client.hintArrowOffsetX, (client.hintArrowY * 1342346249 - MapOrigin.spareCount * 2062356389 << 7) + client.hintArrowOffsetY * 892185667, client.hintArrowHeight * -1739680278, 21438820);
+		if (client.screenX * -642634043 > -1) {
+			if (salt <= -1824208851) {
+				throw new IllegalStateException();
+			}
+			// Blink: draw during the first half of every 20 cycles
+			if (client.cycle * 172510427 % 20 < 10) {
+				client.hintArrowSprites[0].draw(x + -642634043 * client.screenX - 12, -2032802867 * client.screenY + y - 28);
+			}
+		}
+	}
+
+	// Writes the 24 stored identity bytes, or 24 bytes of -1 when they are missing or all zero
+	public static void writeHandshake(PacketBuffer payload, byte salt) {
+		byte[] data = new byte[24];
+
+		try {
+			IdentityStore.file.seek(0L);
+			IdentityStore.file.read(data, (byte) 106);
+
+			int index = 0;
+			while (index < 24) {
+				if (data[index] == 0) {
+					index++;
+					continue;
+				}
+				if (salt != 0) {
+					throw new IllegalStateException();
+				}
+				break;
+			}
+
+			if (index >= 24) {
+				if (salt != 0) {
+					throw new IllegalStateException();
+				}
+				throw new IOException();
+			}
+		} catch (Exception exception) {
+			for (int fillIndex = 0; fillIndex < 24; ++fillIndex) {
+				if (salt != 0) {
+					throw new IllegalStateException();
+				}
+				data[fillIndex] = -1;
+			}
+		}
+
+		payload.writeBytes(data, 0, 24, 916806749);
+	}
+
+}
