@@ -142,7 +142,7 @@ public class AdaptivePacer extends Pacer {
 		ClanMember.archive = archive;
 		ClanMember.slot = 798691919 * slot;
 		TitleSpriteLoader.loadedCount = 1176467347 * count;
-		RenderTarget.size = -1386500467 * size;
+		RenderTarget.volume = -1386500467 * size;
 		TitleSpriteLoader.loaded = loaded;
 		PlaybackConfig.tag = 7101957 * tag;
 	}

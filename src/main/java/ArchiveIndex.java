@@ -11,7 +11,7 @@ public abstract class ArchiveIndex {
 	boolean clearOnRead;
 	Object[] packedData;
 	Object[][] files;
-	static SharedBuffer sharedBuffer;
+	static ResourceLoader sharedBuffer;
 
 	boolean storesRaw;
 	int[] fileCounts;
@@ -26,8 +26,8 @@ public abstract class ArchiveIndex {
 	}
 
 	void decode(byte[] fileData, int guard) {
-		this.checksum = Crc32.calculate(fileData, fileData.length, -1512509955) * 1996314961;
-		Buffer decoder = new Buffer(Container.decompress(fileData, (byte) 67));
+		this.checksum = Resampler.checksum(fileData, fileData.length, -1512509955) * 1996314961;
+		PacketBuffer decoder = new PacketBuffer(Container.decompress(fileData, (byte) 67));
 		int version = decoder.readUnsignedByte(1532310648);
 		if (version >= 5) {
 			if (guard >= 1654812040) {
@@ -45,12 +45,12 @@ public abstract class ArchiveIndex {
 						throw new IllegalStateException();
 					}
 
-					this.groupCount = decoder.readLargeSmart(1911495861) * 1228016585;
+					this.groupCount = decoder.readSmartLarge(1911495861) * 1228016585;
 				} else {
 					this.groupCount = decoder.readUnsignedShort(-198143688) * 1228016585;
 				}
 
-				if (1206910585 * this.groupCount < 0 || 1206910585 * this.groupCount > decoder.array.length) {
+				if (1206910585 * this.groupCount < 0 || 1206910585 * this.groupCount > decoder.data.length) {
 					throw new RuntimeException("");
 				}
 
@@ -67,7 +67,7 @@ public abstract class ArchiveIndex {
 							throw new IllegalStateException();
 						}
 
-						accumulator += decoder.readLargeSmart(-1660450170);
+						accumulator += decoder.readSmartLarge(-1660450170);
 						this.groupIds[i] = accumulator;
 						if (this.groupIds[i] > maxGroupId) {
 							maxGroupId = this.groupIds[i];
@@ -162,7 +162,7 @@ public abstract class ArchiveIndex {
 								throw new IllegalStateException();
 							}
 
-							fileIdTable[groupId][fileIndex] = fileAccumalator += decoder.readLargeSmart(-1581846719);
+							fileIdTable[groupId][fileIndex] = fileAccumalator += decoder.readSmartLarge(-1581846719);
 							if (fileIdTable[groupId][fileIndex] > fileId) {
 								if (guard >= 1654812040) {
 									throw new IllegalStateException();
@@ -528,8 +528,8 @@ public abstract class ArchiveIndex {
 						fileData = ByteArrayUnpacker.unpack(this.packedData[groupIndex], false, -1879730535);
 					} else {
 						fileData = ByteArrayUnpacker.unpack(this.packedData[groupIndex], true, -1879730535);
-						Buffer xteaDecoder = new Buffer(fileData);
-						xteaDecoder.xteaDecrypt(xteaKey, 5, xteaDecoder.array.length, -1723836566);
+						PacketBuffer xteaDecoder = new PacketBuffer(fileData);
+						xteaDecoder.xteaDecryptRange(xteaKey, 5, xteaDecoder.data.length, -1723836566);
 					}
 				} else {
 					fileData = ByteArrayUnpacker.unpack(this.packedData[groupIndex], false, -1879730535);
@@ -551,7 +551,7 @@ public abstract class ArchiveIndex {
 						keyed = false;
 					}
 
-					throw ErrorHandler.wrap(e, builder.append(keyed).append(",").append(groupIndex).append(",").append(fileData.length).append(",").append(Crc32.calculate(fileData, fileData.length, -1512509955)).append(",").append(Crc32.calculate(fileData, fileData.length - 2, -1512509955)).append(",").append(this.crcs[groupIndex]).append(",").append(-358510671 * this.checksum).toString());
+					throw ProgressBar.annotateError(e, builder.append(keyed).append(",").append(groupIndex).append(",").append(fileData.length).append(",").append(Resampler.checksum(fileData, fileData.length, -1512509955)).append(",").append(Resampler.checksum(fileData, fileData.length - 2, -1512509955)).append(",").append(this.crcs[groupIndex]).append(",").append(-358510671 * this.checksum).toString());
 				}
 
 				if (this.clearOnRead) {
@@ -575,9 +575,9 @@ public abstract class ArchiveIndex {
 					}
 
 					long totalSize = 0L;
-					Buffer bufferCompressed = new Buffer(compressedData);
+					PacketBuffer bufferCompressed = new PacketBuffer(compressedData);
 					int[] chunkSizes = new int[fileCount];
-					bufferCompressed.offset = 663334047 * chunkSizesOffset;
+					bufferCompressed.pos = 663334047 * chunkSizesOffset;
 
 					for (int chunk = 0; chunk < chunkCount; ++chunk) {
 						if (guard == -304731568) {
@@ -613,7 +613,7 @@ public abstract class ArchiveIndex {
 						chunkSizes[file] = 0;
 					}
 
-					bufferCompressed.offset = chunkSizesOffset * 663334047;
+					bufferCompressed.pos = chunkSizesOffset * 663334047;
 					int dataOffset = 0;
 
 					for (int chunk = 0; chunk < chunkCount; ++chunk) {
@@ -668,12 +668,12 @@ public abstract class ArchiveIndex {
 
 	public int getGroupId(String groupName, int guard) {
 		String nameLowerCase = groupName.toLowerCase();
-		return this.archiveNameTable.get(StringHasher.hash(nameLowerCase, (byte) -16));
+		return this.archiveNameTable.get(Viewport.hashString(nameLowerCase, (byte) -16));
 	}
 
 	public int getFileId(int groupIndex, String fileName, short guard) {
 		String nameLowerCase = fileName.toLowerCase();
-		return this.fileNameTables[groupIndex].get(StringHasher.hash(nameLowerCase, (byte) 2));
+		return this.fileNameTables[groupIndex].get(Viewport.hashString(nameLowerCase, (byte) 2));
 	}
 
 	public boolean hasGroup(String name, byte guard) {
@@ -690,7 +690,7 @@ public abstract class ArchiveIndex {
 
 	public void invalidateGroup(String groupName, int guard) {
 		String nameLowerCase = groupName.toLowerCase();
-		int groupId = this.archiveNameTable.get(StringHasher.hash(nameLowerCase, (byte) -91));
+		int groupId = this.archiveNameTable.get(Viewport.hashString(nameLowerCase, (byte) -91));
 		if (groupId < 0) {
 			if (guard <= -5591703) {
 				return;
@@ -705,16 +705,16 @@ public abstract class ArchiveIndex {
 	public byte[] getFileByName(String groupName, String fileName, int guard) {
 		String groupNameLowerCase = groupName.toLowerCase();
 		String fileNameLowerCase = fileName.toLowerCase();
-		int group = this.archiveNameTable.get(StringHasher.hash(groupNameLowerCase, (byte) 39));
-		int file = this.fileNameTables[group].get(StringHasher.hash(fileNameLowerCase, (byte) 89));
+		int group = this.archiveNameTable.get(Viewport.hashString(groupNameLowerCase, (byte) 39));
+		int file = this.fileNameTables[group].get(Viewport.hashString(fileNameLowerCase, (byte) 89));
 		return this.getFileBytes(group, file, -716866558);
 	}
 
 	public boolean hasFile(String groupName, String fileName, byte guard) {
 		String groupNameLowerCase = groupName.toLowerCase();
 		String fileNameLowerCase = fileName.toLowerCase();
-		int group = this.archiveNameTable.get(StringHasher.hash(groupNameLowerCase, (byte) -15));
-		int file = this.fileNameTables[group].get(StringHasher.hash(fileNameLowerCase, (byte) -7));
+		int group = this.archiveNameTable.get(Viewport.hashString(groupNameLowerCase, (byte) -15));
+		int file = this.fileNameTables[group].get(Viewport.hashString(fileNameLowerCase, (byte) -7));
 		return this.isFileAvailable(group, file, 754912787);
 	}
 
@@ -801,7 +801,7 @@ public abstract class ArchiveIndex {
 	}
 
 	static {
-		sharedBuffer = new SharedBuffer();
+		sharedBuffer = new ResourceLoader();
 		counter = 0;
 	}
 }

@@ -5,6 +5,8 @@ import java.net.URL;
 public class AsyncDownloader {
 
 	static ConnectionPool connectionPool;
+	// The reverse-DNS task for the game server: value is the IPv4 address, cachedObject the host name once found.
+	static Node current;
 	Node response;
 	DataInputStream stream;
 	byte[] header = new byte[4];
@@ -26,25 +28,25 @@ public class AsyncDownloader {
 				if (salt <= 677159355) {
 					throw new IllegalStateException();
 				}
-			} else if (Widget.visibleFlags[modelIndex]) {
-				Widget.modelHolder.unload(modelIndex, 1765146085);
-				if (null == Widget.cacheGrid[modelIndex]) {
+			} else if (LocDefinition2.visibleFlags[modelIndex]) {
+				LocDefinition2.modelHolder.clearGroup(modelIndex, 1765146085);
+				if (null == LocDefinition2.cacheGrid[modelIndex]) {
 					if (salt <= 677159355) {
 						throw new IllegalStateException();
 					}
 				} else {
 					boolean allReleased = true;
 
-					for (int child = 0; child < Widget.cacheGrid[modelIndex].length; ++child) {
+					for (int child = 0; child < LocDefinition2.cacheGrid[modelIndex].length; ++child) {
 						if (salt <= 677159355) {
 							throw new IllegalStateException();
 						}
-						if (null != Widget.cacheGrid[modelIndex][child]) {
-							if (2 != Widget.cacheGrid[modelIndex][child].type * 560562297) {
+						if (null != LocDefinition2.cacheGrid[modelIndex][child]) {
+							if (2 != LocDefinition2.cacheGrid[modelIndex][child].type * 560562297) {
 								if (salt <= 677159355) {
 									return;
 								}
-								Widget.cacheGrid[modelIndex][child] = null;
+								LocDefinition2.cacheGrid[modelIndex][child] = null;
 							} else {
 								allReleased = false;
 							}
@@ -55,28 +57,28 @@ public class AsyncDownloader {
 						if (salt <= 677159355) {
 							return;
 						}
-						Widget.cacheGrid[modelIndex] = null;
+						LocDefinition2.cacheGrid[modelIndex] = null;
 					}
 
-					Widget.visibleFlags[modelIndex] = false;
+					LocDefinition2.visibleFlags[modelIndex] = false;
 				}
 			}
 		}
 
-		EffectManager.expireEntriesByKey(modelIndex, (byte) -20);
-		Widget cachedWidget = PacketBuffer.getCachedItem(hashKey, -1123450644);
+		RenderMode.expireEntriesByKey(modelIndex, (byte) -20);
+		LocDefinition2 cachedWidget = PacketBuffer.getCachedItem(hashKey, -1123450644);
 		if (null != cachedWidget) {
 			WidgetEvents.revalidate(cachedWidget, (byte) 12);
 		}
 
-		Maintenance.removeStaleEntries(-552684323);
-		if (-1 != client.rootWidgetGroup * -478306643) {
+		SceneObject2.removeStaleEntries(-552684323);
+		if (-1 != client.rootInterface * -478306643) {
 			if (salt <= 677159355) {
 				throw new IllegalStateException();
 			}
-			int rootGroup = client.rootWidgetGroup * -478306643;
+			int rootGroup = client.rootInterface * -478306643;
 			if (GameUtils.loadFileGroup(rootGroup, -1527725474)) {
-				WidgetEvents.revalidateGroup(Widget.cacheGrid[rootGroup], 1, -1882542094);
+				WidgetEvents.revalidateGroup(LocDefinition2.cacheGrid[rootGroup], 1, -1882542094);
 			}
 		}
 
@@ -173,9 +175,9 @@ public class AsyncDownloader {
 			if (salt <= 1) {
 				throw new IllegalStateException();
 			}
-			return "<col=ffffff>" + value / 1000 + TextConstants.thousandSuffix + "</col>";
+			return "<col=ffffff>" + value / 1000 + Strings.thousandSuffix + "</col>";
 		} else {
-			return "<col=00ff80>" + value / 1000000 + TextConstants.millionSuffix + "</col>";
+			return "<col=00ff80>" + value / 1000000 + Strings.millionSuffix + "</col>";
 		}
 	}
 

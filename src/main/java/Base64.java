@@ -59,32 +59,32 @@ public class Base64 {
 	}
 
     static void resetCanvas(byte i) {
-        CanvasCleanup.detach(CanvasHolder.canvas, -2121049051);
-        CanvasHolder.canvas.removeMouseListener(MouseHandler.instance);
-        CanvasHolder.canvas.removeMouseMotionListener(MouseHandler.instance);
-        CanvasHolder.canvas.removeFocusListener(MouseHandler.instance);
+        CanvasCleanup.detach(RenderState.canvas, -2121049051);
+        RenderState.canvas.removeMouseListener(MouseHandler.instance);
+        RenderState.canvas.removeMouseMotionListener(MouseHandler.instance);
+        RenderState.canvas.removeFocusListener(MouseHandler.instance);
         // Clears the held-button state so no press stays stuck once the mouse listeners are gone.
         MouseHandler.buttonDown = 0;
         if (null != WheelSupport.wheel) {
-            WheelSupport.wheel.removeFrom(CanvasHolder.canvas, (byte) -36);
+            WheelSupport.wheel.removeFrom(RenderState.canvas, (byte) -36);
         }
         client.shell.refresh(-1040273844);
-        CanvasHolder.canvas.setBackground(Color.black);
-        CanvasHolder.canvas.setFocusTraversalKeysEnabled(false);
-        CanvasHolder.canvas.addKeyListener(KeyHandler.instance);
-        CanvasHolder.canvas.addFocusListener(KeyHandler.instance);
-        CanvasSetup.attachListeners(CanvasHolder.canvas, -305627721);
+        RenderState.canvas.setBackground(Color.black);
+        RenderState.canvas.setFocusTraversalKeysEnabled(false);
+        RenderState.canvas.addKeyListener(KeyHandler.instance);
+        RenderState.canvas.addFocusListener(KeyHandler.instance);
+        ScreenFader.attachListeners(RenderState.canvas, -305627721);
         if (WheelSupport.wheel != null) {
             if (i >= -1) {
                 return;
             }
-            WheelSupport.wheel.addTo(CanvasHolder.canvas, (byte) 10);
+            WheelSupport.wheel.addTo(RenderState.canvas, (byte) 10);
         }
-        if (client.activeModelId * -478306643 != -1) {
+        if (client.rootInterface * -478306643 != -1) {
             if (i >= -1) {
                 throw new IllegalStateException();
             }
-            Models.renderModel(-478306643 * client.activeModelId, -704084491 * FriendSettings.friendFlag, 1387587653 * InstanceStats.instanceCounter, false, 2090793982);
+            BufferPool.renderModel(-478306643 * client.rootInterface, -704084491 * FriendsList.friendFlag, 1387587653 * EntityRenderer2.instanceCounter, false, 2090793982);
         }
         client.canvasReady = true;
     }

@@ -158,9 +158,9 @@ public final class Bzip2Decoder {
 				if (delta >= -256 && delta <= 256) {
 					speed = -1889128001 * entity.scrollY;
 				} else if (delta >= 256 && delta < 768) {
-					speed = entity.speedTurnRight * 1799699837;
+					speed = entity.ammo * 1799699837;
 				} else if (delta >= -768 && delta <= -256) {
-					speed = -1138575405 * entity.speedTurnLeft;
+					speed = -1138575405 * entity.extraValue;
 				}
 				// A speed of -1 means unset and falls back to the straight-ahead speed.
 				if (speed == -1) {
@@ -173,7 +173,7 @@ public final class Bzip2Decoder {
 				int moveSpeed = 4;
 				boolean ctrlHeld = true;
 				if (entity instanceof WalkPathController) {
-					ctrlHeld = ((WalkPathController) entity).controller.ctrlHeld;
+					ctrlHeld = ((WalkPathController) entity).controller.occludes;
 				}
 				if (ctrlHeld) {
 					if (-281038131 * entity.zoomLevel != 1971740851 * entity.channelCount && -1 == -1873213265 * entity.damageDealt && 273643895 * entity.keyCode != 0) {

@@ -4,17 +4,17 @@ public class Cache {
 
 	public static int bufferPos;
 	public static byte flag;
-	public static IoBuffer mainBuffer;
+	public static NodeTable mainBuffer;
 	public static int mainBufferPos;
 	public static int smallBufferPos;
-	public static IoBuffer smallBuffer;
+	public static NodeTable smallBuffer;
 	public static Record loader;
 	public static LinkedRing stream;
-	public static IoBuffer outputBuffer;
+	public static NodeTable outputBuffer;
 	public static int outputBufferPos;
 	public static long checksum;
 	public static int inputBufferPos;
-	public static IoBuffer inputBuffer;
+	public static NodeTable inputBuffer;
 	public static PacketBuffer lookup;
 	public static int sequence;
 	public static int count;
@@ -24,14 +24,14 @@ public class Cache {
 
 	static {
 		frameCount = 0;
-		mainBuffer = new IoBuffer(4096);
+		mainBuffer = new NodeTable(4096);
 		mainBufferPos = 0;
-		smallBuffer = new IoBuffer(32);
+		smallBuffer = new NodeTable(32);
 		smallBufferPos = 0;
 		stream = new LinkedRing();
-		outputBuffer = new IoBuffer(4096);
+		outputBuffer = new NodeTable(4096);
 		outputBufferPos = 0;
-		inputBuffer = new IoBuffer(4096);
+		inputBuffer = new NodeTable(4096);
 		inputBufferPos = 0;
 		lookup = new PacketBuffer(8);
 		sequence = 0;
@@ -55,39 +55,39 @@ public class Cache {
 		LocalState.activeMenu = activePlayer;
 		activePlayer.index = playerId * 808423679;
 		// 30 bits pack the level in bits 28-29, x in bits 14-27 and y in bits 0-13.
-		int info = src.readBits(30, 894469558);
+		int info = src.gBit(30, 894469558);
 		byte offset = (byte) (info >> 28);
 		int x = info >> 14 & 16383;
 		int y = info & 16383;
-		activePlayer.pathX[0] = x - -1327002641 * SceneBase.baseX;
+		activePlayer.sequenceIds[0] = x - -1327002641 * SceneBase.baseX;
 		// Tile << 7 plus size << 6 gives the centre of the occupied tiles; tile 10 with size 1
 		// gives 1344.
-		activePlayer.fineX = ((activePlayer.pathX[0] << 7) + (activePlayer.getSize(-1839514692) << 6)) * (-1091285267);
-		activePlayer.pathY[0] = y - 2062356389 * SceneOrigin.spareCount;
-		activePlayer.fineY = ((activePlayer.pathY[0] << 7) + (activePlayer.getSize(-356988073) << 6)) * (104867921);
-		PlayerState.currentLevel = (activePlayer.level = 962302373 * offset) * 1890845383;
-		if (null != PlayerList.stores[playerId]) {
+		activePlayer.delayTicks = ((activePlayer.sequenceIds[0] << 7) + (activePlayer.getSize(-1839514692) << 6)) * (-1091285267);
+		activePlayer.rowIndices[0] = y - 2062356389 * SceneOrigin.spareCount;
+		activePlayer.spriteId = ((activePlayer.rowIndices[0] << 7) + (activePlayer.getSize(-356988073) << 6)) * (104867921);
+		MapRegionLoader.plane = (activePlayer.plane = 962302373 * offset) * 1890845383;
+		if (null != ClientUtil.stores[playerId]) {
 			if (dummy != 1170045093) {
 				throw new IllegalStateException();
 			}
-			activePlayer.decode(PlayerList.stores[playerId], -315018095);
+			activePlayer.setSource(ClientUtil.stores[playerId], -315018095);
 		}
 
-		PlayerList.count = 0;
-		PlayerList.indices[(PlayerList.count -= 1449375747) * -925282987 - 1] = playerId;
-		PlayerList.tempBytes[playerId] = 0;
-		PlayerList.cursor = 0;
+		ClientUtil.count = 0;
+		ClientUtil.indices[(ClientUtil.count -= 1449375747) * -925282987 - 1] = playerId;
+		ClientUtil.tempBytes[playerId] = 0;
+		ClientUtil.cursor = 0;
 		// Slot 0 and the local player are skipped, and every other slot reads 18 bits.
 		for (int index = 1; index < 2048; index++) {
 			if (playerId != index) {
-				int localInfo = src.readBits(18, 894469558);
+				int localInfo = src.gBit(18, 894469558);
 				// Moves level (bits 16-17), x (8-15) and y (0-7) into the 28/14/0 layout of the
 				// 30-bit form.
-				PlayerList.flags[index] = ((localInfo >> 8 & 0xFF) << 14) + ((localInfo >> 16) << 28) + (localInfo & 0xFF);
-				PlayerList.lengths[index] = 0;
-				PlayerList.hashes[index] = -1;
-				PlayerList.keys[(PlayerList.cursor -= 2095743357) * -373211093 - 1] = index;
-				PlayerList.tempBytes[index] = 0;
+				ClientUtil.flags[index] = ((localInfo >> 8 & 0xFF) << 14) + ((localInfo >> 16) << 28) + (localInfo & 0xFF);
+				ClientUtil.lengths[index] = 0;
+				ClientUtil.hashes[index] = -1;
+				ClientUtil.keys[(ClientUtil.cursor -= 2095743357) * -373211093 - 1] = index;
+				ClientUtil.tempBytes[index] = 0;
 			}
 		}
 		// Following reads start on a byte boundary.

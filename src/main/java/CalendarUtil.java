@@ -138,14 +138,14 @@ public class CalendarUtil {
 				model = new SceneObject2(id, 22, orientation, level, x, y, definition.mapSceneId * -1504215633, true, null);
 			}
 
-			rasterizer.addFloorDecoration(plane, x, y, height, model, tag, config);
+			rasterizer.addGroundDecoration(plane, x, y, height, model, tag, config);
 			// Floor decorations add a minimap spot only when animationId reads exactly 1, whereas
 			// the other types mark whenever it is non-zero.
 			if (definition.animationId * -1243443115 == 1) {
 				if (dummy >= 1)
 					return;
 
-				markers.markSpot(x, y, (byte) -10);
+				markers.markFloor(x, y, (byte) -10);
 			}
 
 			return;
@@ -172,12 +172,12 @@ public class CalendarUtil {
 						model = new SceneObject2(id, type, orientation, level, x, y, definition.mapSceneId * -1504215633, true, null);
 					}
 
-					rasterizer.addSingle(plane, x, y, height, 1, 1, model, 0, tag, config);
+					rasterizer.addGameObject(plane, x, y, height, 1, 1, model, 0, tag, config);
 					if (0 != definition.animationId * -1243443115) {
 						if (dummy >= 1)
 							throw new IllegalStateException();
 
-						markers.markArea(x, y, width, length, definition.collidable, -2119170168);
+						markers.markObject(x, y, width, length, definition.collidable, -2119170168);
 					}
 
 					return;
@@ -199,12 +199,12 @@ public class CalendarUtil {
 						model = new SceneObject2(id, 0, orientation, level, x, y, -1504215633 * definition.mapSceneId, true, null);
 					}
 
-					rasterizer.addQuad(plane, x, y, height, model, null, MapRegionLoader.wallFlags[orientation], 0, tag, config);
+					rasterizer.addWall(plane, x, y, height, model, null, MapRegionLoader.wallFlags[orientation], 0, tag, config);
 					if (definition.animationId * -1243443115 != 0) {
 						if (dummy >= 1)
 							return;
 
-						markers.markPoint(x, y, type, orientation, definition.collidable, -1936186734);
+						markers.markWall(x, y, type, orientation, definition.collidable, -1936186734);
 					}
 
 					return;
@@ -226,12 +226,12 @@ public class CalendarUtil {
 						model = new SceneObject2(id, 1, orientation, level, x, y, definition.mapSceneId * -1504215633, true, null);
 					}
 
-					rasterizer.addQuad(plane, x, y, height, model, null, MapRegionLoader.extraFlags[orientation], 0, tag, config);
+					rasterizer.addWall(plane, x, y, height, model, null, MapRegionLoader.extraFlags[orientation], 0, tag, config);
 					if (0 != definition.animationId * -1243443115) {
 						if (dummy >= 1)
 							return;
 
-						markers.markPoint(x, y, type, orientation, definition.collidable, -1936186734);
+						markers.markWall(x, y, type, orientation, definition.collidable, -1936186734);
 					}
 
 					return;
@@ -264,13 +264,13 @@ public class CalendarUtil {
 								null);
 					}
 
-					rasterizer.addQuad(plane, x, y, height, model, otherModel, MapRegionLoader.wallFlags[orientation],
+					rasterizer.addWall(plane, x, y, height, model, otherModel, MapRegionLoader.wallFlags[orientation],
 							MapRegionLoader.wallFlags[otherOrientation], tag, config);
 					if (-1243443115 * definition.animationId != 0) {
 						if (dummy >= 1)
 							return;
 
-						markers.markPoint(x, y, type, orientation, definition.collidable, -1936186734);
+						markers.markWall(x, y, type, orientation, definition.collidable, -1936186734);
 					}
 
 					return;
@@ -290,9 +290,9 @@ public class CalendarUtil {
 						model = new SceneObject2(id, 3, orientation, level, x, y, -1504215633 * definition.mapSceneId, true, null);
 					}
 
-					rasterizer.addQuad(plane, x, y, height, model, null, MapRegionLoader.extraFlags[orientation], 0, tag, config);
+					rasterizer.addWall(plane, x, y, height, model, null, MapRegionLoader.extraFlags[orientation], 0, tag, config);
 					if (definition.animationId * -1243443115 != 0) {
-						markers.markPoint(x, y, type, orientation, definition.collidable, -1936186734);
+						markers.markWall(x, y, type, orientation, definition.collidable, -1936186734);
 					}
 
 					return;
@@ -317,12 +317,12 @@ public class CalendarUtil {
 						model = new SceneObject2(id, type, orientation, level, x, y, definition.mapSceneId * -1504215633, true, null);
 					}
 
-					rasterizer.addSingle(plane, x, y, height, 1, 1, model, 0, tag, config);
+					rasterizer.addGameObject(plane, x, y, height, 1, 1, model, 0, tag, config);
 					if (0 != definition.animationId * -1243443115) {
 						if (dummy >= 1)
 							throw new IllegalStateException();
 
-						markers.markArea(x, y, width, length, definition.collidable, -2071799214);
+						markers.markObject(x, y, width, length, definition.collidable, -2071799214);
 					}
 
 					return;
@@ -341,14 +341,14 @@ public class CalendarUtil {
 								throw new IllegalStateException();
 
 							model = definition.getLitModel(4, orientation, heights, centerX, height, centerY, -1975456846);
-							rasterizer.addComposite(plane, x, y, height, model, null, MapRegionLoader.wallFlags[orientation], 0, 0, 0,
+							rasterizer.addWallDecoration(plane, x, y, height, model, null, MapRegionLoader.wallFlags[orientation], 0, 0, 0,
 									tag, config);
 							return;
 						}
 					}
 
 					model = new SceneObject2(id, 4, orientation, level, x, y, -1504215633 * definition.mapSceneId, true, null);
-					rasterizer.addComposite(plane, x, y, height, model, null, MapRegionLoader.wallFlags[orientation], 0, 0, 0, tag,
+					rasterizer.addWallDecoration(plane, x, y, height, model, null, MapRegionLoader.wallFlags[orientation], 0, 0, 0, tag,
 							config);
 					return;
 				}
@@ -358,7 +358,7 @@ public class CalendarUtil {
 						throw new IllegalStateException();
 
 					int offset = 16;
-					int tileFlags = rasterizer.getTileFlags(plane, x, y);
+					int tileFlags = rasterizer.getWallTag(plane, x, y);
 					// A zero result keeps the default offset of 16.
 					if (0 != tileFlags) {
 						if (dummy >= 1)
@@ -386,7 +386,7 @@ public class CalendarUtil {
 						model = new SceneObject2(id, 4, orientation, level, x, y, -1504215633 * definition.mapSceneId, true, null);
 					}
 
-					rasterizer.addComposite(plane, x, y, height, model, null, MapRegionLoader.wallFlags[orientation], 0,
+					rasterizer.addWallDecoration(plane, x, y, height, model, null, MapRegionLoader.wallFlags[orientation], 0,
 							offset * MapRegionLoader.stepX[orientation], offset * MapRegionLoader.stepY[orientation], tag, config);
 					return;
 				}
@@ -396,7 +396,7 @@ public class CalendarUtil {
 						return;
 
 					int offset = 8;
-					int tileFlags = rasterizer.getTileFlags(plane, x, y);
+					int tileFlags = rasterizer.getWallTag(plane, x, y);
 					if (0 != tileFlags) {
 						if (dummy >= 1)
 							throw new IllegalStateException();
@@ -421,7 +421,7 @@ public class CalendarUtil {
 						model = new SceneObject2(id, 4, 4 + orientation, level, x, y, definition.mapSceneId * -1504215633, true, null);
 					}
 
-					rasterizer.addComposite(plane, x, y, height, model, null, 256, orientation,
+					rasterizer.addWallDecoration(plane, x, y, height, model, null, 256, orientation,
 							MapRegionLoader.diagonalStepX[orientation] * offset, MapRegionLoader.diagonalStepY[orientation] * offset, tag,
 							config);
 					return;
@@ -440,13 +440,13 @@ public class CalendarUtil {
 								throw new IllegalStateException();
 
 							model = definition.getLitModel(4, otherOrientation + 4, heights, centerX, height, centerY, -1456858355);
-							rasterizer.addComposite(plane, x, y, height, model, null, 256, otherOrientation, 0, 0, tag, config);
+							rasterizer.addWallDecoration(plane, x, y, height, model, null, 256, otherOrientation, 0, 0, tag, config);
 							return;
 						}
 					}
 
 					model = new SceneObject2(id, 4, otherOrientation + 4, level, x, y, -1504215633 * definition.mapSceneId, true, null);
-					rasterizer.addComposite(plane, x, y, height, model, null, 256, otherOrientation, 0, 0, tag, config);
+					rasterizer.addWallDecoration(plane, x, y, height, model, null, 256, otherOrientation, 0, 0, tag, config);
 					return;
 				}
 
@@ -455,7 +455,7 @@ public class CalendarUtil {
 						throw new IllegalStateException();
 
 					int offset = 8;
-					int tileFlags = rasterizer.getTileFlags(plane, x, y);
+					int tileFlags = rasterizer.getWallTag(plane, x, y);
 					if (0 != tileFlags) {
 						if (dummy >= 1)
 							throw new IllegalStateException();
@@ -484,7 +484,7 @@ public class CalendarUtil {
 								true, null);
 					}
 
-					rasterizer.addComposite(plane, x, y, height, model, otherModel, 256, orientation,
+					rasterizer.addWallDecoration(plane, x, y, height, model, otherModel, 256, orientation,
 							MapRegionLoader.diagonalStepX[orientation] * offset, MapRegionLoader.diagonalStepY[orientation] * offset, tag,
 							config);
 					return;
@@ -527,14 +527,14 @@ public class CalendarUtil {
 			} else {
 				rotation = 0;
 			}
-			rasterizer.addSingle(plane, x, y, height, width, length, model, rotation, tag, config);
+			rasterizer.addGameObject(plane, x, y, height, width, length, model, rotation, tag, config);
 		}
 
 		if (definition.animationId * -1243443115 != 0) {
 			if (dummy >= 1)
 				throw new IllegalStateException();
 
-			markers.markArea(x, y, width, length, definition.collidable, -2142916823);
+			markers.markObject(x, y, width, length, definition.collidable, -2142916823);
 		}
 	}
 

@@ -32,19 +32,19 @@ public final class CanvasWrapper extends Canvas {
 	 */
 	static final void processPendingEntries(int guard) {
 	
-	    for (PendingEntry entry = (PendingEntry) client.pendingEntries.first(); entry != null; entry = (PendingEntry) client.pendingEntries.next()) {
+	    for (PendingEntry entry = (PendingEntry) client.graphicsObjects.first(); entry != null; entry = (PendingEntry) client.graphicsObjects.next()) {
             if(guard != -764972531) {
                 throw new IllegalStateException();
             }
             
-			if (Scene.plane * 1014567787 == entry.plane * -187167669) {
+			if (MapRegionLoader.plane * 1014567787 == entry.plane * -187167669) {
 				if (!entry.finished) {
 					if (client.cycle * 172510427 >= -1366165455 * entry.startCycle) {
 						if(guard != -764972531) {
 							return;
 						}
 
-						entry.update(client.cycleTicks * 826582051, 1755580843);
+						entry.update(client.elapsedTicks * 826582051, 1755580843);
 						if (entry.finished) {
 						    if(guard != -764972531) {
 						        return;
@@ -53,7 +53,7 @@ public final class CanvasWrapper extends Canvas {
 							continue;
 						}
 
-						World.tileCache.addEntity(entry.plane * -187167669, 974426311 * entry.localX, 451042115 * entry.localY, entry.height * 959896903, 60, entry, 0, -1, false);
+						SceneHelper2.tileCache.addEntity(entry.plane * -187167669, 974426311 * entry.localX, 451042115 * entry.localY, entry.height * 959896903, 60, entry, 0, -1, false);
 					}
 					continue;
 				}

@@ -140,7 +140,7 @@ public class ChunkBuffer {
 			// nor changed.
 			if (length > readBuffer.length) {
 				// Too large for the buffer: read straight from the file
-				source.seek(position * -1459700442182762705L);
+				source.seekTo(position * -1459700442182762705L);
 				flushedTo = position * -7909995655246837507L;
 				while (length > 0) {
 					if (dummy == 1099523554) {
@@ -308,7 +308,7 @@ public class ChunkBuffer {
          if (fillerParamSeveralBitTooMany >= 366915520) {
              throw new IllegalStateException();
          }
-         source.seek(this.position * -1459700442182762705L);
+         source.seekTo(this.position * -1459700442182762705L);
          flushedTo = this.position * -7909995655246837507L;
      }
  
@@ -395,7 +395,7 @@ public class ChunkBuffer {
                     if (dummy != -1982254663) {
                         throw new IllegalStateException();
                     }
-                    this.source.seek(this.position * -1459700442182762705L);
+                    this.source.seekTo(this.position * -1459700442182762705L);
                     this.flushedTo = -7909995655246837507L * this.position;
                 }
  
@@ -503,7 +503,7 @@ public class ChunkBuffer {
                 if (dummy == -341597586) {
                     throw new IllegalStateException();
                 }
-                source.seek(-5783751655794763087L * pendingStart);
+                source.seekTo(-5783751655794763087L * pendingStart);
                 flushedTo = pendingStart * 2364527335201780387L;
             }
  

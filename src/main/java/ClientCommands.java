@@ -2,7 +2,7 @@ import java.awt.Frame;
 
 public class ClientCommands extends Node2 {
 
-    RenderState renderState;
+    LocDefinition2 renderState;
 
     int lastTick;
 
@@ -26,9 +26,9 @@ public class ClientCommands extends Node2 {
     RenderState overlay;
 
     static void setSessionInfo(String first, String second, String third, int guard) {
-      LoadState.sessionInfo1 = first;
-      LoadState.sessionInfo2 = second;
-      LoadState.sessionInfo3 = third;
+      LoadState.titleText = first;
+      LoadState.bodyText = second;
+      LoadState.footerText = third;
    }
 
     public static void sendNamedMessage(ArchiveIndex archiveIndex, String tag, String componentName,
@@ -36,7 +36,7 @@ public class ClientCommands extends Node2 {
         // The file name is looked up within the group that the tag resolves to.
         int groupId = archiveIndex.getGroupId(tag, -2090987351);
         int fileId = archiveIndex.getFileId(groupId, componentName, (short)18573);
-        ChatRoute.send(archiveIndex, groupId, fileId, messageCode, sendDirect, -1667635847);
+        ChatRoute.playTrack(archiveIndex, groupId, fileId, messageCode, sendDirect, -1667635847);
     }
 
     static final void handleDebugCommand(String command, int guard) {
@@ -121,7 +121,7 @@ public class ClientCommands extends Node2 {
                throw new IllegalStateException();
             }
 
-            if(client.buildMode * 595453245 == 2) {
+            if(client.environment * 595453245 == 2) {
                if(guard == 1585093953) {
                   throw new IllegalStateException();
                }
@@ -141,8 +141,8 @@ public class ClientCommands extends Node2 {
 
     static final void updateCameraPosition(int guard) {
       // The target is the local player's fine position plus the camera offset.
-      int targetX = 850935525 * Collision.localPlayer.fineX + client.cameraOffsetX * 1461958757;
-      int targetY = Collision.localPlayer.fineY * -763748175 + client.cameraOffsetY * -544850533;
+      int targetX = 850935525 * Collision.activeMenu.fineX + client.cameraOffsetX * 1461958757;
+      int targetY = Collision.activeMenu.fineY * -763748175 + client.cameraOffsetY * -544850533;
       // Snap to the target when the camera is more than 500 units away from it
       if(PacketBuffer.cameraX * 2013344927 - targetX >= -500) {
          if(guard >= -1313599896) {
@@ -200,7 +200,7 @@ public class ClientCommands extends Node2 {
 
       int x;
       int y;
-      if(4 == MouseHandler.pressedButton * 202092101 && client.mouseCameraEnabled) {
+      if(4 == MouseHandler.currentButton * 202092101 && client.mouseCameraEnabled) {
          if(guard >= -1313599896) {
             throw new IllegalStateException();
          }
@@ -311,7 +311,7 @@ public class ClientCommands extends Node2 {
       // gives tile 7.
       x = PacketBuffer.cameraX * 2013344927 >> 7;
       y = -1196249871 * SettingsStore.frameCount >> 7;
-      int cameraHeight = Terrain.getHeight(2013344927 * PacketBuffer.cameraX, -1196249871 * SettingsStore.frameCount, 1014567787 * SceneState.plane, 1529836391);
+      int cameraHeight = Terrain.getHeight(2013344927 * PacketBuffer.cameraX, -1196249871 * SettingsStore.frameCount, 1014567787 * Constants.plane, 1529836391);
       int maxRise = 0;
       // Find the highest terrain rise in the tiles around the camera
       if(x > 3) {
@@ -337,7 +337,7 @@ public class ClientCommands extends Node2 {
                   }
 
                   for(int scanY = y - 4; scanY <= y + 4; ++scanY) {
-                     int level = 1014567787 * SceneState.plane;
+                     int level = 1014567787 * Constants.plane;
                      if(level < 3) {
                         if(guard >= -1313599896) {
                            throw new IllegalStateException();

@@ -11,7 +11,7 @@ public class ClientStateUtil {
     static int readVarSizedValue(PacketBuffer buffer, short code) {
         // The 2-bit selector picks the width: 0 gives 0, 1 reads 5 bits (up to 31), 2 reads 8 bits
         // (up to 255), 3 reads 11 bits (up to 2047).
-        int size = buffer.readBits(2, 894469558);
+        int size = buffer.gBit(2, 894469558);
         int result;
         // Selectors 0 to 2 require code 507 and throw otherwise; selector 3 skips that check.
         if (0 == size) {
@@ -21,35 +21,35 @@ public class ClientStateUtil {
         } else if (size == 1) {
             if (code != 507)
                 throw new IllegalStateException();
-            result = buffer.readBits(5, 894469558);
+            result = buffer.gBit(5, 894469558);
         } else if (2 == size) {
             if (code != 507)
                 throw new IllegalStateException();
-            result = buffer.readBits(8, 894469558);
+            result = buffer.gBit(8, 894469558);
         } else {
-            result = buffer.readBits(11, 894469558);
+            result = buffer.gBit(11, 894469558);
         }
         return result;
     }
 
-    public static ConfigDefinition loadDefinition(int index, int size) {
-        ConfigDefinition cached = (ConfigDefinition) ConfigDefinition.cache.get(index);
+    public static EntityDefinition loadDefinition(int index, int size) {
+        EntityDefinition cached = (EntityDefinition) EntityDefinition.recentCache.get(index);
         if (null != cached) {
             if (size >= 339302153)
                 throw new IllegalStateException();
             return cached;
         }
         // On a cache miss the entry is read from group 3 of the archive.
-        byte[] data = ConfigDefinition.archive.getFile(3, index, 1986963603);
-        ConfigDefinition def = new ConfigDefinition();
+        byte[] data = EntityDefinition.modelArchive.getFile(3, index, 1986963603);
+        EntityDefinition def = new EntityDefinition();
         // When no data exists, a blank definition is still cached, so a missing entry is not
         // looked up again.
         if (null != data) {
             if (size >= 339302153)
                 throw new IllegalStateException();
-            def.decode(new Buffer(data), 344669639);
+            def.decodeFrom(new PacketBuffer(data), 344669639);
         }
-        ConfigDefinition.cache.put(def, index);
+        EntityDefinition.recentCache.put(def, index);
         return def;
     }
 
@@ -70,10 +70,10 @@ public class ClientStateUtil {
         ClickArea.initCache(1700056494);
         client.outBuffer.position = 0;
         client.inBuffer.position = 0;
-        client.packetType = 279723519;
-        client.packetSize = 1314546731;
-        client.previousPacketType = 1488337023;
-        client.olderPacketType = -2015607589;
+        client.packetOpcode = 279723519;
+        client.lastOpcode = 1314546731;
+        client.secondLastOpcode = 1488337023;
+        client.thirdLastOpcode = -2015607589;
         client.inactivityCycles = 0;
         client.timeoutCycles = 0;
         client.pendingCount = 0;
@@ -90,14 +90,14 @@ public class ClientStateUtil {
         client.updateTimer = 0;
         // Each offset is drawn from a range centred near zero, e.g. -50..49 here and -55..54 on
         // the next line.
-        client.colorOffset = ((int) (Math.random() * 100.0) - 50) * -921945747;
-        client.hueOffset = ((int) (Math.random() * 110.0) - 55) * 834265235;
+        client.cameraOffsetX = ((int) (Math.random() * 100.0) - 50) * -921945747;
+        client.cameraOffsetY = ((int) (Math.random() * 110.0) - 55) * 834265235;
         client.lightnessOffset = ((int) (Math.random() * 80.0) - 40) * 1311751265;
-        client.minimapAngleOffset = ((int) (Math.random() * 120.0) - 60) * -693795141;
-        client.minimapZoomOffset = ((int) (Math.random() * 30.0) - 20) * -1712569777;
+        client.minimapRotation = ((int) (Math.random() * 120.0) - 60) * -693795141;
+        client.minimapZoom = ((int) (Math.random() * 30.0) - 20) * -1712569777;
         // The angle is masked to 0..2047, so a draw of -3 becomes 2045 rather than staying
         // negative.
-        client.mapAngle = ((int) (Math.random() * 20.0) - 10 & 0x7ff) * -1173460981;
+        client.cameraYaw = ((int) (Math.random() * 20.0) - 10 & 0x7ff) * -1173460981;
         client.minimapState = 0;
         client.destinationFlag = 1311419175;
         client.destinationX = 0;
@@ -105,7 +105,7 @@ public class ClientStateUtil {
         client.currentMode = StateKind.initial;
         client.previousMode = StateKind.initial;
         client.tickCount = 0;
-        Widget.clearCaches(311046606);
+        SceneState.resetCaches(311046606);
         // Clears all 2048 player slots and, in the next loop, all 32768 NPC slots.
         for (int playerIndex = 0; playerIndex < 2048; ++playerIndex) {
             if (dummy >= 1661749574)
@@ -117,9 +117,9 @@ public class ClientStateUtil {
                 return;
             client.npcs[npcIndex] = null;
         }
-        client.localIndex = -1016548541;
-        client.pendingSpawns.clear();
-        client.activeEffects.clear();
+        client.focusedPlayerIndex = -1016548541;
+        client.projectiles.clear();
+        client.graphicsObjects.clear();
         // Ground items are held per level and tile: 4 levels of 104 by 104.
         for (int lvl = 0; lvl < 4; ++lvl) {
             for (int x = 0; x < 104; ++x) {
@@ -146,38 +146,38 @@ public class ClientStateUtil {
             }
         }
         GameState.socialList.reset(1594148875);
-        client.widgetFocus = 191360455;
-        if (-1 != -478306643 * client.rootWidgetId) {
+        client.followerIndex = 191360455;
+        if (-1 != -478306643 * client.rootInterface) {
             if (dummy >= 1661749574)
                 return;
-            int visId = -478306643 * client.rootWidgetId;
+            int visId = -478306643 * client.rootInterface;
             if (-1 == visId) {
                 if (dummy >= 1661749574)
                     throw new IllegalStateException();
-            } else if (!Widget.visibleFlags[visId]) {
+            } else if (!LocDefinition2.visibleFlags[visId]) {
                 if (dummy >= 1661749574)
                     throw new IllegalStateException();
             } else {
-                Widget.archive.unload(visId, -1252258668);
-                if (null == Widget.cacheGrid[visId]) {
+                LocDefinition2.modelHolder.clearGroup(visId, -1252258668);
+                if (null == LocDefinition2.cacheGrid[visId]) {
                     if (dummy >= 1661749574)
                         throw new IllegalStateException();
                 } else {
                     // This acts as a flag: it stays 1 only if every surviving entry in the group
                     // was removed.
                     int tileId = 1;
-                    for (int idx = 0; idx < Widget.cacheGrid[visId].length; ++idx) {
+                    for (int idx = 0; idx < LocDefinition2.cacheGrid[visId].length; ++idx) {
                         if (dummy >= 1661749574)
                             throw new IllegalStateException();
-                        if (null != Widget.cacheGrid[visId][idx]) {
+                        if (null != LocDefinition2.cacheGrid[visId][idx]) {
                             if (dummy >= 1661749574)
                                 throw new IllegalStateException();
                             // Entries of kind 2 are kept, and keeping any of them keeps the group
                             // array.
-                            if (Widget.cacheGrid[visId][idx].kind * 560562297 != 2) {
+                            if (LocDefinition2.cacheGrid[visId][idx].kind * 560562297 != 2) {
                                 if (dummy >= 1661749574)
                                     throw new IllegalStateException();
-                                Widget.cacheGrid[visId][idx] = null;
+                                LocDefinition2.cacheGrid[visId][idx] = null;
                             } else
                                 tileId = 0;
                         }
@@ -185,23 +185,23 @@ public class ClientStateUtil {
                     if (tileId != 0) {
                         if (dummy >= 1661749574)
                             throw new IllegalStateException();
-                        Widget.cacheGrid[visId] = null;
+                        LocDefinition2.cacheGrid[visId] = null;
                     }
-                    Widget.visibleFlags[visId] = false;
+                    LocDefinition2.visibleFlags[visId] = false;
                 }
             }
         }
         // Each open widget is cleared before the table is replaced, so every entry is torn down
         // first.
-        for (WidgetNode entry = (WidgetNode) client.openWidgets.first(); null != entry; entry = (WidgetNode) client.openWidgets.next()) {
+        for (TimerNode entry = (TimerNode) client.openInterfaces.first(); null != entry; entry = (TimerNode) client.openInterfaces.next()) {
             WidgetManager.clearEntry(entry, true, 1874863400);
         }
-        client.rootWidgetId = -603944229;
-        client.openWidgets = new HashTable(8);
-        client.dragWidget = null;
+        client.rootInterface = -603944229;
+        client.openInterfaces = new NodeTable(8);
+        client.clickedComponent = null;
         client.selectionActive = false;
         client.selectedCount = 0;
-        client.playerAppearance.setAppearance(null, new int[]{0, 0, 0, 0, 0}, false, -1, 1132743672);
+        client.appearance.setAppearance(null, new int[]{0, 0, 0, 0, 0}, false, -1, 1132743672);
         for (int i = 0; i < 8; ++i) {
             if (dummy >= 1661749574)
                 throw new IllegalStateException();
@@ -211,7 +211,7 @@ public class ClientStateUtil {
         Registry.initRegistry(-160784992);
         client.fullRedraw = true;
         for (int i = 0; i < 100; ++i) {
-            client.regionRedraw[i] = true;
+            client.boundsPending[i] = true;
         }
         // Sends 1 for fixed and 2 for resizable mode, then two shorts; the server reads them in
         // this order.
@@ -227,7 +227,7 @@ public class ClientStateUtil {
         }
         int adjusted = val;
         out.writeByte(adjusted, 246563803);
-        client.outBuffer.writeShort(-704084491 * DisplayConfig.friendFlag, 527544542);
+        client.outBuffer.writeShort(-704084491 * FriendsList.friendFlag, 527544542);
         client.outBuffer.writeShort(InstanceInfo.instanceCounter * 1387587653, 668316931);
         client.selectedItem = null;
         SelectionState.selectionIndex = 0;
@@ -238,16 +238,16 @@ public class ClientStateUtil {
         RequestState.pendingRequest = null;
     }
 
-    static final void sendMinimapFlag(Widget def, int offsetX, int offsetY, byte dummy) {
+    static final void sendMinimapFlag(LocDefinition2 def, int offsetX, int offsetY, byte dummy) {
         // Minimap clicks are handled only in state 0 or 3.
         if (0 == client.minimapState * 922527447 || 922527447 * client.minimapState == 3) {
             // Accepts click button 1, or button 4 when input is not blocked.
-            if (1 != -1513044085 * Mouse.clickButton) {
-                if (client.inputBlocked)
+            if (1 != -1513044085 * MouseHandler.clickType) {
+                if (client.isMobile)
                     return;
                 if (dummy != 11)
                     throw new IllegalStateException();
-                if (4 != Mouse.clickButton * -1513044085)
+                if (4 != MouseHandler.clickType * -1513044085)
                     return;
                 if (dummy != 11)
                     return;
@@ -260,8 +260,8 @@ public class ClientStateUtil {
             }
             // Makes the click relative to the widget, then the hit-tested point is moved to be
             // relative to the area's centre.
-            int clickX = -1527031637 * Mouse.clickX - offsetX;
-            int clickY = -683949831 * Mouse.clickY - offsetY;
+            int clickX = -1527031637 * MouseHandler.lastX - offsetX;
+            int clickY = -683949831 * MouseHandler.lastY - offsetY;
             if (clickArea.hitTest(clickX, clickY, 1959243690)) {
                 if (dummy != 11)
                     throw new IllegalStateException();
@@ -269,30 +269,30 @@ public class ClientStateUtil {
                 clickY -= 1270298641 * clickArea.height / 2;
                 // Rotation uses map angle plus offset, wrapped to 2048 steps; zoom scales by (256
                 // + zoom) / 256.
-                int cosVal = 1494142579 * client.minimapAngleOffset + client.mapAngle * 1492575139 & 0x7ff;
-                int sinVal = Trig.SINE[cosVal];
-                int cosVal2 = Trig.COSINE[cosVal];
-                int sinScaled = (1325896879 * client.minimapZoomOffset + 256) * sinVal >> 8;
-                int magScaled = cosVal2 * (256 + 1325896879 * client.minimapZoomOffset) >> 8;
+                int cosVal = 1494142579 * client.minimapRotation + client.cameraYaw * 1492575139 & 0x7ff;
+                int sinVal = SineTable.sinTable[cosVal];
+                int cosVal2 = SineTable.cosTable[cosVal];
+                int sinScaled = (1325896879 * client.minimapZoom + 256) * sinVal >> 8;
+                int magScaled = cosVal2 * (256 + 1325896879 * client.minimapZoom) >> 8;
                 int finalX = sinScaled * clickY + magScaled * clickX >> 11;
                 int finalY = clickY * magScaled - sinScaled * clickX >> 11;
                 // Shifting fine coordinates right by 7 gives tile coordinates; Y is subtracted
                 // because screen Y grows downward.
-                int destX = finalX + 850935525 * GameState.localPlayer.fineX >> 7;
-                int destY = GameState.localPlayer.fineY * -763748175 - finalY >> 7;
+                int destX = finalX + 850935525 * Collision.activeMenu.fineX >> 7;
+                int destY = Collision.activeMenu.fineY * -763748175 - finalY >> 7;
                 client.outBuffer.writeOpcode(129, (byte) -82);
                 // Payload length: 2+2+1+1+1+2+1+1+1+1+2+2+1 = 18 bytes, so it must change if a
                 // field is added or removed.
                 client.outBuffer.writeByte(18, 1016238176);
                 client.outBuffer.writeShortAlt(-1327002641 * MapBase.baseX + destX, -1819428931);
-                client.outBuffer.writeShortAlt(destY + RegionInfo.spareCount * 2062356389, -1819428931);
+                client.outBuffer.writeShortAlt(destY + SaveData.spareCount * 2062356389, -1819428931);
                 PacketBuffer buf = client.outBuffer;
                 int temp;
                 // Sends 2 when keys 82 and 81 are both held, 1 for key 82 alone, and 0 otherwise.
-                if (Keyboard.pressedKeys[82]) {
+                if (ClientState.keysDown[82]) {
                     if (dummy != 11)
                         throw new IllegalStateException();
-                    if (Keyboard.pressedKeys[81]) {
+                    if (ClientState.keysDown[81]) {
                         if (dummy != 11)
                             throw new IllegalStateException();
                         temp = 2;
@@ -305,13 +305,13 @@ public class ClientStateUtil {
                 // Only the low 8 bits of the centred click offsets are sent.
                 client.outBuffer.writeByte(clickX, 1798646160);
                 client.outBuffer.writeByte(clickY, -899866698);
-                client.outBuffer.writeShort(1492575139 * client.mapAngle, -2080276221);
+                client.outBuffer.writeShort(1492575139 * client.cameraYaw, -2080276221);
                 client.outBuffer.writeByte(57, -1995963604);
-                client.outBuffer.writeByte(1494142579 * client.minimapAngleOffset, -326949152);
-                client.outBuffer.writeByte(1325896879 * client.minimapZoomOffset, -1125997581);
+                client.outBuffer.writeByte(1494142579 * client.minimapRotation, -326949152);
+                client.outBuffer.writeByte(1325896879 * client.minimapZoom, -1125997581);
                 client.outBuffer.writeByte(89, 1676008728);
-                client.outBuffer.writeShort(850935525 * GameState.localPlayer.fineX, 1557108415);
-                client.outBuffer.writeShort(-763748175 * GameState.localPlayer.fineY, -1929063224);
+                client.outBuffer.writeShort(850935525 * Collision.activeMenu.fineX, 1557108415);
+                client.outBuffer.writeShort(-763748175 * Collision.activeMenu.fineY, -1929063224);
                 client.outBuffer.writeByte(63, 994251098);
                 // The destination is recorded only after the packet has been written.
                 client.destinationX = -1791998337 * destX;

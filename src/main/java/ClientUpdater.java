@@ -53,12 +53,12 @@ public class ClientUpdater {
 
 					// Opening is asynchronous. This only starts the request, and later calls poll
 					// its status.
-					ClientUtils.scene = ByteCodec.sharedSink.openSocket(RenderUtil.sharedText, ObjectDefinition.nextId * -2139551915, -765720656);
+					ClientUtils.scene = RenderTarget.shared.openSocket(RenderUtil.sharedText, ObjectDefinition.nextId * -2139551915, -765720656);
 				}
 
 				// Status 2 means the connection failed. The IOException goes to the catch block
 				// below, which may retry on another server id.
-				if (2 == ClientUtils.scene.status) {
+				if (2 == ClientUtils.scene.state) {
 					if (config <= 1115022925)
 						throw new IllegalStateException();
 
@@ -67,11 +67,11 @@ public class ClientUpdater {
 
 				// Status 1 means the socket is ready. Any other status keeps this step waiting for
 				// a later call.
-				if (1 == ClientUtils.scene.status) {
+				if (1 == ClientUtils.scene.state) {
 					if (config <= 1115022925)
 						return;
 
-					UnusedHolder.cachedModel = new EngineState((Socket) ClientUtils.scene.result, ByteCodec.sharedSink);
+					UnusedHolder.cachedModel = new EngineState((Socket) ClientUtils.scene.cachedObject, RenderTarget.shared);
 					ClientUtils.scene = null;
 					client.loginStep = 829272730;
 				}
@@ -83,9 +83,9 @@ public class ClientUpdater {
 
 				// A one-byte request, 14. The inbound offset is reset so the reply is read from
 				// the buffer start.
-				client.secureBuffer.offset = 0;
-				client.secureBuffer.writeByte(14, -1625943494);
-				UnusedHolder.cachedModel.send(client.secureBuffer.payload, 0, 1, (byte) 52);
+				client.outBuffer.offset = 0;
+				client.outBuffer.writeByte(14, -1625943494);
+				UnusedHolder.cachedModel.send(client.outBuffer.payload, 0, 1, (byte) 52);
 				client.inBuffer.offset = 0;
 				client.loginStep = 1243909095;
 			}
@@ -94,8 +94,8 @@ public class ClientUpdater {
 				if (config <= 1115022925)
 					return;
 
-				if (null != ClickHandler.clickTask)
-					ClickHandler.clickTask.process(-1111944068);
+				if (null != ClickHandler.audioOutput)
+					ClickHandler.audioOutput.updateMixer(-1111944068);
 
 				if (Palette.paletteTask != null) {
 					if (config <= 1115022925)
@@ -108,11 +108,11 @@ public class ClientUpdater {
 				// error code.
 				int n = UnusedHolder.cachedModel.receiveByte(753308726);
 
-				if (null != ClickHandler.clickTask) {
+				if (null != ClickHandler.audioOutput) {
 					if (config <= 1115022925)
 						throw new IllegalStateException();
 
-					ClickHandler.clickTask.process(-1111944068);
+					ClickHandler.audioOutput.updateMixer(-1111944068);
 				}
 
 				if (Palette.paletteTask != null) {
@@ -141,36 +141,36 @@ public class ClientUpdater {
 				// go to the server inside the RSA block and later seed both stream ciphers.
 				int[] key = {(int) (random.nextDouble() * 9.9999999E7D), (int) (random.nextDouble() * 9.9999999E7D), (int) (random.nextDouble() * 9.9999999E7D),
 						(int) (random.nextDouble() * 9.9999999E7D)};
-				client.secureBuffer.offset = 0;
-				client.secureBuffer.writeByte(1, -756316887);
-				client.secureBuffer.writeByte(LoadState.loginMode.getId(1793460266), -1650530191);
-				client.secureBuffer.writeInt(key[0], -2112193695);
-				client.secureBuffer.writeInt(key[1], -25556110);
-				client.secureBuffer.writeInt(key[2], -284226312);
-				client.secureBuffer.writeInt(key[3], -1408273843);
+				client.outBuffer.offset = 0;
+				client.outBuffer.writeByte(1, -756316887);
+				client.outBuffer.writeByte(LoadState.loginMode.map(1793460266), -1650530191);
+				client.outBuffer.writeInt(key[0], -2112193695);
+				client.outBuffer.writeInt(key[1], -25556110);
+				client.outBuffer.writeInt(key[2], -284226312);
+				client.outBuffer.writeInt(key[3], -1408273843);
 
 
-				switch (LoadState.loginMode.type * -1985185455) {
+				switch (LoadState.loginMode.opcodeId * -1985185455) {
 					case 0:
-						client.secureBuffer.offset += 1011705080;
+						client.outBuffer.offset += 1011705080;
 						break;
 
 					case 1:
 					case 3:
-						client.secureBuffer.writeMedium(-1774303041 * Utils.seedCounter, 914033391);
-						client.secureBuffer.offset -= 978297061;
+						client.outBuffer.writeMedium(-1774303041 * Utils.seedCounter, 914033391);
+						client.outBuffer.offset -= 978297061;
 						break;
 
 					case 2:
-						client.secureBuffer.writeInt((int) LoginInput.session.savedCodes.get(SaveData.hashString(LoadState.username, 2075694977)), -1174564540);
-						client.secureBuffer.offset -= 1641631108;
+						client.outBuffer.writeInt((int) LoginInput.session.values.get(SaveData.hashString(LoadState.username, 2075694977)), -1174564540);
+						client.outBuffer.offset -= 1641631108;
 				}
 
 				// The password is written after the key, so both travel only inside the
 				// RSA-encrypted block.
-				client.secureBuffer.writeString(LoadState.password, -591611912);
-				client.secureBuffer.encryptRsa(CryptoUtils.publicExponent, CryptoUtils.modulus, -985678569);
-				client.loginBuffer.offset = 0;
+				client.outBuffer.writeString(LoadState.password, -591611912);
+				client.outBuffer.encryptRsa(CryptoUtils.publicExponent, CryptoUtils.modulus, -985678569);
+				client.loginBuffer.pos = 0;
 
 				// The outer opcode depends on gameState: 18 when it is 40, otherwise 16.
 				if (40 == 936508589 * client.gameState) {
@@ -182,14 +182,14 @@ public class ClientUpdater {
 				// Placeholder for the length. writeSizeShort fills it in below with the byte count
 				// written after start.
 				client.loginBuffer.writeShort(0, -921126691);
-				int start = client.loginBuffer.offset * 334524255;
+				int start = client.loginBuffer.pos * 334524255;
 				client.loginBuffer.writeInt(107, -425404165);
-				client.loginBuffer.writeBytes(client.secureBuffer.payload, 0, 334524255 * client.secureBuffer.offset, -1921239315);
+				client.loginBuffer.writeBytes(client.outBuffer.payload, 0, 334524255 * client.outBuffer.offset, -1921239315);
 				// Everything from here to the end of the packet is XTEA-encrypted with the session
 				// key. The RSA block before it is not.
-				int encryptedStart = client.loginBuffer.offset * 334524255;
-				client.loginBuffer.writeString(LoadState.username, 1673766910);
-				DecodingSource buffer = client.loginBuffer;
+				int encryptedStart = client.loginBuffer.pos * 334524255;
+				client.loginBuffer.writeCString(LoadState.username, 1673766910);
+				PacketBuffer buffer = client.loginBuffer;
 				// Bit 2 is clientFlagHigh and bit 1 is clientFlagLow, so both set gives 3.
 				int flags = 0;
 
@@ -211,38 +211,38 @@ public class ClientUpdater {
 				client.loginBuffer.writeShort(-704084491 * FriendsList.friendFlag, 725855822);
 				client.loginBuffer.writeShort(1387587653 * EntityRenderer2.instanceCounter, 807706790);
 				Utils.writeHandshake(client.loginBuffer, (byte) 0);
-				client.loginBuffer.writeString(ExperienceTable.label, 631016889);
-				client.loginBuffer.writeInt(1044107131 * FrameCounter.frameCount, -1656549875);
-				PacketBuffer infoBuffer = new PacketBuffer(IndexEntry.sharedCache.getSize((byte) -1));
+				client.loginBuffer.writeCString(ExperienceTable.label, 631016889);
+				client.loginBuffer.writeInt(1044107131 * FrameCounter.affiliateId, -1656549875);
+				PacketBuffer infoBuffer = new PacketBuffer(IndexEntry.sharedCache.computeSize((byte) -1));
 				IndexEntry.sharedCache.writeTo(infoBuffer, 1560429632);
-				client.loginBuffer.writeBytes(infoBuffer.payload, 0, infoBuffer.payload.length, 1001675941);
+				client.loginBuffer.writeBytes(infoBuffer.data, 0, infoBuffer.data.length, 1001675941);
 				client.loginBuffer.writeByte(ChatRoute.routeOption * -98565199, 1369573453);
 				// The checksums form a fixed sequence in a byte stream. Adding, removing or
 				// reordering one shifts every field the receiver reads after it.
 				client.loginBuffer.writeInt(SceneObject.renderStore.checksum * -358510671, -209372118);
 				client.loginBuffer.writeInt(Palette.paletteArchive.checksum * -358510671, -871186199);
 				client.loginBuffer.writeInt(LocDefinition.transformCache.checksum * -358510671, -1322614335);
-				client.loginBuffer.writeInt(client.clientArchive.checksum * -358510671, -1580516493);
-				client.loginBuffer.writeInt(-358510671 * NamedCacheEntry.spriteCache.checksum, 354475520);
+				client.loginBuffer.writeInt(client.configArchive.checksum * -358510671, -1580516493);
+				client.loginBuffer.writeInt(-358510671 * SpriteCache.spriteCache.checksum, 354475520);
 				client.loginBuffer.writeInt(-358510671 * RenderMode.effectCache.checksum, -436384313);
-				client.loginBuffer.writeInt(MouseHandler.mouseArchive.checksum * -358510671, -1257465622);
-				client.loginBuffer.writeInt(ArchiveHolder.heldArchive.checksum * -358510671, -1392817553);
-				client.loginBuffer.writeInt(-358510671 * ServerConfig.configArchive.checksum, -1776461000);
-				client.loginBuffer.writeInt(ExperienceTable.experienceArchive.checksum * -358510671, -673590940);
+				client.loginBuffer.writeInt(TextureArchiveHolder.textureArchive.checksum * -358510671, -1257465622);
+				client.loginBuffer.writeInt(Assets.archive.checksum * -358510671, -1392817553);
+				client.loginBuffer.writeInt(-358510671 * Indexes.mainIndex.checksum, -1776461000);
+				client.loginBuffer.writeInt(ExperienceTable.soundArchive.checksum * -358510671, -673590940);
 				client.loginBuffer.writeInt(-358510671 * ClickArea.sharedBuffer.checksum, -1048731377);
-				client.loginBuffer.writeInt(-358510671 * SpriteCache.spriteArchive.checksum, -613002347);
-				client.loginBuffer.writeInt(-358510671 * ChatRoute.chatArchive.checksum, -345349146);
+				client.loginBuffer.writeInt(-358510671 * SpriteArchiveHolder.spriteArchive.checksum, -613002347);
+				client.loginBuffer.writeInt(-358510671 * ChatRoute.interfaceArchive.checksum, -345349146);
 				client.loginBuffer.writeInt(MathUtils.mathArchive.checksum * -358510671, -1951529059);
-				client.loginBuffer.writeInt(-358510671 * CalendarUtil.sceneCache.checksum, -110860512);
+				client.loginBuffer.writeInt(-358510671 * SceneCache.sceneCache.checksum, -110860512);
 				client.loginBuffer.writeInt(-358510671 * EntityDefinition.lockStore.checksum, -781305578);
-				client.loginBuffer.encryptXtea(key, encryptedStart, client.loginBuffer.offset * 334524255, -984245541);
+				client.loginBuffer.xteaEncryptRange(key, encryptedStart, client.loginBuffer.pos * 334524255, -984245541);
 				// Length = final offset − start. For example, start 3 and offset 203 gives 200.
-				client.loginBuffer.writeSizeShort(334524255 * client.loginBuffer.offset - start, (byte) 25);
-				UnusedHolder.cachedModel.send(client.loginBuffer.payload, 0, client.loginBuffer.offset * 334524255, (byte) 106);
+				client.loginBuffer.putShortBackward(334524255 * client.loginBuffer.pos - start, (byte) 25);
+				UnusedHolder.cachedModel.send(client.loginBuffer.data, 0, client.loginBuffer.pos * 334524255, (byte) 106);
 				// Outbound uses the key as sent. Inbound uses each word +50, e.g. {10, 20, 30, 40}
 				// becomes {60, 70, 80, 90}. The server must derive the same pair or the traffic
 				// cannot be read.
-				client.secureBuffer.seedCipher(key, -1775028924);
+				client.outBuffer.seedCipher(key, -1775028924);
 
 				for (int n = 0; n < 4; n++) {
 					if (config <= 1115022925)
@@ -393,26 +393,26 @@ public class ClientUpdater {
 
 					// At most 10 saved codes. Replacing an existing username's code needs no
 					// eviction.
-					if (LoginInput.session.savedCodes.size() >= 10) {
+					if (LoginInput.session.values.size() >= 10) {
 						if (config <= 1115022925)
 							throw new IllegalStateException();
 
-						if (!LoginInput.session.savedCodes.containsKey(hash)) {
+						if (!LoginInput.session.values.containsKey(hash)) {
 							if (config <= 1115022925)
 								throw new IllegalStateException();
 
 							// Drop the oldest entry to make room
-							Iterator iterator = LoginInput.session.savedCodes.entrySet().iterator();
+							Iterator iterator = LoginInput.session.values.entrySet().iterator();
 							iterator.next();
 							iterator.remove();
 						}
 					}
 
-					LoginInput.session.savedCodes.put(hash, key);
-					FrameCounter.persist(1080541876);
+					LoginInput.session.values.put(hash, key);
+					FrameCounter.savePreferences(1080541876);
 				}
 
-				client.accountType = UnusedHolder.cachedModel.receiveByte(1032340396) * 89180073;
+				client.staffLevel = UnusedHolder.cachedModel.receiveByte(1032340396) * 89180073;
 				boolean member;
 
 				if (UnusedHolder.cachedModel.receiveByte(1661850166) == 1) {
@@ -426,13 +426,13 @@ public class ClientUpdater {
 
 				client.memberFlag = member;
 				// Two bytes, high then low. For example, 0x01 0x2C gives 300.
-				client.playerIndex = UnusedHolder.cachedModel.receiveByte(-1244848175) * -606979513;
-				client.playerIndex = (1323126647 * client.playerIndex << 8) * -606979513;
-				client.playerIndex += UnusedHolder.cachedModel.receiveByte(2021384302) * -606979513;
+				client.localPlayerIndex = UnusedHolder.cachedModel.receiveByte(-1244848175) * -606979513;
+				client.localPlayerIndex = (1323126647 * client.localPlayerIndex << 8) * -606979513;
+				client.localPlayerIndex += UnusedHolder.cachedModel.receiveByte(2021384302) * -606979513;
 				client.zapFlag = UnusedHolder.cachedModel.receiveByte(-1187962674) * 158334467;
 				UnusedHolder.cachedModel.receive(client.inBuffer.payload, 0, 1, 1894530529);
 				client.inBuffer.offset = 0;
-				client.incomingOpcode = client.inBuffer.readUnsignedByte(1806779054) * -279723519;
+				client.packetOpcode = client.inBuffer.readUnsignedByte(1806779054) * -279723519;
 				UnusedHolder.cachedModel.receive(client.inBuffer.payload, 0, 2, 1813132690);
 				client.inBuffer.offset = 0;
 				client.packetSize = client.inBuffer.readUnsignedShort(-541774840) * -1214772537;
@@ -471,9 +471,9 @@ public class ClientUpdater {
 					UnusedHolder.cachedModel.receive(client.inBuffer.payload, 0, 1159436023 * client.packetSize, 1974451483);
 					ClientStateUtil.resetClientState(-2105436525);
 					Cache.readPlayerInfo(client.inBuffer, 1170045093);
-					EntityRenderer.postLoginState = 518162761;
+					EntityRenderer.focusX = 518162761;
 					MixerChannel.reset(false, (byte) 0);
-					client.incomingOpcode = 279723519;
+					client.packetOpcode = 279723519;
 				}
 
 				return;

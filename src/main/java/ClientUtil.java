@@ -25,12 +25,12 @@ public class ClientUtil {
      * 1731828663 or more throws instead.
      */
     static AnimationLoader getFirstEntry(int guard) {
-        AnimationLoader.index = 0;
-        if (-613609503 * AnimationLoader.index < AnimationLoader.count * -1458066155) {
+        AnimationLoader.cursor = 0;
+        if (-613609503 * AnimationLoader.cursor < AnimationLoader.count * -1458066155) {
             if (guard >= 1731828663) {
                 throw new IllegalStateException();
             }
-            return AnimationLoader.entries[(AnimationLoader.index += 1335850017) * -613609503 - 1];
+            return AnimationLoader.entries[(AnimationLoader.cursor += 1335850017) * -613609503 - 1];
         } else {
             return null;
         }
@@ -160,8 +160,8 @@ public class ClientUtil {
      * Empty input shows the empty-input lines and sends nothing.
      */
     static void handleLoginInput(int guard) {
-        LoadState.inputText = LoadState.inputText.trim();
-        if(LoadState.inputText.length() == 0) {
+        LoadState.username = LoadState.username.trim();
+        if(LoadState.username.length() == 0) {
             if(guard <= 1420380938) {
                 throw new IllegalStateException();
             }
@@ -178,14 +178,14 @@ public class ClientUtil {
 
                 loginResponse = 5;
             } else {
-                loginResponse = SystemInfo.sendLoginRequest(nameHash, LoadState.inputText, (byte) 4);
+                loginResponse = SystemInfo.sendLoginRequest(nameHash, LoadState.username, (byte) 4);
             }
 
             // Only result 2 also changes loginState. Results outside 2 to 7 show no message.
             switch(loginResponse) {
                 case 2:
                     ClientCommands.setSessionInfo(Strings.loginResult2Line1, Strings.loginResult2Line2, Strings.loginResult2Line3, -1942440413);
-                    LoadState.loginState = 1257019430;
+                    LoadState.stage = 1257019430;
                     break;
                 case 3:
                     ClientCommands.setSessionInfo(Strings.loginResult3Line1, Strings.loginResult3Line2, Strings.loginResult3Line3, -1942440413);
@@ -204,6 +204,22 @@ public class ClientUtil {
             }
         }
 
+    }
+
+    // Bytes the text takes in UTF-8: 1 below 128, 2 below 2048, else 3 (each surrogate half alone).
+    static int encodedLength(CharSequence text, int guard) {
+        int length = 0;
+        for (int i = 0; i < text.length(); i++) {
+            char c = text.charAt(i);
+            if (c < 128) {
+                length++;
+            } else if (c < 2048) {
+                length += 2;
+            } else {
+                length += 3;
+            }
+        }
+        return length;
     }
 
     // Malformed sequences and all four-byte sequences decode to U+FFFD.

@@ -29,7 +29,7 @@ public class ClientUtils {
                     skipCount--;
                     ClientUtil.tempBytes[entity] |= 2;
                 } else {
-                    if (0 == bits.readBits(1, 894469558)) {
+                    if (0 == bits.gBit(1, 894469558)) {
                         if (mode == 1739603457) {
                             throw new IllegalStateException();
                         }
@@ -65,7 +65,7 @@ public class ClientUtils {
                         skipCount--;
                         ClientUtil.tempBytes[entity] |= 2;
                     } else {
-                        if (0 == bits.readBits(1, 894469558)) {
+                        if (0 == bits.gBit(1, 894469558)) {
                             if (mode == 1739603457) {
                                 return;
                             }
@@ -96,7 +96,7 @@ public class ClientUtils {
                             skipCount--;
                             ClientUtil.tempBytes[entity] |= 2;
                         } else {
-                            if (0 == bits.readBits(1, 894469558)) {
+                            if (0 == bits.gBit(1, 894469558)) {
                                 if (mode == 1739603457) {
                                     return;
                                 }
@@ -133,7 +133,7 @@ public class ClientUtils {
                                 skipCount--;
                                 ClientUtil.tempBytes[entity] |= 2;
                             } else {
-                                if (0 == bits.readBits(1, 894469558)) {
+                                if (0 == bits.gBit(1, 894469558)) {
                                     if (mode == 1739603457) {
                                         throw new IllegalStateException();
                                     }
@@ -149,7 +149,7 @@ public class ClientUtils {
                         }
                     }
                     // Shift bit 1 down so this frame's skips choose next frame's passes. Both
-                    // lists are then rebuilt from client.entities; slot 0 is never listed.
+                    // lists are then rebuilt from client.npcs; slot 0 is never listed.
                     bits.alignToByte(588272820);
                     if (0 == skipCount) {
                         ClientUtil.count = 0;
@@ -159,7 +159,7 @@ public class ClientUtils {
                                 throw new IllegalStateException();
                             }
                             ClientUtil.tempBytes[index] >>= 1;
-                            if (null != client.entities[index]) {
+                            if (null != client.npcs[index]) {
                                 if (mode == 1739603457) {
                                     throw new IllegalStateException();
                                 }
@@ -178,6 +178,17 @@ public class ClientUtils {
             }
         }
     }
+    // Chat text: a smart length (capped at maxLength), then that many Huffman-coded Windows-1252 characters.
+    static String decodeUtf8(PacketBuffer buf, short maxLength, byte guard) {
+        int length = buf.readSmartSigned((byte) 0);
+        if (length > maxLength) {
+            length = maxLength;
+        }
+        byte[] text = new byte[length];
+        buf.pos += DataHolder.shared.decode(buf.data, buf.pos * 334524255, text, 0, length, -485652506) * 663334047;
+        return EntityRenderer.decodeString(text, 0, length, (byte) 10);
+    }
+
     public static void setCacheStore(ArchiveIndex archive, int mode) {
         ChatRoute.archive = archive;
         // Caches the number of files in group 16 of the new archive.
@@ -201,21 +212,21 @@ public class ClientUtils {
             if (guard == 647018652) {
                 throw new IllegalStateException();
             }
-            return " " + Widget.colorTag(65408, -800965550) + text.substring(0, text.length() - 8) + Strings.millionSuffix + " " + Constants.detailOpen + text + Constants.detailClose + Constants.colorEnd;
+            return " " + TextColors.colorTag(65408, -800965550) + text.substring(0, text.length() - 8) + Strings.millionSuffix + " " + Constants.detailOpen + text + Constants.detailClose + Constants.colorEnd;
         } else {
-            return text.length() > 6 ? " " + Widget.colorTag(16777215, -221146581) + text.substring(0, text.length() - 4) + Strings.thousandSuffix + " " + Constants.detailOpen + text + Constants.detailClose + Constants.colorEnd : " " + Widget.colorTag(16776960, 392263094) + text + Constants.colorEnd;
+            return text.length() > 6 ? " " + TextColors.colorTag(16777215, -221146581) + text.substring(0, text.length() - 4) + Strings.thousandSuffix + " " + Constants.detailOpen + text + Constants.detailClose + Constants.colorEnd : " " + TextColors.colorTag(16776960, 392263094) + text + Constants.colorEnd;
         }
     }
     public static void backupState(byte mode) {
         // Copies under the handler's lock so all fields come from one moment. modifiers is cleared
         // afterwards, so each value is consumed once.
         synchronized (MouseHandler.instance) {
-            MouseHandler.lastButtonDown = MouseHandler.buttonDown * -1286926705;
+            MouseHandler.currentButton = MouseHandler.buttonDown * -1286926705;
             MouseHandler.lastMouseX = MouseHandler.mouseX * 2083246341;
             MouseHandler.lastMouseY = MouseHandler.mouseY * 711263879;
-            MouseHandler.lastModifiers = MouseHandler.modifiers * -607787581;
-            MouseHandler.lastPressX = -1779367327 * MouseHandler.pressX;
-            MouseHandler.lastPressY = MouseHandler.pressY * -1995853471;
+            MouseHandler.clickType = MouseHandler.modifiers * -607787581;
+            MouseHandler.lastX = -1779367327 * MouseHandler.pressX;
+            MouseHandler.lastY = MouseHandler.pressY * -1995853471;
             MouseHandler.lastPressTime = MouseHandler.pressTime * 4756042456368132595L;
             MouseHandler.modifiers = 0;
         }

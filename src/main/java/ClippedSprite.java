@@ -9,26 +9,26 @@ public final class ClippedSprite extends Sprite3 {
 
 	@Override
 	final void drawClipped(byte[] base, int x, int y, int width, int height, int targetOffset) {
-		int target = x + y * stride;
-		int targetStep = stride - width;
+		int target = x + y * Rasterizer.width;
+		int targetStep = Rasterizer.width - width;
 		int srcStep = 0;
 		int srcOffset = 0;
-		if (y < clipTop) {
-			int cut = clipTop - y;
+		if (y < clipMinY) {
+			int cut = clipMinY - y;
 			height -= cut;
-			y = clipTop;
-			// Skips cut whole source rows and cut target rows. For example, y = -3 with clipTop 0
+			y = clipMinY;
+			// Skips cut whole source rows and cut target rows. For example, y = -3 with clipMinY 0
 			// skips 3 * width source pixels.
 			srcOffset += cut * width;
-			target += cut * stride;
+			target += cut * Rasterizer.width;
 		}
-		if (y + height > clipBottom) {
-			height -= y + height - clipBottom;
+		if (y + height > clipMaxY) {
+			height -= y + height - clipMaxY;
 		}
-		if (x < clipLeft) {
-			int cut = clipLeft - x;
+		if (x < clipMinX) {
+			int cut = clipMinX - x;
 			width -= cut;
-			x = clipLeft;
+			x = clipMinX;
 			srcOffset += cut;
 			target += cut;
 			// Columns cut on either side are stepped over at the end of each row through srcStep
@@ -36,8 +36,8 @@ public final class ClippedSprite extends Sprite3 {
 			srcStep += cut;
 			targetStep += cut;
 		}
-		if (x + width > clipRight) {
-			int cut = x + width - clipRight;
+		if (x + width > clipMaxX) {
+			int cut = x + width - clipMaxX;
 			width -= cut;
 			srcStep += cut;
 			targetStep += cut;
@@ -49,7 +49,7 @@ public final class ClippedSprite extends Sprite3 {
 		if (height <= 0) {
 			return;
 		}
-		copyPixels(palette, base, targetOffset, srcOffset, target, width, height, targetStep, srcStep);
+		copyPixels(Rasterizer.pixels, base, targetOffset, srcOffset, target, width, height, targetStep, srcStep);
 	}
 
 	/**
@@ -57,31 +57,31 @@ public final class ClippedSprite extends Sprite3 {
 	 */
 	@Override
 	final void drawClippedTinted(byte[] base, int x, int y, int width, int height, int targetOffset, int tint) {
-		int target = x + y * stride;
-		int targetStep = stride - width;
+		int target = x + y * Rasterizer.width;
+		int targetStep = Rasterizer.width - width;
 		int srcStep = 0;
 		int srcOffset = 0;
-		if (y < clipTop) {
-			int cut = clipTop - y;
+		if (y < clipMinY) {
+			int cut = clipMinY - y;
 			height -= cut;
-			y = clipTop;
+			y = clipMinY;
 			srcOffset += cut * width;
-			target += cut * stride;
+			target += cut * Rasterizer.width;
 		}
-		if (y + height > clipBottom) {
-			height -= y + height - clipBottom;
+		if (y + height > clipMaxY) {
+			height -= y + height - clipMaxY;
 		}
-		if (x < clipLeft) {
-			int cut = clipLeft - x;
+		if (x < clipMinX) {
+			int cut = clipMinX - x;
 			width -= cut;
-			x = clipLeft;
+			x = clipMinX;
 			srcOffset += cut;
 			target += cut;
 			srcStep += cut;
 			targetStep += cut;
 		}
-		if (x + width > clipRight) {
-			int cut = x + width - clipRight;
+		if (x + width > clipMaxX) {
+			int cut = x + width - clipMaxX;
 			width -= cut;
 			srcStep += cut;
 			targetStep += cut;
@@ -92,6 +92,6 @@ public final class ClippedSprite extends Sprite3 {
 		if (height <= 0) {
 			return;
 		}
-		copyPixelsTinted(palette, base, targetOffset, srcOffset, target, width, height, targetStep, srcStep, tint);
+		copyPixelsTinted(Rasterizer.pixels, base, targetOffset, srcOffset, target, width, height, targetStep, srcStep, tint);
 	}
 }

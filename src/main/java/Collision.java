@@ -16,8 +16,8 @@ public final class Collision extends Node2 {
 	int widgetId;
 	int lastY;
 
-	static final void setJob(Widget widget, int tabId, int screenId, int salt) {
-		if (null == client.jobWidget) {
+	static final void setJob(LocDefinition2 widget, int tabId, int screenId, int salt) {
+		if (null == client.clickedComponent) {
 			if (salt <= 1954873771) {
 				throw new IllegalStateException();
 			}
@@ -27,8 +27,8 @@ public final class Collision extends Node2 {
 						throw new IllegalStateException();
 					}
 					if (null != WidgetHelper.resolveChild(widget, (byte) -8)) {
-						client.jobWidget = widget;
-						client.jobParent = WidgetHelper.resolveChild(widget, (byte) 111);
+						client.clickedComponent = widget;
+						client.clickedComponentParent = WidgetHelper.resolveChild(widget, (byte) 111);
 						client.jobTabId = tabId * 524861243;
 						client.jobScreenId = -1405898793 * screenId;
 						LocationDefinition.lastSeenIndex = 0;
@@ -56,23 +56,23 @@ public final class Collision extends Node2 {
 
 	// Flags every rectangle that overlaps the given area for redrawing
 	static final void markCollidingSlots(int x, int y, int width, int height, byte salt) {
-		for (int index = 0; index < 1152967339 * client.rectCount; ++index) {
+		for (int index = 0; index < 1152967339 * client.boundsCount; ++index) {
 			if (salt >= 1) {
 				throw new IllegalStateException();
 			}
-			if (client.rectWidths[index] + client.rectXs[index] > x && client.rectXs[index] < width + x) {
+			if (client.boundsWidth[index] + client.boundsX[index] > x && client.boundsX[index] < width + x) {
 				if (salt >= 1) {
 					return;
 				}
-				if (client.rectHeights[index] + client.rectYs[index] > y) {
+				if (client.boundsHeight[index] + client.boundsY[index] > y) {
 					if (salt >= 1) {
 						return;
 					}
-					if (client.rectYs[index] < height + y) {
+					if (client.boundsY[index] < height + y) {
 						if (salt >= 1) {
 							throw new IllegalStateException();
 						}
-						client.rectDirty[index] = true;
+						client.boundsPending[index] = true;
 					}
 				}
 			}
@@ -80,7 +80,7 @@ public final class Collision extends Node2 {
 
 	}
 
-	static BitmapFont loadFont(Archive archive, int fontId, byte salt) {
+	static ClippedSprite loadFont(ArchiveIndex archive, int fontId, byte salt) {
 		byte[] data = archive.getGroupData(fontId, (byte) 109);
 		if (null == data) {
 			if (salt >= 64) {
@@ -88,7 +88,7 @@ public final class Collision extends Node2 {
 			}
 			return null;
 		} else {
-			BitmapFont font = new BitmapFont(data);
+			ClippedSprite font = new ClippedSprite(data);
 			return font;
 		}
 	}

@@ -29,7 +29,7 @@ public class CryptoUtils {
             }
             return entry.value;
         }
-        return def.packedFlags * -1121486011;
+        return def.flags * -1121486011;
     }
 
     /**

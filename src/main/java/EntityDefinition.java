@@ -1,14 +1,17 @@
 public class EntityDefinition extends BaseNode3 {
 
-	public static Archive modelStore;
+	public static ArchiveIndex modelStore;
 
 	int[] equipmentModelIds;
-	static NodeCache recentCache = new NodeCache(64);
+	static LruCache recentCache = new LruCache(64);
 	public int scale;
 	int[] modelIds;
 	short[] recolorFrom;
 	short[] retextureFrom;
-	public static Archive modelArchive;
+	public static ArchiveIndex modelArchive;
+
+	// Archive 15, whose checksum goes into the login block.
+	static ByteArray lockStore;
 	short[] retextureTo;
 	public static int pendingCount;
 	public boolean flagSet;
@@ -165,7 +168,7 @@ public class EntityDefinition extends BaseNode3 {
 					throw new IllegalStateException();
 				}
 
-				if (!modelStore.isFileReady(equipmentModelIds[idx], 0, -1993678764)) {
+				if (!modelStore.isFileAvailable(equipmentModelIds[idx], 0, -1993678764)) {
 					if (token != 16711680) {
 						throw new IllegalStateException();
 					}
@@ -233,8 +236,8 @@ public class EntityDefinition extends BaseNode3 {
 		this.flagSet = false;
 	}
 
-	public static Widget getSubEntry(int widgetId, int childIndex, int guard) {
-		Widget widget = PacketBuffer.getWidget(widgetId, -1040808997);
+	public static LocDefinition2 getSubEntry(int widgetId, int childIndex, int guard) {
+		LocDefinition2 widget = PacketBuffer.getWidget(widgetId, -1040808997);
 		// childIndex -1 returns the parent widget itself. A missing widget, no children, or an
 		// index past the end gives null.
 		if (-1 == childIndex) {
@@ -262,7 +265,7 @@ public class EntityDefinition extends BaseNode3 {
 		return null;
 	}
 
-	public static void initialise(Archive cacheIndex, Archive sceneIndex, boolean debug, DefinitionProvider provider, int guard) {
+	public static void initialise(ArchiveIndex cacheIndex, ArchiveIndex sceneIndex, boolean debug, DefinitionProvider provider, int guard) {
 		ObjectDefinition2.cache = cacheIndex;
 		CalendarUtil.scene = sceneIndex;
 		ObjectDefinition2.debugFlag = debug;
@@ -276,7 +279,7 @@ public class EntityDefinition extends BaseNode3 {
 	 * Breadth-first search over the 128x128 local grid around the start tile,
 	 * stopping when the strategy reports the destination as reached.
 	 */
-	final static boolean findPath(int startX, int startY, int targetSize, RouteStrategy objectDef, CollisionMap collisionMap, short i) {
+	final static boolean findPath(int startX, int startY, int targetSize, RouteStrategy objectDef, MinimapMarkers collisionMap, short i) {
 		int baseX = startX;
 		int baseY = startY;
 		int localX = 64;
@@ -307,8 +310,8 @@ public class EntityDefinition extends BaseNode3 {
 			int relativeY = baseY - offsetY;
 			// Flags are indexed relative to the collision map's origin, while shadowMap and
 			// heightMap use the 128x128 local grid.
-			int collisionX = baseX - collisionMap.originX * 1968803523;
-			int collisionY = baseY - 2040714793 * collisionMap.originY;
+			int collisionX = baseX - collisionMap.offsetX * 1968803523;
+			int collisionY = baseY - 2040714793 * collisionMap.offsetY;
 
 			// The strategy is asked before neighbours are expanded, so the start tile itself can
 			// satisfy it.
@@ -694,7 +697,7 @@ public class EntityDefinition extends BaseNode3 {
 			}
 
 			// Every model is queried even after one is found missing.
-			if (!modelStore.isFileReady(modelIds[idx], 0, -651431377)) {
+			if (!modelStore.isFileAvailable(modelIds[idx], 0, -651431377)) {
 				if (token == 1746451920) {
 					throw new IllegalStateException();
 				}

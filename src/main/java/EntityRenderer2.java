@@ -11,35 +11,35 @@ public class EntityRenderer2
 
 	/**
 	 * Walks one level of the tree and draws every entry whose ar equals type, clipped to
-	 * leftX..rightX by topY..bottomY. Type -1412584499 also admits client.jb from any level. It
+	 * leftX..rightX by topY..bottomY. Type -1412584499 also admits client.clickedComponent from any level. It
 	 * recurses for nested entries, and each child inherits the parent's render order.
 	 */
-	static final void drawEntities(fy[] entities, int type, int leftX, int topY, int rightX, int bottomY, int xOffset, int yOffset, int overrideRender, int guard) {
-		cf.cy(leftX, topY, rightX, bottomY);
-		co.v();
+	static final void drawEntities(LocDefinition2[] entities, int type, int leftX, int topY, int rightX, int bottomY, int xOffset, int yOffset, int overrideRender, int guard) {
+		Rasterizer.setClip(leftX, topY, rightX, bottomY);
+		SineTable.setClip();
 		for (int index = 0; index < entities.length; index++) {
 			// callers pass a fixed guard value; any other value aborts the pass
 			if (guard >= -256530483) {
 				return;
 			}
-			fy entity = entities[index];
-			if (null != entity && (type == entity.ar * 1729142883 || type == -1412584499 && client.jb == entity)) {
+			LocDefinition2 entity = entities[index];
+			if (null != entity && (type == entity.ar * 1729142883 || type == -1412584499 && client.clickedComponent == entity)) {
 				int renderOrder;
 				// With overrideRender == -1 this entry claims a fresh slot in the li/lq/lx/lk
 				// bounds arrays. The slot index is kw before the increment, so renderOrder ends up
 				// as the slot just written. Recursive calls pass their own order, so children
 				// share the parent's slot.
 				if (overrideRender == -1) {
-					client.li[client.kw * 1152967339] = xOffset + entity.g * -945097897;
-					client.lq[client.kw * 1152967339] = yOffset + entity.af * -1945821643;
-					client.lx[client.kw * 1152967339] = entity.ad * -1570148805;
-					client.lk[client.kw * 1152967339] = entity.ak * 1458286821;
-					renderOrder = (client.kw += 1077938179) * 1152967339 - 1;
+					client.boundsX[client.boundsCount * 1152967339] = xOffset + entity.g * -945097897;
+					client.boundsY[client.boundsCount * 1152967339] = yOffset + entity.af * -1945821643;
+					client.boundsWidth[client.boundsCount * 1152967339] = entity.ad * -1570148805;
+					client.boundsHeight[client.boundsCount * 1152967339] = entity.ak * 1458286821;
+					renderOrder = (client.boundsCount += 1077938179) * 1152967339 - 1;
 				} else {
 					renderOrder = overrideRender;
 				}
 				entity.ew = renderOrder * -2103620469;
-				entity.em = client.k_2 * 1430868611;
+				entity.em = client.cycle * 1430868611;
 				if (entity.z_2 && z.dn(entity, -804077674)) {
 					continue;
 				}
@@ -51,10 +51,10 @@ public class EntityRenderer2
 				int drawX = xOffset + entity.g * -945097897;
 				int drawY = yOffset + entity.af * -1945821643;
 				int opacity = entity.av_2 * -62039033;
-				// client.jb is only drawn in the pass that asks for it by type, or when cu is set.
+				// client.clickedComponent is only drawn in the pass that asks for it by type, or when cu is set.
 				// Otherwise the array and offsets are stored in dd.js, ci.jr and dt.kj and drawing
 				// is skipped here.
-				if (client.jb == entity) {
+				if (client.clickedComponent == entity) {
 					if (type != -1412584499 && !entity.cu) {
 						dd.js = entities;
 						ci.jr = 679060989 * xOffset;
@@ -62,25 +62,25 @@ public class EntityRenderer2
 						continue;
 					} else {
 						// Follows the mouse, but clamps so the whole entry stays inside
-						// client.jd's bounds, offset by jp/jo. Left and top are clamped before
+						// client.clickedComponentParent's bounds, offset by jp/jo. Left and top are clamped before
 						// right and bottom, so an entry larger than jd ends up aligned to the
 						// right and bottom edges.
-						if (client.jc && client.jf) {
+						if (client.jobStarted && client.clickedParentDrawn) {
 							int destX = es.p * -1584145137;
 							int destY = 899695775 * es.j;
-							int tmpDX = destX - client.ja * -756694541;
-							int tmpDY = destY - -121654297 * client.jx;
-							if (tmpDX < -1504572257 * client.jp) {
-								tmpDX = -1504572257 * client.jp;
+							int tmpDX = destX - client.jobTabId * -756694541;
+							int tmpDY = destY - -121654297 * client.jobScreenId;
+							if (tmpDX < -1504572257 * client.clickedParentX) {
+								tmpDX = -1504572257 * client.clickedParentX;
 							}
-							if (tmpDX + entity.ad * -1570148805 > -1504572257 * client.jp + -1570148805 * client.jd.ad) {
-								tmpDX = client.jd.ad * -1570148805 + -1504572257 * client.jp - -1570148805 * entity.ad;
+							if (tmpDX + entity.ad * -1570148805 > -1504572257 * client.clickedParentX + -1570148805 * client.clickedComponentParent.ad) {
+								tmpDX = client.clickedComponentParent.ad * -1570148805 + -1504572257 * client.clickedParentX - -1570148805 * entity.ad;
 							}
-							if (tmpDY < client.jo * -746451985) {
-								tmpDY = client.jo * -746451985;
+							if (tmpDY < client.clickedParentY * -746451985) {
+								tmpDY = client.clickedParentY * -746451985;
 							}
-							if (entity.ak * 1458286821 + tmpDY > -746451985 * client.jo + 1458286821 * client.jd.ak) {
-								tmpDY = 1458286821 * client.jd.ak + -746451985 * client.jo - 1458286821 * entity.ak;
+							if (entity.ak * 1458286821 + tmpDY > -746451985 * client.clickedParentY + 1458286821 * client.clickedComponentParent.ak) {
+								tmpDY = 1458286821 * client.clickedComponentParent.ak + -746451985 * client.clickedParentY - 1458286821 * entity.ak;
 							}
 							drawX = tmpDX;
 							drawY = tmpDY;
@@ -150,47 +150,47 @@ public class EntityRenderer2
 
 				if (0 != entity.s * -1576291853) {
 					if (-1576291853 * entity.s == 1336) {
-						if (client.ak) {
+						if (client.displayFps) {
 							drawY += 15;
 							// The values are drawn to the right of the entry, each line 15 px
 							// further down.
-							n.ci.y("Fps:" + 2072264711 * client.qy, drawX + -1570148805 * entity.ad, drawY, 16776960, -1);
+							SceneHelper2.shared.drawRightAligned("Fps:" + 2072264711 * client.qy, drawX + -1570148805 * entity.ad, drawY, 16776960, -1);
 							drawY += 15;
 							Runtime runtime = Runtime.getRuntime();
 							int memoryKb = (int)((runtime.totalMemory() - runtime.freeMemory()) / 1024L);
 							int memoryColour = 16776960;
-							// The limit is 32768 KB (32 MB) when client.z_2 is set and 65536 KB
+							// The limit is 32768 KB (32 MB) when client.lowMemory is set and 65536 KB
 							// (64 MB) otherwise. Only above the limit does the colour change.
-							if (memoryKb > 32768 && client.z_2) {
+							if (memoryKb > 32768 && client.lowMemory) {
 								memoryColour = 16711680;
 							}
 
-							if (memoryKb > 65536 && !client.z_2) {
+							if (memoryKb > 65536 && !client.lowMemory) {
 								memoryColour = 16711680;
 							}
 
-							n.ci.y("Mem:" + memoryKb + "k", -1570148805 * entity.ad + drawX, drawY, memoryColour, -1);
+							SceneHelper2.shared.drawRightAligned("Mem:" + memoryKb + "k", -1570148805 * entity.ad + drawX, drawY, memoryColour, -1);
 							drawY += 15;
 						}
 						continue;
 					}
 
 					if (-1576291853 * entity.s == 1337) {
-						client.ib = drawX * 39161537;
-						client.is = drawY * 1571057641;
+						client.hoverPrimary = drawX * 39161537;
+						client.hoverSecondary = drawY * 1571057641;
 						int sceneX = drawX;
 						int sceneY = drawY;
 						int sceneWidth = entity.ad * -1570148805;
 						int sceneHeight = 1458286821 * entity.ak;
-						client.gl += 1748151691;
+						client.sceneCycle += 1748151691;
 						b.ac(at.v, 1536911766);
 						boolean selected = false;
-						if (client.hr * -342487403 >= 0) {
+						if (client.focusedPlayerIndex * -342487403 >= 0) {
 							int playerCount = aw.c * -925282987;
 							int[] playerIndices = aw.p;
 
 							for (int slot = 0; slot < playerCount; slot++) {
-								if (client.hr * -342487403 == playerIndices[slot]) {
+								if (client.focusedPlayerIndex * -342487403 == playerIndices[slot]) {
 									selected = true;
 									break;
 								}
@@ -201,8 +201,8 @@ public class EntityRenderer2
 							b.ac(at.f_2, 1536911766);
 						}
 
-						at.aa(true, (byte)-76);
-						at stage;
+						TileRegion.addVisibleEntities(true, (byte)-76);
+						TileRegion stage;
 						if (selected) {
 							stage = at.d;
 						} else {
@@ -210,23 +210,23 @@ public class EntityRenderer2
 						}
 
 						b.ac(stage, 1536911766);
-						at.aa(false, (byte)26);
+						TileRegion.addVisibleEntities(false, (byte)26);
 						cq.ao(-699995769);
 						er.av(-764972531);
 						fo.az(sceneX, sceneY, sceneWidth, sceneHeight, true, (byte)-73);
-						int viewportX = client.os * -198458089;
-						int viewportY = client.ol * -298536923;
-						int viewportWidth = 1355894443 * client.ok;
-						int viewportHeight = client.op * -1426491123;
-						// From here to the cf.cy at the end of this branch the clip is the
+						int viewportX = client.viewportOffsetX * -198458089;
+						int viewportY = client.viewportOffsetY * -298536923;
+						int viewportWidth = 1355894443 * client.viewportWidth;
+						int viewportHeight = client.viewportHeight * -1426491123;
+						// From here to the Rasterizer.setClip at the end of this branch the clip is the
 						// viewport, not the caller's rectangle. Every exit from this branch must
 						// restore the caller's clip.
-						cf.cy(viewportX, viewportY, viewportX + viewportWidth, viewportY + viewportHeight);
-						co.v();
+						Rasterizer.setClip(viewportX, viewportY, viewportX + viewportWidth, viewportY + viewportHeight);
+						SineTable.setClip();
 						if (!client.np) {
-							int pitch = client.fo * 1818394123;
-							if (client.fi_2 * 1660938383 / 256 > pitch) {
-								pitch = 1660938383 * client.fi_2 / 256;
+							int pitch = client.cameraPitch * 1818394123;
+							if (client.followHeight * 1660938383 / 256 > pitch) {
+								pitch = 1660938383 * client.followHeight / 256;
 							}
 
 							// With shake axis 4 active, pitch is raised so the shake amplitude
@@ -236,8 +236,8 @@ public class EntityRenderer2
 							}
 
 							// Angles use 2048 units per turn, so & 2047 wraps the sum.
-							int yaw = client.dl_2 * 2036328353 + 1492575139 * client.ff & 2047;
-							m.aq(dx.fd * 2013344927, gi.ah(s.hg.ad * 850935525, s.hg.ak * -763748175, f.ga * 1014567787, 1529836391) - 746168563 * client.fl_2, -1196249871 * m.fz, pitch, yaw, 600 + 3 * pitch, 1878043543);
+							int yaw = client.lightnessOffset * 2036328353 + 1492575139 * client.cameraYaw & 2047;
+							m.aq(dx.fd * 2013344927, gi.ah(s.hg.ad * 850935525, s.hg.ak * -763748175, MapRegionLoader.plane * 1014567787, 1529836391) - 746168563 * client.fl_2, -1196249871 * m.fz, pitch, yaw, 600 + 3 * pitch, 1878043543);
 						}
 
 						int level;
@@ -306,53 +306,53 @@ public class EntityRenderer2
 						// The hit test is half open: x == viewportX + viewportWidth counts as
 						// outside.
 						if (mouseX < viewportX || mouseX >= viewportX + viewportWidth || mouseY < viewportY || mouseY >= viewportY + viewportHeight) {
-							dq.br = false;
-							dq.bd = 0;
+							Model2.mouseInViewport = false;
+							Model2.entityCount = 0;
 						} else {
-							dq.br = true;
-							dq.bd = 0;
-							dq.bc = mouseX - viewportX;
-							dq.bp = mouseY - viewportY;
+							Model2.mouseInViewport = true;
+							Model2.entityCount = 0;
+							Model2.mouseX = mouseX - viewportX;
+							Model2.mouseY = mouseY - viewportY;
 						}
 
 						bw.b(-1350970594);
-						cf.cd(viewportX, viewportY, viewportWidth, viewportHeight, 0);
+						Rasterizer.fillRect(viewportX, viewportY, viewportWidth, viewportHeight, 0);
 						bw.b(1707103293);
-						// co.y is swapped only while n.dy.az runs and is put back straight after.
-						int savedY = co.y;
-						co.y = -1142851171 * client.om;
-						n.dy.az(dj.fn * -1945829689, g.fu * -392278511, a.fj * 941812487, dr.fw * -1236188669, f.fc * 1970239877, level);
-						co.y = savedY;
+						// SineTable.zoom is swapped only while the scene is drawn and is put back straight after.
+						int savedY = SineTable.zoom;
+						SineTable.zoom = -1142851171 * client.viewportScale;
+						SceneHelper2.tileCache.draw(dj.fn * -1945829689, g.fu * -392278511, a.fj * 941812487, dr.fw * -1236188669, f.fc * 1970239877, level);
+						SineTable.zoom = savedY;
 						bw.b(1154457565);
-						n.dy.q();
+						SceneHelper2.tileCache.clearEntities();
 						dl.ax(viewportX, viewportY, viewportWidth, viewportHeight, (byte)-91);
 						q.ae(viewportX, viewportY, -1569723112);
-						ct textureProvider = (ct)co.ad;
-						textureProvider.s(client.eq * 826582051, -962928556);
-						if (1 == client.gm * -461919661) {
-							k.ep_2[client.gy * 705611211 / 100].w(client.gp * 541030845 - 8, client.gj * -1578569105 - 8);
+						MixerChannel textureProvider = SineTable.activeProvider;
+						textureProvider.animate(client.elapsedTicks * 826582051, -962928556);
+						if (1 == client.clickMarkerState * -461919661) {
+							k.ep_2[client.clickMarkerCycle * 705611211 / 100].drawAt(client.lastClickX * 541030845 - 8, client.lastClickY * -1578569105 - 8);
 						}
 
-						if (2 == client.gm * -461919661) {
-							k.ep_2[client.gy * 705611211 / 100 + 4].w(client.gp * 541030845 - 8, client.gj * -1578569105 - 8);
+						if (2 == client.clickMarkerState * -461919661) {
+							k.ep_2[client.clickMarkerCycle * 705611211 / 100 + 4].drawAt(client.lastClickX * 541030845 - 8, client.lastClickY * -1578569105 - 8);
 						}
 
-						client.gk = 0;
+						client.publicChatMode = 0;
 						int worldX = (s.hg.ad * 850935525 >> 7) + -1327002641 * t.dq;
 						int worldY = (s.hg.ak * -763748175 >> 7) + 2062356389 * a.da;
 						// gk is set when the player is inside either of the first two rectangles.
 						// The third rectangle clears it again, so this check has to come after
 						// both.
 						if (worldX >= 3053 && worldX <= 3156 && worldY >= 3056 && worldY <= 3136) {
-							client.gk = -1884257451;
+							client.publicChatMode = -1884257451;
 						}
 
 						if (worldX >= 3072 && worldX <= 3118 && worldY >= 9492 && worldY <= 9535) {
-							client.gk = -1884257451;
+							client.publicChatMode = -1884257451;
 						}
 
-						if (1604280829 * client.gk == 1 && worldX >= 3139 && worldX <= 3199 && worldY >= 3008 && worldY <= 3062) {
-							client.gk = 0;
+						if (1604280829 * client.publicChatMode == 1 && worldX >= 3139 && worldX <= 3199 && worldY >= 3008 && worldY <= 3062) {
+							client.publicChatMode = 0;
 						}
 
 						dj.fn = savedCameraX * 1193960183;
@@ -366,27 +366,27 @@ public class EntityRenderer2
 						}
 
 						if (client.e_2) {
-							cf.cd(viewportX, viewportY, viewportWidth, viewportHeight, 0);
+							Rasterizer.fillRect(viewportX, viewportY, viewportWidth, viewportHeight, 0);
 							z.ay(ft.h, false, (byte)19);
 						}
 
-						client.lp[entity.ew * 1113570083] = true;
-						cf.cy(leftX, topY, rightX, bottomY);
+						client.boundsPending[entity.ew * 1113570083] = true;
+						Rasterizer.setClip(leftX, topY, rightX, bottomY);
 						continue;
 					}
 
 					if (1338 == -1576291853 * entity.s) {
 						bw.b(-742964970);
-						fm mapArea = entity.l(false, (byte)103);
+						ClickArea mapArea = entity.l(false, (byte)103);
 						if (mapArea != null) {
-							cf.cy(drawX, drawY, drawX + mapArea.v * 796741837, drawY + 1270298641 * mapArea.f);
-							if (client.mz * 922527447 != 2 && 5 != client.mz * 922527447) {
-								int angle = client.ff * 1492575139 + client.ef * 1494142579 & 2047;
+							Rasterizer.setClip(drawX, drawY, drawX + mapArea.v * 796741837, drawY + 1270298641 * mapArea.f);
+							if (client.minimapState * 922527447 != 2 && 5 != client.minimapState * 922527447) {
+								int angle = client.cameraYaw * 1492575139 + client.minimapRotation * 1494142579 & 2047;
 								// Minimap positions use the player's position / 32. Y is flipped
 								// against 464 and X is shifted by 48.
 								int centreX = 850935525 * s.hg.ad / 32 + 48;
 								int centreY = 464 - s.hg.ak * -763748175 / 32;
-								ay.mv.b(drawX, drawY, 796741837 * mapArea.v, 1270298641 * mapArea.f, centreX, centreY, angle, client.ec * 1325896879 + 256, mapArea.d, mapArea.i);
+								ay.mv.drawRotatedMasked(drawX, drawY, 796741837 * mapArea.v, 1270298641 * mapArea.f, centreX, centreY, angle, client.minimapZoom * 1325896879 + 256, mapArea.d, mapArea.i);
 
 								for (int marker = 0; marker < -566721643 * client.mm; marker++) {
 									// Markers are in tile units: 4 px per tile, plus 2 to reach
@@ -400,7 +400,7 @@ public class EntityRenderer2
 								// per non-null cell.
 								for (int tileX = 0; tileX < 104; tileX++) {
 									for (int tileY = 0; tileY < 104; tileY++) {
-										if (client.hq_2[f.ga * 1014567787][tileX][tileY] != null) {
+										if (client.groundItems[MapRegionLoader.plane * 1014567787][tileX][tileY] != null) {
 											int dotX = tileX * 4 + 2 - s.hg.ad * 850935525 / 32;
 											int dotY = tileY * 4 + 2 - s.hg.ak * -763748175 / 32;
 											di.dx(drawX, drawY, dotX, dotY, o.ey[0], mapArea, 1897802842);
@@ -408,10 +408,10 @@ public class EntityRenderer2
 									}
 								}
 
-								for (int npcIndex = 0; npcIndex < -205089399 * client.cs; npcIndex++) {
-									al npc = client.cf[client.ch[npcIndex]];
+								for (int npcIndex = 0; npcIndex < -205089399 * client.npcCount; npcIndex++) {
+									WalkPathController npc = client.npcs[client.npcIndices[npcIndex]];
 									if (null != npc && npc.p(1936123172)) {
-										ac definition = npc.v;
+										LocDefinition definition = npc.v;
 										if (definition != null && null != definition.au) {
 											// When au is set, definition is replaced by the result
 											// of p() before k and at are tested.
@@ -430,7 +430,7 @@ public class EntityRenderer2
 								int[] playerIndices = aw.p;
 
 								for (int slot = 0; slot < playerCount; slot++) {
-									i player = client.gz[playerIndices[slot]];
+									AnimLoader player = client.players[playerIndices[slot]];
 									if (null != player && player.p(1936123172) && !player.k && player != s.hg) {
 										int dotX = player.ad * 850935525 / 32 - s.hg.ad * 850935525 / 32;
 										int dotY = player.ak * -763748175 / 32 - -763748175 * s.hg.ak / 32;
@@ -471,13 +471,13 @@ public class EntityRenderer2
 
 								// Hint arrows flash: shown while k_2 % 20 is 0..9 and hidden for
 								// 10..19.
-								if (0 != 269675539 * client.au_2 && client.k_2 * 172510427 % 20 < 10) {
-									if (client.au_2 * 269675539 == 1) {
+								if (0 != 269675539 * client.hintArrowType && client.cycle * 172510427 % 20 < 10) {
+									if (client.hintArrowType * 269675539 == 1) {
 										// The hint index comes from outside, so it is
 										// bounds-checked against cf before use. Index 10 is
 										// checked the same way against gz.
-										if (-296116621 * client.ar_2 >= 0 && client.ar_2 * -296116621 < client.cf.length) {
-											al hintNpc = client.cf[client.ar_2 * -296116621];
+										if (-296116621 * client.ar_2 >= 0 && client.ar_2 * -296116621 < client.npcs.length) {
+											WalkPathController hintNpc = client.npcs[client.ar_2 * -296116621];
 											if (hintNpc != null) {
 												int arrowX = 850935525 * hintNpc.ad / 32 - 850935525 * s.hg.ad / 32;
 												int arrowY = hintNpc.ak * -763748175 / 32 - s.hg.ak * -763748175 / 32;
@@ -486,14 +486,14 @@ public class EntityRenderer2
 										}
 									}
 
-									if (2 == 269675539 * client.au_2) {
-										int arrowX = client.at_2 * 481805412 - t.dq * -1013043268 + 2 - 850935525 * s.hg.ad / 32;
-										int arrowY = client.al_2 * 1074417700 - a.da * -340509036 + 2 - -763748175 * s.hg.ak / 32;
+									if (2 == 269675539 * client.hintArrowType) {
+										int arrowX = client.hintArrowX * 481805412 - t.dq * -1013043268 + 2 - 850935525 * s.hg.ad / 32;
+										int arrowY = client.hintArrowY * 1074417700 - a.da * -340509036 + 2 - -763748175 * s.hg.ak / 32;
 										hd.dp(drawX, drawY, arrowX, arrowY, dj.ex[1], mapArea, -1643424054);
 									}
 
-									if (269675539 * client.au_2 == 10 && 2093487285 * client.aw >= 0 && client.aw * 2093487285 < client.gz.length) {
-										i hintPlayer = client.gz[client.aw * 2093487285];
+									if (269675539 * client.hintArrowType == 10 && 2093487285 * client.aw >= 0 && client.aw * 2093487285 < client.players.length) {
+										AnimLoader hintPlayer = client.players[client.aw * 2093487285];
 										if (null != hintPlayer) {
 											int arrowX = 850935525 * hintPlayer.ad / 32 - s.hg.ad * 850935525 / 32;
 											int arrowY = hintPlayer.ak * -763748175 / 32 - -763748175 * s.hg.ak / 32;
@@ -502,41 +502,41 @@ public class EntityRenderer2
 									}
 								}
 
-								if (client.mw * 348486015 != 0) {
-									int flagX = 2 + 1393944060 * client.mw - 850935525 * s.hg.ad / 32;
-									int flagY = 450542268 * client.mc + 2 - -763748175 * s.hg.ak / 32;
+								if (client.destinationX * 348486015 != 0) {
+									int flagX = 2 + 1393944060 * client.destinationX - 850935525 * s.hg.ad / 32;
+									int flagY = 450542268 * client.destinationY + 2 - -763748175 * s.hg.ak / 32;
 									di.dx(drawX, drawY, flagX, flagY, dj.ex[0], mapArea, 128704806);
 								}
 
 								if (!s.hg.k) {
 									// A 3 x 3 pixel dot centred on the map marks the local player;
 									// it is skipped when the player's k is set.
-									cf.cd(796741837 * mapArea.v / 2 + drawX - 1, drawY + 1270298641 * mapArea.f / 2 - 1, 3, 3, 16777215);
+									Rasterizer.fillRect(796741837 * mapArea.v / 2 + drawX - 1, drawY + 1270298641 * mapArea.f / 2 - 1, 3, 3, 16777215);
 								}
 							} else {
-								cf.cn(drawX, drawY, 0, mapArea.d, mapArea.i);
+								Rasterizer.fillSpans(drawX, drawY, 0, mapArea.d, mapArea.i);
 							}
 
-							client.lc[renderOrder] = true;
+							client.boundsPending[renderOrder] = true;
 						}
 
-						cf.cy(leftX, topY, rightX, bottomY);
+						Rasterizer.setClip(leftX, topY, rightX, bottomY);
 						continue;
 					}
 
 					if (1339 == -1576291853 * entity.s) {
-						fm mapArea = entity.l(false, (byte)103);
+						ClickArea mapArea = entity.l(false, (byte)103);
 						if (mapArea != null) {
 							// Below 3 the map is drawn with fixed 25/25 centre values. At 3 and
-							// above only cf.cn is drawn with the area's d/i data.
-							if (client.mz * 922527447 < 3) {
-								j.er.b(drawX, drawY, mapArea.v * 796741837, 1270298641 * mapArea.f, 25, 25, client.ff * 1492575139, 256, mapArea.d, mapArea.i);
+							// above only Rasterizer.fillSpans is drawn with the area's d/i data.
+							if (client.minimapState * 922527447 < 3) {
+								j.er.drawRotatedMasked(drawX, drawY, mapArea.v * 796741837, 1270298641 * mapArea.f, 25, 25, client.cameraYaw * 1492575139, 256, mapArea.d, mapArea.i);
 							} else {
-								cf.cn(drawX, drawY, 0, mapArea.d, mapArea.i);
+								Rasterizer.fillSpans(drawX, drawY, 0, mapArea.d, mapArea.i);
 							}
 						}
 
-						cf.cy(leftX, topY, rightX, bottomY);
+						Rasterizer.setClip(leftX, topY, rightX, bottomY);
 						continue;
 					}
 				}
@@ -559,16 +559,16 @@ public class EntityRenderer2
 						drawEntities(entity.ec, entity.w * 1176964233, leftCropped, topCropped, rightCropped, bottomCropped, drawX - entity.at * -656606397, drawY - entity.al * 969028545, renderOrder, -1131461290);
 					}
 
-					d ld = (d)client.im.v(entity.w * 1176964233);
+					TimerNode ld = (TimerNode)client.openInterfaces.v(entity.w * 1176964233);
 					if (ld != null) {
 						be.cr(ld.v * -711450013, leftCropped, topCropped, rightCropped, bottomCropped, drawX, drawY, renderOrder, -359503592);
 					}
 
-					cf.cy(leftX, topY, rightX, bottomY);
-					co.v();
+					Rasterizer.setClip(leftX, topY, rightX, bottomY);
+					SineTable.setClip();
 				}
 
-				if (client.lz || client.lo[renderOrder] || client.lf * -118005943 > 1) {
+				if (client.fullRedraw || client.boundsRedrawn[renderOrder] || client.debugDrawMode * -118005943 > 1) {
 					if (0 == 560562297 * entity.q && !entity.z_2 && entity.ag * -1641412577 > entity.ak * 1458286821) {
 						cw.cz(entity.ad * -1570148805 + drawX, drawY, entity.al * 969028545, 1458286821 * entity.ak, entity.ag * -1641412577, -1879916687);
 					}
@@ -593,8 +593,8 @@ public class EntityRenderer2
 									if (entity.cs != null && slot < 20) {
 										Sprite2 slotSprite = entity.z(slot, -1940324315);
 										if (slotSprite != null) {
-											slotSprite.w(slotX, slotY);
-										} else if (fy.h) {
+											slotSprite.drawAt(slotX, slotY);
+										} else if (LocDefinition2.cacheMiss) {
 											ad.da(entity, (byte)121);
 										}
 									}
@@ -603,18 +603,18 @@ public class EntityRenderer2
 									// A slot outside the clip is still drawn when it is the one
 									// being dragged.
 									boolean visible = slotX + 32 > leftX && slotX < rightX && slotY + 32 > topY && slotY < bottomY
-											|| eo.gv == entity && slot == 1086850427 * client.gd;
+											|| eo.gv == entity && slot == 1086850427 * client.clickedSlot;
 									if (visible) {
 										Sprite2 itemSprite;
-										if (-904669387 * client.ia == 1 && -1160042355 * w.ir == slot && 471506095 * ci.ix == entity.w * 1176964233) {
+										if (-904669387 * client.itemSelectionState == 1 && -1160042355 * w.ir == slot && 471506095 * ci.ix == entity.w * 1176964233) {
 											itemSprite = x.h(itemId, entity.dl[slot], 2, 0, 2, false, -1504215633);
 										} else {
 											itemSprite = x.h(itemId, entity.dl[slot], 1, 3153952, 2, false, -1504215633);
 										}
 										if (itemSprite != null) {
-											if (eo.gv == entity && 1086850427 * client.gd == slot) {
-												int dragDx = es.p * -1584145137 - -500053015 * client.gs;
-												int dragDy = 899695775 * es.j - -1605064663 * client.gn;
+											if (eo.gv == entity && 1086850427 * client.clickedSlot == slot) {
+												int dragDx = es.p * -1584145137 - -500053015 * client.dragStartX;
+												int dragDy = 899695775 * es.j - -1605064663 * client.dragStartY;
 												// Drag moves under 5 px on an axis count as zero,
 												// and nothing moves until gx reaches 5. This stops
 												// small jitters from shifting the item.
@@ -626,25 +626,25 @@ public class EntityRenderer2
 													dragDy = 0;
 												}
 
-												if (1615547473 * client.gx < 5) {
+												if (1615547473 * client.dragCycles < 5) {
 													dragDx = 0;
 													dragDy = 0;
 												}
 
-												itemSprite.u(dragDx + slotX, dragDy + slotY, 128);
+												itemSprite.drawTransparent(dragDx + slotX, dragDy + slotY, 128);
 												if (type != -1) {
 													// The low 16 bits of type index the parent within
 													// this same array.
-													fy parent = entities[type & 0xffff];
+													LocDefinition2 parent = entities[type & 0xffff];
 													// scroll the parent while an item is dragged past its edges
-													if (slotY + dragDy < cf.x && parent.al * 969028545 > 0) {
+													if (slotY + dragDy < Rasterizer.clipMinY && parent.al * 969028545 > 0) {
 														// Scroll speed is the distance past the edge times
 														// eq, divided by 3. It is capped per call and by the
 														// remaining scroll room, so al stays within 0 .. ag
 														// - ak.
-														int scroll = 826582051 * client.eq * (cf.x - slotY - dragDy) / 3;
-														if (scroll > -324114082 * client.eq) {
-															scroll = -324114082 * client.eq;
+														int scroll = 826582051 * client.elapsedTicks * (Rasterizer.clipMinY - slotY - dragDy) / 3;
+														if (scroll > -324114082 * client.elapsedTicks) {
+															scroll = -324114082 * client.elapsedTicks;
 														}
 
 														if (scroll > parent.al * 969028545) {
@@ -654,14 +654,14 @@ public class EntityRenderer2
 														parent.al -= scroll * 49798209;
 														// gn moves by the same scroll, so the drag offset
 														// stays under the cursor while the content moves.
-														client.gn += scroll * -1537117159;
+														client.dragStartY += scroll * -1537117159;
 														ad.da(parent, (byte)8);
 													}
 
-													if (32 + (slotY + dragDy) > cf.s && parent.al * 969028545 < parent.ag * -1641412577 - parent.ak * 1458286821) {
-														int scroll = (32 + (slotY + dragDy) - cf.s) * (client.eq * 826582051) / 3;
-														if (scroll > client.eq * -324114082) {
-															scroll = client.eq * -324114082;
+													if (32 + (slotY + dragDy) > Rasterizer.clipMaxY && parent.al * 969028545 < parent.ag * -1641412577 - parent.ak * 1458286821) {
+														int scroll = (32 + (slotY + dragDy) - Rasterizer.clipMaxY) * (client.elapsedTicks * 826582051) / 3;
+														if (scroll > client.elapsedTicks * -324114082) {
+															scroll = client.elapsedTicks * -324114082;
 														}
 
 														if (scroll > parent.ag * -1641412577 - 1458286821 * parent.ak - 969028545 * parent.al) {
@@ -669,14 +669,14 @@ public class EntityRenderer2
 														}
 
 														parent.al += scroll * 49798209;
-														client.gn -= -1537117159 * scroll;
+														client.dragStartY -= -1537117159 * scroll;
 														ad.da(parent, (byte)72);
 													}
 												}
-											} else if (cb.gr == entity && slot == client.gf * 214752837) {
-												itemSprite.u(slotX, slotY, 128);
+											} else if (cb.gr == entity && slot == client.clickedWidgetSlot * 214752837) {
+												itemSprite.drawTransparent(slotX, slotY, 128);
 											} else {
-												itemSprite.w(slotX, slotY);
+												itemSprite.drawAt(slotX, slotY);
 											}
 										} else {
 											ad.da(entity, (byte)117);
@@ -705,19 +705,19 @@ public class EntityRenderer2
 						// example, opacity 128 gives alpha 128.
 						if (0 == opacity) {
 							if (entity.ao) {
-								cf.cd(drawX, drawY, entity.ad * -1570148805, 1458286821 * entity.ak, colour);
+								Rasterizer.fillRect(drawX, drawY, entity.ad * -1570148805, 1458286821 * entity.ak, colour);
 							} else {
-								cf.cx(drawX, drawY, entity.ad * -1570148805, entity.ak * 1458286821, colour);
+								Rasterizer.drawRect(drawX, drawY, entity.ad * -1570148805, entity.ak * 1458286821, colour);
 							}
 						} else if (entity.ao) {
-							cf.cu(drawX, drawY, entity.ad * -1570148805, 1458286821 * entity.ak, colour, 256 - (opacity & 0xFF));
+							Rasterizer.fillRectAlpha(drawX, drawY, entity.ad * -1570148805, 1458286821 * entity.ak, colour, 256 - (opacity & 0xFF));
 						} else {
-							cf.ce(drawX, drawY, entity.ad * -1570148805, entity.ak * 1458286821, colour, 256 - (opacity & 0xFF));
+							Rasterizer.drawBlendedRect(drawX, drawY, entity.ad * -1570148805, entity.ak * 1458286821, colour, 256 - (opacity & 0xFF));
 						}
 					} else if (entity.q * 560562297 == 4) {
-						hi font = entity.h((byte)83);
+						ClippedSprite font = entity.h((byte)83);
 						if (null == font) {
-							if (fy.h) {
+							if (LocDefinition2.cacheMiss) {
 								ad.da(entity, (byte)86);
 							}
 						} else {
@@ -741,7 +741,7 @@ public class EntityRenderer2
 							}
 
 							if (entity.z_2 && -1 != -2065786127 * entity.ej) {
-								aq itemDef = i.f(entity.ej * -2065786127, 334242343);
+								ObjectDefinition2 itemDef = AnimLoader.getDefinition(entity.ej * -2065786127, 334242343);
 								text = itemDef.l;
 								// A missing item name is shown as the text "null", not as an
 								// error.
@@ -758,7 +758,7 @@ public class EntityRenderer2
 								}
 							}
 
-							if (client.jm == entity) {
+							if (client.pausedWidget == entity) {
 								text = ft.ft;
 								colour = entity.ay * -1501775845;
 							}
@@ -776,14 +776,14 @@ public class EntityRenderer2
 								noShadow = true;
 							}
 
-							font.z(label, drawX, drawY, entity.ad * -1570148805, entity.ak * 1458286821, colour, noShadow ? -1 : 0, entity.bq * -1860439357, entity.be * 1128707983, entity.bi * -614474809);
+							font.drawTextBox(label, drawX, drawY, entity.ad * -1570148805, entity.ak * 1458286821, colour, noShadow ? -1 : 0, entity.bq * -1860439357, entity.be * 1128707983, entity.bi * -614474809);
 						}
 					} else if (entity.q * 560562297 == 5) {
 						if (!entity.z_2) {
 							Sprite2 sprite = entity.y(cd.cn(entity, -2022942249), (byte)1);
 							if (null != sprite) {
-								sprite.w(drawX, drawY);
-							} else if (fy.h) {
+								sprite.drawAt(drawX, drawY);
+							} else if (LocDefinition2.cacheMiss) {
 								ad.da(entity, (byte)57);
 							}
 						} else {
@@ -795,10 +795,10 @@ public class EntityRenderer2
 							}
 
 							if (sprite != null) {
-								int spriteWidth = sprite.c;
-								int spriteHeight = sprite.p;
+								int spriteWidth = sprite.width;
+								int spriteHeight = sprite.height;
 								if (entity.ab) {
-									cf.ck(drawX, drawY, drawX + -1570148805 * entity.ad, drawY + entity.ak * 1458286821);
+									Rasterizer.intersectClip(drawX, drawY, drawX + -1570148805 * entity.ad, drawY + entity.ak * 1458286821);
 									// Rounds up so partial tiles cover the whole entry. Example:
 									// 100 px with a 32 px sprite gives 4 tiles. The clip is
 									// narrowed to the entry while tiling and reset afterwards.
@@ -808,29 +808,29 @@ public class EntityRenderer2
 									for (int tileX = 0; tileX < tilesX; tileX++) {
 										for (int tileY = 0; tileY < tilesY; tileY++) {
 											if (0 != 999546143 * entity.ax) {
-												sprite.g(tileX * spriteWidth + drawX + spriteWidth / 2, tileY * spriteHeight + drawY + spriteHeight / 2, entity.ax * 999546143, 4096);
+												sprite.drawRotatedScaled(tileX * spriteWidth + drawX + spriteWidth / 2, tileY * spriteHeight + drawY + spriteHeight / 2, entity.ax * 999546143, 4096);
 											} else if (0 != opacity) {
-												sprite.u(drawX + tileX * spriteWidth, tileY * spriteHeight + drawY, 256 - (opacity & 0xFF));
+												sprite.drawTransparent(drawX + tileX * spriteWidth, tileY * spriteHeight + drawY, 256 - (opacity & 0xFF));
 											} else {
-												sprite.w(drawX + tileX * spriteWidth, tileY * spriteHeight + drawY);
+												sprite.drawAt(drawX + tileX * spriteWidth, tileY * spriteHeight + drawY);
 											}
 										}
 									}
 
-									cf.cy(leftX, topY, rightX, bottomY);
+									Rasterizer.setClip(leftX, topY, rightX, bottomY);
 								} else {
 									int scale = -1763463168 * entity.ad / spriteWidth;
 									if (0 != entity.ax * 999546143) {
-										sprite.g(drawX + -1570148805 * entity.ad / 2, drawY + 1458286821 * entity.ak / 2, entity.ax * 999546143, scale);
+										sprite.drawRotatedScaled(drawX + -1570148805 * entity.ad / 2, drawY + 1458286821 * entity.ak / 2, entity.ax * 999546143, scale);
 									} else if (0 != opacity) {
-										sprite.e(drawX, drawY, entity.ad * -1570148805, 1458286821 * entity.ak, 256 - (opacity & 0xFF));
+										sprite.drawScaledAlpha(drawX, drawY, entity.ad * -1570148805, 1458286821 * entity.ak, 256 - (opacity & 0xFF));
 									} else if (entity.ad * -1570148805 == spriteWidth && spriteHeight == entity.ak * 1458286821) {
-										sprite.w(drawX, drawY);
+										sprite.drawAt(drawX, drawY);
 									} else {
-										sprite.q(drawX, drawY, entity.ad * -1570148805, entity.ak * 1458286821);
+										sprite.drawScaled(drawX, drawY, entity.ad * -1570148805, entity.ak * 1458286821);
 									}
 								}
-							} else if (fy.h) {
+							} else if (LocDefinition2.cacheMiss) {
 								ad.da(entity, (byte)88);
 							}
 						}
@@ -843,63 +843,63 @@ public class EntityRenderer2
 							animId = entity.bp * 1635690129;
 						}
 
-						dq model = null;
+						Model2 model = null;
 						int heightOffset = 0;
 						if (-2065786127 * entity.ej != -1) {
-							aq itemDef = i.f(entity.ej * -2065786127, -849528053);
+							ObjectDefinition2 itemDef = AnimLoader.getDefinition(entity.ej * -2065786127, -849528053);
 							if (itemDef != null) {
 								model = itemDef.y(entity.et * 1835778085, (byte)-125).a(1, -1815233853);
 								if (null != model) {
-									model.c();
+									model.calculateBounds();
 									// heightOffset is half of cr, read after model.c() has run.
-									heightOffset = 643748231 * model.cr / 2;
+									heightOffset = model.height / 2;
 								} else {
 									ad.da(entity, (byte)81);
 								}
 							}
 						} else if (5 == entity.bt * 776139469) {
 							if (0 == entity.bn * 2137980523) {
-								model = client.pt.p(null, -1, null, -1, (byte)-21);
+								model = client.appearance.p(null, -1, null, -1, (byte)-21);
 							} else {
 								model = s.hg.i(-1173590764);
 							}
 						} else if (animId == -1) {
 							model = entity.w(null, -1, useAlternate, s.hg.f, 550624649);
-							if (null == model && fy.h) {
+							if (null == model && LocDefinition2.cacheMiss) {
 								ad.da(entity, (byte)6);
 							}
 						} else {
-							av animation = g.f(animId, -1413612489);
+							CacheDefinition animation = g.f(animId, -1413612489);
 							model = entity.w(animation, 87062417 * entity.ef, useAlternate, s.hg.f, 1386946621);
-							if (null == model && fy.h) {
+							if (null == model && LocDefinition2.cacheMiss) {
 								ad.da(entity, (byte)90);
 							}
 						}
 
-						co.d(drawX + -1570148805 * entity.ad / 2, drawY + 1458286821 * entity.ak / 2);
+						SineTable.setCenter(drawX + -1570148805 * entity.ad / 2, drawY + 1458286821 * entity.ak / 2);
 						// Tables indexed by bg are scaled by bx and shifted down 16 bits, so they
 						// work as 16.16 fixed point.
-						int rotatedY = co.au[entity.bg * -1877737263] * (2142477683 * entity.bx) >> 16;
-						int rotatedZ = co.ar[-1877737263 * entity.bg] * (entity.bx * 2142477683) >> 16;
+						int rotatedY = SineTable.sinTable[entity.bg * -1877737263] * (2142477683 * entity.bx) >> 16;
+						int rotatedZ = SineTable.cosTable[-1877737263 * entity.bg] * (entity.bx * 2142477683) >> 16;
 						if (model != null) {
 							if (!entity.z_2) {
-								model.u(0, entity.bu * 1030570619, 0, -1877737263 * entity.bg, 0, rotatedY, rotatedZ);
+								model.draw(0, entity.bu * 1030570619, 0, -1877737263 * entity.bg, 0, rotatedY, rotatedZ);
 							} else {
-								model.c();
+								model.calculateBounds();
 								if (entity.bf) {
-									model.m(0, entity.bu * 1030570619, entity.bz * -1350263333, -1877737263 * entity.bg, entity.bm * -969362577, rotatedY + heightOffset + 804255721 * entity.ba, rotatedZ + 804255721 * entity.ba, 2142477683 * entity.bx);
+									model.drawOrthographic(0, entity.bu * 1030570619, entity.bz * -1350263333, -1877737263 * entity.bg, entity.bm * -969362577, rotatedY + heightOffset + 804255721 * entity.ba, rotatedZ + 804255721 * entity.ba, 2142477683 * entity.bx);
 								} else {
-									model.u(0, 1030570619 * entity.bu, entity.bz * -1350263333, entity.bg * -1877737263, entity.bm * -969362577, rotatedY + heightOffset + 804255721 * entity.ba, rotatedZ + 804255721 * entity.ba);
+									model.draw(0, 1030570619 * entity.bu, entity.bz * -1350263333, entity.bg * -1877737263, entity.bm * -969362577, rotatedY + heightOffset + 804255721 * entity.ba, rotatedZ + 804255721 * entity.ba);
 								}
 							}
 						}
 
-						co.i();
+						SineTable.resetCenter();
 					} else {
 						if (560562297 * entity.q == 7) {
-							hi font = entity.h((byte)35);
+							ClippedSprite font = entity.h((byte)35);
 							if (font == null) {
-								if (fy.h) {
+								if (LocDefinition2.cacheMiss) {
 									ad.da(entity, (byte)9);
 								}
 								continue;
@@ -910,7 +910,7 @@ public class EntityRenderer2
 							for (int row = 0; row < entity.t * -1925916855; row++) {
 								for (int column = 0; column < entity.b * 1720449131; column++) {
 									if (entity.dt[slot] > 0) {
-										aq itemDef = i.f(entity.dt[slot] - 1, 1992940477);
+										ObjectDefinition2 itemDef = AnimLoader.getDefinition(entity.dt[slot] - 1, 1992940477);
 										String itemText;
 										// Same suffix rule as single text entries: shown for t ==
 										// 1 or when the count is not 1.
@@ -935,9 +935,9 @@ public class EntityRenderer2
 												noShadow = true;
 											}
 
-											font.a(itemText, textX, textY, textColour, noShadow ? -1 : 0);
+											font.drawStringAligned(itemText, textX, textY, textColour, noShadow ? -1 : 0);
 										} else if (1 == entity.bq * -1860439357) {
-											font.h(itemText, entity.ad * -1570148805 / 2 + textX, textY, entity.ay * -1501775845, entity.bl ? 0 : -1);
+											font.drawString(itemText, entity.ad * -1570148805 / 2 + textX, textY, entity.ay * -1501775845, entity.bl ? 0 : -1);
 										} else {
 											int rightEdge = textX + entity.ad * -1570148805 - 1;
 											int textColour = -1501775845 * entity.ay;
@@ -948,7 +948,7 @@ public class EntityRenderer2
 												noShadow = true;
 											}
 
-											font.y(itemText, rightEdge, textY, textColour, noShadow ? -1 : 0);
+											font.drawRightAligned(itemText, rightEdge, textY, textColour, noShadow ? -1 : 0);
 										}
 									}
 
@@ -962,10 +962,10 @@ public class EntityRenderer2
 							if (entity == ak.ip && client.ih * 1045341825 == client.if_ * 971561559) {
 								int tooltipWidth = 0;
 								int tooltipHeight = 0;
-								hi font = n.ci;
+								ClippedSprite font = SceneHelper2.shared;
 								String remaining = c.cd(entity.bj, entity, -840294378);
 
-								// First pass only measures: widest line, and font.p + 1 per line.
+								// First pass only measures: widest line, and font.ascent + 1 per line.
 								// The text after a break resumes four characters past breakIndex,
 								// so the separator is taken to be four characters long.
 								while (remaining.length() > 0) {
@@ -979,11 +979,11 @@ public class EntityRenderer2
 										remaining = "";
 									}
 
-									int lineWidth = font.d(line);
+									int lineWidth = font.stringWidth(line);
 									if (lineWidth > tooltipWidth) {
 										tooltipWidth = lineWidth;
 									}
-									tooltipHeight += font.p + 1;
+									tooltipHeight += font.ascent + 1;
 								}
 
 								// Adds 6 px of width and 7 px of height for padding and the
@@ -1007,10 +1007,10 @@ public class EntityRenderer2
 									tooltipY = bottomY - tooltipHeight;
 								}
 
-								cf.cd(tooltipX, tooltipY, tooltipWidth, tooltipHeight, 16777120);
-								cf.cx(tooltipX, tooltipY, tooltipWidth, tooltipHeight, 0);
+								Rasterizer.fillRect(tooltipX, tooltipY, tooltipWidth, tooltipHeight, 16777120);
+								Rasterizer.drawRect(tooltipX, tooltipY, tooltipWidth, tooltipHeight, 0);
 								String tooltipText = entity.bj;
-								int lineY = 2 + (tooltipY + font.p);
+								int lineY = 2 + (tooltipY + font.ascent);
 								remaining = c.cd(tooltipText, entity, -1259540999);
 
 								while (remaining.length() > 0) {
@@ -1024,8 +1024,8 @@ public class EntityRenderer2
 										remaining = "";
 									}
 
-									font.a(line, tooltipX + 3, lineY, 0, -1);
-									lineY += font.p + 1;
+									font.drawStringAligned(line, tooltipX + 3, lineY, 0, -1);
+									lineY += font.ascent + 1;
 								}
 							}
 						}
@@ -1035,9 +1035,9 @@ public class EntityRenderer2
 							// so the line runs the other diagonal.
 							if (1 == entity.am * 1921093689) {
 								if (entity.an) {
-									cf.cz(drawX, drawY + 1458286821 * entity.ak, drawX + entity.ad * -1570148805, drawY, entity.ay * -1501775845);
+									Rasterizer.drawLine(drawX, drawY + 1458286821 * entity.ak, drawX + entity.ad * -1570148805, drawY, entity.ay * -1501775845);
 								} else {
-									cf.cz(drawX, drawY, drawX + entity.ad * -1570148805, drawY + entity.ak * 1458286821, entity.ay * -1501775845);
+									Rasterizer.drawLine(drawX, drawY, drawX + entity.ad * -1570148805, drawY + entity.ak * 1458286821, entity.ay * -1501775845);
 								}
 							} else {
 								int absWidth = entity.ad * -1570148805;
@@ -1082,10 +1082,10 @@ public class EntityRenderer2
 									int y1 = drawY - offsetY2;
 									int y2 = drawY + 1458286821 * entity.ak - offsetY2;
 									int y3 = 1458286821 * entity.ak + drawY + offsetY1;
-									co.a(x0, x1, x2);
-									co.z(y0, y1, y2, x0, x1, x2, entity.ay * -1501775845);
-									co.a(x0, x2, x3);
-									co.z(y0, y2, y3, x0, x2, x3, entity.ay * -1501775845);
+									SineTable.checkClip(x0, x1, x2);
+									SineTable.fillTriangle(y0, y1, y2, x0, x1, x2, entity.ay * -1501775845);
+									SineTable.checkClip(x0, x2, x3);
+									SineTable.fillTriangle(y0, y2, y3, x0, x2, x3, entity.ay * -1501775845);
 								}
 							}
 						}
@@ -1097,9 +1097,9 @@ public class EntityRenderer2
 		}
 	}
 
-	static boolean unpackArchive(fh archive, int tableIndex, int groupIndex, int guard) {
+	static boolean unpackArchive(ArchiveIndex archive, int tableIndex, int groupIndex, int guard) {
 		// A missing entry returns false. The matching guard value throws instead.
-		byte[] bytes = archive.i(tableIndex, groupIndex, 852251002);
+		byte[] bytes = archive.getFile(tableIndex, groupIndex, (byte) 0);
 		if (bytes == null) {
 			if (guard == -376943553) {
 				throw new IllegalStateException();
@@ -1110,9 +1110,9 @@ public class EntityRenderer2
 		return true;
 	}
 
-	public static hi loadIndexedArchive(fh indexArchive, fh dataArchive, String indexName, String spriteName, int guard) {
-		int file = indexArchive.n(indexName, -850898842);
-		int group = indexArchive.u(file, spriteName, (short)-15924);
+	public static ClippedSprite loadIndexedArchive(ArchiveIndex indexArchive, ArchiveIndex dataArchive, String indexName, String spriteName, int guard) {
+		int file = indexArchive.getGroupId(indexName, -850898842);
+		int group = indexArchive.getFileId(file, spriteName, (short)-15924);
 		return z.d(indexArchive, dataArchive, file, group, (byte)2);
 	}
 
@@ -1138,13 +1138,13 @@ public class EntityRenderer2
 	 * Runs the same tree walk as drawEntities without drawing. Entries are skipped or descended
 	 * into under the same rules, and animation and rotation state for q == 6 moves forward.
 	 */
-	static final void updateEntities(fy[] entities, int type, byte cycle) {
+	static final void updateEntities(LocDefinition2[] entities, int type, byte cycle) {
 		for (int i = 0; i < entities.length; i++) {
 			// callers pass 4; any other value is rejected
 			if (cycle != 4) {
 				throw new IllegalStateException();
 			}
-			fy entity = entities[i];
+			LocDefinition2 entity = entities[i];
 			if (null != entity && entity.ar * 1729142883 == type) {
 				if (entity.z_2 && z.dn(entity, -804077674)) {
 					continue;
@@ -1160,13 +1160,13 @@ public class EntityRenderer2
 						updateEntities(entity.ec, entity.w * 1176964233, (byte)4);
 					}
 
-					d ld = (d)client.im.v(1176964233 * entity.w);
+					TimerNode ld = (TimerNode)client.openInterfaces.v(1176964233 * entity.w);
 					if (ld != null) {
 						int groupId = ld.v * -711450013;
 						// Group children are walked with type -1, and only when ec.d reports the
 						// group available.
 						if (ec.d(groupId, -1527725474)) {
-							fy[] children = fy.v[groupId];
+							LocDefinition2[] children = LocDefinition2.cacheGrid[groupId];
 							updateEntities(children, -1, (byte)4);
 						}
 					}
@@ -1182,11 +1182,11 @@ public class EntityRenderer2
 						}
 
 						if (-1 != animId) {
-							av animDef = g.f(animId, 259023818);
-							// Elapsed time grows by client.eq. Each loop pass spends one frame
+							CacheDefinition animDef = g.f(animId, 259023818);
+							// Elapsed time grows by client.elapsedTicks. Each loop pass spends one frame
 							// length from j and moves to the next frame, so a long gap can pass
 							// over several frames.
-							entity.eh += -17516289 * client.eq;
+							entity.eh += -17516289 * client.elapsedTicks;
 
 							while (entity.eh * -1970335523 > animDef.j[entity.ef * 87062417]) {
 								entity.eh -= animDef.j[entity.ef * 87062417] * 330319733;
@@ -1211,8 +1211,8 @@ public class EntityRenderer2
 						// gives +2 and -1 per tick, and both angles wrap at 2048.
 						int dxDegsPerTick = 1110579975 * entity.bk >> 16;
 						int dyDegsPerTick = entity.bk * 1110579975 << 16 >> 16;
-						int dxAngle = dxDegsPerTick * (client.eq * 826582051);
-						int dyAngle = dyDegsPerTick * (client.eq * 826582051);
+						int dxAngle = dxDegsPerTick * (client.elapsedTicks * 826582051);
+						int dyAngle = dyDegsPerTick * (client.elapsedTicks * 826582051);
 						entity.bg = 648304689 * (entity.bg * -1877737263 + dxAngle & 2047);
 						entity.bu = -1757786957 * (1030570619 * entity.bu + dyAngle & 2047);
 						ad.da(entity, (byte)41);

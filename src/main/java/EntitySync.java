@@ -7,61 +7,61 @@ public class EntitySync {
 	static final void syncEntities(boolean wide, int flag) {
 		client.removalCount = 0;
 		client.updateCount = 0;
-		client.packetBuffer.beginBitAccess(475628527);
-		int count = client.packetBuffer.readBits(8, 894469558);
+		client.inBuffer.beginBitAccess(475628527);
+		int count = client.inBuffer.gBit(8, 894469558);
 		// Entities beyond the new count are queued for removal
-		if (count < (client.entityCount * -205089399)) {
-			for (int idx = count; idx < client.entityCount * -205089399; idx++) {
+		if (count < (client.npcCount * -205089399)) {
+			for (int idx = count; idx < client.npcCount * -205089399; idx++) {
 				if (flag == 266578087) {
 					throw new IllegalStateException();
 				}
-				client.removalIndices[(client.removalCount -= 1676496199) * 130003849 - 1] = client.entityIndices[idx];
+				client.removalIndices[(client.removalCount -= 1676496199) * 130003849 - 1] = client.npcIndices[idx];
 			}
 		}
-		if (count > (client.entityCount * -205089399)) {
+		if (count > (client.npcCount * -205089399)) {
 			if (flag == 266578087) {
 				throw new IllegalStateException();
 			}
 			throw new RuntimeException("");
 		}
-		client.entityCount = 0;
+		client.npcCount = 0;
 		for (int idx = 0; idx < count; idx++) {
 			if (flag == 266578087) {
 				return;
 			}
-			int id = client.entityIndices[idx];
-			WalkPathController walker = client.entities[id];
-			if (client.packetBuffer.readBits(1, 894469558) == 0) {
+			int id = client.npcIndices[idx];
+			WalkPathController walker = client.npcs[id];
+			if (client.inBuffer.gBit(1, 894469558) == 0) {
 				if (flag == 266578087) {
 					return;
 				}
-				client.entityIndices[(client.entityCount += 1090678969) * -205089399 - 1] = id;
+				client.npcIndices[(client.npcCount += 1090678969) * -205089399 - 1] = id;
 				walker.chunkSize = 1694239707 * client.cycle;
 			} else {
-				int moveType = client.packetBuffer.readBits(2, 894469558);
+				int moveType = client.inBuffer.gBit(2, 894469558);
 				if (moveType == 0) {
-					client.entityIndices[(client.entityCount += 1090678969) * -205089399 - 1] = id;
+					client.npcIndices[(client.npcCount += 1090678969) * -205089399 - 1] = id;
 					walker.chunkSize = (client.cycle * 1694239707);
 					client.updateIndices[(client.updateCount -= 1938809933) * 1447431035 - 1] = id;
 				} else if (1 == moveType) {
 					if (flag == 266578087) {
 						throw new IllegalStateException();
 					}
-					client.entityIndices[(client.entityCount += 1090678969) * -205089399 - 1] = id;
+					client.npcIndices[(client.npcCount += 1090678969) * -205089399 - 1] = id;
 					walker.chunkSize = (client.cycle * 1694239707);
-					walker.recordStep(client.packetBuffer.readBits(3, 894469558), (byte) 1, 827899703);
-					if (1 == client.packetBuffer.readBits(1, 894469558)) {
+					walker.recordStep(client.inBuffer.gBit(3, 894469558), (byte) 1, 827899703);
+					if (1 == client.inBuffer.gBit(1, 894469558)) {
 						if (flag == 266578087) {
 							throw new IllegalStateException();
 						}
 						client.updateIndices[(client.updateCount -= 1938809933) * 1447431035 - 1] = id;
 					}
 				} else if (moveType == 2) {
-					client.entityIndices[(client.entityCount += 1090678969) * -205089399 - 1] = id;
+					client.npcIndices[(client.npcCount += 1090678969) * -205089399 - 1] = id;
 					walker.chunkSize = (1694239707 * client.cycle);
-					walker.recordStep(client.packetBuffer.readBits(3, 894469558), (byte) 2, 588485677);
-					walker.recordStep(client.packetBuffer.readBits(3, 894469558), (byte) 2, 806034594);
-					if (1 == client.packetBuffer.readBits(1, 894469558)) {
+					walker.recordStep(client.inBuffer.gBit(3, 894469558), (byte) 2, 588485677);
+					walker.recordStep(client.inBuffer.gBit(3, 894469558), (byte) 2, 806034594);
+					if (1 == client.inBuffer.gBit(1, 894469558)) {
 						if (flag == 266578087) {
 							throw new IllegalStateException();
 						}
@@ -82,21 +82,21 @@ public class EntitySync {
 				throw new IllegalStateException();
 			}
 			int id = client.updateIndices[idx];
-			WalkPathController walker = client.entities[id];
-			int mask = client.packetBuffer.readUnsignedByte(1923938855);
+			WalkPathController walker = client.npcs[id];
+			int mask = client.inBuffer.readUnsignedByte(1923938855);
 			if ((mask & 8) != 0) {
 				if (flag == 266578087) {
 					throw new IllegalStateException();
 				}
-				walker.label = client.packetBuffer.readString(-344706591);
+				walker.label = client.inBuffer.readString(-344706591);
 				walker.opacity = 844381724;
 			}
 			if (0 != (mask & 1)) {
 				if (flag == 266578087) {
 					throw new IllegalStateException();
 				}
-				int x = client.packetBuffer.readUnsignedShort(158629862);
-				int y = client.packetBuffer.readUnsignedShortLE(819445717);
+				int x = client.inBuffer.readUnsignedShort(158629862);
+				int y = client.inBuffer.readUnsignedShortLE(819445717);
 				int dx = walker.delayTicks * 850935525 - 64 * (x - RegionOriginX.originX * -1327002641 - RegionOriginX.originX * -1327002641);
 				int dy = -763748175 * walker.spriteId - (y - SaveData.spareCount * 2062356389 - SaveData.spareCount * 2062356389) * 64;
 				if (0 == dx) {
@@ -112,14 +112,14 @@ public class EntitySync {
 			}
 			l1: {
 				if (0 != (mask & 0x80)) {
-					int x = client.packetBuffer.readUnsignedShort(158629862);
+					int x = client.inBuffer.readUnsignedShort(158629862);
 					if (65535 == x) {
 						if (flag == 266578087) {
 							throw new IllegalStateException();
 						}
 						x = -1;
 					}
-					int delay = client.packetBuffer.readUnsignedByteAdd(237980764);
+					int delay = client.inBuffer.readUnsignedByteAdd(237980764);
 					if (walker.dragY * -328192667 == x) {
 						if (flag == 266578087) {
 							throw new IllegalStateException();
@@ -173,40 +173,40 @@ public class EntitySync {
 				if (flag == 266578087) {
 					throw new IllegalStateException();
 				}
-				walker.controller = ClientUtil.loadDefinition(client.packetBuffer.readUnsignedShort(158629862), 1985546442);
-				walker.lastUpdate = (1100006129 * walker.controller.indices);
-				walker.keyCode = (1230970681 * walker.controller.keyCode);
-				walker.scrollY = -1756664341 * walker.controller.offset;
-				walker.speedBonus = -1054072881 * walker.controller.speedBonus;
-				walker.extraValue = walker.controller.scratchBuffer * 1756598965;
-				walker.ammo = walker.controller.ammo * -1489044641;
-				walker.lastSeen = (walker.controller.flags * -1786920961);
-				walker.maxHealth = walker.controller.lengths * 539824513;
-				walker.attackSpeed = walker.controller.hashes * -369422071;
+				walker.controller = ClientUtil.loadDefinition(client.inBuffer.readUnsignedShort(158629862), 1985546442);
+				walker.lastUpdate = (1100006129 * walker.controller.modelId);
+				walker.keyCode = (1230970681 * walker.controller.shading);
+				walker.scrollY = -1756664341 * walker.controller.sizeX;
+				walker.speedBonus = -1054072881 * walker.controller.sizeY;
+				walker.extraValue = walker.controller.sizeZ * 1756598965;
+				walker.ammo = walker.controller.offsetY * -1489044641;
+				walker.lastSeen = (walker.controller.height * -1786920961);
+				walker.maxHealth = walker.controller.width * 539824513;
+				walker.attackSpeed = walker.controller.offsetX * -369422071;
 			}
 			if (0 != (mask & 0x40)) {
 				if (flag == 266578087) {
 					return;
 				}
-				walker.enqueueEntry(client.packetBuffer.readUnsignedByte(1034754711), (client.packetBuffer.readUnsignedByteAdd(1965342966)), (client.cycle * 172510427), (byte) 5);
+				walker.enqueueEntry(client.inBuffer.readUnsignedByte(1034754711), (client.inBuffer.readUnsignedByteAdd(1965342966)), (client.cycle * 172510427), (byte) 5);
 				walker.frameDelay = -1662360908 + -2024202595 * client.cycle;
-				walker.pendingCount = client.packetBuffer.readUnsignedShort(158629862) * 1098547603;
-				walker.loopCount = client.packetBuffer.readUnsignedShortLE(599352812) * -1015517573;
+				walker.pendingCount = client.inBuffer.readUnsignedShort(158629862) * 1098547603;
+				walker.loopCount = client.inBuffer.readUnsignedShortLE(599352812) * -1015517573;
 			}
 			if (0 != (mask & 0x10)) {
 				if (flag == 266578087) {
 					return;
 				}
-				walker.enqueueEntry(client.packetBuffer.readUnsignedByteNeg(-1819025963), client.packetBuffer.readUnsignedByteNeg(1677495263), client.cycle * 172510427, (byte) 16);
+				walker.enqueueEntry(client.inBuffer.readUnsignedByteNeg(-1819025963), client.inBuffer.readUnsignedByteNeg(1677495263), client.cycle * 172510427, (byte) 16);
 				walker.frameDelay = client.cycle * -2024202595 - 1662360908;
-				walker.pendingCount = client.packetBuffer.readUnsignedShortAdd(-1233759321) * 1098547603;
-				walker.loopCount = client.packetBuffer.readUnsignedShortLEAdd(-1985142574) * -1015517573;
+				walker.pendingCount = client.inBuffer.readUnsignedShortAdd(-1233759321) * 1098547603;
+				walker.loopCount = client.inBuffer.readUnsignedShortLEAdd(-1985142574) * -1015517573;
 			}
 			if (0 != (mask & 4)) {
 				if (flag == 266578087) {
 					throw new IllegalStateException();
 				}
-				walker.damageDealt = client.packetBuffer.readUnsignedShortLEAdd(-1985142574) * 1886342735;
+				walker.damageDealt = client.inBuffer.readUnsignedShortLEAdd(-1985142574) * 1886342735;
 				if (65535 == -1873213265 * walker.damageDealt) {
 					if (flag == 266578087) {
 						throw new IllegalStateException();
@@ -218,9 +218,9 @@ public class EntitySync {
 				if (flag == 266578087) {
 					throw new IllegalStateException();
 				}
-				walker.textWidth = client.packetBuffer.readUnsignedShort(158629862) * 904215631;
+				walker.textWidth = client.inBuffer.readUnsignedShort(158629862) * 904215631;
 				// High half and low half of one packed int
-				int packed = client.packetBuffer.readInt((byte) -53);
+				int packed = client.inBuffer.readInt((byte) -53);
 				walker.volume = (packed >> 16) * -537972413;
 				walker.fadeAlpha = (client.cycle * 172510427 + (packed & 0xffff)) * -1430302101;
 				walker.bufferPosition = 0;
@@ -241,60 +241,60 @@ public class EntitySync {
 				throw new IllegalStateException();
 			}
 			int id = client.removalIndices[idx];
-			if (client.entities[id].chunkSize * -1699671295 != 172510427 * client.cycle) {
+			if (client.npcs[id].chunkSize * -1699671295 != 172510427 * client.cycle) {
 				if (flag == 266578087) {
 					throw new IllegalStateException();
 				}
-				client.entities[id].controller = null;
-				client.entities[id] = null;
+				client.npcs[id].controller = null;
+				client.npcs[id] = null;
 			}
 		}
-		if (client.packetBuffer.position * 334524255 != (client.packetSize * 1159436023)) {
+		if (client.inBuffer.position * 334524255 != (client.packetSize * 1159436023)) {
 			if (flag == 266578087) {
 				throw new IllegalStateException();
 			}
-			throw new RuntimeException(client.packetBuffer.position * 334524255 + Constants.separator + (client.packetSize * 1159436023));
+			throw new RuntimeException(client.inBuffer.position * 334524255 + Constants.separator + (client.packetSize * 1159436023));
 		}
-		for (int idx = 0; idx < -205089399 * client.entityCount; idx++) {
-			if (null == client.entities[client.entityIndices[idx]]) {
+		for (int idx = 0; idx < -205089399 * client.npcCount; idx++) {
+			if (null == client.npcs[client.npcIndices[idx]]) {
 				if (flag == 266578087) {
 					throw new IllegalStateException();
 				}
-				throw new RuntimeException(idx + Constants.separator + (-205089399 * client.entityCount));
+				throw new RuntimeException(idx + Constants.separator + (-205089399 * client.npcCount));
 			}
 		}
 	}
 
 	static final void readEntityUpdates(boolean wide, byte mode) {
 		while (true) {
-			if (client.packetBuffer.remainingBits(client.packetSize * 1159436023, 1457910790) < 27) {
+			if (client.inBuffer.remainingBits(client.packetSize * 1159436023, 1457910790) < 27) {
 				if (mode == 1) {
 					throw new IllegalStateException();
 				}
 				break;
 			}
-			int index = client.packetBuffer.readBits(15, 894469558);
+			int index = client.inBuffer.gBit(15, 894469558);
 			if (index != 32767) {
 				int created = 0;
-				if (null == client.entities[index]) {
+				if (null == client.npcs[index]) {
 					if (mode == 1) {
 						throw new IllegalStateException();
 					}
-					client.entities[index] = new WalkPathController();
+					client.npcs[index] = new WalkPathController();
 					created = 1;
 				}
-				WalkPathController walker = client.entities[index];
-				client.entityIndices[(client.entityCount += 1090678969) * -205089399 - 1] = index;
+				WalkPathController walker = client.npcs[index];
+				client.npcIndices[(client.npcCount += 1090678969) * -205089399 - 1] = index;
 				walker.chunkSize = (1694239707 * client.cycle);
-				walker.controller = ClientUtil.loadDefinition(client.packetBuffer.readBits(14, 894469558), -167194825);
-				int moveFlag = client.packetBuffer.readBits(1, 894469558);
+				walker.controller = ClientUtil.loadDefinition(client.inBuffer.gBit(14, 894469558), -167194825);
+				int moveFlag = client.inBuffer.gBit(1, 894469558);
 				// Signed offsets: 8 bits when wide, 5 bits otherwise
 				int dx;
 				if (wide) {
 					if (mode == 1) {
 						throw new IllegalStateException();
 					}
-					dx = client.packetBuffer.readBits(8, 894469558);
+					dx = client.inBuffer.gBit(8, 894469558);
 					if (dx > 127) {
 						if (mode == 1) {
 							throw new IllegalStateException();
@@ -302,7 +302,7 @@ public class EntitySync {
 						dx -= 256;
 					}
 				} else {
-					dx = client.packetBuffer.readBits(5, 894469558);
+					dx = client.inBuffer.gBit(5, 894469558);
 					if (dx > 15) {
 						if (mode == 1) {
 							throw new IllegalStateException();
@@ -310,7 +310,7 @@ public class EntitySync {
 						dx -= 32;
 					}
 				}
-				int speed = client.directionTable[client.packetBuffer.readBits(3, 894469558)];
+				int speed = client.directionTable[client.inBuffer.gBit(3, 894469558)];
 				if (created != 0) {
 					if (mode == 1) {
 						return;
@@ -319,7 +319,7 @@ public class EntitySync {
 				}
 				int dy;
 				if (wide) {
-					dy = client.packetBuffer.readBits(8, 894469558);
+					dy = client.inBuffer.gBit(8, 894469558);
 					if (dy > 127) {
 						if (mode == 1) {
 							throw new IllegalStateException();
@@ -327,7 +327,7 @@ public class EntitySync {
 						dy -= 256;
 					}
 				} else {
-					dy = client.packetBuffer.readBits(5, 894469558);
+					dy = client.inBuffer.gBit(5, 894469558);
 					if (dy > 15) {
 						if (mode == 1) {
 							throw new IllegalStateException();
@@ -335,29 +335,29 @@ public class EntitySync {
 						dy -= 32;
 					}
 				}
-				if (1 == client.packetBuffer.readBits(1, 894469558)) {
+				if (1 == client.inBuffer.gBit(1, 894469558)) {
 					if (mode == 1) {
 						throw new IllegalStateException();
 					}
 					client.updateIndices[(client.updateCount -= 1938809933) * 1447431035 - 1] = index;
 				}
-				walker.lastUpdate = 1100006129 * walker.controller.indices;
-				walker.keyCode = walker.controller.keyCode * 1230970681;
+				walker.lastUpdate = 1100006129 * walker.controller.modelId;
+				walker.keyCode = walker.controller.shading * 1230970681;
 				if (walker.keyCode * 273643895 == 0) {
 					if (mode == 1) {
 						throw new IllegalStateException();
 					}
 					walker.zoomLevel = 0;
 				}
-				walker.scrollY = walker.controller.offset * -1756664341;
-				walker.speedBonus = walker.controller.speedBonus * -1054072881;
-				walker.extraValue = 1756598965 * walker.controller.scratchBuffer;
-				walker.ammo = -1489044641 * walker.controller.ammo;
-				walker.lastSeen = -1786920961 * walker.controller.flags;
-				walker.maxHealth = 539824513 * walker.controller.lengths;
-				walker.attackSpeed = walker.controller.hashes * -369422071;
-				int x = dx + Collision.activeMenu.pathX[0];
-				int y = dy + Collision.activeMenu.pathY[0];
+				walker.scrollY = walker.controller.sizeX * -1756664341;
+				walker.speedBonus = walker.controller.sizeY * -1054072881;
+				walker.extraValue = 1756598965 * walker.controller.sizeZ;
+				walker.ammo = -1489044641 * walker.controller.offsetY;
+				walker.lastSeen = -1786920961 * walker.controller.height;
+				walker.maxHealth = 539824513 * walker.controller.width;
+				walker.attackSpeed = walker.controller.offsetX * -369422071;
+				int x = dx + Collision.activeMenu.sequenceIds[0];
+				int y = dy + Collision.activeMenu.rowIndices[0];
 				boolean moving;
 				if (moveFlag == 1) {
 					if (mode == 1) {
@@ -375,7 +375,7 @@ public class EntitySync {
 			}
 			break;
 		}
-		client.packetBuffer.endBitAccess(-1124243466);
+		client.inBuffer.endBitAccess(-1124243466);
 	}
 
 	EntitySync() throws Throwable {

@@ -80,7 +80,7 @@ public class ErrorReporter {
 
 	/**
 	 * Returns null while the archive group is not loaded. Otherwise it snapshots the first shared
-	 * buffers into a new EntityCache and then resets LoadBuffers, so the reads must come before
+	 * buffers into a new EntityCache and then resets SpriteBuffers, so the reads must come before
 	 * the reset.
 	 */
 	public static EntityCache loadSequence(ArchiveIndex archive, int groupId, int guard) {
@@ -91,15 +91,15 @@ public class ErrorReporter {
 		}
 
 		EntityCache result = new EntityCache();
-		result.cacheVersion = ClientUtils.cacheVersion * 1175644279;
-		result.retryCount = ClientUtils.retryCount * -1627124423;
-		result.tileSettings = MapRegionLoader.tileSettings[0];
-		result.indexBuffer = ClientUtils.indexBuffer[0];
-		result.sharedArray = Widget.sharedArrays[0];
-		result.loadedArray = LoadState.loadedArrays[0];
-		result.cachedIds = IdComparator.cachedIds;
-		result.buffer = MixerThread.buffers[0];
-		LoadBuffers.reset((byte) -40);
+		result.maxWidth = ClientUtils.cacheVersion * 1175644279;
+		result.maxHeight = ClientUtils.retryCount * -1627124423;
+		result.offsetX = MapRegionLoader.tileSettings[0];
+		result.offsetY = ClientUtils.indexBuffer[0];
+		result.width = Widget.spriteWidths[0];
+		result.height = LoadState.spriteHeights[0];
+		result.palette = IdComparator.cachedIds;
+		result.pixels = MixerThread.buffers[0];
+		SpriteBuffers.reset((byte) -40);
 		return result;
 	}
 
@@ -121,7 +121,7 @@ public class ErrorReporter {
 				throw new IllegalStateException();
 			ClientCommands.setSessionInfo(Strings.loginNeg1Line1, Strings.loginNeg1Line2, Strings.loginNeg1Line3, -1942440413);
 		} else if(responseCode == 3) {
-			LoadState.loginStage = 628509715;
+			LoadState.stage = 628509715;
 		} else if(4 == responseCode) {
 			if(guard == 480942490)
 				return;
@@ -251,7 +251,7 @@ public class ErrorReporter {
 			if(guard != -478306643)
 				return;
 		} else {
-			MenuActionProcessor.dispatchMenuAction(client.menuArgumentsX[option], client.menuArgumentsY[option], client.menuOpcodes[option], client.menuIdentifiers[option], client.menuActions[option], client.menuTargets[option], -1527031637 * MouseHandler.clickX, MouseHandler.clickY * -683949831, -1296516685);
+			MenuActionProcessor.dispatchMenuAction(client.menuArgumentsX[option], client.menuArgumentsY[option], client.menuOpcodes[option], client.menuIdentifiers[option], client.menuActions[option], client.menuTargets[option], -1527031637 * MouseHandler.lastX, MouseHandler.lastY * -683949831, -1296516685);
 		}
 
 	}

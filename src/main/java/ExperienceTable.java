@@ -9,6 +9,12 @@ public class ExperienceTable {
 	
 	static PacketBuffer byteArray;
 
+	// Archive 9 (textures).
+	static ByteArray soundArchive;
+
+	// A title-screen sprite, dropped when the title screen is left.
+	static EntityCache optionSprites;
+
 	/**
 	 * Accepts ASCII 0x20–0x7E, Latin-1 0xA0–0xFF, and the euro sign, Œ, œ, em dash and Ÿ.
 	 * 0x7F–0x9F are rejected.

@@ -19,7 +19,7 @@ public final class FriendNameRemover extends Renderable {
             }
             return;
         }
-        String target = TextUtils.normalise(targetName, ClickHandler.nameFormat, (byte) -42);
+        String target = TextUtils.normalise(targetName, NameFormat.standard, (byte) -42);
         if (null == target) {
             if (guardConst != -1886785041) {
                 return;
@@ -33,7 +33,7 @@ public final class FriendNameRemover extends Renderable {
                 throw new IllegalStateException();
             }
             String name = client.nameList[index].name;
-            String normalized = TextUtils.normalise(name, ClickHandler.nameFormat, (byte) 24);
+            String normalized = TextUtils.normalise(name, NameFormat.standard, (byte) 24);
             boolean match;
             if (null != targetName) {
                 if (null != name) {
@@ -84,7 +84,7 @@ public final class FriendNameRemover extends Renderable {
 
     @Override
     protected final Model2 buildModel(int guardConst) {
-        return AnimLoader.forId(-328489329 * this.widgetId, 787874299).createModel(-379243413 * this.slotIndex, -873967059);
+        return AnimLoader.getDefinition(-328489329 * this.widgetId, 787874299).getCachedModel(-379243413 * this.slotIndex, -873967059);
     }
 
     FriendNameRemover() {

@@ -13,11 +13,11 @@ public class FriendsList {
 		}else {
 		
 		String normalisedName = TextUtils.normalise(origName, NameFormat.standard, (byte) 10);
-		for (int n = 0; n < -1562841147 * client.friendCount; n++) {
+		for (int n = 0; n < -1562841147 * client.nameCount; n++) {
 			if (pass >= -1071611906) {
 				throw new IllegalStateException();
 			}
-			ClientStateUtil state = client.friends[n];
+			ClientStateUtil state = client.nameList[n];
 			if (normalisedName.equalsIgnoreCase(TextUtils.normalise(state.name, NameFormat.standard, (byte) -13))) {
 				if (pass >= -1071611906) {
 					throw new IllegalStateException();

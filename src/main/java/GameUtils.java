@@ -42,7 +42,7 @@ public class GameUtils {
 			return true;
 		}
 
-		if (!LocDefinition2.modelHolder.isGroupReady(groupId, (byte) -20)) {
+		if (!LocDefinition2.modelHolder.isLoaded(groupId, (byte) -20)) {
 			if (a != -1527725474) {
 				throw new IllegalStateException();
 			}
@@ -101,13 +101,13 @@ public class GameUtils {
 	}
 
 	static final int getPlane(int a) {
-		if (LoginInput.session.useCurrentPlane) {
+		if (LoginInput.session.enabledFlag) {
 			if (a == 1847966050) {
 				throw new IllegalStateException();
 			}
 
 			return 1014567787 * Constants.plane;
-		} else if (ClanMember.getTileHeight(-1945829689 * CalendarUtil.frameCount, SaveData.pendingCount * 941812487, 1014567787 * Constants.plane, 1529836391) - AnimationLoader.cameraHeight * -392278511 < 800) {
+		} else if (Terrain.getHeight(-1945829689 * CalendarUtil.frameCount, SaveData.pendingCount * 941812487, 1014567787 * Constants.plane, 1529836391) - AnimationLoader.cameraHeight * -392278511 < 800) {
 			if (a == 1847966050) {
 				throw new IllegalStateException();
 			}
@@ -143,9 +143,9 @@ public class GameUtils {
 			client.menuActions[-2093403587 * client.menuOptionCount] = actionText;
 			client.menuTargets[client.menuOptionCount * -2093403587] = targetText;
 			client.menuOpcodes[client.menuOptionCount * -2093403587] = p2;
-			client.menuArg0[-2093403587 * client.menuOptionCount] = p3;
-			client.menuArg1[client.menuOptionCount * -2093403587] = p4;
-			client.menuArg2[client.menuOptionCount * -2093403587] = p5;
+			client.menuIdentifiers[-2093403587 * client.menuOptionCount] = p3;
+			client.menuArgumentsX[client.menuOptionCount * -2093403587] = p4;
+			client.menuArgumentsY[client.menuOptionCount * -2093403587] = p5;
 			client.menuOptionCount -= 1404209899;
 		}
 	}

@@ -167,7 +167,7 @@ public final class IsaacRandom {
         if(client.soundCount * 1381441393 < 50) {
             if(task != 1056993423)
                 throw new IllegalStateException();
-            if (0 != client.soundVolume * -1987487567) {
+            if (0 != client.ambientVolume * -1987487567) {
                 if(definition.extraValues != null) {
                     if(task != 1056993423)
                         throw new IllegalStateException();
@@ -323,8 +323,8 @@ public final class IsaacRandom {
             return;
 
         /* Rotate and scale the offset by the minimap angle and zoom: */
-        int sine = TrigTables.sine[mark];
-        int cos = TrigTables.cosine[mark];
+        int sine = SineTable.sinTable[mark];
+        int cos = SineTable.cosTable[mark];
         // Dividing by 256 plus zoom shrinks offsets as zoom grows; the later shift by 16 drops the
         // table scale.
         sine = sine * 256 / (256 + 1325896879 * client.minimapZoom);

@@ -9,10 +9,10 @@ final class LevelComparator implements Comparator {
 	 */
 	int compareLevels(IndexEntry first, IndexEntry second, int weight) {
 		int result;
-		if ((-1904724531 * first.header.level) < second.header.level * -1904724531) {
+		if ((-1904724531 * first.header.checksum) < second.header.checksum * -1904724531) {
 			result = -1;
 		} else {
-			if (second.header.level * -1904724531 == first.header.level * -1904724531) {
+			if (second.header.checksum * -1904724531 == first.header.checksum * -1904724531) {
 				// On a tie, weight must exceed 1764264201. compare() passes 1809529642.
 				if (weight <= 1764264201) {
 					throw new IllegalStateException();

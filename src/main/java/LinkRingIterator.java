@@ -1,14 +1,14 @@
 import java.util.Iterator;
 
 /**
- * Walks a NodeList from sentinel.next until it meets the sentinel again.
+ * Walks a LinkedRing from sentinel.next until it meets the sentinel again.
  */
 public class LinkRingIterator implements Iterator {
-	RingNode nextNode;
+	BaseNode3 nextNode;
 
-	RingNode lastReturned = null;
+	BaseNode3 lastReturned = null;
 
-	NodeList owner;
+	LinkedRing owner;
 
 	@Override
 	public boolean hasNext() {
@@ -17,7 +17,7 @@ public class LinkRingIterator implements Iterator {
 
 	@Override
 	public Object next() {
-		RingNode node = nextNode;
+		BaseNode3 node = nextNode;
 		// At the sentinel, next() returns null and clears lastReturned, so a following remove()
 		// throws.
 		if (node == owner.sentinel) {
@@ -30,7 +30,7 @@ public class LinkRingIterator implements Iterator {
 		return node;
 	}
 
-	LinkRingIterator(NodeList list) {
+	LinkRingIterator(LinkedRing list) {
 		this.owner = list;
 		nextNode = this.owner.sentinel.next;
 		lastReturned = null;
@@ -42,7 +42,7 @@ public class LinkRingIterator implements Iterator {
 			throw new IllegalStateException();
 		}
 		// nextNode was already advanced, so unlinking here does not break the walk.
-		lastReturned.unlink();
+		lastReturned.unlinkRing();
 		lastReturned = null;
 	}
 }

@@ -2,13 +2,13 @@
  * Circular doubly linked list around a sentinel. It is empty when the sentinel links to itself.
  */
 public final class LinkedRing {
-	RingNode sentinel = new RingNode();
+	BaseNode3 sentinel = new BaseNode3();
 
-	public void addLast(RingNode node) {
+	public void addLast(BaseNode3 node) {
 		// A non-null prev means the node is still linked somewhere, so it is detached first and
 		// never sits in two lists.
 		if (node.prev != null) {
-			node.unlink();
+			node.unlinkRing();
 		}
 		// Inserts directly after the sentinel, so first() and popFirst() return this node next.
 		node.prev = sentinel;
@@ -17,26 +17,26 @@ public final class LinkedRing {
 		node.next.prev = node;
 	}
 
-	RingNode popFirst() {
-		RingNode node = sentinel.next;
+	BaseNode3 popFirst() {
+		BaseNode3 node = sentinel.next;
 		if (node == sentinel) {
 			return null;
 		}
-		node.unlink();
+		node.unlinkRing();
 		return node;
 	}
 
-	public RingNode first() {
-		RingNode node = sentinel.next;
+	public BaseNode3 first() {
+		BaseNode3 node = sentinel.next;
 		if (node == sentinel) {
 			return null;
 		}
 		return node;
 	}
 
-	public void addFirst(RingNode node) {
+	public void addFirst(BaseNode3 node) {
 		if (node.prev != null) {
-			node.unlink();
+			node.unlinkRing();
 		}
 		// Inserts directly before the sentinel, so this node is reached last from first().
 		node.prev = sentinel.prev;
@@ -47,11 +47,11 @@ public final class LinkedRing {
 
 	void clear() {
 		for (;;) {
-			RingNode node = sentinel.next;
+			BaseNode3 node = sentinel.next;
 			if (node == sentinel) {
 				break;
 			}
-			node.unlink();
+			node.unlinkRing();
 		}
 	}
 

@@ -712,7 +712,7 @@ public class LocDefinition extends BaseNode3 {
      * an absent counter or n == -1.
      */
     static int countMatching(final int i, final int n, final int i2) {
-        final FrameCounter frameCounter = (FrameCounter)FrameCounter.counters.get(i);
+        final FrameCounter frameCounter = (FrameCounter)FrameCounter.cache.get(i);
         if (frameCounter == null) {
             if (i2 <= -1694097875) {
                 throw new IllegalStateException();

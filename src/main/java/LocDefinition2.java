@@ -196,6 +196,9 @@ public class LocDefinition2 extends Node2 {
 	 */
 	public int hashSeed = 250205767;
 
+	// Item id shown by the component, -1 for none (read * -2065786127).
+	public int vertexFlags = 1537796591;
+
 	public static LocDefinition2[][] cacheGrid;
 
 	public Object[] faceData;
@@ -454,7 +457,7 @@ public class LocDefinition2 extends Node2 {
 				if (terrain <= -914116413) {
 					return;
 				}
-				String text = buf.readString(-154147226);
+				String text = buf.readCString(-154147226);
 				if (text.length() > 0) {
 					if (terrain <= -914116413) {
 						throw new IllegalStateException();
@@ -519,8 +522,8 @@ public class LocDefinition2 extends Node2 {
 			if (terrain <= -914116413) {
 				throw new IllegalStateException();
 			}
-			titleName = buf.readString(992276192);
-			titleExtra = buf.readString(1289556465);
+			titleName = buf.readCString(992276192);
+			titleExtra = buf.readCString(1289556465);
 		}
 		// soundId is read only for layouts 1, 3 and 4.
 		if (1 != layoutType * 560562297) {
@@ -639,7 +642,7 @@ public class LocDefinition2 extends Node2 {
 				if (terrain <= -914116413) {
 					throw new IllegalStateException();
 				}
-				String text = buf.readString(762893279);
+				String text = buf.readCString(762893279);
 				if (text.length() > 0) {
 					if (terrain <= -914116413) {
 						throw new IllegalStateException();
@@ -653,7 +656,7 @@ public class LocDefinition2 extends Node2 {
 			if (terrain <= -914116413) {
 				throw new IllegalStateException();
 			}
-			titleName = buf.readString(-346487474);
+			titleName = buf.readCString(-346487474);
 		}
 		// Kind 2, or layout 2, reads two strings and a 6-bit mask placed at bits 11 to 16. For
 		// example, a short of 0x00ff keeps 0x3f, which is stored as 0x1f800.
@@ -669,8 +672,8 @@ public class LocDefinition2 extends Node2 {
 					return;
 				}
 			}
-			nameText = buf.readString(1228887772);
-			tileLabel = buf.readString(1161762336);
+			nameText = buf.readCString(1228887772);
+			tileLabel = buf.readCString(1161762336);
 			int mask = buf.readUnsignedShort(744809586) & 0x3f;
 			flags = 392224653 * (flags * -1121486011 | mask << 11);
 		}
@@ -698,7 +701,7 @@ public class LocDefinition2 extends Node2 {
 					}
 				}
 			}
-			ambientSound = buf.readString(2077019317);
+			ambientSound = buf.readCString(2077019317);
 			if (ambientSound.length() == 0) {
 				if (terrain <= -914116413) {
 					return;
@@ -890,7 +893,7 @@ public class LocDefinition2 extends Node2 {
 				}
 				mapIconId = 32631365;
 			}
-			titleName = buff.readString(-1714636060);
+			titleName = buff.readCString(-1714636060);
 			faceCount = buff.readUnsignedByte(-346834935) * 375879159;
 			colorA = buff.readUnsignedByte(1384366481) * 187092459;
 			colorB = buff.readUnsignedByte(-458465914) * 1758889839;
@@ -931,7 +934,7 @@ public class LocDefinition2 extends Node2 {
 		// Unlike readDefinition, this replaces flags with a 24-bit value instead of ORing into it,
 		// so no bits set earlier survive.
 		flags = buff.readMedium(1047712693) * 392224653;
-		description = buff.readString(-1757556592);
+		description = buff.readCString(-1757556592);
 		int count = buff.readUnsignedByte(539838483);
 		if (count > 0) {
 			if (b <= 0) {
@@ -939,13 +942,13 @@ public class LocDefinition2 extends Node2 {
 			}
 			actionNames = new String[count];
 			for (int i = 0; i < count; i++) {
-				actionNames[i] = buff.readString(-2138892276);
+				actionNames[i] = buff.readCString(-2138892276);
 			}
 		}
 		category = buff.readUnsignedByte(1739755036) * 437455827;
 		contourHeight = buff.readUnsignedByte(1359099640) * -649397805;
 		hasCollision = buff.readUnsignedByte(1613681152) == 1;
-		nameText = buff.readString(-191053970);
+		nameText = buff.readCString(-191053970);
 		// Eighteen parameter tables in fixed order. Each starts with a count byte and comes back
 		// null when the count is 0.
 		vertexParams = readParams(buff, (byte) 4);
@@ -997,7 +1000,7 @@ public class LocDefinition2 extends Node2 {
 				if (guard <= 1) {
 				    throw new IllegalStateException();
 				}
-				params[i] = b.readString(2002406923);
+				params[i] = b.readCString(2002406923);
 			}
 		}
 		dirty = true;
@@ -1060,7 +1063,7 @@ public class LocDefinition2 extends Node2 {
 				if (b <= 279723519) {
 					throw new IllegalStateException();
 				}
-				ModelData data = EntityCache.getDefinition(id, -1101434522).loadModelData(-2146250332);
+				ModelData data = ClientUtil.loadDefinition(id, -1101434522).loadModelData(-2146250332);
 				if (null == data) {
 					if (b <= 279723519) {
 						throw new IllegalStateException();
@@ -1077,7 +1080,7 @@ public class LocDefinition2 extends Node2 {
 				if (null == appearance) {
 					return null;
 				}
-				ModelData data = appearance.getBaseModel((byte) 18);
+				ModelData data = appearance.buildModel((byte) 18);
 				if (data == null) {
 					if (b <= 279723519) {
 						throw new IllegalStateException();
@@ -1091,14 +1094,14 @@ public class LocDefinition2 extends Node2 {
 				if (b <= 279723519) {
 					throw new IllegalStateException();
 				}
-				ItemDefinition item = ItemDefinitions.get(id, 343592950);
-				ModelData data = item.loadModel(10, (byte) -79);
+				ObjectDefinition2 item = AnimLoader.getDefinition(id, 343592950);
+				Model data = item.getModelForCount(10, (byte) -79);
 				if (null == data) {
 					cacheMiss = true;
 					return null;
 				}
 				// The item's offsets shift the base lighting values of 64 and 768.
-				model = data.light(item.ambientOffset * 1291839551 + 64, 768 + 128819257 * item.contrastOffset, -50, -10, -50);
+				model = data.light(item.lightOffsetX * 1291839551 + 64, 768 + 128819257 * item.lightOffsetY, -50, -10, -50);
 			}
 			clearCaches.put(model, id + (type << 16));
 		}
@@ -1215,7 +1218,7 @@ public class LocDefinition2 extends Node2 {
 	 * Returns the map icon font, or null when mapIconId is -1. Only successful loads are cached; a
 	 * failed load sets cacheMiss.
 	 */
-	public Font getSprite(byte b) {
+	public ClippedSprite getSprite(byte b) {
 		cacheMiss = false;
 		if (-1 == -1997904013 * mapIconId) {
 			if (b <= 7) {
@@ -1223,11 +1226,11 @@ public class LocDefinition2 extends Node2 {
 			}
 			return null;
 		}
-		Font cached = (Font) smallCache.get(mapIconId * -1997904013);
+		ClippedSprite cached = (ClippedSprite) smallCache.get(mapIconId * -1997904013);
 		if (null != cached) {
 			return cached;
 		}
-		Font font = FontLoader.load(SpriteStore.sprites, FontStore.fonts, mapIconId * -1997904013, 0, (byte) 2);
+		ClippedSprite font = FontLoader.load(SpriteStore.sprites, FontStore.fonts, mapIconId * -1997904013, 0, (byte) 2);
 		if (font != null) {
 			if (b <= 7) {
 				throw new IllegalStateException();
@@ -1243,7 +1246,7 @@ public class LocDefinition2 extends Node2 {
 	 * Falls back to modelIdA when modelIdB is -1. The key layout matches getModelData, but it is
 	 * kept in modelDataCache, so masks and sprites never share an entry.
 	 */
-	public SpriteMask getModelLighting(boolean a, byte b) {
+	public ClickArea getModelLighting(boolean a, byte b) {
 		if (-1 == modelIdB * -1531441059) {
 			if (b != 103) {
 				throw new IllegalStateException();
@@ -1284,7 +1287,7 @@ public class LocDefinition2 extends Node2 {
 			flipX = 0L;
 		}
 		long fullKey = flipYBits + (key + (flipX << 38)) + ((long) (animationId * 1310134889) << 40);
-		SpriteMask cached = (SpriteMask) modelDataCache.get(fullKey);
+		ClickArea cached = (ClickArea) modelDataCache.get(fullKey);
 		if (cached != null) {
 			if (b != 103) {
 				throw new IllegalStateException();
@@ -1334,7 +1337,7 @@ public class LocDefinition2 extends Node2 {
 			starts[row] = start;
 			widths[row] = end - start;
 		}
-		SpriteMask mask = new SpriteMask(copy.width, copy.height, widths, starts, spriteId);
+		ClickArea mask = new ClickArea(copy.width, copy.height, widths, starts, spriteId);
 		modelDataCache.put(mask, fullKey);
 		return mask;
 	}
@@ -1485,13 +1488,13 @@ public class LocDefinition2 extends Node2 {
 	 * Clears all 2048 entity slots and sets each state to 1. guard must be 311046606.
 	 */
 	static void resetEntities(int guard) {
-		EntityCache.count = 0;
+		ClientUtil.count = 0;
 		for (int i = 0; i < 2048; i++) {
 			if (guard != 311046606) {
 				throw new IllegalStateException();
 			}
-			EntityCache.entries[i] = null;
-			EntityCache.states[i] = 1;
+			ClientUtil.stores[i] = null;
+			ClientUtil.byteBuffer[i] = 1;
 		}
 	}
 

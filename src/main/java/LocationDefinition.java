@@ -661,7 +661,7 @@ public class LocationDefinition extends BaseNode3 {
 					throw new IllegalStateException();
 				}
 
-				ready &= modelArchive.isFileReady(this.modelIds[i] & '\uffff', 0, -446315310);
+				ready &= modelArchive.isFileAvailable(this.modelIds[i] & '\uffff', 0, -446315310);
 			}
 
 			return ready;
@@ -675,7 +675,7 @@ public class LocationDefinition extends BaseNode3 {
 						throw new IllegalStateException();
 					}
 
-					return modelArchive.isFileReady(this.modelIds[i] & '\uffff', 0, -1574313209);
+					return modelArchive.isFileAvailable(this.modelIds[i] & '\uffff', 0, -1574313209);
 				}
 			}
 
@@ -702,7 +702,7 @@ public class LocationDefinition extends BaseNode3 {
 				throw new IllegalStateException();
 			}
 
-			ready &= modelArchive.isFileReady(this.modelIds[i] & '\uffff', 0, 1467361006);
+			ready &= modelArchive.isFileAvailable(this.modelIds[i] & '\uffff', 0, 1467361006);
 		}
 
 		return ready;
@@ -1301,10 +1301,10 @@ public class LocationDefinition extends BaseNode3 {
 	 */
 	static void fillSelectedEntity(int index, int priority) {
 		client.selectedEntity = new EntityRenderer2();
-		client.selectedEntity.viewCount = 1830990065 * client.entityViewCounts[index];
-		client.selectedEntity.frameCount = client.entityFrameCounts[index] * 1521399627;
-		client.selectedEntity.lastIndex = client.entityLastIndices[index] * 1577621417;
-		client.selectedEntity.depth = -1072624269 * client.entityDepths[index];
-		client.selectedEntity.labelText = client.entityLabels[index];
+		client.selectedEntity.viewCount = 1830990065 * client.menuArgumentsX[index];
+		client.selectedEntity.frameCount = client.menuArgumentsY[index] * 1521399627;
+		client.selectedEntity.lastIndex = client.menuOpcodes[index] * 1577621417;
+		client.selectedEntity.depth = -1072624269 * client.menuIdentifiers[index];
+		client.selectedEntity.labelText = client.menuActions[index];
 	}
 }

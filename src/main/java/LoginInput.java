@@ -17,14 +17,14 @@ public class LoginInput {
       }
 
       // Entries may be null. Those are skipped rather than reset.
-      SlotEntry[] defs = SlotEntry.cacheGrid[group];
+      LocDefinition2[] defs = LocDefinition2.cacheGrid[group];
 
       for(int index = 0; index < defs.length; ++index) {
          if(stamp != 1642150920) {
             throw new IllegalStateException();
          }
 
-         SlotEntry def = defs[index];
+         LocDefinition2 def = defs[index];
          if(null == def) {
             if(stamp != 1642150920) {
                throw new IllegalStateException();
@@ -51,7 +51,7 @@ public class LoginInput {
             if(check != -1879730535) {
                throw new IllegalStateException();
             } else {
-               return ByteArrayUtil.copyOf(bytes, (byte)123);
+               return ArchiveIndex.copyOf(bytes, (byte)123);
             }
          } else {
             // Without copy the caller gets the same array, so writes to it show up in value.
@@ -65,7 +65,7 @@ public class LoginInput {
    }
 
    // Handles mouse clicks and key presses on the login screen for the current login stage.
-   static void handleLoginInput(Widget widget, byte mode) {
+   static void handleLoginInput(LocDefinition2 widget, byte mode) {
       // rowA..rowH are reused scratch values. Each stage gives them its own meaning: a column
       // start, a button centre x or y, or a found flag in the key loops.
       int rowA;
@@ -112,7 +112,7 @@ public class LoginInput {
             // Four columns start at base+280, +390, +500 and +610. Each has a narrow box 15 px
             // wide and a wide box from +15 to +80, both at y 4..18. With a base of 0 the first
             // pair spans 280..294 and 295..360.
-            rowA = -361694963 * LoadState.baseY + 280;
+            rowA = -361694963 * LoadState.viewX + 280;
             if(-1527031637 * MouseHandler.lastX >= rowA) {
                if(mode == 2) {
                   throw new IllegalStateException();
@@ -130,7 +130,7 @@ public class LoginInput {
 
                      // First argument is the column (0..3), second is the box (0 narrow, 1 wide).
                      // The call returns at once, so only one box acts per click.
-                     MapRegionLoader.removeKey(0, 0, (byte)98);
+                     MapRegionLoader.setPrimarySort(0, 0, (byte)98);
                      return;
                   }
                }
@@ -146,12 +146,12 @@ public class LoginInput {
                      throw new IllegalStateException();
                   }
 
-                  MapRegionLoader.removeKey(0, 1, (byte)109);
+                  MapRegionLoader.setPrimarySort(0, 1, (byte)109);
                   return;
                }
             }
 
-            rowB = 390 + -361694963 * LoadState.baseY;
+            rowB = 390 + -361694963 * LoadState.viewX;
             if(MouseHandler.lastX * -1527031637 >= rowB) {
                if(mode == 2) {
                   throw new IllegalStateException();
@@ -172,7 +172,7 @@ public class LoginInput {
                            return;
                         }
 
-                        MapRegionLoader.removeKey(1, 0, (byte)32);
+                        MapRegionLoader.setPrimarySort(1, 0, (byte)32);
                         return;
                      }
                   }
@@ -194,13 +194,13 @@ public class LoginInput {
                         throw new IllegalStateException();
                      }
 
-                     MapRegionLoader.removeKey(1, 1, (byte)114);
+                     MapRegionLoader.setPrimarySort(1, 1, (byte)114);
                      return;
                   }
                }
             }
 
-            rowC = 500 + -361694963 * LoadState.baseY;
+            rowC = 500 + -361694963 * LoadState.viewX;
             if(-1527031637 * MouseHandler.lastX >= rowC && -1527031637 * MouseHandler.lastX <= 14 + rowC) {
                if(mode == 2) {
                   return;
@@ -211,7 +211,7 @@ public class LoginInput {
                      throw new IllegalStateException();
                   }
 
-                  MapRegionLoader.removeKey(2, 0, (byte)121);
+                  MapRegionLoader.setPrimarySort(2, 0, (byte)121);
                   return;
                }
             }
@@ -231,13 +231,13 @@ public class LoginInput {
                         throw new IllegalStateException();
                      }
 
-                     MapRegionLoader.removeKey(2, 1, (byte)40);
+                     MapRegionLoader.setPrimarySort(2, 1, (byte)40);
                      return;
                   }
                }
             }
 
-            rowD = -361694963 * LoadState.baseY + 610;
+            rowD = -361694963 * LoadState.viewX + 610;
             if(-1527031637 * MouseHandler.lastX >= rowD) {
                if(mode == 2) {
                   return;
@@ -258,7 +258,7 @@ public class LoginInput {
                            throw new IllegalStateException();
                         }
 
-                        MapRegionLoader.removeKey(3, 0, (byte)26);
+                        MapRegionLoader.setPrimarySort(3, 0, (byte)26);
                         return;
                      }
                   }
@@ -271,14 +271,14 @@ public class LoginInput {
                }
 
                if(MouseHandler.lastY * -683949831 >= 4 && MouseHandler.lastY * -683949831 <= 18) {
-                  MapRegionLoader.removeKey(3, 1, (byte)101);
+                  MapRegionLoader.setPrimarySort(3, 1, (byte)101);
                   return;
                }
             }
 
             // The close box spans base+708..base+758 in x and 4..20 in y. Closing puts the three
             // title pieces back relative to the same base.
-            if(-1527031637 * MouseHandler.lastX >= LoadState.baseY * -361694963 + 708) {
+            if(-1527031637 * MouseHandler.lastX >= LoadState.viewX * -361694963 + 708) {
                if(mode == 2) {
                   throw new IllegalStateException();
                }
@@ -288,7 +288,7 @@ public class LoginInput {
                      return;
                   }
 
-                  if(-1527031637 * MouseHandler.lastX <= 50 + (LoadState.baseY * -361694963 + 708)) {
+                  if(-1527031637 * MouseHandler.lastX <= 50 + (LoadState.viewX * -361694963 + 708)) {
                      if(mode == 2) {
                         throw new IllegalStateException();
                      }
@@ -299,11 +299,11 @@ public class LoginInput {
                         }
 
                         LoadState.active = false;
-                        TitleLeft.errorHandler.setPosition(LoadState.baseY * -361694963, 0);
-                        TitleRight.sprite.setPosition(382 + -361694963 * LoadState.baseY, 0);
+                        TitleLeft.errorHandler.drawAt(LoadState.viewX * -361694963, 0);
+                        TitleRight.sprite.drawAt(382 + -361694963 * LoadState.viewX, 0);
                         // x is base+382 less half of sharedPool.height, and y is 18. For example,
                         // a base of 0 and a height of 100 give x 332.
-                        TitleLogo.sharedPool.setPosition(-361694963 * LoadState.baseY + 382 - TitleLogo.sharedPool.height / 2, 18);
+                        TitleLogo.sharedPool.draw(-361694963 * LoadState.viewX + 382 - TitleLogo.sharedPool.height / 2, 18);
                         return;
                      }
                   }
@@ -318,11 +318,11 @@ public class LoginInput {
                   throw new IllegalStateException();
                }
 
-               Widget.openInterface(AnimationTable.animations[-154529799 * LoadState.selectedIndex], -934398933);
+               Widget.openInterface(AnimationLoader.entries[-154529799 * LoadState.selectedIndex], -934398933);
                LoadState.active = false;
-               TitleLeft.errorHandler.setPosition(-361694963 * LoadState.baseY, 0);
-               TitleRight.sprite.setPosition(LoadState.baseY * -361694963 + 382, 0);
-               TitleLogo.sharedPool.setPosition(-361694963 * LoadState.baseY + 382 - TitleLogo.sharedPool.height / 2, 18);
+               TitleLeft.errorHandler.drawAt(-361694963 * LoadState.viewX, 0);
+               TitleRight.sprite.drawAt(LoadState.viewX * -361694963 + 382, 0);
+               TitleLogo.sharedPool.draw(-361694963 * LoadState.viewX + 382 - TitleLogo.sharedPool.height / 2, 18);
                return;
             }
          }
@@ -354,7 +354,7 @@ public class LoginInput {
 
             // Hit area is x at or beyond base+715 and y at or beyond 453, with no upper bound on
             // either.
-            if(-1527031637 * MouseHandler.lastX >= -361694963 * LoadState.baseY + 765 - 50 && MouseHandler.lastY * -683949831 >= 453) {
+            if(-1527031637 * MouseHandler.lastX >= -361694963 * LoadState.viewX + 765 - 50 && MouseHandler.lastY * -683949831 >= 453) {
                if(mode == 2) {
                   throw new IllegalStateException();
                }
@@ -374,7 +374,7 @@ public class LoginInput {
                // The flag is flipped before tick and before the branch below, so the branch acts
                // on the new value.
                save.extraFlag = flag;
-               FrameCounter.tick(1080541876);
+               FrameCounter.savePreferences(1080541876);
                // Turning the flag off sends a message. Turning it on clears the playback holder,
                // rank and pending entry instead.
                if(!LoginInput.session.extraFlag) {
@@ -382,17 +382,17 @@ public class LoginInput {
                      throw new IllegalStateException();
                   }
 
-                  ClientCommands.sendNamedMessage(MouseHandler.targetIndex, "scape main", "", 255, false, -1762691588);
+                  ClientCommands.sendNamedMessage(TextureArchiveHolder.textureArchive, "scape main", "", 255, false, -1762691588);
                } else {
-                  PlaybackState.stateHolder.reset(1692094206);
-                  PlaybackState.rank = 1020770469;
-                  PlaybackState.pending = null;
+                  ClanMember.synth.reset(1692094206);
+                  ClanMember.playbackState = 1020770469;
+                  ClanMember.archive = null;
                }
             }
          }
 
          // In connection state 5 only the corner toggle is handled. tickCount is not advanced.
-         if(5 == 936508589 * client.connState) {
+         if(5 == 936508589 * client.gameState) {
             if(mode == 2) {
                throw new IllegalStateException();
             }
@@ -402,12 +402,12 @@ public class LoginInput {
 
          LoadState.tickCount += 2107887349;
          // Past this point only connection states 10 and 11 go on. Every other state returns.
-         if(10 != client.connState * 936508589) {
+         if(10 != client.gameState * 936508589) {
             if(mode == 2) {
                return;
             }
 
-            if(11 != client.connState * 936508589) {
+            if(11 != client.gameState * 936508589) {
                if(mode == 2) {
                   throw new IllegalStateException();
                }
@@ -416,9 +416,9 @@ public class LoginInput {
             }
          }
 
-         // On login step 0, a click at x base+5..base+105 and y 463..498 goes to handleClick and
+         // With language 0, a click at x base+5..base+105 and y 463..498 goes to handleClick and
          // ends the call.
-         if(0 == -1064825109 * client.loginStep) {
+         if(0 == -1064825109 * client.languageId) {
             if(mode == 2) {
                throw new IllegalStateException();
             }
@@ -446,7 +446,7 @@ public class LoginInput {
                   }
                }
 
-               rowA = LoadState.baseY * -361694963 + 5;
+               rowA = LoadState.viewX * -361694963 + 5;
                rowB = 463;
                rowC = 100;
                rowD = 35;
@@ -499,7 +499,7 @@ public class LoginInput {
                return;
             }
 
-            rowD = 180 + -764612897 * LoadState.offsetX - 80;
+            rowD = 180 + -764612897 * LoadState.centerX - 80;
             rowE = 291;
             if(clickType == 1) {
                if(mode == 2) {
@@ -535,7 +535,7 @@ public class LoginInput {
                }
             }
 
-            rowF = LoadState.offsetX * -764612897 + 180 + 80;
+            rowF = LoadState.centerX * -764612897 + 180 + 80;
             if(clickType == 1 && lastX >= rowF - 75) {
                if(mode == 2) {
                   throw new IllegalStateException();
@@ -625,7 +625,7 @@ public class LoginInput {
 
                   // Key 84 moves to the login form and key 13 goes back to stage 0. Every queued
                   // key is handled, so the last one decides.
-                  if(KeyboardInput.keyCode * 1835350249 == 84) {
+                  if(ClientState.currentCode * 1835350249 == 84) {
                      if(mode == 2) {
                         throw new IllegalStateException();
                      }
@@ -635,7 +635,7 @@ public class LoginInput {
                      LoadState.footerText = Strings.loginFooter;
                      LoadState.stage = 1850662242;
                      LoadState.focus = 0;
-                  } else if(KeyboardInput.keyCode * 1835350249 == 13) {
+                  } else if(ClientState.currentCode * 1835350249 == 13) {
                      if(mode == 2) {
                         return;
                      }
@@ -646,7 +646,7 @@ public class LoginInput {
 
                // Buttons are centred at offsetX+100 and offsetX+260 with y 301..341. Left goes to
                // the login form, right to stage 0.
-               rowD = 180 + LoadState.offsetX * -764612897 - 80;
+               rowD = 180 + LoadState.centerX * -764612897 - 80;
                rowE = 321;
                if(clickType == 1 && lastX >= rowD - 75) {
                   if(mode == 2) {
@@ -678,7 +678,7 @@ public class LoginInput {
                   }
                }
 
-               rowF = 80 + (180 + LoadState.offsetX * -764612897);
+               rowF = 80 + (180 + LoadState.centerX * -764612897);
                if(clickType == 1) {
                   if(mode == 2) {
                      throw new IllegalStateException();
@@ -779,7 +779,7 @@ public class LoginInput {
             }
 
             // The login button is centred at offsetX+100 with y 301..341.
-            rowF = LoadState.offsetX * -764612897 + 180 - 80;
+            rowF = LoadState.centerX * -764612897 + 180 - 80;
             rowG = 321;
             if(clickType == 1) {
                if(mode == 2) {
@@ -832,7 +832,7 @@ public class LoginInput {
                            ClientCommands.setSessionInfo(Strings.connectingTitle, Strings.connectingBody, Strings.connectingFooter, -1942440413);
                            // inputMode depends on whether session.values holds the hash of the
                            // trimmed username. Game state 20 then starts the connection.
-                           LoadState.inputMode = LoginInput.session.values.containsKey(Integer.valueOf(SaveData.hashString(LoadState.username, 1156604235)))?LoginMode.SLOT_DEFAULT:LoginMode.SLOT_THIRD;
+                           LoadState.loginMode = LoginInput.session.values.containsKey(Integer.valueOf(SaveData.hashString(LoadState.username, 1156604235)))?Opcode.SLOT_DEFAULT:Opcode.SLOT_THIRD;
                            ScreenFader.setGameState(20, (byte)-37);
                            return;
                         }
@@ -843,7 +843,7 @@ public class LoginInput {
 
             // Cancel is centred at offsetX+260. It clears both fields, seedCounter and the code
             // input, resets rememberMe to true, and returns to stage 0.
-            rowH = 80 + (-764612897 * LoadState.offsetX + 180);
+            rowH = 80 + (-764612897 * LoadState.centerX + 180);
             if(clickType == 1) {
                if(mode == 2) {
                   throw new IllegalStateException();
@@ -885,7 +885,7 @@ public class LoginInput {
                      throw new IllegalStateException();
                   }
 
-                  if(KeyboardInput.keyChar == LoadState.allowedChars.charAt(index)) {
+                  if(ClientState.currentValue == LoadState.allowedChars.charAt(index)) {
                      if(mode == 2) {
                         throw new IllegalStateException();
                      }
@@ -896,7 +896,7 @@ public class LoginInput {
                }
 
                // Key 13 acts exactly like the cancel button.
-               if(KeyboardInput.keyCode * 1835350249 == 13) {
+               if(ClientState.currentCode * 1835350249 == 13) {
                   if(mode == 2) {
                      throw new IllegalStateException();
                   }
@@ -911,7 +911,7 @@ public class LoginInput {
                   // Username field. Key 85 removes the last character and does nothing on an empty
                   // field. Keys 84 and 80 move focus to the password without submitting.
                   if(0 == 1276382455 * LoadState.focus) {
-                     if(85 == 1835350249 * KeyboardInput.keyCode) {
+                     if(85 == 1835350249 * ClientState.currentCode) {
                         if(mode == 2) {
                            throw new IllegalStateException();
                         }
@@ -925,12 +925,12 @@ public class LoginInput {
                         }
                      }
 
-                     if(KeyboardInput.keyCode * 1835350249 != 84) {
+                     if(ClientState.currentCode * 1835350249 != 84) {
                         if(mode == 2) {
                            throw new IllegalStateException();
                         }
 
-                        if(KeyboardInput.keyCode * 1835350249 == 80) {
+                        if(ClientState.currentCode * 1835350249 == 80) {
                            if(mode == 2) {
                               return;
                            }
@@ -953,7 +953,7 @@ public class LoginInput {
                               throw new IllegalStateException();
                            }
 
-                           LoadState.username = LoadState.username + KeyboardInput.keyChar;
+                           LoadState.username = LoadState.username + ClientState.currentValue;
                         }
                      }
                   } else if(1 == 1276382455 * LoadState.focus) {
@@ -961,7 +961,7 @@ public class LoginInput {
                         throw new IllegalStateException();
                      }
 
-                     if(85 == 1835350249 * KeyboardInput.keyCode) {
+                     if(85 == 1835350249 * ClientState.currentCode) {
                         if(mode == 2) {
                            return;
                         }
@@ -971,12 +971,12 @@ public class LoginInput {
                         }
                      }
 
-                     if(84 != KeyboardInput.keyCode * 1835350249) {
+                     if(84 != ClientState.currentCode * 1835350249) {
                         if(mode == 2) {
                            return;
                         }
 
-                        if(1835350249 * KeyboardInput.keyCode == 80) {
+                        if(1835350249 * ClientState.currentCode == 80) {
                            if(mode == 2) {
                               return;
                            }
@@ -989,7 +989,7 @@ public class LoginInput {
 
                      // Submitting by key runs the same trim, empty checks and mode choice as the
                      // login button.
-                     if(84 == KeyboardInput.keyCode * 1835350249) {
+                     if(84 == ClientState.currentCode * 1835350249) {
                         LoadState.username = LoadState.username.trim();
                         if(LoadState.username.length() == 0) {
                            if(mode == 2) {
@@ -1010,18 +1010,18 @@ public class LoginInput {
                         }
 
                         ClientCommands.setSessionInfo(Strings.connectingTitle, Strings.connectingBody, Strings.connectingFooter, -1942440413);
-                        LoginMode inputMode;
+                        Opcode inputMode;
                         if(LoginInput.session.values.containsKey(SaveData.hashString(LoadState.username, 600924099))) {
                            if(mode == 2) {
                               throw new IllegalStateException();
                            }
 
-                           inputMode = LoginMode.SLOT_DEFAULT;
+                           inputMode = Opcode.SLOT_DEFAULT;
                         } else {
-                           inputMode = LoginMode.SLOT_THIRD;
+                           inputMode = Opcode.SLOT_THIRD;
                         }
 
-                        LoadState.inputMode = inputMode;
+                        LoadState.loginMode = inputMode;
                         ScreenFader.setGameState(20, (byte)23);
                         return;
                      }
@@ -1037,7 +1037,7 @@ public class LoginInput {
                               throw new IllegalStateException();
                            }
 
-                           LoadState.password = LoadState.password + KeyboardInput.keyChar;
+                           LoadState.password = LoadState.password + ClientState.currentValue;
                         }
                      }
                   }
@@ -1048,7 +1048,7 @@ public class LoginInput {
                throw new IllegalStateException();
             }
 
-            rowD = 180 + -764612897 * LoadState.offsetX;
+            rowD = 180 + -764612897 * LoadState.centerX;
             rowE = 276;
             if(clickType == 1) {
                if(mode == 2) {
@@ -1086,7 +1086,7 @@ public class LoginInput {
                }
             }
 
-            rowF = -764612897 * LoadState.offsetX + 180;
+            rowF = -764612897 * LoadState.centerX + 180;
             rowG = 326;
             if(clickType == 1) {
                if(mode == 2) {
@@ -1120,7 +1120,7 @@ public class LoginInput {
                return;
             }
 
-            rowD = LoadState.offsetX * -764612897 + 180 - 80;
+            rowD = LoadState.centerX * -764612897 + 180 - 80;
             rowE = 321;
             if(1 == clickType) {
                if(mode == 2) {
@@ -1164,7 +1164,7 @@ public class LoginInput {
                            Utils.seedCounter = Integer.parseInt(EngineState.input) * -584505537;
                            EngineState.input = "";
                            // rememberMe selects between the two code login modes.
-                           LoadState.inputMode = LoadState.rememberMe?LoginMode.SLOT_FIRST:LoginMode.SLOT_SECOND;
+                           LoadState.loginMode = LoadState.rememberMe?Opcode.SLOT_FIRST:Opcode.SLOT_SECOND;
                            ClientCommands.setSessionInfo(Strings.connectingTitle, Strings.connectingBody, Strings.connectingFooter, -1942440413);
                            ScreenFader.setGameState(20, (byte)27);
                            return;
@@ -1181,12 +1181,12 @@ public class LoginInput {
 
                // Toggle area is x offsetX+171..offsetX+310, y 263..296. Each accepted click flips
                // rememberMe once.
-               if(lastX >= LoadState.offsetX * -764612897 + 180 - 9) {
+               if(lastX >= LoadState.centerX * -764612897 + 180 - 9) {
                   if(mode == 2) {
                      return;
                   }
 
-                  if(lastX <= 180 + LoadState.offsetX * -764612897 + 130) {
+                  if(lastX <= 180 + LoadState.centerX * -764612897 + 130) {
                      if(mode == 2) {
                         throw new IllegalStateException();
                      }
@@ -1215,12 +1215,12 @@ public class LoginInput {
 
                // Small area, x offsetX+146..offsetX+214 and y 351..363. It opens a page and leaves
                // the stage unchanged.
-               if(lastX >= 180 + LoadState.offsetX * -764612897 - 34) {
+               if(lastX >= 180 + LoadState.centerX * -764612897 - 34) {
                   if(mode == 2) {
                      throw new IllegalStateException();
                   }
 
-                  if(lastX <= 180 + LoadState.offsetX * -764612897 + 34) {
+                  if(lastX <= 180 + LoadState.centerX * -764612897 + 34) {
                      if(mode == 2) {
                         throw new IllegalStateException();
                      }
@@ -1240,7 +1240,7 @@ public class LoginInput {
 
             // Cancel returns to stage 0 and clears the fields. Unlike stage 2 it leaves rememberMe
             // as it is.
-            rowF = LoadState.offsetX * -764612897 + 180 + 80;
+            rowF = LoadState.centerX * -764612897 + 180 + 80;
             if(1 == clickType) {
                if(mode == 2) {
                   throw new IllegalStateException();
@@ -1279,14 +1279,14 @@ public class LoginInput {
                      throw new IllegalStateException();
                   }
 
-                  if(KeyboardInput.keyChar == LoadState.digitChars.charAt(rowH)) {
+                  if(ClientState.currentValue == LoadState.digitChars.charAt(rowH)) {
                      rowG = 1;
                      break;
                   }
                }
 
                // Key 13 cancels just like the button, with rememberMe untouched.
-               if(13 == KeyboardInput.keyCode * 1835350249) {
+               if(13 == ClientState.currentCode * 1835350249) {
                   if(mode == 2) {
                      throw new IllegalStateException();
                   }
@@ -1297,7 +1297,7 @@ public class LoginInput {
                   Utils.seedCounter = 0;
                   EngineState.input = "";
                } else {
-                  if(85 == KeyboardInput.keyCode * 1835350249) {
+                  if(85 == ClientState.currentCode * 1835350249) {
                      if(mode == 2) {
                         throw new IllegalStateException();
                      }
@@ -1311,7 +1311,7 @@ public class LoginInput {
                      }
                   }
 
-                  if(KeyboardInput.keyCode * 1835350249 == 84) {
+                  if(ClientState.currentCode * 1835350249 == 84) {
                      if(mode == 2) {
                         throw new IllegalStateException();
                      }
@@ -1328,18 +1328,18 @@ public class LoginInput {
 
                      Utils.seedCounter = Integer.parseInt(EngineState.input) * -584505537;
                      EngineState.input = "";
-                     LoginMode nextMode;
+                     Opcode nextMode;
                      if(LoadState.rememberMe) {
                         if(mode == 2) {
                            throw new IllegalStateException();
                         }
 
-                        nextMode = LoginMode.SLOT_FIRST;
+                        nextMode = Opcode.SLOT_FIRST;
                      } else {
-                        nextMode = LoginMode.SLOT_SECOND;
+                        nextMode = Opcode.SLOT_SECOND;
                      }
 
-                     LoadState.inputMode = nextMode;
+                     LoadState.loginMode = nextMode;
                      ClientCommands.setSessionInfo(Strings.connectingTitle, Strings.connectingBody, Strings.connectingFooter, -1942440413);
                      ScreenFader.setGameState(20, (byte)59);
                      return;
@@ -1355,7 +1355,7 @@ public class LoginInput {
                            throw new IllegalStateException();
                         }
 
-                        EngineState.input = EngineState.input + KeyboardInput.keyChar;
+                        EngineState.input = EngineState.input + ClientState.currentValue;
                      }
                   }
                }
@@ -1365,7 +1365,7 @@ public class LoginInput {
                return;
             }
 
-            rowD = 180 + LoadState.offsetX * -764612897 - 80;
+            rowD = 180 + LoadState.centerX * -764612897 - 80;
             rowE = 321;
             if(clickType == 1) {
                if(mode == 2) {
@@ -1387,14 +1387,14 @@ public class LoginInput {
                            throw new IllegalStateException();
                         }
 
-                        RecoveryRequest.send(1824463960);
+                        ClientUtil.handleLoginInput(1824463960);
                         return;
                      }
                   }
                }
             }
 
-            rowF = 180 + -764612897 * LoadState.offsetX + 80;
+            rowF = 180 + -764612897 * LoadState.centerX + 80;
             if(clickType == 1) {
                if(mode == 2) {
                   throw new IllegalStateException();
@@ -1430,7 +1430,7 @@ public class LoginInput {
                      throw new IllegalStateException();
                   }
 
-                  if(KeyboardInput.keyChar == LoadState.allowedChars.charAt(rowH)) {
+                  if(ClientState.currentValue == LoadState.allowedChars.charAt(rowH)) {
                      if(mode == 2) {
                         throw new IllegalStateException();
                      }
@@ -1440,7 +1440,7 @@ public class LoginInput {
                   }
                }
 
-               if(13 == 1835350249 * KeyboardInput.keyCode) {
+               if(13 == 1835350249 * ClientState.currentCode) {
                   if(mode == 2) {
                      throw new IllegalStateException();
                   }
@@ -1452,7 +1452,7 @@ public class LoginInput {
                   LoadState.focus = 0;
                   LoadState.password = "";
                } else {
-                  if(85 == KeyboardInput.keyCode * 1835350249) {
+                  if(85 == ClientState.currentCode * 1835350249) {
                      if(mode == 2) {
                         throw new IllegalStateException();
                      }
@@ -1466,12 +1466,12 @@ public class LoginInput {
                      }
                   }
 
-                  if(1835350249 * KeyboardInput.keyCode == 84) {
+                  if(1835350249 * ClientState.currentCode == 84) {
                      if(mode == 2) {
                         return;
                      }
 
-                     RecoveryRequest.send(1941883777);
+                     ClientUtil.handleLoginInput(1941883777);
                      return;
                   }
 
@@ -1483,7 +1483,7 @@ public class LoginInput {
                      }
 
                      if(LoadState.username.length() < 320) {
-                        LoadState.username = LoadState.username + KeyboardInput.keyChar;
+                        LoadState.username = LoadState.username + ClientState.currentValue;
                      }
                   }
                }
@@ -1499,12 +1499,12 @@ public class LoginInput {
                }
 
                // Keys other than 84 and 13 are skipped without effect.
-               if(84 != 1835350249 * KeyboardInput.keyCode) {
+               if(84 != 1835350249 * ClientState.currentCode) {
                   if(mode == 2) {
                      throw new IllegalStateException();
                   }
 
-                  if(13 != 1835350249 * KeyboardInput.keyCode) {
+                  if(13 != 1835350249 * ClientState.currentCode) {
                      continue;
                   }
 

@@ -15,7 +15,7 @@ public class MapLocProcessor {
 	 * entries added later can be dropped.
 	 */
 	static final void queueLocs(int x, int y, int originX, int originY, short a) {
-		if (0 == -904669387 * client.selectionMode) {
+		if (0 == -904669387 * client.itemSelectionState) {
 			if (a != 1205) {
 				throw new IllegalStateException();
 			}
@@ -67,7 +67,7 @@ public class MapLocProcessor {
 
 				// A loc gets entries only when the tile cache reports non-negative flags for it on
 				// the current plane.
-				if (SceneHelper2.tileCache.getLocFlags(1014567787 * Constants.plane, localX, localY, packed) >= 0) {
+				if (SceneHelper2.tileCache.getObjectConfig(1014567787 * Constants.plane, localX, localY, packed) >= 0) {
 					if (a != 1205) {
 						throw new IllegalStateException();
 					}
@@ -89,19 +89,19 @@ public class MapLocProcessor {
 
 					// With an item selected there is a single "use" entry (opcode 1). A spell adds
 					// opcode 2 only if bit value 4 of the target flags is set.
-					if (-904669387 * client.selectionMode == 1) {
+					if (-904669387 * client.itemSelectionState == 1) {
 						if (a != 1205) {
 							throw new IllegalStateException();
 						}
 
-						GameUtils.addChatMessage(Strings.useAction, client.selectedItemName + " " + Constants.targetSeparator + " " + Widget.colorTag(65535, -1939571823) + loc.locName, 1, packed, localX, localY, 664587424);
+						GameUtils.addChatMessage(Strings.useAction, client.selectedItemName + " " + Constants.separator + " " + TextColors.colorTag(65535, -1939571823) + loc.locName, 1, packed, localX, localY, 664587424);
 					} else if (client.spellSelected) {
 						if (a != 1205) {
 							throw new IllegalStateException();
 						}
 
 						if ((-864919757 * MathUtils.spellTargetFlags & 4) == 4) {
-							GameUtils.addChatMessage(client.selectedSpellAction, client.selectedSpellName + " " + Constants.targetSeparator + " " + Widget.colorTag(65535, -1866375306) + loc.locName, 2, packed, localX, localY, 1163840035);
+							GameUtils.addChatMessage(client.selectedSpellAction, client.selectedSpellName + " " + Constants.separator + " " + TextColors.colorTag(65535, -1866375306) + loc.locName, 2, packed, localX, localY, 1163840035);
 						}
 					} else {
 						String[] locActions = loc.actions;
@@ -167,14 +167,14 @@ public class MapLocProcessor {
 										option = 1001;
 									}
 
-									GameUtils.addChatMessage(locActions[slot], Widget.colorTag(65535, -1077254975) + loc.locName, option, packed, localX, localY, 2080477064);
+									GameUtils.addChatMessage(locActions[slot], TextColors.colorTag(65535, -1077254975) + loc.locName, option, packed, localX, localY, 2080477064);
 								}
 							}
 						}
 
 						// Examine is added even when there are no actions. Its first argument is
 						// the loc index shifted by 14, not the tag.
-						GameUtils.addChatMessage(Strings.examineAction, Widget.colorTag(65535, -1027275649) + loc.locName, 1002, loc.locIndex * -794075063 << 14, localX, localY, 1656829635);
+						GameUtils.addChatMessage(Strings.examineAction, TextColors.colorTag(65535, -1027275649) + loc.locName, 1002, loc.locIndex * -794075063 << 14, localX, localY, 1656829635);
 					}
 				}
 			}
@@ -182,7 +182,7 @@ public class MapLocProcessor {
 			// Entries for stacked entities are added only when this walker has size 1 and sits at
 			// fine offset 64 in both axes.
 			if (1 == type) {
-				WalkPathController walker = client.walkers[entityIndex];
+				WalkPathController walker = client.npcs[entityIndex];
 				if (null == walker) {
 					if (a != 1205) {
 						throw new IllegalStateException();
@@ -191,24 +191,24 @@ public class MapLocProcessor {
 					continue;
 				}
 
-				if (walker.controller.size * -817853397 == 1) {
+				if (walker.controller.modelId * -817853397 == 1) {
 					if (a != 1205) {
 						return;
 					}
 
-					if (64 == (walker.fineX * 850935525 & 0x7f) && 64 == (walker.fineY * -763748175 & 0x7f)) {
+					if (64 == (walker.delayTicks * 850935525 & 0x7f) && 64 == (walker.spriteId * -763748175 & 0x7f)) {
 						if (a != 1205) {
 							throw new IllegalStateException();
 						}
 
 						// Other size-1 walkers on exactly the same fine position get their entries
 						// first, under this tag's tile.
-						for (int slot = 0; slot < client.walkerCount * -205089399; slot++) {
+						for (int slot = 0; slot < client.npcCount * -205089399; slot++) {
 							if (a != 1205) {
 								throw new IllegalStateException();
 							}
 
-							WalkPathController otherWalker = client.walkers[client.walkerIndices[slot]];
+							WalkPathController otherWalker = client.npcs[client.npcIndices[slot]];
 							if (null != otherWalker) {
 								if (a != 1205) {
 									throw new IllegalStateException();
@@ -219,23 +219,23 @@ public class MapLocProcessor {
 										return;
 									}
 
-									if (-817853397 * otherWalker.controller.size == 1) {
+									if (-817853397 * otherWalker.controller.modelId == 1) {
 										if (a != 1205) {
 											throw new IllegalStateException();
 										}
 
-										if (850935525 * walker.fineX == 850935525 * otherWalker.fineX) {
+										if (850935525 * walker.delayTicks == 850935525 * otherWalker.delayTicks) {
 											if (a != 1205) {
 												throw new IllegalStateException();
 											}
 
-											if (-763748175 * walker.fineY == otherWalker.fineY * -763748175) {
+											if (-763748175 * walker.spriteId == otherWalker.spriteId * -763748175) {
 
 												if (a != 1205) {
 													throw new IllegalStateException();
 												}
 
-												TileRegion.sendMessage(otherWalker.controller, client.walkerIndices[slot], localX, localY, 1958553188);
+												TileRegion.sendMessage(otherWalker.controller, client.npcIndices[slot], localX, localY, 1958553188);
 											}
 										}
 									}
@@ -250,18 +250,18 @@ public class MapLocProcessor {
 								throw new IllegalStateException();
 							}
 
-							AnimLoader npc = client.npcs[indices[k]];
+							AnimLoader npc = client.players[indices[k]];
 							if (null != npc) {
 								if (a != 1205) {
 									throw new IllegalStateException();
 								}
 
-								if (850935525 * npc.fineX == walker.fineX * 850935525) {
+								if (850935525 * npc.delayTicks == walker.delayTicks * 850935525) {
 									if (a != 1205) {
 										throw new IllegalStateException();
 									}
 
-									if (-763748175 * walker.fineY == -763748175 * npc.fineY) {
+									if (-763748175 * walker.spriteId == -763748175 * npc.spriteId) {
 										Palette2.addNpcOptions(npc, indices[k], localX, localY, -1664961057);
 									}
 								}
@@ -279,7 +279,7 @@ public class MapLocProcessor {
 					return;
 				}
 
-				AnimLoader npc = client.npcs[entityIndex];
+				AnimLoader npc = client.players[entityIndex];
 				if (null == npc) {
 					if (a != 1205) {
 						throw new IllegalStateException();
@@ -290,43 +290,43 @@ public class MapLocProcessor {
 
 				// NPC stacking uses the same rule: fine offset 64 in both axes, then matching
 				// walkers and other NPCs first.
-				if (64 == (850935525 * npc.fineX & 0x7f)) {
+				if (64 == (850935525 * npc.delayTicks & 0x7f)) {
 					if (a != 1205) {
 						throw new IllegalStateException();
 					}
 
-					if (64 == (-763748175 * npc.fineY & 0x7f)) {
+					if (64 == (-763748175 * npc.spriteId & 0x7f)) {
 						if (a != 1205) {
 							throw new IllegalStateException();
 						}
 
-						for (int slot = 0; slot < -205089399 * client.walkerCount; slot++) {
+						for (int slot = 0; slot < -205089399 * client.npcCount; slot++) {
 							if (a != 1205) {
 								return;
 							}
 
-							WalkPathController walker = client.walkers[client.walkerIndices[slot]];
+							WalkPathController walker = client.npcs[client.npcIndices[slot]];
 							if (null != walker) {
 								if (a != 1205) {
 									throw new IllegalStateException();
 								}
 
-								if (walker.controller.size * -817853397 == 1) {
+								if (walker.controller.modelId * -817853397 == 1) {
 									if (a != 1205) {
 										throw new IllegalStateException();
 									}
 
-									if (850935525 * npc.fineX == walker.fineX * 850935525) {
+									if (850935525 * npc.delayTicks == walker.delayTicks * 850935525) {
 										if (a != 1205) {
 											throw new IllegalStateException();
 										}
 
-										if (-763748175 * walker.fineY == npc.fineY * -763748175) {
+										if (-763748175 * walker.spriteId == npc.spriteId * -763748175) {
 											if (a != 1205) {
 												throw new IllegalStateException();
 											}
 
-											TileRegion.sendMessage(walker.controller, client.walkerIndices[slot], localX, localY, 2038232301);
+											TileRegion.sendMessage(walker.controller, client.npcIndices[slot], localX, localY, 2038232301);
 										}
 									}
 								}
@@ -340,18 +340,18 @@ public class MapLocProcessor {
 								throw new IllegalStateException();
 							}
 
-							AnimLoader otherNpc = client.npcs[indices[k]];
+							AnimLoader otherNpc = client.players[indices[k]];
 							if (otherNpc != null && npc != otherNpc) {
 								if (a != 1205) {
 									throw new IllegalStateException();
 								}
 
-								if (otherNpc.fineX * 850935525 == 850935525 * npc.fineX) {
+								if (otherNpc.delayTicks * 850935525 == 850935525 * npc.delayTicks) {
 									if (a != 1205) {
 										throw new IllegalStateException();
 									}
 
-									if (npc.fineY * -763748175 == otherNpc.fineY * -763748175) {
+									if (npc.spriteId * -763748175 == otherNpc.spriteId * -763748175) {
 										Palette2.addNpcOptions(otherNpc, indices[k], localX, localY, -657206239);
 									}
 								}
@@ -362,7 +362,7 @@ public class MapLocProcessor {
 
 				// The priority NPC is held back. Only the last occurrence in the loop is
 				// remembered.
-				if (client.priorityNpcIndex * -342487403 != entityIndex) {
+				if (client.focusedPlayerIndex * -342487403 != entityIndex) {
 					Palette2.addNpcOptions(npc, entityIndex, localX, localY, -1788780539);
 				} else {
 					pendingCoord = lastCoord;
@@ -386,13 +386,13 @@ public class MapLocProcessor {
 							throw new IllegalStateException();
 						}
 
-						ObjectDefinition2 obj = AnimLoader.getObjectDefinition(-328489329 * remover.widgetId, 456232350);
-						if (-904669387 * client.selectionMode == 1) {
+						ObjectDefinition2 obj = AnimLoader.getDefinition(-328489329 * remover.widgetId, 456232350);
+						if (-904669387 * client.itemSelectionState == 1) {
 							if (a != 1205) {
 								throw new IllegalStateException();
 							}
 
-							GameUtils.addChatMessage(Strings.useAction, client.selectedItemName + " " + Constants.targetSeparator + " " + Widget.colorTag(16748608, -1269167079) + obj.name, 16, -328489329 * remover.widgetId, localX, localY, 1857154401);
+							GameUtils.addChatMessage(Strings.useAction, client.selectedItemName + " " + Constants.separator + " " + TextColors.colorTag(16748608, -1269167079) + obj.name, 16, -328489329 * remover.widgetId, localX, localY, 1857154401);
 						} else if (client.spellSelected) {
 							if (a != 1205) {
 								throw new IllegalStateException();
@@ -403,7 +403,7 @@ public class MapLocProcessor {
 									throw new IllegalStateException();
 								}
 
-								GameUtils.addChatMessage(client.selectedSpellAction, client.selectedSpellName + " " + Constants.targetSeparator + " " + Widget.colorTag(16748608, -1927177579) + obj.name, 17, remover.widgetId * -328489329, localX, localY, 1107090719);
+								GameUtils.addChatMessage(client.selectedSpellAction, client.selectedSpellName + " " + Constants.separator + " " + TextColors.colorTag(16748608, -1927177579) + obj.name, 17, remover.widgetId * -328489329, localX, localY, 1107090719);
 							}
 						} else {
 							String[] objActions = obj.actions;
@@ -470,7 +470,7 @@ public class MapLocProcessor {
 											option = 22;
 										}
 
-										GameUtils.addChatMessage(objActions[slot], Widget.colorTag(16748608, 174223419) + obj.name, option, remover.widgetId * -328489329, localX, localY, 1121318055);
+										GameUtils.addChatMessage(objActions[slot], TextColors.colorTag(16748608, 174223419) + obj.name, option, remover.widgetId * -328489329, localX, localY, 1121318055);
 										continue;
 									}
 								}
@@ -480,13 +480,13 @@ public class MapLocProcessor {
 										throw new IllegalStateException();
 									}
 
-									GameUtils.addChatMessage(Strings.takeAction, Widget.colorTag(16748608, -359272134) + obj.name, 20, -328489329 * remover.widgetId, localX, localY, 1253405303);
+									GameUtils.addChatMessage(Strings.takeAction, TextColors.colorTag(16748608, -359272134) + obj.name, 20, -328489329 * remover.widgetId, localX, localY, 1253405303);
 								}
 							}
 
 							// Examine for items uses opcode 1004 and passes the item id, not the
 							// tag.
-							GameUtils.addChatMessage(Strings.examineAction, Widget.colorTag(16748608, -132662034) + obj.name, 1004, remover.widgetId * -328489329, localX, localY, 1651821967);
+							GameUtils.addChatMessage(Strings.examineAction, TextColors.colorTag(16748608, -132662034) + obj.name, 1004, remover.widgetId * -328489329, localX, localY, 1651821967);
 						}
 					}
 				}
@@ -500,7 +500,7 @@ public class MapLocProcessor {
 				return;
 			}
 
-			Palette2.addNpcOptions(client.npcs[-342487403 * client.priorityNpcIndex], -342487403 * client.priorityNpcIndex, pendingCoord & 0x7f, pendingCoord >> 7 & 0x7f, -1006485291);
+			Palette2.addNpcOptions(client.players[-342487403 * client.focusedPlayerIndex], -342487403 * client.focusedPlayerIndex, pendingCoord & 0x7f, pendingCoord >> 7 & 0x7f, -1006485291);
 		}
 
 	}

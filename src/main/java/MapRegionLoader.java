@@ -16,6 +16,8 @@ public final class MapRegionLoader {
 	static int tileSettings[];
 	static int tileLightness[];
 	static int tileHeights[][][] = new int[4][105][105];
+	// Shade of each tile set by placed locs (50 under walls, up to 127).
+	static byte[][][] tileShading = new byte[4][104][104];
 	static int seed = 1092331285;
 	/**
 	 * Each index pairs one low bit with the bit four places higher, e.g. index 2 gives 4 and 64.
@@ -96,14 +98,14 @@ public final class MapRegionLoader {
 			if (id != -709653394) {
 				return;
 			}
-			entity.targetIndex = buf.readUnsignedShort(282493950) * 1886342735;
+			entity.damageDealt = buf.readUnsignedShort(282493950) * 1886342735;
 			// 65535 means no target. It is replaced by the negated scale of the line above, i.e.
 			// -1 in that scaled form.
-			if (entity.targetIndex * -1873213265 == 65535) {
+			if (entity.damageDealt * -1873213265 == 65535) {
 				if (id != -709653394) {
 					return;
 				}
-				entity.targetIndex = -1886342735;
+				entity.damageDealt = -1886342735;
 			}
 		}
 
@@ -111,26 +113,26 @@ public final class MapRegionLoader {
 			if (id != -709653394) {
 				throw new IllegalStateException();
 			}
-			entity.overheadText = buf.readCString(689838345);
-			boolean isActiveMenu = Widget.activeMenu == entity;
+			entity.label = buf.readCString(689838345);
+			boolean isActiveMenu = Collision.activeMenu == entity;
 			// A leading '~' also sends the text to chat and is stripped first. Empty text makes
 			// charAt(0) throw.
-			if (entity.overheadText.charAt(0) == '~') {
+			if (entity.label.charAt(0) == '~') {
 				if (id != -709653394) {
 					throw new IllegalStateException();
 				}
-				entity.overheadText = entity.overheadText.substring(1);
-				CacheDefinition.sendNotice(2, entity.name, entity.overheadText, 689379434);
+				entity.label = entity.label.substring(1);
+				CacheDefinition.sendNotice(2, entity.name, entity.label, 689379434);
 			} else if (isActiveMenu) {
 				if (id != -709653394) {
 					throw new IllegalStateException();
 				}
-				CacheDefinition.sendNotice(2, entity.name, entity.overheadText, 689379434);
+				CacheDefinition.sendNotice(2, entity.name, entity.label, 689379434);
 			}
 			entity.overheadAutoChat = false;
 			entity.overheadColor = 0;
 			entity.overheadEffect = 0;
-			entity.overheadCycle = -880911062;
+			entity.opacity = -880911062;
 		}
 
 		if ((mask & 0x2) != 0) {
@@ -139,19 +141,19 @@ public final class MapRegionLoader {
 			}
 			// Damage, hitsplat type, then health and max health, one byte each after the short.
 			// The 0x100 block has the same layout.
-			entity.addHitsplat(buf.readUnsignedShort(-1970772350), buf.readUnsignedByte(2001241769), client.cycle * 172510427, (byte) 67);
-			entity.healthBarCycle = client.cycle * -2024202595 - 1662360908;
-			entity.health = 1098547603 * buf.readUnsignedByte(-15234715);
+			entity.enqueueEntry(buf.readUnsignedShort(-1970772350), buf.readUnsignedByte(2001241769), client.cycle * 172510427, (byte) 67);
+			entity.frameDelay = client.cycle * -2024202595 - 1662360908;
+			entity.pendingCount = 1098547603 * buf.readUnsignedByte(-15234715);
 			entity.maxHealth = buf.readUnsignedByte(-276286401) * -1015517573;
 		}
 
 		if ((mask & 0x4) != 0) {
-			entity.faceDirection = buf.readUnsignedShort(390822154) * 1446086333;
+			entity.healthBar = buf.readUnsignedShort(390822154) * 1446086333;
 			// The facing applies at once only while no steps are queued. Otherwise it stays
 			// pending.
-			if (961309197 * entity.stepCount == 0) {
-				entity.orientation = -951322217 * entity.faceDirection;
-				entity.faceDirection = -1446086333;
+			if (961309197 * entity.chainIndex == 0) {
+				entity.channelCount = -951322217 * entity.healthBar;
+				entity.healthBar = -1446086333;
 			}
 		}
 
@@ -188,7 +190,7 @@ public final class MapRegionLoader {
 
 					// Only filterable types check the friend list. A friend's message is then not
 					// shown here at all.
-					if (pathType.filterable) {
+					if (pathType.isInteractive) {
 						friend = FriendsList.isOnFriendList(entity.name, -1939983809);
 					}
 
@@ -204,20 +206,20 @@ public final class MapRegionLoader {
 								// The scratch buffer is shared, so pos is reset before filling it
 								// and again before decoding.
 								ClientUtil.scratchBuffer.pos = 0;
-								buf.readBytes(ClientUtil.scratchBuffer.payload, 0, length,-577864406);
+								buf.readBytes(ClientUtil.scratchBuffer.data, 0, length,-577864406);
 								ClientUtil.scratchBuffer.pos = 0;
 								String text = ClientUtils.decodeUtf8(ClientUtil.scratchBuffer, Short.MAX_VALUE, (byte) -69);
 								text = Strings.decode(text, -669895291);
 								text = TextUtil.format(text);
-								entity.overheadText = text.trim();
+								entity.label = text.trim();
 								// High byte is colour, low byte effect, e.g. 0x0203 gives colour 2
 								// and effect 3.
 								entity.overheadColor = 1146217781 * (effects >> 8);
 								entity.overheadEffect = -437447279 * (effects & 255);
-								entity.overheadCycle = -880911062;
+								entity.opacity = -880911062;
 								entity.overheadAutoChat = autoChat;
 								boolean filteredOut;
-								if (Widget.activeMenu != entity && pathType.filterable) {
+								if (Collision.activeMenu != entity && pathType.isInteractive) {
 									if (id != -709653394) {
 										throw new IllegalStateException();
 									}
@@ -239,7 +241,7 @@ public final class MapRegionLoader {
 								int iconId;
 								// Icon type is 1 or 91 for staffChat types and 2 or 90 otherwise,
 								// the higher value when autoChat is set.
-								if (pathType.staffChat) {
+								if (pathType.isSolid) {
 									if (id != -709653394) {
 										throw new IllegalStateException();
 									}
@@ -262,11 +264,11 @@ public final class MapRegionLoader {
 									}
 								}
 								int type = iconId;
-								if (-1 != pathType.icon * 527439771) {
+								if (-1 != pathType.priority * 527439771) {
 									if (id != -709653394) {
 										throw new IllegalStateException();
 									}
-									final int prefixOpt = 527439771 * pathType.icon;
+									final int prefixOpt = 527439771 * pathType.priority;
 									// A non-negative icon is prefixed to the name as an <img=N>
 									// tag.
 									final String prefix = "<img=" + prefixOpt + ">";
@@ -287,24 +289,24 @@ public final class MapRegionLoader {
 			if (id != -709653394) {
 				throw new IllegalStateException();
 			}
-			entity.graphicId = buf.readUnsignedShort(874805112) * 904215631;
+			entity.textWidth = buf.readUnsignedShort(874805112) * 904215631;
 			final int value = buf.readInt(1970133257);
 			// The high 16 bits, arithmetic-shifted so they keep their sign, give the height; the
 			// low 16 bits give the delay. E.g. 0x00640005 gives height 100, starting 5 cycles
 			// after client.cycle.
-			entity.graphicHeight = (value >> 16) * -537972413;
-			entity.graphicStartCycle = -1430302101 * ((value & '\uffff') + 172510427 * client.cycle);
-			entity.graphicFrame = 0;
-			entity.graphicFrameCycle = 0;
-			if (-168834493 * entity.graphicStartCycle > 172510427 * client.cycle) {
-				entity.graphicFrame = -1706345883;
+			entity.volume = (value >> 16) * -537972413;
+			entity.fadeAlpha = -1430302101 * ((value & '\uffff') + 172510427 * client.cycle);
+			entity.bufferPosition = 0;
+			entity.blinkTimer = 0;
+			if (-168834493 * entity.fadeAlpha > 172510427 * client.cycle) {
+				entity.bufferPosition = -1706345883;
 			}
 
-			if (-1620550993 * entity.graphicId == 65535) {
+			if (-1620550993 * entity.textWidth == 65535) {
 				if (id != -709653394) {
 					throw new IllegalStateException();
 				}
-				entity.graphicId = -904215631;
+				entity.textWidth = -904215631;
 			}
 		}
 
@@ -314,28 +316,28 @@ public final class MapRegionLoader {
 			}
 			// Signed byte offsets, based on the tile position when hasPosition is set and on the
 			// first path step otherwise. Both cycles are relative to client.cycle.
-			entity.moveStartX = buf.readByte(292031881) * -1483584775;
-			entity.moveStartY = buf.readByte(292031881) * -808411281;
-			entity.moveEndX = buf.readByte(292031881) * 575080011;
-			entity.moveEndY = buf.readByte(292031881) * 1952714503;
-			entity.moveStartCycle = -788241831 * (buf.readUnsignedShort(-2117571754) + 172510427 * client.cycle);
-			entity.moveEndCycle = -494868605 * (buf.readUnsignedShort(1826586828) + 172510427 * client.cycle);
-			entity.moveDirection = buf.readUnsignedShort(1382910372) * -1325694529;
+			entity.pitch = buf.readByte(292031881) * -1483584775;
+			entity.bonusRoll = buf.readByte(292031881) * -808411281;
+			entity.tickCount = buf.readByte(292031881) * 575080011;
+			entity.targetIndex = buf.readByte(292031881) * 1952714503;
+			entity.rowCount = -788241831 * (buf.readUnsignedShort(-2117571754) + 172510427 * client.cycle);
+			entity.elapsedFrames = -494868605 * (buf.readUnsignedShort(1826586828) + 172510427 * client.cycle);
+			entity.dragX = buf.readUnsignedShort(1382910372) * -1325694529;
 			if (entity.hasPosition) {
 				if (id != -709653394) {
 					throw new IllegalStateException();
 				}
-				entity.moveStartX += 1479536595 * entity.tileX;
-				entity.moveStartY += entity.tileY * 1144308657;
-				entity.moveEndX += 1703351961 * entity.tileX;
-				entity.moveEndY += entity.tileY * 921815321;
-				entity.stepCount = 0;
+				entity.pitch += 1479536595 * entity.tileX;
+				entity.bonusRoll += entity.tileY * 1144308657;
+				entity.tickCount += 1703351961 * entity.tileX;
+				entity.targetIndex += entity.tileY * 921815321;
+				entity.chainIndex = 0;
 			} else {
-				entity.moveStartX += -1483584775 * entity.pathX[0];
-				entity.moveStartY += -808411281 * entity.pathY[0];
-				entity.moveEndX += 575080011 * entity.pathX[0];
-				entity.moveEndY += 1952714503 * entity.pathY[0];
-				entity.stepCount = 1310127301;
+				entity.pitch += -1483584775 * entity.sequenceIds[0];
+				entity.bonusRoll += -808411281 * entity.rowIndices[0];
+				entity.tickCount += 575080011 * entity.sequenceIds[0];
+				entity.targetIndex += 1952714503 * entity.rowIndices[0];
+				entity.chainIndex = 1310127301;
 			}
 
 			entity.pathIndex = 0;
@@ -345,9 +347,9 @@ public final class MapRegionLoader {
 			if (id != -709653394) {
 				throw new IllegalStateException();
 			}
-			entity.addHitsplat(buf.readUnsignedShort(-1641272977), buf.readUnsignedByte(890062209), client.cycle * 172510427, (byte) 98);
-			entity.healthBarCycle = client.cycle * -2024202595 - 1662360908;
-			entity.health = 1098547603 * buf.readUnsignedByte(991529470);
+			entity.enqueueEntry(buf.readUnsignedShort(-1641272977), buf.readUnsignedByte(890062209), client.cycle * 172510427, (byte) 98);
+			entity.frameDelay = client.cycle * -2024202595 - 1662360908;
+			entity.pendingCount = 1098547603 * buf.readUnsignedByte(991529470);
 			entity.maxHealth = buf.readUnsignedByte(1289000216) * -1015517573;
 		}
 
@@ -356,7 +358,7 @@ public final class MapRegionLoader {
 				throw new IllegalStateException();
 			}
 			// Stored per index so a later update without 0x200 reuses this mode.
-			ClientUtil.lengths[maxPlayers] = buf.readByte(292031881);
+			ClientUtil.byteBuffer[maxPlayers] = buf.readByte(292031881);
 		}
 
 		// -1 means no mode in this update. 127 teleports instead of moving.
@@ -395,7 +397,7 @@ public final class MapRegionLoader {
 					}
 					moveMode = moveType;
 				} else {
-					moveMode = ClientUtil.lengths[maxPlayers];
+					moveMode = ClientUtil.byteBuffer[maxPlayers];
 				}
 				entity.move(entity.tileX * 935729195, entity.tileY * 1752383199, moveMode, -1937125972);
 			}
@@ -440,10 +442,10 @@ public final class MapRegionLoader {
 		orders[count] = limit;
 		count++;
 		for (int i = 0; i < 4; i++) {
-			if (worldIndex != LoadState.sortKeys[i]) {
+			if (worldIndex != AnimationLoader.sortKeys[i]) {
 				if(id>0){
-					keys[count] = LoadState.sortKeys[i];
-					orders[count] = LoadState.sortOrders[i];
+					keys[count] = AnimationLoader.sortKeys[i];
+					orders[count] = AnimationLoader.sortOrders[i];
 					count++;
 				}
 				else{
@@ -451,9 +453,9 @@ public final class MapRegionLoader {
 				}
 			}
 		}
-		LoadState.sortKeys = keys;
-		LoadState.sortOrders = orders;
-		BitUtils.sort(LoadState.entries, 0, LoadState.entries.length - 1, LoadState.sortKeys, LoadState.sortOrders, 1262750926);
+		AnimationLoader.sortKeys = keys;
+		AnimationLoader.sortOrders = orders;
+		BitUtils.sortEntries(AnimationLoader.entries, 0, AnimationLoader.entries.length - 1, AnimationLoader.sortKeys, AnimationLoader.sortOrders, 1262750926);
 	}
 
 	/**
@@ -491,7 +493,7 @@ public final class MapRegionLoader {
 				// The host name wins over the dotted address. With no current downloader the token
 				// becomes empty.
 				if (AsyncDownloader.current != null) {
-					final int ip = AsyncDownloader.current.address;
+					final int ip = AsyncDownloader.current.value;
 					// Most significant byte comes first. The & 255 removes sign extension from the
 					// shift.
 					final int first = ip >> 24 & 255;
@@ -499,8 +501,8 @@ public final class MapRegionLoader {
 					final int third = ip >> 8 & 255;
 					final int fourth = ip & 255;
 					s = first + "." + second + "." + third + "." + fourth;
-					if (AsyncDownloader.current.host != null) {
-						s = (String) AsyncDownloader.current.host;
+					if (AsyncDownloader.current.cachedObject != null) {
+						s = (String) AsyncDownloader.current.cachedObject;
 					}
 				} else {
 					s = "";
@@ -513,25 +515,25 @@ public final class MapRegionLoader {
 
 	/**
 	 * Shared sprite state is read, slot 0 is copied into the entry, and only then is
-	 * FrameCounter.reset called. When readEntry fails the result is null.
+	 * SpriteBuffers.reset called. When unpackArchive fails the result is null.
 	 */
 	static EntityCache loadCacheEntry(ArchiveIndex ref, int cache, int arr, int val) {
-		if (!SceneHelper2.readEntry(ref, cache, arr, 977904401)) {
+		if (!EntityRenderer2.unpackArchive(ref, cache, arr, 977904401)) {
 			if(val>303814947){
 				return null;
 			}
 			throw new IllegalStateException();
 		}
 		EntityCache cacheEntry = new EntityCache();
-		cacheEntry.maxWidth = 1175644279 * ClientStateUtil.maxWidth;
-		cacheEntry.maxHeight = -1627124423 * ClientStateUtil.maxHeight;
-		cacheEntry.offsetX = rotations[0];
-		cacheEntry.offsetY = ClientStateUtil.offsetsY[0];
-		cacheEntry.width = ItemWidget.widths[0];
-		cacheEntry.height = RuntimeConfig.heights[0];
-		cacheEntry.palette = IdComparator.palette;
-		cacheEntry.pixels = MixerThread.pixels[0];
-		FrameCounter.reset((byte) 112);
+		cacheEntry.maxWidth = 1175644279 * ClientUtils.cacheVersion;
+		cacheEntry.maxHeight = -1627124423 * ClientUtils.retryCount;
+		cacheEntry.offsetX = tileSettings[0];
+		cacheEntry.offsetY = ClientUtils.indexBuffer[0];
+		cacheEntry.width = Widget.spriteWidths[0];
+		cacheEntry.height = LoadState.spriteHeights[0];
+		cacheEntry.palette = IdComparator.cachedIds;
+		cacheEntry.pixels = MixerThread.buffers[0];
+		SpriteBuffers.reset((byte) 112);
 		return cacheEntry;
 	}
 

@@ -112,7 +112,7 @@ public final class MapSection {
                }
 
                ClientCommands command = new ClientCommands();
-               command.definition = location;
+               command.renderState = location;
                command.items = location.vertexParams;
                RegionOriginX.submit(command, 2000000, 1456126632);
             }

@@ -10,11 +10,11 @@ public final class MapUtil {
 		// markers in this distance band are shown as a rotated arrow
 		if (distLen > 4225 && distLen < 90000) {
 			// Masking keeps the angle in 0..2047, the range used to index the trig tables.
-			int angle = ((client.mapAngle * 1494142579) + (client.mapAngleOffset * 1492575139) & 2047);
-			int sin = TrigTables.sinTable[angle];
-			int cos = TrigTables.cosTable[angle];
-			sin = (sin * 256) / (256 + 1325896879 * client.mapZoom);
-			cos = (cos * 256) / (256 + 1325896879 * client.mapZoom);
+			int angle = ((client.minimapRotation * 1494142579) + (client.cameraYaw * 1492575139) & 2047);
+			int sin = SineTable.sinTable[angle];
+			int cos = SineTable.cosTable[angle];
+			sin = (sin * 256) / (256 + 1325896879 * client.minimapZoom);
+			cos = (cos * 256) / (256 + 1325896879 * client.minimapZoom);
 			int rotatedX = (offsetX * sin + arrowSize * cos) >> 16;
 			int rotatedY = (offsetX * cos - arrowSize * sin) >> 16;
 			double mapRotation = Math.atan2(rotatedX, rotatedY);

@@ -36,21 +36,21 @@ public class MenuActionProcessor {
             client.lastClickY = clickY * 1524804751;
             client.clickMarkerState = -805547082;
             client.clickMarkerCycle = 0;
-            client.actionArgX = mouseX * -1791998337;
-            client.actionArgY = mouseY * -2044237745;
+            client.destinationX = mouseX * -1791998337;
+            client.destinationY = mouseY * -2044237745;
             // The opcode byte is written first. The packet's byte layout follows the write order
             // and the write variant of each field, so swapping two writes or two variants changes
             // what is sent.
-            client.packetBuffer.writeByte(53, (byte) -45);
+            client.outBuffer.writeByte(53, (byte) -45);
             // Reads back the item, widget and slot fields that opcode 38 stores. These are only
             // meaningful after such a selection.
-            client.packetBuffer.writeShortLE(SelectedItem.itemId * -1291570445, -1819428931);
-            client.packetBuffer.writeShort(packed, 22614357);
-            client.packetBuffer.writeIntLEAll(471506095 * SelectedItemWidget.widgetId, 267769223);
+            client.outBuffer.writeShortLE(SelectedItem.itemId * -1291570445, -1819428931);
+            client.outBuffer.writeShort(packed, 22614357);
+            client.outBuffer.writeIntLEAll(471506095 * SelectedItemWidget.widgetId, 267769223);
             // keysDown[82] is sent as a 1 or 0 flag. Each branch encodes this flag with its own
             // byte variant.
-            client.packetBuffer.writePlainByte((KeyboardState.keysDown[82]) ? 1 : 0, -783314855);
-            client.packetBuffer.writeShortLEA(SelectedItemSlot.sequence * -1160042355, -353930890);
+            client.outBuffer.writePlainByte((ClientState.keysDown[82]) ? 1 : 0, -783314855);
+            client.outBuffer.writeShortLEA(SelectedItemSlot.sequence * -1160042355, -353930890);
         }
 
         if (1_001 == opcode) {
@@ -61,18 +61,18 @@ public class MenuActionProcessor {
             client.lastClickY = clickY * 1524804751;
             client.clickMarkerState = -805547082;
             client.clickMarkerCycle = 0;
-            client.actionArgX = mouseX * -1791998337;
-            client.actionArgY = -2044237745 * mouseY;
-            client.packetBuffer.writeByte(207, (byte) -88);
-            client.packetBuffer.writeByteSub128((KeyboardState.keysDown[82]) ? 1 : 0, -1123185683);
+            client.destinationX = mouseX * -1791998337;
+            client.destinationY = -2044237745 * mouseY;
+            client.outBuffer.writeByte(207, (byte) -88);
+            client.outBuffer.writeByteSub128((ClientState.keysDown[82]) ? 1 : 0, -1123185683);
             // Takes the 15 bits that start at bit 14 and drops the low 14 bits. For example,
             // packed = 1234 * 16384 + 7 = 20217863 yields 1234.
-            client.packetBuffer.writeShort(packed >> 14 & 32767, 988489496);
+            client.outBuffer.writeShort(packed >> 14 & 32767, 988489496);
             // For scene opcodes mouseX is a local coordinate, and the scene base is added before
             // sending. Widget opcodes send mouseX unchanged.
-            client.packetBuffer.writeShortA(mouseX + -1327002641 * SceneScripts.baseX, (byte) -3);
-            // mouseY is offset the same way, using SceneOffsets.spareCount as its base.
-            client.packetBuffer.writeShortLE(SceneOffsets.spareCount * 2062356389 + mouseY, -1819428931);
+            client.outBuffer.writeShortA(mouseX + -1327002641 * SceneScripts.baseX, (byte) -3);
+            // mouseY is offset the same way, using SaveData.spareCount as its base.
+            client.outBuffer.writeShortLE(SaveData.spareCount * 2062356389 + mouseY, -1819428931);
         }
 
         if (5 == opcode) {
@@ -80,13 +80,13 @@ public class MenuActionProcessor {
             client.lastClickY = clickY * 1524804751;
             client.clickMarkerState = -805547082;
             client.clickMarkerCycle = 0;
-            client.actionArgX = mouseX * -1791998337;
-            client.actionArgY = mouseY * -2044237745;
-            client.packetBuffer.writeByte(162, (byte) -116);
+            client.destinationX = mouseX * -1791998337;
+            client.destinationY = mouseY * -2044237745;
+            client.outBuffer.writeByte(162, (byte) -116);
             // When the key is held and guard is at the bound, the branch returns here after the
             // opcode byte has already been written.
             int keyFlag;
-            if (KeyboardState.keysDown[82]) {
+            if (ClientState.keysDown[82]) {
                 if (guard >= 58449155) {
                     return;
                 }
@@ -94,22 +94,22 @@ public class MenuActionProcessor {
             } else {
                 keyFlag = 0;
             }
-            client.packetBuffer.writeByteOffset128(keyFlag, -1184937317);
-            client.packetBuffer.writeShort(SceneOffsets.spareCount * 2062356389 + mouseY, 107316400);
-            client.packetBuffer.writeShortLE(packed >> 14 & 32767, -1819428931);
-            client.packetBuffer.writeShortA(mouseX + -1327002641 * SceneScripts.baseX, (byte) 74);
+            client.outBuffer.writeByteOffset128(keyFlag, -1184937317);
+            client.outBuffer.writeShort(SaveData.spareCount * 2062356389 + mouseY, 107316400);
+            client.outBuffer.writeShortLE(packed >> 14 & 32767, -1819428931);
+            client.outBuffer.writeShortA(mouseX + -1327002641 * SceneScripts.baseX, (byte) 74);
         }
 
         if (28 == opcode) {
             if (guard >= 58449155) {
                 throw new IllegalStateException();
             }
-            client.packetBuffer.writeByte(39, (byte) 9);
+            client.outBuffer.writeByte(39, (byte) 9);
             // For widget options, mouseY is the widget id given to getWidget and mouseX is the
             // slot.
-            client.packetBuffer.writeInt(mouseY, 2159878);
+            client.outBuffer.writeInt(mouseY, 2159878);
             // The result is dereferenced directly, so mouseY must name an existing widget.
-            Widget widget = WidgetLookup.getWidget(mouseY, -1744387030);
+            LocDefinition2 widget = WidgetLookup.getWidget(mouseY, -1744387030);
             // A first entry of 5 marks a widget whose second value in that row is a var index.
             if (null != widget.tileIndices && widget.tileIndices[0][0] == 5) {
                 if (guard >= 58449155) {
@@ -120,7 +120,7 @@ public class MenuActionProcessor {
                 // value v becomes 1 - v, so 3 becomes -2. The packet is written before this local
                 // change.
                 VarStore.bufferB[varp] = 1 - VarStore.bufferB[varp];
-                VarNotifier.onVarChanged(varp, -1102838485);
+                SceneHelper.applyConfig(varp, -1102838485);
             }
         }
 
@@ -128,10 +128,10 @@ public class MenuActionProcessor {
             if (guard >= 58449155) {
                 throw new IllegalStateException();
             }
-            client.packetBuffer.writeByte(100, (byte) -77);
-            client.packetBuffer.writeInt(mouseY, -417420520);
-            client.packetBuffer.writeShortLEA(mouseX, -36976921);
-            client.packetBuffer.writeShortA(packed, (byte) -13);
+            client.outBuffer.writeByte(100, (byte) -77);
+            client.outBuffer.writeInt(mouseY, -417420520);
+            client.outBuffer.writeShortLEA(mouseX, -36976921);
+            client.outBuffer.writeShortA(packed, (byte) -13);
             // Setting the cycle to 0 and storing the widget makes the cleanup at the end of the
             // method invalidate this widget during the same call.
             client.clickedWidgetCycle = 0;
@@ -139,10 +139,10 @@ public class MenuActionProcessor {
             client.clickedWidgetSlot = -1774812019 * mouseX;
         }
         if (opcode == 41) {
-            client.packetBuffer.writeByte(156, (byte) -80);
-            client.packetBuffer.writeInt(mouseY, -52516812);
-            client.packetBuffer.writeShortA(mouseX, (byte) 62);
-            client.packetBuffer.writeShortA(packed, (byte) -79);
+            client.outBuffer.writeByte(156, (byte) -80);
+            client.outBuffer.writeInt(mouseY, -52516812);
+            client.outBuffer.writeShortA(mouseX, (byte) 62);
+            client.outBuffer.writeShortA(packed, (byte) -79);
             client.clickedWidgetCycle = 0;
             ScriptCacheHolder.scriptCache = WidgetLookup.getWidget(mouseY, -1808421300);
             client.clickedWidgetSlot = mouseX * -1774812019;
@@ -162,12 +162,12 @@ public class MenuActionProcessor {
                 client.lastClickY = clickY * 1524804751;
                 client.clickMarkerState = -805547082;
                 client.clickMarkerCycle = 0;
-                client.actionArgX = mouseX * -1791998337;
-                client.actionArgY = mouseY * -2044237745;
-                client.packetBuffer.writeByte(81, (byte) -86);
-                client.packetBuffer.writeShortA(packed, (byte) -109);
+                client.destinationX = mouseX * -1791998337;
+                client.destinationY = mouseY * -2044237745;
+                client.outBuffer.writeByte(81, (byte) -86);
+                client.outBuffer.writeShortA(packed, (byte) -109);
                 int keyFlag;
-                if (KeyboardState.keysDown[82]) {
+                if (ClientState.keysDown[82]) {
                     if (guard >= 58449155) {
                         return;
                     }
@@ -175,7 +175,7 @@ public class MenuActionProcessor {
                 } else {
                     keyFlag = 0;
                 }
-                client.packetBuffer.writeByteNegated(keyFlag, (byte) -14);
+                client.outBuffer.writeByteNegated(keyFlag, (byte) -14);
             }
         }
 
@@ -187,14 +187,14 @@ public class MenuActionProcessor {
             client.lastClickY = clickY * 1524804751;
             client.clickMarkerState = -805547082;
             client.clickMarkerCycle = 0;
-            client.actionArgX = mouseX * -1791998337;
-            client.actionArgY = mouseY * -2044237745;
-            client.packetBuffer.writeByte(12, (byte) -83);
-            client.packetBuffer.writeShort(SceneOffsets.spareCount * 2062356389 + mouseY, -1373773323);
-            client.packetBuffer.writeShortLE(packed, -1819428931);
-            client.packetBuffer.writeShortLE(-1327002641 * SceneScripts.baseX + mouseX, -1819428931);
+            client.destinationX = mouseX * -1791998337;
+            client.destinationY = mouseY * -2044237745;
+            client.outBuffer.writeByte(12, (byte) -83);
+            client.outBuffer.writeShort(SaveData.spareCount * 2062356389 + mouseY, -1373773323);
+            client.outBuffer.writeShortLE(packed, -1819428931);
+            client.outBuffer.writeShortLE(-1327002641 * SceneScripts.baseX + mouseX, -1819428931);
             int keyFlag;
-            if (KeyboardState.keysDown[82]) {
+            if (ClientState.keysDown[82]) {
                 if (guard >= 58449155) {
                     return;
                 }
@@ -202,7 +202,7 @@ public class MenuActionProcessor {
             } else {
                 keyFlag = 0;
             }
-            client.packetBuffer.writeByteOffset128(keyFlag, -1198281427);
+            client.outBuffer.writeByteOffset128(keyFlag, -1198281427);
         }
 
         // This branch has no outer guard test. Guard matters only when the key is held, and then
@@ -212,12 +212,12 @@ public class MenuActionProcessor {
             client.lastClickY = clickY * 1524804751;
             client.clickMarkerState = -805547082;
             client.clickMarkerCycle = 0;
-            client.actionArgX = mouseX * -1791998337;
-            client.actionArgY = mouseY * -2044237745;
-            client.packetBuffer.writeByte(35, (byte) -67);
-            client.packetBuffer.writeShortLEA(packed, -1171190406);
+            client.destinationX = mouseX * -1791998337;
+            client.destinationY = mouseY * -2044237745;
+            client.outBuffer.writeByte(35, (byte) -67);
+            client.outBuffer.writeShortLEA(packed, -1171190406);
             int keyFlag;
-            if (KeyboardState.keysDown[82]) {
+            if (ClientState.keysDown[82]) {
                 if (guard >= 58449155) {
                     throw new IllegalStateException();
                 }
@@ -225,7 +225,7 @@ public class MenuActionProcessor {
             } else {
                 keyFlag = 0;
             }
-            client.packetBuffer.writePlainByte(keyFlag, 172174554);
+            client.outBuffer.writePlainByte(keyFlag, 172174554);
         }
 
         if (opcode == 51) {
@@ -240,12 +240,12 @@ public class MenuActionProcessor {
                 client.lastClickY = clickY * 1524804751;
                 client.clickMarkerState = -805547082;
                 client.clickMarkerCycle = 0;
-                client.actionArgX = mouseX * -1791998337;
-                client.actionArgY = mouseY * -2044237745;
-                client.packetBuffer.writeByte(219, (byte) -65);
-                client.packetBuffer.writeShortLE(packed, -1819428931);
+                client.destinationX = mouseX * -1791998337;
+                client.destinationY = mouseY * -2044237745;
+                client.outBuffer.writeByte(219, (byte) -65);
+                client.outBuffer.writeShortLE(packed, -1819428931);
                 int keyFlag;
-                if (KeyboardState.keysDown[82]) {
+                if (ClientState.keysDown[82]) {
                     if (guard >= 58449155) {
                         throw new IllegalStateException();
                     }
@@ -253,7 +253,7 @@ public class MenuActionProcessor {
                 } else {
                     keyFlag = 0;
                 }
-                client.packetBuffer.writePlainByte(keyFlag, -1684381384);
+                client.outBuffer.writePlainByte(keyFlag, -1684381384);
             }
         }
 
@@ -262,17 +262,17 @@ public class MenuActionProcessor {
             client.lastClickY = clickY * 1524804751;
             client.clickMarkerState = -805547082;
             client.clickMarkerCycle = 0;
-            client.actionArgX = mouseX * -1791998337;
-            client.actionArgY = mouseY * -2044237745;
-            client.packetBuffer.writeByte(194, (byte) -64);
+            client.destinationX = mouseX * -1791998337;
+            client.destinationY = mouseY * -2044237745;
+            client.outBuffer.writeByte(194, (byte) -64);
             // The selected spell's widget id and child are sent alongside the tile and the 15-bit
             // field.
-            client.packetBuffer.writeIntME(SelectedSpell.widgetId * 1571453615, -907347175);
-            client.packetBuffer.writeShortLE(client.selectedSpellChild * -1341361471, -1819428931);
-            client.packetBuffer.writeShortLE(packed, -1819428931);
-            client.packetBuffer.writeShortLE(mouseY + SceneOffsets.spareCount * 2062356389, -1819428931);
+            client.outBuffer.writeIntME(SelectedSpell.widgetId * 1571453615, -907347175);
+            client.outBuffer.writeShortLE(client.selectedSpellChild * -1341361471, -1819428931);
+            client.outBuffer.writeShortLE(packed, -1819428931);
+            client.outBuffer.writeShortLE(mouseY + SaveData.spareCount * 2062356389, -1819428931);
             int keyFlag;
-            if (KeyboardState.keysDown[82]) {
+            if (ClientState.keysDown[82]) {
                 if (guard >= 58449155) {
                     throw new IllegalStateException();
                 }
@@ -280,8 +280,8 @@ public class MenuActionProcessor {
             } else {
                 keyFlag = 0;
             }
-            client.packetBuffer.writeByteSub128(keyFlag, -558791896);
-            client.packetBuffer.writeShort(mouseX + -1327002641 * SceneScripts.baseX, -1856608296);
+            client.outBuffer.writeByteSub128(keyFlag, -558791896);
+            client.outBuffer.writeShort(mouseX + -1327002641 * SceneScripts.baseX, -1856608296);
         }
 
         if (22 == opcode) {
@@ -289,11 +289,11 @@ public class MenuActionProcessor {
             client.lastClickY = clickY * 1524804751;
             client.clickMarkerState = -805547082;
             client.clickMarkerCycle = 0;
-            client.actionArgX = mouseX * -1791998337;
-            client.actionArgY = mouseY * -2044237745;
-            client.packetBuffer.writeByte(123, (byte) 11);
+            client.destinationX = mouseX * -1791998337;
+            client.destinationY = mouseY * -2044237745;
+            client.outBuffer.writeByte(123, (byte) 11);
             int keyFlag;
-            if (KeyboardState.keysDown[82]) {
+            if (ClientState.keysDown[82]) {
                 if (guard >= 58449155) {
                     throw new IllegalStateException();
                 }
@@ -301,10 +301,10 @@ public class MenuActionProcessor {
             } else {
                 keyFlag = 0;
             }
-            client.packetBuffer.writeByteNegated(keyFlag, (byte) -2);
-            client.packetBuffer.writeShort(mouseX + -1327002641 * SceneScripts.baseX, -129738145);
-            client.packetBuffer.writeShort(mouseY + SceneOffsets.spareCount * 2062356389, -1327481664);
-            client.packetBuffer.writeShortA(packed, (byte) -115);
+            client.outBuffer.writeByteNegated(keyFlag, (byte) -2);
+            client.outBuffer.writeShort(mouseX + -1327002641 * SceneScripts.baseX, -129738145);
+            client.outBuffer.writeShort(mouseY + SaveData.spareCount * 2062356389, -1327481664);
+            client.outBuffer.writeShortA(packed, (byte) -115);
         }
 
         if (opcode == 1003) {
@@ -316,9 +316,9 @@ public class MenuActionProcessor {
             client.clickMarkerState = -805547082;
             client.clickMarkerCycle = 0;
             // Unlike the other npc branches, this one does not update actionArgX or actionArgY.
-            NpcEntity npc = client.npcs[packed];
+            WalkPathController npc = client.npcs[packed];
             if (npc != null) {
-                NpcDefinition definition = npc.controller;
+                LocDefinition definition = npc.controller;
                 // When the definition has child ids, the child from getChild replaces it. That
                 // child may be null, and then nothing is sent.
                 if (definition.childIds != null) {
@@ -331,8 +331,8 @@ public class MenuActionProcessor {
                     if (guard >= 58449155) {
                         throw new IllegalStateException();
                     }
-                    client.packetBuffer.writeByte(75, (byte) -109);
-                    client.packetBuffer.writeShortLEA(2061229421 * definition.cacheKey, -640763395);
+                    client.outBuffer.writeByte(75, (byte) -109);
+                    client.outBuffer.writeShortLEA(2061229421 * definition.cacheKey, -640763395);
                 }
             }
         }
@@ -345,11 +345,11 @@ public class MenuActionProcessor {
             client.lastClickY = clickY * 1524804751;
             client.clickMarkerState = -805547082;
             client.clickMarkerCycle = 0;
-            client.actionArgX = mouseX * -1791998337;
-            client.actionArgY = mouseY * -2044237745;
-            client.packetBuffer.writeByte(63, (byte) -101);
+            client.destinationX = mouseX * -1791998337;
+            client.destinationY = mouseY * -2044237745;
+            client.outBuffer.writeByte(63, (byte) -101);
             int keyFlag;
-            if (KeyboardState.keysDown[82]) {
+            if (ClientState.keysDown[82]) {
                 if (guard >= 58449155) {
                     throw new IllegalStateException();
                 }
@@ -357,10 +357,10 @@ public class MenuActionProcessor {
             } else {
                 keyFlag = 0;
             }
-            client.packetBuffer.writeByteSub128(keyFlag, 313804612);
-            client.packetBuffer.writeShortLE(mouseX + -1327002641 * SceneScripts.baseX, -1819428931);
-            client.packetBuffer.writeShortLEA(packed, -1354110668);
-            client.packetBuffer.writeShortLEA(SceneOffsets.spareCount * 2062356389 + mouseY, -1763036661);
+            client.outBuffer.writeByteSub128(keyFlag, 313804612);
+            client.outBuffer.writeShortLE(mouseX + -1327002641 * SceneScripts.baseX, -1819428931);
+            client.outBuffer.writeShortLEA(packed, -1354110668);
+            client.outBuffer.writeShortLEA(SaveData.spareCount * 2062356389 + mouseY, -1763036661);
         }
 
         if (opcode == 1002) {
@@ -371,9 +371,9 @@ public class MenuActionProcessor {
             client.lastClickY = clickY * 1524804751;
             client.clickMarkerState = -805547082;
             client.clickMarkerCycle = 0;
-            client.packetBuffer.writeByte(204, (byte) -37);
+            client.outBuffer.writeByte(204, (byte) -37);
             // Only the 15-bit field is sent: no coordinates, no key flag and no action arguments.
-            client.packetBuffer.writeShortLE(packed >> 14 & 32767, -1819428931);
+            client.outBuffer.writeShortLE(packed >> 14 & 32767, -1819428931);
         }
 
         if (45 == opcode) {
@@ -385,11 +385,11 @@ public class MenuActionProcessor {
                 client.lastClickY = clickY * 1524804751;
                 client.clickMarkerState = -805547082;
                 client.clickMarkerCycle = 0;
-                client.actionArgX = mouseX * -1791998337;
-                client.actionArgY = mouseY * -2044237745;
-                client.packetBuffer.writeByte(90, (byte) -57);
+                client.destinationX = mouseX * -1791998337;
+                client.destinationY = mouseY * -2044237745;
+                client.outBuffer.writeByte(90, (byte) -57);
                 int keyFlag;
-                if (KeyboardState.keysDown[82]) {
+                if (ClientState.keysDown[82]) {
                     if (guard >= 58449155) {
                         throw new IllegalStateException();
                     }
@@ -397,25 +397,25 @@ public class MenuActionProcessor {
                 } else {
                     keyFlag = 0;
                 }
-                client.packetBuffer.writeByteOffset128(keyFlag, 7783119);
-                client.packetBuffer.writeShortLEA(packed, -655100561);
+                client.outBuffer.writeByteOffset128(keyFlag, 7783119);
+                client.outBuffer.writeShortLEA(packed, -655100561);
             }
         }
 
         if (opcode == 23) {
             // Local only. No packet is sent and the click state is left unchanged. The current
             // plane and both coordinates are passed to the tile cache.
-            SceneHolder.tileCache.selectTile(PlaneState.currentPlane * 1014567787, mouseX, mouseY);
+            SceneHelper2.tileCache.selectTile(MapRegionLoader.plane * 1014567787, mouseX, mouseY);
         }
 
         if (opcode == 40) {
             if (guard >= 58449155) {
                 throw new IllegalStateException();
             }
-            client.packetBuffer.writeByte(134, (byte) -61);
-            client.packetBuffer.writeInt(mouseY, -1401465918);
-            client.packetBuffer.writeShortA(mouseX, (byte) 9);
-            client.packetBuffer.writeShortA(packed, (byte) 65);
+            client.outBuffer.writeByte(134, (byte) -61);
+            client.outBuffer.writeInt(mouseY, -1401465918);
+            client.outBuffer.writeShortA(mouseX, (byte) 9);
+            client.outBuffer.writeShortA(packed, (byte) 65);
             client.clickedWidgetCycle = 0;
             ScriptCacheHolder.scriptCache = WidgetLookup.getWidget(mouseY, -1568568864);
             client.clickedWidgetSlot = mouseX * -1774812019;
@@ -430,11 +430,11 @@ public class MenuActionProcessor {
                 client.lastClickY = clickY * 1524804751;
                 client.clickMarkerState = -805547082;
                 client.clickMarkerCycle = 0;
-                client.actionArgX = mouseX * -1791998337;
-                client.actionArgY = mouseY * -2044237745;
-                client.packetBuffer.writeByte(130, (byte) -80);
+                client.destinationX = mouseX * -1791998337;
+                client.destinationY = mouseY * -2044237745;
+                client.outBuffer.writeByte(130, (byte) -80);
                 int keyFlag;
-                if (KeyboardState.keysDown[82]) {
+                if (ClientState.keysDown[82]) {
                     if (guard >= 58449155) {
                         return;
                     }
@@ -442,8 +442,8 @@ public class MenuActionProcessor {
                 } else {
                     keyFlag = 0;
                 }
-                client.packetBuffer.writeByteSub128(keyFlag, 846373183);
-                client.packetBuffer.writeShort(packed, -464466740);
+                client.outBuffer.writeByteSub128(keyFlag, 846373183);
+                client.outBuffer.writeShort(packed, -464466740);
             }
         }
 
@@ -452,11 +452,11 @@ public class MenuActionProcessor {
             client.lastClickY = clickY * 1524804751;
             client.clickMarkerState = -805547082;
             client.clickMarkerCycle = 0;
-            client.actionArgX = mouseX * -1791998337;
-            client.actionArgY = mouseY * -2044237745;
-            client.packetBuffer.writeByte(96, (byte) -76);
+            client.destinationX = mouseX * -1791998337;
+            client.destinationY = mouseY * -2044237745;
+            client.outBuffer.writeByte(96, (byte) -76);
             int keyFlag;
-            if (KeyboardState.keysDown[82]) {
+            if (ClientState.keysDown[82]) {
                 if (guard >= 58449155) {
                     throw new IllegalStateException();
                 }
@@ -464,10 +464,10 @@ public class MenuActionProcessor {
             } else {
                 keyFlag = 0;
             }
-            client.packetBuffer.writeByteNegated(keyFlag, (byte) -15);
-            client.packetBuffer.writeShortA(mouseX + -1327002641 * SceneScripts.baseX, (byte) 76);
-            client.packetBuffer.writeShortLEA(packed >> 14 & 32767, -1194641365);
-            client.packetBuffer.writeShortLEA(mouseY + 2062356389 * SceneOffsets.spareCount, -2119685252);
+            client.outBuffer.writeByteNegated(keyFlag, (byte) -15);
+            client.outBuffer.writeShortA(mouseX + -1327002641 * SceneScripts.baseX, (byte) 76);
+            client.outBuffer.writeShortLEA(packed >> 14 & 32767, -1194641365);
+            client.outBuffer.writeShortLEA(mouseY + 2062356389 * SaveData.spareCount, -2119685252);
         }
 
         if (6 == opcode) {
@@ -478,13 +478,13 @@ public class MenuActionProcessor {
             client.lastClickY = clickY * 1524804751;
             client.clickMarkerState = -805547082;
             client.clickMarkerCycle = 0;
-            client.actionArgX = mouseX * -1791998337;
-            client.actionArgY = mouseY * -2044237745;
-            client.packetBuffer.writeByte(175, (byte) -53);
-            client.packetBuffer.writeByteNegated((KeyboardState.keysDown[82]) ? 1 : 0, (byte) 60);
-            client.packetBuffer.writeShort(mouseX + -1327002641 * SceneScripts.baseX, 385566246);
-            client.packetBuffer.writeShortLE(SceneOffsets.spareCount * 2062356389 + mouseY, -1819428931);
-            client.packetBuffer.writeShort(packed >> 14 & 32767, -1551435034);
+            client.destinationX = mouseX * -1791998337;
+            client.destinationY = mouseY * -2044237745;
+            client.outBuffer.writeByte(175, (byte) -53);
+            client.outBuffer.writeByteNegated((ClientState.keysDown[82]) ? 1 : 0, (byte) 60);
+            client.outBuffer.writeShort(mouseX + -1327002641 * SceneScripts.baseX, 385566246);
+            client.outBuffer.writeShortLE(SaveData.spareCount * 2062356389 + mouseY, -1819428931);
+            client.outBuffer.writeShort(packed >> 14 & 32767, -1551435034);
         }
 
         if (opcode == 30) {
@@ -494,9 +494,9 @@ public class MenuActionProcessor {
                 if (guard >= 58449155) {
                     throw new IllegalStateException();
                 }
-                client.packetBuffer.writeByte(250, (byte) 0);
-                client.packetBuffer.writeShort(mouseX, -1598932373);
-                client.packetBuffer.writeIntLEAll(mouseY, 1013472770);
+                client.outBuffer.writeByte(250, (byte) 0);
+                client.outBuffer.writeShort(mouseX, -1598932373);
+                client.outBuffer.writeIntLEAll(mouseY, 1013472770);
                 // The widget is looked up and stored after the packet is written, then invalidated
                 // so it is redrawn.
                 client.pausedWidget = WidgetChildLookup.getSubEntry(mouseY, mouseX, 1948353091);
@@ -516,11 +516,11 @@ public class MenuActionProcessor {
                 client.lastClickY = clickY * 1524804751;
                 client.clickMarkerState = -805547082;
                 client.clickMarkerCycle = 0;
-                client.actionArgX = mouseX * -1791998337;
-                client.actionArgY = mouseY * -2044237745;
-                client.packetBuffer.writeByte(135, (byte) -64);
+                client.destinationX = mouseX * -1791998337;
+                client.destinationY = mouseY * -2044237745;
+                client.outBuffer.writeByte(135, (byte) -64);
                 int keyFlag;
-                if (KeyboardState.keysDown[82]) {
+                if (ClientState.keysDown[82]) {
                     if (guard >= 58449155) {
                         return;
                     }
@@ -528,18 +528,18 @@ public class MenuActionProcessor {
                 } else {
                     keyFlag = 0;
                 }
-                client.packetBuffer.writeByteNegated(keyFlag, (byte) 4);
-                client.packetBuffer.writeShortLEA(packed, -847994654);
-                client.packetBuffer.writeShortLE(client.selectedSpellChild * -1341361471, -1819428931);
-                client.packetBuffer.writeIntME(SelectedSpell.widgetId * 1571453615, -2070183598);
+                client.outBuffer.writeByteNegated(keyFlag, (byte) 4);
+                client.outBuffer.writeShortLEA(packed, -847994654);
+                client.outBuffer.writeShortLE(client.selectedSpellChild * -1341361471, -1819428931);
+                client.outBuffer.writeIntME(SelectedSpell.widgetId * 1571453615, -2070183598);
             }
         }
 
         if (opcode == 35) {
-            client.packetBuffer.writeByte(99, (byte) -50);
-            client.packetBuffer.writeShortLEA(packed, -1296665925);
-            client.packetBuffer.writeIntLEAll(mouseY, -452115152);
-            client.packetBuffer.writeShort(mouseX, -895090901);
+            client.outBuffer.writeByte(99, (byte) -50);
+            client.outBuffer.writeShortLEA(packed, -1296665925);
+            client.outBuffer.writeIntLEAll(mouseY, -452115152);
+            client.outBuffer.writeShort(mouseX, -895090901);
             client.clickedWidgetCycle = 0;
             ScriptCacheHolder.scriptCache = WidgetLookup.getWidget(mouseY, -866735232);
             client.clickedWidgetSlot = mouseX * -1774812019;
@@ -553,11 +553,11 @@ public class MenuActionProcessor {
             client.lastClickY = clickY * 1524804751;
             client.clickMarkerState = -805547082;
             client.clickMarkerCycle = 0;
-            client.actionArgX = mouseX * -1791998337;
-            client.actionArgY = mouseY * -2044237745;
-            client.packetBuffer.writeByte(168, (byte) -14);
+            client.destinationX = mouseX * -1791998337;
+            client.destinationY = mouseY * -2044237745;
+            client.outBuffer.writeByte(168, (byte) -14);
             int keyFlag;
-            if (KeyboardState.keysDown[82]) {
+            if (ClientState.keysDown[82]) {
                 if (guard >= 58449155) {
                     throw new IllegalStateException();
                 }
@@ -565,11 +565,11 @@ public class MenuActionProcessor {
             } else {
                 keyFlag = 0;
             }
-            client.packetBuffer.writeByteNegated(keyFlag, (byte) 46);
-            client.packetBuffer.writeShortLEA(SelectedItemSlot.sequence * -1160042355, -1313054026);
-            client.packetBuffer.writeShortLE(packed, -1819428931);
-            client.packetBuffer.writeInt(SelectedItemWidget.widgetId * 471506095, -1102101320);
-            client.packetBuffer.writeShortLE(SelectedItem.itemId * -1291570445, -1819428931);
+            client.outBuffer.writeByteNegated(keyFlag, (byte) 46);
+            client.outBuffer.writeShortLEA(SelectedItemSlot.sequence * -1160042355, -1313054026);
+            client.outBuffer.writeShortLE(packed, -1819428931);
+            client.outBuffer.writeInt(SelectedItemWidget.widgetId * 471506095, -1102101320);
+            client.outBuffer.writeShortLE(SelectedItem.itemId * -1291570445, -1819428931);
         }
 
         if (12 == opcode) {
@@ -584,11 +584,11 @@ public class MenuActionProcessor {
                 client.lastClickY = clickY * 1524804751;
                 client.clickMarkerState = -805547082;
                 client.clickMarkerCycle = 0;
-                client.actionArgX = mouseX * -1791998337;
-                client.actionArgY = mouseY * -2044237745;
-                client.packetBuffer.writeByte(93, (byte) -30);
+                client.destinationX = mouseX * -1791998337;
+                client.destinationY = mouseY * -2044237745;
+                client.outBuffer.writeByte(93, (byte) -30);
                 int keyFlag;
-                if (KeyboardState.keysDown[82]) {
+                if (ClientState.keysDown[82]) {
                     if (guard >= 58449155) {
                         throw new IllegalStateException();
                     }
@@ -596,8 +596,8 @@ public class MenuActionProcessor {
                 } else {
                     keyFlag = 0;
                 }
-                client.packetBuffer.writeByteSub128(keyFlag, -2057511462);
-                client.packetBuffer.writeShortLE(packed, -1819428931);
+                client.outBuffer.writeByteSub128(keyFlag, -2057511462);
+                client.outBuffer.writeShortLE(packed, -1819428931);
             }
         }
 
@@ -605,17 +605,17 @@ public class MenuActionProcessor {
             if (guard >= 58449155) {
                 throw new IllegalStateException();
             }
-            client.packetBuffer.writeByte(40, (byte) -128);
-            client.packetBuffer.writeShortA(mouseX, (byte) 54);
-            client.packetBuffer.writeIntME(mouseY, -1848556228);
-            client.packetBuffer.writeShortA(packed, (byte) 13);
+            client.outBuffer.writeByte(40, (byte) -128);
+            client.outBuffer.writeShortA(mouseX, (byte) 54);
+            client.outBuffer.writeIntME(mouseY, -1848556228);
+            client.outBuffer.writeShortA(packed, (byte) 13);
             client.clickedWidgetCycle = 0;
             ScriptCacheHolder.scriptCache = WidgetLookup.getWidget(mouseY, -1011621861);
             client.clickedWidgetSlot = mouseX * -1774812019;
         }
 
         if (opcode == 1005) {
-            Widget widget = WidgetLookup.getWidget(mouseY, -1647793517);
+            LocDefinition2 widget = WidgetLookup.getWidget(mouseY, -1647793517);
             if (null != widget) {
                 if (guard >= 58449155) {
                     return;
@@ -627,17 +627,17 @@ public class MenuActionProcessor {
                     if (guard >= 58449155) {
                         throw new IllegalStateException();
                     }
-                    String notice = widget.vertexMeta[mouseX] + " x " + ItemDefinitions.get(packed, 1054053538).name;
-                    ChatMessages.sendNotice(27, "", notice, 689379434);
+                    String notice = widget.vertexMeta[mouseX] + " x " + AnimLoader.getDefinition(packed, 1054053538).name;
+                    CacheDefinition.sendNotice(27, "", notice, 689379434);
                 } else {
-                    client.packetBuffer.writeByte(249, (byte) -36);
-                    client.packetBuffer.writeShortLEA(packed, -1064022919);
+                    client.outBuffer.writeByte(249, (byte) -36);
+                    client.outBuffer.writeShortLEA(packed, -1064022919);
                 }
             } else {
                 // A missing widget falls through to the same packet as a value under the
                 // threshold.
-                client.packetBuffer.writeByte(249, (byte) -36);
-                client.packetBuffer.writeShortLEA(packed, -1064022919);
+                client.outBuffer.writeByte(249, (byte) -36);
+                client.outBuffer.writeShortLEA(packed, -1064022919);
             }
             // Runs on every path of this branch, including the notice path, so the clicked widget
             // is still recorded and invalidated.
@@ -652,7 +652,7 @@ public class MenuActionProcessor {
             }
             // Clears earlier selection state before the new item selection is stored.
             SelectionReset.clear(-1718572028);
-            Widget widget = WidgetLookup.getWidget(mouseY, -1965616834);
+            LocDefinition2 widget = WidgetLookup.getWidget(mouseY, -1965616834);
             client.itemSelectionState = 397345565;
             // The three stored fields are the ones opcodes 1, 7, 14, 16 and 31 read back later.
             SelectedItemSlot.sequence = mouseX * -2122393019;
@@ -661,7 +661,7 @@ public class MenuActionProcessor {
             WidgetInvalidator.invalidate(widget, (byte) 121);
             // The name is wrapped between two colour tags, and the closing tag uses 16777215
             // (0xFFFFFF).
-            client.selectedItemName = TextColors.colorTag(16748608, -1294852917) + ItemDefinitions.get(packed, 1651747176).name + TextColors.colorTag(16777215, -35001500);
+            client.selectedItemName = TextColors.colorTag(16748608, -1294852917) + AnimLoader.getDefinition(packed, 1651747176).name + TextColors.colorTag(16777215, -35001500);
             if (client.selectedItemName == null) {
                 if (guard >= 58449155) {
                     throw new IllegalStateException();
@@ -681,11 +681,11 @@ public class MenuActionProcessor {
             client.lastClickY = clickY * 1524804751;
             client.clickMarkerState = -805547082;
             client.clickMarkerCycle = 0;
-            client.actionArgX = mouseX * -1791998337;
-            client.actionArgY = mouseY * -2044237745;
-            client.packetBuffer.writeByte(52, (byte) -23);
+            client.destinationX = mouseX * -1791998337;
+            client.destinationY = mouseY * -2044237745;
+            client.outBuffer.writeByte(52, (byte) -23);
             int keyFlag;
-            if (KeyboardState.keysDown[82]) {
+            if (ClientState.keysDown[82]) {
                 if (guard >= 58449155) {
                     throw new IllegalStateException();
                 }
@@ -693,10 +693,10 @@ public class MenuActionProcessor {
             } else {
                 keyFlag = 0;
             }
-            client.packetBuffer.writeByteNegated(keyFlag, (byte) 2);
-            client.packetBuffer.writeShortLEA(mouseY + SceneOffsets.spareCount * 2062356389, -1337368322);
-            client.packetBuffer.writeShortLEA(packed, -474364830);
-            client.packetBuffer.writeShort(mouseX + -1327002641 * SceneScripts.baseX, 725829592);
+            client.outBuffer.writeByteNegated(keyFlag, (byte) 2);
+            client.outBuffer.writeShortLEA(mouseY + SaveData.spareCount * 2062356389, -1337368322);
+            client.outBuffer.writeShortLEA(packed, -474364830);
+            client.outBuffer.writeShort(mouseX + -1327002641 * SceneScripts.baseX, 725829592);
         }
 
         if (50 == opcode) {
@@ -708,11 +708,11 @@ public class MenuActionProcessor {
                 client.lastClickY = clickY * 1524804751;
                 client.clickMarkerState = -805547082;
                 client.clickMarkerCycle = 0;
-                client.actionArgX = mouseX * -1791998337;
-                client.actionArgY = mouseY * -2044237745;
-                client.packetBuffer.writeByte(241, (byte) -117);
-                client.packetBuffer.writePlainByte((KeyboardState.keysDown[82]) ? 1 : 0, 264706823);
-                client.packetBuffer.writeShortLEA(packed, -547961788);
+                client.destinationX = mouseX * -1791998337;
+                client.destinationY = mouseY * -2044237745;
+                client.outBuffer.writeByte(241, (byte) -117);
+                client.outBuffer.writePlainByte((ClientState.keysDown[82]) ? 1 : 0, 264706823);
+                client.outBuffer.writeShortLEA(packed, -547961788);
             }
         }
 
@@ -723,14 +723,14 @@ public class MenuActionProcessor {
             }
             // obj supplies only uid. The rest of the branch works on base, which is looked up
             // again with the same arguments.
-            Widget obj = WidgetChildLookup.getSubEntry(mouseY, mouseX, 2040317747);
+            LocDefinition2 obj = WidgetChildLookup.getSubEntry(mouseY, mouseX, 2040317747);
             if (null != obj) {
                 if (guard >= 58449155) {
                     return;
                 }
                 int uid = obj.vertexFlags * -2065786127;
 
-                Widget base = WidgetChildLookup.getSubEntry(mouseY, mouseX, 1930007810);
+                LocDefinition2 base = WidgetChildLookup.getSubEntry(mouseY, mouseX, 1930007810);
 
                 if (base == null) {
                     if (guard >= 58449155) {
@@ -754,11 +754,11 @@ public class MenuActionProcessor {
                     boolean canScript = true;
                     // When the count is positive, handleClientAction decides whether to continue.
                     // A false result stops the branch without a packet.
-                    if (-1576291853 * base.vertexCount > 0) {
+                    if (-1576291853 * base.contentId > 0) {
                         if (guard >= 58449155) {
                             throw new IllegalStateException();
                         }
-                        canScript = ActionHandlers.handleClientAction(base, (byte) -115);
+                        canScript = ObjectDefinition.handleClientAction(base, (byte) -115);
                     }
 
                     if (!canScript) {
@@ -792,97 +792,97 @@ public class MenuActionProcessor {
                                 if (guard >= 58449155) {
                                     throw new IllegalStateException();
                                 }
-                                client.packetBuffer.writeByte(10, (byte) -105);
-                                client.packetBuffer.writeInt(mouseY, -69355112);
-                                client.packetBuffer.writeShort(mouseX, -1883015187);
-                                client.packetBuffer.writeShort(uid, -1032059468);
+                                client.outBuffer.writeByte(10, (byte) -105);
+                                client.outBuffer.writeInt(mouseY, -69355112);
+                                client.outBuffer.writeShort(mouseX, -1883015187);
+                                client.outBuffer.writeShort(uid, -1032059468);
                             }
 
                             if (packed == 2) {
                                 if (guard >= 58449155) {
                                     throw new IllegalStateException();
                                 }
-                                client.packetBuffer.writeByte(97, (byte) -44);
-                                client.packetBuffer.writeInt(mouseY, -128793376);
-                                client.packetBuffer.writeShort(mouseX, 1365060651);
-                                client.packetBuffer.writeShort(uid, 44515886);
+                                client.outBuffer.writeByte(97, (byte) -44);
+                                client.outBuffer.writeInt(mouseY, -128793376);
+                                client.outBuffer.writeShort(mouseX, 1365060651);
+                                client.outBuffer.writeShort(uid, 44515886);
                             }
 
                             if (packed == 3) {
-                                client.packetBuffer.writeByte(155, (byte) -41);
-                                client.packetBuffer.writeInt(mouseY, -1494444930);
-                                client.packetBuffer.writeShort(mouseX, -1934273396);
-                                client.packetBuffer.writeShort(uid, 1147597210);
+                                client.outBuffer.writeByte(155, (byte) -41);
+                                client.outBuffer.writeInt(mouseY, -1494444930);
+                                client.outBuffer.writeShort(mouseX, -1934273396);
+                                client.outBuffer.writeShort(uid, 1147597210);
                             }
 
                             if (4 == packed) {
                                 if (guard >= 58449155) {
                                     return;
                                 }
-                                client.packetBuffer.writeByte(184, (byte) -15);
-                                client.packetBuffer.writeInt(mouseY, -1317856557);
-                                client.packetBuffer.writeShort(mouseX, 228308706);
-                                client.packetBuffer.writeShort(uid, 991464228);
+                                client.outBuffer.writeByte(184, (byte) -15);
+                                client.outBuffer.writeInt(mouseY, -1317856557);
+                                client.outBuffer.writeShort(mouseX, 228308706);
+                                client.outBuffer.writeShort(uid, 991464228);
                             }
 
                             if (5 == packed) {
                                 if (guard >= 58449155) {
                                     throw new IllegalStateException();
                                 }
-                                client.packetBuffer.writeByte(77, (byte) -61);
-                                client.packetBuffer.writeInt(mouseY, -1579332731);
-                                client.packetBuffer.writeShort(mouseX, -1246414178);
-                                client.packetBuffer.writeShort(uid, 913873266);
+                                client.outBuffer.writeByte(77, (byte) -61);
+                                client.outBuffer.writeInt(mouseY, -1579332731);
+                                client.outBuffer.writeShort(mouseX, -1246414178);
+                                client.outBuffer.writeShort(uid, 913873266);
                             }
 
                             if (packed == 6) {
                                 if (guard >= 58449155) {
                                     throw new IllegalStateException();
                                 }
-                                client.packetBuffer.writeByte(19, (byte) -123);
-                                client.packetBuffer.writeInt(mouseY, -607435849);
-                                client.packetBuffer.writeShort(mouseX, -1753958102);
-                                client.packetBuffer.writeShort(uid, 1395717979);
+                                client.outBuffer.writeByte(19, (byte) -123);
+                                client.outBuffer.writeInt(mouseY, -607435849);
+                                client.outBuffer.writeShort(mouseX, -1753958102);
+                                client.outBuffer.writeShort(uid, 1395717979);
                             }
 
                             if (packed == 7) {
                                 if (guard >= 58449155) {
                                     throw new IllegalStateException();
                                 }
-                                client.packetBuffer.writeByte(125, (byte) -126);
-                                client.packetBuffer.writeInt(mouseY, -149801905);
-                                client.packetBuffer.writeShort(mouseX, 605880971);
-                                client.packetBuffer.writeShort(uid, -404131771);
+                                client.outBuffer.writeByte(125, (byte) -126);
+                                client.outBuffer.writeInt(mouseY, -149801905);
+                                client.outBuffer.writeShort(mouseX, 605880971);
+                                client.outBuffer.writeShort(uid, -404131771);
                             }
 
                             if (8 == packed) {
                                 if (guard >= 58449155) {
                                     return;
                                 }
-                                client.packetBuffer.writeByte(122, (byte) -97);
-                                client.packetBuffer.writeInt(mouseY, -997112248);
-                                client.packetBuffer.writeShort(mouseX, -1099479268);
-                                client.packetBuffer.writeShort(uid, -1146029217);
+                                client.outBuffer.writeByte(122, (byte) -97);
+                                client.outBuffer.writeInt(mouseY, -997112248);
+                                client.outBuffer.writeShort(mouseX, -1099479268);
+                                client.outBuffer.writeShort(uid, -1146029217);
                             }
 
                             if (9 == packed) {
                                 if (guard >= 58449155) {
                                     throw new IllegalStateException();
                                 }
-                                client.packetBuffer.writeByte(181, (byte) 4);
-                                client.packetBuffer.writeInt(mouseY, -636560440);
-                                client.packetBuffer.writeShort(mouseX, -262346118);
-                                client.packetBuffer.writeShort(uid, 138234770);
+                                client.outBuffer.writeByte(181, (byte) 4);
+                                client.outBuffer.writeInt(mouseY, -636560440);
+                                client.outBuffer.writeShort(mouseX, -262346118);
+                                client.outBuffer.writeShort(uid, 138234770);
                             }
 
                             if (packed == 10) {
                                 if (guard >= 58449155) {
                                     throw new IllegalStateException();
                                 }
-                                client.packetBuffer.writeByte(102, (byte) -98);
-                                client.packetBuffer.writeInt(mouseY, 205679428);
-                                client.packetBuffer.writeShort(mouseX, 988751452);
-                                client.packetBuffer.writeShort(uid, -211960014);
+                                client.outBuffer.writeByte(102, (byte) -98);
+                                client.outBuffer.writeInt(mouseY, 205679428);
+                                client.outBuffer.writeShort(mouseX, 988751452);
+                                client.outBuffer.writeShort(uid, -211960014);
                             }
                         }
                     }
@@ -895,10 +895,10 @@ public class MenuActionProcessor {
                 throw new IllegalStateException();
             }
             // The widget is read without a null check, so mouseY must name an existing widget.
-            Widget widget = WidgetLookup.getWidget(mouseY, -1123228246);
+            LocDefinition2 widget = WidgetLookup.getWidget(mouseY, -1123228246);
             boolean canAct = true;
-            if (widget.vertexCount * -1576291853 > 0) {
-                canAct = ActionHandlers.handleClientAction(widget, (byte) -123);
+            if (widget.contentId * -1576291853 > 0) {
+                canAct = ObjectDefinition.handleClientAction(widget, (byte) -123);
             }
             // Sends the same opcode byte as options 28 and 29, but only after the handler agrees,
             // and it changes no var.
@@ -906,8 +906,8 @@ public class MenuActionProcessor {
                 if (guard >= 58449155) {
                     return;
                 }
-                client.packetBuffer.writeByte(39, (byte) -115);
-                client.packetBuffer.writeInt(mouseY, -580165462);
+                client.outBuffer.writeByte(39, (byte) -115);
+                client.outBuffer.writeInt(mouseY, -580165462);
             }
         }
 
@@ -923,11 +923,11 @@ public class MenuActionProcessor {
                 client.lastClickY = clickY * 1524804751;
                 client.clickMarkerState = -805547082;
                 client.clickMarkerCycle = 0;
-                client.actionArgX = mouseX * -1791998337;
-                client.actionArgY = mouseY * -2044237745;
-                client.packetBuffer.writeByte(172, (byte) -105);
+                client.destinationX = mouseX * -1791998337;
+                client.destinationY = mouseY * -2044237745;
+                client.outBuffer.writeByte(172, (byte) -105);
                 int keyFlag;
-                if (KeyboardState.keysDown[82]) {
+                if (ClientState.keysDown[82]) {
                     if (guard >= 58449155) {
                         throw new IllegalStateException();
                     }
@@ -935,8 +935,8 @@ public class MenuActionProcessor {
                 } else {
                     keyFlag = 0;
                 }
-                client.packetBuffer.writeByteOffset128(keyFlag, -563661150);
-                client.packetBuffer.writeShortLEA(packed, -1458004233);
+                client.outBuffer.writeByteOffset128(keyFlag, -563661150);
+                client.outBuffer.writeShortLEA(packed, -1458004233);
             }
         }
 
@@ -949,13 +949,13 @@ public class MenuActionProcessor {
                 client.lastClickY = clickY * 1524804751;
                 client.clickMarkerState = -805547082;
                 client.clickMarkerCycle = 0;
-                client.actionArgX = mouseX * -1791998337;
-                client.actionArgY = mouseY * -2044237745;
-                client.packetBuffer.writeByte(146, (byte) -31);
-                client.packetBuffer.writeShortLE(packed, -1819428931);
-                client.packetBuffer.writeShortA(client.selectedSpellChild * -1341361471, (byte) -93);
+                client.destinationX = mouseX * -1791998337;
+                client.destinationY = mouseY * -2044237745;
+                client.outBuffer.writeByte(146, (byte) -31);
+                client.outBuffer.writeShortLE(packed, -1819428931);
+                client.outBuffer.writeShortA(client.selectedSpellChild * -1341361471, (byte) -93);
                 int keyFlag;
-                if (KeyboardState.keysDown[82]) {
+                if (ClientState.keysDown[82]) {
                     if (guard >= 58449155) {
                         return;
                     }
@@ -963,8 +963,8 @@ public class MenuActionProcessor {
                 } else {
                     keyFlag = 0;
                 }
-                client.packetBuffer.writeByteNegated(keyFlag, (byte) -12);
-                client.packetBuffer.writeIntLEAll(SelectedSpell.widgetId * 1571453615, 1012061959);
+                client.outBuffer.writeByteNegated(keyFlag, (byte) -12);
+                client.outBuffer.writeIntLEAll(SelectedSpell.widgetId * 1571453615, 1012061959);
             }
         }
 
@@ -972,13 +972,13 @@ public class MenuActionProcessor {
             if (guard >= 58449155) {
                 throw new IllegalStateException();
             }
-            client.packetBuffer.writeByte(107, (byte) -11);
-            client.packetBuffer.writeShort(-1291570445 * SelectedItem.itemId, -1501258745);
-            client.packetBuffer.writeIntLE(SelectedItemWidget.widgetId * 471506095, 548348066);
-            client.packetBuffer.writeShortLEA(-1160042355 * SelectedItemSlot.sequence, -522001867);
-            client.packetBuffer.writeIntLEAll(mouseY, -553721942);
-            client.packetBuffer.writeShortLEA(mouseX, -501004608);
-            client.packetBuffer.writeShort(packed, -1152756447);
+            client.outBuffer.writeByte(107, (byte) -11);
+            client.outBuffer.writeShort(-1291570445 * SelectedItem.itemId, -1501258745);
+            client.outBuffer.writeIntLE(SelectedItemWidget.widgetId * 471506095, 548348066);
+            client.outBuffer.writeShortLEA(-1160042355 * SelectedItemSlot.sequence, -522001867);
+            client.outBuffer.writeIntLEAll(mouseY, -553721942);
+            client.outBuffer.writeShortLEA(mouseX, -501004608);
+            client.outBuffer.writeShort(packed, -1152756447);
             client.clickedWidgetCycle = 0;
             ScriptCacheHolder.scriptCache = WidgetLookup.getWidget(mouseY, -2116745169);
             client.clickedWidgetSlot = -1774812019 * mouseX;
@@ -989,19 +989,19 @@ public class MenuActionProcessor {
                 throw new IllegalStateException();
             }
             // Local only: no packet is sent and the click state is left unchanged.
-            PendingState.clearPendingState(166215864);
+            RenderMode.clearPendingState(166215864);
         }
 
         if (32 == opcode) {
             if (guard >= 58449155) {
                 throw new IllegalStateException();
             }
-            client.packetBuffer.writeByte(86, (byte) -44);
-            client.packetBuffer.writeShortA(client.selectedSpellChild * -1341361471, (byte) 14);
-            client.packetBuffer.writeShortLE(mouseX, -1819428931);
-            client.packetBuffer.writeShort(packed, 868554163);
-            client.packetBuffer.writeIntLEAll(mouseY, -1392090352);
-            client.packetBuffer.writeInt(SelectedSpell.widgetId * 1571453615, -1736403771);
+            client.outBuffer.writeByte(86, (byte) -44);
+            client.outBuffer.writeShortA(client.selectedSpellChild * -1341361471, (byte) 14);
+            client.outBuffer.writeShortLE(mouseX, -1819428931);
+            client.outBuffer.writeShort(packed, 868554163);
+            client.outBuffer.writeIntLEAll(mouseY, -1392090352);
+            client.outBuffer.writeInt(SelectedSpell.widgetId * 1571453615, -1736403771);
             client.clickedWidgetCycle = 0;
             ScriptCacheHolder.scriptCache = WidgetLookup.getWidget(mouseY, -2056226620);
             client.clickedWidgetSlot = -1774812019 * mouseX;
@@ -1015,14 +1015,14 @@ public class MenuActionProcessor {
             client.lastClickY = clickY * 1524804751;
             client.clickMarkerState = -805547082;
             client.clickMarkerCycle = 0;
-            client.actionArgX = -1791998337 * mouseX;
-            client.actionArgY = -2044237745 * mouseY;
-            client.packetBuffer.writeByte(5, (byte) -34);
-            client.packetBuffer.writeShortLEA(packed, -962903567);
-            client.packetBuffer.writeShortLEA(mouseY + 2062356389 * SceneOffsets.spareCount, -1353131630);
-            client.packetBuffer.writeShortLE(-1327002641 * SceneScripts.baseX + mouseX, -1819428931);
+            client.destinationX = -1791998337 * mouseX;
+            client.destinationY = -2044237745 * mouseY;
+            client.outBuffer.writeByte(5, (byte) -34);
+            client.outBuffer.writeShortLEA(packed, -962903567);
+            client.outBuffer.writeShortLEA(mouseY + 2062356389 * SaveData.spareCount, -1353131630);
+            client.outBuffer.writeShortLE(-1327002641 * SceneScripts.baseX + mouseX, -1819428931);
             int keyFlag;
-            if (KeyboardState.keysDown[82]) {
+            if (ClientState.keysDown[82]) {
                 if (guard >= 58449155) {
                     return;
                 }
@@ -1030,17 +1030,17 @@ public class MenuActionProcessor {
             } else {
                 keyFlag = 0;
             }
-            client.packetBuffer.writeByteNegated(keyFlag, (byte) 26);
+            client.outBuffer.writeByteNegated(keyFlag, (byte) 26);
         }
 
         if (37 == opcode) {
             if (guard >= 58449155) {
                 return;
             }
-            client.packetBuffer.writeByte(30, (byte) -57);
-            client.packetBuffer.writeShortA(mouseX, (byte) -71);
-            client.packetBuffer.writeIntME(mouseY, 65312683);
-            client.packetBuffer.writeShortLEA(packed, -298204694);
+            client.outBuffer.writeByte(30, (byte) -57);
+            client.outBuffer.writeShortA(mouseX, (byte) -71);
+            client.outBuffer.writeIntME(mouseY, 65312683);
+            client.outBuffer.writeShortLEA(packed, -298204694);
             client.clickedWidgetCycle = 0;
             ScriptCacheHolder.scriptCache = WidgetLookup.getWidget(mouseY, -2085744521);
             client.clickedWidgetSlot = -1774812019 * mouseX;
@@ -1058,11 +1058,11 @@ public class MenuActionProcessor {
                 client.lastClickY = clickY * 1524804751;
                 client.clickMarkerState = -805547082;
                 client.clickMarkerCycle = 0;
-                client.actionArgX = mouseX * -1791998337;
-                client.actionArgY = mouseY * -2044237745;
-                client.packetBuffer.writeByte(253, (byte) -7);
-                client.packetBuffer.writeShortLEA(packed, -1037406760);
-                client.packetBuffer.writePlainByte((KeyboardState.keysDown[82]) ? 1 : 0, 1614895346);
+                client.destinationX = mouseX * -1791998337;
+                client.destinationY = mouseY * -2044237745;
+                client.outBuffer.writeByte(253, (byte) -7);
+                client.outBuffer.writeShortLEA(packed, -1037406760);
+                client.outBuffer.writePlainByte((ClientState.keysDown[82]) ? 1 : 0, 1614895346);
             }
         }
 
@@ -1070,10 +1070,10 @@ public class MenuActionProcessor {
             if (guard >= 58449155) {
                 throw new IllegalStateException();
             }
-            client.packetBuffer.writeByte(239, (byte) -2);
-            client.packetBuffer.writeShortA(packed, (byte) 42);
-            client.packetBuffer.writeShortA(mouseX, (byte) 91);
-            client.packetBuffer.writeIntME(mouseY, -484102569);
+            client.outBuffer.writeByte(239, (byte) -2);
+            client.outBuffer.writeShortA(packed, (byte) 42);
+            client.outBuffer.writeShortA(mouseX, (byte) 91);
+            client.outBuffer.writeIntME(mouseY, -484102569);
             client.clickedWidgetCycle = 0;
             ScriptCacheHolder.scriptCache = WidgetLookup.getWidget(mouseY, -2144466777);
             client.clickedWidgetSlot = -1774812019 * mouseX;
@@ -1088,11 +1088,11 @@ public class MenuActionProcessor {
                 client.lastClickY = clickY * 1524804751;
                 client.clickMarkerState = -805547082;
                 client.clickMarkerCycle = 0;
-                client.actionArgX = mouseX * -1791998337;
-                client.actionArgY = mouseY * -2044237745;
-                client.packetBuffer.writeByte(142, (byte) -76);
-                client.packetBuffer.writeShortA(packed, (byte) -72);
-                client.packetBuffer.writeByteSub128((KeyboardState.keysDown[82]) ? 1 : 0, -1062237356);
+                client.destinationX = mouseX * -1791998337;
+                client.destinationY = mouseY * -2044237745;
+                client.outBuffer.writeByte(142, (byte) -76);
+                client.outBuffer.writeShortA(packed, (byte) -72);
+                client.outBuffer.writeByteSub128((ClientState.keysDown[82]) ? 1 : 0, -1062237356);
             }
         }
 
@@ -1100,10 +1100,10 @@ public class MenuActionProcessor {
             if (guard >= 58449155) {
                 throw new IllegalStateException();
             }
-            client.packetBuffer.writeByte(233, (byte) -127);
-            client.packetBuffer.writeShort(mouseX, 913890252);
-            client.packetBuffer.writeIntLEAll(mouseY, -720231982);
-            client.packetBuffer.writeShortLEA(packed, -291215835);
+            client.outBuffer.writeByte(233, (byte) -127);
+            client.outBuffer.writeShort(mouseX, 913890252);
+            client.outBuffer.writeIntLEAll(mouseY, -720231982);
+            client.outBuffer.writeShortLEA(packed, -291215835);
             client.clickedWidgetCycle = 0;
             ScriptCacheHolder.scriptCache = WidgetLookup.getWidget(mouseY, -888268329);
             client.clickedWidgetSlot = -1774812019 * mouseX;
@@ -1114,13 +1114,13 @@ public class MenuActionProcessor {
             client.lastClickY = clickY * 1524804751;
             client.clickMarkerState = -805547082;
             client.clickMarkerCycle = 0;
-            client.actionArgX = mouseX * -1791998337;
-            client.actionArgY = mouseY * -2044237745;
-            client.packetBuffer.writeByte(157, (byte) 6);
-            client.packetBuffer.writeShortLEA(mouseX + -1327002641 * SceneScripts.baseX, -280096337);
-            client.packetBuffer.writeShortLEA(packed >> 14 & 32767, -1036211477);
+            client.destinationX = mouseX * -1791998337;
+            client.destinationY = mouseY * -2044237745;
+            client.outBuffer.writeByte(157, (byte) 6);
+            client.outBuffer.writeShortLEA(mouseX + -1327002641 * SceneScripts.baseX, -280096337);
+            client.outBuffer.writeShortLEA(packed >> 14 & 32767, -1036211477);
             int keyFlag;
-            if (KeyboardState.keysDown[82]) {
+            if (ClientState.keysDown[82]) {
                 if (guard >= 58449155) {
                     return;
                 }
@@ -1128,15 +1128,15 @@ public class MenuActionProcessor {
             } else {
                 keyFlag = 0;
             }
-            client.packetBuffer.writeByteOffset128(keyFlag, -1425593884);
-            client.packetBuffer.writeShortA(SceneOffsets.spareCount * 2062356389 + mouseY, (byte) -107);
+            client.outBuffer.writeByteOffset128(keyFlag, -1425593884);
+            client.outBuffer.writeShortA(SaveData.spareCount * 2062356389 + mouseY, (byte) -107);
         }
 
         if (opcode == 25) {
             if (guard >= 58449155) {
                 throw new IllegalStateException();
             }
-            Widget cloned = WidgetChildLookup.getSubEntry(mouseY, mouseX, 2079948707);
+            LocDefinition2 cloned = WidgetChildLookup.getSubEntry(mouseY, mouseX, 2079948707);
             if (null != cloned) {
                 if (guard >= 58449155) {
                     return;
@@ -1144,12 +1144,12 @@ public class MenuActionProcessor {
                 SelectionReset.clear(-1718572028);
                 // Selects using widget id mouseY, child mouseX, the type taken from the widget's
                 // flags, and the widget's vertexFlags value.
-                SpellSelector.select(mouseY, mouseX, FlagUtils.extractType(WidgetFlags.lookupValue(cloned, -464161702), -1274752103), -2065786127 * cloned.vertexFlags, -1092818561);
+                SpellSelector.select(mouseY, mouseX, LocationDefinition.extractType(WidgetFlags.lookupValue(cloned, -464161702), -1274752103), -2065786127 * cloned.vertexFlags, -1092818561);
                 client.itemSelectionState = 0;
                 String actionName = null;
                 // The action name is null when the flag type is 0 or when nameText is null or
                 // blank. Otherwise it is nameText unchanged.
-                if (0 == FlagUtils.extractType(WidgetFlags.lookupValue(cloned, -1989607603), -2038158128)) {
+                if (0 == LocationDefinition.extractType(WidgetFlags.lookupValue(cloned, -1989607603), -2038158128)) {
                     actionName = null;
                 } else if (null != cloned.nameText) {
                     if (cloned.nameText.trim().length() != 0) {
@@ -1190,10 +1190,10 @@ public class MenuActionProcessor {
             if (guard >= 58449155) {
                 throw new IllegalStateException();
             }
-            client.packetBuffer.writeByte(106, (byte) -41);
-            client.packetBuffer.writeIntLEAll(mouseY, -924143276);
-            client.packetBuffer.writeShortA(mouseX, (byte) 49);
-            client.packetBuffer.writeShortLEA(packed, -1559989245);
+            client.outBuffer.writeByte(106, (byte) -41);
+            client.outBuffer.writeIntLEAll(mouseY, -924143276);
+            client.outBuffer.writeShortA(mouseX, (byte) 49);
+            client.outBuffer.writeShortLEA(packed, -1559989245);
             client.clickedWidgetCycle = 0;
             ScriptCacheHolder.scriptCache = WidgetLookup.getWidget(mouseY, -1368136526);
             client.clickedWidgetSlot = -1774812019 * mouseX;
@@ -1207,11 +1207,11 @@ public class MenuActionProcessor {
             client.lastClickY = clickY * 1524804751;
             client.clickMarkerState = -805547082;
             client.clickMarkerCycle = 0;
-            client.actionArgX = mouseX * -1791998337;
-            client.actionArgY = mouseY * -2044237745;
-            client.packetBuffer.writeByte(174, (byte) -117);
+            client.destinationX = mouseX * -1791998337;
+            client.destinationY = mouseY * -2044237745;
+            client.outBuffer.writeByte(174, (byte) -117);
             int keyFlag;
-            if (KeyboardState.keysDown[82]) {
+            if (ClientState.keysDown[82]) {
                 if (guard >= 58449155) {
                     return;
                 }
@@ -1219,28 +1219,28 @@ public class MenuActionProcessor {
             } else {
                 keyFlag = 0;
             }
-            client.packetBuffer.writeByteNegated(keyFlag, (byte) -70);
-            client.packetBuffer.writeShortLE(packed, -1819428931);
+            client.outBuffer.writeByteNegated(keyFlag, (byte) -70);
+            client.outBuffer.writeShortLE(packed, -1819428931);
         }
 
         if (opcode == 58) {
             if (guard >= 58449155) {
                 throw new IllegalStateException();
             }
-            Widget widget = WidgetChildLookup.getSubEntry(mouseY, mouseX, 1855415270);
+            LocDefinition2 widget = WidgetChildLookup.getSubEntry(mouseY, mouseX, 1855415270);
             if (null != widget) {
                 if (guard >= 58449155) {
                     throw new IllegalStateException();
                 }
-                client.packetBuffer.writeByte(1, (byte) -5);
+                client.outBuffer.writeByte(1, (byte) -5);
                 // Also sends selectedSpellItemId, together with the selected spell fields and the
                 // target widget's vertexFlags value.
-                client.packetBuffer.writeShortA(-1341361471 * client.selectedSpellChild, (byte) -52);
-                client.packetBuffer.writeIntME(SelectedSpell.widgetId * 1571453615, -773671368);
-                client.packetBuffer.writeShortLE(mouseX, -1819428931);
-                client.packetBuffer.writeShortA(-180887329 * client.selectedSpellItemId, (byte) 51);
-                client.packetBuffer.writeShort(-2065786127 * widget.vertexFlags, -693506733);
-                client.packetBuffer.writeIntLE(mouseY, -1800023345);
+                client.outBuffer.writeShortA(-1341361471 * client.selectedSpellChild, (byte) -52);
+                client.outBuffer.writeIntME(SelectedSpell.widgetId * 1571453615, -773671368);
+                client.outBuffer.writeShortLE(mouseX, -1819428931);
+                client.outBuffer.writeShortA(-180887329 * client.selectedSpellItemId, (byte) 51);
+                client.outBuffer.writeShort(-2065786127 * widget.vertexFlags, -693506733);
+                client.outBuffer.writeIntLE(mouseY, -1800023345);
             }
         }
 
@@ -1256,12 +1256,12 @@ public class MenuActionProcessor {
                 client.lastClickY = clickY * 1524804751;
                 client.clickMarkerState = -805547082;
                 client.clickMarkerCycle = 0;
-                client.actionArgX = mouseX * -1791998337;
-                client.actionArgY = mouseY * -2044237745;
-                client.packetBuffer.writeByte(176, (byte) 12);
-                client.packetBuffer.writeShortLE(packed, -1819428931);
+                client.destinationX = mouseX * -1791998337;
+                client.destinationY = mouseY * -2044237745;
+                client.outBuffer.writeByte(176, (byte) 12);
+                client.outBuffer.writeShortLE(packed, -1819428931);
                 int keyFlag;
-                if (KeyboardState.keysDown[82]) {
+                if (ClientState.keysDown[82]) {
                     if (guard >= 58449155) {
                         throw new IllegalStateException();
                     }
@@ -1269,7 +1269,7 @@ public class MenuActionProcessor {
                 } else {
                     keyFlag = 0;
                 }
-                client.packetBuffer.writeByteOffset128(keyFlag, 1346333130);
+                client.outBuffer.writeByteOffset128(keyFlag, 1346333130);
             }
         }
 
@@ -1281,11 +1281,11 @@ public class MenuActionProcessor {
             client.lastClickY = clickY * 1524804751;
             client.clickMarkerState = -805547082;
             client.clickMarkerCycle = 0;
-            client.actionArgX = -1791998337 * mouseX;
-            client.actionArgY = -2044237745 * mouseY;
-            client.packetBuffer.writeByte(215, (byte) -36);
+            client.destinationX = -1791998337 * mouseX;
+            client.destinationY = -2044237745 * mouseY;
+            client.outBuffer.writeByte(215, (byte) -36);
             int keyFlag;
-            if (KeyboardState.keysDown[82]) {
+            if (ClientState.keysDown[82]) {
                 if (guard >= 58449155) {
                     throw new IllegalStateException();
                 }
@@ -1293,14 +1293,14 @@ public class MenuActionProcessor {
             } else {
                 keyFlag = 0;
             }
-            client.packetBuffer.writePlainByte(keyFlag, -570494182);
-            client.packetBuffer.writeShortLEA(-1291570445 * SelectedItem.itemId, -612890322);
+            client.outBuffer.writePlainByte(keyFlag, -570494182);
+            client.outBuffer.writeShortLEA(-1291570445 * SelectedItem.itemId, -612890322);
             // Combines the stored item selection with the 15-bit field and the base-adjusted tile.
-            client.packetBuffer.writeShort(packed >> 14 & 32767, -1616146125);
-            client.packetBuffer.writeShortLE(mouseX + -1327002641 * SceneScripts.baseX, -1819428931);
-            client.packetBuffer.writeShortLE(mouseY + SceneOffsets.spareCount * 2062356389, -1819428931);
-            client.packetBuffer.writeIntME(SelectedItemWidget.widgetId * 471506095, -1505122294);
-            client.packetBuffer.writeShortLEA(SelectedItemSlot.sequence * -1160042355, -2035623527);
+            client.outBuffer.writeShort(packed >> 14 & 32767, -1616146125);
+            client.outBuffer.writeShortLE(mouseX + -1327002641 * SceneScripts.baseX, -1819428931);
+            client.outBuffer.writeShortLE(mouseY + SaveData.spareCount * 2062356389, -1819428931);
+            client.outBuffer.writeIntME(SelectedItemWidget.widgetId * 471506095, -1505122294);
+            client.outBuffer.writeShortLEA(SelectedItemSlot.sequence * -1160042355, -2035623527);
         }
 
         if (opcode == 1004) {
@@ -1310,8 +1310,8 @@ public class MenuActionProcessor {
             client.clickMarkerCycle = 0;
             // Uses the same opcode byte and encoding as the send path of 1005, but sets no widget
             // state.
-            client.packetBuffer.writeByte(249, (byte) -8);
-            client.packetBuffer.writeShortLEA(packed, -1136844711);
+            client.outBuffer.writeByte(249, (byte) -8);
+            client.outBuffer.writeShortLEA(packed, -1136844711);
         }
 
         if (opcode == 2) {
@@ -1322,15 +1322,15 @@ public class MenuActionProcessor {
             client.lastClickY = clickY * 1524804751;
             client.clickMarkerState = -805547082;
             client.clickMarkerCycle = 0;
-            client.actionArgX = mouseX * -1791998337;
-            client.actionArgY = mouseY * -2044237745;
-            client.packetBuffer.writeByte(199, (byte) -29);
-            client.packetBuffer.writeIntLEAll(SelectedSpell.widgetId * 1571453615, -1469117228);
-            client.packetBuffer.writeShortLE(client.selectedSpellChild * -1341361471, -1819428931);
-            client.packetBuffer.writeShortLEA(mouseX + -1327002641 * SceneScripts.baseX, -1637871955);
-            client.packetBuffer.writeShortA(packed >> 14 & 32767, (byte) -52);
+            client.destinationX = mouseX * -1791998337;
+            client.destinationY = mouseY * -2044237745;
+            client.outBuffer.writeByte(199, (byte) -29);
+            client.outBuffer.writeIntLEAll(SelectedSpell.widgetId * 1571453615, -1469117228);
+            client.outBuffer.writeShortLE(client.selectedSpellChild * -1341361471, -1819428931);
+            client.outBuffer.writeShortLEA(mouseX + -1327002641 * SceneScripts.baseX, -1637871955);
+            client.outBuffer.writeShortA(packed >> 14 & 32767, (byte) -52);
             int keyFlag;
-            if (KeyboardState.keysDown[82]) {
+            if (ClientState.keysDown[82]) {
                 if (guard >= 58449155) {
                     throw new IllegalStateException();
                 }
@@ -1338,18 +1338,18 @@ public class MenuActionProcessor {
             } else {
                 keyFlag = 0;
             }
-            client.packetBuffer.writePlainByte(keyFlag, -1621580670);
-            client.packetBuffer.writeShortLEA(mouseY + SceneOffsets.spareCount * 2062356389, -648014807);
+            client.outBuffer.writePlainByte(keyFlag, -1621580670);
+            client.outBuffer.writeShortLEA(mouseY + SaveData.spareCount * 2062356389, -648014807);
         }
 
         if (opcode == 33) {
             if (guard >= 58449155) {
                 return;
             }
-            client.packetBuffer.writeByte(208, (byte) -41);
-            client.packetBuffer.writeInt(mouseY, -1290653302);
-            client.packetBuffer.writeShortA(packed, (byte) -116);
-            client.packetBuffer.writeShortLE(mouseX, -1819428931);
+            client.outBuffer.writeByte(208, (byte) -41);
+            client.outBuffer.writeInt(mouseY, -1290653302);
+            client.outBuffer.writeShortA(packed, (byte) -116);
+            client.outBuffer.writeShortLE(mouseX, -1819428931);
             client.clickedWidgetCycle = 0;
             ScriptCacheHolder.scriptCache = WidgetLookup.getWidget(mouseY, -2079009966);
             client.clickedWidgetSlot = -1774812019 * mouseX;
@@ -1367,11 +1367,11 @@ public class MenuActionProcessor {
                 client.lastClickY = clickY * 1524804751;
                 client.clickMarkerState = -805547082;
                 client.clickMarkerCycle = 0;
-                client.actionArgX = mouseX * -1791998337;
-                client.actionArgY = mouseY * -2044237745;
-                client.packetBuffer.writeByte(59, (byte) 9);
+                client.destinationX = mouseX * -1791998337;
+                client.destinationY = mouseY * -2044237745;
+                client.outBuffer.writeByte(59, (byte) 9);
                 int keyFlag;
-                if (KeyboardState.keysDown[82]) {
+                if (ClientState.keysDown[82]) {
                     if (guard >= 58449155) {
                         return;
                     }
@@ -1379,15 +1379,15 @@ public class MenuActionProcessor {
                 } else {
                     keyFlag = 0;
                 }
-                client.packetBuffer.writeByteSub128(keyFlag, -2129435603);
-                client.packetBuffer.writeShortA(packed, (byte) -97);
+                client.outBuffer.writeByteSub128(keyFlag, -2129435603);
+                client.outBuffer.writeShortA(packed, (byte) -97);
             }
         }
 
         if (opcode == 29) {
-            client.packetBuffer.writeByte(39, (byte) -67);
-            client.packetBuffer.writeInt(mouseY, -1133958992);
-            Widget widget = WidgetLookup.getWidget(mouseY, -1023960910);
+            client.outBuffer.writeByte(39, (byte) -67);
+            client.outBuffer.writeInt(mouseY, -1133958992);
+            LocDefinition2 widget = WidgetLookup.getWidget(mouseY, -1023960910);
             if (null != widget.tileIndices) {
                 if (guard >= 58449155) {
                     return;
@@ -1405,7 +1405,7 @@ public class MenuActionProcessor {
                             return;
                         }
                         VarStore.bufferB[varp] = widget.tileWeights[0];
-                        VarNotifier.onVarChanged(varp, -1515830732);
+                        SceneHelper.applyConfig(varp, -1515830732);
                     }
                 }
             }
@@ -1419,15 +1419,15 @@ public class MenuActionProcessor {
             client.lastClickY = clickY * 1524804751;
             client.clickMarkerState = -805547082;
             client.clickMarkerCycle = 0;
-            client.actionArgX = mouseX * -1791998337;
-            client.actionArgY = mouseY * -2044237745;
-            client.packetBuffer.writeByte(149, (byte) -109);
-            client.packetBuffer.writeShortA(SelectedItemSlot.sequence * -1160042355, (byte) 77);
-            client.packetBuffer.writeIntLEAll(471506095 * SelectedItemWidget.widgetId, -2095450832);
-            client.packetBuffer.writeShortLEA(SceneScripts.baseX * -1327002641 + mouseX, -2137392591);
-            client.packetBuffer.writeShort(packed, 1204557932);
+            client.destinationX = mouseX * -1791998337;
+            client.destinationY = mouseY * -2044237745;
+            client.outBuffer.writeByte(149, (byte) -109);
+            client.outBuffer.writeShortA(SelectedItemSlot.sequence * -1160042355, (byte) 77);
+            client.outBuffer.writeIntLEAll(471506095 * SelectedItemWidget.widgetId, -2095450832);
+            client.outBuffer.writeShortLEA(SceneScripts.baseX * -1327002641 + mouseX, -2137392591);
+            client.outBuffer.writeShort(packed, 1204557932);
             int keyFlag;
-            if (KeyboardState.keysDown[82]) {
+            if (ClientState.keysDown[82]) {
                 if (guard >= 58449155) {
                     throw new IllegalStateException();
                 }
@@ -1435,9 +1435,9 @@ public class MenuActionProcessor {
             } else {
                 keyFlag = 0;
             }
-            client.packetBuffer.writePlainByte(keyFlag, 499705618);
-            client.packetBuffer.writeShort(SelectedItem.itemId * -1291570445, 247192110);
-            client.packetBuffer.writeShortLE(mouseY + 2062356389 * SceneOffsets.spareCount, -1819428931);
+            client.outBuffer.writePlainByte(keyFlag, 499705618);
+            client.outBuffer.writeShort(SelectedItem.itemId * -1291570445, 247192110);
+            client.outBuffer.writeShortLE(mouseY + 2062356389 * SaveData.spareCount, -1819428931);
         }
 
         // Shared cleanup. It runs after every branch except 38 and 25, which return, and except

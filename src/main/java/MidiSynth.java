@@ -4,7 +4,7 @@ public class MidiSynth extends SceneNode {
 		this.masterVolume = volume * -1087483535;
 	}
 
-	public synchronized boolean prepareNotes(MusicTrack soundMidiEncoder, Archive archive, SampleLoader unit, int channelNumber, byte preparationMode) {
+	public synchronized boolean prepareNotes(MusicTrack soundMidiEncoder, ArchiveIndex archive, ModelCache unit, int channelNumber, byte preparationMode) {
 		// buildPatchTable lists the patches and notes the track uses.
 		soundMidiEncoder.buildPatchTable();
 		boolean preparedFully = true;
@@ -129,7 +129,7 @@ public class MidiSynth extends SceneNode {
 				throw new IllegalStateException();
 			return;
 		}
-		Sample sampleData = patch.samples[key];
+		SampleData sampleData = patch.samples[key];
 		if (sampleData == null) {
 			if (guard != -400211620)
 				throw new IllegalStateException();
@@ -157,9 +157,9 @@ public class MidiSynth extends SceneNode {
 		if (0 == this.filterCutoff[channel]) {
 			if (guard != -400211620)
 				throw new IllegalStateException();
-			voice.stream = VoiceStream.create(sampleData, this.computePitch(voice, (byte) 12), this.computeGain(voice, -1765338663), this.computePan(voice, -738533624));
+			voice.stream = RenderBuffer.create(sampleData, this.computePitch(voice, (byte) 12), this.computeGain(voice, -1765338663), this.computePan(voice, -738533624));
 		} else {
-			voice.stream = VoiceStream.create(sampleData, this.computePitch(voice, (byte) 93), 0, this.computePan(voice, 705203626));
+			voice.stream = RenderBuffer.create(sampleData, this.computePitch(voice, (byte) 93), 0, this.computePan(voice, 705203626));
 			boolean reversed;
 			if (patch.offsets[key] < 0) {
 				if (guard != -400211620)
@@ -174,7 +174,7 @@ public class MidiSynth extends SceneNode {
 		if (patch.offsets[key] < 0) {
 			if (guard != -400211620)
 				throw new IllegalStateException();
-			voice.stream.setLoops(-1);
+			voice.stream.setLoopCount(-1);
 		}
 		// A voice in an exclusive group releases the held voice of the same group on this channel
 		// and takes its place in heldNotes.
@@ -199,12 +199,12 @@ public class MidiSynth extends SceneNode {
 	}
 
 	void setSamplePosition(Voice voice, boolean reversed, byte guard) {
-		int length = voice.sample.data.length;
+		int length = voice.sample.samples.length;
 		int samplePosition;
 		if (reversed) {
 			if (guard == -1)
 				throw new IllegalStateException();
-			if (voice.sample.pingPong) {
+			if (voice.sample.looping) {
 				if (guard == -1)
 					throw new IllegalStateException();
 				// Positions are in 1/256 sample, and filterCutoff 0..16383 spans the whole sample.
@@ -247,7 +247,7 @@ public class MidiSynth extends SceneNode {
 				// finish outside the voice list.
 				voice.stream.fadeOut(SoundMixer.sampleRate * 950779287 / 100);
 				if (voice.stream.isActive())
-					this.mixer.fadingStreams.add(voice.stream);
+					this.mixer.fadingStreams.addListener(voice.stream);
 				voice.clearStream((byte) 1);
 			}
 			// A still-held voice gives up its key slot, so a later noteOff finds nothing to
@@ -390,7 +390,7 @@ public class MidiSynth extends SceneNode {
 		// 0.000325520833 is 1/3072, so 3072 pitch units make one octave. The result is a step in
 		// 1/256 sample per output sample: a sample at the output rate with pitch 0 gives 256. The
 		// clamp to 1 keeps the stream from ever stopping.
-		int rate = (int) ((double) (256 * voice.sample.rate) * Math.pow(2.0, (double) pitch * 0.0003255208333333333) / (double) (SoundMixer.sampleRate * 950779287) + 0.5);
+		int rate = (int) ((double) (256 * voice.sample.sampleCount) * Math.pow(2.0, (double) pitch * 0.0003255208333333333) / (double) (SoundMixer.sampleRate * 950779287) + 0.5);
 		if (rate < 1)
 			rate = 1;
 		return rate;
@@ -454,12 +454,12 @@ public class MidiSynth extends SceneNode {
 	}
 
 	@Override
-	protected synchronized SceneNode nextChild() {
+	protected synchronized SceneNode duplicate() {
 		return null;
 	}
 
 	@Override
-	protected synchronized void skip(int duration) {
+	protected synchronized void skipSamples(int duration) {
 		if (this.sequencer.isLoaded()) {
 			int ticksPerSample = (-1944750791 * this.tempo * this.sequencer.division / (950779287 * SoundMixer.sampleRate));
 			do {
@@ -469,7 +469,7 @@ public class MidiSynth extends SceneNode {
 					// their time.
 					int ticksToAdvance = (int) ((8908181804516333907L * this.nextEventTime - -1209074189985400087L * this.samplePosition + (long) ticksPerSample - 1L) / (long) ticksPerSample);
 					this.samplePosition += (-1173095531581883047L * ((long) ticksToAdvance * (long) ticksPerSample));
-					this.mixer.skip(ticksToAdvance);
+					this.mixer.skipSamples(ticksToAdvance);
 					duration -= ticksToAdvance;
 					this.advanceSequence(1825283252);
 				} else {
@@ -479,11 +479,11 @@ public class MidiSynth extends SceneNode {
 			} while (this.sequencer.isLoaded());
 		}
 		// Any time left after the last event in the block is passed on to the mixer as well.
-		this.mixer.skip(duration);
+		this.mixer.skipSamples(duration);
 	}
 
 	@Override
-	protected synchronized int level() {
+	protected synchronized int size() {
 		return 0;
 	}
 
@@ -694,13 +694,13 @@ public class MidiSynth extends SceneNode {
 			if (null != soundData) {
 				if (guard != 1130485154)
 					throw new IllegalStateException();
-				midiVoice.stream.fill(soundData, offset, length);
+				midiVoice.stream.fillSamples(soundData, offset, length);
 			} else
-				midiVoice.stream.skip(length);
+				midiVoice.stream.skipSamples(length);
 			if (midiVoice.stream.isActive()) {
 				if (guard != 1130485154)
 					throw new IllegalStateException();
-				this.mixer.fadingStreams.add(midiVoice.stream);
+				this.mixer.fadingStreams.addListener(midiVoice.stream);
 			}
 			midiVoice.clearStream((byte) 1);
 			if (2100056089 * midiVoice.release >= 0) {
@@ -1084,7 +1084,7 @@ public class MidiSynth extends SceneNode {
 	}
 
 	@Override
-	protected synchronized void fill(int[] soundData, int off, int len) {
+	protected synchronized void fillSamples(int[] soundData, int off, int len) {
 		if (this.sequencer.isLoaded()) {
 			int ticksPerSample = (this.sequencer.division * (this.tempo * -1944750791) / (950779287 * SoundMixer.sampleRate));
 			do {
@@ -1099,17 +1099,17 @@ public class MidiSynth extends SceneNode {
 				// This rounds up, so the events fire on the first sample at or after their time.
 				int ticksToAdvance = (int) ((8908181804516333907L * this.nextEventTime - -1209074189985400087L * this.samplePosition + (long) ticksPerSample - 1L) / (long) ticksPerSample);
 				this.samplePosition += (long) ticksPerSample * (long) ticksToAdvance * -1173095531581883047L;
-				this.mixer.fill(soundData, off, ticksToAdvance);
+				this.mixer.fillSamples(soundData, off, ticksToAdvance);
 				off += ticksToAdvance;
 				len -= ticksToAdvance;
 				this.advanceSequence(-334370785);
 			} while (this.sequencer.isLoaded());
 		}
-		this.mixer.fill(soundData, off, len);
+		this.mixer.fillSamples(soundData, off, len);
 	}
 
 	@Override
-	protected synchronized SceneNode firstChild() {
+	protected synchronized SceneNode copyFrom() {
 		return this.mixer;
 	}
 

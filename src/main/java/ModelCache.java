@@ -9,8 +9,8 @@ public class ModelCache {
 	static int lastIndex;
 	ArchiveIndex primaryLoader;
 	ArchiveIndex secondaryLoader;
-	NodeHashTable modelMap = new NodeHashTable(256);
-	NodeHashTable modelCache = new NodeHashTable(256);
+	NodeTable modelMap = new NodeTable(256);
+	NodeTable modelCache = new NodeTable(256);
 
 	/**
 	 * A cache hit is returned even when the budget is spent. A non-null budget with budget[0] <= 0

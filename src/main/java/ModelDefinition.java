@@ -69,15 +69,15 @@ public class ModelDefinition extends BaseNode3 {
 		// Runs only after the caches, tile cache and collision maps have been cleared, so their
 		// old contents are no longer reachable.
 		System.gc();
-		LoadState.stage = 1020770469;
-		LoadState.request = null;
-		LoadState.progress = -798691919;
+		ClanMember.playbackState = 1020770469;
+		ClanMember.archive = null;
+		ClanMember.slot = -798691919;
 		TitleSpriteLoader.loadedCount = -1176467347;
 		MapState.regionCount = 0;
 		TitleSpriteLoader.loaded = false;
-		SceneState.mode = 14203914;
-		client.loadTimer = -142477439;
-		client.loadPending = false;
+		TitleLayout.offset = 14203914;
+		client.currentTrackId = -142477439;
+		client.musicPending = false;
 		for (SceneHelper helper = ((SceneHelper) SceneHelper.queueLock.first()); helper != null; helper = ((SceneHelper) SceneHelper.queueLock
 				.next())) {
 			if (flag != -417021958) {
@@ -87,14 +87,14 @@ public class ModelDefinition extends BaseNode3 {
 				if (flag != -417021958) {
 					throw new IllegalStateException();
 				}
-				ClickArea.sharedSprite.release(helper.loadRequest);
+				ClickArea.sharedSprite.releaseListener(helper.loadRequest);
 				helper.loadRequest = null;
 			}
 			if (null != helper.targetRequest) {
 				if (flag != -417021958) {
 					throw new IllegalStateException();
 				}
-				ClickArea.sharedSprite.release(helper.targetRequest);
+				ClickArea.sharedSprite.releaseListener(helper.targetRequest);
 				helper.targetRequest = null;
 			}
 		}
@@ -110,7 +110,7 @@ public class ModelDefinition extends BaseNode3 {
      */
     public static EntityCache loadByName(ArchiveIndex archive, String name, String fileName, byte flag) {
         int groupId = archive.getGroupId(name, 100953375);
-        return MapRegionLoader.createSnapshot(archive, groupId, archive.getFileId(groupId, fileName, (short) 11499), 1188845306);
+        return MapRegionLoader.loadCacheEntry(archive, groupId, archive.getFileId(groupId, fileName, (short) 11499), 1188845306);
     }
 
 	/**
@@ -137,19 +137,19 @@ public class ModelDefinition extends BaseNode3 {
 	static void decodeSprites(byte[] data, byte flag) {
 		PacketBuffer buffer = new PacketBuffer(data);
 		// The sprite count is the last two bytes of the data.
-		buffer.offset = 663334047 * (data.length - 2);
+		buffer.pos = 663334047 * (data.length - 2);
 		SpriteMetrics.spriteCount = buffer.readUnsignedShort(254943801) * 600435223;
-		MapRegionLoader.spriteOffsetsX = new int[SpriteMetrics.spriteCount * 1251470759];
-		SpriteLayout.offsetsY = new int[SpriteMetrics.spriteCount * 1251470759];
-		ImageSizes.widths = new int[SpriteMetrics.spriteCount * 1251470759];
-		ImageData.heights = new int[SpriteMetrics.spriteCount * 1251470759];
-		SpritePixels.pixels = new byte[1251470759 * SpriteMetrics.spriteCount][];
+		MapRegionLoader.tileSettings = new int[SpriteMetrics.spriteCount * 1251470759];
+		ClientUtils.indexBuffer = new int[SpriteMetrics.spriteCount * 1251470759];
+		Widget.spriteWidths = new int[SpriteMetrics.spriteCount * 1251470759];
+		LoadState.spriteHeights = new int[SpriteMetrics.spriteCount * 1251470759];
+		MixerThread.buffers = new byte[1251470759 * SpriteMetrics.spriteCount][];
 		// The trailer before the count holds max width, max height, a palette size byte and four
 		// short arrays of spriteCount entries. That is 7 + 8 bytes per sprite, so with 3 sprites
 		// it starts 31 bytes before the end.
-		buffer.offset = (data.length - 7 - 1421831480 * SpriteMetrics.spriteCount) * 663334047;
-		SpriteLayout.maxWidth = buffer.readUnsignedShort(-556447720) * -415010489;
-		SpriteLayout.maxHeight = buffer.readUnsignedShort(-1154349015) * -91172599;
+		buffer.pos = (data.length - 7 - 1421831480 * SpriteMetrics.spriteCount) * 663334047;
+		ClientUtils.cacheVersion = buffer.readUnsignedShort(-556447720) * -415010489;
+		ClientUtils.retryCount = buffer.readUnsignedShort(-1154349015) * -91172599;
 		// The stored byte is the size minus one, giving 1 to 256 entries. Entry 0 is never read
 		// from the data.
 		int paletteSize = (buffer.readUnsignedByte(1101843825) & 0xff) + 1;
@@ -157,52 +157,52 @@ public class ModelDefinition extends BaseNode3 {
 			if (flag == 127) {
 				throw new IllegalStateException();
 			}
-			MapRegionLoader.spriteOffsetsX[i] = buffer.readUnsignedShort(-1894980196);
+			MapRegionLoader.tileSettings[i] = buffer.readUnsignedShort(-1894980196);
 		}
 		for (int i = 0; i < SpriteMetrics.spriteCount * 1251470759; i++) {
 			if (flag == 127) {
 				throw new IllegalStateException();
 			}
-			SpriteLayout.offsetsY[i] = buffer.readUnsignedShort(2106350981);
+			ClientUtils.indexBuffer[i] = buffer.readUnsignedShort(2106350981);
 		}
 		for (int i = 0; i < 1251470759 * SpriteMetrics.spriteCount; i++) {
 			if (flag == 127) {
 				throw new IllegalStateException();
 			}
-			ImageSizes.widths[i] = buffer.readUnsignedShort(-2122886772);
+			Widget.spriteWidths[i] = buffer.readUnsignedShort(-2122886772);
 		}
 		for (int i = 0; i < 1251470759 * SpriteMetrics.spriteCount; i++) {
 			if (flag == 127) {
 				throw new IllegalStateException();
 			}
-			ImageData.heights[i] = buffer.readUnsignedShort(2024375718);
+			LoadState.spriteHeights[i] = buffer.readUnsignedShort(2024375718);
 		}
 		// The palette holds paletteSize - 1 three-byte colours and sits directly before the
 		// trailer.
-		buffer.offset = 663334047 * (data.length - 7 - SpriteMetrics.spriteCount * 1421831480 - (paletteSize - 1) * 3);
-		SpritePalette.colors = new int[paletteSize];
+		buffer.pos = 663334047 * (data.length - 7 - SpriteMetrics.spriteCount * 1421831480 - (paletteSize - 1) * 3);
+		IdComparator.cachedIds = new int[paletteSize];
 		for (int i = 1; i < paletteSize; i++) {
 			if (flag == 127) {
 				throw new IllegalStateException();
 			}
-			SpritePalette.colors[i] = buffer.readMedium(1047712693);
+			IdComparator.cachedIds[i] = buffer.readUnsignedMedium(1047712693);
 			// A stored colour of 0 becomes 1, so only palette index 0 ever holds 0.
-			if (0 == SpritePalette.colors[i]) {
-				SpritePalette.colors[i] = 1;
+			if (0 == IdComparator.cachedIds[i]) {
+				IdComparator.cachedIds[i] = 1;
 			}
 		}
 		// Pixel data starts at offset 0, one block per sprite in index order, each block beginning
 		// with its order byte.
-		buffer.offset = 0;
+		buffer.pos = 0;
 		for (int i = 0; i < 1251470759 * SpriteMetrics.spriteCount; i++) {
 			if (flag == 127) {
 				throw new IllegalStateException();
 			}
-			int width = ImageSizes.widths[i];
-			int height = ImageData.heights[i];
+			int width = Widget.spriteWidths[i];
+			int height = LoadState.spriteHeights[i];
 			int size = width * height;
 			byte[] pixels = new byte[size];
-			SpritePixels.pixels[i] = pixels;
+			MixerThread.buffers[i] = pixels;
 			// 0: pixels stored row by row, 1: column by column
 			int order = buffer.readUnsignedByte(1531367912);
 			// Any order value other than 0 or 1 reads no pixel bytes and leaves that sprite all

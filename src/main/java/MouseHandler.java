@@ -45,6 +45,15 @@ public class MouseHandler implements MouseListener, MouseMotionListener,
 	
 	static volatile int pressY;
 
+	// Snapshot of the fields above, taken once per tick by ClientUtils.backupState.
+	public static int currentButton;
+	public static int lastMouseX;
+	public static int lastMouseY;
+	public static int clickType;
+	public static int lastX;
+	public static int lastY;
+	public static long lastPressTime;
+
 	static {
 		dragState = 0;
 		buttonDown = 0;
@@ -130,7 +139,7 @@ public class MouseHandler implements MouseListener, MouseMotionListener,
 			dragState = 0;
 			pressX = event.getX() * -140343581;
 			pressY = event.getY() * -184250135;
-			pressTime = Clock.currentTimeAdjusted((byte) -63) * -7213468014044862927L;
+			pressTime = LocationDefinition.currentTimeAdjusted((byte) -63) * -7213468014044862927L;
             
 			// AWT reports the middle button as Alt and the right button as Meta. Alt is tested
 			// first, so it wins when both are set.

@@ -19,15 +19,15 @@ public class NodeIterator implements Iterator {
 		// bucket's sentinel.
 		if (this.nextNode != table.buckets[index - 1]) {
 			final Node2 node = this.nextNode;
-			this.nextNode = node.next;
+			this.nextNode = node.nextNode;
 			lastReturned = node;
 			return node;
 		}
 		// each bucket head is a sentinel; skip empty buckets
 		for (; this.index < table.size;) {
-			Node2 node = table.buckets[this.index++].next;
+			Node2 node = table.buckets[this.index++].nextNode;
 			if (node != table.buckets[-1 + this.index]) {
-				this.nextNode = node.next;
+				this.nextNode = node.nextNode;
 				lastReturned = node;
 				return node;
 			}
@@ -41,8 +41,8 @@ public class NodeIterator implements Iterator {
 			return true;
 		}
 		for (; index < table.size;) {
-			if (table.buckets[index++].next != table.buckets[index - 1]) {
-				nextNode = table.buckets[-1 + index].next;
+			if (table.buckets[index++].nextNode != table.buckets[index - 1]) {
+				nextNode = table.buckets[-1 + index].nextNode;
 				return true;
 			}
 			nextNode = table.buckets[index - 1];
@@ -66,7 +66,7 @@ public class NodeIterator implements Iterator {
 	}
 
 	void reset() {
-		nextNode = table.buckets[0].next;
+		nextNode = table.buckets[0].nextNode;
 		// Starts at 1 because next() and hasNext() treat buckets[index - 1] as the current bucket.
 		index = 1;
 		lastReturned = null;

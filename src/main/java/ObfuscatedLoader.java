@@ -75,7 +75,7 @@ public class ObfuscatedLoader extends BaseNode3 {
                     throw new IllegalStateException();
                 }
 
-                client.tileMarkers[plane] = new MinimapMarkers(104, 104);
+                client.collisionMaps[plane] = new MinimapMarkers(104, 104);
             }
 
             ComponentBase.soundPlayer = new Sprite2(512, 512);
@@ -97,7 +97,7 @@ public class ObfuscatedLoader extends BaseNode3 {
                 // With index 0 this gives sineIndex 143 and factor 3*143+600 = 1029. With index 8
                 // it gives 399 and 1797. The product is scaled down by 2^16.
                 int sineIndex = index * 32 + 128 + 15;
-                angles[index] = SineTable.sine[sineIndex] * (sineIndex * 3 + 600) >> 16;
+                angles[index] = SineTable.sinTable[sineIndex] * (sineIndex * 3 + 600) >> 16;
             }
 
             Rasterizer2.setViewport(angles, 500, 800, 512, 334);
@@ -116,7 +116,7 @@ public class ObfuscatedLoader extends BaseNode3 {
             LocDefinition.transformCache = TileRenderer.createFrame(2, true, false, true, (byte)-7);
             client.configArchive = TileRenderer.createFrame(3, false, true, true, (byte)-112);
             SpriteCache.spriteCache = TileRenderer.createFrame(4, false, true, true, (byte)-28);
-            EffectMode.effectCache = TileRenderer.createFrame(5, true, true, true, (byte)-83);
+            RenderMode.effectCache = TileRenderer.createFrame(5, true, true, true, (byte)-83);
             TextureArchiveHolder.textureArchive = TileRenderer.createFrame(6, true, true, false, (byte)-6);
             Assets.archive = TileRenderer.createFrame(7, false, true, true, (byte)-101);
             Indexes.mainIndex = TileRenderer.createFrame(8, false, true, true, (byte)-70);
@@ -126,7 +126,7 @@ public class ObfuscatedLoader extends BaseNode3 {
             ChatRoute.interfaceArchive = TileRenderer.createFrame(12, false, true, true, (byte)-56);
             MathUtils.mediaArchive = TileRenderer.createFrame(13, true, false, true, (byte)-36);
             SceneCache.sceneCache = TileRenderer.createFrame(14, false, true, false, (byte)-77);
-            ModelDefinition.lockStore = TileRenderer.createFrame(15, false, true, true, (byte)-83);
+            EntityDefinition.lockStore = TileRenderer.createFrame(15, false, true, true, (byte)-83);
             LoadState.message = Strings.loadingCache;
             LoadState.progressCode = -1124128836;
             client.loadStage = 1739813960;
@@ -138,7 +138,7 @@ public class ObfuscatedLoader extends BaseNode3 {
             // The weights add up to exactly 100, and the main archive carries 60 of them. Each
             // term is truncated on its own, so the total reaches 100 only when every archive
             // reports 100. For example, one archive at 99 with weight 2 adds only 1.
-            count = 0 + SceneObject.renderStore.getProgress(-1402414305) * 4 / 100 + Palette.mapArchive.getProgress(-341835591) * 4 / 100 + LocDefinition.transformCache.getProgress(-706187717) * 2 / 100 + client.configArchive.getProgress(-2021402820) * 2 / 100 + SpriteCache.spriteCache.getProgress(-79599586) * 6 / 100 + EffectMode.effectCache.getProgress(-202681851) * 4 / 100 + TextureArchiveHolder.textureArchive.getProgress(-1922600282) * 2 / 100 + Assets.archive.getProgress(284591260) * 60 / 100 + Indexes.mainIndex.getProgress(-1553657510) * 2 / 100 + ExperienceTable.soundArchive.getProgress(-1409439346) * 2 / 100 + ClickArea.sharedBuffer.getProgress(-1505618723) * 2 / 100 + SpriteArchiveHolder.spriteArchive.getProgress(-2048218202) * 2 / 100 + ChatRoute.interfaceArchive.getProgress(-23399665) * 2 / 100 + MathUtils.mediaArchive.getProgress(-2025749879) * 2 / 100 + SceneCache.sceneCache.getProgress(-1319962456) * 2 / 100 + ModelDefinition.lockStore.getProgress(-215111651) * 2 / 100;
+            count = 0 + SceneObject.renderStore.getProgress(-1402414305) * 4 / 100 + Palette.mapArchive.getProgress(-341835591) * 4 / 100 + LocDefinition.transformCache.getProgress(-706187717) * 2 / 100 + client.configArchive.getProgress(-2021402820) * 2 / 100 + SpriteCache.spriteCache.getProgress(-79599586) * 6 / 100 + RenderMode.effectCache.getProgress(-202681851) * 4 / 100 + TextureArchiveHolder.textureArchive.getProgress(-1922600282) * 2 / 100 + Assets.archive.getProgress(284591260) * 60 / 100 + Indexes.mainIndex.getProgress(-1553657510) * 2 / 100 + ExperienceTable.soundArchive.getProgress(-1409439346) * 2 / 100 + ClickArea.sharedBuffer.getProgress(-1505618723) * 2 / 100 + SpriteArchiveHolder.spriteArchive.getProgress(-2048218202) * 2 / 100 + ChatRoute.interfaceArchive.getProgress(-23399665) * 2 / 100 + MathUtils.mediaArchive.getProgress(-2025749879) * 2 / 100 + SceneCache.sceneCache.getProgress(-1319962456) * 2 / 100 + EntityDefinition.lockStore.getProgress(-215111651) * 2 / 100;
             if (count != 100) {
                 if (guard <= 1) {
                     throw new IllegalStateException();
@@ -175,16 +175,16 @@ public class ObfuscatedLoader extends BaseNode3 {
             TextEncoder.configureAudio(22050, highMemory, 2, (byte)16);
             MidiSynth synth = new MidiSynth();
             synth.programChange(9, 128, 811813802);
-            ClickHandler.audioOutput = SceneHelper2.createRasterizer(RenderTarget.shared, DataHolder.canvas, 0, 22050, -925282987);
+            ClickHandler.audioOutput = SceneHelper2.createRasterizer(RenderTarget.shared, RenderState.canvas, 0, 22050, -925282987);
             ClickHandler.audioOutput.setOutput(synth, 1538458519);
-            ByteArray lockArchive = ModelDefinition.lockStore;
+            ByteArray lockArchive = EntityDefinition.lockStore;
             ByteArray sceneArchive = SceneCache.sceneCache;
             ByteArray spriteArchive = SpriteCache.spriteCache;
             ClanMember.mediaArchive = lockArchive;
             ClanMember.sceneArchive = sceneArchive;
             ClanMember.textureArchive = spriteArchive;
             ClanMember.synth = synth;
-            Palette.stereoOutput = SceneHelper2.createRasterizer(RenderTarget.shared, DataHolder.canvas, 1, 2048, -925282987);
+            Palette.stereoOutput = SceneHelper2.createRasterizer(RenderTarget.shared, RenderState.canvas, 1, 2048, -925282987);
             ClickArea.sharedSprite = new SoundMixer2();
             Palette.stereoOutput.setOutput(ClickArea.sharedSprite, 1538458519);
             Pacer.clock = new Resampler(22050, 950779287 * SoundMixer.sampleRate);
@@ -235,7 +235,7 @@ public class ObfuscatedLoader extends BaseNode3 {
                 LoadState.message = Strings.loadingArchives + 100 * count / 3 + "%";
                 LoadState.progressCode = 2046709624;
             } else {
-                HuffmanSharedCache.sharedCache = new SystemInfo(true);
+                IndexEntry.sharedCache = new SystemInfo(true);
                 LoadState.message = Strings.finished;
                 LoadState.progressCode = 2046709624;
                 client.loadStage = -1685246356;
@@ -281,11 +281,11 @@ public class ObfuscatedLoader extends BaseNode3 {
                 TextEncoder.locArchive = LocDefinition.transformCache;
                 ByteArray modelIndex = LocDefinition.transformCache;
                 ByteArray modelData = Assets.archive;
-                ModelDefinition.archive = modelIndex;
-                ModelDefinition.modelStore = modelData;
+                EntityDefinition.modelArchive = modelIndex;
+                EntityDefinition.modelStore = modelData;
                 // The file count of group 3 is stored multiplied by a key, like the other keyed
                 // fields.
-                ModelDefinition.pendingCount = -1901790179 * ModelDefinition.archive.getFileCount(3, (byte)-16);
+                EntityDefinition.pendingCount = -1901790179 * EntityDefinition.modelArchive.getFileCount(3, (byte)-16);
                 ObjectTypeTable.setArchives(LocDefinition.transformCache, Assets.archive, client.lowMemory, 1436362094);
                 ByteArray locIndex = LocDefinition.transformCache;
                 ByteArray locData = Assets.archive;
@@ -293,7 +293,7 @@ public class ObfuscatedLoader extends BaseNode3 {
                 LocDefinition.modelArchive = locData;
                 // This runs only after transformCache has fully loaded, and Assets.titleArchive
                 // was set in the stage-50 step.
-                ModelDefinition.initialise(LocDefinition.transformCache, Assets.archive, client.hintsEnabled, Assets.titleArchive, -800800141);
+                EntityDefinition.initialise(LocDefinition.transformCache, Assets.archive, client.hintsEnabled, Assets.titleArchive, -800800141);
                 Palette.initialise(LocDefinition.transformCache, SceneObject.renderStore, Palette.mapArchive, -2032078919);
                 SceneInit.setup(LocDefinition.transformCache, Assets.archive, (byte)-56);
                 IndexEntryComparator.sorter = LocDefinition.transformCache;
@@ -301,7 +301,7 @@ public class ObfuscatedLoader extends BaseNode3 {
                 ClientState.init(client.configArchive, Assets.archive, Indexes.mainIndex, MathUtils.mediaArchive, -30679756);
                 FriendNameRemover.setArchive(LocDefinition.transformCache, -2067812350);
                 DefinitionArchive.archive = LocDefinition.transformCache;
-                EntityRenderer.archive = LocDefinition.transformCache;
+                TemplateDefinition.archive = LocDefinition.transformCache;
                 FloorDefinition.archive = LocDefinition.transformCache;
                 Collision.screenLayer = new SettingsStore();
                 LoadState.message = Strings.initialising;
@@ -337,18 +337,18 @@ public class ObfuscatedLoader extends BaseNode3 {
                 ++count;
             }
 
-            if (null == MapSceneHolder.locs) {
+            if (null == SceneLoader.locs) {
                 if (guard <= 1) {
                     return;
                 }
 
-                MapSceneHolder.locs = Projectile.loadModels(Indexes.mainIndex, "mapscene", "", -1940098357);
+                SceneLoader.locs = Projectile.loadModels(Indexes.mainIndex, "mapscene", "", -1940098357);
             } else {
                 ++count;
             }
 
-            if (EffectMode.spriteSlots == null) {
-                EffectMode.spriteSlots = Resampler.loadSprites(Indexes.mainIndex, "mapfunction", "", 1717001868);
+            if (RenderMode.spriteSlots == null) {
+                RenderMode.spriteSlots = Resampler.loadSprites(Indexes.mainIndex, "mapfunction", "", 1717001868);
             } else {
                 ++count;
             }
@@ -454,16 +454,16 @@ public class ObfuscatedLoader extends BaseNode3 {
                 int shiftThird = (int)(Math.random() * 21.0D) - 10;
                 int sharedShift = (int)(Math.random() * 41.0D) - 20;
 
-                for (int index = 0; index < EffectMode.spriteSlots.length; ++index) {
+                for (int index = 0; index < RenderMode.spriteSlots.length; ++index) {
                     if (guard <= 1) {
                         throw new IllegalStateException();
                     }
 
-                    EffectMode.spriteSlots[index].shift(sharedShift + shiftFirst, shiftSecond + sharedShift, shiftThird + sharedShift);
+                    RenderMode.spriteSlots[index].shift(sharedShift + shiftFirst, shiftSecond + sharedShift, shiftThird + sharedShift);
                 }
 
                 // Only the first loc gets the same three shifts as the sprite slots.
-                MapSceneHolder.locs[0].setPosition(shiftFirst + sharedShift, sharedShift + shiftSecond, shiftThird + sharedShift);
+                SceneLoader.locs[0].shift(shiftFirst + sharedShift, sharedShift + shiftSecond, shiftThird + sharedShift);
                 LoadState.message = Strings.mapLoadingDone;
                 LoadState.progressCode = -1786967278;
                 client.loadStage = 1767097762;
@@ -483,14 +483,14 @@ public class ObfuscatedLoader extends BaseNode3 {
             } else {
                 // The last argument is 64 in low-memory mode and 128 otherwise.
                 SineTable.enqueue(new MixerChannel(ExperienceTable.soundArchive, Indexes.mainIndex, 20, 0.8D, client.lowMemory ? 64 : 128));
-                SineTable.setVolume(0.8D);
+                SineTable.setBrightness(0.8D);
                 LoadState.message = Strings.soundReady;
                 LoadState.progressCode = 1383871182;
                 client.loadStage = -1657962554;
             }
         } else if (110 == client.loadStage * 441386653) {
             Assets.listener = new ClickHandler();
-            RenderTarget.shared.register(Assets.listener, 10, 1953477886);
+            RenderTarget.shared.schedule(Assets.listener, 10, 1953477886);
             LoadState.message = Strings.connecting;
             LoadState.progressCode = 2018038874;
             client.loadStage = 924474584;
@@ -505,7 +505,7 @@ public class ObfuscatedLoader extends BaseNode3 {
                 LoadState.message = Strings.huffmanLoading + 0 + "%";
                 LoadState.progressCode = -1959844576;
             } else {
-                HuffmanHolder.shared = new HuffmanCodec(ClickArea.sharedBuffer.getFileByName("huffman", "", 374971848));
+                DataHolder.shared = new HuffmanCodec(ClickArea.sharedBuffer.getFileByName("huffman", "", 374971848));
                 LoadState.message = Strings.huffmanReady;
                 LoadState.progressCode = -1959844576;
                 client.loadStage = -788055574;

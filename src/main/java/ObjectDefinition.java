@@ -376,7 +376,7 @@ public class ObjectDefinition extends BaseNode3 {
     * changes also apply but return false.
     */
    static final boolean handleClientAction(LocDefinition2 definition, byte guardConst) {
-      int action = definition.vertexCount * -1576291853;
+      int action = definition.contentId * -1576291853;
       if(205 == action) {
          if(guardConst >= 1) {
             throw new IllegalStateException();
@@ -412,7 +412,7 @@ public class ObjectDefinition extends BaseNode3 {
                   forward = false;
                }
 
-               appearance.changeKit(kitIndex, forward, -1362140318);
+               appearance.cycleKit(kitIndex, forward, -1362140318);
             }
          }
 
@@ -442,7 +442,7 @@ public class ObjectDefinition extends BaseNode3 {
                   forward = false;
                }
 
-               appearance.changeColor(colorIndex, forward, 2063902691);
+               appearance.cycleColour(colorIndex, forward, 2063902691);
             }
          }
 
@@ -580,6 +580,6 @@ public class ObjectDefinition extends BaseNode3 {
 
    static void initRegistry(int guardConst) {
       // Each call replaces the cache with a new empty one of size 32.
-      FrameCounter.cache = new NodeCache(32);
+      FrameCounter.cache = new LruCache(32);
    }
 }

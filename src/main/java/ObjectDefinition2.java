@@ -152,7 +152,7 @@ public class ObjectDefinition2 extends BaseNode3 {
       }
 
       // A null from the load is passed straight back to the caller.
-      Model model = Model.load(GameArchives.scene, this.primaryModelId * 1459603245, 0);
+      Model model = Model.load(Assets.archive, this.primaryModelId * 1459603245, 0);
       if(model == null) {
          return null;
       } else {
@@ -266,7 +266,7 @@ public class ObjectDefinition2 extends BaseNode3 {
 
          return cached;
       } else {
-         Model model = Model.load(GameArchives.scene, 1459603245 * this.primaryModelId, 0);
+         Model model = Model.load(Assets.archive, 1459603245 * this.primaryModelId, 0);
          // A missing model file is not cached, so the next call tries the load again.
          if(null == model) {
             return null;
@@ -399,7 +399,7 @@ public class ObjectDefinition2 extends BaseNode3 {
          boolean ready = true;
          // All ids are queried even after one is found missing. Only the combined result is
          // returned.
-         if(!GameArchives.scene.isFileReady(first, 0, -815811727)) {
+         if(!Assets.archive.isFileAvailable(first, 0, -815811727)) {
             if(check != 1306882724) {
                throw new IllegalStateException();
             }
@@ -408,7 +408,7 @@ public class ObjectDefinition2 extends BaseNode3 {
          }
 
          // -1 marks an unused second or third id, which is skipped.
-         if(second != -1 && !GameArchives.scene.isFileReady(second, 0, 896888002)) {
+         if(second != -1 && !Assets.archive.isFileAvailable(second, 0, 896888002)) {
             if(check != 1306882724) {
                throw new IllegalStateException();
             }
@@ -421,7 +421,7 @@ public class ObjectDefinition2 extends BaseNode3 {
                throw new IllegalStateException();
             }
 
-            if(!GameArchives.scene.isFileReady(third, 0, 494114757)) {
+            if(!Assets.archive.isFileAvailable(third, 0, 494114757)) {
                if(check != 1306882724) {
                   throw new IllegalStateException();
                }
@@ -456,19 +456,19 @@ public class ObjectDefinition2 extends BaseNode3 {
             return null;
          }
       } else {
-         Model model = Model.load(GameArchives.scene, first, 0);
+         Model model = Model.load(Assets.archive, first, 0);
          if(-1 != second) {
             if(check != 9784358) {
                throw new IllegalStateException();
             }
 
-            Model secondModel = Model.load(GameArchives.scene, second, 0);
+            Model secondModel = Model.load(Assets.archive, second, 0);
             if(third != -1) {
                if(check != 9784358) {
                   throw new IllegalStateException();
                }
 
-               Model thirdModel = Model.load(GameArchives.scene, third, 0);
+               Model thirdModel = Model.load(Assets.archive, third, 0);
                Model[] parts = new Model[]{model, secondModel, thirdModel};
                model = new Model(parts, 3);
             } else {
@@ -542,7 +542,7 @@ public class ObjectDefinition2 extends BaseNode3 {
          }
       } else {
          boolean ready = true;
-         if(!GameArchives.scene.isFileReady(first, 0, 1651237897)) {
+         if(!Assets.archive.isFileAvailable(first, 0, 1651237897)) {
             if(check != 232440723) {
                throw new IllegalStateException();
             }
@@ -555,7 +555,7 @@ public class ObjectDefinition2 extends BaseNode3 {
                throw new IllegalStateException();
             }
 
-            if(!GameArchives.scene.isFileReady(second, 0, -1666477602)) {
+            if(!Assets.archive.isFileAvailable(second, 0, -1666477602)) {
                if(check != 232440723) {
                   throw new IllegalStateException();
                }
@@ -591,9 +591,9 @@ public class ObjectDefinition2 extends BaseNode3 {
             return null;
          }
       } else {
-         Model model = Model.load(GameArchives.scene, first, 0);
+         Model model = Model.load(Assets.archive, first, 0);
          if(second != -1) {
-            Model secondModel = Model.load(GameArchives.scene, second, 0);
+            Model secondModel = Model.load(Assets.archive, second, 0);
             Model[] parts = new Model[]{model, secondModel};
             model = new Model(parts, 2);
          }
@@ -697,7 +697,7 @@ public class ObjectDefinition2 extends BaseNode3 {
             throw new IllegalStateException();
          }
 
-         this.name = buffer.readString(-1242542292);
+         this.name = buffer.readCString(-1242542292);
       } else if(4 == opcode) {
          if(check <= 3608) {
             throw new IllegalStateException();
@@ -792,7 +792,7 @@ public class ObjectDefinition2 extends BaseNode3 {
             }
 
             if(opcode < 35) {
-               this.actions[opcode - 30] = buffer.readString(-1718141356);
+               this.actions[opcode - 30] = buffer.readCString(-1718141356);
                if(this.actions[opcode - 30].equalsIgnoreCase(Strings.hiddenAction)) {
                   if(check <= 3608) {
                      throw new IllegalStateException();
@@ -812,7 +812,7 @@ public class ObjectDefinition2 extends BaseNode3 {
                throw new IllegalStateException();
             }
 
-            this.menuActions[opcode - 35] = buffer.readString(-380716413);
+            this.menuActions[opcode - 35] = buffer.readCString(-380716413);
          } else if(opcode == 40) {
             // The count is one byte, so there are at most 255 pairs. A count of 0 leaves both
             // arrays empty but not null.
@@ -996,7 +996,7 @@ public class ObjectDefinition2 extends BaseNode3 {
                      return;
                   }
 
-                  if(component != client.clickedComponentParent && -1576291853 * component.vertexCount != 1338) {
+                  if(component != client.clickedComponentParent && -1576291853 * component.contentId != 1338) {
                      if(check >= -927526653) {
                         throw new IllegalStateException();
                      }
@@ -1186,18 +1186,18 @@ public class ObjectDefinition2 extends BaseNode3 {
                int mouseY = 899695775 * MouseHandler.mouseY;
                // When lastButton is set, the press position replaces the pointer for the menu
                // checks below.
-               if(0 != MouseHandler.lastButton * -1513044085) {
+               if(0 != MouseHandler.clickType * -1513044085) {
                   if(check >= -927526653) {
                      throw new IllegalStateException();
                   }
 
-                  mouseX = -1527031637 * MouseHandler.lastPressedX;
-                  mouseY = MouseHandler.lastPressedY * -683949831;
+                  mouseX = -1527031637 * MouseHandler.lastX;
+                  mouseY = MouseHandler.lastY * -683949831;
                }
 
                // A vertexCount of 1337 passes the pointer to ViewportInput.queueLocs when it is
                // inside the clip. 1338 sends a minimap flag. Any other value builds menu entries.
-               if(component.vertexCount * -1576291853 == 1337) {
+               if(component.contentId * -1576291853 == 1337) {
                   if(check >= -927526653) {
                      return;
                   }
@@ -1239,7 +1239,7 @@ public class ObjectDefinition2 extends BaseNode3 {
                         }
                      }
                   }
-               } else if(-1576291853 * component.vertexCount == 1338) {
+               } else if(-1576291853 * component.contentId == 1338) {
                   if(check >= -927526653) {
                      throw new IllegalStateException();
                   }
@@ -1278,7 +1278,7 @@ public class ObjectDefinition2 extends BaseNode3 {
                                     throw new IllegalStateException();
                                  }
 
-                                 GameUtils.addChatMessage(component.ambientSound, "", 24, 0, 0, 1176964233 * component.objectId, 1936823518);
+                                 GameUtils.addChatMessage(component.ambientSound, "", 24, 0, 0, 1176964233 * component.hashSeed, 1936823518);
                               }
 
                               if(component.kind * -127487455 == 2 && !client.spellSelected) {
@@ -1315,7 +1315,7 @@ public class ObjectDefinition2 extends BaseNode3 {
 
                                  String action = actionName;
                                  if(null != action) {
-                                    GameUtils.addChatMessage(action, Widget.colorTag(65280, 1063831653) + component.tileLabel, 25, 0, -1, 1176964233 * component.objectId, 1918413437);
+                                    GameUtils.addChatMessage(action, TextColors.colorTag(65280, 1063831653) + component.tileLabel, 25, 0, -1, 1176964233 * component.hashSeed, 1918413437);
                                  }
                               }
 
@@ -1324,7 +1324,7 @@ public class ObjectDefinition2 extends BaseNode3 {
                                     throw new IllegalStateException();
                                  }
 
-                                 GameUtils.addChatMessage(Strings.closeAction, "", 26, 0, 0, component.objectId * 1176964233, 975119436);
+                                 GameUtils.addChatMessage(Strings.closeAction, "", 26, 0, 0, component.hashSeed * 1176964233, 975119436);
                               }
 
                               if(4 == -127487455 * component.kind) {
@@ -1332,7 +1332,7 @@ public class ObjectDefinition2 extends BaseNode3 {
                                     throw new IllegalStateException();
                                  }
 
-                                 GameUtils.addChatMessage(component.ambientSound, "", 28, 0, 0, 1176964233 * component.objectId, 1116087255);
+                                 GameUtils.addChatMessage(component.ambientSound, "", 28, 0, 0, 1176964233 * component.hashSeed, 1116087255);
                               }
 
                               if(component.kind * -127487455 == 5) {
@@ -1340,7 +1340,7 @@ public class ObjectDefinition2 extends BaseNode3 {
                                     throw new IllegalStateException();
                                  }
 
-                                 GameUtils.addChatMessage(component.ambientSound, "", 29, 0, 0, 1176964233 * component.objectId, 728611309);
+                                 GameUtils.addChatMessage(component.ambientSound, "", 29, 0, 0, 1176964233 * component.hashSeed, 728611309);
                               }
 
                               if(6 == -127487455 * component.kind) {
@@ -1348,12 +1348,12 @@ public class ObjectDefinition2 extends BaseNode3 {
                                     throw new IllegalStateException();
                                  }
 
-                                 if(null == client.pauseComponent) {
+                                 if(null == client.pausedWidget) {
                                     if(check >= -927526653) {
                                        throw new IllegalStateException();
                                     }
 
-                                    GameUtils.addChatMessage(component.ambientSound, "", 30, 0, -1, 1176964233 * component.objectId, 1377139777);
+                                    GameUtils.addChatMessage(component.ambientSound, "", 30, 0, -1, 1176964233 * component.hashSeed, 1377139777);
                                  }
                               }
 
@@ -1402,12 +1402,12 @@ public class ObjectDefinition2 extends BaseNode3 {
                                                 TileBounds.scriptBackup = component;
                                                 // vertexCache holds the item id plus one, so 0 marks
                                                 // an empty slot.
-                                                if(component.vertexCache[slot] > 0) {
+                                                if(component.slotIds[slot] > 0) {
                                                    if(check >= -927526653) {
                                                       throw new IllegalStateException();
                                                    }
 
-                                                   ObjectDefinition2 item = AnimLoader.getDefinition(component.vertexCache[slot] - 1, 206252893);
+                                                   ObjectDefinition2 item = AnimLoader.getDefinition(component.slotIds[slot] - 1, 206252893);
                                                    // In item-selection state 1 with the use flag set,
                                                    // the slot offers only the use-with entry and
                                                    // nothing else. The selected item's own slot gets no
@@ -1422,17 +1422,17 @@ public class ObjectDefinition2 extends BaseNode3 {
                                                             return;
                                                          }
 
-                                                         if(component.objectId * 1176964233 == 471506095 * CollisionRoot.selectedItemComponent) {
+                                                         if(component.hashSeed * 1176964233 == 471506095 * SelectedItemWidget.widgetId) {
                                                             if(check >= -927526653) {
                                                                throw new IllegalStateException();
                                                             }
 
-                                                            if(SceneObject2.sequence * -1160042355 == slot) {
+                                                            if(SelectedItemSlot.sequence * -1160042355 == slot) {
                                                                break l2;
                                                             }
                                                          }
 
-                                                         GameUtils.addChatMessage(Strings.useAction, client.selectedItemName + " " + Constants.separator + " " + Widget.colorTag(16748608, 1982608329) + item.name, 31, item.id * -1140786037, slot, 1176964233 * component.objectId, 1065286094);
+                                                         GameUtils.addChatMessage(Strings.useAction, client.selectedItemName + " " + Constants.separator + " " + TextColors.colorTag(16748608, 1982608329) + item.name, 31, item.id * -1140786037, slot, 1176964233 * component.hashSeed, 1065286094);
                                                          break l2;
                                                       }
                                                    }
@@ -1451,7 +1451,7 @@ public class ObjectDefinition2 extends BaseNode3 {
                                                          }
 
                                                          if((MathUtils.spellTargetFlags * -864919757 & 16) == 16) {
-                                                            GameUtils.addChatMessage(client.selectedSpellAction, client.selectedSpellName + " " + Constants.separator + " " + Widget.colorTag(16748608, 78553701) + item.name, 32, -1140786037 * item.id, slot, component.objectId * 1176964233, 1331824992);
+                                                            GameUtils.addChatMessage(client.selectedSpellAction, client.selectedSpellName + " " + Constants.separator + " " + TextColors.colorTag(16748608, 78553701) + item.name, 32, -1140786037 * item.id, slot, component.hashSeed * 1176964233, 1331824992);
                                                          }
                                                          break l2;
                                                       }
@@ -1496,7 +1496,7 @@ public class ObjectDefinition2 extends BaseNode3 {
                                                                   opcode = 37;
                                                                }
 
-                                                               GameUtils.addChatMessage(itemOptions[option], Widget.colorTag(16748608, 1182478509) + item.name, opcode, item.id * -1140786037, slot, component.objectId * 1176964233, 932333393);
+                                                               GameUtils.addChatMessage(itemOptions[option], TextColors.colorTag(16748608, 1182478509) + item.name, opcode, item.id * -1140786037, slot, component.hashSeed * 1176964233, 932333393);
                                                                continue;
                                                             }
                                                          }
@@ -1506,7 +1506,7 @@ public class ObjectDefinition2 extends BaseNode3 {
                                                                return;
                                                             }
 
-                                                            GameUtils.addChatMessage(Strings.defaultInventoryAction, Widget.colorTag(16748608, 1406323906) + item.name, 37, item.id * -1140786037, slot, component.objectId * 1176964233, 2098665402);
+                                                            GameUtils.addChatMessage(Strings.defaultInventoryAction, TextColors.colorTag(16748608, 1406323906) + item.name, 37, item.id * -1140786037, slot, component.hashSeed * 1176964233, 2098665402);
                                                          }
                                                       }
                                                    }
@@ -1515,7 +1515,7 @@ public class ObjectDefinition2 extends BaseNode3 {
                                                    // opcode 38.
                                                    boolean useTarget = (CryptoUtils.lookupValue(component, -443458311) >> 31 & 1) != 0;
                                                    if(useTarget) {
-                                                      GameUtils.addChatMessage(Strings.useAction, Widget.colorTag(16748608, 1880108182) + item.name, 38, item.id * -1140786037, slot, component.objectId * 1176964233, 891420284);
+                                                      GameUtils.addChatMessage(Strings.useAction, TextColors.colorTag(16748608, 1880108182) + item.name, 38, item.id * -1140786037, slot, component.hashSeed * 1176964233, 891420284);
                                                    }
 
                                                    UnusedHolder unusedHolder = (UnusedHolder)null;
@@ -1565,7 +1565,7 @@ public class ObjectDefinition2 extends BaseNode3 {
                                                                   opcode = 35;
                                                                }
 
-                                                               GameUtils.addChatMessage(itemOptions[option], Widget.colorTag(16748608, -952820977) + item.name, opcode, item.id * -1140786037, slot, component.objectId * 1176964233, 1701191448);
+                                                               GameUtils.addChatMessage(itemOptions[option], TextColors.colorTag(16748608, -952820977) + item.name, opcode, item.id * -1140786037, slot, component.hashSeed * 1176964233, 1701191448);
                                                             }
                                                          }
                                                       }
@@ -1630,14 +1630,14 @@ public class ObjectDefinition2 extends BaseNode3 {
                                                                opcode = 43;
                                                             }
 
-                                                            GameUtils.addChatMessage(componentOptions[option], Widget.colorTag(16748608, -1303208489) + item.name, opcode, item.id * -1140786037, slot, component.objectId * 1176964233, 894563111);
+                                                            GameUtils.addChatMessage(componentOptions[option], TextColors.colorTag(16748608, -1303208489) + item.name, opcode, item.id * -1140786037, slot, component.hashSeed * 1176964233, 894563111);
                                                          }
                                                       }
                                                    }
 
                                                    // Examine is added last for every occupied slot,
                                                    // with opcode 1005.
-                                                   GameUtils.addChatMessage(Strings.examineAction, Widget.colorTag(16748608, 1705664102) + item.name, 1005, item.id * -1140786037, slot, component.objectId * 1176964233, 1068589502);
+                                                   GameUtils.addChatMessage(Strings.examineAction, TextColors.colorTag(16748608, 1705664102) + item.name, 1005, item.id * -1140786037, slot, component.hashSeed * 1176964233, 1068589502);
                                                 }
                                              }
                                           }
@@ -1672,7 +1672,7 @@ public class ObjectDefinition2 extends BaseNode3 {
                                              throw new IllegalStateException();
                                           }
 
-                                          GameUtils.addChatMessage(client.selectedSpellAction, client.selectedSpellName + " " + Constants.separator + " " + component.description, 58, 0, component.getModelLighting * -5591703, component.objectId * 1176964233, 1320107444);
+                                          GameUtils.addChatMessage(client.selectedSpellAction, client.selectedSpellName + " " + Constants.separator + " " + component.description, 58, 0, component.getModelLighting * -5591703, component.hashSeed * 1176964233, 1320107444);
                                        }
                                     }
                                  } else {
@@ -1687,7 +1687,7 @@ public class ObjectDefinition2 extends BaseNode3 {
                                              throw new IllegalStateException();
                                           }
 
-                                          GameUtils.addChatMessage(text, component.description, 1007, option + 1, component.getModelLighting * -5591703, 1176964233 * component.objectId, 1481128995);
+                                          GameUtils.addChatMessage(text, component.description, 1007, option + 1, component.getModelLighting * -5591703, 1176964233 * component.hashSeed, 1481128995);
                                        }
                                     }
 
@@ -1710,7 +1710,7 @@ public class ObjectDefinition2 extends BaseNode3 {
 
                                     String action = actionName;
                                     if(null != action) {
-                                       GameUtils.addChatMessage(action, component.description, 25, 0, -5591703 * component.getModelLighting, 1176964233 * component.objectId, 1020205727);
+                                       GameUtils.addChatMessage(action, component.description, 25, 0, -5591703 * component.getModelLighting, 1176964233 * component.hashSeed, 1020205727);
                                     }
 
                                     for(int option = 4; option >= 0; --option) {
@@ -1724,7 +1724,7 @@ public class ObjectDefinition2 extends BaseNode3 {
                                              throw new IllegalStateException();
                                           }
 
-                                          GameUtils.addChatMessage(text, component.description, 57, 1 + option, -5591703 * component.getModelLighting, 1176964233 * component.objectId, 1658335897);
+                                          GameUtils.addChatMessage(text, component.description, 57, 1 + option, -5591703 * component.getModelLighting, 1176964233 * component.hashSeed, 1658335897);
                                        }
                                     }
 
@@ -1745,7 +1745,7 @@ public class ObjectDefinition2 extends BaseNode3 {
                                           throw new IllegalStateException();
                                        }
 
-                                       GameUtils.addChatMessage(Strings.pauseAction, "", 30, 0, component.getModelLighting * -5591703, component.objectId * 1176964233, 988643773);
+                                       GameUtils.addChatMessage(Strings.pauseAction, "", 30, 0, component.getModelLighting * -5591703, component.hashSeed * 1176964233, 988643773);
                                     }
                                  }
                               }
@@ -1778,14 +1778,14 @@ public class ObjectDefinition2 extends BaseNode3 {
                      // Two passes, both clipped to this component's box: first the entries of the
                      // same flat array whose parent is this component, then the separate children
                      // array.
-                     renderLocations(components, 1176964233 * component.objectId, clipMinX, clipMinY, clipMaxX, clipMaxY, x - component.offsetX * -656606397, y - 969028545 * component.offsetY, -1493929602);
+                     renderLocations(components, 1176964233 * component.hashSeed, clipMinX, clipMinY, clipMaxX, clipMaxY, x - component.offsetX * -656606397, y - 969028545 * component.offsetY, -1493929602);
                      if(component.children != null) {
-                        renderLocations(component.children, component.objectId * 1176964233, clipMinX, clipMinY, clipMaxX, clipMaxY, x - -656606397 * component.offsetX, y - component.offsetY * 969028545, -941806317);
+                        renderLocations(component.children, component.hashSeed * 1176964233, clipMinX, clipMinY, clipMaxX, clipMaxY, x - -656606397 * component.offsetX, y - component.offsetY * 969028545, -941806317);
                      }
 
                      // An interface opened into this component is drawn with the same clip and
                      // origin.
-                     TimerNode node = (TimerNode)client.openInterfaces.get(1176964233 * component.objectId);
+                     TimerNode node = (TimerNode)client.openInterfaces.get(1176964233 * component.hashSeed);
                      if(null != node) {
                         // When a depth-0 opened interface is under the pointer and input is free,
                         // enabled pending events are dropped. Unless a menu is open, the first
@@ -1853,7 +1853,7 @@ public class ObjectDefinition2 extends BaseNode3 {
                            }
                         }
 
-                        SceneLoader.renderInterface(node.count * -711450013, clipMinX, clipMinY, clipMaxX, clipMaxY, x, y, 921144126);
+                        SceneLoader.drawItemTile(node.count * -711450013, clipMinX, clipMinY, clipMaxX, clipMaxY, x, y, 921144126);
                      }
                   }
 
@@ -2020,7 +2020,7 @@ public class ObjectDefinition2 extends BaseNode3 {
                      boolean clicked = false;
                      l5:
                      {
-                        if(1 != MouseHandler.lastButton * -1513044085) {
+                        if(1 != MouseHandler.clickType * -1513044085) {
                            if(check >= -927526653) {
                               throw new IllegalStateException();
                            }
@@ -2033,7 +2033,7 @@ public class ObjectDefinition2 extends BaseNode3 {
                               throw new IllegalStateException();
                            }
 
-                           if(4 != MouseHandler.lastButton * -1513044085) {
+                           if(4 != MouseHandler.clickType * -1513044085) {
                               break l5;
                            }
 
@@ -2042,17 +2042,17 @@ public class ObjectDefinition2 extends BaseNode3 {
                            }
                         }
 
-                        if(-1527031637 * MouseHandler.lastPressedX >= clipMinX && -683949831 * MouseHandler.lastPressedY >= clipMinY) {
+                        if(-1527031637 * MouseHandler.lastX >= clipMinX && -683949831 * MouseHandler.lastY >= clipMinY) {
                            if(check >= -927526653) {
                               throw new IllegalStateException();
                            }
 
-                           if(MouseHandler.lastPressedX * -1527031637 < clipMaxX) {
+                           if(MouseHandler.lastX * -1527031637 < clipMaxX) {
                               if(check >= -927526653) {
                                  throw new IllegalStateException();
                               }
 
-                              if(MouseHandler.lastPressedY * -683949831 < clipMaxY) {
+                              if(MouseHandler.lastY * -683949831 < clipMaxY) {
                                  if(check >= -927526653) {
                                     throw new IllegalStateException();
                                  }
@@ -2065,7 +2065,7 @@ public class ObjectDefinition2 extends BaseNode3 {
 
                      if(clicked) {
                         // Click coordinates are passed relative to the component.
-                        ClickHandler.handleClick(component, MouseHandler.lastPressedX * -1527031637 - x, MouseHandler.lastPressedY * -683949831 - y, 2048359268);
+                        Collision.setJob(component, MouseHandler.lastX * -1527031637 - x, MouseHandler.lastY * -683949831 - y, 2048359268);
                      }
 
                      if(null != client.clickedComponent) {
@@ -2148,7 +2148,7 @@ public class ObjectDefinition2 extends BaseNode3 {
                               return;
                            }
 
-                           if(InputState.dragSource == null) {
+                           if(ClickState.clickedWidget == null) {
                               if(check >= -927526653) {
                                  throw new IllegalStateException();
                               }
@@ -2194,8 +2194,8 @@ public class ObjectDefinition2 extends BaseNode3 {
                                  event.renderState = component;
                                  // The event carries the press position relative to the component.
                                  // The events below carry the pointer position the same way.
-                                 event.depth = (-1527031637 * MouseHandler.lastPressedX - x) * 373924855;
-                                 event.lastTick = 367273113 * (-683949831 * MouseHandler.lastPressedY - y);
+                                 event.depth = (-1527031637 * MouseHandler.lastX - x) * 373924855;
+                                 event.lastTick = 367273113 * (-683949831 * MouseHandler.lastY - y);
                                  event.items = component.cullData;
                                  client.scriptEvents.addLast(event);
                               }
@@ -2639,7 +2639,7 @@ public class ObjectDefinition2 extends BaseNode3 {
                            }
                         }
 
-                        component.hashTwo = 903106035 * client.cycle;
+                        component.hashTwo = 713946959 * client.cycle;
                         if(null != component.tileData) {
                            // One event is queued per key pressed this frame, carrying its key code
                            // and char.
@@ -2669,7 +2669,7 @@ public class ObjectDefinition2 extends BaseNode3 {
                            throw new IllegalStateException();
                         }
 
-                        if(null == InputState.dragSource) {
+                        if(null == ClickState.clickedWidget) {
                            if(check >= -927526653) {
                               throw new IllegalStateException();
                            }

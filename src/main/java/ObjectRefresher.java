@@ -1,6 +1,8 @@
 public class ObjectRefresher {
 
 	static long lastTimeMs;
+	// How far the clock has gone back in total, stored times -8205259287612752631L.
+	static long timeOffset;
 	public static EngineState queue;
 
 	/**
@@ -9,7 +11,7 @@ public class ObjectRefresher {
 	 * counts as cached.
 	 */
 	static void loadPendingModels(int guard) {
-		for (TimerNode node = (TimerNode)client.groupQueue.peekFirst(); node != null; node = (TimerNode)client.groupQueue.peekNext()) {
+		for (TimerNode node = (TimerNode)client.openInterfaces.first(); node != null; node = (TimerNode)client.openInterfaces.next()) {
 			if (guard >= 704807059) {
 				return;
 			}

@@ -14,8 +14,8 @@ public class ObjectTypeTable extends BaseNode3 {
 	 * zero.
 	 */
 	static final void drawScrollbar(int x, int y, int scrollPos, int height, int totalSize, int guard) {
-		AnimLoader.scrollbarArrows[0].draw(x, y);
-		AnimLoader.scrollbarArrows[1].draw(x, y + height - 16);
+		AnimLoader.scrollbar[0].draw(x, y);
+		AnimLoader.scrollbar[1].draw(x, y + height - 16);
 		Rasterizer.fillRect(x, y + 16, 16, height - 32, client.scrollbarTrackColor * -1336312137);
 		// The track is height minus the two 16-pixel arrows. For example, height 100 and totalSize
 		// 400 give 100 * 68 / 400 = 17.
@@ -110,7 +110,7 @@ public class ObjectTypeTable extends BaseNode3 {
 			Rasterizer.fillRect(menuX, menuY, menuWidth, menuHeight, borderColor);
 			Rasterizer.fillRect(1 + menuX, menuY + 1, menuWidth - 2, 16, 0);
 			Rasterizer.drawRect(1 + menuX, menuY + 18, menuWidth - 2, menuHeight - 19, 0);
-			TextRenderer.font.drawString(Strings.menuTitle, menuX + 3, menuY + 14, borderColor, -1);
+			TextRenderer.font.drawStringAligned(Strings.menuTitle, menuX + 3, menuY + 14, borderColor, -1);
 			int mouseX = MouseHandler.mouseX * -1584145137;
 			int mouseY = 899695775 * MouseHandler.mouseY;
 
@@ -158,7 +158,7 @@ public class ObjectTypeTable extends BaseNode3 {
 					label = client.menuActions[option];
 				}
 
-				TextRenderer.font.drawString(label, menuX + 3, rowY, textColor, 0);
+				TextRenderer.font.drawStringAligned(label, menuX + 3, rowY, textColor, 0);
 			}
 
 			// The whole menu rectangle is refreshed after the rows are drawn.
@@ -190,9 +190,9 @@ public class ObjectTypeTable extends BaseNode3 {
 			}
 		}
 
-		int plane = Constants.currentPlane * 1014567787;
-		int listenerX = Collision.activeMenu.fineX * 850935525;
-		int listenerY = -763748175 * Collision.activeMenu.fineY;
+		int plane = Constants.plane * 1014567787;
+		int listenerX = Collision.activeMenu.delayTicks * 850935525;
+		int listenerY = -763748175 * Collision.activeMenu.spriteId;
 		int elapsed = 826582051 * client.elapsedTicks;
 
 		for (SceneHelper emitter = (SceneHelper)SceneHelper.queueLock.first(); null != emitter; emitter = (SceneHelper)SceneHelper.queueLock.next()) {
@@ -263,14 +263,14 @@ public class ObjectTypeTable extends BaseNode3 {
 									throw new IllegalStateException();
 								}
 								if (emitter.stateIndex * -934398933 >= 0) {
-									effect = SoundEffect.load(NamedCacheEntry.spriteCache, -934398933 * emitter.stateIndex, 0);
+									effect = SoundEffect.load(SpriteCache.spriteCache, -934398933 * emitter.stateIndex, 0);
 									if (effect != null) {
 										if (guard != 8) {
 											return;
 										}
-										RenderBuffer stream = RenderBuffer.create(effect.toSample().resample(Pacer.clock), 100, volume);
+										RenderBuffer stream = RenderBuffer.create(effect.toSample().transfer(Pacer.clock), 100, volume);
 										stream.setLoopCount(-1);
-										ClickArea.sharedSprite.add(stream);
+										ClickArea.sharedSprite.addListener(stream);
 										emitter.loadRequest = stream;
 									}
 								}
@@ -294,11 +294,11 @@ public class ObjectTypeTable extends BaseNode3 {
 										// at random and played once. The countdown then restarts
 										// at a random value from animFrames up to holdTicks.
 										int choice = (int)(Math.random() * (double)emitter.pathCoords.length);
-										effect = SoundEffect.load(NamedCacheEntry.spriteCache, emitter.pathCoords[choice], 0);
+										effect = SoundEffect.load(SpriteCache.spriteCache, emitter.pathCoords[choice], 0);
 										if (effect != null) {
-											RenderBuffer stream = RenderBuffer.create(effect.toSample().resample(Pacer.clock), 100, volume);
+											RenderBuffer stream = RenderBuffer.create(effect.toSample().transfer(Pacer.clock), 100, volume);
 											stream.setLoopCount(0);
-											ClickArea.sharedSprite.add(stream);
+											ClickArea.sharedSprite.addListener(stream);
 											emitter.targetRequest = stream;
 											emitter.lastWidth = ((int)(Math.random() * (double)(-797152761 * emitter.holdTicks - 15774943 * emitter.animFrames)) + emitter.animFrames * 15774943) * -1767185633;
 										}
@@ -326,7 +326,7 @@ public class ObjectTypeTable extends BaseNode3 {
 				}
 
 				if (null != emitter.loadRequest) {
-					ClickArea.sharedSprite.remove(emitter.loadRequest);
+					ClickArea.sharedSprite.releaseListener(emitter.loadRequest);
 					emitter.loadRequest = null;
 				}
 
@@ -334,7 +334,7 @@ public class ObjectTypeTable extends BaseNode3 {
 					if (guard != 8) {
 						return;
 					}
-					ClickArea.sharedSprite.remove(emitter.targetRequest);
+					ClickArea.sharedSprite.releaseListener(emitter.targetRequest);
 					emitter.targetRequest = null;
 				}
 			}
@@ -384,7 +384,7 @@ public class ObjectTypeTable extends BaseNode3 {
 				}
 
 				palette = new Palette(baseId, baseData);
-				bases.insert(palette);
+				bases.addLast(palette);
 			}
 
 			entries[fileIds[i]] = new TableEntry(data, palette);

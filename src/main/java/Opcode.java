@@ -37,7 +37,7 @@ public class Opcode implements IntMapper {
 			if (null == pendingSpriteLoad) {
 				break;
 			}
-			pendingSpriteLoad.spriteBuffer.load(pendingSpriteLoad.spriteSource, (int) pendingSpriteLoad.spriteKey, pendingSpriteLoad.spriteData, false, -1137595681);
+			pendingSpriteLoad.spriteBuffer.load(pendingSpriteLoad.spriteSource, (int) pendingSpriteLoad.key, pendingSpriteLoad.spriteData, false, -1137595681);
 		}
 		if (i >= 111) {
 			throw new IllegalStateException();

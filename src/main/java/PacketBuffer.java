@@ -303,7 +303,7 @@ public class PacketBuffer extends Node2 {
             throw new IllegalStateException("");
          }
 
-         String str = ClientGlobals.decodeCharSequence(data, 334524255 * pos, len, (byte)-71);
+         String str = ClientUtil.decodeUtf8(data, 334524255 * pos, len, (byte)-71);
          pos += 663334047 * len;
          return str;
       }
@@ -509,16 +509,16 @@ public class PacketBuffer extends Node2 {
     * 5. A cached entry is returned at once. Otherwise the group is loaded and the slot is read,
     * which may still be null.
     */
-   public static CacheEntry getCachedItem(int key, int unused) {
+   public static LocDefinition2 getCachedItem(int key, int unused) {
       int type = key >> 16;
       int id = key & 65535;
-      if(CacheEntry.entries[type] != null) {
+      if(LocDefinition2.cacheGrid[type] != null) {
          if(unused >= -829282765) {
             throw new IllegalStateException();
          }
 
-         if(null != CacheEntry.entries[type][id]) {
-            return CacheEntry.entries[type][id];
+         if(null != LocDefinition2.cacheGrid[type][id]) {
+            return LocDefinition2.cacheGrid[type][id];
          }
 
          if(unused >= -829282765) {
@@ -533,7 +533,7 @@ public class PacketBuffer extends Node2 {
             return null;
          }
       } else {
-         return CacheEntry.entries[type][id];
+         return LocDefinition2.cacheGrid[type][id];
       }
    }
 
@@ -544,7 +544,7 @@ public class PacketBuffer extends Node2 {
     */
    public boolean verifyChecksum(int unused) {
       this.pos -= -1641631108;
-      int expected = CrcCalculator.crc32(this.data, 0, this.pos * 334524255, -985642608);
+      int expected = ByteCodec2.crc32(this.data, 0, this.pos * 334524255, -985642608);
       int actual = this.readInt(1966916470);
       if(actual == expected) {
          if(unused != -1504572257) {
@@ -562,7 +562,7 @@ public class PacketBuffer extends Node2 {
     * expects this trailer when start is 0.
     */
    public int writeChecksum(int start, byte unused) {
-      int checksum = CrcCalculator.crc32(this.data, start, this.pos * 334524255, -985642608);
+      int checksum = ByteCodec2.crc32(this.data, start, this.pos * 334524255, -985642608);
       this.writeInt(checksum, -1947047951);
       return checksum;
    }
@@ -819,15 +819,15 @@ public class PacketBuffer extends Node2 {
     */
    static final void processUpdateMasks(BitBuffer buf, int expectedLength, byte unused) {
       int start = buf.pos * 334524255;
-      ClientGlobals.updateCount = 0;
-      ClientUtils.readIndices(buf, -1017994421);
-      for(int i = 0; i < ClientGlobals.updateCount * 216598457; i++) {
+      ClientUtil.offset = 0;
+      ClientUtils.syncEntities(buf, -1017994421);
+      for(int i = 0; i < ClientUtil.offset * 216598457; i++) {
          if (unused >= 14) {
             return;
          }
 
-         int index = ClientGlobals.updateIndices[i];
-         WorldMapRegion worldMapRegion = client.mapRegions[index];
+         int index = ClientUtil.ids[i];
+         AnimLoader worldMapRegion = client.players[index];
          int mask = buf.readUnsignedByte(-288717504);
 
          // A set 0x20 bit means a second mask byte follows
@@ -840,7 +840,7 @@ public class PacketBuffer extends Node2 {
             mask += buf.readUnsignedByte(-330633916) << 8;
          }
 
-         MapRegionLoader.applyUpdate(buf, index, worldMapRegion, mask, -709653394);
+         MapRegionLoader.readEntityUpdate(buf, index, worldMapRegion, mask, -709653394);
       }
 
       if (expectedLength != buf.pos * 334524255 - start) {

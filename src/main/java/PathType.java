@@ -30,13 +30,13 @@ public class PathType implements IntMapper {
 
 	// Stored position info is packed as plane << 28 | x << 14 | y
 	static boolean decodeRegionLoc(BitBuffer buffer, int index, int a) {
-		int mode = buffer.readBits(2, 894469558);
+		int mode = buffer.gBit(2, 894469558);
 		if (0 == mode) {
 			if (a <= -2143519813) {
 				throw new IllegalStateException();
 			}
 
-			if (buffer.readBits(1, 894469558) != 0) {
+			if (buffer.gBit(1, 894469558) != 0) {
 				if (a <= -2143519813) {
 					throw new IllegalStateException();
 				}
@@ -47,10 +47,10 @@ public class PathType implements IntMapper {
 			}
 
 			// Both offsets are 6 bits, 0-63, which is a position within a 64-tile block.
-			int offsetX = buffer.readBits(6, 894469558);
-			int offsetY = buffer.readBits(6, 894469558);
+			int offsetX = buffer.gBit(6, 894469558);
+			int offsetY = buffer.gBit(6, 894469558);
 			int flagged;
-			if (buffer.readBits(1, 894469558) == 1) {
+			if (buffer.gBit(1, 894469558) == 1) {
 				if (a <= -2143519813) {
 					throw new IllegalStateException();
 				}
@@ -69,7 +69,7 @@ public class PathType implements IntMapper {
 				ClientUtil.ids[(ClientUtil.offset -= 843788663) * 216598457 - 1] = index;
 			}
 
-			if (client.npcs[index] != null) {
+			if (client.players[index] != null) {
 				if (a <= -2143519813) {
 					throw new IllegalStateException();
 				}
@@ -78,25 +78,25 @@ public class PathType implements IntMapper {
 				throw new RuntimeException();
 			}
 
-			AnimLoader npc = client.npcs[index] = new AnimLoader();
+			AnimLoader npc = client.players[index] = new AnimLoader();
 			npc.index = index * 808423679;
 			if (ClientUtil.stores[index] != null) {
 				if (a <= -2143519813) {
 					throw new IllegalStateException();
 				}
 
-				npc.applyStoredUpdate(ClientUtil.stores[index], -315018095);
+				npc.setSource(ClientUtil.stores[index], -315018095);
 			}
 
-			npc.length = ClientUtil.lengths[index] * 1738755707;
-			npc.hash = ClientUtil.hashes[index] * 1886342735;
+			npc.channelCount = ClientUtil.lengths[index] * 1738755707;
+			npc.damageDealt = ClientUtil.hashes[index] * 1886342735;
 			int info = ClientUtil.flags[index];
 			// Plane is above bit 28 and x, y are masked to 8 bits. For example, plane 1, x 50, y
 			// 51 is stored as 268435456 + 819200 + 51 = 269254707.
 			int plane = info >> 28;
 			int localX = info >> 14 & 0xff;
 			int localY = info & 0xff;
-			npc.byteValues[0] = ClientUtil.byteBuffer[index];
+			npc.rawFlags[0] = ClientUtil.byteBuffer[index];
 			npc.plane = (byte) plane * 962302373;
 			// Block number times 64 plus offset, minus the base: x 50 with offset 10 gives 3210
 			// before the base is subtracted.
@@ -110,7 +110,7 @@ public class PathType implements IntMapper {
 				throw new IllegalStateException();
 			}
 
-			int delta = buffer.readBits(2, 894469558);
+			int delta = buffer.gBit(2, 894469558);
 			int info = ClientUtil.flags[index];
 			// Only the plane changes, and it wraps mod 4: plane 3 plus delta 2 gives 1.
 			ClientUtil.flags[index] = (info & 0xfffffff) + ((delta + (info >> 28) & 3) << 28);
@@ -122,7 +122,7 @@ public class PathType implements IntMapper {
 
 			// The top 2 bits are a plane delta and the low 3 bits a direction. Directions 0-7 step
 			// through the eight neighbours from (-1,-1) to (+1,+1).
-			int code = buffer.readBits(5, 894469558);
+			int code = buffer.gBit(5, 894469558);
 			int planeDelta = code >> 3;
 			int direction = code & 7;
 			int info = ClientUtil.flags[index];
@@ -190,7 +190,7 @@ public class PathType implements IntMapper {
 		} else {
 			// 18 bits: a 2-bit plane delta, then an 8-bit dx and an 8-bit dy. Sums wrap at 256, so
 			// x 10 with dx 250 gives 4.
-			int packed = buffer.readBits(18, 894469558);
+			int packed = buffer.gBit(18, 894469558);
 			int planeDelta = packed >> 16;
 			int deltaX = packed >> 8 & 0xff;
 			int deltaY = packed & 0xff;

@@ -140,7 +140,7 @@ public class PlayerAppearance {
 			int secondaryFrame, byte guard) {
 		// A raw look key other than -1 bypasses the kit and uses that definition's model.
 		if (757016153 * rawLookKey != -1) {
-			return ClientUtil.loadDefinition(rawLookKey * 757016153, -2053549826).getAnimatedModel(primary, primaryFrame, secondary, secondaryFrame, 682600859);
+			return ClientUtil.loadDefinition(rawLookKey * 757016153, -2053549826).getRenderable(primary, primaryFrame, secondary, secondaryFrame, 682600859);
 		}
 		long key = -477197120693304409L * hashState;
 		int[] parts = this.partIndices;
@@ -169,7 +169,7 @@ public class PlayerAppearance {
 						&& !ClientStateUtil.loadDefinition(partIndex - 256, -65729537).areAllModelsReady(-712418008)) {
 					missing = true;
 				}
-				if (partIndex >= 512 && !AnimLoader.lookup(partIndex - 512, 236416946).isModelReady(female, 1306882724)) {
+				if (partIndex >= 512 && !AnimLoader.getDefinition(partIndex - 512, 236416946).modelsReady(female, 1306882724)) {
 					missing = true;
 				}
 			}
@@ -194,7 +194,7 @@ public class PlayerAppearance {
 						}
 					}
 					if (partIndex >= 512) {
-						Model partModel = AnimLoader.lookup(partIndex - 512, 1089879851).getModel(female, 9784358);
+						Model partModel = AnimLoader.getDefinition(partIndex - 512, 1089879851).buildModels(female, 9784358);
 						if (partModel != null) {
 							models[count++] = partModel;
 						}
@@ -235,7 +235,7 @@ public class PlayerAppearance {
 	 */
 	Model buildModel(byte guard) {
 		if (rawLookKey * 757016153 != -1) {
-			return ClientUtil.loadDefinition(757016153 * rawLookKey, 1365105813).buildModel(-1101472773);
+			return ClientUtil.loadDefinition(757016153 * rawLookKey, 1365105813).getModel(-1101472773);
 		}
 		boolean missing = false;
 		for (int i = 0; i < 12; i++) {
@@ -243,7 +243,7 @@ public class PlayerAppearance {
 			if (partIndex >= 256 && partIndex < 512 && !ClientStateUtil.loadDefinition(partIndex - 256, -1727053849).areModelsLoaded(16711680)) {
 				missing = true;
 			}
-			if (partIndex >= 512 && !AnimLoader.lookup(partIndex - 512, 423693582).isHeadModelReady(female, 232440723)) {
+			if (partIndex >= 512 && !AnimLoader.getDefinition(partIndex - 512, 423693582).animationsReady(female, 232440723)) {
 				missing = true;
 			}
 		}
@@ -261,7 +261,7 @@ public class PlayerAppearance {
 				}
 			}
 			if (partIndex >= 512) {
-				Model partModel = AnimLoader.lookup(partIndex - 512, -405059124).getHeadModel(female, 1536764920);
+				Model partModel = AnimLoader.getDefinition(partIndex - 512, -405059124).buildAnimModels(female, 1536764920);
 				if (partModel != null) {
 					models[count++] = partModel;
 				}
@@ -284,7 +284,7 @@ public class PlayerAppearance {
 			return partIndices[1] + (colourIndices[4] << 20) + (colourIndices[0] << 25) + (partIndices[0] << 15)
 					+ (partIndices[8] << 10) + (partIndices[11] << 5);
 		}
-		return 305419896 + ClientUtil.loadDefinition(757016153 * rawLookKey, -1203164695).id * 2061229421;
+		return 305419896 + ClientUtil.loadDefinition(757016153 * rawLookKey, -1203164695).cacheKey * 2061229421;
 	}
 
 	public void setFemale(boolean value, int guard) {

@@ -22,7 +22,7 @@ public final class Projectile extends Renderable {
 	double velocityZ;
 	double totalDistance;
 	double acceleration;
-	Animation sequence;
+	CacheDefinition sequence;
 	int frameIndex = 0;
 	int elapsed;
 	int yaw;
@@ -44,7 +44,7 @@ public final class Projectile extends Renderable {
 		this.started = false;
 		int spotAnimId = SpotAnimation.get(this.configId * 946559685, 1106830774).shadowId * -1974290347;
 		if (-1 != spotAnimId) {
-			this.sequence = AnimationLoader.load(spotAnimId, 2142655545);
+			this.sequence = AnimationLoader.get(spotAnimId, 2142655545);
 		} else {
 			this.sequence = null;
 		}
@@ -124,8 +124,8 @@ public final class Projectile extends Renderable {
 	}
 
 	static void resetState(int salt) {
-		client.outgoingPacket.offset = 0;
-		client.incomingPacket.offset = 0;
+		client.outBuffer.offset = 0;
+		client.inBuffer.offset = 0;
 		client.packetOpcode = 279723519;
 		client.lastOpcode = 1314546731;
 		client.secondLastOpcode = 1488337023;
@@ -147,11 +147,11 @@ public final class Projectile extends Renderable {
 
 		Collision.activeMenu = null;
 
-		for (int index = 0; index < client.statusEntries.length; ++index) {
+		for (int index = 0; index < client.npcs.length; ++index) {
 			if (salt != -1198557059) {
 				throw new IllegalStateException();
 			}
-			StatusEntry entry = client.statusEntries[index];
+			WalkPathController entry = client.npcs[index];
 			if (null != entry) {
 				if (salt != -1198557059) {
 					return;
@@ -168,11 +168,11 @@ public final class Projectile extends Renderable {
 			if (salt != -1198557059) {
 				return;
 			}
-			client.rectDirty[index] = true;
+			client.boundsPending[index] = true;
 		}
 
-		client.outgoingPacket.writeByte(158, (byte) -118);
-		PacketWriter packet = client.outgoingPacket;
+		client.outBuffer.writeByte(158, (byte) -118);
+		BitBuffer packet = client.outBuffer;
 		int mode;
 		if (client.resizableMode) {
 			if (salt != -1198557059) {
@@ -185,11 +185,11 @@ public final class Projectile extends Renderable {
 
 		int modeValue = mode;
 		packet.writeFlag(modeValue, 1373861169);
-		client.outgoingPacket.writeValue(-704084491 * FriendSettings.friendFlag, -598847537);
-		client.outgoingPacket.writeValue(Instances.instanceCounter * 1387587653, -1158403013);
+		client.outBuffer.writeValue(-704084491 * FriendSettings.friendFlag, -598847537);
+		client.outBuffer.writeValue(Instances.instanceCounter * 1387587653, -1158403013);
 	}
 
-	public static EntityCache[] loadModels(Archive archive, String groupName, String fileName, int salt) {
+	public static EntityCache[] loadModels(ArchiveIndex archive, String groupName, String fileName, int salt) {
 		int groupId = archive.getGroupId(groupName, -85559331);
 		int fileId = archive.getFileId(groupId, fileName, (short) 7444);
 		EntityCache[] results = EntityCacheLoader.load(archive, groupId, fileId, -367313720);

@@ -41,7 +41,7 @@ public class RenderMode {
 					throw new IllegalStateException();
 				}
 				componentBase = client.players[playerIndices[index]];
-				if (client.localPlayerIndex * -342487403 == playerIndices[index]) {
+				if (client.focusedPlayerIndex * -342487403 == playerIndices[index]) {
 					if (guard >= 36) {
 						throw new IllegalStateException();
 					}
@@ -59,7 +59,7 @@ public class RenderMode {
 			if (guard >= 36) {
 				return;
 			}
-			EntityOverlay.draw(client.players[-342487403 * client.localPlayerIndex], localPlayerSlot, x, y, width, height, 906905588);
+			EntityOverlay.draw(client.players[-342487403 * client.focusedPlayerIndex], localPlayerSlot, x, y, width, height, 906905588);
 		}
 		for (int overlayIndex = 0; overlayIndex < client.overlayCount * 2058084797; overlayIndex++) {
 			if (guard >= 36) {
@@ -115,7 +115,7 @@ public class RenderMode {
 			String text = client.overlayTexts[overlayIndex];
 			// With any other mode, every overlay is drawn plain in one fixed colour, ignoring
 			// colour and effect codes.
-			if (708738491 * client.textEffectsMode == 0) {
+			if (708738491 * client.chatEffectSetting == 0) {
 				int color = 16776960;
 				// Codes 6 and above keep this default unless a case below replaces it.
 				if (client.overlayColors[overlayIndex] < 6) {
@@ -127,7 +127,7 @@ public class RenderMode {
 				// colours 6 to 8 flash, 9 to 11 fade with the remaining time
 				if (client.overlayColors[overlayIndex] == 6) {
 					// Alternates every 10 cycles.
-					if (325816867 * client.cycle % 20 < 10) {
+					if (325816867 * client.sceneCycle % 20 < 10) {
 						if (guard >= 36) {
 							throw new IllegalStateException();
 						}
@@ -140,13 +140,13 @@ public class RenderMode {
 					if (guard >= 36) {
 						throw new IllegalStateException();
 					}
-					color = 325816867 * client.cycle % 20 < 10 ? 255 : 65535;
+					color = 325816867 * client.sceneCycle % 20 < 10 ? 255 : 65535;
 				}
 				if (client.overlayColors[overlayIndex] == 8) {
 					if (guard >= 36) {
 						throw new IllegalStateException();
 					}
-					if (325816867 * client.cycle % 20 < 10) {
+					if (325816867 * client.sceneCycle % 20 < 10) {
 						if (guard >= 36) {
 							throw new IllegalStateException();
 						}
@@ -221,36 +221,36 @@ public class RenderMode {
 					if (guard >= 36) {
 						return;
 					}
-					Fonts.overlayFont.drawCentered(text, x + -642634043 * client.textX, y + -2032802867 * client.textY, color, 0);
+					TextRenderer.font.drawString(text, x + -642634043 * client.textX, y + -2032802867 * client.textY, color, 0);
 				}
 				if (client.overlayEffects[overlayIndex] == 1) {
 					if (guard >= 36) {
 						throw new IllegalStateException();
 					}
-					Fonts.overlayFont.drawCenteredWave(text, -642634043 * client.textX + x, client.textY * -2032802867 + y, color, 0, 325816867 * client.cycle);
+					TextRenderer.font.drawCenteredWave(text, -642634043 * client.textX + x, client.textY * -2032802867 + y, color, 0, 325816867 * client.sceneCycle);
 				}
 				if (2 == client.overlayEffects[overlayIndex]) {
 					if (guard >= 36) {
 						throw new IllegalStateException();
 					}
-					Fonts.overlayFont.drawCenteredWave2(text, -642634043 * client.textX + x, y + client.textY * -2032802867, color, 0, 325816867 * client.cycle);
+					TextRenderer.font.drawCenteredWave2(text, -642634043 * client.textX + x, y + client.textY * -2032802867, color, 0, 325816867 * client.sceneCycle);
 				}
 				if (client.overlayEffects[overlayIndex] == 3) {
 					if (guard >= 36) {
 						return;
 					}
-					Fonts.overlayFont.drawCenteredShake(text, x + client.textX * -642634043, -2032802867 * client.textY + y, color, 0, client.cycle * 325816867, 150 - client.overlayTimers[overlayIndex]);
+					TextRenderer.font.drawCenteredShake(text, x + client.textX * -642634043, -2032802867 * client.textY + y, color, 0, client.sceneCycle * 325816867, 150 - client.overlayTimers[overlayIndex]);
 				}
 				if (client.overlayEffects[overlayIndex] == 4) {
 					if (guard >= 36) {
 						throw new IllegalStateException();
 					}
 					// scroll the text through a 100 pixel wide window
-					int scroll = (150 - client.overlayTimers[overlayIndex]) * (Fonts.overlayFont.getTextWidth(text) + 100) / 150;
+					int scroll = (150 - client.overlayTimers[overlayIndex]) * (TextRenderer.font.stringWidth(text) + 100) / 150;
 					// The clip is narrowed only for this draw. The full viewport clip is restored
 					// afterwards so later overlays are not cut off.
 					Rasterizer.intersectClip(-642634043 * client.textX + x - 50, y, 50 + x + -642634043 * client.textX, y + height);
-					Fonts.overlayFont.draw(text, x + -642634043 * client.textX + 50 - scroll, y + -2032802867 * client.textY, color, 0);
+					TextRenderer.font.drawStringAligned(text, x + -642634043 * client.textX + 50 - scroll, y + -2032802867 * client.textY, color, 0);
 					Rasterizer.setClip(x, y, x + width, height + y);
 				}
 				if (5 == client.overlayEffects[overlayIndex]) {
@@ -272,13 +272,13 @@ public class RenderMode {
 					}
 					// Hides the parts of the text that slide outside a band from the ascent above
 					// the baseline to 5 below it.
-					Rasterizer.intersectClip(x, y + client.textY * -2032802867 - Fonts.overlayFont.ascent - 1, x + width, y + client.textY * -2032802867 + 5);
-					Fonts.overlayFont.drawCentered(text, x + -642634043 * client.textX, slide + (-2032802867 * client.textY + y),
+					Rasterizer.intersectClip(x, y + client.textY * -2032802867 - TextRenderer.font.ascent - 1, x + width, y + client.textY * -2032802867 + 5);
+					TextRenderer.font.drawString(text, x + -642634043 * client.textX, slide + (-2032802867 * client.textY + y),
 							color, 0);
 					Rasterizer.setClip(x, y, width + x, height + y);
 				}
 			} else {
-				Fonts.overlayFont.drawCentered(text, x + -642634043 * client.textX, -2032802867 * client.textY + y, 16776960, 0);
+				TextRenderer.font.drawString(text, x + -642634043 * client.textX, -2032802867 * client.textY + y, 16776960, 0);
 			}
 		}
 	}
@@ -288,8 +288,8 @@ public class RenderMode {
 	 * cancelled.
 	 */
 	static final void clearPendingState(int state) {
-	    client.packetBuffer.writeOpcode(217, (byte) -10);
-	    for (TimerNode timerNode = (TimerNode) client.timerNodes.first(); timerNode != null; timerNode = (TimerNode) client.timerNodes.next()) {
+	    client.outBuffer.writeOpcode(217, (byte) -10);
+	    for (TimerNode timerNode = (TimerNode) client.openInterfaces.first(); timerNode != null; timerNode = (TimerNode) client.openInterfaces.next()) {
             if (state != 166215864) {
                 throw new IllegalStateException();
             }
@@ -302,10 +302,10 @@ public class RenderMode {
             }
         }
 
-	    if (null != client.activeLoad) {
-            Loader.release(client.activeLoad, (byte) 107);
+	    if (null != client.pausedWidget) {
+            Loader.release(client.pausedWidget, (byte) 107);
             // Cleared so a later call does not release the same load again.
-            client.activeLoad = null;
+            client.pausedWidget = null;
         }
 	}
 
@@ -313,7 +313,7 @@ public class RenderMode {
 	 * Only the top 16 bits are compared, so a key outside 0 to 65535 never matches any entry.
 	 */
 	static void expireEntriesByKey(int key, byte guard) {
-	    for (CacheEntry entry = (CacheEntry) client.cacheEntries.first(); entry != null; entry = (CacheEntry) client.cacheEntries.next()) {
+	    for (CacheEntry entry = (CacheEntry) client.overrideTable.first(); entry != null; entry = (CacheEntry) client.overrideTable.next()) {
             if (guard == 1) {
                 throw new IllegalStateException();
             }

@@ -6,7 +6,7 @@ public class RenderUtil extends Base37Codec {
 	 * its multiplier. A match with guard other than 1 throws.
 	 */
 	@Override
-	protected boolean process(int value, int codecType, int codecName, CollisionMap map, byte guard) {
+	protected boolean process(int value, int codecType, int codecName, MinimapMarkers map, byte guard) {
 		if (codecType == hash * -1214662027) {
 			if (guard != 1) {
 				throw new IllegalStateException();
@@ -25,7 +25,7 @@ public class RenderUtil extends Base37Codec {
 	 * Moves delayTicks and spriteId a fraction of the way toward their targets. A zero divisor
 	 * makes the integer division throw ArithmeticException.
 	 */
-	static final void updateVelocity(MovingEntity entity, int weightA) {
+	static final void updateVelocity(ComponentBase entity, int weightA) {
 		int divisor = entity.rowCount * 192202217 - 172510427 * client.cycle;
 		int deltaA = (entity.pitch * -550787968 + entity.lastUpdate * -1114491200);
 		int deltaB = (entity.bonusRoll * -1882208384 + entity.lastUpdate * -1114491200);
@@ -39,7 +39,7 @@ public class RenderUtil extends Base37Codec {
 		client.outBuffer.writeOpcode(191, (byte) -8);
 		// The size byte is the string's encoded length plus one, and must stay in step with the
 		// two writes that follow.
-		client.outBuffer.writeByte(GameUtil.encodedLength(inputString, (byte) -77) + 1, 1498629404);
+		client.outBuffer.writeByte(NoiseGenerator.encodedLength(inputString, (byte) -77) + 1, 1498629404);
 		client.outBuffer.writeCString(inputString, 1482073803);
 		client.outBuffer.writeByteSub128(value, 103702395);
 	}

@@ -120,7 +120,7 @@ public class Resampler {
 								throw new IllegalStateException();
 							}
 
-							ObjectSpawner.spawnObject(1014567787 * WorldView.plane, tileX, tileY, layer, -1, objectType, orientation, 0, -1, -1124677612);
+							ObjectSpawner.spawnObject(1014567787 * Constants.plane, tileX, tileY, layer, -1, objectType, orientation, 0, -1, -1124677612);
 						}
 					}
 				}
@@ -160,7 +160,7 @@ public class Resampler {
 									throw new IllegalStateException();
 								}
 
-								pile = client.groundItems[1014567787 * WorldView.plane][tileX][tileY];
+								pile = client.groundItems[1014567787 * Constants.plane][tileX][tileY];
 								if (pile != null) {
 									for (item = (FriendNameRemover) pile.first(); item != null; item = (FriendNameRemover) pile.next()) {
 										if (guard <= 0) {
@@ -186,7 +186,7 @@ public class Resampler {
 											return;
 										}
 
-										client.groundItems[WorldView.plane * 1014567787][tileX][tileY] = null;
+										client.groundItems[Constants.plane * 1014567787][tileX][tileY] = null;
 									}
 
 									SceneUpdater.refreshGroundItems(tileX, tileY, (byte) 113);
@@ -257,13 +257,13 @@ public class Resampler {
 											int startY = 128 * tileY + 64;
 											int endX = 128 * destX + 64;
 											int endY = 64 + 128 * destY;
-											Projectile projectile = new Projectile(projectileId, 1014567787 * WorldView.plane, startX, startY,
-													ClanMember.getTileHeight(startX, startY, 1014567787 * WorldView.plane, 1529836391) - startHeight,
+											Projectile projectile = new Projectile(projectileId, 1014567787 * Constants.plane, startX, startY,
+													Terrain.getHeight(startX, startY, 1014567787 * Constants.plane, 1529836391) - startHeight,
 													172510427 * client.cycle + startDelay, client.cycle * 172510427 + endDelay, slope, startOffset, target,
 													endHeight);
-											projectile.initTrajectory(endX, endY, ClanMember.getTileHeight(endX, endY, WorldView.plane * 1014567787, 1529836391)
+											projectile.initTrajectory(endX, endY, Terrain.getHeight(endX, endY, Constants.plane * 1014567787, 1529836391)
 													- endHeight, startDelay + 172510427 * client.cycle, -2113997634);
-											client.projectiles.add(projectile);
+											client.projectiles.addLast(projectile);
 										}
 									}
 								}
@@ -299,7 +299,7 @@ public class Resampler {
 									throw new IllegalStateException();
 								}
 
-								pile = client.groundItems[WorldView.plane * 1014567787][tileX][tileY];
+								pile = client.groundItems[Constants.plane * 1014567787][tileX][tileY];
 								if (null != pile) {
 									if (guard <= 0) {
 										return;
@@ -365,15 +365,15 @@ public class Resampler {
 								item.widgetId = itemId * -156977041;
 								item.slotIndex = -1122248637 * slot;
 								// The pile is created lazily on the first item dropped on a tile.
-								if (null == client.groundItems[1014567787 * WorldView.plane][tileX][tileY]) {
+								if (null == client.groundItems[1014567787 * Constants.plane][tileX][tileY]) {
 									if (guard <= 0) {
 										return;
 									}
 
-									client.groundItems[WorldView.plane * 1014567787][tileX][tileY] = new Lock();
+									client.groundItems[Constants.plane * 1014567787][tileX][tileY] = new Lock();
 								}
 
-								client.groundItems[WorldView.plane * 1014567787][tileX][tileY].add(item);
+								client.groundItems[Constants.plane * 1014567787][tileX][tileY].addLast(item);
 								SceneUpdater.refreshGroundItems(tileX, tileY, (byte) 43);
 							}
 						}
@@ -409,10 +409,10 @@ public class Resampler {
 
 								int sceneX = 128 * tileX + 64;
 								int sceneY = tileY * 128 + 64;
-								AnimLoader graphic = new AnimLoader(graphicId, 1014567787 * WorldView.plane, sceneX, sceneY,
-										ClanMember.getTileHeight(sceneX, sceneY, 1014567787 * WorldView.plane, 1529836391) - heightOffset, delay,
+								AnimLoader graphic = new AnimLoader(graphicId, 1014567787 * Constants.plane, sceneX, sceneY,
+										Terrain.getHeight(sceneX, sceneY, 1014567787 * Constants.plane, 1529836391) - heightOffset, delay,
 										client.cycle * 172510427);
-								client.graphicsObjects.add(graphic);
+								client.graphicsObjects.addLast(graphic);
 							}
 						}
 					}
@@ -446,7 +446,7 @@ public class Resampler {
 								throw new IllegalStateException();
 							}
 
-							ObjectSpawner.spawnObject(WorldView.plane * 1014567787, tileX, tileY, layer, objectId, objectType, orientation, 0, -1, 307911744);
+							ObjectSpawner.spawnObject(Constants.plane * 1014567787, tileX, tileY, layer, objectId, objectType, orientation, 0, -1, 307911744);
 						}
 					}
 				}
@@ -489,22 +489,22 @@ public class Resampler {
 								// A sound is queued only when the local player is within radius +
 								// 1 tiles on both axes, volume is non-zero and loops is positive.
 								int range = radius + 1;
-								if (PlayerList.localPlayer.pathX[0] >= tileX - range) {
+								if (Collision.activeMenu.sequenceIds[0] >= tileX - range) {
 									if (guard <= 0) {
 										throw new IllegalStateException();
 									}
 
-									if (PlayerList.localPlayer.pathX[0] <= tileX + range) {
+									if (Collision.activeMenu.sequenceIds[0] <= tileX + range) {
 										if (guard <= 0) {
 											throw new IllegalStateException();
 										}
 
-										if (PlayerList.localPlayer.pathY[0] >= tileY - range && PlayerList.localPlayer.pathY[0] <= tileY + range) {
+										if (Collision.activeMenu.rowIndices[0] >= tileY - range && Collision.activeMenu.rowIndices[0] <= tileY + range) {
 											if (guard <= 0) {
 												throw new IllegalStateException();
 											}
 
-											if (client.soundVolume * -1987487567 != 0) {
+											if (client.ambientVolume * -1987487567 != 0) {
 												if (guard <= 0) {
 													throw new IllegalStateException();
 												}
@@ -519,11 +519,11 @@ public class Resampler {
 														client.soundIds[1381441393 * client.soundCount] = soundId;
 														client.soundLoops[1381441393 * client.soundCount] = loops;
 														client.soundDelays[1381441393 * client.soundCount] = delay;
-														client.sounds[1381441393 * client.soundCount] = null;
+														client.soundEffects[1381441393 * client.soundCount] = null;
 														// The position packs X << 16, Y << 8 and the radius.
 														// Since X and Y are below 104 and the radius is at
 														// most 15, the fields never overlap.
-														client.soundPositions[client.soundCount * 1381441393] = radius + (tileY << 8) + (tileX << 16);
+														client.soundLocations[client.soundCount * 1381441393] = radius + (tileY << 8) + (tileX << 16);
 														client.soundCount -= 1180450415;
 													}
 												}
@@ -555,7 +555,7 @@ public class Resampler {
 				int startDelay = client.inBuffer.readUnsignedShort(385667765);
 				int endDelay = client.inBuffer.readUnsignedShort(1959454218);
 				byte maxYOffset = client.inBuffer.readByteSub128(829980790);
-				Player player;
+				AnimLoader player;
 				// The local player is looked up separately, so its own index also resolves when
 				// that players slot is empty.
 				if (client.localPlayerIndex * 1323126647 == playerIndex) {
@@ -563,7 +563,7 @@ public class Resampler {
 						throw new IllegalStateException();
 					}
 
-					player = PlayerList.localPlayer;
+					player = Collision.activeMenu;
 				} else {
 					player = client.players[playerIndex];
 				}
@@ -605,7 +605,7 @@ public class Resampler {
 					int x1 = (1 + width >> 1) + tileX;
 					int y0 = (length >> 1) + tileY;
 					int y1 = tileY + (length + 1 >> 1);
-					int[][] heights = MapRegionLoader.tileHeights[1014567787 * WorldView.plane];
+					int[][] heights = MapRegionLoader.tileHeights[1014567787 * Constants.plane];
 					// Average of the four corner heights
 					int averageHeight = heights[x1][y1] + (heights[x1][y0] + heights[x0][y0] + heights[x0][y1]) >> 2;
 					// tile << 7 plus size << 6 puts the model at the centre of the footprint in
@@ -619,13 +619,13 @@ public class Resampler {
 
 						// The placeholder object lasts one cycle beyond each of the packet's
 						// delays.
-						ObjectSpawner.spawnObject(WorldView.plane * 1014567787, tileX, tileY, layer, -1, 0, 0, startDelay + 1, 1 + endDelay, 1272378089);
-						player.startTick = (client.cycle * 172510427 + startDelay) * -1886982139;
-						player.endTick = (endDelay + 172510427 * client.cycle) * -499371951;
-						player.model = model;
-						player.tileX = 903947968 * width + 1807895936 * tileX;
-						player.tileY = 1354436160 * length + tileY * -1586094976;
-						player.height = -775269925 * averageHeight;
+						ObjectSpawner.spawnObject(Constants.plane * 1014567787, tileX, tileY, layer, -1, 0, 0, startDelay + 1, 1 + endDelay, 1272378089);
+						player.modelStartCycle = (client.cycle * 172510427 + startDelay) * -1886982139;
+						player.modelEndCycle = (endDelay + 172510427 * client.cycle) * -499371951;
+						player.attachedModel = model;
+						player.modelX = 903947968 * width + 1807895936 * tileX;
+						player.modelY = 1354436160 * length + tileY * -1586094976;
+						player.modelHeight = -775269925 * averageHeight;
 						// Offsets may arrive in either order; swapping guarantees min is at most
 						// max on each axis.
 						if (minXOffset > maxXOffset) {
@@ -683,7 +683,7 @@ public class Resampler {
 									throw new IllegalStateException();
 								}
 
-								MapSection wall = SceneHelper2.scene.getWall(WorldView.plane * 1014567787, tileX, tileY);
+								MapSection wall = SceneHelper2.tileCache.getWall(Constants.plane * 1014567787, tileX, tileY);
 								if (wall != null) {
 									// The shift and mask extract a 15-bit value from bits 14..28
 									// of the tag. The same extraction is used for every layer
@@ -697,17 +697,17 @@ public class Resampler {
 										// A type-2 wall becomes two pieces: one with orientation +
 										// 4, and one rotated a further quarter turn (orientation +
 										// 1, wrapped to 0..3).
-										wall.wallA = new SceneObject2(tag, 2, 4 + orientation, WorldView.plane * 1014567787, tileX, tileY, animationId, false, wall.wallA);
-										wall.wallB = new SceneObject2(tag, 2, orientation + 1 & 3, 1014567787 * WorldView.plane, tileX, tileY, animationId, false,
-												wall.wallB);
+										wall.next = new SceneObject2(tag, 2, 4 + orientation, Constants.plane * 1014567787, tileX, tileY, animationId, false, wall.next);
+										wall.prev = new SceneObject2(tag, 2, orientation + 1 & 3, 1014567787 * Constants.plane, tileX, tileY, animationId, false,
+												wall.prev);
 									} else {
-										wall.wallA = new SceneObject2(tag, objectType, orientation, WorldView.plane * 1014567787, tileX, tileY, animationId, false, wall.wallA);
+										wall.next = new SceneObject2(tag, objectType, orientation, Constants.plane * 1014567787, tileX, tileY, animationId, false, wall.next);
 									}
 								}
 							}
 
 							wallDecoration: if (layer == 1) {
-								WallDecoration decoration = SceneHelper2.scene.getWallDecoration(1014567787 * WorldView.plane, tileX, tileY);
+								WallDecoration decoration = SceneHelper2.tileCache.getWallDecoration(1014567787 * Constants.plane, tileX, tileY);
 								if (null != decoration) {
 									if (guard <= 0) {
 										return;
@@ -728,25 +728,25 @@ public class Resampler {
 													return;
 												}
 
-												decoration.decorA = new SceneObject2(tag, 4, orientation + 4, WorldView.plane * 1014567787, tileX, tileY, animationId, false,
+												decoration.decorA = new SceneObject2(tag, 4, orientation + 4, Constants.plane * 1014567787, tileX, tileY, animationId, false,
 														decoration.decorA);
 											} else if (7 == objectType) {
 												if (guard <= 0) {
 													throw new IllegalStateException();
 												}
 
-												decoration.decorA = new SceneObject2(tag, 4, 4 + (orientation + 2 & 3), 1014567787 * WorldView.plane, tileX, tileY,
+												decoration.decorA = new SceneObject2(tag, 4, 4 + (orientation + 2 & 3), 1014567787 * Constants.plane, tileX, tileY,
 														animationId, false, decoration.decorA);
 											} else if (8 == objectType) {
 												if (guard <= 0) {
 													throw new IllegalStateException();
 												}
 
-												decoration.decorA = new SceneObject2(tag, 4, 4 + orientation, WorldView.plane * 1014567787, tileX, tileY, animationId, false,
+												decoration.decorA = new SceneObject2(tag, 4, 4 + orientation, Constants.plane * 1014567787, tileX, tileY, animationId, false,
 														decoration.decorA);
 												// Type 8 fills both slots, and the second is turned
 												// half a turn.
-												decoration.decorB = new SceneObject2(tag, 4, 4 + (orientation + 2 & 3), WorldView.plane * 1014567787, tileX, tileY,
+												decoration.decorB = new SceneObject2(tag, 4, 4 + (orientation + 2 & 3), Constants.plane * 1014567787, tileX, tileY,
 														animationId, false, decoration.decorB);
 											}
 											break wallDecoration;
@@ -757,7 +757,7 @@ public class Resampler {
 										}
 									}
 
-									decoration.decorA = new SceneObject2(tag, 4, orientation, WorldView.plane * 1014567787, tileX, tileY, animationId, false, decoration.decorA);
+									decoration.decorA = new SceneObject2(tag, 4, orientation, Constants.plane * 1014567787, tileX, tileY, animationId, false, decoration.decorA);
 								}
 							}
 
@@ -766,7 +766,7 @@ public class Resampler {
 									return;
 								}
 
-								ScriptRunner gameObject = SceneHelper2.scene.getGameObject(1014567787 * WorldView.plane, tileX, tileY);
+								ScriptRunner gameObject = SceneHelper2.tileCache.getGameObject(1014567787 * Constants.plane, tileX, tileY);
 								if (11 == objectType) {
 									if (guard <= 0) {
 										throw new IllegalStateException();
@@ -781,7 +781,7 @@ public class Resampler {
 										throw new IllegalStateException();
 									}
 
-									gameObject.parent = new SceneObject2(gameObject.weight * -5492195 >> 14 & 32767, objectType, orientation, 1014567787 * WorldView.plane, tileX,
+									gameObject.parent = new SceneObject2(gameObject.weight * -5492195 >> 14 & 32767, objectType, orientation, 1014567787 * Constants.plane, tileX,
 											tileY, animationId, false, gameObject.parent);
 								}
 							}
@@ -791,7 +791,7 @@ public class Resampler {
 									throw new IllegalStateException();
 								}
 
-								SceneObject groundDecoration = SceneHelper2.scene.getGroundDecoration(1014567787 * WorldView.plane, tileX, tileY);
+								SceneObject groundDecoration = SceneHelper2.tileCache.getGroundDecoration(1014567787 * Constants.plane, tileX, tileY);
 								if (groundDecoration != null) {
 									if (guard <= 0) {
 										throw new IllegalStateException();
@@ -800,7 +800,7 @@ public class Resampler {
 									// Ground decorations are always rebuilt as type 22, whatever
 									// type the packet carried.
 									groundDecoration.linkedEntity = new SceneObject2(763865297 * groundDecoration.objectRotation >> 14 & 32767, 22, orientation,
-											1014567787 * WorldView.plane, tileX, tileY, animationId, false, groundDecoration.linkedEntity);
+											1014567787 * Constants.plane, tileX, tileY, animationId, false, groundDecoration.linkedEntity);
 								}
 							}
 						}
@@ -821,18 +821,18 @@ public class Resampler {
 		if (!EntityRenderer2.unpackArchive(archive, groupId, archive.getFileId(groupId, fileName, (short) -2052), -1264115627)) {
 			result = null;
 		} else {
-			Sprite2[] sprites = new Sprite2[SpriteBatch.sequenceNumber * 1251470759];
+			Sprite2[] sprites = new Sprite2[SpriteMetrics.spriteCount * 1251470759];
 
-			for (int index = 0; index < 1251470759 * SpriteBatch.sequenceNumber; ++index) {
+			for (int index = 0; index < 1251470759 * SpriteMetrics.spriteCount; ++index) {
 				if (guard <= 760068073) {
 					throw new IllegalStateException();
 				}
 
 				Sprite2 sprite = sprites[index] = new Sprite2();
-				sprite.maxWidth = SpriteHeader.cacheVersion * 1175644279;
-				sprite.maxHeight = SpriteHeader.retryCount * -1627124423;
+				sprite.maxWidth = ClientUtils.cacheVersion * 1175644279;
+				sprite.maxHeight = ClientUtils.retryCount * -1627124423;
 				sprite.offsetX = MapRegionLoader.tileSettings[index];
-				sprite.offsetY = SpriteHeader.indexBuffer[index];
+				sprite.offsetY = ClientUtils.indexBuffer[index];
 				sprite.width = Widget.spriteWidths[index];
 				sprite.height = LoadState.spriteHeights[index];
 				int pixelCount = sprite.height * sprite.width;
@@ -843,12 +843,12 @@ public class Resampler {
 				for (int pixel = 0; pixel < pixelCount; ++pixel) {
 					// The & 255 reads the palette index as unsigned, so the indices 128..255 do
 					// not turn into negative array offsets.
-					sprite.pixels[pixel] = SpritePalette.colors[palettedPixels[pixel] & 255];
+					sprite.pixels[pixel] = IdComparator.cachedIds[palettedPixels[pixel] & 255];
 				}
 			}
 
 			// Reset runs only after every sprite has copied its data from the shared tables.
-			SpriteStore.reset((byte) 39);
+			SpriteBuffers.reset((byte) 39);
 			result = sprites;
 		}
 
@@ -859,8 +859,8 @@ public class Resampler {
 	 * Returns a cached definition when there is one. Otherwise it builds one from group 13 of the
 	 * archive.
 	 */
-	public static SequenceDefinition getSequence(int id, int guard) {
-		SequenceDefinition def = (SequenceDefinition) SequenceDefinition.cache.get(id);
+	public static ObjectDefinition getSequence(int id, int guard) {
+		ObjectDefinition def = (ObjectDefinition) ObjectDefinition.frameCache.get(id);
 		if (def != null) {
 			if (guard == 902639591) {
 				throw new IllegalStateException();
@@ -868,8 +868,8 @@ public class Resampler {
 				return def;
 			}
 		} else {
-			byte[] data = SequenceDefinition.archive.getFileBytes(13, id, 1100699056);
-			def = new SequenceDefinition();
+			byte[] data = ObjectDefinition.indexArchive.getFileBytes(13, id, 1100699056);
+			def = new ObjectDefinition();
 			def.cacheKey = id * -1090919001;
 			if (data != null) {
 				if (guard == 902639591) {
@@ -881,7 +881,7 @@ public class Resampler {
 
 			// The definition is cached even when no data was found, so a missing id yields an
 			// empty definition and the archive is not read again for it.
-			SequenceDefinition.cache.put(def, id);
+			ObjectDefinition.frameCache.put(def, id);
 			return def;
 		}
 	}
@@ -898,7 +898,7 @@ public class Resampler {
 
 			return false;
 		} else {
-			ModelDefinition.decodeArchive(data, (byte) -52);
+			ModelDefinition.decodeSprites(data, (byte) -52);
 			return true;
 		}
 	}
@@ -919,10 +919,10 @@ public class Resampler {
 			// While the interface is not loaded, an absY of -1 marks all 100 redraw slots; any
 			// other value marks only that one slot.
 			if (absY != -1) {
-				client.redrawFlags[absY] = true;
+				client.boundsPending[absY] = true;
 			} else {
 				for (int index = 0; index < 100; ++index) {
-					client.redrawFlags[index] = true;
+					client.boundsPending[index] = true;
 				}
 			}
 		} else {
@@ -944,22 +944,22 @@ public class Resampler {
 	}
 
 	static final void layoutMenu(int x, int y, int guard) {
-		GameFont font = Fonts.menuFont;
-		int width = font.stringWidth(MenuStrings.title);
+		ClippedSprite font = TextRenderer.font;
+		int width = font.stringWidth(Strings.menuTitle);
 
 		for (int index = 0; index < -2093403587 * client.menuOptionCount; ++index) {
 			if (guard != -2105693709) {
 				throw new IllegalStateException();
 			}
 
-			GameFont optionFont = Fonts.menuFont;
+			ClippedSprite optionFont = TextRenderer.font;
 			String option;
 			if (client.menuTargets[index].length() > 0) {
 				if (guard != -2105693709) {
 					return;
 				}
 
-				option = client.menuActions[index] + MenuStrings.separator + client.menuTargets[index];
+				option = client.menuActions[index] + Strings.menuTargetSeparator + client.menuTargets[index];
 			} else {
 				option = client.menuActions[index];
 			}
@@ -979,14 +979,14 @@ public class Resampler {
 		int height = 22 + -1336282733 * client.menuOptionCount;
 		int left = x - width / 2;
 		// Keep the menu inside the screen
-		if (left + width > ScreenSize.width * -704084491) {
+		if (left + width > FriendsList.friendFlag * -704084491) {
 			if (guard != -2105693709) {
 				throw new IllegalStateException();
 			}
 
 			// The right edge is clamped before the left, so a menu wider than the screen ends up
 			// pinned at 0.
-			left = ScreenSize.width * -704084491 - width;
+			left = FriendsList.friendFlag * -704084491 - width;
 		}
 
 		if (left < 0) {

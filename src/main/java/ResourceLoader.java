@@ -64,7 +64,7 @@ public class ResourceLoader {
                 return cached;
             }
         } else {
-            byte[] data = ChatRoute.sequenceArchive.getFile(id, 0, -1598093922);
+            byte[] data = ChatRoute.interfaceArchive.getFile(id, 0, -1598093922);
             if (data == null) {
                 if (guard == -1452776880) {
                     throw new IllegalStateException();
@@ -88,7 +88,7 @@ public class ResourceLoader {
                 // count sizes all three arrays, so a file with more entries than count throws
                 // ArrayIndexOutOfBoundsException.
                 sequence.frameIds = new int[count];
-                sequence.frameSteps = new int[count];
+                sequence.frameDurations = new int[count];
                 sequence.labels = new String[count];
 
                 // Entries run until the read position reaches the trailer, and index advances once
@@ -107,25 +107,25 @@ public class ResourceLoader {
 
                         sequence.labels[index] = buffer.readCString(2058658879);
                     } else if (opcode >= 100) {
-                        sequence.frameSteps[index] = buffer.readUnsignedByte(284753702);
+                        sequence.frameDurations[index] = buffer.readUnsignedByte(284753702);
                     } else if (guard == -1452776880) {
                         throw new IllegalStateException();
                     } else if (21 == opcode) {
-                        sequence.frameSteps[index] = buffer.readUnsignedByte(284753702);
+                        sequence.frameDurations[index] = buffer.readUnsignedByte(284753702);
                     } else if (guard == -1452776880) {
                         throw new IllegalStateException();
                     } else if (38 == opcode) {
-                        sequence.frameSteps[index] = buffer.readUnsignedByte(284753702);
+                        sequence.frameDurations[index] = buffer.readUnsignedByte(284753702);
                     } else if (guard == -1452776880) {
                         throw new IllegalStateException();
                     } else if (opcode == 39) {
-                        sequence.frameSteps[index] = buffer.readUnsignedByte(284753702);
+                        sequence.frameDurations[index] = buffer.readUnsignedByte(284753702);
                     } else {
                         if (guard == -1452776880) {
                             throw new IllegalStateException();
                         }
 
-                        sequence.frameSteps[index] = buffer.readInt(1990988136);
+                        sequence.frameDurations[index] = buffer.readInt(1990988136);
                     }
 
                     // The opcode itself is kept as the frame id.
@@ -191,7 +191,7 @@ public class ResourceLoader {
                 }
 
                 if (null == client.regionLocData[index]) {
-                    client.regionLocData[index] = RenderMode.effectCache.getEncryptedFile(CanvasWrapper.rasterBuffer[index], 0, ArchiveIndex.scratchIds[index], 721390844);
+                    client.regionLocData[index] = RenderMode.effectCache.readFile(CanvasWrapper.rasterBuffer[index], 0, ArchiveIndex.scratchIds[index], 721390844);
                     if (null == client.regionLocData[index]) {
                         if (guard == 1) {
                             throw new IllegalStateException();
@@ -330,12 +330,12 @@ public class ResourceLoader {
                             throw new IllegalStateException();
                         }
 
-                        ClickArea.sharedSprite.release(helper.loadRequest);
+                        ClickArea.sharedSprite.releaseListener(helper.loadRequest);
                         helper.loadRequest = null;
                     }
 
                     if (helper.targetRequest != null) {
-                        ClickArea.sharedSprite.release(helper.targetRequest);
+                        ClickArea.sharedSprite.releaseListener(helper.targetRequest);
                         helper.targetRequest = null;
                     }
                 }
@@ -410,7 +410,7 @@ public class ResourceLoader {
                             int baseY = (PathType.tempInts[index] & 255) * 64 - 2062356389 * SaveData.spareCount;
                             SettingsBlock.flushEvents(-613215182);
                             Rasterizer2 scene = SceneHelper2.tileCache;
-                            CollisionMap[] collisionMaps = client.collisionMaps;
+                            MinimapMarkers[] collisionMaps = client.collisionMaps;
                             PacketBuffer buffer = new PacketBuffer(locData);
                             // Loc ids are delta coded starting from -1, so a first delta of 101
                             // names id 100. A zero delta ends the file.
@@ -486,7 +486,7 @@ public class ResourceLoader {
                                                         collisionPlane = objectPlane - 1;
                                                     }
 
-                                                    CollisionMap collisionMap = null;
+                                                    MinimapMarkers collisionMap = null;
                                                     if (collisionPlane >= 0) {
                                                         if (guard == 1) {
                                                             return;
@@ -497,7 +497,7 @@ public class ResourceLoader {
 
                                                     // The loc is placed on the plane stored in the file,
                                                     // while its collision goes to collisionPlane.
-                                                    SaveData.placeLocObject(objectPlane, tileX, tileY, objectId, orientation, type, scene, collisionMap, -48544568);
+                                                    SaveData.addLocation(objectPlane, tileX, tileY, objectId, orientation, type, scene, collisionMap, -48544568);
                                                 }
                                             }
                                         }
@@ -577,7 +577,7 @@ public class ResourceLoader {
                                                 int localY = chunkY * 8;
                                                 int sourceX = (sourceChunkX & 7) * 8;
                                                 int sourceY = (sourceChunkY & 7) * 8;
-                                                CollisionMap[] collisionMaps = client.collisionMaps;
+                                                MinimapMarkers[] collisionMaps = client.collisionMaps;
 
                                                 for (int offsetX = 0; offsetX < 8; ++offsetX) {
                                                     if (guard == 1) {
@@ -753,7 +753,7 @@ public class ResourceLoader {
                                                 int sourceX = (sourceChunkX & 7) * 8;
                                                 int sourceY = 8 * (sourceChunkY & 7);
                                                 Rasterizer2 scene = SceneHelper2.tileCache;
-                                                CollisionMap[] collisionMaps = client.collisionMaps;
+                                                MinimapMarkers[] collisionMaps = client.collisionMaps;
                                                 PacketBuffer buffer = new PacketBuffer(locData);
                                                 int objectId = -1;
 
@@ -811,7 +811,7 @@ public class ResourceLoader {
                                                                         // The loc definition is loaded here because rotating
                                                                         // a tile offset needs the loc's size and
                                                                         // orientation.
-                                                                        int tileX = localX + ObfuscatedLoader.rotateTileIndex(objectX & 7, objectY & 7, rotation, definition.resizeX * -1351772359, definition.resizeY * 1534682799, orientation, -1864189695);
+                                                                        int tileX = localX + ObfuscatedLoader.rotateX(objectX & 7, objectY & 7, rotation, definition.resizeX * -1351772359, definition.resizeY * 1534682799, orientation, -1864189695);
                                                                         int tileY = localY + TextUtils.rotate(objectX & 7, objectY & 7, rotation, -1351772359 * definition.resizeX, 1534682799 * definition.resizeY, orientation, 712506416);
                                                                         if (tileX > 0) {
                                                                             if (guard == 1) {
@@ -839,7 +839,7 @@ public class ResourceLoader {
                                                                                         collisionPlane = plane - 1;
                                                                                     }
 
-                                                                                    CollisionMap collisionMap = null;
+                                                                                    MinimapMarkers collisionMap = null;
                                                                                     if (collisionPlane >= 0) {
                                                                                         if (guard == 1) {
                                                                                             throw new IllegalStateException();
@@ -851,7 +851,7 @@ public class ResourceLoader {
                                                                                     // Orientation turns with the chunk as (orientation +
                                                                                     // rotation) & 3, so orientation 3 with rotation 2
                                                                                     // gives 1.
-                                                                                    SaveData.placeLocObject(plane, tileX, tileY, objectId, orientation + rotation & 3, type, scene, collisionMap, -822762422);
+                                                                                    SaveData.addLocation(plane, tileX, tileY, objectId, orientation + rotation & 3, type, scene, collisionMap, -822762422);
                                                                                 }
                                                                             }
                                                                         }
@@ -878,7 +878,7 @@ public class ResourceLoader {
                 Utils.resetCaches(-1578937703);
                 SettingsBlock.flushEvents(-862002426);
                 Rasterizer2 scene = SceneHelper2.tileCache;
-                CollisionMap[] collisionMaps = client.collisionMaps;
+                MinimapMarkers[] collisionMaps = client.collisionMaps;
 
                 for (int plane = 0; plane < 4; ++plane) {
                     for (int x = 0; x < 104; ++x) {
@@ -1237,7 +1237,7 @@ public class ResourceLoader {
                                             int hue = hueSum * 256 / multiplierSum;
                                             int saturation = saturationSum / count;
                                             int lightness = lightnessSum / count;
-                                            underlayHsl = SceneHelper.packHsl(hue, saturation, lightness, (byte) -90);
+                                            underlayHsl = SceneHelper.tileIndex(hue, saturation, lightness, (byte) -90);
                                             // Minimap hue wraps with & 255, and minimap lightness
                                             // is clamped to 0..255 after the offsets are added.
                                             int minimapHue = MapRegionLoader.randomOffsetX * 250897227 + hue & 255;
@@ -1252,7 +1252,7 @@ public class ResourceLoader {
                                                 minimapLightness = 255;
                                             }
 
-                                            underlayMinimapHsl = SceneHelper.packHsl(minimapHue, saturation, minimapLightness, (byte) -41);
+                                            underlayMinimapHsl = SceneHelper.tileIndex(minimapHue, saturation, minimapLightness, (byte) -41);
                                         }
 
                                         // On upper planes a tile becomes a floor occluder
@@ -1386,7 +1386,7 @@ public class ResourceLoader {
                                                     throw new IllegalStateException();
                                                 }
 
-                                                overlayMinimapHsl = SineTable.textureProvider.getAverageColor(texture, 816361948);
+                                                overlayMinimapHsl = SineTable.activeProvider.getAverageColor(texture, 816361948);
                                                 overlayHsl = -1;
                                             } else if (overlay.rgbColor * -1435928669 == 16711935) {
                                                 if (guard == 1) {
@@ -1422,7 +1422,7 @@ public class ResourceLoader {
                                                     throw new IllegalStateException();
                                                 }
 
-                                                overlayRgb = SineTable.colorPalette[SoundMixer.adjustOverlayLightness(overlayMinimapHsl, 96, (byte) 63)];
+                                                overlayRgb = SineTable.colorPalette[SoundMixer.scaleVolumeStatic(overlayMinimapHsl, 96, (byte) 63)];
                                             }
 
                                             // A set secondary colour replaces the overlay's
@@ -1450,14 +1450,14 @@ public class ResourceLoader {
                                                 }
 
                                                 int secondaryHsl = SceneHelper.packHsl(secondaryHue, -1822404845 * overlay.secondarySaturation, secondaryLightness, (byte) -83);
-                                                overlayRgb = SineTable.colorPalette[SoundMixer.adjustOverlayLightness(secondaryHsl, 96, (byte) 16)];
+                                                overlayRgb = SineTable.colorPalette[SoundMixer.scaleVolumeStatic(secondaryHsl, 96, (byte) 16)];
                                             }
 
                                             // Underlay corners go through
                                             // MathUtils.adjustLightness and overlay corners
-                                            // through SoundMixer.adjustOverlayLightness, each with
+                                            // through SoundMixer.scaleVolumeStatic, each with
                                             // its corner's light.
-                                            scene.addTile(plane, x, y, shape, rotation, texture, heightSw, heightSe, heightNe, heightNw, MathUtils.adjustLightness(underlayHsl, lightSw, 2042058199), MathUtils.adjustLightness(underlayHsl, lightSe, -314255121), MathUtils.adjustLightness(underlayHsl, lightNe, 1111487511), MathUtils.adjustLightness(underlayHsl, lightNw, 945852486), SoundMixer.adjustOverlayLightness(overlayHsl, lightSw, (byte) 36), SoundMixer.adjustOverlayLightness(overlayHsl, lightSe, (byte) 72), SoundMixer.adjustOverlayLightness(overlayHsl, lightNe, (byte) 0), SoundMixer.adjustOverlayLightness(overlayHsl, lightNw, (byte) 46), underlayRgb, overlayRgb);
+                                            scene.addTile(plane, x, y, shape, rotation, texture, heightSw, heightSe, heightNe, heightNw, MathUtils.adjustLightness(underlayHsl, lightSw, 2042058199), MathUtils.adjustLightness(underlayHsl, lightSe, -314255121), MathUtils.adjustLightness(underlayHsl, lightNe, 1111487511), MathUtils.adjustLightness(underlayHsl, lightNw, 945852486), SoundMixer.scaleVolumeStatic(overlayHsl, lightSw, (byte) 36), SoundMixer.scaleVolumeStatic(overlayHsl, lightSe, (byte) 72), SoundMixer.scaleVolumeStatic(overlayHsl, lightNe, (byte) 0), SoundMixer.scaleVolumeStatic(overlayHsl, lightNw, (byte) 46), underlayRgb, overlayRgb);
                                         }
                                     }
                                 }
@@ -1878,20 +1878,20 @@ public class ResourceLoader {
 
                 SettingsStore.flushOutput(true, (byte) -87);
                 int lowestPlane = -1000642665 * MapRegionLoader.seed;
-                if (lowestPlane > Constants.currentPlane * 1014567787) {
+                if (lowestPlane > Constants.plane * 1014567787) {
                     if (guard == 1) {
                         throw new IllegalStateException();
                     }
 
-                    lowestPlane = 1014567787 * Constants.currentPlane;
+                    lowestPlane = 1014567787 * Constants.plane;
                 }
 
-                if (lowestPlane < 1014567787 * Constants.currentPlane - 1) {
+                if (lowestPlane < 1014567787 * Constants.plane - 1) {
                     if (guard == 1) {
                         return;
                     }
 
-                    int clampedPlane = Constants.currentPlane * 1014567787 - 1;
+                    int clampedPlane = Constants.plane * 1014567787 - 1;
                 }
 
                 // Low memory mode starts drawing at the lowest plane recorded above. Otherwise
@@ -1915,7 +1915,7 @@ public class ResourceLoader {
                 }
 
                 SettingsBlock.flushEvents(-1334880413);
-                AnimLoader.onRegionLoaded(-1301861278);
+                MapSection.flush((byte) 0);
                 LocationDefinition.modelCache.clear();
                 // Opcode 228 with a fixed int is queued only while ClientCommands.frame is set.
                 if (ClientCommands.frame != null) {
@@ -1972,13 +1972,13 @@ public class ResourceLoader {
                                 }
                             }
 
-                            RenderMode.effectCache.releaseGroup("m" + regionX + "_" + regionY, 488495537);
-                            RenderMode.effectCache.releaseGroup("l" + regionX + "_" + regionY, 613831835);
+                            RenderMode.effectCache.invalidateGroup("m" + regionX + "_" + regionY, 488495537);
+                            RenderMode.effectCache.invalidateGroup("l" + regionX + "_" + regionY, 613831835);
                         }
                     }
                 }
 
-                ScreenFader.setFadeLevel(30, (byte) -9);
+                ScreenFader.setGameState(30, (byte) -9);
                 SettingsBlock.flushEvents(1847831266);
                 // The working arrays go back to null, so anything reading them after this point
                 // sees null.

@@ -138,7 +138,7 @@ public class SaveData {
 		}
 		// Decoded button value. 1 and 2 are compared directly, and 4 counts like 1 only while
 		// anyButtonSelects is false.
-		int button = MouseHandler.clickButton * -1513044085;
+		int button = MouseHandler.clickType * -1513044085;
 		if (client.menuOpen) {
 			if (check == 904862832) {
 				throw new IllegalStateException();
@@ -175,17 +175,17 @@ public class SaveData {
 							}
 							if (mouseY > -2035627519 * MenuPlacement.menuY + MenuSize.menuHeight * 591650091 + 10) {
 								client.menuOpen = false;
-								ScreenRegions.markDirty(1431836259 * MenuLayout.menuX, -2035627519 * MenuPlacement.menuY, 1755352163 * MenuMetrics.menuWidth, 591650091 * MenuSize.menuHeight,
+								Collision.markCollidingSlots(1431836259 * MenuLayout.menuX, -2035627519 * MenuPlacement.menuY, 1755352163 * MenuMetrics.menuWidth, 591650091 * MenuSize.menuHeight,
 										(byte) -29);
 							}
 						} else {
 							client.menuOpen = false;
-							ScreenRegions.markDirty(1431836259 * MenuLayout.menuX, -2035627519 * MenuPlacement.menuY, 1755352163 * MenuMetrics.menuWidth, 591650091 * MenuSize.menuHeight,
+							Collision.markCollidingSlots(1431836259 * MenuLayout.menuX, -2035627519 * MenuPlacement.menuY, 1755352163 * MenuMetrics.menuWidth, 591650091 * MenuSize.menuHeight,
 									(byte) -29);
 						}
 					} else {
 						client.menuOpen = false;
-						ScreenRegions.markDirty(1431836259 * MenuLayout.menuX, -2035627519 * MenuPlacement.menuY, 1755352163 * MenuMetrics.menuWidth, 591650091 * MenuSize.menuHeight, (byte) -29);
+						Collision.markCollidingSlots(1431836259 * MenuLayout.menuX, -2035627519 * MenuPlacement.menuY, 1755352163 * MenuMetrics.menuWidth, 591650091 * MenuSize.menuHeight, (byte) -29);
 					}
 				}
 			}
@@ -205,8 +205,8 @@ public class SaveData {
 			int menuX = 1431836259 * MenuLayout.menuX;
 			int menuY = MenuPlacement.menuY * -2035627519;
 			int menuWidth = 1755352163 * MenuMetrics.menuWidth;
-			int clickX = MouseHandler.clickX * -1527031637;
-			int clickY = -683949831 * MouseHandler.clickY;
+			int clickX = MouseHandler.lastX * -1527031637;
+			int clickY = -683949831 * MouseHandler.lastY;
 			int selected = -1;
 			// rows are 15 pixels high, the last option at the top
 			for (int option = 0; option < -2093403587 * client.menuOptionCount; option++) {
@@ -245,12 +245,12 @@ public class SaveData {
 					}
 				} else {
 					MenuDispatcher.dispatchMenuAction(client.menuArgumentsX[selected], client.menuArgumentsY[selected], client.menuOpcodes[selected], client.menuIdentifiers[selected], client.menuActions[selected], client.menuTargets[selected],
-							MouseHandler.clickX * -1527031637, MouseHandler.clickY * -683949831, -396540679);
+							MouseHandler.lastX * -1527031637, MouseHandler.lastY * -683949831, -396540679);
 				}
 			}
 			// The menu closes on any selecting click, whether or not it landed on a row.
 			client.menuOpen = false;
-			ScreenRegions.markDirty(1431836259 * MenuLayout.menuX, MenuPlacement.menuY * -2035627519, 1755352163 * MenuMetrics.menuWidth, MenuSize.menuHeight * 591650091, (byte) -86);
+			Collision.markCollidingSlots(1431836259 * MenuLayout.menuX, MenuPlacement.menuY * -2035627519, 1755352163 * MenuMetrics.menuWidth, MenuSize.menuHeight * 591650091, (byte) -86);
 		} else {
 			// Dragging starts only with a selecting click, at least one option, and a top option
 			// whose opcode is 33 to 43 or 1005.
@@ -338,7 +338,7 @@ public class SaveData {
 					}
 					int argumentX = client.menuArgumentsX[-2093403587 * client.menuOptionCount - 1];
 					int widgetId = client.menuArgumentsY[client.menuOptionCount * -2093403587 - 1];
-					Widget widget = PacketBuffer.getWidget(widgetId, -1892031487);
+					LocDefinition2 widget = PacketBuffer.getWidget(widgetId, -1892031487);
 					// A widget whose flags refuse dragging still drags when bit 29 of its flags is
 					// set.
 					if (!WidgetFlags.canDrag(WidgetConfig.getFlags(widget, -652002588), (byte) 14)) {
@@ -365,7 +365,7 @@ public class SaveData {
 						if (check == 904862832) {
 							throw new IllegalStateException();
 						}
-						if (!client.draggingWidget && 8413627 * client.leftClickMode != 1) {
+						if (!client.draggingWidget && 8413627 * client.mouseButtonSetting != 1) {
 							if (check == 904862832) {
 								return;
 							}
@@ -390,8 +390,8 @@ public class SaveData {
 					// menu checks below.
 					ClickState.clickedWidget = PacketBuffer.getWidget(widgetId, -1607131020);
 					client.clickedSlot = argumentX * -1826287181;
-					client.dragStartX = 297953139 * MouseHandler.clickX;
-					client.dragStartY = MouseHandler.clickY * -1163940783;
+					client.dragStartX = 297953139 * MouseHandler.lastX;
+					client.dragStartY = MouseHandler.lastY * -1163940783;
 					if (-2093403587 * client.menuOptionCount > 0) {
 						if (check == 904862832) {
 							throw new IllegalStateException();
@@ -423,7 +423,7 @@ public class SaveData {
 				// With leftClickMode 1 and more than two options, a selecting click is turned into
 				// button 2 and opens the menu. Otherwise it does so only when the top option
 				// opensMenu.
-				if (1 != client.leftClickMode * 8413627 || -2093403587 * client.menuOptionCount <= 2) {
+				if (1 != client.mouseButtonSetting * 8413627 || -2093403587 * client.menuOptionCount <= 2) {
 					if (MenuOptions.opensMenu(-2093403587 * client.menuOptionCount - 1, -1338931013)) {
 						if (check == 904862832) {
 							throw new IllegalStateException();
@@ -466,7 +466,7 @@ public class SaveData {
 					if (check == 904862832) {
 						throw new IllegalStateException();
 					}
-					MenuOpener.openMenu(MouseHandler.clickX * -1527031637, -683949831 * MouseHandler.clickY, -2105693709);
+					MenuOpener.openMenu(MouseHandler.lastX * -1527031637, -683949831 * MouseHandler.lastY, -2105693709);
 				}
 			}
 		}
@@ -476,8 +476,8 @@ public class SaveData {
 	 * Fills widget models and graphics by content type: 324 and 325 swap graphics on enabledFlag,
 	 * and 327 and 328 spin a model with the client cycle. check must be 6 for these types.
 	 */
-	static final void applyEntityDefaults(Widget widget, byte check) {
-		int type = widget.contentType * -1576291853;
+	static final void applyEntityDefaults(LocDefinition2 widget, byte check) {
+		int type = widget.contentId * -1576291853;
 		if(type == 324) {
 			if (check != 6) {
 				throw new IllegalStateException();
@@ -485,8 +485,8 @@ public class SaveData {
 			// -1 marks the pair as not yet captured. The first widget of type 324 or 325 supplies
 			// both graphics, and both types share them afterwards.
 			if(-1 == -1702043255 * client.savedGraphic) {
-				client.savedGraphic = widget.graphic * -68407057;
-				client.savedAlternateGraphic = widget.alternateGraphic * 184996235;
+				client.savedGraphic = widget.modelIdA * -68407057;
+				client.savedAlternateGraphic = widget.modelIdB * 184996235;
 			}
 
 			// 324 and 325 choose opposite graphics for the same flag, so the two widgets always
@@ -495,9 +495,9 @@ public class SaveData {
 				if (check != 6) {
 					throw new IllegalStateException();
 				}
-				widget.graphic = 757399055 * client.savedGraphic;
+				widget.modelIdA = 757399055 * client.savedGraphic;
 			} else {
-				widget.graphic = client.savedAlternateGraphic * 235381681;
+				widget.modelIdA = client.savedAlternateGraphic * 235381681;
 			}
 		} else if(type == 325) {
 			if (check != 6) {
@@ -507,37 +507,37 @@ public class SaveData {
 				if (check != 6) {
 					throw new IllegalStateException();
 				}
-				client.savedGraphic = widget.graphic * -68407057;
-				client.savedAlternateGraphic = 184996235 * widget.alternateGraphic;
+				client.savedGraphic = widget.modelIdA * -68407057;
+				client.savedAlternateGraphic = 184996235 * widget.modelIdB;
 			}
 
 			if(client.saveData.enabledFlag) {
 				if (check != 6) {
 					throw new IllegalStateException();
 				}
-				widget.graphic = 235381681 * client.savedAlternateGraphic;
+				widget.modelIdA = 235381681 * client.savedAlternateGraphic;
 			} else {
-				widget.graphic = client.savedGraphic * 757399055;
+				widget.modelIdA = client.savedGraphic * 757399055;
 			}
 		} else if(type == 327) {
 			if (check != 6) {
 				throw new IllegalStateException();
 			}
-			widget.rotationX = -1538544458;
+			widget.lightLevel = -1538544458;
 			// The sine swings from -256 to 256, and & 2047 maps negatives to the top of the range.
 			// Example: a sine of -0.5 gives -128, which becomes 1920. One full swing takes about 2
 			// * pi * 40, or roughly 251, cycles.
-			widget.rotationY = ((int) (Math.sin(172510427 * client.cycle / 40.0D) * 256.0D) & 2047) * -1757786957;
-			widget.modelType = 2125689369;
-			widget.modelId = 0;
+			widget.lightRange = ((int) (Math.sin(172510427 * client.cycle / 40.0D) * 256.0D) & 2047) * -1757786957;
+			widget.defaultLayer = 2125689369;
+			widget.defaultModel = 0;
 		} else if(type == 328) {
 			if (check != 6) {
 				throw new IllegalStateException();
 			}
-			widget.rotationX = -1538544458;
-			widget.rotationY = ((int) (Math.sin(client.cycle * 172510427 / 40.0D) * 256.0D) & 2047) * -1757786957;
-			widget.modelType = 2125689369;
-			widget.modelId = -681525693;
+			widget.lightLevel = -1538544458;
+			widget.lightRange = ((int) (Math.sin(client.cycle * 172510427 / 40.0D) * 256.0D) & 2047) * -1757786957;
+			widget.defaultLayer = 2125689369;
+			widget.defaultModel = -681525693;
 		}
 
 	}
@@ -565,11 +565,11 @@ public class SaveData {
 				}
 			}
 		}
-		if (plane < MapRegionLoader.minPlane * -1000642665) {
+		if (plane < MapRegionLoader.seed * -1000642665) {
 			if (check == 1631223340) {
 				return;
 			}
-			MapRegionLoader.minPlane = 1789757479 * plane;
+			MapRegionLoader.seed = 1789757479 * plane;
 		}
 		LocationDefinition definition = LocDefinitionLoader.locComposite(locId, (byte) -1);
 		int sizeX;
@@ -678,7 +678,7 @@ public class SaveData {
 				emitter.stateRecord = definition;
 				emitter.refreshState((byte) -35);
 			}
-			SceneHelper.queueLock.add(emitter);
+			SceneHelper.queueLock.addLast(emitter);
 			if (emitter.pathCoords != null) {
 				if (check == 1631223340) {
 					throw new IllegalStateException();
@@ -810,7 +810,7 @@ public class SaveData {
 					}
 					// A straight wall shades the two tiles along its edge and adds occlusion to
 					// the tile on that side, per rotation.
-					app.addWall(plane, tileX, tileY, height, renderable, null, MapRegionLoader.wallRotationFlags[rotation], 0, tag, config);
+					app.addWall(plane, tileX, tileY, height, renderable, null, MapRegionLoader.wallFlags[rotation], 0, tag, config);
 					if (rotation == 0) {
 						if (check == 1631223340) {
 							throw new IllegalStateException();
@@ -917,7 +917,7 @@ public class SaveData {
 						}
 						renderable = new SceneObject2(locId, 1, rotation, plane, tileX, tileY, definition.mapSceneId * -1504215633, true, null);
 					}
-					app.addWall(plane, tileX, tileY, height, renderable, null, MapRegionLoader.cornerRotationFlags[rotation], 0, tag, config);
+					app.addWall(plane, tileX, tileY, height, renderable, null, MapRegionLoader.extraFlags[rotation], 0, tag, config);
 					if (definition.blocksView) {
 						if (check == 1631223340) {
 							return;
@@ -977,7 +977,7 @@ public class SaveData {
 						renderable = new SceneObject2(locId, 2, rotation + 4, plane, tileX, tileY, -1504215633 * definition.mapSceneId, true, null);
 						secondRenderable = new SceneObject2(locId, 2, nextRotation, plane, tileX, tileY, -1504215633 * definition.mapSceneId, true, null);
 					}
-					app.addWall(plane, tileX, tileY, height, renderable, secondRenderable, MapRegionLoader.wallRotationFlags[rotation], MapRegionLoader.wallRotationFlags[nextRotation], tag, config);
+					app.addWall(plane, tileX, tileY, height, renderable, secondRenderable, MapRegionLoader.wallFlags[rotation], MapRegionLoader.wallFlags[nextRotation], tag, config);
 					if (definition.tinted) {
 						if (check == 1631223340) {
 							return;
@@ -1047,7 +1047,7 @@ public class SaveData {
 						}
 						renderable = new SceneObject2(locId, 3, rotation, plane, tileX, tileY, -1504215633 * definition.mapSceneId, true, null);
 					}
-					app.addWall(plane, tileX, tileY, height, renderable, null, MapRegionLoader.cornerRotationFlags[rotation], 0, tag, config);
+					app.addWall(plane, tileX, tileY, height, renderable, null, MapRegionLoader.extraFlags[rotation], 0, tag, config);
 					if (definition.blocksView) {
 						if (check == 1631223340) {
 							return;
@@ -1131,12 +1131,12 @@ public class SaveData {
 								throw new IllegalStateException();
 							}
 							renderable = definition.getRenderable(4, rotation, heights, worldX, height, worldY, -689304316);
-							app.addWallDecoration(plane, tileX, tileY, height, renderable, null, MapRegionLoader.wallRotationFlags[rotation], 0, 0, 0, tag, config);
+							app.addWallDecoration(plane, tileX, tileY, height, renderable, null, MapRegionLoader.wallFlags[rotation], 0, 0, 0, tag, config);
 							return;
 						}
 					}
 					renderable = new SceneObject2(locId, 4, rotation, plane, tileX, tileY, -1504215633 * definition.mapSceneId, true, null);
-					app.addWallDecoration(plane, tileX, tileY, height, renderable, null, MapRegionLoader.wallRotationFlags[rotation], 0, 0, 0, tag, config);
+					app.addWallDecoration(plane, tileX, tileY, height, renderable, null, MapRegionLoader.wallFlags[rotation], 0, 0, 0, tag, config);
 					return;
 				}
 				if (shape == 5) {
@@ -1167,7 +1167,7 @@ public class SaveData {
 						}
 						renderable = new SceneObject2(locId, 4, rotation, plane, tileX, tileY, definition.mapSceneId * -1504215633, true, null);
 					}
-					app.addWallDecoration(plane, tileX, tileY, height, renderable, null, MapRegionLoader.wallRotationFlags[rotation], 0, offset * MapRegionLoader.stepX[rotation], MapRegionLoader.stepY[rotation] * offset, tag, config);
+					app.addWallDecoration(plane, tileX, tileY, height, renderable, null, MapRegionLoader.wallFlags[rotation], 0, offset * MapRegionLoader.stepX[rotation], MapRegionLoader.stepY[rotation] * offset, tag, config);
 					return;
 				}
 				if (shape == 6) {

@@ -75,7 +75,7 @@ public final class SceneHelper extends Node2 {
          if(this.loadRequest != null) {
             // The request goes back to the pool and the field is nulled, so it is released only
             // once.
-            ClickArea.requestPool.release(this.loadRequest);
+            ClickArea.sharedSprite.releaseListener(this.loadRequest);
             this.loadRequest = null;
          }
       }
@@ -198,16 +198,16 @@ public final class SceneHelper extends Node2 {
                      throw new IllegalStateException();
                   }
 
-                  ChatRoute.playTrack(MouseHandler.musicArchive, client.currentTrackId * -1558595713, 0, level, false, -1520809784);
+                  ChatRoute.playTrack(TextureArchiveHolder.textureArchive, client.currentTrackId * -1558595713, 0, level, false, -1520809784);
                   client.musicPending = false;
                } else if(0 == level) {
                   if(guard == -1376978395) {
                      throw new IllegalStateException();
                   }
 
-                  ClanMember.musicPlayer.stop(-1664480166);
-                  ClanMember.trackId = 1020770469;
-                  ClanMember.trackArchive = null;
+                  ClanMember.synth.reset(-1664480166);
+                  ClanMember.playbackState = 1020770469;
+                  ClanMember.archive = null;
                   client.musicPending = false;
                } else {
                   Sprite.setVolumeLevel(level, 1970253711);
@@ -428,12 +428,12 @@ public final class SceneHelper extends Node2 {
    static final void drawScene(TileRegion region, int guard) {
       // Scene coordinates shifted right by 7 give tile coordinates. The destination is cleared
       // once the local player stands on it.
-      if(348486015 * client.destinationX == 850935525 * Collision.localPlayer.sceneX >> 7) {
+      if(348486015 * client.destinationX == 850935525 * Collision.activeMenu.sceneX >> 7) {
          if(guard != 1536911766) {
             throw new IllegalStateException();
          }
 
-         if(-763748175 * Collision.localPlayer.sceneY >> 7 == -2034848081 * client.destinationY) {
+         if(-763748175 * Collision.activeMenu.sceneY >> 7 == -2034848081 * client.destinationY) {
             if(guard != 1536911766) {
                throw new IllegalStateException();
             }
@@ -442,8 +442,8 @@ public final class SceneHelper extends Node2 {
          }
       }
 
-      int count = -925282987 * ClientUtil.playerCount;
-      int[] indices = ClientUtil.playerIndices;
+      int count = -925282987 * ClientUtil.count;
+      int[] indices = ClientUtil.indices;
       int loopCount = count;
       if(region != TileRegion.LOCAL) {
          if(TileRegion.FOCUSED == region) {
@@ -465,9 +465,9 @@ public final class SceneHelper extends Node2 {
          AnimLoader anim;
          int baseCoord;
          if(TileRegion.LOCAL == region) {
-            anim = Collision.localPlayer;
+            anim = Collision.activeMenu;
             // The player index shifted left 14 is passed to the tile cache as the entity key.
-            baseCoord = Collision.localPlayer.index * -1901105409 << 14;
+            baseCoord = Collision.activeMenu.index * -1901105409 << 14;
          } else if(region == TileRegion.FOCUSED) {
             if(guard != 1536911766) {
                throw new IllegalStateException();
@@ -497,7 +497,7 @@ public final class SceneHelper extends Node2 {
                throw new IllegalStateException();
             }
 
-            if(anim.isReady(1936123172)) {
+            if(anim.canScroll(1936123172)) {
                if(guard != 1536911766) {
                   throw new IllegalStateException();
                }
@@ -537,7 +537,7 @@ public final class SceneHelper extends Node2 {
                            throw new IllegalStateException();
                         }
 
-                        if(1584425833 * anim.poseSequence == anim.idleSequence * -1305179821) {
+                        if(1584425833 * anim.mouseSpeed == anim.lastSeen * -1305179821) {
                            if(guard != 1536911766) {
                               throw new IllegalStateException();
                            }
@@ -547,8 +547,8 @@ public final class SceneHelper extends Node2 {
                      }
                   }
 
-                  int tx = anim.sceneX * 850935525 >> 7;
-                  int ty = anim.sceneY * -763748175 >> 7;
+                  int tx = anim.delayTicks * 850935525 >> 7;
+                  int ty = anim.spriteId * -763748175 >> 7;
                   if(tx >= 0) {
                      if(guard != 1536911766) {
                         return;
@@ -577,19 +577,19 @@ public final class SceneHelper extends Node2 {
                                     }
 
                                     anim.lowPriority = false;
-                                    anim.height = ClanMember.getTileHeight(anim.sceneX * 850935525, -763748175 * anim.sceneY, 1014567787 * PlaneState.currentPlane, 1529836391) * -1413325677;
-                                    SceneHelper2.tileCache.addBoundedEntity(PlaneState.currentPlane * 1014567787, 850935525 * anim.sceneX, -763748175 * anim.sceneY, anim.height * 535896475, 60, anim, -281038131 * anim.orientation, baseCoord, -2038759613 * anim.boundsMinX, -418635193 * anim.boundsMinY, 244636023 * anim.boundsMaxX, -89447477 * anim.boundsMaxY);
+                                    anim.height = Terrain.getHeight(anim.delayTicks * 850935525, -763748175 * anim.spriteId, 1014567787 * MapRegionLoader.plane, 1529836391) * -1413325677;
+                                    SceneHelper2.tileCache.addBoundedEntity(MapRegionLoader.plane * 1014567787, 850935525 * anim.delayTicks, -763748175 * anim.spriteId, anim.height * 535896475, 60, anim, -281038131 * anim.zoomLevel, baseCoord, -2038759613 * anim.boundsMinX, -418635193 * anim.boundsMinY, 244636023 * anim.boundsMaxX, -89447477 * anim.boundsMaxY);
                                     continue;
                                  }
                               }
 
                               // entities centred on a tile are added only once per scene cycle
-                              if(64 == (anim.sceneX * 850935525 & 127)) {
+                              if(64 == (anim.delayTicks * 850935525 & 127)) {
                                  if(guard != 1536911766) {
                                     throw new IllegalStateException();
                                  }
 
-                                 if(64 == (-763748175 * anim.sceneY & 127)) {
+                                 if(64 == (-763748175 * anim.spriteId & 127)) {
                                     // A tile already stamped with this scene cycle already holds a
                                     // centred entity, so this one is skipped.
                                     if(325816867 * client.sceneCycle == client.tileCycles[tx][ty]) {
@@ -603,8 +603,8 @@ public final class SceneHelper extends Node2 {
                                  }
                               }
 
-                              anim.height = ClanMember.getTileHeight(850935525 * anim.sceneX, anim.sceneY * -763748175, 1014567787 * PlaneState.currentPlane, 1529836391) * -1413325677;
-                              SceneHelper2.tileCache.addEntity(PlaneState.currentPlane * 1014567787, 850935525 * anim.sceneX, -763748175 * anim.sceneY, anim.height * 535896475, 60, anim, -281038131 * anim.orientation, baseCoord, anim.renderFlag);
+                              anim.height = Terrain.getHeight(850935525 * anim.delayTicks, anim.spriteId * -763748175, 1014567787 * MapRegionLoader.plane, 1529836391) * -1413325677;
+                              SceneHelper2.tileCache.addEntity(MapRegionLoader.plane * 1014567787, 850935525 * anim.delayTicks, -763748175 * anim.spriteId, anim.height * 535896475, 60, anim, -281038131 * anim.zoomLevel, baseCoord, anim.renderFlag);
                            }
                         }
                      }
@@ -651,13 +651,13 @@ public final class SceneHelper extends Node2 {
             throw new IllegalStateException();
          }
       } else {
-         for(int i = 0; i < counter.slotIds.length; ++i) {
+         for(int i = 0; i < counter.ids.length; ++i) {
             if(guard != -942744023) {
                throw new IllegalStateException();
             }
 
-            counter.slotIds[i] = -1;
-            counter.slotCounts[i] = 0;
+            counter.ids[i] = -1;
+            counter.counts[i] = 0;
          }
 
       }

@@ -33,12 +33,12 @@ public class SceneHelper2 {
         // Before the forced move's start cycle (rowCount) only velocity is updated. From the start
         // to the end cycle (elapsedFrames) the position is interpolated. After that, normal
         // movement runs.
-        if (actor.rowCount * 192202217 > 172510427 * client.gameCycle) {
+        if (actor.rowCount * 192202217 > 172510427 * client.cycle) {
             if (guard != -1473541517) {
                 throw new IllegalStateException();
             }
             RenderUtil.updateVelocity(actor, -808090605);
-        } else if (1027268395 * actor.elapsedFrames >= 172510427 * client.gameCycle) {
+        } else if (1027268395 * actor.elapsedFrames >= 172510427 * client.cycle) {
             if (guard != -1473541517) {
                 throw new IllegalStateException();
             }
@@ -47,7 +47,7 @@ public class SceneHelper2 {
                 // At the end cycle itself interpolation always runs. Before it, interpolation is
                 // skipped while the primary animation is running, baseX is 0 and the current frame
                 // has not used up its duration.
-                if (client.gameCycle * 172510427 != actor.elapsedFrames * 1027268395) {
+                if (client.cycle * 172510427 != actor.elapsedFrames * 1027268395) {
                     if (guard != -1473541517) {
                         return;
                     }
@@ -55,7 +55,7 @@ public class SceneHelper2 {
                         if (guard != -1473541517) {
                             throw new IllegalStateException();
                         }
-                        if (0 == -1518466613 * actor.baseX && 972305185 * actor.animStep + 1 <= SequenceDefs
+                        if (0 == -1518466613 * actor.baseX && 972305185 * actor.animStep + 1 <= AnimationLoader
                                 .get(actor.dragY * -328192667, 227562209).indexes[1167084543 * actor.animFrame]) {
                             break l1;
                         }
@@ -63,7 +63,7 @@ public class SceneHelper2 {
                 }
                 // Interpolate the position between the start and end points of the forced movement
                 int span = 1027268395 * actor.elapsedFrames - actor.rowCount * 192202217;
-                int gap = client.gameCycle * 172510427 - actor.rowCount * 192202217;
+                int gap = client.cycle * 172510427 - actor.rowCount * 192202217;
                 // lastUpdate is added to all four coordinates, so both ends share the same offset.
                 int startX = -550787968 * actor.pitch + -1114491200 * actor.lastUpdate;
                 int startY = actor.bonusRoll * -1882208384 + actor.lastUpdate * -1114491200;
@@ -350,7 +350,7 @@ public class SceneHelper2 {
         // advances. Past the last frame it loops to frame 0. Each frame change reports the frame
         // and position to addLocation. A missing definition or frame list clears mouseSpeed.
         if (-1 != 1584425833 * actor.mouseSpeed) {
-            SequenceDef def = SequenceDefs.get(1584425833 * actor.mouseSpeed, -1623974761);
+            CacheDefinition def = AnimationLoader.get(1584425833 * actor.mouseSpeed, -1623974761);
             if (def != null) {
                 if (guard != -1473541517) {
                     throw new IllegalStateException();
@@ -391,7 +391,7 @@ public class SceneHelper2 {
             if (guard != -1473541517) {
                 return;
             }
-            if (client.gameCycle * 172510427 >= -168834493 * actor.fadeAlpha) {
+            if (client.cycle * 172510427 >= -168834493 * actor.fadeAlpha) {
                 if (-725346157 * actor.bufferPosition < 0) {
                     if (guard != -1473541517) {
                         throw new IllegalStateException();
@@ -403,7 +403,7 @@ public class SceneHelper2 {
                     if (guard != -1473541517) {
                         throw new IllegalStateException();
                     }
-                    SequenceDef def = SequenceDefs.get(seq, 1378647450);
+                    CacheDefinition def = AnimationLoader.get(seq, 1378647450);
                     if (null != def) {
                         if (guard != -1473541517) {
                             throw new IllegalStateException();
@@ -468,7 +468,7 @@ public class SceneHelper2 {
                 if (guard != -1473541517) {
                     throw new IllegalStateException();
                 }
-                if (SequenceDefs.get(actor.dragY * -328192667, 487484449).mode * 408672143 == 1) {
+                if (AnimationLoader.get(actor.dragY * -328192667, 487484449).mode * 408672143 == 1) {
                     if (guard != -1473541517) {
                         throw new IllegalStateException();
                     }
@@ -476,11 +476,11 @@ public class SceneHelper2 {
                         if (guard != -1473541517) {
                             throw new IllegalStateException();
                         }
-                        if (actor.rowCount * 192202217 <= client.gameCycle * 172510427) {
+                        if (actor.rowCount * 192202217 <= client.cycle * 172510427) {
                             if (guard != -1473541517) {
                                 throw new IllegalStateException();
                             }
-                            if (actor.elapsedFrames * 1027268395 < 172510427 * client.gameCycle) {
+                            if (actor.elapsedFrames * 1027268395 < 172510427 * client.cycle) {
                                 if (guard != -1473541517) {
                                     throw new IllegalStateException();
                                 }
@@ -501,7 +501,7 @@ public class SceneHelper2 {
                 if (guard != -1473541517) {
                     throw new IllegalStateException();
                 }
-                SequenceDef def = SequenceDefs.get(-328192667 * actor.dragY, 1428274636);
+                CacheDefinition def = AnimationLoader.get(-328192667 * actor.dragY, 1428274636);
                 if (def != null) {
                     if (guard != -1473541517) {
                         throw new IllegalStateException();
@@ -569,7 +569,7 @@ public class SceneHelper2 {
      * SoundMixer.sampleRate is 0, and IllegalArgumentException for any other channel. Callers pass
      * guard -925282987.
      */
-    public static final SoundMixer createRasterizer(TaskScheduler target, Component c, int channel, int bufferLen, int guard) {
+    public static final SoundMixer createRasterizer(RenderTarget target, Component c, int channel, int bufferLen, int guard) {
         if (0 == SoundMixer.sampleRate * 950779287) {
             throw new IllegalStateException();
         }

@@ -351,36 +351,36 @@ public class SceneObject2 extends Renderable {
 	 * later entries down one slot in all six parallel arrays, so they stay aligned.
 	 */
 	static void removeStaleEntries(int dummy) {
-		for (int index = 0; index < client.entryCount * -2093403587; ++index) {
+		for (int index = 0; index < client.menuOptionCount * -2093403587; ++index) {
 			if (dummy >= -485481749) {
 				return;
 			}
 
-			if (SceneHelper2.isSpecialKey(client.entryKeys[index], -2102968554)) {
+			if (SceneHelper2.isSpecialKey(client.menuOpcodes[index], -2102968554)) {
 				if (dummy >= -485481749) {
 					throw new IllegalStateException();
 				}
 
-				if (index < -2093403587 * client.entryCount - 1) {
+				if (index < -2093403587 * client.menuOptionCount - 1) {
 					if (dummy >= -485481749) {
 						throw new IllegalStateException();
 					}
 
-					for (int shift = index; shift < client.entryCount * -2093403587 - 1; ++shift) {
+					for (int shift = index; shift < client.menuOptionCount * -2093403587 - 1; ++shift) {
 						if (dummy >= -485481749) {
 							throw new IllegalStateException();
 						}
 
-						client.entryIds[shift] = client.entryIds[1 + shift];
-						client.entryArgs[shift] = client.entryArgs[1 + shift];
-						client.entryKeys[shift] = client.entryKeys[shift + 1];
-						client.entryParams[shift] = client.entryParams[shift + 1];
-						client.entryValues[shift] = client.entryValues[shift + 1];
-						client.entryExtras[shift] = client.entryExtras[shift + 1];
+						client.menuActions[shift] = client.menuActions[1 + shift];
+						client.menuTargets[shift] = client.menuTargets[1 + shift];
+						client.menuOpcodes[shift] = client.menuOpcodes[shift + 1];
+						client.menuIdentifiers[shift] = client.menuIdentifiers[shift + 1];
+						client.menuArgumentsX[shift] = client.menuArgumentsX[shift + 1];
+						client.menuArgumentsY[shift] = client.menuArgumentsY[shift + 1];
 					}
 				}
 
-				client.entryCount -= -1404209899;
+				client.menuOptionCount -= -1404209899;
 			}
 		}
 	}
@@ -402,7 +402,7 @@ public class SceneObject2 extends Renderable {
 						throw new IllegalStateException();
 					}
 
-					if (client.lowDetail && (!client.lowDetail || plane != 1014567787 * Constants.currentPlane)) {
+					if (client.lowDetail && (!client.lowDetail || plane != 1014567787 * Constants.plane)) {
 						if (dummy >= 35) {
 							throw new IllegalStateException();
 						}

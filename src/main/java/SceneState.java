@@ -39,7 +39,7 @@ public final class SceneState extends Node2 {
          return;
       }
 
-      Cache.stream.write(record);
+      Cache.stream.addLast(record);
    }
 
    public static void resetCaches(int check) {

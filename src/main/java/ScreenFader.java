@@ -179,11 +179,11 @@ public final class ScreenFader extends ClickArea implements ImageProducer, Image
                LoadState.buttonImage = null;
                SceneHelper.slotIndices = null;
                LocDefinitionLoader.cache = null;
-               ClanMember.listSize = 1020770469;
-               ClanMember.listEntries = null;
-               ClanMember.listIndex = -798691919;
+               ClanMember.playbackState = 1020770469;
+               ClanMember.archive = null;
+               ClanMember.slot = -798691919;
                TitleSpriteLoader.loadedCount = -1176467347;
-               RenderTarget.counter = 0;
+               RenderTarget.volume = 0;
                TitleSpriteLoader.loaded = false;
                TitleLayout.offset = 14203914;
                IsaacRandom.sendConnectionState(true, -1859042069);

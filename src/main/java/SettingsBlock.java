@@ -42,8 +42,8 @@ public class SettingsBlock extends BaseNode3 {
 			}
 			Palette.activeHandler.flush(-807079404);
 		}
-		if (ClickHandler.activeHandler != null) {
-			ClickHandler.activeHandler.flush(-846731980);
+		if (ClickHandler.audioOutput != null) {
+			ClickHandler.audioOutput.refill((short) -846731980);
 		}
 	}
 

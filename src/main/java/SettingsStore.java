@@ -34,7 +34,7 @@ public class SettingsStore {
 		// is enabled.
 		enabled = new boolean[values.length];
 		for (int i = 0; i < values.length; ++i) {
-			EntityRenderer entityrenderer = EntityDefinition.loadTemplate(i,
+			TemplateDefinition entityrenderer = EntityDefinition.loadTemplate(i,
 					-1989338792);
 			enabled[i] = entityrenderer.enabledFlag;
 		}
@@ -228,10 +228,10 @@ public class SettingsStore {
 			GameClock.drawClock(font, fontWide, -2131293863);
 		} else {
 			if (shouldClear) {
-				ErrorScreen.errorHandler.clear(LoadState.viewX * -361694963, 0);
-				ExperienceTable.cl.clear(((LoadState.viewX * -361694963) + 382), 0);
-				HeaderBar.scrollBar.draw(((LoadState.viewX * -361694963 + 382)
-						- HeaderBar.scrollBar.width / 2),
+				TitleLeft.errorHandler.drawAt(LoadState.viewX * -361694963, 0);
+				TitleRight.sprite.drawAt(((LoadState.viewX * -361694963) + 382), 0);
+				TitleLogo.sharedPool.draw(((LoadState.viewX * -361694963 + 382)
+						- TitleLogo.sharedPool.width / 2),
 						18);
 			}
 			if (0 == 936508589 * client.gameState || 5 == 936508589 * client.gameState) {
@@ -244,12 +244,12 @@ public class SettingsStore {
 				Rasterizer.drawRect(180 + -764612897 * LoadState.centerX - 152, y, 304, 34, 9179409);
 				Rasterizer.drawRect(180 + -764612897 * LoadState.centerX - 151, y + 1, 302, 32, 0);
 				Rasterizer.fillRect(-764612897 * LoadState.centerX + 180 - 150, y + 2,
-						-467547167 * LoadState.barWidth, 30, 9179409);
+						-467547167 * LoadState.progressCode, 30, 9179409);
 				Rasterizer.fillRect((-764612897 * LoadState.centerX + 180 - 150
-						+ -467547167 * LoadState.barWidth),
+						+ -467547167 * LoadState.progressCode),
 						y + 2,
-						300 - LoadState.barWidth * -467547167, 30, 0);
-				font.drawString(LoadState.title,
+						300 - LoadState.progressCode * -467547167, 30, 0);
+				font.drawString(LoadState.message,
 						LoadState.centerX * -764612897 + 180, 276 - xOff, 16777215, -1);
 			}
 			if (20 == 936508589 * client.gameState) {
@@ -257,13 +257,13 @@ public class SettingsStore {
 						- LoadState.logo.width / 2),
 						271 - LoadState.logo.height / 2);
 				int y = 211;
-				font.drawString(LoadState.line1, 180 + -764612897 * LoadState.centerX, y,
+				font.drawString(LoadState.titleText, 180 + -764612897 * LoadState.centerX, y,
 						16776960, 0);
 				y += 15;
-				font.drawString(LoadState.line2, LoadState.centerX * -764612897 + 180, y,
+				font.drawString(LoadState.bodyText, LoadState.centerX * -764612897 + 180, y,
 						16776960, 0);
 				y += 15;
-				font.drawString(LoadState.line3, 180 + -764612897 * LoadState.centerX, y,
+				font.drawString(LoadState.footerText, 180 + -764612897 * LoadState.centerX, y,
 						16776960, 0);
 				y += 15;
 				y += 10;
@@ -274,7 +274,7 @@ public class SettingsStore {
 					int cutoff = 200;
 					String input;
 					// Trailing characters are dropped so the start of the text stays visible.
-					for (input = LoadState.input; (font.stringWidth(input) > cutoff);
+					for (input = LoadState.username; (font.stringWidth(input) > cutoff);
 							input = input.substring(0, input.length() - 1)) {
 						// drop trailing characters until the text fits
 					}
@@ -305,16 +305,16 @@ public class SettingsStore {
 					font.drawTextBox(Strings.introRightButton, x - 73, y, 144, 40, 16777215, 0, 1, 1,
 							0);
 				} else if (LoadState.stage * -506979759 == 1) {
-					font.drawString(LoadState.header,
+					font.drawString(LoadState.subtitle,
 							180 + -764612897 * LoadState.centerX, 211, 16776960, 0);
 					int y = 236;
-					font.drawString(LoadState.line1, -764612897 * LoadState.centerX + 180,
+					font.drawString(LoadState.titleText, -764612897 * LoadState.centerX + 180,
 							y, 16777215, 0);
 					y += 15;
-					font.drawString(LoadState.line2, 180 + LoadState.centerX * -764612897,
+					font.drawString(LoadState.bodyText, 180 + LoadState.centerX * -764612897,
 							y, 16777215, 0);
 					y += 15;
-					font.drawString(LoadState.line3, LoadState.centerX * -764612897 + 180,
+					font.drawString(LoadState.footerText, LoadState.centerX * -764612897 + 180,
 							y, 16777215, 0);
 					y += 15;
 					int x = (LoadState.centerX * -764612897 + 180) - 80;
@@ -326,13 +326,13 @@ public class SettingsStore {
 					font.drawString(Strings.cancelButton, x, y + 5, 16777215, 0);
 				} else if (2 == -506979759 * LoadState.stage) {
 					int y = 211;
-					font.drawString(LoadState.line1, LoadState.centerX * -764612897 + 180, y,
+					font.drawString(LoadState.titleText, LoadState.centerX * -764612897 + 180, y,
 							16776960, 0);
 					y += 15;
-					font.drawString(LoadState.line2, -764612897 * LoadState.centerX + 180, y,
+					font.drawString(LoadState.bodyText, -764612897 * LoadState.centerX + 180, y,
 							16776960, 0);
 					y += 15;
-					font.drawString(LoadState.line3, 180 + -764612897 * LoadState.centerX, y,
+					font.drawString(LoadState.footerText, 180 + -764612897 * LoadState.centerX, y,
 							16776960, 0);
 					y += 15;
 					y += 10;
@@ -343,7 +343,7 @@ public class SettingsStore {
 					String input;
 					// Leading characters are dropped so the end, where the caret sits, stays
 					// visible.
-					for (input = LoadState.input; (font.stringWidth(input) > cutoff);
+					for (input = LoadState.username; (font.stringWidth(input) > cutoff);
 							input = input.substring(1)) {
 						// drop leading characters until the text fits
 					}
@@ -351,10 +351,10 @@ public class SettingsStore {
 					// that caretState selects.
 					font.drawStringAligned(
 							(Sprite3.toDisplay(input) + ((1276382455
-																* LoadState.caretState) == 0
+																* LoadState.focus) == 0
 																	& client.cycle * 172510427
 																			% 40 < 20
-																					? ColorTags.colorTag(
+																					? TextColors.colorTag(
 																							16776960,
 																							1025972757) + Constants.cursor
 																					: "")),
@@ -362,9 +362,9 @@ public class SettingsStore {
 					y += 15;
 					font.drawStringAligned(
 							(Strings.passwordLabel + (Strings.mask(LoadState.password, (byte) -73))
-									+ (1 == LoadState.caretState * 1276382455
+									+ (1 == LoadState.focus * 1276382455
 											& client.cycle * 172510427 % 40 < 20
-													? ColorTags.colorTag(
+													? TextColors.colorTag(
 														16776960,
 														-1950898159)
 																+ Constants.cursor
@@ -403,18 +403,18 @@ public class SettingsStore {
 					font.drawString(Strings.codeTitle, 180 + -764612897 * LoadState.centerX, 211,
 							16776960, 0);
 					int y = 236;
-					font.drawString(LoadState.line1, LoadState.centerX * -764612897 + 180, y,
+					font.drawString(LoadState.titleText, LoadState.centerX * -764612897 + 180, y,
 							16777215, 0);
 					y += 15;
-					font.drawString(LoadState.line2, 180 + LoadState.centerX * -764612897, y,
+					font.drawString(LoadState.bodyText, 180 + LoadState.centerX * -764612897, y,
 							16777215, 0);
 					y += 15;
-					font.drawString(LoadState.line3, LoadState.centerX * -764612897 + 180, y,
+					font.drawString(LoadState.footerText, LoadState.centerX * -764612897 + 180, y,
 							16777215, 0);
 					y += 15;
 					font.drawStringAligned(
-							Strings.codeLabel + (Strings.mask(LoginFields.loginName, (byte) -85))
-									+ (client.cycle * 172510427 % 40 < 20 ? ColorTags.colorTag(
+							Strings.codeLabel + (Strings.mask(EngineState.input, (byte) -85))
+									+ (client.cycle * 172510427 % 40 < 20 ? TextColors.colorTag(
 													16776960,
 													1176407878)
 													+ Constants.cursor
@@ -429,9 +429,9 @@ public class SettingsStore {
 					int x = 180 + -764612897 * LoadState.centerX - 9;
 					x += font.stringWidth(Strings.optionLabel);
 					x += 15;
-					y -= font.lineHeight;
+					y -= font.ascent;
 					EntityCache sprite;
-					if (LoadState.altFont)
+					if (LoadState.rememberMe)
 						sprite = GameClock.clockCache;
 					else
 						sprite = MixerChannel.defaultCache;
@@ -451,13 +451,13 @@ public class SettingsStore {
 					font.drawString(Strings.inputTitle, 180 + -764612897 * LoadState.centerX, 201,
 							16776960, 0);
 					int y = 221;
-					fontLarge.drawString(LoadState.line1,
+					fontLarge.drawString(LoadState.titleText,
 							180 + -764612897 * LoadState.centerX, y, 16776960, 0);
 					y += 15;
-					fontLarge.drawString(LoadState.line2,
+					fontLarge.drawString(LoadState.bodyText,
 							180 + LoadState.centerX * -764612897, y, 16776960, 0);
 					y += 15;
-					fontLarge.drawString(LoadState.line3,
+					fontLarge.drawString(LoadState.footerText,
 							180 + -764612897 * LoadState.centerX, y, 16776960, 0);
 					y += 15;
 					y += 14;
@@ -466,13 +466,13 @@ public class SettingsStore {
 							y, 16777215, 0);
 					int cutoff = 174;
 					String input;
-					for (input = LoadState.input; (font.stringWidth(input) > cutoff);
+					for (input = LoadState.username; (font.stringWidth(input) > cutoff);
 							input = input.substring(1)) {
 						// drop leading characters until the text fits
 					}
 					font.drawStringAligned(
 							(Sprite3.toDisplay(input)
-									+ (client.cycle * 172510427 % 40 < 20 ? ColorTags
+									+ (client.cycle * 172510427 % 40 < 20 ? TextColors
 											.colorTag(16776960, 371828473) + Constants.cursor : "")),
 							(180 + -764612897 * LoadState.centerX - 34), y, 16777215, 0);
 					y += 15;
@@ -485,13 +485,13 @@ public class SettingsStore {
 					font.drawString(Strings.backButton, x, y + 5, 16777215, 0);
 				} else if (6 == LoadState.stage * -506979759) {
 					int y = 211;
-					font.drawString(LoadState.line1, (180 + -764612897 * LoadState.centerX),
+					font.drawString(LoadState.titleText, (180 + -764612897 * LoadState.centerX),
 							y, 16776960, 0);
 					y += 15;
-					font.drawString(LoadState.line2, LoadState.centerX * -764612897 + 180, y,
+					font.drawString(LoadState.bodyText, LoadState.centerX * -764612897 + 180, y,
 							16776960, 0);
 					y += 15;
-					font.drawString(LoadState.line3, 180 + -764612897 * LoadState.centerX, y,
+					font.drawString(LoadState.footerText, 180 + -764612897 * LoadState.centerX, y,
 							16776960, 0);
 					y += 15;
 					int x = 180 + LoadState.centerX * -764612897;
@@ -501,7 +501,7 @@ public class SettingsStore {
 				}
 			}
 			if (LoadState.waveform * -1204687523 > 0) {
-				WaveformPlayer.advanceWaveform(-1204687523 * LoadState.waveform, -1574430954);
+				RenderUtil.advanceWaveform(-1204687523 * LoadState.waveform, -1574430954);
 				LoadState.waveform = 0;
 			}
 			int rows = 256;
@@ -512,26 +512,26 @@ public class SettingsStore {
 				// to 256.
 				for (int i = 0; i < 256; i++) {
 					if (LoadState.fadeAmount * -1563587127 > 768)
-						ScratchBuffer.scratch[i] = ColorMath.blendColor(LoadState.fadeFrom[i],
+						ScratchBuffer.scratch[i] = TileRenderer.blendColor(LoadState.fadeFrom[i],
 								Palette.palette[i],
 								1024 - LoadState.fadeAmount * -1563587127, (byte) 1);
 					else if (-1563587127 * LoadState.fadeAmount > 256)
 						ScratchBuffer.scratch[i] = Palette.palette[i];
 					else
-						ScratchBuffer.scratch[i] = ColorMath.blendColor(Palette.palette[i],
+						ScratchBuffer.scratch[i] = TileRenderer.blendColor(Palette.palette[i],
 								LoadState.fadeFrom[i],
 								256 - LoadState.fadeAmount * -1563587127, (byte) 1);
 				}
 			} else if (2215713 * LoadState.fadeOther > 0) {
 				for (int i = 0; i < 256; i++) {
 					if (2215713 * LoadState.fadeOther > 768)
-						ScratchBuffer.scratch[i] = ColorMath.blendColor(LoadState.fadeFrom[i],
+						ScratchBuffer.scratch[i] = TileRenderer.blendColor(LoadState.fadeFrom[i],
 								RegionOriginX.altPalette[i],
 								1024 - LoadState.fadeOther * 2215713, (byte) 1);
 					else if (2215713 * LoadState.fadeOther > 256)
 						ScratchBuffer.scratch[i] = RegionOriginX.altPalette[i];
 					else
-						ScratchBuffer.scratch[i] = ColorMath.blendColor(
+						ScratchBuffer.scratch[i] = TileRenderer.blendColor(
 								RegionOriginX.altPalette[i], LoadState.fadeFrom[i],
 								256 - 2215713 * LoadState.fadeOther, (byte) 1);
 				}
@@ -544,10 +544,10 @@ public class SettingsStore {
 			// The clip limits the clear to the 128-pixel column on the left.
 			Rasterizer.setClip(-361694963 * LoadState.viewX, 9, 128 + LoadState.viewX * -361694963,
 					7 + rows);
-			ErrorScreen.errorHandler.clear(LoadState.viewX * -361694963, 0);
+			TitleLeft.errorHandler.drawAt(LoadState.viewX * -361694963, 0);
 			Rasterizer.resetClip();
 			int leftIndex = 0;
-			int pixel = LoadState.viewX * -361694963 + 888018957 * ScreenHolder.gameClient.stride;
+			int pixel = LoadState.viewX * -361694963 + 888018957 * ProgressBar.gameClient.width;
 			for (int row = 1; row < rows - 1; row++) {
 				// The inset shrinks toward the bottom: at row 128 a height of 40 gives 22 + 40 *
 				// 128 / 256 = 42. Negative heights can push it below zero, hence the clamp.
@@ -566,12 +566,12 @@ public class SettingsStore {
 						int weight = alpha;
 						int inverse = 256 - alpha;
 						int color = ScratchBuffer.scratch[alpha];
-						int background = ScreenHolder.gameClient.pixels[pixel];
+						int background = ProgressBar.gameClient.pixels[pixel];
 						// Red and blue are blended in one multiply through the 0xff00ff mask, and
 						// green separately. Each product sits 8 bits too high, so masking to the
 						// upper bytes and shifting right by 8 puts the channels back. An alpha of
 						// 128 gives an even mix of palette colour and background.
-						ScreenHolder.gameClient.pixels[pixel++] = (((((color & 0xff00ff) * weight)
+						ProgressBar.gameClient.pixels[pixel++] = (((((color & 0xff00ff) * weight)
 								+ ((background & 0xff00ff) * inverse)) & ~0xff00ff)
 										+ ((((color & 0xff00) * weight) + (background & 0xff00) * inverse)
 												& 0xff0000))
@@ -581,17 +581,17 @@ public class SettingsStore {
 				}
 				// Takes back the 128 - start pixels the inner loop advanced and moves the write
 				// position to the next screen row.
-				pixel += 98668773 * ScreenHolder.gameClient.stride - 128 + start;
+				pixel += 98668773 * ProgressBar.gameClient.width - 128 + start;
 			}
 			// The same clip is applied to the right-hand column, which ends at viewX + 765.
 			Rasterizer.setClip((-361694963 * LoadState.viewX + 765 - 128), 9,
 					-361694963 * LoadState.viewX + 765, 7 + rows);
-			ExperienceTable.cl.clear(LoadState.viewX * -361694963 + 382, 0);
+			TitleRight.sprite.drawAt(LoadState.viewX * -361694963 + 382, 0);
 			Rasterizer.resetClip();
 			int rightIndex = 0;
 			// The right column's samples start 24 pixels into its 128-pixel strip.
 			pixel = (LoadState.viewX * -361694963 + 765 - 128 + 24
-					+ 888018957 * ScreenHolder.gameClient.stride);
+					+ 888018957 * ProgressBar.gameClient.width);
 			for (int row = 1; row < rows - 1; row++) {
 				int offset = (rows - row) * LoadState.heights[row] / rows;
 				int width = 103 - offset;
@@ -602,8 +602,8 @@ public class SettingsStore {
 						int weight = alpha;
 						int inverse = 256 - alpha;
 						int color = ScratchBuffer.scratch[alpha];
-						int background = ScreenHolder.gameClient.pixels[pixel];
-						ScreenHolder.gameClient.pixels[pixel++] = (((((color & 0xff00ff) * weight)
+						int background = ProgressBar.gameClient.pixels[pixel];
+						ProgressBar.gameClient.pixels[pixel++] = (((((color & 0xff00ff) * weight)
 								+ ((background & 0xff00ff) * inverse)) & ~0xff00ff)
 										+ ((((color & 0xff00) * weight) + (background & 0xff00) * inverse)
 												& 0xff0000))
@@ -614,14 +614,14 @@ public class SettingsStore {
 				// Skip the rest of this row's 128 samples so the next row begins at its own block.
 				rightIndex += 128 - width;
 				// Takes back this row's offset and width before stepping down one screen row.
-				pixel += 98668773 * ScreenHolder.gameClient.stride - width - offset;
+				pixel += 98668773 * ProgressBar.gameClient.width - width - offset;
 			}
 			EntityCache[] sprites = HashCacheHolder.cachedComparators;
 			// The second sprite is drawn while connected, the first otherwise.
 			sprites[ConnectionHolder.session.connected ? 1 : 0].draw((LoadState.viewX * -361694963
 					+ 765 - 40),
 					463);
-			if (936508589 * client.gameState > 5 && -1064825109 * client.loadingPhase == 0) {
+			if (936508589 * client.gameState > 5 && -1064825109 * client.languageId == 0) {
 				// The button is loaded on the first frame it is needed and drawn from the next
 				// frame on.
 				if (null != Collision.activeWidget) {
@@ -647,10 +647,10 @@ public class SettingsStore {
 			}
 			try {
 				// If the canvas cannot be painted directly, a repaint is requested instead.
-				Graphics graphics = CanvasHolder.canvas.getGraphics();
-				ScreenHolder.gameClient.paint(graphics, 0, 0, -1511163761);
+				Graphics graphics = RenderState.canvas.getGraphics();
+				ProgressBar.gameClient.drawSprite(graphics, 0, 0, -1511163761);
 			} catch (Exception exception) {
-				CanvasHolder.canvas.repaint();
+				RenderState.canvas.repaint();
 			}
 		}
 	}
@@ -708,7 +708,7 @@ public class SettingsStore {
 		}
 		// The camera sits at the target minus the rotated offset.
 		DayCalendar.frameCount = 1193960183 * (camTargetX - xOff);
-		CameraPosition.cameraY = 1505125105 * (camTargetY - yOff);
+		AnimationLoader.cameraHeight = 1505125105 * (camTargetY - yOff);
 		AnimationLoader.pendingCount = (camTargetZ - zOff) * 587240119;
 		DataRegistry.frameSeed = camPitch * 692254891;
 		Constants.cameraYaw = -166750387 * camYaw;

@@ -183,7 +183,7 @@ public class SoundMixer {
                 if (mode >= -761827356) {
                     throw new IllegalStateException();
                 }
-                Registry.unitCache = new AsyncDownloader(ByteCodec.sharedSink, new URL(FrameCounter.sourceUrl));
+                Registry.unitCache = new AsyncDownloader(RenderTarget.shared, new URL(FrameCounter.sourceUrl));
                 return false;
             }
             byte[] bytes = Registry.unitCache.readPayload(-1893738255);
@@ -305,11 +305,11 @@ public class SoundMixer {
         if (stereo) {
             length <<= 1;
         }
-        SampleUtils.clear(samples, 0, length);
+        ArrayUtil.clear(samples, 0, length);
         this.bufferFill -= count * 1051577241;
         if (output != null && this.bufferFill * 2022201513 <= 0) {
             this.bufferFill += (sampleRate * 950779287 >> 4) * 1051577241;
-            NodeUtils.prepare(output, (byte) -25);
+            SceneHelper2.clearTree(output, (byte) -25);
             this.enqueue(output, output.getMaxValue(), 535428391);
             int total = 0;
             int mask = 255;

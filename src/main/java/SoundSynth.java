@@ -82,8 +82,8 @@ public class SoundSynth {
          if(this.vibratoEnvelope != null) {
             this.vibratoEnvelope.reset();
             this.vibratoDepthEnv.reset();
-            vibStepA = (int)((double)(this.vibratoEnvelope.end - this.vibratoEnvelope.start) * 32.768D / ratio);
-            vibBaseA = (int)((double)this.vibratoEnvelope.start * 32.768D / ratio);
+            vibStepA = (int)((double)(this.vibratoEnvelope.unused3 - this.vibratoEnvelope.value) * 32.768D / ratio);
+            vibBaseA = (int)((double)this.vibratoEnvelope.value * 32.768D / ratio);
          }
 
          int tremStepA = 0;
@@ -92,8 +92,8 @@ public class SoundSynth {
          if(this.pitchEnvelope != null) {
             this.pitchEnvelope.reset();
             this.tremoloEnvB.reset();
-            tremStepA = (int)((double)(this.pitchEnvelope.end - this.pitchEnvelope.start) * 32.768D / ratio);
-            tremBaseA = (int)((double)this.pitchEnvelope.start * 32.768D / ratio);
+            tremStepA = (int)((double)(this.pitchEnvelope.unused3 - this.pitchEnvelope.value) * 32.768D / ratio);
+            tremBaseA = (int)((double)this.pitchEnvelope.value * 32.768D / ratio);
          }
 
          for(int i = 0; i < 5; ++i) {
@@ -102,8 +102,8 @@ public class SoundSynth {
                delayCount[i] = (int)((double)this.attackRate[i] * ratio);
                // stepAmount is a percentage scaled to 1 << 14, so 50 gives 8192.
                gainLevel[i] = (this.stepAmount[i] << 14) / 100;
-               decayRate[i] = (int)((double)(this.panEnvelope.end - this.panEnvelope.start) * 32.768D * Math.pow(1.0057929410678534D, (double)this.pitchOffset[i]) / ratio);
-               panLevel[i] = (int)((double)this.panEnvelope.start * 32.768D / ratio);
+               decayRate[i] = (int)((double)(this.panEnvelope.unused3 - this.panEnvelope.value) * 32.768D * Math.pow(1.0057929410678534D, (double)this.pitchOffset[i]) / ratio);
+               panLevel[i] = (int)((double)this.panEnvelope.value * 32.768D / ratio);
             }
          }
 
@@ -113,14 +113,14 @@ public class SoundSynth {
             if(this.vibratoEnvelope != null) {
                int vib = this.vibratoEnvelope.nextValue(count);
                int vol2 = this.vibratoDepthEnv.nextValue(count);
-               pan += oscillate(vibPhase, vol2, this.vibratoEnvelope.waveform) >> 1;
+               pan += oscillate(vibPhase, vol2, this.vibratoEnvelope.unused1) >> 1;
                vibPhase += (vib * vibStepA >> 16) + vibBaseA;
             }
 
             if(this.pitchEnvelope != null) {
                int vib = this.pitchEnvelope.nextValue(count);
                int vol2 = this.tremoloEnvB.nextValue(count);
-               vol = vol * ((oscillate(tremPhase, vol2, this.pitchEnvelope.waveform) >> 1) + 32768) >> 15;
+               vol = vol * ((oscillate(tremPhase, vol2, this.pitchEnvelope.unused1) >> 1) + 32768) >> 15;
                tremPhase += (vib * tremStepA >> 16) + tremBaseA;
             }
 
@@ -130,7 +130,7 @@ public class SoundSynth {
                   // dropped, and its phase advances only while it writes.
                   int k = i + delayCount[j];
                   if(k < count) {
-                     outputBuffer[k] += oscillate(phaseAcc[j], vol * gainLevel[j] >> 15, this.panEnvelope.waveform);
+                     outputBuffer[k] += oscillate(phaseAcc[j], vol * gainLevel[j] >> 15, this.panEnvelope.unused1);
                      phaseAcc[j] += (pan * decayRate[j] >> 16) + panLevel[j];
                   }
                }
@@ -150,9 +150,9 @@ public class SoundSynth {
                int vol = this.tremoloEnvA.nextValue(count);
                int next;
                if(gateOpen != 0) {
-                  next = this.tremoloEnvelope.start + ((this.tremoloEnvelope.end - this.tremoloEnvelope.start) * pan >> 8);
+                  next = this.tremoloEnvelope.value + ((this.tremoloEnvelope.unused3 - this.tremoloEnvelope.value) * pan >> 8);
                } else {
-                  next = this.tremoloEnvelope.start + ((this.tremoloEnvelope.end - this.tremoloEnvelope.start) * vol >> 8);
+                  next = this.tremoloEnvelope.value + ((this.tremoloEnvelope.unused3 - this.tremoloEnvelope.value) * vol >> 8);
                }
 
                gateTimer += 256;
@@ -193,14 +193,14 @@ public class SoundSynth {
                // Early samples have fewer than taps1 outputs before them, so feedback uses only
                // the i that exist.
                for(; i < limit; ++i) {
-                  int acc = (int)((long)outputBuffer[i + taps0] * VorbisFloor.gain >> 16);
+                  int acc = (int)((long)outputBuffer[i + taps0] * VorbisFloor.scaleCache >> 16);
 
                   for(int j = 0; j < taps0; ++j) {
-                     acc += (int)((long)outputBuffer[i + taps0 - 1 - j] * VorbisFloor.coefficients[0][j] >> 16);
+                     acc += (int)((long)outputBuffer[i + taps0 - 1 - j] * VorbisFloor.scaledCoefficients[0][j] >> 16);
                   }
 
                   for(int j = 0; j < i; ++j) {
-                     acc -= (int)((long)outputBuffer[i - 1 - j] * VorbisFloor.coefficients[1][j] >> 16);
+                     acc -= (int)((long)outputBuffer[i - 1 - j] * VorbisFloor.scaledCoefficients[1][j] >> 16);
                   }
 
                   outputBuffer[i] = acc;
@@ -216,14 +216,14 @@ public class SoundSynth {
                   }
 
                   while(i < stop) {
-                     int acc = (int)((long)outputBuffer[i + taps0] * VorbisFloor.gain >> 16);
+                     int acc = (int)((long)outputBuffer[i + taps0] * VorbisFloor.scaleCache >> 16);
 
                      for(int j = 0; j < taps0; ++j) {
-                        acc += (int)((long)outputBuffer[i + taps0 - 1 - j] * VorbisFloor.coefficients[0][j] >> 16);
+                        acc += (int)((long)outputBuffer[i + taps0 - 1 - j] * VorbisFloor.scaledCoefficients[0][j] >> 16);
                      }
 
                      for(int j = 0; j < taps1; ++j) {
-                        acc -= (int)((long)outputBuffer[i - 1 - j] * VorbisFloor.coefficients[1][j] >> 16);
+                        acc -= (int)((long)outputBuffer[i - 1 - j] * VorbisFloor.scaledCoefficients[1][j] >> 16);
                      }
 
                      outputBuffer[i] = acc;
@@ -238,11 +238,11 @@ public class SoundSynth {
                         int acc = 0;
 
                         for(int j = i + taps0 - count; j < taps0; ++j) {
-                           acc += (int)((long)outputBuffer[i + taps0 - 1 - j] * VorbisFloor.coefficients[0][j] >> 16);
+                           acc += (int)((long)outputBuffer[i + taps0 - 1 - j] * VorbisFloor.scaledCoefficients[0][j] >> 16);
                         }
 
                         for(int j = 0; j < taps1; ++j) {
-                           acc -= (int)((long)outputBuffer[i - 1 - j] * VorbisFloor.coefficients[1][j] >> 16);
+                           acc -= (int)((long)outputBuffer[i - 1 - j] * VorbisFloor.scaledCoefficients[1][j] >> 16);
                         }
 
                         outputBuffer[i] = acc;

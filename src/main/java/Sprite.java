@@ -33,17 +33,17 @@ public abstract class Sprite {
 	}
 
 	/**
-	 * A nonzero ClanMember.mode stores the level in RenderTarget.volume; otherwise it is sent to
-	 * volumeControl.
+	 * A nonzero ClanMember.playbackState stores the level in RenderTarget.volume; otherwise it is
+	 * sent to the synth.
 	 */
 	public static void setVolumeLevel(int level, int guard) {
-		if (ClanMember.mode * -857641171 != 0) {
+		if (ClanMember.playbackState * -857641171 != 0) {
 			if (guard <= 1967927172) {
 				throw new IllegalStateException();
 			}
 			RenderTarget.volume = level * -1386500467;
 		} else {
-			ClanMember.volumeControl.setVolume(level, -1216833605);
+			ClanMember.synth.setMasterVolume(level, -1216833605);
 		}
 	}
 }

@@ -121,14 +121,14 @@ public class SystemInfo extends Node2 {
 		buffer.writeByte(-1662135295 * this.processorCount, -340498400);
 		buffer.writeMedium(213758901 * this.flagsA, 1760333514);
 		buffer.writeShort(-1623422983 * this.flagsB, -592523795);
-		buffer.writeCStringNullPrefixed(this.userName, (byte)-56);
-		buffer.writeCStringNullPrefixed(this.javaVendor, (byte)-31);
-		buffer.writeCStringNullPrefixed(this.tokenA, (byte)-126);
-		buffer.writeCStringNullPrefixed(this.passwordHint, (byte)-53);
+		buffer.writeZeroPrefixedCString(this.userName, (byte)-56);
+		buffer.writeZeroPrefixedCString(this.javaVendor, (byte)-31);
+		buffer.writeZeroPrefixedCString(this.tokenA, (byte)-126);
+		buffer.writeZeroPrefixedCString(this.passwordHint, (byte)-53);
 		buffer.writeByte(697613377 * this.slotB, -64029962);
 		buffer.writeShort(736872089 * this.tempField, -1698197451);
-		buffer.writeCStringNullPrefixed(this.tokenC, (byte)-80);
-		buffer.writeCStringNullPrefixed(this.tokenB, (byte)-18);
+		buffer.writeZeroPrefixedCString(this.tokenC, (byte)-80);
+		buffer.writeZeroPrefixedCString(this.tokenB, (byte)-18);
 		buffer.writeByte(1575405935 * this.slotA, 648272058);
 		buffer.writeByte(175261619 * this.slotC, 887199201);
 
@@ -527,7 +527,7 @@ public class SystemInfo extends Node2 {
 							throw new IllegalStateException();
 						}
 
-						UrlOpener.openUrl(responseText, true, false, 1666437112);
+						Launcher.launchUrl(responseText, true, false, 1666437112);
 						return 2;
 					}
 

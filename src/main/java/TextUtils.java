@@ -1,6 +1,8 @@
 public final class TextUtils {
 
 	static int value;
+	// The game server's main port, read times -2076972145.
+	static int counter;
 
 	/**
 	 * Trims separators from both ends, drops characters not accepted as name characters, folds
@@ -284,15 +286,15 @@ public final class TextUtils {
 	 * sortBy picks the key. descending only affects keys 1 and 3; every other key gives the same
 	 * sign either way. Any sortBy not handled here compares by index.
 	 */
-	static int compareEntries(ListEntry entry1, ListEntry entry2, int sortBy, boolean descending, byte guard) {
+	static int compareEntries(AnimationLoader entry1, AnimationLoader entry2, int sortBy, boolean descending, byte guard) {
 		
 	    if (sortBy == 1) {
 			if(guard >= 45) {
 				throw new IllegalStateException();
 			}
             
-			int level1 = -1826278093 * entry1.level;
-			int level2 = entry2.level * -1826278093;
+			int level1 = -1826278093 * entry1.amount;
+			int level2 = entry2.amount * -1826278093;
             
 			if (!descending) {
 				if(guard >= 45) {
@@ -324,7 +326,7 @@ public final class TextUtils {
 				throw new IllegalStateException();
 			}
             
-			return entry1.location * -1890405749 - entry2.location * -1890405749;
+			return entry1.category * -1890405749 - entry2.category * -1890405749;
 		} else if (3 == sortBy) {
 		    if(guard >= 45) {
 			    throw new IllegalStateException();
@@ -332,12 +334,12 @@ public final class TextUtils {
             
 			// A "-" status sorts last when ascending and first when descending. Other statuses
 			// compare lexicographically whatever the direction.
-			if (entry1.status.equals("-")) {
+			if (entry1.secondaryText.equals("-")) {
 			    if(guard >= 45) {
 				    throw new IllegalStateException();
 			    }
 			    
-				if (entry2.status.equals("-")) {
+				if (entry2.secondaryText.equals("-")) {
 					if(guard >= 45) {
 						throw new IllegalStateException();
 					}
@@ -350,14 +352,14 @@ public final class TextUtils {
 				} else {
 					return 1;
 				}
-			} else if (entry2.status.equals("-")) {
+			} else if (entry2.secondaryText.equals("-")) {
 				if(guard >= 45) {
 					throw new IllegalStateException();
 				}
 				
 				return descending ? 1 : -1;
 			} else {
-				return entry1.status.compareTo(entry2.status);
+				return entry1.secondaryText.compareTo(entry2.secondaryText);
 			}
 		} else if (sortBy == 4) {
 			if(guard >= 45) {
@@ -417,7 +419,7 @@ public final class TextUtils {
 			return hasIcon1 ? (hasIcon2 ? 0 : 1)
 				   : (hasIcon2 ? -1 : 0);
 		} else {
-			return -683317883 * entry1.index - -683317883 * entry2.index;
+			return -683317883 * entry1.id - -683317883 * entry2.id;
 		}
 	}
 

@@ -30,9 +30,9 @@ public class TextureSprite extends Node2 {
       this.pixels = new int[outputSize];
 
       for(int i = 0; i < this.spriteIds.length; ++i) {
-         EntityCache sprite = DynamicObject.loadSequence(archive, this.spriteIds[i], -218822987);
+         EntityCache sprite = ErrorReporter.loadSequence(archive, this.spriteIds[i], -218822987);
          sprite.unpack();
-         byte[] pixelData = sprite.pixelData;
+         byte[] pixelData = sprite.pixels;
          int[] palette = sprite.palette;
          int tint = this.tints[i];
          // a top byte of 3 recolours the grey palette entries with the tint
@@ -63,11 +63,11 @@ public class TextureSprite extends Node2 {
          }
 
          if(offset == 0) {
-            if(sprite.size == size) {
+            if(sprite.width == size) {
                for(int p = 0; p < outputSize; ++p) {
                   this.pixels[p] = palette[pixelData[p] & 255];
                }
-            } else if(sprite.size == 64 && size == 128) {
+            } else if(sprite.width == 64 && size == 128) {
                int p = 0;
 
                for(int row = 0; row < size; ++row) {
@@ -78,7 +78,7 @@ public class TextureSprite extends Node2 {
                   }
                }
             } else {
-               if(sprite.size != 128 || size != 64) {
+               if(sprite.width != 128 || size != 64) {
                   throw new RuntimeException();
                }
 

@@ -24,7 +24,7 @@ public class TileRegion {
                      throw new IllegalStateException();
                   }
 
-                  if(-848151543 * client.selectedTargetId != id) {
+                  if(-848151543 * client.followerIndex != id) {
                      if(guard <= 1886342735) {
                         throw new IllegalStateException();
                      }
@@ -41,17 +41,17 @@ public class TileRegion {
                      throw new IllegalStateException();
                   }
 
-                  label = label + LoadState.combatLevelColor(definition.ambientLight * 1546186585, PlayerState.localPlayer.combatLevel * -44605131, -496450135) + " " + Common.openBracket + MenuText.levelLabel + 1546186585 * definition.ambientLight + Common.closeBracket;
+                  label = label + LoadState.combatLevelColor(definition.ambientLight * 1546186585, Collision.activeMenu.combatLevel * -44605131, -496450135) + " " + Common.openBracket + MenuText.levelLabel + 1546186585 * definition.ambientLight + Common.closeBracket;
                }
 
                // Item-use and spell targeting take priority over the definition's own options.
                // Only one of the three branches adds entries.
-               if(client.itemSelectedState * -904669387 == 1) {
+               if(client.itemSelectionState * -904669387 == 1) {
                   if(guard <= 1886342735) {
                      throw new IllegalStateException();
                   }
 
-                  Menu.addEntry(MenuText.useAction, client.selectedItemName + " " + Common.useSeparator + " " + Widget.colorTag(16776960, 1694737526) + label, 7, id, x, y, 926504849);
+                  Menu.addEntry(Strings.useAction, client.selectedItemName + " " + Constants.separator + " " + TextColors.colorTag(16776960, 1694737526) + label, 7, id, x, y, 926504849);
                } else if(client.spellSelected) {
                   if(guard <= 1886342735) {
                      throw new IllegalStateException();
@@ -59,12 +59,12 @@ public class TileRegion {
 
                   // A spell only offers an entry when bit 2 of the target flags is set. Otherwise
                   // targeting mode adds nothing at all, not even the examine entry.
-                  if((SpellState.targetFlags * -864919757 & 2) == 2) {
+                  if((MathUtils.spellTargetFlags * -864919757 & 2) == 2) {
                      if(guard <= 1886342735) {
                         return;
                      }
 
-                     Menu.addEntry(client.selectedSpellAction, client.selectedSpellName + " " + Common.useSeparator + " " + Widget.colorTag(16776960, -867083227) + label, 8, id, x, y, 2114780589);
+                     Menu.addEntry(client.selectedSpellAction, client.selectedSpellName + " " + Constants.separator + " " + TextColors.colorTag(16776960, -867083227) + label, 8, id, x, y, 2114780589);
                   }
                } else {
                   // Slots 0 to 4 are indexed directly, so a non-null options array must have at
@@ -145,7 +145,7 @@ public class TileRegion {
                                  code = 13;
                               }
 
-                              Menu.addEntry(options[slot], Widget.colorTag(16776960, -938558352) + label, code, id, x, y, 2133010451);
+                              Menu.addEntry(options[slot], TextColors.colorTag(16776960, -938558352) + label, code, id, x, y, 2133010451);
                            }
                         }
                      }
@@ -195,7 +195,7 @@ public class TileRegion {
                                        // Level-based mode only pushes attack down when
                                        // ambientLight is above the local player's combat level. An
                                        // equal or lower value keeps code 0.
-                                       if(1546186585 * definition.ambientLight > PlayerState.localPlayer.combatLevel * -44605131) {
+                                       if(1546186585 * definition.ambientLight > Collision.activeMenu.combatLevel * -44605131) {
                                           if(guard <= 1886342735) {
                                              return;
                                           }
@@ -244,7 +244,7 @@ public class TileRegion {
                                     entryCode = code + 13;
                                  }
 
-                                 Menu.addEntry(options[slot], Widget.colorTag(16776960, -2076309482) + label, entryCode, id, x, y, 713087214);
+                                 Menu.addEntry(options[slot], TextColors.colorTag(16776960, -2076309482) + label, entryCode, id, x, y, 713087214);
                               }
                            }
                         }
@@ -253,7 +253,7 @@ public class TileRegion {
 
                   // Examine is always added last in this branch with code 1003, even when options
                   // is null.
-                  Menu.addEntry(MenuText.examineAction, Widget.colorTag(16776960, -1767000589) + label, 1003, id, x, y, 1239855573);
+                  Menu.addEntry(Strings.examineAction, TextColors.colorTag(16776960, -1767000589) + label, 1003, id, x, y, 1239855573);
                }
             } else {
                if(guard <= 1886342735) {
@@ -277,11 +277,11 @@ public class TileRegion {
     * takes one call with true and one with false.
     */
    static final void addVisibleEntities(boolean hollowPass, byte guard) {
-      for(int i = 0; i < client.entityCount * -205089399; ++i) {
-         WalkPathController entity = client.entities[client.entityIndices[i]];
+      for(int i = 0; i < client.npcCount * -205089399; ++i) {
+         WalkPathController entity = client.npcs[client.npcIndices[i]];
          // Tag is the entity index shifted left 14 bits, plus 536870912. For example, index 3
          // gives 49152 + 536870912 = 536920064.
-         int tag = (client.entityIndices[i] << 14) + 536870912;
+         int tag = (client.npcIndices[i] << 14) + 536870912;
          if(entity != null) {
             if(guard == 2) {
                break;
@@ -300,8 +300,8 @@ public class TileRegion {
 
                      // Fine coordinates hold 128 units per tile, so >> 7 gives the tile. For
                      // example, 6464 >> 7 = 50.
-                     int tileX = entity.fineX * 850935525 >> 7;
-                     int tileY = -763748175 * entity.fineY >> 7;
+                     int tileX = entity.delayTicks * 850935525 >> 7;
+                     int tileY = -763748175 * entity.spriteId >> 7;
                      if(tileX >= 0) {
                         if(guard == 2) {
                            throw new IllegalStateException();
@@ -324,7 +324,7 @@ public class TileRegion {
                                     throw new IllegalStateException();
                                  }
 
-                                 if(1 == -1896462117 * entity.size) {
+                                 if(1 == -1896462117 * entity.lastUpdate) {
                                     if(guard == 2) {
                                        throw new IllegalStateException();
                                     }
@@ -333,12 +333,12 @@ public class TileRegion {
                                     // center (low 7 bits equal 64) claims that tile for this scene
                                     // cycle. A later such entity on the same tile in the same
                                     // cycle is skipped.
-                                    if(64 == (entity.fineX * 850935525 & 127)) {
+                                    if(64 == (entity.delayTicks * 850935525 & 127)) {
                                        if(guard == 2) {
                                           throw new IllegalStateException();
                                        }
 
-                                       if((entity.fineY * -763748175 & 127) == 64) {
+                                       if((entity.spriteId * -763748175 & 127) == 64) {
                                           if(client.sceneCycle * 325816867 == client.tileCycles[tileX][tileY]) {
                                              continue;
                                           }
@@ -348,7 +348,7 @@ public class TileRegion {
                                     }
                                  }
 
-                                 if(!entity.controller.clickable) {
+                                 if(!entity.controller.shadowed) {
                                     if(guard == 2) {
                                        throw new IllegalStateException();
                                     }
@@ -362,7 +362,7 @@ public class TileRegion {
                                  // The same size-derived offset minus 64 is added to both fine
                                  // coordinates before terrain height is sampled. 60 is added to
                                  // that offset for the size argument.
-                                 World.scene.addEntity(Common.plane * 1014567787, 850935525 * entity.fineX, -763748175 * entity.fineY, Terrain.getHeight(entity.fineX * 850935525 + (entity.size * -1114491200 - 64), entity.size * -1114491200 - 64 + entity.fineY * -763748175, 1014567787 * Common.plane, 1529836391), 60 + (-1114491200 * entity.size - 64), entity, -281038131 * entity.orientation, tag, entity.drawFlag);
+                                 SceneHelper2.tileCache.addEntity(Constants.plane * 1014567787, 850935525 * entity.delayTicks, -763748175 * entity.spriteId, Terrain.getHeight(entity.delayTicks * 850935525 + (entity.lastUpdate * -1114491200 - 64), entity.lastUpdate * -1114491200 - 64 + entity.spriteId * -763748175, 1014567787 * Constants.plane, 1529836391), 60 + (-1114491200 * entity.lastUpdate - 64), entity, -281038131 * entity.zoomLevel, tag, entity.controller.hollow);
                               }
                            }
                         }

@@ -24,12 +24,12 @@ public class TileRenderer {
 	 * otherwise a wall tag makes it return and an object or decor tag makes it throw.
 	 */
 	static final void drawTileDecor(int x, int y, int plane, int colorA, int colorB, int pass) {
-		int entityType = Scenes.current.getWallTag(x, y, plane);
+		int entityType = SceneHelper2.tileCache.getWallTag(plane, x, y);
 		if (0 != entityType) {
 			if (pass >= -1263934767) {
 				return;
 			}
-			int entityConfig = Scenes.current.getTagConfig(x, y, plane, entityType);
+			int entityConfig = SceneHelper2.tileCache.getObjectConfig(plane, x, y, entityType);
 			// Bits 6-7 give a rotation of 0 to 3, and the low five bits give the shape.
 			int rotation = entityConfig >> 6 & 0x3;
 			int shape = entityConfig & 0x1f;
@@ -39,12 +39,12 @@ public class TileRenderer {
 			if (entityType > 0) {
 				color = colorB;
 			}
-			int[] drawBuffer = ComponentBase.minimap.pixels;
+			int[] drawBuffer = ComponentBase.soundPlayer.pixels;
 			// Each tile is a 4x4 cell and buffer rows are 512 pixels apart, so 2048 is four rows.
 			// For example, y 1 and plane 103 give offset 24628.
 			int offset = 24624 + y * 4 + 2048 * (103 - plane);
 			// Bits 14-28 of the tag select the definition.
-			LocationDefinition def = Locations.get(entityType >> 14 & 0x7fff, (byte) -1);
+			LocationDefinition def = LocDefinitionLoader.load(entityType >> 14 & 0x7fff, (byte) -1);
 			// A definition with an image draws that image centred on its footprint instead of the
 			// line marker.
 			if (def.animationId * 1139640509 != -1) {
@@ -120,15 +120,15 @@ public class TileRenderer {
 				}
 			}
 		}
-		entityType = Scenes.current.getObjectTag(x, y, plane);
+		entityType = SceneHelper2.tileCache.getGameObjectTag(plane, x, y);
 		if (entityType != 0) {
 			if (pass >= -1263934767) {
 				throw new IllegalStateException();
 			}
-			int entityConfig = Scenes.current.getTagConfig(x, y, plane, entityType);
+			int entityConfig = SceneHelper2.tileCache.getObjectConfig(plane, x, y, entityType);
 			int rotation = entityConfig >> 6 & 0x3;
 			int shape = entityConfig & 0x1f;
-			LocationDefinition def = Locations.get(entityType >> 14 & 0x7fff, (byte) -1);
+			LocationDefinition def = LocDefinitionLoader.load(entityType >> 14 & 0x7fff, (byte) -1);
 			if (-1 != 1139640509 * def.animationId) {
 				EntityCache cache = SceneLoader.locs[1139640509 * def.animationId];
 				if (null != cache) {
@@ -142,7 +142,7 @@ public class TileRenderer {
 				if (entityType > 0) {
 					color = 15597568;
 				}
-				int[] drawBuffer = ComponentBase.minimap.pixels;
+				int[] drawBuffer = ComponentBase.soundPlayer.pixels;
 				int offset = 24624 + y * 4 + 2048 * (103 - plane);
 				// Rotations 0 and 2 run from the bottom-left pixel to the top-right one; 1 and 3
 				// run the other diagonal.
@@ -160,12 +160,12 @@ public class TileRenderer {
 			}
 		}
 		// Ground decor only ever draws an image, never a line marker.
-		entityType = Scenes.current.getGroundDecorTag(x, y, plane);
+		entityType = SceneHelper2.tileCache.getFloorDecorationTag(plane, x, y);
 		if (0 != entityType) {
 			if (pass >= -1263934767) {
 				throw new IllegalStateException();
 			}
-			LocationDefinition def = Locations.get(entityType >> 14 & 0x7fff, (byte) -1);
+			LocationDefinition def = LocDefinitionLoader.load(entityType >> 14 & 0x7fff, (byte) -1);
 			if (def.animationId * 1139640509 != -1) {
 				EntityCache cache = SceneLoader.locs[def.animationId * 1139640509];
 				if (null != cache) {

@@ -77,38 +77,38 @@ public class Utils {
 
 	static final void resetCaches(int salt) {
 		WorldView.cache.clear();
-		OverlayDefinition.cache.clear();
-		Display.clearDisplay(1718901631);
+		RuntimeConfig.cache.clear();
+		Base64.clearDisplay(1718901631);
 		LocationDefinition.smallCache.clear();
 		LocationDefinition.modelCache.clear();
 		LocationDefinition.renderCache.clear();
 		LocationDefinition.litModelCache.clear();
-		ObjectDefinition.modelCache.clear();
-		ObjectDefinition.resultCache.clear();
-		NpcDefinition.modelCache.clear();
-		NpcDefinition.modelCacheLarge.clear();
-		NpcDefinition.modelCacheSmall.clear();
-		Animation.cacheSmall.clear();
-		Animation.cacheLarge.clear();
-		VarbitDefinition.clearCache((byte) -120);
-		KitDefinition.cache.clear();
-		SettingsDefinition.settingsCache.clear();
+		LocDefinition.modelCache.clear();
+		LocDefinition.resultCache.clear();
+		ObjectDefinition2.modelCache.clear();
+		ObjectDefinition2.modelCacheLarge.clear();
+		ObjectDefinition2.modelCacheSmall.clear();
+		CacheDefinition.cacheSmall.clear();
+		CacheDefinition.cacheLarge.clear();
+		ParamDefinition.cache.clear();
+		EntityDefinition.recentCache.clear();
+		TemplateDefinition.cache.clear();
 		TextureManager.flush((byte) 73);
-		WidgetCache.resetCaches(-62322120);
+		SceneState.resetCaches(-62322120);
 		((TextureLoader) Graphics3D.textureLoader).clearTextures(1009757239);
 		Sequence.cache.clear();
-		RenderContext.renderStore.clearCache(-147644550);
-		ConfigStore.store.clearCache(-1226955946);
-		client.archiveStore.clearCache(1621852999);
-		SpriteStore.spriteCache.clearCache(996412917);
-		EffectManager.effectCache.clearCache(-128500687);
-		SoundStore.store.clearCache(1817979475);
-		MusicStore.store.clearCache(1761620261);
-		MapStore.store.clearCache(-112511984);
-		ModelStore.store.clearCache(2002555759);
-		SharedData.sharedBuffer.clearCache(1571365395);
-		EntityPool.poolStore.clearCache(-1446769194);
-		DataStore.store.clearCache(-946448106);
+		RenderContext.renderStore.clearFiles(-147644550);
+		Palette.mapArchive.clearFiles(-1226955946);
+		client.configArchive.clearFiles(1621852999);
+		SpriteCache.spriteCache.clearFiles(996412917);
+		RenderMode.effectCache.clearFiles(-128500687);
+		TextureArchiveHolder.textureArchive.clearFiles(1817979475);
+		Assets.archive.clearFiles(1761620261);
+		Indexes.mainIndex.clearFiles(-112511984);
+		ModelStore.store.clearFiles(2002555759);
+		ClickArea.sharedBuffer.clearFiles(1571365395);
+		SpriteArchiveHolder.spriteArchive.clearFiles(-1446769194);
+		ChatRoute.interfaceArchive.clearFiles(-946448106);
 	}
 
 	Utils() {
@@ -134,9 +134,9 @@ public class Utils {
 						if (salt >= 1) {
 							throw new IllegalStateException();
 						}
-						String option = client.menuOptions[index];
-						client.menuOptions[index] = client.menuOptions[index + 1];
-						client.menuOptions[index + 1] = option;
+						String option = client.menuActions[index];
+						client.menuActions[index] = client.menuActions[index + 1];
+						client.menuActions[index + 1] = option;
 						String target = client.menuTargets[index];
 						client.menuTargets[index] = client.menuTargets[index + 1];
 						client.menuTargets[index + 1] = target;
@@ -146,12 +146,12 @@ public class Utils {
 						int identifier = client.menuIdentifiers[index];
 						client.menuIdentifiers[index] = client.menuIdentifiers[index + 1];
 						client.menuIdentifiers[index + 1] = identifier;
-						int firstArg = client.menuFirstArgs[index];
-						client.menuFirstArgs[index] = client.menuFirstArgs[1 + index];
-						client.menuFirstArgs[index + 1] = firstArg;
-						int secondArg = client.menuSecondArgs[index];
-						client.menuSecondArgs[index] = client.menuSecondArgs[1 + index];
-						client.menuSecondArgs[index + 1] = secondArg;
+						int firstArg = client.menuArgumentsX[index];
+						client.menuArgumentsX[index] = client.menuArgumentsX[1 + index];
+						client.menuArgumentsX[index + 1] = firstArg;
+						int secondArg = client.menuArgumentsY[index];
+						client.menuArgumentsY[index] = client.menuArgumentsY[1 + index];
+						client.menuArgumentsY[index + 1] = secondArg;
 						done = 0;
 					}
 				}
@@ -164,14 +164,14 @@ public class Utils {
 		if (client.hintArrowType * 269675539 != 2) {
 			return;
 		}
-		WorldView.projectPoint((120451353 * client.hintArrowX - -1327002641 * MapBase.baseX << 7) + 1396235217 * client.hintArrowOffsetX, (client.hintArrowY * 1342346249 - MapOrigin.spareCount * 2062356389 << 7) + client.hintArrowOffsetY * 892185667, client.hintArrowHeight * -1739680278, 21438820);
-		if (client.screenX * -642634043 > -1) {
+		WorldView.projectPoint((120451353 * client.hintArrowX - -1327002641 * MapBase.baseX << 7) + 1396235217 * client.hintArrowOffsetX, (client.hintArrowY * 1342346249 - SaveData.spareCount * 2062356389 << 7) + client.hintArrowOffsetY * 892185667, client.hintArrowHeight * -1739680278, 21438820);
+		if (client.textX * -642634043 > -1) {
 			if (salt <= -1824208851) {
 				throw new IllegalStateException();
 			}
 			// Blink: draw during the first half of every 20 cycles
 			if (client.cycle * 172510427 % 20 < 10) {
-				client.hintArrowSprites[0].draw(x + -642634043 * client.screenX - 12, -2032802867 * client.screenY + y - 28);
+				client.headIconsHint[0].draw(x + -642634043 * client.textX - 12, -2032802867 * client.textY + y - 28);
 			}
 		}
 	}

@@ -125,15 +125,15 @@ public final class Viewport {
 					return;
 				}
 
-				// Angles run from 143 to 399 in steps of 32, so SineTable.sine needs at least 400
+				// Angles run from 143 to 399 in steps of 32, so SineTable.sinTable needs at least 400
 				// entries. Index 0 gives angle 143 and scale 1029.
 				int angle = index * 32 + 128 + 15;
 				int scale = 3 * angle + 600;
-				int sine = SineTable.sine[angle];
+				int sine = SineTable.sinTable[angle];
 				zooms[index] = scale * sine >> 16;
 			}
 
-			Rasterizer2.applyZoomTable(zooms, 500, 800, width, height);
+			Rasterizer2.setViewport(zooms, 500, 800, width, height);
 		}
 
 		// These stored values are the ones compared on the next call to decide whether to rebuild.

@@ -31,8 +31,8 @@ public class WrappedException extends RuntimeException {
 	static void drawLetterbox(int guard) {
 		int left = 500640173 * client.marginLeft;
 		int top = 2001480539 * client.marginTop;
-		int right = 1434560713 * Screen.pixelHeight - -704084491 * FriendState.friendFlag - left;
-		int bottom = -335976891 * Viewport.canvasHeight - 1387587653 * InstanceState.instanceCounter - top;
+		int right = 1434560713 * ScreenFader.pixelHeight - -704084491 * FriendsList.friendFlag - left;
+		int bottom = -335976891 * Viewport.canvasHeight - 1387587653 * EntityRenderer2.instanceCounter - top;
 
 		if (left <= 0) {
 		    if(guard != 2085708210) {
@@ -61,12 +61,12 @@ public class WrappedException extends RuntimeException {
 			
 			// Inside the frame, drawing starts at the insets so the bars sit inside the window
 			// border.
-			if(container == FrameHolder.frame) {
+			if(container == ClientCommands.frame) {
 			    if(guard != 2085708210) {
 			        throw new IllegalStateException();
 			    }
                    
-				Insets insets = FrameHolder.frame.getInsets();
+				Insets insets = ClientCommands.frame.getInsets();
 				x = insets.left;
 				y = insets.top;
 			}
@@ -87,7 +87,7 @@ public class WrappedException extends RuntimeException {
 			        throw new IllegalStateException();
 			    }
                    
-				gp.fillRect(x, y, 1434560713 * Screen.pixelHeight, top);
+				gp.fillRect(x, y, 1434560713 * ScreenFader.pixelHeight, top);
 			}
 
 			if (right > 0) {
@@ -95,7 +95,7 @@ public class WrappedException extends RuntimeException {
 			        throw new IllegalStateException();
 			    }
                    
-				gp.fillRect(Screen.pixelHeight * 1434560713 + x - right, y, right, Viewport.canvasHeight * -335976891);
+				gp.fillRect(ScreenFader.pixelHeight * 1434560713 + x - right, y, right, Viewport.canvasHeight * -335976891);
 			}
 
 			if (bottom > 0) {
@@ -105,7 +105,7 @@ public class WrappedException extends RuntimeException {
                    
 				// The bottom bar starts at the canvas height plus the inset, minus the bar's
 				// height.
-				gp.fillRect(x, -335976891 * Viewport.canvasHeight + y - bottom, Screen.pixelHeight * 1434560713, bottom);
+				gp.fillRect(x, -335976891 * Viewport.canvasHeight + y - bottom, ScreenFader.pixelHeight * 1434560713, bottom);
 			}
 		} catch (Exception e) {
 			;

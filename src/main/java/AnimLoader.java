@@ -1,0 +1,205 @@
+/**
+ * A player in the scene. Movement, animation and hitsplat state live in ComponentBase under its
+ * own names (delayTicks/spriteId fine position, sequenceIds/rowIndices path, chainIndex step
+ * count). The statics hold the item definition lookup, the hitmark and scrollbar sprites and the
+ * terrain groups of the loaded regions.
+ */
+public final class AnimLoader extends ComponentBase {
+
+	static Sprite2[] hitMarks;
+
+	// [0] up arrow, [1] down arrow.
+	static EntityCache[] scrollbar;
+
+	static int[] terrainGroupIds;
+
+	int index;
+
+	int plane;
+
+	String name;
+
+	PlayerAppearance appearance;
+
+	int combatLevel;
+
+	boolean muted;
+
+	boolean filtered;
+
+	String[] actions = new String[3];
+
+	boolean overheadAutoChat;
+
+	int overheadColor;
+
+	int overheadEffect;
+
+	boolean hasPosition;
+
+	int tileX;
+
+	int tileY;
+
+	boolean pending;
+
+	int height;
+
+	boolean hidden;
+
+	boolean lowPriority;
+
+	boolean renderFlag;
+
+	Model2 attachedModel;
+
+	int modelStartCycle;
+
+	int modelEndCycle;
+
+	// Fine position and height of the attached model.
+	int modelX;
+
+	int modelY;
+
+	int modelHeight;
+
+	int boundsMinX;
+
+	int boundsMinY;
+
+	int boundsMaxX;
+
+	int boundsMaxY;
+
+	/**
+	 * Reads the appearance block: gender, two head icons, twelve body slots (a 0 byte is an empty
+	 * slot, otherwise the byte and the next one form the part: 256+ kit, 512+ item, 65535 then an
+	 * NPC id to look like), five colours, seven animation ids, the name and the combat level.
+	 */
+	final void setSource(PacketBuffer buf, int guard) {
+		buf.pos = 0;
+		boolean female = buf.readUnsignedByte(543851169) == 1;
+		buf.readByte(292031881);
+		buf.readByte(292031881);
+		int npcId = -1;
+		int[] parts = new int[12];
+		for (int slot = 0; slot < 12; ++slot) {
+			int high = buf.readUnsignedByte(543851169);
+			if (high == 0) {
+				parts[slot] = 0;
+			} else {
+				int part = (high << 8) + buf.readUnsignedByte(543851169);
+				if (slot == 0 && part == 65535) {
+					npcId = buf.readUnsignedShort(1224901778);
+					break;
+				}
+				parts[slot] = part;
+			}
+		}
+		int[] colours = new int[5];
+		for (int i = 0; i < 5; ++i) {
+			colours[i] = buf.readUnsignedByte(543851169);
+		}
+		int[] animations = new int[7];
+		for (int i = 0; i < 7; ++i) {
+			animations[i] = buf.readUnsignedShort(1224901778);
+			if (animations[i] == 65535) {
+				animations[i] = -1;
+			}
+		}
+		// TODO(issue 7): copy the seven animation ids (idle, turn, walk, back, left, right, run)
+		// into the ComponentBase animation fields with their encoders.
+		this.name = buf.readCString(-1242542292);
+		this.combatLevel = buf.readUnsignedByte(543851169) * 32942365;
+		if (this.appearance == null) {
+			this.appearance = new PlayerAppearance();
+		}
+		this.appearance.initialise(parts, colours, female, npcId, guard);
+	}
+
+	/** Tiles covered: 1, or the size of the NPC the player looks like. */
+	final int getSize(int guard) {
+		if (this.appearance != null && this.appearance.rawLookKey * 757016153 != -1) {
+			return ClientUtil.loadDefinition(this.appearance.rawLookKey * 757016153, 1985546442).modelId * -817853397;
+		}
+		return 1;
+	}
+
+	@Override
+	boolean canScroll(int guard) {
+		return this.appearance != null;
+	}
+
+	/** Places the player on tile (x, y) with an empty path. */
+	final void teleport(int x, int y, int guard) {
+		this.chainIndex = 0;
+		this.moveDelay = 0;
+		this.hoverCount = 0;
+		this.sequenceIds[0] = x;
+		this.rowIndices[0] = y;
+		int size = this.getSize(guard);
+		this.delayTicks = ((x << 7) + (size << 6)) * -1091285267;
+		this.spriteId = ((y << 7) + (size << 6)) * 104867921;
+	}
+
+	/**
+	 * Queues steps toward tile (x, y), one tile at a time, each marked with the move mode. A
+	 * target more than 8 tiles away is a teleport.
+	 */
+	final void move(int x, int y, int mode, int guard) {
+		int cx = this.sequenceIds[0];
+		int cy = this.rowIndices[0];
+		if (Math.abs(x - cx) > 8 || Math.abs(y - cy) > 8) {
+			this.teleport(x, y, guard);
+			return;
+		}
+		while (cx != x || cy != y) {
+			cx += Integer.signum(x - cx);
+			cy += Integer.signum(y - cy);
+			if (this.chainIndex * 961309197 < 9) {
+				this.chainIndex += 1310127301;
+			}
+			for (int i = this.chainIndex * 961309197; i > 0; --i) {
+				this.sequenceIds[i] = this.sequenceIds[i - 1];
+				this.rowIndices[i] = this.rowIndices[i - 1];
+				this.rawFlags[i] = this.rawFlags[i - 1];
+			}
+			this.sequenceIds[0] = cx;
+			this.rowIndices[0] = cy;
+			this.rawFlags[0] = (byte) mode;
+		}
+	}
+
+	// TODO(issue 7): build the posed body (appearance.getModel with the current animations),
+	// attach attachedModel between modelStartCycle and modelEndCycle, and set height.
+	protected final Model2 getModel(int guard) {
+		return null;
+	}
+
+	/**
+	 * The item definition for id: cached (64), else decoded from group 10, then linked to its
+	 * note template (opcodes 97/98) or its overlay template (opcodes 139/140).
+	 */
+	public static ObjectDefinition2 getDefinition(int id, int guard) {
+		ObjectDefinition2 def = (ObjectDefinition2) ObjectDefinition2.modelCache.get((long) id);
+		if (def != null) {
+			return def;
+		}
+		byte[] data = ObjectDefinition2.cache.getFile(10, id, (byte) -1);
+		def = new ObjectDefinition2();
+		def.id = id * -906327261;
+		if (data != null) {
+			def.decode(new PacketBuffer(data), (short) 1401);
+		}
+		def.reset(0);
+		if (def.animRate * -1908001759 != -1) {
+			def.copyFrom(getDefinition(def.animRate * -1908001759, guard), getDefinition(def.contrast * 1006550135, guard), 0);
+		}
+		if (def.glowRadius * 1265585611 != -1) {
+			def.copyOverlay(getDefinition(def.glowRadius * 1265585611, guard), getDefinition(def.lightIntensity * 1707286105, guard), 1297626228);
+		}
+		ObjectDefinition2.modelCache.put(def, (long) id);
+		return def;
+	}
+}

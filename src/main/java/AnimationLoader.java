@@ -1,0 +1,52 @@
+/**
+ * One world of the world list (id, flags, host, activity, location, population and list index);
+ * the statics hold the list, its sort columns and two camera values. get/load look up an
+ * animation sequence (config group 12) and keep it in CacheDefinition.cacheSmall.
+ */
+public class AnimationLoader {
+
+	static int count;
+
+	// Position of the entry iterator (ClientUtil.getFirstEntry).
+	static int cursor;
+
+	static AnimationLoader[] entries;
+
+	static int[] sortKeys = new int[] {1, 1, 1, 1};
+
+	static int[] sortOrders = new int[] {0, 1, 2, 3};
+
+	static int cameraHeight;
+
+	static int pendingCount;
+
+	int id;
+
+	int flags;
+
+	String primaryText;
+
+	String secondaryText;
+
+	int category;
+
+	int amount;
+
+	int index;
+
+	/** The sequence with this id; decoded once, then cached. */
+	public static CacheDefinition get(int id, int guard) {
+		CacheDefinition def = (CacheDefinition) CacheDefinition.cacheSmall.get((long) id);
+		if (def != null) {
+			return def;
+		}
+		byte[] data = CacheDefinition.archiveA.getFile(12, id, (byte) -1);
+		def = new CacheDefinition();
+		if (data != null) {
+			def.decodeAll(new PacketBuffer(data), -315275431);
+		}
+		def.fixDefaults(430667847);
+		CacheDefinition.cacheSmall.put(def, (long) id);
+		return def;
+	}
+}

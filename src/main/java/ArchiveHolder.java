@@ -1,0 +1,7 @@
+/**
+ * The config archive handed to PacketBuffer.setSource.
+ */
+public class ArchiveHolder {
+
+	static ArchiveIndex source;
+}

@@ -1,0 +1,6 @@
+/** Brackets around the combat level in menu targets. */
+public class Common {
+
+	static String openBracket = "(";
+	static String closeBracket = ")";
+}

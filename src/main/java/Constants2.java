@@ -1,0 +1,5 @@
+/** Title icons released when the title screen closes. */
+public class Constants2 {
+
+	static EntityCache[] iconSprites;
+}

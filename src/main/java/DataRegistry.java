@@ -1,0 +1,4 @@
+public class DataRegistry {
+	/** Camera pitch, stored multiplied by 692254891. */
+	static int frameSeed;
+}

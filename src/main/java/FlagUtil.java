@@ -1,0 +1,31 @@
+/** Animation update of a player (mask 0x01), as EntitySync does it for NPCs. */
+public class FlagUtil {
+
+	static void setFlag(AnimLoader entity, int animation, int delay, byte guard) {
+		int current = entity.dragY * -328192667;
+		if (current == animation && animation != -1) {
+			int kind = AnimationLoader.get(animation, 2000407464).brightness * -2116046671;
+			if (kind == 1) {
+				entity.animFrame = 0;
+				entity.animStep = 0;
+				entity.baseX = delay * -735980573;
+				entity.textOffset = 0;
+			}
+			if (kind == 2) {
+				entity.textOffset = 0;
+			}
+			return;
+		}
+		// A lower-priority animation does not replace the current one.
+		if (animation != -1 && current != -1 && AnimationLoader.get(animation, -587060286).scaleX * -59297425
+				< AnimationLoader.get(current, -1537255004).scaleX * -59297425) {
+			return;
+		}
+		entity.dragY = -232440723 * animation;
+		entity.animFrame = 0;
+		entity.animStep = 0;
+		entity.baseX = -735980573 * delay;
+		entity.textOffset = 0;
+		entity.hoverCount = 854210497 * entity.chainIndex;
+	}
+}

@@ -1,0 +1,5 @@
+/** Flame buffer of the title screen. */
+public class FlameEffect {
+
+	static int[] buffer;
+}

@@ -1,0 +1,38 @@
+/**
+ * An item container (ids and counts per slot), cached by container id, plus the preference and
+ * world-list statics.
+ */
+public class FrameCounter extends BaseNode3 {
+
+	static LruCache cache;
+	// Affiliate id sent at login and in page URLs, read times 1044107131.
+	static int affiliateId;
+	// World list address.
+	static String sourceUrl = "http://www.game.example/worldlist.ws";
+
+	int[] ids = {-1};
+	int[] counts = {0};
+
+	/** Writes the preferences record (LoginInput.session) to the preferences file. */
+	static void savePreferences(int guard) {
+		BoundedFile file = null;
+		try {
+			PacketBuffer buffer = LoginInput.session.write(2000000000);
+			file = FileOpener.open("1", client.session.name, true, (byte) 77);
+			file.write(buffer.data, 0, buffer.pos * 334524255, 1629688400);
+		} catch (Exception ex) {
+			/* empty */
+		}
+		try {
+			if (file != null) {
+				file.close((byte) 1);
+			}
+		} catch (Exception ex) {
+			/* empty */
+		}
+	}
+
+	static void drawHover(int group, int child, int guard) {
+		// TODO(issue 7): draw the tooltip of the hovered component.
+	}
+}

@@ -1,0 +1,7 @@
+/**
+ * Holds the sprites archive (8).
+ */
+public class Indexes {
+
+	static ByteArray mainIndex;
+}

@@ -1,0 +1,394 @@
+/**
+ * The 3D scene: for each plane and tile of the loaded area, the terrain (heights, levels, flags),
+ * the wall, wall decoration, floor decoration and up to five game objects with their tags and
+ * configs, plus the temporary entities (actors, projectiles) added for one draw. The statics hold
+ * the occluders and the visibility settings shared by all scenes.
+ */
+public class Rasterizer2 {
+
+	static final int MAX_OBJECTS = 5;
+	static int[][] occluders = new int[4][];
+	static int[] occluderCounts = new int[4];
+	static int[] viewportZooms;
+	static int minZoom;
+	static int maxZoom;
+	static int viewportWidth;
+	static int viewportHeight;
+
+	int planes;
+	int width;
+	int length;
+	int[][][] heights;
+	int[][][] tileLevels;
+	int[][][] tileColors;
+	int[][][] tileTextures;
+	boolean[][] bridges;
+	int minPlane;
+	MapSection[][][] walls;
+	WallDecoration[][][] wallDecorations;
+	SceneObject[][][] floorDecorations;
+	Renderable[][][][] objects;
+	int[][][][] objectTags;
+	int[][][][] objectConfigs;
+	int[][][] objectCounts;
+	int[][][] wallConfigs;
+	Renderable[] entities = new Renderable[100];
+	int[] entityData = new int[100 * 6];
+	int entityCount;
+	int lightX;
+	int lightY;
+	int lightZ;
+	int selectedPlane = -1;
+	int selectedX;
+	int selectedY;
+
+	public Rasterizer2(int planes, int width, int length, int[][][] heights) {
+		this.planes = planes;
+		this.width = width;
+		this.length = length;
+		this.heights = heights;
+		this.tileLevels = new int[planes][width][length];
+		this.tileColors = new int[planes][width][length];
+		this.tileTextures = new int[planes][width][length];
+		this.bridges = new boolean[width][length];
+		this.walls = new MapSection[planes][width][length];
+		this.wallDecorations = new WallDecoration[planes][width][length];
+		this.floorDecorations = new SceneObject[planes][width][length];
+		this.objects = new Renderable[planes][width][length][];
+		this.objectTags = new int[planes][width][length][];
+		this.objectConfigs = new int[planes][width][length][];
+		this.objectCounts = new int[planes][width][length];
+		this.wallConfigs = new int[planes][width][length];
+		this.clear();
+	}
+
+	/**
+	 * Stores the pitch zoom table and the viewport the visibility of tiles is worked out for.
+	 */
+	static void setViewport(int[] zooms, int minZoom, int maxZoom, int width, int height) {
+		viewportZooms = zooms;
+		Rasterizer2.minZoom = minZoom;
+		Rasterizer2.maxZoom = maxZoom;
+		viewportWidth = width;
+		viewportHeight = height;
+		// TODO(issue 7): precompute which tiles around the camera are visible for each pitch and yaw.
+	}
+
+	/**
+	 * Adds an occluding surface (type 1 x-aligned wall, 2 y-aligned wall, 4 floor) in world units.
+	 */
+	static void addOccluder(int plane, int type, int minX, int maxX, int minY, int maxY, int minZ, int maxZ) {
+		int[] list = occluders[plane];
+		int count = occluderCounts[plane];
+		if (list == null || list.length < (count + 1) * 7) {
+			int[] grown = new int[(count + 16) * 7];
+			if (list != null) {
+				System.arraycopy(list, 0, grown, 0, count * 7);
+			}
+			occluders[plane] = list = grown;
+		}
+		int offset = count * 7;
+		list[offset] = type;
+		list[offset + 1] = minX;
+		list[offset + 2] = maxX;
+		list[offset + 3] = minY;
+		list[offset + 4] = maxY;
+		list[offset + 5] = minZ;
+		list[offset + 6] = maxZ;
+		occluderCounts[plane] = count + 1;
+	}
+
+	void clear() {
+		for (int plane = 0; plane < this.planes; ++plane) {
+			for (int x = 0; x < this.width; ++x) {
+				for (int y = 0; y < this.length; ++y) {
+					this.walls[plane][x][y] = null;
+					this.wallDecorations[plane][x][y] = null;
+					this.floorDecorations[plane][x][y] = null;
+					this.objects[plane][x][y] = null;
+					this.objectTags[plane][x][y] = null;
+					this.objectConfigs[plane][x][y] = null;
+					this.objectCounts[plane][x][y] = 0;
+					this.tileLevels[plane][x][y] = plane;
+					this.tileColors[plane][x][y] = 0;
+					this.tileTextures[plane][x][y] = -1;
+				}
+			}
+			occluderCounts[plane] = 0;
+		}
+		for (int x = 0; x < this.width; ++x) {
+			for (int y = 0; y < this.length; ++y) {
+				this.bridges[x][y] = false;
+			}
+		}
+		this.minPlane = 0;
+		this.entityCount = 0;
+	}
+
+	void setMinPlane(int plane) {
+		this.minPlane = plane;
+	}
+
+	void setTileLevel(int plane, int x, int y, int level) {
+		this.tileLevels[plane][x][y] = level;
+	}
+
+	void markBridge(int x, int y) {
+		this.bridges[x][y] = true;
+	}
+
+	/**
+	 * Stores a tile's paint: the overlay colour when there is one, else the underlay colour.
+	 */
+	void addTile(int plane, int x, int y, int shape, int rotation, int texture, int heightSw, int heightSe, int heightNe, int heightNw,
+			int underlaySw, int underlaySe, int underlayNe, int underlayNw, int overlaySw, int overlaySe, int overlayNe, int overlayNw,
+			int underlayRgb, int overlayRgb) {
+		this.tileColors[plane][x][y] = overlayRgb != 0 ? overlayRgb : underlayRgb;
+		this.tileTextures[plane][x][y] = texture;
+		// TODO(issue 7): keep the shaded corners and shape for drawing the tile.
+	}
+
+	void applyLighting(int x, int y, int z) {
+		this.lightX = x;
+		this.lightY = y;
+		this.lightZ = z;
+		// TODO(issue 7): light the scenery models, sharing normals between touching models.
+	}
+
+	void addGroundDecoration(int plane, int x, int y, int height, Renderable renderable, int tag, int config) {
+		if (renderable == null) {
+			return;
+		}
+		SceneObject decoration = new SceneObject();
+		decoration.linkedEntity = renderable;
+		decoration.tileX = x * 128 + 64;
+		decoration.tileY = y * 128 + 64;
+		decoration.objectRotation = tag * 598323249;
+		decoration.objectId = tag;
+		decoration.objectType = config;
+		this.floorDecorations[plane][x][y] = decoration;
+	}
+
+	void addWall(int plane, int x, int y, int height, Renderable first, Renderable second, int flagsA, int flagsB, int tag, int config) {
+		if (first == null && second == null) {
+			return;
+		}
+		MapSection wall = new MapSection();
+		wall.sequence = tag * 1730874783;
+		wall.flags = flagsA;
+		wall.baseX = x * 128 + 64;
+		wall.baseY = y * 128 + 64;
+		wall.plane = height;
+		wall.next = first;
+		wall.prev = second;
+		wall.startTick = flagsB;
+		this.walls[plane][x][y] = wall;
+		this.wallConfigs[plane][x][y] = config;
+	}
+
+	void setWallOffset(int plane, int x, int y, int offset) {
+		WallDecoration decoration = this.wallDecorations[plane][x][y];
+		if (decoration != null) {
+			decoration.offsetX = decoration.offsetX * offset / 16;
+			decoration.offsetY = decoration.offsetY * offset / 16;
+		}
+	}
+
+	void addWallDecoration(int plane, int x, int y, int height, Renderable first, Renderable second, int flagsA, int flagsB, int offsetX, int offsetY,
+			int tag, int config) {
+		if (first == null) {
+			return;
+		}
+		WallDecoration decoration = new WallDecoration();
+		decoration.tag = tag * -850937897;
+		decoration.config = config;
+		decoration.height = height;
+		decoration.decorA = first;
+		decoration.decorB = second;
+		decoration.flagsA = flagsA;
+		decoration.flagsB = flagsB;
+		decoration.offsetX = offsetX;
+		decoration.offsetY = offsetY;
+		this.wallDecorations[plane][x][y] = decoration;
+	}
+
+	/**
+	 * Adds a game object covering sizeX by sizeY tiles from (x, y); false when a tile is full.
+	 */
+	boolean addGameObject(int plane, int x, int y, int height, int sizeX, int sizeY, Renderable renderable, int orientation, int tag, int config) {
+		if (renderable == null) {
+			return true;
+		}
+		for (int tileX = x; tileX < x + sizeX; ++tileX) {
+			for (int tileY = y; tileY < y + sizeY; ++tileY) {
+				if (tileX < 0 || tileY < 0 || tileX >= this.width || tileY >= this.length
+						|| this.objectCounts[plane][tileX][tileY] >= MAX_OBJECTS) {
+					return false;
+				}
+			}
+		}
+		for (int tileX = x; tileX < x + sizeX; ++tileX) {
+			for (int tileY = y; tileY < y + sizeY; ++tileY) {
+				if (this.objects[plane][tileX][tileY] == null) {
+					this.objects[plane][tileX][tileY] = new Renderable[MAX_OBJECTS];
+					this.objectTags[plane][tileX][tileY] = new int[MAX_OBJECTS];
+					this.objectConfigs[plane][tileX][tileY] = new int[MAX_OBJECTS];
+				}
+				int index = this.objectCounts[plane][tileX][tileY]++;
+				this.objects[plane][tileX][tileY][index] = renderable;
+				this.objectTags[plane][tileX][tileY][index] = tag;
+				this.objectConfigs[plane][tileX][tileY][index] = config;
+			}
+		}
+		return true;
+	}
+
+	/**
+	 * Adds a temporary entity (actor, projectile) for the next draw, centred on fine x/y.
+	 */
+	boolean addEntity(int plane, int x, int y, int height, int size, Renderable renderable, int orientation, int tag, boolean flag) {
+		return this.addBoundedEntity(plane, x, y, height, size, renderable, orientation, tag, x - size, y - size, x + size, y + size);
+	}
+
+	boolean addBoundedEntity(int plane, int x, int y, int height, int size, Renderable renderable, int orientation, int tag, int minX, int minY,
+			int maxX, int maxY) {
+		if (renderable == null) {
+			return true;
+		}
+		if (this.entityCount == this.entities.length) {
+			Renderable[] grown = new Renderable[this.entityCount * 2];
+			System.arraycopy(this.entities, 0, grown, 0, this.entityCount);
+			this.entities = grown;
+			int[] grownData = new int[this.entityCount * 2 * 6];
+			System.arraycopy(this.entityData, 0, grownData, 0, this.entityCount * 6);
+			this.entityData = grownData;
+		}
+		int offset = this.entityCount * 6;
+		this.entityData[offset] = plane;
+		this.entityData[offset + 1] = x;
+		this.entityData[offset + 2] = y;
+		this.entityData[offset + 3] = height;
+		this.entityData[offset + 4] = orientation;
+		this.entityData[offset + 5] = tag;
+		this.entities[this.entityCount++] = renderable;
+		return true;
+	}
+
+	/**
+	 * Drops the temporary entities after a draw.
+	 */
+	void clearEntities() {
+		for (int i = 0; i < this.entityCount; ++i) {
+			this.entities[i] = null;
+		}
+		this.entityCount = 0;
+	}
+
+	/**
+	 * Draws the scene from the camera (fine units) with the given pitch and yaw, up to plane.
+	 */
+	void draw(int cameraX, int cameraY, int cameraZ, int pitch, int yaw, int plane) {
+		// TODO(issue 7): draw tiles, walls, decorations, objects and entities back to front, and record picked tags in Model2.
+	}
+
+	/**
+	 * Remembers a clicked tile; the next draw works out which tile lies under the mouse.
+	 */
+	void selectTile(int plane, int mouseX, int mouseY) {
+		this.selectedPlane = plane;
+		this.selectedX = mouseX;
+		this.selectedY = mouseY;
+	}
+
+	int getWallTag(int plane, int x, int y) {
+		MapSection wall = this.walls[plane][x][y];
+		return wall == null ? 0 : wall.sequence * -1812935073;
+	}
+
+	int getWallDecorationTag(int plane, int x, int y) {
+		WallDecoration decoration = this.wallDecorations[plane][x][y];
+		return decoration == null ? 0 : decoration.tag * -573035545;
+	}
+
+	/**
+	 * Tag of the first game object on the tile whose own tile is this one.
+	 */
+	int getGameObjectTag(int plane, int x, int y) {
+		for (int i = 0; i < this.objectCounts[plane][x][y]; ++i) {
+			int tag = this.objectTags[plane][x][y][i];
+			if ((tag & 127) == x && (tag >> 7 & 127) == y) {
+				return tag;
+			}
+		}
+		return 0;
+	}
+
+	int getFloorDecorationTag(int plane, int x, int y) {
+		SceneObject decoration = this.floorDecorations[plane][x][y];
+		return decoration == null ? 0 : decoration.objectId;
+	}
+
+	/**
+	 * Config of the scenery with this tag on the tile, or -1.
+	 */
+	int getObjectConfig(int plane, int x, int y, int tag) {
+		MapSection wall = this.walls[plane][x][y];
+		if (wall != null && wall.sequence * -1812935073 == tag) {
+			return this.wallConfigs[plane][x][y];
+		}
+		WallDecoration decoration = this.wallDecorations[plane][x][y];
+		if (decoration != null && decoration.tag * -573035545 == tag) {
+			return decoration.config;
+		}
+		SceneObject floor = this.floorDecorations[plane][x][y];
+		if (floor != null && floor.objectId == tag) {
+			return floor.objectType;
+		}
+		for (int i = 0; i < this.objectCounts[plane][x][y]; ++i) {
+			if (this.objectTags[plane][x][y][i] == tag) {
+				return this.objectConfigs[plane][x][y][i];
+			}
+		}
+		return -1;
+	}
+
+	void removeWall(int plane, int x, int y) {
+		this.walls[plane][x][y] = null;
+	}
+
+	void removeWallDecoration(int plane, int x, int y) {
+		this.wallDecorations[plane][x][y] = null;
+	}
+
+	void removeFloorDecoration(int plane, int x, int y) {
+		this.floorDecorations[plane][x][y] = null;
+	}
+
+	/**
+	 * Removes the game object whose tag is the tile's game object tag from every tile it covers.
+	 */
+	void removeGameObject(int plane, int x, int y) {
+		int tag = this.getGameObjectTag(plane, x, y);
+		if (tag == 0) {
+			return;
+		}
+		for (int tileX = 0; tileX < this.width; ++tileX) {
+			for (int tileY = 0; tileY < this.length; ++tileY) {
+				int count = this.objectCounts[plane][tileX][tileY];
+				for (int i = 0; i < count; ++i) {
+					if (this.objectTags[plane][tileX][tileY][i] == tag) {
+						--count;
+						for (int j = i; j < count; ++j) {
+							this.objects[plane][tileX][tileY][j] = this.objects[plane][tileX][tileY][j + 1];
+							this.objectTags[plane][tileX][tileY][j] = this.objectTags[plane][tileX][tileY][j + 1];
+							this.objectConfigs[plane][tileX][tileY][j] = this.objectConfigs[plane][tileX][tileY][j + 1];
+						}
+						this.objects[plane][tileX][tileY][count] = null;
+						this.objectCounts[plane][tileX][tileY] = count;
+						break;
+					}
+				}
+			}
+		}
+	}
+}

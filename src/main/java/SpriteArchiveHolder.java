@@ -1,0 +1,7 @@
+/**
+ * Holds archive 11.
+ */
+public class SpriteArchiveHolder {
+
+	static ByteArray spriteArchive;
+}

@@ -1,0 +1,8 @@
+/** Formatting of chat text. */
+public class TextUtil {
+
+	static String format(String text) {
+		// TODO(issue 7): chat text formatting (capitalisation) before it is shown.
+		return text;
+	}
+}

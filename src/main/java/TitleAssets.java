@@ -1,0 +1,5 @@
+/** Pixel buffer of the title screen. */
+public class TitleAssets {
+
+	static int[] sharedBuffer;
+}

@@ -1,0 +1,5 @@
+/** Background image of the title screen. */
+public class TitleImages {
+
+	static Sprite2 background;
+}

@@ -1,0 +1,339 @@
+/**
+ * The shared static state of the program. Numbers are kept multiplied by their constants, as
+ * the callers store and read them; an initial value of -1 is stored as -1 times the inverse of
+ * the field's read constant.
+ */
+public class client {
+
+	static client shell;
+	static java.applet.Applet applet;
+
+	/** Names the directory of the per-user files. */
+	static final class Session {
+		String name = "game";
+	}
+
+	static Session session = new Session();
+	static SaveData saveData;
+
+	// Timing and load state.
+	static int cycle;
+	static int sceneCycle;
+	static int elapsedTicks;
+	static int drawCycle;
+	static int qy;
+	static int gameState;
+	static int loadStage;
+	static boolean lowMemory;
+	static boolean lowDetail;
+	static boolean hintsEnabled;
+	static boolean displayFps;
+	static boolean canvasReady;
+	static boolean e_2;
+	static int environment;
+	static int languageId;
+	static int worldId;
+	static int clientFlags;
+	static boolean clientFlagHigh;
+	static boolean clientFlagLow;
+	static boolean isMobile;
+	static boolean resizableMode;
+	static int staffLevel;
+	static boolean memberFlag;
+	static int zapFlag;
+	static int screenWidth = -2124522623;
+	static int marginLeft;
+	static int marginTop;
+	static ByteArray configArchive;
+	static Sprite2[] headIconsHint;
+
+	// Login and connection.
+	static int loginStep;
+	static int loginTicks;
+	static int loginAttempts;
+	static int loginTimer;
+	static boolean loginFlag;
+	static int retryCount;
+	static int waitTicks;
+	static int localPlayerIndex;
+	static boolean connectionLost;
+	static int idleTicks;
+	static int idlePacketCycles;
+	static int reconnectDelay;
+	static int inactivityCycles;
+	static int timeoutCycles;
+	static boolean resetFlag;
+	static long sessionTimestamp;
+	static int sessionCounter;
+	static long lastTimestamp;
+	static int pendingCount;
+	static int errorCount;
+	static int selectedCount;
+	static boolean selectionActive;
+	static int updateCounter;
+	static boolean updatePending;
+	static int updateTimer;
+	static int tickCount;
+	static int pendingAction;
+	static StateKind currentMode;
+	static StateKind previousMode;
+
+	// Buffers and packets.
+	static BitBuffer outBuffer = new BitBuffer(5000);
+	static BitBuffer inBuffer = new BitBuffer(5000);
+	static PacketBuffer loginBuffer = new PacketBuffer(5000);
+	static int packetOpcode = 279723519;
+	static int packetSize;
+	static int packetLength;
+	static int lastOpcode = 1314546731;
+	static int secondLastOpcode = 1488337023;
+	static int thirdLastOpcode = -2015607589;
+
+	// Region loading.
+	static int regionStep;
+	static int regionTicks;
+	static int regionCountdown;
+	static int regionProgress;
+	static int regionTotal;
+	static int loadingStep;
+	static int loadTicks;
+	static int missingRegionFiles;
+	static byte[][] regionLocData;
+	static boolean instancedRegion;
+	static int[][][] instanceTemplateChunks = new int[4][13][13];
+	static long[] cachedTimes = new long[32];
+	static long[] cachedDurations = new long[32];
+	static MinimapMarkers[] collisionMaps = new MinimapMarkers[4];
+	static int unloadedModelCount;
+	static boolean hideGroundDecorations;
+
+	// Scene-object layer of each loc shape: walls, wall decorations, objects and floor decorations.
+	static final int[] objectLayers = {0, 0, 0, 0, 1, 1, 1, 1, 1, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 3};
+
+	// Players and NPCs.
+	static AnimLoader[] players = new AnimLoader[2048];
+	static WalkPathController[] npcs = new WalkPathController[32768];
+	static int npcCount;
+	static int[] npcIndices = new int[32768];
+	static int removalCount;
+	static int[] removalIndices = new int[32768];
+	static int updateCount;
+	static int[] updateIndices = new int[32768];
+	// Orientation of each 3-bit direction (0 = north-west ... 7 = south-east); 0 faces south.
+	static final int[] directionTable = {768, 1024, 1280, 512, 1536, 256, 0, 1792};
+	static int focusedPlayerIndex = -1016548541;
+	static int followerIndex = 191360455;
+	static PlayerAppearance appearance = new PlayerAppearance();
+	static String[] playerOptions = new String[8];
+	static boolean[] playerOptionPriorities = new boolean[8];
+	static BitUtils playerAttackOption;
+	static BitUtils npcAttackOption;
+	static AttackOptionMode attackOptionMode;
+	static Offer[] tradeOffers = new Offer[8];
+
+	// World lists.
+	static Lock[][][] groundItems = new Lock[4][104][104];
+	static Lock projectiles = new Lock();
+	static Lock graphicsObjects = new Lock();
+	static LinkedQueue pendingObjects = new LinkedQueue();
+	static int[][] tileCycles = new int[104][104];
+
+	// Camera and viewport.
+	static int cameraPitch = -1949380224;
+	static int cameraYaw;
+	static int pitchSpeed;
+	static int yawSpeed;
+	static int followHeight;
+	static int cameraOffsetX;
+	static int cameraOffsetY;
+	static int lightnessOffset;
+	static int fl_2;
+	static boolean np;
+	static boolean mouseCameraEnabled;
+	static int lastMouseX;
+	static int lastMouseY;
+	static boolean[] on = new boolean[5];
+	static int[] oo = new int[5];
+	static int[] oe = new int[5];
+	static int[] ob = new int[5];
+	static int[] ov = new int[5];
+	static int viewportOffsetX;
+	static int viewportOffsetY;
+	static int viewportWidth;
+	static int viewportHeight;
+	static int viewportScale;
+	static int viewportZoomLow = 256;
+	static int viewportZoomHigh = 256;
+	static int viewportScaleLow = 256;
+	static int viewportScaleHigh = 256;
+	static int minViewportRatio = 1;
+	static int maxViewportRatio = 32767;
+	static int minViewportZoom = 1;
+	static int maxViewportZoom = 32767;
+
+	// Minimap and hint arrow.
+	static int minimapState;
+	static int minimapRotation;
+	static int minimapZoom;
+	static int destinationFlag;
+	static int destinationX;
+	static int destinationY;
+	static int mm;
+	static int[] ma = new int[1000];
+	static int[] mi = new int[1000];
+	static Sprite2[] mj = new Sprite2[1000];
+	static int hintArrowType;
+	static int hintArrowX;
+	static int hintArrowY;
+	static int hintArrowOffsetX;
+	static int hintArrowOffsetY;
+	static int hintArrowHeight;
+	static int ar_2;
+	static int aw;
+	static int publicChatMode;
+
+	// Overhead text.
+	static int overlayCount;
+	static int[] overlayX = new int[50];
+	static int[] overlayY = new int[50];
+	static int[] overlayHalfWidth = new int[50];
+	static int[] overlayHeight = new int[50];
+	static int[] overlayColors = new int[50];
+	static int[] overlayEffects = new int[50];
+	static int[] overlayTimers = new int[50];
+	static String[] overlayTexts = new String[50];
+	// Colours of text codes 0-5: yellow, red, green, cyan, magenta, white.
+	static final int[] overlayColorTable = {16776960, 16711680, 65280, 65535, 16711935, 16777215};
+	static int textX;
+	static int textY;
+
+	// Interfaces.
+	static int rootInterface = -603944229;
+	static NodeTable openInterfaces = new NodeTable(8);
+	static NodeTable overrideTable = new NodeTable(256);
+	static int boundsCount;
+	static int[] boundsX = new int[100];
+	static int[] boundsY = new int[100];
+	static int[] boundsWidth = new int[100];
+	static int[] boundsHeight = new int[100];
+	static boolean[] boundsPending = new boolean[100];
+	static boolean[] boundsRedrawn = new boolean[100];
+	static boolean[] boundsTouched = new boolean[100];
+	static boolean fullRedraw;
+	static int debugDrawMode;
+	static int hoverPrimary = -39161537;
+	static int hoverSecondary = -1571057641;
+	static LocDefinition2 clickedComponent;
+	static LocDefinition2 clickedComponentParent;
+	static boolean clickedComponentDrawn;
+	static int clickedComponentX;
+	static int clickedComponentY;
+	static boolean clickedParentDrawn;
+	static int clickedParentX;
+	static int clickedParentY;
+	static int jobTabId;
+	static int jobScreenId;
+	static boolean jobStarted;
+	static LocDefinition2 dropTarget;
+	static LocDefinition2 pausedWidget;
+	static LocDefinition2 blockingInterface;
+	static int savedGraphic = 2030312263;
+	static int savedAlternateGraphic;
+	static int hoveredSlot;
+	static int ih;
+	static int if_;
+	static int clickedSlot;
+	static int clickedWidgetCycle;
+	static int clickedWidgetSlot;
+	static boolean draggingWidget;
+	static int dragCycles;
+	static int dragStartX;
+	static int dragStartY;
+	static int mouseWheelRotation;
+	static boolean inputLocked;
+	static boolean viewportInputBlocked;
+	static boolean singleMouseButton;
+	static boolean scrollbarDragging;
+	static int scrollbarTolerance;
+	// Scrollbar colours: track, thumb, light and dark edges.
+	static int scrollbarTrackColor = 253822397;
+	static int scrollbarThumbColor = -1952385993;
+	static int scrollbarLightColor = 798547836;
+	static int scrollbarDarkColor = 1706582563;
+	static Lock scriptEvents = new Lock();
+	static Lock deferredScriptEvents = new Lock();
+	static Lock frameScriptEvents = new Lock();
+	static int keyPressCount;
+	static int[] pressedKeyCodes = new int[128];
+	static int[] pressedKeyChars = new int[128];
+	static int varpChangeCount;
+	static int[] changedVarps = new int[32];
+	static int inventoryChangeCount;
+	static int[] changedInventories = new int[32];
+	static int statChangeCount;
+	static int[] changedStats = new int[32];
+	static int chatUpdateCycle;
+	static int friendsUpdateCycle;
+	static int clanUpdateCycle;
+	static int stockUpdateCycle;
+	static int miscUpdateCycle;
+	static int playerUpdateCycle;
+	static int nameListCycle;
+
+	// Menu, selection and clicks.
+	static boolean menuOpen;
+	static int menuOptionCount;
+	static String[] menuActions = new String[500];
+	static String[] menuTargets = new String[500];
+	static int[] menuOpcodes = new int[500];
+	static int[] menuIdentifiers = new int[500];
+	static int[] menuArgumentsX = new int[500];
+	static int[] menuArgumentsY = new int[500];
+	static EntityRenderer2 selectedEntity;
+	static boolean remapMenuOptions;
+	static boolean alternateOptions;
+	static boolean actionFilterEnabled;
+	static boolean anyButtonSelects;
+	static int mouseButtonSetting;
+	static int itemSelectionState;
+	static Object selectedItem;
+	static String selectedItemName;
+	static boolean spellSelected;
+	static String selectedSpellAction;
+	static String selectedSpellName;
+	static int selectedSpellChild;
+	static int selectedSpellItemId;
+	static int lastClickX;
+	static int lastClickY;
+	static int clickMarkerState;
+	static int clickMarkerCycle;
+
+	// Chat and name list.
+	static int chatEffectSetting;
+	static int privateChatSetting;
+	static String chatFilter = "";
+	static int nameCount;
+	static ClientStateUtil[] nameList = new ClientStateUtil[100];
+
+	// Sound and music.
+	static int musicVolume = -1832107127;
+	static int currentTrackId = -142477439;
+	static boolean musicPending;
+	static int soundVolume = -936466279;
+	static int ambientVolume = -217958353;
+	static int soundCount;
+	static int[] soundIds = new int[50];
+	static int[] soundLoops = new int[50];
+	static int[] soundDelays = new int[50];
+	static SoundEffect[] soundEffects = new SoundEffect[50];
+	static int[] soundLocations = new int[50];
+	static int queuedSounds;
+	static int ambientSounds;
+	static int soundIndex;
+
+	// Whether the named player is on the friend list (minimap dot colour).
+	static boolean dy(String name, boolean normalised, int guard) {
+		// TODO(issue 7): look the name up in the friend list once the server's friend packets fill it.
+		return false;
+	}
+}
