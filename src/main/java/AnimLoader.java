@@ -23,6 +23,9 @@ public final class AnimLoader extends ComponentBase {
 
 	int combatLevel;
 
+	// Team (cape) number, read * 874877929; 0 for none.
+	int team;
+
 	boolean muted;
 
 	boolean filtered;

@@ -34,6 +34,26 @@ public class AnimationLoader {
 
 	int index;
 
+	/** Flag 1: a members world. */
+	boolean isMarked(byte guard) {
+		return (this.flags * 807713739 & 1) != 0;
+	}
+
+	/** Flag 2. */
+	boolean hasChildren(int guard) {
+		return (this.flags * 807713739 & 2) != 0;
+	}
+
+	/** Flag 4: a PvP world. */
+	boolean hasOpcode(byte guard) {
+		return (this.flags * 807713739 & 4) != 0;
+	}
+
+	/** Flag 8. */
+	boolean hasIcon(short guard) {
+		return (this.flags * 807713739 & 8) != 0;
+	}
+
 	/** The sequence with this id; decoded once, then cached. */
 	public static CacheDefinition get(int id, int guard) {
 		CacheDefinition def = (CacheDefinition) CacheDefinition.cacheSmall.get((long) id);

@@ -42,7 +42,7 @@ public class AsyncDownloader {
 							throw new IllegalStateException();
 						}
 						if (null != LocDefinition2.cacheGrid[modelIndex][child]) {
-							if (2 != LocDefinition2.cacheGrid[modelIndex][child].type * 560562297) {
+							if (2 != LocDefinition2.cacheGrid[modelIndex][child].layoutType * 560562297) {
 								if (salt <= 677159355) {
 									return;
 								}
@@ -68,7 +68,7 @@ public class AsyncDownloader {
 		RenderMode.expireEntriesByKey(modelIndex, (byte) -20);
 		LocDefinition2 cachedWidget = PacketBuffer.getCachedItem(hashKey, -1123450644);
 		if (null != cachedWidget) {
-			WidgetEvents.revalidate(cachedWidget, (byte) 12);
+			WidgetInvalidator.invalidate(cachedWidget, (byte) 12);
 		}
 
 		SceneObject2.removeStaleEntries(-552684323);

@@ -132,7 +132,7 @@ public final class BitBuffer extends PacketBuffer {
                         }
 
                         if(y < 103) {
-                           LocationDefinition definition = LocationDefinitionLoader.load(locationId, (byte)-1);
+                           LocationDefinition definition = LocDefinitionLoader.load(locationId, (byte)-1);
                            if(22 == type) {
                               if(dummy == 1) {
                                  throw new IllegalStateException();

@@ -10,7 +10,7 @@ public class BitReader extends Node2 {
    static int shortBlockSize;
    static int longBlockSize;
    static VorbisCodebook[] codebooks;
-   static VorbisFloor[] floors;
+   static VorbisFloor1[] floors;
    static VorbisResidue[] residues;
    static VorbisMode[] mappings;
    static boolean[] modeFlags;
@@ -243,7 +243,7 @@ public class BitReader extends Node2 {
       VorbisMode vorbisMode = mappings[modeMappings[mode]];
       int floorSlot = vorbisMode.windowType;
       int residueSlot = vorbisMode.mappingCount[floorSlot];
-      VorbisFloor floor = floors[residueSlot];
+      VorbisFloor1 floor = floors[residueSlot];
       boolean allZero = !floor.decode();
       for (int ch = 0; ch < vorbisMode.channelCount; ch++) {
          VorbisResidue residue = residues[vorbisMode.transformSizes[ch]];
@@ -515,9 +515,9 @@ public class BitReader extends Node2 {
          readBits(16);
       }
       int floorCount = readBits(6) + 1;
-      floors = new VorbisFloor[floorCount];
+      floors = new VorbisFloor1[floorCount];
       for (int i = 0; i < floorCount; i++) {
-         floors[i] = new VorbisFloor();
+         floors[i] = new VorbisFloor1();
       }
       int residueCount = readBits(6) + 1;
       residues = new VorbisResidue[residueCount];

@@ -1,1 +1,4 @@
-public class BlurBuffer {}
+public class BlurBuffer {
+	/** Scratch field of the horizontal blur pass over FireBuffer. */
+	static int[] blurBuffer = new int[32768];
+}

@@ -1,9 +1,15 @@
 /**
- * The concrete archive: reads its reference table and groups from the disk store when there is
- * one, and from the update server (EntityPool) otherwise. Until the reference table is decoded,
- * data handed to load() is taken as that table.
+ * The concrete archive: asks the update server (EntityPool) for its reference table, then reads
+ * each group from the disk store when there is one (through LoadQueue) and from the update server
+ * otherwise or when the disk copy is missing or stale. Until the reference table is decoded, data
+ * handed to load() is taken as that table. With prefetch set, every group is checked on disk once
+ * the table is known, and the missing or changed ones are fetched in the background into the disk
+ * store.
  */
 public class ByteArray extends ArchiveIndex {
+
+	/** requestKinds: no request, wanted now, background check. */
+	static final byte NONE = 0, URGENT = 1, BACKGROUND = 2;
 
 	SpriteCache disk;
 
@@ -11,18 +17,20 @@ public class ByteArray extends ArchiveIndex {
 
 	int archiveId;
 
-	boolean priority;
+	boolean prefetch;
 
 	volatile boolean tableLoaded;
 
-	ByteArray(SpriteCache disk, EntityPool net, int archiveId, boolean clearOnRead, boolean storesRaw, boolean priority) {
+	/** Per group: the request under way (NONE, URGENT or BACKGROUND). */
+	byte[] requestKinds;
+
+	ByteArray(SpriteCache disk, EntityPool net, int archiveId, boolean clearOnRead, boolean storesRaw, boolean prefetch) {
 		super(clearOnRead, storesRaw);
 		this.disk = disk;
 		this.net = net;
 		this.archiveId = archiveId;
-		this.priority = priority;
-		// TODO(issue 3): request the reference table of archiveId from the update server through
-		// net; the reply is handed to load(null, archiveId, table, true, 0).
+		this.prefetch = prefetch;
+		net.request(this, 255, archiveId, true);
 	}
 
 	/**
@@ -49,50 +57,76 @@ public class ByteArray extends ArchiveIndex {
 	}
 
 	/**
-	 * Takes a finished read: the reference table while none is decoded, else the data of group,
-	 * kept only when its CRC (without the 2-byte version trailer) and version match the table.
+	 * Takes a finished read (source: the disk store, or null for the network): the reference table
+	 * while none is decoded, else the data of group, kept only when its CRC (without the 2-byte
+	 * version trailer) and version match the table. A disk miss goes on to the network; data from
+	 * the network is written to the disk store.
 	 */
 	public void load(SpriteCache source, int group, byte[] data, boolean fromNet, int guard) {
 		synchronized (this) {
 			if (!tableLoaded) {
-				if (data != null) {
-					this.decode(data, 0);
-					tableLoaded = true;
+				if (data == null) {
+					net.request(this, 255, archiveId, true);
+					return;
+				}
+				this.decode(data, 0);
+				requestKinds = new byte[this.packedData.length];
+				tableLoaded = true;
+				if (prefetch && disk != null) {
+					for (int i = 0; i < this.groupIds.length; ++i) {
+						requestKinds[this.groupIds[i]] = BACKGROUND;
+						LoadQueue.read(this, disk, this.groupIds[i]);
+					}
 				}
 				return;
 			}
-			if (data == null || data.length <= 2 || group < 0 || group >= this.packedData.length) {
+			if (group < 0 || group >= this.packedData.length) {
 				return;
 			}
-			int length = data.length - 2;
-			int version = ((data[length] & 255) << 8) + (data[length + 1] & 255);
-			int crc = Resampler.checksum(data, length, 0);
-			if (crc != this.crcs[group] || version != (this.versions[group] & 65535)) {
+			byte kind = requestKinds[group];
+			boolean valid = false;
+			if (data != null && data.length > 2) {
+				int length = data.length - 2;
+				int version = ((data[length] & 255) << 8) + (data[length + 1] & 255);
+				int crc = Resampler.checksum(data, length, -1512509955);
+				valid = crc == this.crcs[group] && version == (this.versions[group] & 65535);
+			}
+			if (!valid) {
+				if (!fromNet && kind != NONE) {
+					net.request(this, archiveId, group, kind == URGENT);
+				} else {
+					requestKinds[group] = NONE;
+				}
 				return;
 			}
-			this.packedData[group] = ByteArrayPacker.pack(data, false, 0);
-			if (fromNet && disk != null && disk != source) {
-				disk.write(group, data, data.length);
+			requestKinds[group] = NONE;
+			if (fromNet && disk != null) {
+				LoadQueue.write(disk, group, data);
+			}
+			if (kind != BACKGROUND) {
+				this.packedData[group] = ByteArrayPacker.pack(data, false, 0);
 			}
 		}
 	}
 
 	@Override
 	void loadGroup(int group, byte guard) {
-		if (!tableLoaded) {
+		if (!tableLoaded || this.packedData[group] != null) {
 			return;
 		}
-		if (disk != null) {
-			byte[] data = disk.read(group);
-			if (data != null) {
-				load(disk, group, data, false, 0);
-				if (this.packedData[group] != null) {
-					return;
-				}
-			}
+		byte kind = requestKinds[group];
+		if (kind == URGENT) {
+			return;
 		}
-		// TODO(issue 3): request group from the update server through net (with priority); the
-		// reply is handed to load(null, group, data, true, 0).
+		requestKinds[group] = URGENT;
+		if (kind == BACKGROUND) {
+			// Already on its way: a background request still waiting is sent first.
+			net.request(this, archiveId, group, true);
+		} else if (disk != null) {
+			LoadQueue.read(this, disk, group);
+		} else {
+			net.request(this, archiveId, group, true);
+		}
 	}
 
 	/**

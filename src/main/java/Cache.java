@@ -52,18 +52,18 @@ public class Cache {
 		src.syncBitPos(475628527);
 		int playerId = client.localPlayerIndex * 1323126647;
 		AnimLoader activePlayer = client.players[playerId] = new AnimLoader();
-		LocalState.activeMenu = activePlayer;
+		Collision.activeMenu = activePlayer;
 		activePlayer.index = playerId * 808423679;
 		// 30 bits pack the level in bits 28-29, x in bits 14-27 and y in bits 0-13.
 		int info = src.gBit(30, 894469558);
 		byte offset = (byte) (info >> 28);
 		int x = info >> 14 & 16383;
 		int y = info & 16383;
-		activePlayer.sequenceIds[0] = x - -1327002641 * SceneBase.baseX;
+		activePlayer.sequenceIds[0] = x - -1327002641 * SceneScripts.baseX;
 		// Tile << 7 plus size << 6 gives the centre of the occupied tiles; tile 10 with size 1
 		// gives 1344.
 		activePlayer.delayTicks = ((activePlayer.sequenceIds[0] << 7) + (activePlayer.getSize(-1839514692) << 6)) * (-1091285267);
-		activePlayer.rowIndices[0] = y - 2062356389 * SceneOrigin.spareCount;
+		activePlayer.rowIndices[0] = y - 2062356389 * SaveData.spareCount;
 		activePlayer.spriteId = ((activePlayer.rowIndices[0] << 7) + (activePlayer.getSize(-356988073) << 6)) * (104867921);
 		MapRegionLoader.plane = (activePlayer.plane = 962302373 * offset) * 1890845383;
 		if (null != ClientUtil.stores[playerId]) {

@@ -1,1 +1,5 @@
-public class Cache2 {}
+/**
+ * The store ClickArea.initCache puts into Registry.defaultStore at each login.
+ */
+public class Cache2 extends ArchiveIndexCache {
+}

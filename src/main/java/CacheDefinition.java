@@ -16,6 +16,8 @@ public class CacheDefinition extends BaseNode3 {
    int[] thresholds;
    static ArchiveIndex archiveA;
    static ArchiveIndex archiveB;
+   // Skeleton (bases) archive of the frame sets in archiveB.
+   static ArchiveIndex archiveC;
    public static LruCache cacheSmall = new LruCache(64);
    public static LruCache cacheLarge = new LruCache(100);
 

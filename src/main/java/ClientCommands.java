@@ -133,16 +133,16 @@ public class ClientCommands extends Node2 {
       }
 
       // Every command is also forwarded to the server
-      client.outBuffer.writeOpcode(91, (byte)-37);
+      client.outBuffer.psize1(91, (byte)-37);
       // The size byte is one more than the command length and is written before the text.
       client.outBuffer.writeByte(command.length() + 1, 1750214359);
-      client.outBuffer.writeString(command, 1855081072);
+      client.outBuffer.writeCString(command, 1855081072);
    }
 
     static final void updateCameraPosition(int guard) {
       // The target is the local player's fine position plus the camera offset.
-      int targetX = 850935525 * Collision.activeMenu.fineX + client.cameraOffsetX * 1461958757;
-      int targetY = Collision.activeMenu.fineY * -763748175 + client.cameraOffsetY * -544850533;
+      int targetX = 850935525 * Collision.activeMenu.delayTicks + client.cameraOffsetX * 1461958757;
+      int targetY = Collision.activeMenu.spriteId * -763748175 + client.cameraOffsetY * -544850533;
       // Snap to the target when the camera is more than 500 units away from it
       if(PacketBuffer.cameraX * 2013344927 - targetX >= -500) {
          if(guard >= -1313599896) {
@@ -311,7 +311,7 @@ public class ClientCommands extends Node2 {
       // gives tile 7.
       x = PacketBuffer.cameraX * 2013344927 >> 7;
       y = -1196249871 * SettingsStore.frameCount >> 7;
-      int cameraHeight = Terrain.getHeight(2013344927 * PacketBuffer.cameraX, -1196249871 * SettingsStore.frameCount, 1014567787 * Constants.plane, 1529836391);
+      int cameraHeight = Terrain.getHeight(2013344927 * PacketBuffer.cameraX, -1196249871 * SettingsStore.frameCount, 1014567787 * MapRegionLoader.plane, 1529836391);
       int maxRise = 0;
       // Find the highest terrain rise in the tiles around the camera
       if(x > 3) {
@@ -337,7 +337,7 @@ public class ClientCommands extends Node2 {
                   }
 
                   for(int scanY = y - 4; scanY <= y + 4; ++scanY) {
-                     int level = 1014567787 * Constants.plane;
+                     int level = 1014567787 * MapRegionLoader.plane;
                      if(level < 3) {
                         if(guard >= -1313599896) {
                            throw new IllegalStateException();

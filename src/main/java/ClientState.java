@@ -19,6 +19,8 @@ public class ClientState {
 		int groups = interfaces.getGroupCount(-1);
 		LocDefinition2.cacheGrid = new LocDefinition2[groups][];
 		LocDefinition2.visibleFlags = new boolean[groups];
-		// TODO(issue 4): keep models, sprites and fonts for drawing the components.
+		SpriteStore.sprites = sprites;
+		FontStore.fonts = fonts;
+		// TODO(issue 4): keep models for drawing the components.
 	}
 }

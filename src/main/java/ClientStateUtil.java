@@ -8,7 +8,7 @@ public class ClientStateUtil {
     String name;
 
     // Reads a 2-bit width selector followed by a value of 0, 5, 8 or 11 bits.
-    static int readVarSizedValue(PacketBuffer buffer, short code) {
+    static int readVarSizedValue(BitBuffer buffer, short code) {
         // The 2-bit selector picks the width: 0 gives 0, 1 reads 5 bits (up to 31), 2 reads 8 bits
         // (up to 255), 3 reads 11 bits (up to 2047).
         int size = buffer.gBit(2, 894469558);
@@ -40,7 +40,7 @@ public class ClientStateUtil {
             return cached;
         }
         // On a cache miss the entry is read from group 3 of the archive.
-        byte[] data = EntityDefinition.modelArchive.getFile(3, index, 1986963603);
+        byte[] data = EntityDefinition.modelArchive.getFileBytes(3, index, 1986963603);
         EntityDefinition def = new EntityDefinition();
         // When no data exists, a blank definition is still cached, so a missing entry is not
         // looked up again.
@@ -68,8 +68,8 @@ public class ClientStateUtil {
         client.resetFlag = true;
         client.lastTimestamp = -6383496500250660759L;
         ClickArea.initCache(1700056494);
-        client.outBuffer.position = 0;
-        client.inBuffer.position = 0;
+        client.outBuffer.pos = 0;
+        client.inBuffer.pos = 0;
         client.packetOpcode = 279723519;
         client.lastOpcode = 1314546731;
         client.secondLastOpcode = 1488337023;
@@ -81,10 +81,7 @@ public class ClientStateUtil {
         client.selectedCount = 0;
         client.selectionActive = false;
         InputState.setSelectionKey(0, (byte) 71);
-        ChatLog.messages.clear();
-        ChatLog.messageMap.reset();
-        ChatLog.messageQueue.clear();
-        ChatLog.messageCount = 0;
+        MessageLog.count = 0;
         client.updateCounter = 0;
         client.updatePending = false;
         client.updateTimer = 0;
@@ -130,19 +127,19 @@ public class ClientStateUtil {
                 }
             }
         }
-        client.pendingObjects = new LinkedQueue();
+        client.pendingObjects = new Lock();
         client.queuedSounds = 0;
         client.ambientSounds = 0;
         client.soundIndex = 0;
-        for (int i = 0; i < VarConfig.counter * 1838479597; ++i) {
+        for (int i = 0; i < SettingsBlock.counter * 1838479597; ++i) {
             if (dummy >= 1661749574)
                 throw new IllegalStateException();
             // Only variables that have a definition are zeroed.
             if (VarDefinition.loadDefinition(i, 1557923837) != null) {
                 if (dummy >= 1661749574)
                     return;
-                VarStore.bufferA[i] = 0;
-                VarStore.bufferB[i] = 0;
+                BitTables.bufferA[i] = 0;
+                BitTables.bufferB[i] = 0;
             }
         }
         GameState.socialList.reset(1594148875);
@@ -194,28 +191,28 @@ public class ClientStateUtil {
         // Each open widget is cleared before the table is replaced, so every entry is torn down
         // first.
         for (TimerNode entry = (TimerNode) client.openInterfaces.first(); null != entry; entry = (TimerNode) client.openInterfaces.next()) {
-            WidgetManager.clearEntry(entry, true, 1874863400);
+            AsyncDownloader.clearEntry(entry, true, 1874863400);
         }
         client.rootInterface = -603944229;
         client.openInterfaces = new NodeTable(8);
         client.clickedComponent = null;
         client.selectionActive = false;
         client.selectedCount = 0;
-        client.appearance.setAppearance(null, new int[]{0, 0, 0, 0, 0}, false, -1, 1132743672);
+        client.appearance.initialise(null, new int[]{0, 0, 0, 0, 0}, false, -1, 1132743672);
         for (int i = 0; i < 8; ++i) {
             if (dummy >= 1661749574)
                 throw new IllegalStateException();
             client.playerOptions[i] = null;
             client.playerOptionPriorities[i] = false;
         }
-        Registry.initRegistry(-160784992);
+        ObjectDefinition.initRegistry(-160784992);
         client.fullRedraw = true;
         for (int i = 0; i < 100; ++i) {
             client.boundsPending[i] = true;
         }
         // Sends 1 for fixed and 2 for resizable mode, then two shorts; the server reads them in
         // this order.
-        client.outBuffer.writeOpcode(158, (byte) -46);
+        client.outBuffer.psize1(158, (byte) -46);
         PacketBuffer out = client.outBuffer;
         int val;
         if (client.resizableMode) {
@@ -228,10 +225,10 @@ public class ClientStateUtil {
         int adjusted = val;
         out.writeByte(adjusted, 246563803);
         client.outBuffer.writeShort(-704084491 * FriendsList.friendFlag, 527544542);
-        client.outBuffer.writeShort(InstanceInfo.instanceCounter * 1387587653, 668316931);
+        client.outBuffer.writeShort(EntityRenderer2.instanceCounter * 1387587653, 668316931);
         client.selectedItem = null;
-        SelectionState.selectionIndex = 0;
-        ItemSelection.selectedName = null;
+        client.itemSelectionState = 0;
+        client.selectedItemName = null;
         for (int i = 0; i < 8; ++i) {
             client.tradeOffers[i] = new Offer();
         }
@@ -252,7 +249,7 @@ public class ClientStateUtil {
                 if (dummy != 11)
                     return;
             }
-            ClickArea clickArea = def.getClickArea(true, (byte) 103);
+            ClickArea clickArea = def.getModelLighting(true, (byte) 103);
             if (null == clickArea) {
                 if (dummy != 11)
                     throw new IllegalStateException();
@@ -278,14 +275,14 @@ public class ClientStateUtil {
                 int finalY = clickY * magScaled - sinScaled * clickX >> 11;
                 // Shifting fine coordinates right by 7 gives tile coordinates; Y is subtracted
                 // because screen Y grows downward.
-                int destX = finalX + 850935525 * Collision.activeMenu.fineX >> 7;
-                int destY = Collision.activeMenu.fineY * -763748175 - finalY >> 7;
-                client.outBuffer.writeOpcode(129, (byte) -82);
+                int destX = finalX + 850935525 * Collision.activeMenu.delayTicks >> 7;
+                int destY = Collision.activeMenu.spriteId * -763748175 - finalY >> 7;
+                client.outBuffer.psize1(129, (byte) -82);
                 // Payload length: 2+2+1+1+1+2+1+1+1+1+2+2+1 = 18 bytes, so it must change if a
                 // field is added or removed.
                 client.outBuffer.writeByte(18, 1016238176);
-                client.outBuffer.writeShortAlt(-1327002641 * MapBase.baseX + destX, -1819428931);
-                client.outBuffer.writeShortAlt(destY + SaveData.spareCount * 2062356389, -1819428931);
+                client.outBuffer.writeShortLE(-1327002641 * SceneScripts.baseX + destX, -1819428931);
+                client.outBuffer.writeShortLE(destY + SaveData.spareCount * 2062356389, -1819428931);
                 PacketBuffer buf = client.outBuffer;
                 int temp;
                 // Sends 2 when keys 82 and 81 are both held, 1 for key 82 alone, and 0 otherwise.
@@ -301,7 +298,7 @@ public class ClientStateUtil {
                 } else {
                     temp = 0;
                 }
-                buf.writeByteAlt(temp, -1504020711);
+                buf.writeByteAdd128(temp, -1504020711);
                 // Only the low 8 bits of the centred click offsets are sent.
                 client.outBuffer.writeByte(clickX, 1798646160);
                 client.outBuffer.writeByte(clickY, -899866698);
@@ -310,8 +307,8 @@ public class ClientStateUtil {
                 client.outBuffer.writeByte(1494142579 * client.minimapRotation, -326949152);
                 client.outBuffer.writeByte(1325896879 * client.minimapZoom, -1125997581);
                 client.outBuffer.writeByte(89, 1676008728);
-                client.outBuffer.writeShort(850935525 * Collision.activeMenu.fineX, 1557108415);
-                client.outBuffer.writeShort(-763748175 * Collision.activeMenu.fineY, -1929063224);
+                client.outBuffer.writeShort(850935525 * Collision.activeMenu.delayTicks, 1557108415);
+                client.outBuffer.writeShort(-763748175 * Collision.activeMenu.spriteId, -1929063224);
                 client.outBuffer.writeByte(63, 994251098);
                 // The destination is recorded only after the packet has been written.
                 client.destinationX = -1791998337 * destX;

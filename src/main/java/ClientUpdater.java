@@ -83,10 +83,10 @@ public class ClientUpdater {
 
 				// A one-byte request, 14. The inbound offset is reset so the reply is read from
 				// the buffer start.
-				client.outBuffer.offset = 0;
+				client.outBuffer.pos = 0;
 				client.outBuffer.writeByte(14, -1625943494);
-				UnusedHolder.cachedModel.send(client.outBuffer.payload, 0, 1, (byte) 52);
-				client.inBuffer.offset = 0;
+				UnusedHolder.cachedModel.send(client.outBuffer.data, 0, 1, (byte) 52);
+				client.inBuffer.pos = 0;
 				client.loginStep = 1243909095;
 			}
 
@@ -97,11 +97,11 @@ public class ClientUpdater {
 				if (null != ClickHandler.audioOutput)
 					ClickHandler.audioOutput.updateMixer(-1111944068);
 
-				if (Palette.paletteTask != null) {
+				if (Palette.stereoOutput != null) {
 					if (config <= 1115022925)
 						throw new IllegalStateException();
 
-					Palette.paletteTask.process(-1111944068);
+					Palette.stereoOutput.updateMixer(-1111944068);
 				}
 
 				// One reply byte. Zero lets the handshake go on, and any other value ends it as an
@@ -115,11 +115,11 @@ public class ClientUpdater {
 					ClickHandler.audioOutput.updateMixer(-1111944068);
 				}
 
-				if (Palette.paletteTask != null) {
+				if (Palette.stereoOutput != null) {
 					if (config <= 1115022925)
 						throw new IllegalStateException();
 
-					Palette.paletteTask.process(-1111944068);
+					Palette.stereoOutput.updateMixer(-1111944068);
 				}
 
 				if (0 != n) {
@@ -127,7 +127,7 @@ public class ClientUpdater {
 					return;
 				}
 
-				client.inBuffer.offset = 0;
+				client.inBuffer.pos = 0;
 				client.loginStep = 2073181825;
 			}
 
@@ -141,7 +141,7 @@ public class ClientUpdater {
 				// go to the server inside the RSA block and later seed both stream ciphers.
 				int[] key = {(int) (random.nextDouble() * 9.9999999E7D), (int) (random.nextDouble() * 9.9999999E7D), (int) (random.nextDouble() * 9.9999999E7D),
 						(int) (random.nextDouble() * 9.9999999E7D)};
-				client.outBuffer.offset = 0;
+				client.outBuffer.pos = 0;
 				client.outBuffer.writeByte(1, -756316887);
 				client.outBuffer.writeByte(LoadState.loginMode.map(1793460266), -1650530191);
 				client.outBuffer.writeInt(key[0], -2112193695);
@@ -152,24 +152,24 @@ public class ClientUpdater {
 
 				switch (LoadState.loginMode.opcodeId * -1985185455) {
 					case 0:
-						client.outBuffer.offset += 1011705080;
+						client.outBuffer.pos += 1011705080;
 						break;
 
 					case 1:
 					case 3:
 						client.outBuffer.writeMedium(-1774303041 * Utils.seedCounter, 914033391);
-						client.outBuffer.offset -= 978297061;
+						client.outBuffer.pos -= 978297061;
 						break;
 
 					case 2:
 						client.outBuffer.writeInt((int) LoginInput.session.values.get(SaveData.hashString(LoadState.username, 2075694977)), -1174564540);
-						client.outBuffer.offset -= 1641631108;
+						client.outBuffer.pos -= 1641631108;
 				}
 
 				// The password is written after the key, so both travel only inside the
 				// RSA-encrypted block.
-				client.outBuffer.writeString(LoadState.password, -591611912);
-				client.outBuffer.encryptRsa(CryptoUtils.publicExponent, CryptoUtils.modulus, -985678569);
+				client.outBuffer.writeCString(LoadState.password, -591611912);
+				client.outBuffer.rsaEncrypt(CryptoUtils.publicExponent, CryptoUtils.modulus, -985678569);
 				client.loginBuffer.pos = 0;
 
 				// The outer opcode depends on gameState: 18 when it is 40, otherwise 16.
@@ -184,7 +184,7 @@ public class ClientUpdater {
 				client.loginBuffer.writeShort(0, -921126691);
 				int start = client.loginBuffer.pos * 334524255;
 				client.loginBuffer.writeInt(107, -425404165);
-				client.loginBuffer.writeBytes(client.outBuffer.payload, 0, 334524255 * client.outBuffer.offset, -1921239315);
+				client.loginBuffer.writeBytes(client.outBuffer.data, 0, 334524255 * client.outBuffer.pos, -1921239315);
 				// Everything from here to the end of the packet is XTEA-encrypted with the session
 				// key. The RSA block before it is not.
 				int encryptedStart = client.loginBuffer.pos * 334524255;
@@ -220,7 +220,7 @@ public class ClientUpdater {
 				// The checksums form a fixed sequence in a byte stream. Adding, removing or
 				// reordering one shifts every field the receiver reads after it.
 				client.loginBuffer.writeInt(SceneObject.renderStore.checksum * -358510671, -209372118);
-				client.loginBuffer.writeInt(Palette.paletteArchive.checksum * -358510671, -871186199);
+				client.loginBuffer.writeInt(Palette.mapArchive.checksum * -358510671, -871186199);
 				client.loginBuffer.writeInt(LocDefinition.transformCache.checksum * -358510671, -1322614335);
 				client.loginBuffer.writeInt(client.configArchive.checksum * -358510671, -1580516493);
 				client.loginBuffer.writeInt(-358510671 * SpriteCache.spriteCache.checksum, 354475520);
@@ -232,7 +232,7 @@ public class ClientUpdater {
 				client.loginBuffer.writeInt(-358510671 * ClickArea.sharedBuffer.checksum, -1048731377);
 				client.loginBuffer.writeInt(-358510671 * SpriteArchiveHolder.spriteArchive.checksum, -613002347);
 				client.loginBuffer.writeInt(-358510671 * ChatRoute.interfaceArchive.checksum, -345349146);
-				client.loginBuffer.writeInt(MathUtils.mathArchive.checksum * -358510671, -1951529059);
+				client.loginBuffer.writeInt(MathUtils.mediaArchive.checksum * -358510671, -1951529059);
 				client.loginBuffer.writeInt(-358510671 * SceneCache.sceneCache.checksum, -110860512);
 				client.loginBuffer.writeInt(-358510671 * EntityDefinition.lockStore.checksum, -781305578);
 				client.loginBuffer.xteaEncryptRange(key, encryptedStart, client.loginBuffer.pos * 334524255, -984245541);
@@ -242,7 +242,7 @@ public class ClientUpdater {
 				// Outbound uses the key as sent. Inbound uses each word +50, e.g. {10, 20, 30, 40}
 				// becomes {60, 70, 80, 90}. The server must derive the same pair or the traffic
 				// cannot be read.
-				client.outBuffer.seedCipher(key, -1775028924);
+				client.outBuffer.setKeys(key, -1775028924);
 
 				for (int n = 0; n < 4; n++) {
 					if (config <= 1115022925)
@@ -251,7 +251,7 @@ public class ClientUpdater {
 					key[n] += 50;
 				}
 
-				client.inBuffer.seedCipher(key, -1982081517);
+				client.inBuffer.setKeys(key, -1982081517);
 				client.loginStep = -1807149106;
 			}
 
@@ -379,8 +379,8 @@ public class ClientUpdater {
 
 				// The four code bytes are always consumed, even when they are not stored, to keep
 				// the stream aligned.
-				UnusedHolder.cachedModel.receive(client.inBuffer.payload, 0, 4, 1951122589);
-				client.inBuffer.offset = 0;
+				UnusedHolder.cachedModel.receive(client.inBuffer.data, 0, 4, 1951122589);
+				client.inBuffer.pos = 0;
 				int irrelevant = 0;
 
 				if (eligible) {
@@ -430,11 +430,11 @@ public class ClientUpdater {
 				client.localPlayerIndex = (1323126647 * client.localPlayerIndex << 8) * -606979513;
 				client.localPlayerIndex += UnusedHolder.cachedModel.receiveByte(2021384302) * -606979513;
 				client.zapFlag = UnusedHolder.cachedModel.receiveByte(-1187962674) * 158334467;
-				UnusedHolder.cachedModel.receive(client.inBuffer.payload, 0, 1, 1894530529);
-				client.inBuffer.offset = 0;
+				UnusedHolder.cachedModel.receive(client.inBuffer.data, 0, 1, 1894530529);
+				client.inBuffer.pos = 0;
 				client.packetOpcode = client.inBuffer.readUnsignedByte(1806779054) * -279723519;
-				UnusedHolder.cachedModel.receive(client.inBuffer.payload, 0, 2, 1813132690);
-				client.inBuffer.offset = 0;
+				UnusedHolder.cachedModel.receive(client.inBuffer.data, 0, 2, 1813132690);
+				client.inBuffer.pos = 0;
 				client.packetSize = client.inBuffer.readUnsignedShort(-541774840) * -1214772537;
 
 				// Failures are swallowed because the page bridge may be absent. Login continues
@@ -467,8 +467,8 @@ public class ClientUpdater {
 					if (config <= 1115022925)
 						throw new IllegalStateException();
 
-					client.inBuffer.offset = 0;
-					UnusedHolder.cachedModel.receive(client.inBuffer.payload, 0, 1159436023 * client.packetSize, 1974451483);
+					client.inBuffer.pos = 0;
+					UnusedHolder.cachedModel.receive(client.inBuffer.data, 0, 1159436023 * client.packetSize, 1974451483);
 					ClientStateUtil.resetClientState(-2105436525);
 					Cache.readPlayerInfo(client.inBuffer, 1170045093);
 					EntityRenderer.focusX = 518162761;
@@ -489,9 +489,9 @@ public class ClientUpdater {
 					if (config <= 1115022925)
 						throw new IllegalStateException();
 
-					client.inBuffer.offset = 0;
-					UnusedHolder.cachedModel.receive(client.inBuffer.payload, 0, 2, 1858248645);
-					client.inBuffer.offset = 0;
+					client.inBuffer.pos = 0;
+					UnusedHolder.cachedModel.receive(client.inBuffer.data, 0, 2, 1858248645);
+					client.inBuffer.pos = 0;
 					FriendNameRemover.pendingCount = client.inBuffer.readUnsignedShort(-1682330470) * -185515771;
 					client.loginStep = 680669084;
 				}
@@ -505,10 +505,10 @@ public class ClientUpdater {
 					if (config <= 1115022925)
 						throw new IllegalStateException();
 
-					client.inBuffer.offset = 0;
-					UnusedHolder.cachedModel.receive(client.inBuffer.payload, 0, -64855091 * FriendNameRemover.pendingCount, 1986202213);
-					client.inBuffer.offset = 0;
-					ClientCommands.setSessionInfo(client.inBuffer.readString(1050911590), client.inBuffer.readString(-694178663), client.inBuffer.readString(-93456768), -1942440413);
+					client.inBuffer.pos = 0;
+					UnusedHolder.cachedModel.receive(client.inBuffer.data, 0, -64855091 * FriendNameRemover.pendingCount, 1986202213);
+					client.inBuffer.pos = 0;
+					ClientCommands.setSessionInfo(client.inBuffer.readCString(1050911590), client.inBuffer.readCString(-694178663), client.inBuffer.readCString(-93456768), -1942440413);
 					ScreenFader.setGameState(10, (byte) 13);
 				}
 			}
@@ -530,8 +530,8 @@ public class ClientUpdater {
 						return;
 					}
 
-					UnusedHolder.cachedModel.receive(client.inBuffer.payload, 0, 2, 2019382292);
-					client.inBuffer.offset = 0;
+					UnusedHolder.cachedModel.receive(client.inBuffer.data, 0, 2, 2019382292);
+					client.inBuffer.pos = 0;
 					client.packetSize = client.inBuffer.readUnsignedShort(698354290) * -1214772537;
 				}
 
@@ -542,15 +542,15 @@ public class ClientUpdater {
 					return;
 				}
 
-				UnusedHolder.cachedModel.receive(client.inBuffer.payload, 0, client.packetSize * 1159436023, 1710608666);
-				client.inBuffer.offset = 0;
+				UnusedHolder.cachedModel.receive(client.inBuffer.data, 0, client.packetSize * 1159436023, 1710608666);
+				client.inBuffer.pos = 0;
 				int expectedSize = 1159436023 * client.packetSize;
 				Projectile.resetState(-1198557059);
 				Cache.readPlayerInfo(client.inBuffer, 1170045093);
 
 				// The parser must consume exactly the announced size. Any other offset means the
 				// stream is out of step, so it fails hard.
-				if (334524255 * client.inBuffer.offset != expectedSize) {
+				if (334524255 * client.inBuffer.pos != expectedSize) {
 					if (config <= 1115022925)
 						throw new IllegalStateException();
 

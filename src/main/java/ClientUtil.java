@@ -56,7 +56,7 @@ public class ClientUtil {
         } else {
             // On a miss, file group 9 of the archive is read. When it holds no data the definition
             // keeps its defaults but is still reset and cached.
-            byte[] data = LocDefinition.archive.getFile(9, modelId, -1025082469);
+            byte[] data = LocDefinition.archive.getFileBytes(9, modelId, -1025082469);
             definition = new LocDefinition();
             definition.cacheKey = modelId * 2016785509;
             if (data != null) {
@@ -108,33 +108,33 @@ public class ClientUtil {
                             // Each opcode has its own field order and encoding for the zero byte
                             // and the player index, so keep each layout paired with its opcode.
                             if(actionType == 1) {
-                                client.outBuffer.writeOpcode(59, (byte) -67);
-                                client.outBuffer.writeByteNegated(0, -246445230);
-                                client.outBuffer.writeShortLE(offsets[index], (byte) -91);
+                                client.outBuffer.psize1(59, (byte) -67);
+                                client.outBuffer.writeByteSub128(0, -246445230);
+                                client.outBuffer.writeShortAdd128(offsets[index], (byte) -91);
                             } else if(actionType == 4) {
                                 if(guard <= 1181640979) {
                                     throw new IllegalStateException();
                                 }
 
-                                client.outBuffer.writeOpcode(35, (byte) -15);
-                                client.outBuffer.writeShortAdd(offsets[index], -897832883);
+                                client.outBuffer.psize1(35, (byte) -15);
+                                client.outBuffer.writeShortLEAdd128(offsets[index], -897832883);
                                 client.outBuffer.writeByte(0, 1136434410);
                             } else if(actionType == 6) {
                                 if(guard <= 1181640979) {
                                     throw new IllegalStateException();
                                 }
 
-                                client.outBuffer.writeOpcode(176, (byte) -67);
-                                client.outBuffer.writeShortLEAdd(offsets[index], -1819428931);
-                                client.outBuffer.writeByteSubtracted(0, -874841523);
+                                client.outBuffer.psize1(176, (byte) -67);
+                                client.outBuffer.writeShortLE(offsets[index], -1819428931);
+                                client.outBuffer.writeByteAdd128(0, -874841523);
                             } else if(actionType == 7) {
                                 if(guard <= 1181640979) {
                                     throw new IllegalStateException();
                                 }
 
-                                client.outBuffer.writeOpcode(241, (byte) -36);
+                                client.outBuffer.psize1(241, (byte) -36);
                                 client.outBuffer.writeByte(0, -315256169);
-                                client.outBuffer.writeShortAdd(offsets[index], -1876949216);
+                                client.outBuffer.writeShortLEAdd128(offsets[index], -1876949216);
                             }
 
                             found = true;

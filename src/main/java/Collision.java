@@ -26,9 +26,9 @@ public final class Collision extends Node2 {
 					if (salt <= 1954873771) {
 						throw new IllegalStateException();
 					}
-					if (null != WidgetHelper.resolveChild(widget, (byte) -8)) {
+					if (null != SoundMixer.resolveChild(widget, (byte) -8)) {
 						client.clickedComponent = widget;
-						client.clickedComponentParent = WidgetHelper.resolveChild(widget, (byte) 111);
+						client.clickedComponentParent = SoundMixer.resolveChild(widget, (byte) 111);
 						client.jobTabId = tabId * 524861243;
 						client.jobScreenId = -1405898793 * screenId;
 						LocationDefinition.lastSeenIndex = 0;

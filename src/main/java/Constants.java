@@ -13,8 +13,6 @@ public class Constants {
 	static String percentPrefix = "(";
 	static String percentSuffix = ")";
 
-	// Current plane of the local player, read times 1014567787.
-	static int plane;
 	static int cameraYaw;
 
 	// Replacement colours per body part, indexed by the player's colour choice.

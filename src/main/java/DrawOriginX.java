@@ -1,1 +1,4 @@
-public class DrawOriginX {}
+/** X origin of the component array kept in DrawState.fyTable, read times -1526767787. */
+public class DrawOriginX {
+	static int originX;
+}

@@ -1,1 +1,4 @@
-public class DrawOriginY {}
+/** Y origin of the component array kept in DrawState.fyTable, read times 516722579. */
+public class DrawOriginY {
+	static int originY;
+}

@@ -209,7 +209,7 @@ public class EntityDefinition extends BaseNode3 {
 			return entity;
 		}
 
-		byte[] data = TemplateDefinition.archive.getFile(19, index, 948500837);
+		byte[] data = TemplateDefinition.archive.getFileBytes(19, index, 948500837);
 		TemplateDefinition fresh = new TemplateDefinition();
 
 		// When the archive has no data, a blank definition is still cached, so later lookups of
@@ -237,7 +237,7 @@ public class EntityDefinition extends BaseNode3 {
 	}
 
 	public static LocDefinition2 getSubEntry(int widgetId, int childIndex, int guard) {
-		LocDefinition2 widget = PacketBuffer.getWidget(widgetId, -1040808997);
+		LocDefinition2 widget = PacketBuffer.getCachedItem(widgetId, -1040808997);
 		// childIndex -1 returns the parent widget itself. A missing widget, no children, or an
 		// index past the end gives null.
 		if (-1 == childIndex) {
@@ -265,7 +265,7 @@ public class EntityDefinition extends BaseNode3 {
 		return null;
 	}
 
-	public static void initialise(ArchiveIndex cacheIndex, ArchiveIndex sceneIndex, boolean debug, DefinitionProvider provider, int guard) {
+	public static void initialise(ArchiveIndex cacheIndex, ArchiveIndex sceneIndex, boolean debug, ClippedSprite provider, int guard) {
 		ObjectDefinition2.cache = cacheIndex;
 		CalendarUtil.scene = sceneIndex;
 		ObjectDefinition2.debugFlag = debug;
@@ -279,7 +279,7 @@ public class EntityDefinition extends BaseNode3 {
 	 * Breadth-first search over the 128x128 local grid around the start tile,
 	 * stopping when the strategy reports the destination as reached.
 	 */
-	final static boolean findPath(int startX, int startY, int targetSize, RouteStrategy objectDef, MinimapMarkers collisionMap, short i) {
+	final static boolean findPath(int startX, int startY, int targetSize, Base37Codec objectDef, MinimapMarkers collisionMap, short i) {
 		int baseX = startX;
 		int baseY = startY;
 		int localX = 64;
@@ -289,20 +289,20 @@ public class EntityDefinition extends BaseNode3 {
 		// A nonzero shadowMap cell marks a tile as visited, and heightMap holds its step count
 		// from the start (0 here). Every shadowMap cell must be zero before the call, because only
 		// zero cells are ever entered and this method never clears them.
-		PathBuffers.shadowMap[localX][localY] = 99;
-		PathBuffers.heightMap[localX][localY] = 0;
+		RenderState.shadowMap[localX][localY] = 99;
+		RenderState.heightMap[localX][localY] = 0;
 		int queueTail = 0;
 		int queueHead = 0;
-		PathBuffers.sinTable[queueTail] = baseX;
-		PathBuffers.cosTable[queueTail++] = baseY;
+		RenderState.sinTable[queueTail] = baseX;
+		RenderState.cosTable[queueTail++] = baseY;
 		int[][] flags = collisionMap.flags;
 
 		l1: while (queueTail != queueHead) {
 			// This check runs on every iteration, so callers must pass i above 160.
 			if (i <= 160)
 				throw new IllegalStateException();
-			baseX = PathBuffers.sinTable[queueHead];
-			baseY = PathBuffers.cosTable[queueHead];
+			baseX = RenderState.sinTable[queueHead];
+			baseY = RenderState.cosTable[queueHead];
 			// The queue is a ring of 4096 entries: masking with 0xfff wraps both head and tail, so
 			// 4095 + 1 becomes 0.
 			queueHead = queueHead + 1 & 0xfff;
@@ -319,17 +319,17 @@ public class EntityDefinition extends BaseNode3 {
 				if (i <= 160)
 					throw new IllegalStateException();
 				ModelCache.lastIndex = baseX * -1940554353;
-				PathBuffers.counter = -355794975 * baseY;
+				RenderState.counter = -355794975 * baseY;
 				return true;
 			}
 
-			int nextDist = PathBuffers.heightMap[relativeX][relativeY] + 1;
+			int nextDist = RenderState.heightMap[relativeX][relativeY] + 1;
 
 			// Check west
 			if (relativeX > 0) {
 				if (i <= 160)
 					throw new IllegalStateException();
-				if (0 == PathBuffers.shadowMap[relativeX - 1][relativeY]) {
+				if (0 == RenderState.shadowMap[relativeX - 1][relativeY]) {
 					if (0 != (flags[collisionX - 1][collisionY] & 0x124010e)) {
 						if (i <= 160)
 							throw new IllegalStateException();
@@ -341,14 +341,14 @@ public class EntityDefinition extends BaseNode3 {
 						int k = 1;
 						while (true) {
 							if (k >= targetSize - 1) {
-								PathBuffers.sinTable[queueTail] = baseX - 1;
-								PathBuffers.cosTable[queueTail] = baseY;
+								RenderState.sinTable[queueTail] = baseX - 1;
+								RenderState.cosTable[queueTail] = baseY;
 								queueTail = queueTail + 1 & 0xfff;
 								// Each direction stores its own code: west 2, east 8, south 1,
 								// north 4. Diagonals store the OR of their two parts, so southwest
 								// is 3 (2|1) and northeast is 12 (8|4).
-								PathBuffers.shadowMap[relativeX - 1][relativeY] = 2;
-								PathBuffers.heightMap[relativeX - 1][relativeY] = nextDist;
+								RenderState.shadowMap[relativeX - 1][relativeY] = 2;
+								RenderState.heightMap[relativeX - 1][relativeY] = nextDist;
 								break;
 							}
 							if (i <= 160)
@@ -368,7 +368,7 @@ public class EntityDefinition extends BaseNode3 {
 			if (relativeX < 128 - targetSize) {
 				if (i <= 160)
 					throw new IllegalStateException();
-				if (0 != PathBuffers.shadowMap[relativeX + 1][relativeY]) {
+				if (0 != RenderState.shadowMap[relativeX + 1][relativeY]) {
 					if (i <= 160)
 						throw new IllegalStateException();
 				} else if (0 != (flags[collisionX + targetSize][collisionY] & 0x1240183)) {
@@ -378,11 +378,11 @@ public class EntityDefinition extends BaseNode3 {
 					int k = 1;
 					while (true) {
 						if (k >= targetSize - 1) {
-							PathBuffers.sinTable[queueTail] = baseX + 1;
-							PathBuffers.cosTable[queueTail] = baseY;
+							RenderState.sinTable[queueTail] = baseX + 1;
+							RenderState.cosTable[queueTail] = baseY;
 							queueTail = queueTail + 1 & 0xfff;
-							PathBuffers.shadowMap[relativeX + 1][relativeY] = 8;
-							PathBuffers.heightMap[relativeX + 1][relativeY] = nextDist;
+							RenderState.shadowMap[relativeX + 1][relativeY] = 8;
+							RenderState.heightMap[relativeX + 1][relativeY] = nextDist;
 							break;
 						}
 						if (0 != (flags[collisionX + targetSize][collisionY + k] & 0x12401e3)) {
@@ -402,7 +402,7 @@ public class EntityDefinition extends BaseNode3 {
 			if (relativeY > 0) {
 				if (i <= 160)
 					throw new IllegalStateException();
-				if (0 != PathBuffers.shadowMap[relativeX][relativeY - 1]) {
+				if (0 != RenderState.shadowMap[relativeX][relativeY - 1]) {
 					if (i <= 160)
 						throw new IllegalStateException();
 				} else if (0 != (flags[collisionX][collisionY - 1] & 0x124010e)) {
@@ -412,11 +412,11 @@ public class EntityDefinition extends BaseNode3 {
 					int k = 1;
 					while (true) {
 						if (k >= targetSize - 1) {
-							PathBuffers.sinTable[queueTail] = baseX;
-							PathBuffers.cosTable[queueTail] = baseY - 1;
+							RenderState.sinTable[queueTail] = baseX;
+							RenderState.cosTable[queueTail] = baseY - 1;
 							queueTail = queueTail + 1 & 0xfff;
-							PathBuffers.shadowMap[relativeX][relativeY - 1] = 1;
-							PathBuffers.heightMap[relativeX][relativeY - 1] = nextDist;
+							RenderState.shadowMap[relativeX][relativeY - 1] = 1;
+							RenderState.heightMap[relativeX][relativeY - 1] = nextDist;
 							break;
 						}
 						if (i <= 160)
@@ -435,7 +435,7 @@ public class EntityDefinition extends BaseNode3 {
 			if (relativeY < 128 - targetSize) {
 				if (i <= 160)
 					throw new IllegalStateException();
-				if (0 != PathBuffers.shadowMap[relativeX][relativeY + 1]) {
+				if (0 != RenderState.shadowMap[relativeX][relativeY + 1]) {
 					if (i <= 160)
 						throw new IllegalStateException();
 				} else if (0 != (flags[collisionX][collisionY + targetSize] & 0x1240138)) {
@@ -445,11 +445,11 @@ public class EntityDefinition extends BaseNode3 {
 					int k = 1;
 					while (true) {
 						if (k >= targetSize - 1) {
-							PathBuffers.sinTable[queueTail] = baseX;
-							PathBuffers.cosTable[queueTail] = baseY + 1;
+							RenderState.sinTable[queueTail] = baseX;
+							RenderState.cosTable[queueTail] = baseY + 1;
 							queueTail = queueTail + 1 & 0xfff;
-							PathBuffers.shadowMap[relativeX][relativeY + 1] = 4;
-							PathBuffers.heightMap[relativeX][relativeY + 1] = nextDist;
+							RenderState.shadowMap[relativeX][relativeY + 1] = 4;
+							RenderState.heightMap[relativeX][relativeY + 1] = nextDist;
 							break;
 						}
 						if (i <= 160)
@@ -474,7 +474,7 @@ public class EntityDefinition extends BaseNode3 {
 				if (relativeY > 0) {
 					if (i <= 160)
 						throw new IllegalStateException();
-					if (0 != PathBuffers.shadowMap[relativeX - 1][relativeY - 1]) {
+					if (0 != RenderState.shadowMap[relativeX - 1][relativeY - 1]) {
 						if (i <= 160)
 							throw new IllegalStateException();
 					} else if (0 == (flags[collisionX - 1][collisionY - 1] & 0x124010e)) {
@@ -483,11 +483,11 @@ public class EntityDefinition extends BaseNode3 {
 						int k = 1;
 						while (true) {
 							if (k >= targetSize) {
-								PathBuffers.sinTable[queueTail] = baseX - 1;
-								PathBuffers.cosTable[queueTail] = baseY - 1;
+								RenderState.sinTable[queueTail] = baseX - 1;
+								RenderState.cosTable[queueTail] = baseY - 1;
 								queueTail = queueTail + 1 & 0xfff;
-								PathBuffers.shadowMap[relativeX - 1][relativeY - 1] = 3;
-								PathBuffers.heightMap[relativeX - 1][relativeY - 1] = nextDist;
+								RenderState.shadowMap[relativeX - 1][relativeY - 1] = 3;
+								RenderState.heightMap[relativeX - 1][relativeY - 1] = nextDist;
 								break;
 							}
 							if (i <= 160)
@@ -515,18 +515,18 @@ public class EntityDefinition extends BaseNode3 {
 				if (relativeY > 0) {
 					if (i <= 160)
 						throw new IllegalStateException();
-					if (0 != PathBuffers.shadowMap[relativeX + 1][relativeY - 1]) {
+					if (0 != RenderState.shadowMap[relativeX + 1][relativeY - 1]) {
 						if (i <= 160)
 							throw new IllegalStateException();
 					} else if (0 == (flags[collisionX + targetSize][collisionY - 1] & 0x1240183)) {
 						int k = 1;
 						while (true) {
 							if (k >= targetSize) {
-								PathBuffers.sinTable[queueTail] = baseX + 1;
-								PathBuffers.cosTable[queueTail] = baseY - 1;
+								RenderState.sinTable[queueTail] = baseX + 1;
+								RenderState.cosTable[queueTail] = baseY - 1;
 								queueTail = queueTail + 1 & 0xfff;
-								PathBuffers.shadowMap[relativeX + 1][relativeY - 1] = 9;
-								PathBuffers.heightMap[relativeX + 1][relativeY - 1] = nextDist;
+								RenderState.shadowMap[relativeX + 1][relativeY - 1] = 9;
+								RenderState.heightMap[relativeX + 1][relativeY - 1] = nextDist;
 								break;
 							}
 							if (0 != (flags[collisionX + targetSize][collisionY - 1 + k] & 0x12401e3))
@@ -549,16 +549,16 @@ public class EntityDefinition extends BaseNode3 {
 				if (relativeY < 128 - targetSize) {
 					if (i <= 160)
 						throw new IllegalStateException();
-					if (0 == PathBuffers.shadowMap[relativeX - 1][relativeY + 1]) {
+					if (0 == RenderState.shadowMap[relativeX - 1][relativeY + 1]) {
 						if (0 == (flags[collisionX - 1][collisionY + targetSize] & 0x1240138)) {
 							int k = 1;
 							while (true) {
 								if (k >= targetSize) {
-									PathBuffers.sinTable[queueTail] = baseX - 1;
-									PathBuffers.cosTable[queueTail] = baseY + 1;
+									RenderState.sinTable[queueTail] = baseX - 1;
+									RenderState.cosTable[queueTail] = baseY + 1;
 									queueTail = queueTail + 1 & 0xfff;
-									PathBuffers.shadowMap[relativeX - 1][relativeY + 1] = 6;
-									PathBuffers.heightMap[relativeX - 1][relativeY + 1] = nextDist;
+									RenderState.shadowMap[relativeX - 1][relativeY + 1] = 6;
+									RenderState.heightMap[relativeX - 1][relativeY + 1] = nextDist;
 									break;
 								}
 								if (i <= 160)
@@ -591,7 +591,7 @@ public class EntityDefinition extends BaseNode3 {
 					// Northeast is the last direction, so continue only moves on to the next
 					// queued tile. A direction added after this block would be skipped whenever
 					// one of these continues fires.
-					if (0 != PathBuffers.shadowMap[relativeX + 1][relativeY + 1]) {
+					if (0 != RenderState.shadowMap[relativeX + 1][relativeY + 1]) {
 						if (i <= 160)
 							throw new IllegalStateException();
 						continue;
@@ -615,11 +615,11 @@ public class EntityDefinition extends BaseNode3 {
 							continue l1;
 						}
 					}
-					PathBuffers.sinTable[queueTail] = baseX + 1;
-					PathBuffers.cosTable[queueTail] = baseY + 1;
+					RenderState.sinTable[queueTail] = baseX + 1;
+					RenderState.cosTable[queueTail] = baseY + 1;
 					queueTail = queueTail + 1 & 0xfff;
-					PathBuffers.shadowMap[relativeX + 1][relativeY + 1] = 12;
-					PathBuffers.heightMap[relativeX + 1][relativeY + 1] = nextDist;
+					RenderState.shadowMap[relativeX + 1][relativeY + 1] = 12;
+					RenderState.heightMap[relativeX + 1][relativeY + 1] = nextDist;
 				}
 			}
 		}
@@ -627,7 +627,7 @@ public class EntityDefinition extends BaseNode3 {
 		// When no tile satisfies the strategy, these hold the last tile taken from the queue,
 		// scaled the same way as on success.
 		ModelCache.lastIndex = -1940554353 * baseX;
-		PathBuffers.counter = -355794975 * baseY;
+		RenderState.counter = -355794975 * baseY;
 		return false;
 	}
 

@@ -1,7 +1,7 @@
 public class EntityRenderer {
 	/**
-	 * Chunk X of the loaded map's centre, stored times 518162761 (read times -656193785). The
-	 * login sets it to -1 so the first region packet always reloads the map.
+	 * Chunk X of the loaded map's centre, read times -656193785. The login stores -1 (as
+	 * 518162761) so the first region packet always reloads the map.
 	 */
 	static int focusX;
 

@@ -23,42 +23,42 @@ public class EntityRenderer2
 				return;
 			}
 			LocDefinition2 entity = entities[index];
-			if (null != entity && (type == entity.ar * 1729142883 || type == -1412584499 && client.clickedComponent == entity)) {
+			if (null != entity && (type == entity.packedRange * 1729142883 || type == -1412584499 && client.clickedComponent == entity)) {
 				int renderOrder;
 				// With overrideRender == -1 this entry claims a fresh slot in the li/lq/lx/lk
 				// bounds arrays. The slot index is kw before the increment, so renderOrder ends up
 				// as the slot just written. Recursive calls pass their own order, so children
 				// share the parent's slot.
 				if (overrideRender == -1) {
-					client.boundsX[client.boundsCount * 1152967339] = xOffset + entity.g * -945097897;
-					client.boundsY[client.boundsCount * 1152967339] = yOffset + entity.af * -1945821643;
-					client.boundsWidth[client.boundsCount * 1152967339] = entity.ad * -1570148805;
-					client.boundsHeight[client.boundsCount * 1152967339] = entity.ak * 1458286821;
+					client.boundsX[client.boundsCount * 1152967339] = xOffset + entity.groupCount * -945097897;
+					client.boundsY[client.boundsCount * 1152967339] = yOffset + entity.flagA * -1945821643;
+					client.boundsWidth[client.boundsCount * 1152967339] = entity.flagB * -1570148805;
+					client.boundsHeight[client.boundsCount * 1152967339] = entity.flagC * 1458286821;
 					renderOrder = (client.boundsCount += 1077938179) * 1152967339 - 1;
 				} else {
 					renderOrder = overrideRender;
 				}
-				entity.ew = renderOrder * -2103620469;
-				entity.em = client.cycle * 1430868611;
-				if (entity.z_2 && z.dn(entity, -804077674)) {
+				entity.seedValue = renderOrder * -2103620469;
+				entity.vertexScale = client.cycle * 1430868611;
+				if (entity.fromCopy && LocDefinitionLoader.isHidden(entity, -804077674)) {
 					continue;
 				}
 
-				if (0 < -1576291853 * entity.s) {
-					a.dd(entity, (byte)6);
+				if (0 < -1576291853 * entity.contentId) {
+					SaveData.applyEntityDefaults(entity, (byte)6);
 				}
 
-				int drawX = xOffset + entity.g * -945097897;
-				int drawY = yOffset + entity.af * -1945821643;
-				int opacity = entity.av_2 * -62039033;
+				int drawX = xOffset + entity.groupCount * -945097897;
+				int drawY = yOffset + entity.flagA * -1945821643;
+				int opacity = entity.optionMode * -62039033;
 				// client.clickedComponent is only drawn in the pass that asks for it by type, or when cu is set.
-				// Otherwise the array and offsets are stored in dd.js, ci.jr and dt.kj and drawing
+				// Otherwise the array and offsets are stored in DrawState.fyTable, DrawOriginX.originX and DrawOriginY.originY and drawing
 				// is skipped here.
 				if (client.clickedComponent == entity) {
-					if (type != -1412584499 && !entity.cu) {
-						dd.js = entities;
-						ci.jr = 679060989 * xOffset;
-						dt.kj = -325196133 * yOffset;
+					if (type != -1412584499 && !entity.hasCollision) {
+						DrawState.fyTable = entities;
+						DrawOriginX.originX = 679060989 * xOffset;
+						DrawOriginY.originY = -325196133 * yOffset;
 						continue;
 					} else {
 						// Follows the mouse, but clamps so the whole entry stays inside
@@ -66,28 +66,28 @@ public class EntityRenderer2
 						// right and bottom, so an entry larger than jd ends up aligned to the
 						// right and bottom edges.
 						if (client.jobStarted && client.clickedParentDrawn) {
-							int destX = es.p * -1584145137;
-							int destY = 899695775 * es.j;
+							int destX = MouseHandler.lastMouseX * -1584145137;
+							int destY = 899695775 * MouseHandler.lastMouseY;
 							int tmpDX = destX - client.jobTabId * -756694541;
 							int tmpDY = destY - -121654297 * client.jobScreenId;
 							if (tmpDX < -1504572257 * client.clickedParentX) {
 								tmpDX = -1504572257 * client.clickedParentX;
 							}
-							if (tmpDX + entity.ad * -1570148805 > -1504572257 * client.clickedParentX + -1570148805 * client.clickedComponentParent.ad) {
-								tmpDX = client.clickedComponentParent.ad * -1570148805 + -1504572257 * client.clickedParentX - -1570148805 * entity.ad;
+							if (tmpDX + entity.flagB * -1570148805 > -1504572257 * client.clickedParentX + -1570148805 * client.clickedComponentParent.flagB) {
+								tmpDX = client.clickedComponentParent.flagB * -1570148805 + -1504572257 * client.clickedParentX - -1570148805 * entity.flagB;
 							}
 							if (tmpDY < client.clickedParentY * -746451985) {
 								tmpDY = client.clickedParentY * -746451985;
 							}
-							if (entity.ak * 1458286821 + tmpDY > -746451985 * client.clickedParentY + 1458286821 * client.clickedComponentParent.ak) {
-								tmpDY = 1458286821 * client.clickedComponentParent.ak + -746451985 * client.clickedParentY - 1458286821 * entity.ak;
+							if (entity.flagC * 1458286821 + tmpDY > -746451985 * client.clickedParentY + 1458286821 * client.clickedComponentParent.flagC) {
+								tmpDY = 1458286821 * client.clickedComponentParent.flagC + -746451985 * client.clickedParentY - 1458286821 * entity.flagC;
 							}
 							drawX = tmpDX;
 							drawY = tmpDY;
 						}
 						// Without cu the followed entry is drawn at fixed opacity 128, which gives
 						// alpha 256 - 128 = 128 below.
-						if (!entity.cu) {
+						if (!entity.hasCollision) {
 							opacity = 128;
 						}
 					}
@@ -97,16 +97,16 @@ public class EntityRenderer2
 				int topCropped;
 				int rightCropped;
 				int bottomCropped;
-				if (entity.q * 560562297 == 2) {
+				if (entity.layoutType * 560562297 == 2) {
 					leftCropped = leftX;
 					topCropped = topY;
 					rightCropped = rightX;
 					bottomCropped = bottomY;
-				} else if (9 == 560562297 * entity.q) {
+				} else if (9 == 560562297 * entity.layoutType) {
 					int tmpX1 = drawX;
 					int tmpY1 = drawY;
-					int tmpX2 = drawX + (entity.ad * -1570148805);
-					int tmpY2 = drawY + (1458286821 * entity.ak);
+					int tmpX2 = drawX + (entity.flagB * -1570148805);
+					int tmpY2 = drawY + (1458286821 * entity.flagC);
 
 					if (tmpX2 < tmpX1) {
 						int tmpEgg = tmpX1;
@@ -128,8 +128,8 @@ public class EntityRenderer2
 					rightCropped = tmpX2 < rightX ? tmpX2 : rightX;
 					bottomCropped = tmpY2 < bottomY ? tmpY2 : bottomY;
 				} else {
-					int tmpX2 = drawX + -1570148805 * entity.ad;
-					int tmpY2 = drawY + 1458286821 * entity.ak;
+					int tmpX2 = drawX + -1570148805 * entity.flagB;
+					int tmpY2 = drawY + 1458286821 * entity.flagC;
 					leftCropped = drawX > leftX ? drawX : leftX;
 					topCropped = drawY > topY ? drawY : topY;
 					rightCropped = tmpX2 < rightX ? tmpX2 : rightX;
@@ -138,7 +138,7 @@ public class EntityRenderer2
 
 				// With z_2 set, an empty intersection with the parent clip ends all drawing of
 				// this entry and its subtree.
-				if (entity.z_2) {
+				if (entity.fromCopy) {
 					if (leftCropped >= rightCropped) {
 						continue;
 					}
@@ -148,13 +148,13 @@ public class EntityRenderer2
 					}
 				}
 
-				if (0 != entity.s * -1576291853) {
-					if (-1576291853 * entity.s == 1336) {
+				if (0 != entity.contentId * -1576291853) {
+					if (-1576291853 * entity.contentId == 1336) {
 						if (client.displayFps) {
 							drawY += 15;
 							// The values are drawn to the right of the entry, each line 15 px
 							// further down.
-							SceneHelper2.shared.drawRightAligned("Fps:" + 2072264711 * client.qy, drawX + -1570148805 * entity.ad, drawY, 16776960, -1);
+							SceneHelper2.shared.drawRightAligned("Fps:" + 2072264711 * client.qy, drawX + -1570148805 * entity.flagB, drawY, 16776960, -1);
 							drawY += 15;
 							Runtime runtime = Runtime.getRuntime();
 							int memoryKb = (int)((runtime.totalMemory() - runtime.freeMemory()) / 1024L);
@@ -169,25 +169,25 @@ public class EntityRenderer2
 								memoryColour = 16711680;
 							}
 
-							SceneHelper2.shared.drawRightAligned("Mem:" + memoryKb + "k", -1570148805 * entity.ad + drawX, drawY, memoryColour, -1);
+							SceneHelper2.shared.drawRightAligned("Mem:" + memoryKb + "k", -1570148805 * entity.flagB + drawX, drawY, memoryColour, -1);
 							drawY += 15;
 						}
 						continue;
 					}
 
-					if (-1576291853 * entity.s == 1337) {
+					if (-1576291853 * entity.contentId == 1337) {
 						client.hoverPrimary = drawX * 39161537;
 						client.hoverSecondary = drawY * 1571057641;
 						int sceneX = drawX;
 						int sceneY = drawY;
-						int sceneWidth = entity.ad * -1570148805;
-						int sceneHeight = 1458286821 * entity.ak;
+						int sceneWidth = entity.flagB * -1570148805;
+						int sceneHeight = 1458286821 * entity.flagC;
 						client.sceneCycle += 1748151691;
-						b.ac(at.v, 1536911766);
+						SceneHelper.drawScene(TileRegion.LOCAL, 1536911766);
 						boolean selected = false;
 						if (client.focusedPlayerIndex * -342487403 >= 0) {
-							int playerCount = aw.c * -925282987;
-							int[] playerIndices = aw.p;
+							int playerCount = ClientUtil.count * -925282987;
+							int[] playerIndices = ClientUtil.indices;
 
 							for (int slot = 0; slot < playerCount; slot++) {
 								if (client.focusedPlayerIndex * -342487403 == playerIndices[slot]) {
@@ -198,22 +198,22 @@ public class EntityRenderer2
 						}
 
 						if (selected) {
-							b.ac(at.f_2, 1536911766);
+							SceneHelper.drawScene(TileRegion.FOCUSED, 1536911766);
 						}
 
 						TileRegion.addVisibleEntities(true, (byte)-76);
 						TileRegion stage;
 						if (selected) {
-							stage = at.d;
+							stage = TileRegion.OTHERS;
 						} else {
-							stage = at.i;
+							stage = TileRegion.ALL;
 						}
 
-						b.ac(stage, 1536911766);
+						SceneHelper.drawScene(stage, 1536911766);
 						TileRegion.addVisibleEntities(false, (byte)26);
-						cq.ao(-699995769);
-						er.av(-764972531);
-						fo.az(sceneX, sceneY, sceneWidth, sceneHeight, true, (byte)-73);
+						SceneUpdater.addProjectiles(-699995769);
+						CanvasWrapper.processPendingEntries(-764972531);
+						Viewport.drawViewport(sceneX, sceneY, sceneWidth, sceneHeight, true, (byte)-73);
 						int viewportX = client.viewportOffsetX * -198458089;
 						int viewportY = client.viewportOffsetY * -298536923;
 						int viewportWidth = 1355894443 * client.viewportWidth;
@@ -237,24 +237,24 @@ public class EntityRenderer2
 
 							// Angles use 2048 units per turn, so & 2047 wraps the sum.
 							int yaw = client.lightnessOffset * 2036328353 + 1492575139 * client.cameraYaw & 2047;
-							m.aq(dx.fd * 2013344927, gi.ah(s.hg.ad * 850935525, s.hg.ak * -763748175, MapRegionLoader.plane * 1014567787, 1529836391) - 746168563 * client.fl_2, -1196249871 * m.fz, pitch, yaw, 600 + 3 * pitch, 1878043543);
+							SettingsStore.updateCamera(PacketBuffer.cameraX * 2013344927, Terrain.getHeight(Collision.activeMenu.delayTicks * 850935525, Collision.activeMenu.spriteId * -763748175, MapRegionLoader.plane * 1014567787, 1529836391) - 746168563 * client.fl_2, -1196249871 * SettingsStore.frameCount, pitch, yaw, 600 + 3 * pitch, 1878043543);
 						}
 
 						int level;
 						if (!client.np) {
-							level = fi.am(584724806);
+							level = Terrain.getRenderPlane(584724806);
 						} else {
-							level = ec.an(-141066953);
+							level = GameUtils.getPlane(-141066953);
 						}
 
 						// The camera values are saved before shake is added and written back after
 						// the scene is drawn. This keeps shake from building up from frame to
 						// frame.
-						int savedCameraX = dj.fn * -1945829689;
-						int savedCameraZ = -392278511 * g.fu;
-						int savedCameraY = a.fj * 941812487;
-						int savedPitch = -1236188669 * dr.fw;
-						int savedYaw = 1970239877 * f.fc;
+						int savedCameraX = CalendarUtil.frameCount * -1945829689;
+						int savedCameraZ = -392278511 * AnimationLoader.cameraHeight;
+						int savedCameraY = SaveData.pendingCount * 941812487;
+						int savedPitch = -1236188669 * DataRegistry.frameSeed;
+						int savedYaw = 1970239877 * Constants.cameraYaw;
 
 						// apply the camera shake of each active axis
 						for (int shakeIndex = 0; shakeIndex < 5; shakeIndex++) {
@@ -263,44 +263,44 @@ public class EntityRenderer2
 								// driven by ob and ov.
 								int shake = (int)(Math.random() * (1 + client.oo[shakeIndex] * 2) - client.oo[shakeIndex] + Math.sin(client.ob[shakeIndex] / 100.0 * client.ov[shakeIndex]) * client.oe[shakeIndex]);
 								if (shakeIndex == 0) {
-									dj.fn += shake * 1193960183;
+									CalendarUtil.frameCount += shake * 1193960183;
 								}
 
 								if (1 == shakeIndex) {
-									g.fu += shake * 1505125105;
+									AnimationLoader.cameraHeight += shake * 1505125105;
 								}
 
 								if (2 == shakeIndex) {
-									a.fj += shake * 587240119;
+									SaveData.pendingCount += shake * 587240119;
 								}
 
 								if (3 == shakeIndex) {
 									// Yaw wraps within 0..2047 instead of being clamped.
-									f.fc = -166750387 * (shake + f.fc * 1970239877 & 2047);
+									Constants.cameraYaw = -166750387 * (shake + Constants.cameraYaw * 1970239877 & 2047);
 								}
 
 								if (4 == shakeIndex) {
-									dr.fw += shake * 692254891;
+									DataRegistry.frameSeed += shake * 692254891;
 									// Pitch is pulled back whenever it falls below 128 or rises
 									// above 383.
-									if (dr.fw * -1236188669 < 128) {
-										dr.fw = -1585687168;
+									if (DataRegistry.frameSeed * -1236188669 < 128) {
+										DataRegistry.frameSeed = -1585687168;
 									}
 
-									if (dr.fw * -1236188669 > 383) {
-										dr.fw = -1154349099;
+									if (DataRegistry.frameSeed * -1236188669 > 383) {
+										DataRegistry.frameSeed = -1154349099;
 									}
 								}
 							}
 						}
 
-						int mouseX = es.p * -1584145137;
-						int mouseY = 899695775 * es.j;
-						// When es.w is nonzero, es.l/es.q are used in place of the current mouse
+						int mouseX = MouseHandler.lastMouseX * -1584145137;
+						int mouseY = 899695775 * MouseHandler.lastMouseY;
+						// When MouseHandler.clickType is nonzero, MouseHandler.lastX/MouseHandler.lastY are used in place of the current mouse
 						// position.
-						if (0 != -1513044085 * es.w) {
-							mouseX = es.l * -1527031637;
-							mouseY = es.q * -683949831;
+						if (0 != -1513044085 * MouseHandler.clickType) {
+							mouseX = MouseHandler.lastX * -1527031637;
+							mouseY = MouseHandler.lastY * -683949831;
 						}
 
 						// The hit test is half open: x == viewportX + viewportWidth counts as
@@ -315,31 +315,31 @@ public class EntityRenderer2
 							Model2.mouseY = mouseY - viewportY;
 						}
 
-						bw.b(-1350970594);
+						SettingsBlock.flushEvents(-1350970594);
 						Rasterizer.fillRect(viewportX, viewportY, viewportWidth, viewportHeight, 0);
-						bw.b(1707103293);
+						SettingsBlock.flushEvents(1707103293);
 						// SineTable.zoom is swapped only while the scene is drawn and is put back straight after.
 						int savedY = SineTable.zoom;
 						SineTable.zoom = -1142851171 * client.viewportScale;
-						SceneHelper2.tileCache.draw(dj.fn * -1945829689, g.fu * -392278511, a.fj * 941812487, dr.fw * -1236188669, f.fc * 1970239877, level);
+						SceneHelper2.tileCache.draw(CalendarUtil.frameCount * -1945829689, AnimationLoader.cameraHeight * -392278511, SaveData.pendingCount * 941812487, DataRegistry.frameSeed * -1236188669, Constants.cameraYaw * 1970239877, level);
 						SineTable.zoom = savedY;
-						bw.b(1154457565);
+						SettingsBlock.flushEvents(1154457565);
 						SceneHelper2.tileCache.clearEntities();
-						dl.ax(viewportX, viewportY, viewportWidth, viewportHeight, (byte)-91);
-						q.ae(viewportX, viewportY, -1569723112);
+						RenderMode.drawEntityOverlays(viewportX, viewportY, viewportWidth, viewportHeight, (byte)-91);
+						Utils.drawMarker(viewportX, viewportY, -1569723112);
 						MixerChannel textureProvider = SineTable.activeProvider;
 						textureProvider.animate(client.elapsedTicks * 826582051, -962928556);
 						if (1 == client.clickMarkerState * -461919661) {
-							k.ep_2[client.clickMarkerCycle * 705611211 / 100].drawAt(client.lastClickX * 541030845 - 8, client.lastClickY * -1578569105 - 8);
+							GameClock.cross[client.clickMarkerCycle * 705611211 / 100].drawAt(client.lastClickX * 541030845 - 8, client.lastClickY * -1578569105 - 8);
 						}
 
 						if (2 == client.clickMarkerState * -461919661) {
-							k.ep_2[client.clickMarkerCycle * 705611211 / 100 + 4].drawAt(client.lastClickX * 541030845 - 8, client.lastClickY * -1578569105 - 8);
+							GameClock.cross[client.clickMarkerCycle * 705611211 / 100 + 4].drawAt(client.lastClickX * 541030845 - 8, client.lastClickY * -1578569105 - 8);
 						}
 
 						client.publicChatMode = 0;
-						int worldX = (s.hg.ad * 850935525 >> 7) + -1327002641 * t.dq;
-						int worldY = (s.hg.ak * -763748175 >> 7) + 2062356389 * a.da;
+						int worldX = (Collision.activeMenu.delayTicks * 850935525 >> 7) + -1327002641 * SceneScripts.baseX;
+						int worldY = (Collision.activeMenu.spriteId * -763748175 >> 7) + 2062356389 * SaveData.spareCount;
 						// gk is set when the player is inside either of the first two rectangles.
 						// The third rectangle clears it again, so this check has to come after
 						// both.
@@ -355,94 +355,94 @@ public class EntityRenderer2
 							client.publicChatMode = 0;
 						}
 
-						dj.fn = savedCameraX * 1193960183;
-						g.fu = 1505125105 * savedCameraZ;
-						a.fj = savedCameraY * 587240119;
-						dr.fw = 692254891 * savedPitch;
-						f.fc = savedYaw * -166750387;
-						// e_2 drops when both fz.o and fz.p are zero, and only then.
-						if (client.e_2 && 0 + (fz.o * 1181640979 + fz.p * 2081575943) == 0) {
+						CalendarUtil.frameCount = savedCameraX * 1193960183;
+						AnimationLoader.cameraHeight = 1505125105 * savedCameraZ;
+						SaveData.pendingCount = savedCameraY * 587240119;
+						DataRegistry.frameSeed = 692254891 * savedPitch;
+						Constants.cameraYaw = savedYaw * -166750387;
+						// e_2 drops when both Cache.mainBufferPos and Cache.smallBufferPos are zero, and only then.
+						if (client.e_2 && 0 + (Cache.mainBufferPos * 1181640979 + Cache.smallBufferPos * 2081575943) == 0) {
 							client.e_2 = false;
 						}
 
 						if (client.e_2) {
 							Rasterizer.fillRect(viewportX, viewportY, viewportWidth, viewportHeight, 0);
-							z.ay(ft.h, false, (byte)19);
+							LocDefinitionLoader.drawLoadingText(Strings.loadingText, false, (byte)19);
 						}
 
-						client.boundsPending[entity.ew * 1113570083] = true;
+						client.boundsPending[entity.seedValue * 1113570083] = true;
 						Rasterizer.setClip(leftX, topY, rightX, bottomY);
 						continue;
 					}
 
-					if (1338 == -1576291853 * entity.s) {
-						bw.b(-742964970);
-						ClickArea mapArea = entity.l(false, (byte)103);
+					if (1338 == -1576291853 * entity.contentId) {
+						SettingsBlock.flushEvents(-742964970);
+						ClickArea mapArea = entity.getModelLighting(false, (byte)103);
 						if (mapArea != null) {
-							Rasterizer.setClip(drawX, drawY, drawX + mapArea.v * 796741837, drawY + 1270298641 * mapArea.f);
+							Rasterizer.setClip(drawX, drawY, drawX + mapArea.width * 796741837, drawY + 1270298641 * mapArea.height);
 							if (client.minimapState * 922527447 != 2 && 5 != client.minimapState * 922527447) {
 								int angle = client.cameraYaw * 1492575139 + client.minimapRotation * 1494142579 & 2047;
 								// Minimap positions use the player's position / 32. Y is flipped
 								// against 464 and X is shifted by 48.
-								int centreX = 850935525 * s.hg.ad / 32 + 48;
-								int centreY = 464 - s.hg.ak * -763748175 / 32;
-								ay.mv.drawRotatedMasked(drawX, drawY, 796741837 * mapArea.v, 1270298641 * mapArea.f, centreX, centreY, angle, client.minimapZoom * 1325896879 + 256, mapArea.d, mapArea.i);
+								int centreX = 850935525 * Collision.activeMenu.delayTicks / 32 + 48;
+								int centreY = 464 - Collision.activeMenu.spriteId * -763748175 / 32;
+								ComponentBase.soundPlayer.drawRotatedMasked(drawX, drawY, 796741837 * mapArea.width, 1270298641 * mapArea.height, centreX, centreY, angle, client.minimapZoom * 1325896879 + 256, mapArea.offsetsY, mapArea.offsetsX);
 
 								for (int marker = 0; marker < -566721643 * client.mm; marker++) {
 									// Markers are in tile units: 4 px per tile, plus 2 to reach
 									// the tile centre.
-									int markerX = 4 * client.ma[marker] + 2 - 850935525 * s.hg.ad / 32;
-									int markerY = 4 * client.mi[marker] + 2 - s.hg.ak * -763748175 / 32;
-									di.dx(drawX, drawY, markerX, markerY, client.mj[marker], mapArea, -263574977);
+									int markerX = 4 * client.ma[marker] + 2 - 850935525 * Collision.activeMenu.delayTicks / 32;
+									int markerY = 4 * client.mi[marker] + 2 - Collision.activeMenu.spriteId * -763748175 / 32;
+									IsaacRandom.drawMinimapMarker(drawX, drawY, markerX, markerY, client.mj[marker], mapArea, -263574977);
 								}
 
-								// Scans the 104 x 104 grid of hq_2 on plane f.ga and draws one dot
+								// Scans the 104 x 104 grid of hq_2 on plane MapRegionLoader.plane and draws one dot
 								// per non-null cell.
 								for (int tileX = 0; tileX < 104; tileX++) {
 									for (int tileY = 0; tileY < 104; tileY++) {
 										if (client.groundItems[MapRegionLoader.plane * 1014567787][tileX][tileY] != null) {
-											int dotX = tileX * 4 + 2 - s.hg.ad * 850935525 / 32;
-											int dotY = tileY * 4 + 2 - s.hg.ak * -763748175 / 32;
-											di.dx(drawX, drawY, dotX, dotY, o.ey[0], mapArea, 1897802842);
+											int dotX = tileX * 4 + 2 - Collision.activeMenu.delayTicks * 850935525 / 32;
+											int dotY = tileY * 4 + 2 - Collision.activeMenu.spriteId * -763748175 / 32;
+											IsaacRandom.drawMinimapMarker(drawX, drawY, dotX, dotY, CryptoUtils.cachedSpans[0], mapArea, 1897802842);
 										}
 									}
 								}
 
 								for (int npcIndex = 0; npcIndex < -205089399 * client.npcCount; npcIndex++) {
 									WalkPathController npc = client.npcs[client.npcIndices[npcIndex]];
-									if (null != npc && npc.p(1936123172)) {
-										LocDefinition definition = npc.v;
-										if (definition != null && null != definition.au) {
+									if (null != npc && npc.canScroll(1936123172)) {
+										LocDefinition definition = npc.controller;
+										if (definition != null && null != definition.childIds) {
 											// When au is set, definition is replaced by the result
 											// of p() before k and at are tested.
-											definition = definition.p(1707286105);
+											definition = definition.getChild(1707286105);
 										}
 
-										if (definition != null && definition.k && definition.at) {
-											int dotX = npc.ad * 850935525 / 32 - s.hg.ad * 850935525 / 32;
-											int dotY = npc.ak * -763748175 / 32 - -763748175 * s.hg.ak / 32;
-											di.dx(drawX, drawY, dotX, dotY, o.ey[1], mapArea, 1234258301);
+										if (definition != null && definition.clipping && definition.shadowed) {
+											int dotX = npc.delayTicks * 850935525 / 32 - Collision.activeMenu.delayTicks * 850935525 / 32;
+											int dotY = npc.spriteId * -763748175 / 32 - -763748175 * Collision.activeMenu.spriteId / 32;
+											IsaacRandom.drawMinimapMarker(drawX, drawY, dotX, dotY, CryptoUtils.cachedSpans[1], mapArea, 1234258301);
 										}
 									}
 								}
 
-								int playerCount = aw.c * -925282987;
-								int[] playerIndices = aw.p;
+								int playerCount = ClientUtil.count * -925282987;
+								int[] playerIndices = ClientUtil.indices;
 
 								for (int slot = 0; slot < playerCount; slot++) {
 									AnimLoader player = client.players[playerIndices[slot]];
-									if (null != player && player.p(1936123172) && !player.k && player != s.hg) {
-										int dotX = player.ad * 850935525 / 32 - s.hg.ad * 850935525 / 32;
-										int dotY = player.ak * -763748175 / 32 - -763748175 * s.hg.ak / 32;
+									if (null != player && player.canScroll(1936123172) && !player.hidden && player != Collision.activeMenu) {
+										int dotX = player.delayTicks * 850935525 / 32 - Collision.activeMenu.delayTicks * 850935525 / 32;
+										int dotY = player.spriteId * -763748175 / 32 - -763748175 * Collision.activeMenu.spriteId / 32;
 										boolean friend = false;
-										if (client.dy(player.v, true, 1895859177)) {
+										if (client.dy(player.name, true, 1895859177)) {
 											friend = true;
 										}
 
 										boolean clanMember = false;
 
-										for (int member = 0; member < cp.mh * -376943553; member++) {
-											if (player.v.equals(l.ms[member].v_2)) {
+										for (int member = 0; member < client.clanMemberCount * -376943553; member++) {
+											if (player.name.equals(client.clanMembers[member].name)) {
 												clanMember = true;
 												break;
 											}
@@ -451,20 +451,20 @@ public class EntityRenderer2
 										boolean teamMate = false;
 										// Team match needs both values nonzero. Zero means no
 										// team, so two players with zero never match.
-										if (0 != 874877929 * s.hg.e && 0 != 874877929 * player.e && 874877929 * s.hg.e == player.e * 874877929) {
+										if (0 != 874877929 * Collision.activeMenu.team && 0 != 874877929 * player.team && 874877929 * Collision.activeMenu.team == player.team * 874877929) {
 											teamMate = true;
 										}
 
 										// Only one dot per player. Priority is friend, then team,
 										// then clan, then the default colour.
 										if (friend) {
-											di.dx(drawX, drawY, dotX, dotY, o.ey[3], mapArea, 2033081345);
+											IsaacRandom.drawMinimapMarker(drawX, drawY, dotX, dotY, CryptoUtils.cachedSpans[3], mapArea, 2033081345);
 										} else if (teamMate) {
-											di.dx(drawX, drawY, dotX, dotY, o.ey[4], mapArea, 1855781610);
+											IsaacRandom.drawMinimapMarker(drawX, drawY, dotX, dotY, CryptoUtils.cachedSpans[4], mapArea, 1855781610);
 										} else if (clanMember) {
-											di.dx(drawX, drawY, dotX, dotY, o.ey[5], mapArea, -597503886);
+											IsaacRandom.drawMinimapMarker(drawX, drawY, dotX, dotY, CryptoUtils.cachedSpans[5], mapArea, -597503886);
 										} else {
-											di.dx(drawX, drawY, dotX, dotY, o.ey[2], mapArea, 208178214);
+											IsaacRandom.drawMinimapMarker(drawX, drawY, dotX, dotY, CryptoUtils.cachedSpans[2], mapArea, 208178214);
 										}
 									}
 								}
@@ -479,42 +479,42 @@ public class EntityRenderer2
 										if (-296116621 * client.ar_2 >= 0 && client.ar_2 * -296116621 < client.npcs.length) {
 											WalkPathController hintNpc = client.npcs[client.ar_2 * -296116621];
 											if (hintNpc != null) {
-												int arrowX = 850935525 * hintNpc.ad / 32 - 850935525 * s.hg.ad / 32;
-												int arrowY = hintNpc.ak * -763748175 / 32 - s.hg.ak * -763748175 / 32;
-												hd.dp(drawX, drawY, arrowX, arrowY, dj.ex[1], mapArea, -1643424054);
+												int arrowX = 850935525 * hintNpc.delayTicks / 32 - 850935525 * Collision.activeMenu.delayTicks / 32;
+												int arrowY = hintNpc.spriteId * -763748175 / 32 - Collision.activeMenu.spriteId * -763748175 / 32;
+												MapUtil.drawMinimapMarker(drawX, drawY, arrowX, arrowY, SceneCache.models[1], mapArea, -1643424054);
 											}
 										}
 									}
 
 									if (2 == 269675539 * client.hintArrowType) {
-										int arrowX = client.hintArrowX * 481805412 - t.dq * -1013043268 + 2 - 850935525 * s.hg.ad / 32;
-										int arrowY = client.hintArrowY * 1074417700 - a.da * -340509036 + 2 - -763748175 * s.hg.ak / 32;
-										hd.dp(drawX, drawY, arrowX, arrowY, dj.ex[1], mapArea, -1643424054);
+										int arrowX = client.hintArrowX * 481805412 - SceneScripts.baseX * -1013043268 + 2 - 850935525 * Collision.activeMenu.delayTicks / 32;
+										int arrowY = client.hintArrowY * 1074417700 - SaveData.spareCount * -340509036 + 2 - -763748175 * Collision.activeMenu.spriteId / 32;
+										MapUtil.drawMinimapMarker(drawX, drawY, arrowX, arrowY, SceneCache.models[1], mapArea, -1643424054);
 									}
 
 									if (269675539 * client.hintArrowType == 10 && 2093487285 * client.aw >= 0 && client.aw * 2093487285 < client.players.length) {
 										AnimLoader hintPlayer = client.players[client.aw * 2093487285];
 										if (null != hintPlayer) {
-											int arrowX = 850935525 * hintPlayer.ad / 32 - s.hg.ad * 850935525 / 32;
-											int arrowY = hintPlayer.ak * -763748175 / 32 - -763748175 * s.hg.ak / 32;
-											hd.dp(drawX, drawY, arrowX, arrowY, dj.ex[1], mapArea, -1643424054);
+											int arrowX = 850935525 * hintPlayer.delayTicks / 32 - Collision.activeMenu.delayTicks * 850935525 / 32;
+											int arrowY = hintPlayer.spriteId * -763748175 / 32 - -763748175 * Collision.activeMenu.spriteId / 32;
+											MapUtil.drawMinimapMarker(drawX, drawY, arrowX, arrowY, SceneCache.models[1], mapArea, -1643424054);
 										}
 									}
 								}
 
 								if (client.destinationX * 348486015 != 0) {
-									int flagX = 2 + 1393944060 * client.destinationX - 850935525 * s.hg.ad / 32;
-									int flagY = 450542268 * client.destinationY + 2 - -763748175 * s.hg.ak / 32;
-									di.dx(drawX, drawY, flagX, flagY, dj.ex[0], mapArea, 128704806);
+									int flagX = 2 + 1393944060 * client.destinationX - 850935525 * Collision.activeMenu.delayTicks / 32;
+									int flagY = 450542268 * client.destinationY + 2 - -763748175 * Collision.activeMenu.spriteId / 32;
+									IsaacRandom.drawMinimapMarker(drawX, drawY, flagX, flagY, SceneCache.models[0], mapArea, 128704806);
 								}
 
-								if (!s.hg.k) {
+								if (!Collision.activeMenu.hidden) {
 									// A 3 x 3 pixel dot centred on the map marks the local player;
 									// it is skipped when the player's k is set.
-									Rasterizer.fillRect(796741837 * mapArea.v / 2 + drawX - 1, drawY + 1270298641 * mapArea.f / 2 - 1, 3, 3, 16777215);
+									Rasterizer.fillRect(796741837 * mapArea.width / 2 + drawX - 1, drawY + 1270298641 * mapArea.height / 2 - 1, 3, 3, 16777215);
 								}
 							} else {
-								Rasterizer.fillSpans(drawX, drawY, 0, mapArea.d, mapArea.i);
+								Rasterizer.fillSpans(drawX, drawY, 0, mapArea.offsetsY, mapArea.offsetsX);
 							}
 
 							client.boundsPending[renderOrder] = true;
@@ -524,15 +524,15 @@ public class EntityRenderer2
 						continue;
 					}
 
-					if (1339 == -1576291853 * entity.s) {
-						ClickArea mapArea = entity.l(false, (byte)103);
+					if (1339 == -1576291853 * entity.contentId) {
+						ClickArea mapArea = entity.getModelLighting(false, (byte)103);
 						if (mapArea != null) {
 							// Below 3 the map is drawn with fixed 25/25 centre values. At 3 and
 							// above only Rasterizer.fillSpans is drawn with the area's d/i data.
 							if (client.minimapState * 922527447 < 3) {
-								j.er.drawRotatedMasked(drawX, drawY, mapArea.v * 796741837, 1270298641 * mapArea.f, 25, 25, client.cameraYaw * 1492575139, 256, mapArea.d, mapArea.i);
+								CompassHolder.pageCache.drawRotatedMasked(drawX, drawY, mapArea.width * 796741837, 1270298641 * mapArea.height, 25, 25, client.cameraYaw * 1492575139, 256, mapArea.offsetsY, mapArea.offsetsX);
 							} else {
-								Rasterizer.fillSpans(drawX, drawY, 0, mapArea.d, mapArea.i);
+								Rasterizer.fillSpans(drawX, drawY, 0, mapArea.offsetsY, mapArea.offsetsX);
 							}
 						}
 
@@ -541,27 +541,27 @@ public class EntityRenderer2
 					}
 				}
 
-				if (entity.q * 560562297 == 0) {
-					if (!entity.z_2 && z.dn(entity, -804077674) && entity != z.iw) {
+				if (entity.layoutType * 560562297 == 0) {
+					if (!entity.fromCopy && LocDefinitionLoader.isHidden(entity, -804077674) && entity != LocDefinitionLoader.hoveredComponent) {
 						continue;
 					}
 
-					if (!entity.z_2 && entity.al * 969028545 > entity.ag * -1641412577 - entity.ak * 1458286821) {
-						entity.al = 1536144351 * entity.ag - entity.ak * 349156901;
+					if (!entity.fromCopy && entity.maxBound * 969028545 > entity.animSpeed * -1641412577 - entity.flagC * 1458286821) {
+						entity.maxBound = 1536144351 * entity.animSpeed - entity.flagC * 349156901;
 					}
 
-					if (!entity.z_2 && entity.al * 969028545 < 0) {
-						entity.al = 0;
+					if (!entity.fromCopy && entity.maxBound * 969028545 < 0) {
+						entity.maxBound = 0;
 					}
 
-					drawEntities(entities, 1176964233 * entity.w, leftCropped, topCropped, rightCropped, bottomCropped, drawX - entity.at * -656606397, drawY - entity.al * 969028545, renderOrder, -614168994);
-					if (null != entity.ec) {
-						drawEntities(entity.ec, entity.w * 1176964233, leftCropped, topCropped, rightCropped, bottomCropped, drawX - entity.at * -656606397, drawY - entity.al * 969028545, renderOrder, -1131461290);
+					drawEntities(entities, 1176964233 * entity.hashSeed, leftCropped, topCropped, rightCropped, bottomCropped, drawX - entity.minBound * -656606397, drawY - entity.maxBound * 969028545, renderOrder, -614168994);
+					if (null != entity.children) {
+						drawEntities(entity.children, entity.hashSeed * 1176964233, leftCropped, topCropped, rightCropped, bottomCropped, drawX - entity.minBound * -656606397, drawY - entity.maxBound * 969028545, renderOrder, -1131461290);
 					}
 
-					TimerNode ld = (TimerNode)client.openInterfaces.v(entity.w * 1176964233);
+					TimerNode ld = (TimerNode)client.openInterfaces.get(entity.hashSeed * 1176964233);
 					if (ld != null) {
-						be.cr(ld.v * -711450013, leftCropped, topCropped, rightCropped, bottomCropped, drawX, drawY, renderOrder, -359503592);
+						Resampler.updateInterface(ld.count * -711450013, leftCropped, topCropped, rightCropped, bottomCropped, drawX, drawY, renderOrder, -359503592);
 					}
 
 					Rasterizer.setClip(leftX, topY, rightX, bottomY);
@@ -569,52 +569,52 @@ public class EntityRenderer2
 				}
 
 				if (client.fullRedraw || client.boundsRedrawn[renderOrder] || client.debugDrawMode * -118005943 > 1) {
-					if (0 == 560562297 * entity.q && !entity.z_2 && entity.ag * -1641412577 > entity.ak * 1458286821) {
-						cw.cz(entity.ad * -1570148805 + drawX, drawY, entity.al * 969028545, 1458286821 * entity.ak, entity.ag * -1641412577, -1879916687);
+					if (0 == 560562297 * entity.layoutType && !entity.fromCopy && entity.animSpeed * -1641412577 > entity.flagC * 1458286821) {
+						ObjectTypeTable.drawScrollbar(entity.flagB * -1570148805 + drawX, drawY, entity.maxBound * 969028545, 1458286821 * entity.flagC, entity.animSpeed * -1641412577, -1879916687);
 					}
 
-					if (entity.q * 560562297 == 1) {
-					} else if (entity.q * 560562297 == 2) {
+					if (entity.layoutType * 560562297 == 1) {
+					} else if (entity.layoutType * 560562297 == 2) {
 						int slot = 0;
 
-						for (int row = 0; row < entity.t * -1925916855; row++) {
-							for (int column = 0; column < 1720449131 * entity.b; column++) {
+						for (int row = 0; row < entity.sizeZ * -1925916855; row++) {
+							for (int column = 0; column < 1720449131 * entity.width; column++) {
 								// Each cell is 32 px plus bh/bo padding. Only the first 20 slots
 								// carry the extra cl/cf offsets.
-								int slotX = (-848808615 * entity.bh + 32) * column + drawX;
-								int slotY = drawY + row * (32 + entity.bo * -921814147);
+								int slotX = (-848808615 * entity.sceneX + 32) * column + drawX;
+								int slotY = drawY + row * (32 + entity.sceneY * -921814147);
 								if (slot < 20) {
-									slotX += entity.cl[slot];
-									slotY += entity.cf[slot];
+									slotX += entity.vertexIds[slot];
+									slotY += entity.nodeIndices[slot];
 								}
 
 								// dt stores item id + 1, so 0 or less means an empty slot.
-								if (entity.dt[slot] <= 0) {
-									if (entity.cs != null && slot < 20) {
-										Sprite2 slotSprite = entity.z(slot, -1940324315);
+								if (entity.slotIds[slot] <= 0) {
+									if (entity.clipIndices != null && slot < 20) {
+										Sprite2 slotSprite = entity.getSlotSprite(slot, -1940324315);
 										if (slotSprite != null) {
 											slotSprite.drawAt(slotX, slotY);
 										} else if (LocDefinition2.cacheMiss) {
-											ad.da(entity, (byte)121);
+											WidgetInvalidator.invalidate(entity, (byte)121);
 										}
 									}
 								} else {
-									int itemId = entity.dt[slot] - 1;
+									int itemId = entity.slotIds[slot] - 1;
 									// A slot outside the clip is still drawn when it is the one
 									// being dragged.
 									boolean visible = slotX + 32 > leftX && slotX < rightX && slotY + 32 > topY && slotY < bottomY
-											|| eo.gv == entity && slot == 1086850427 * client.clickedSlot;
+											|| ClickState.clickedWidget == entity && slot == 1086850427 * client.clickedSlot;
 									if (visible) {
 										Sprite2 itemSprite;
-										if (-904669387 * client.itemSelectionState == 1 && -1160042355 * w.ir == slot && 471506095 * ci.ix == entity.w * 1176964233) {
-											itemSprite = x.h(itemId, entity.dl[slot], 2, 0, 2, false, -1504215633);
+										if (-904669387 * client.itemSelectionState == 1 && -1160042355 * SelectedItemSlot.sequence == slot && 471506095 * SelectedItemWidget.widgetId == entity.hashSeed * 1176964233) {
+											itemSprite = ObjectDefinition2.getItemSprite(itemId, entity.vertexMeta[slot], 2, 0, 2, false, -1504215633);
 										} else {
-											itemSprite = x.h(itemId, entity.dl[slot], 1, 3153952, 2, false, -1504215633);
+											itemSprite = ObjectDefinition2.getItemSprite(itemId, entity.vertexMeta[slot], 1, 3153952, 2, false, -1504215633);
 										}
 										if (itemSprite != null) {
-											if (eo.gv == entity && 1086850427 * client.clickedSlot == slot) {
-												int dragDx = es.p * -1584145137 - -500053015 * client.dragStartX;
-												int dragDy = 899695775 * es.j - -1605064663 * client.dragStartY;
+											if (ClickState.clickedWidget == entity && 1086850427 * client.clickedSlot == slot) {
+												int dragDx = MouseHandler.lastMouseX * -1584145137 - -500053015 * client.dragStartX;
+												int dragDy = 899695775 * MouseHandler.lastMouseY - -1605064663 * client.dragStartY;
 												// Drag moves under 5 px on an axis count as zero,
 												// and nothing moves until gx reaches 5. This stops
 												// small jitters from shifting the item.
@@ -637,7 +637,7 @@ public class EntityRenderer2
 													// this same array.
 													LocDefinition2 parent = entities[type & 0xffff];
 													// scroll the parent while an item is dragged past its edges
-													if (slotY + dragDy < Rasterizer.clipMinY && parent.al * 969028545 > 0) {
+													if (slotY + dragDy < Rasterizer.clipMinY && parent.maxBound * 969028545 > 0) {
 														// Scroll speed is the distance past the edge times
 														// eq, divided by 3. It is capped per call and by the
 														// remaining scroll room, so al stays within 0 .. ag
@@ -647,39 +647,39 @@ public class EntityRenderer2
 															scroll = -324114082 * client.elapsedTicks;
 														}
 
-														if (scroll > parent.al * 969028545) {
-															scroll = parent.al * 969028545;
+														if (scroll > parent.maxBound * 969028545) {
+															scroll = parent.maxBound * 969028545;
 														}
 
-														parent.al -= scroll * 49798209;
+														parent.maxBound -= scroll * 49798209;
 														// gn moves by the same scroll, so the drag offset
 														// stays under the cursor while the content moves.
 														client.dragStartY += scroll * -1537117159;
-														ad.da(parent, (byte)8);
+														WidgetInvalidator.invalidate(parent, (byte)8);
 													}
 
-													if (32 + (slotY + dragDy) > Rasterizer.clipMaxY && parent.al * 969028545 < parent.ag * -1641412577 - parent.ak * 1458286821) {
+													if (32 + (slotY + dragDy) > Rasterizer.clipMaxY && parent.maxBound * 969028545 < parent.animSpeed * -1641412577 - parent.flagC * 1458286821) {
 														int scroll = (32 + (slotY + dragDy) - Rasterizer.clipMaxY) * (client.elapsedTicks * 826582051) / 3;
 														if (scroll > client.elapsedTicks * -324114082) {
 															scroll = client.elapsedTicks * -324114082;
 														}
 
-														if (scroll > parent.ag * -1641412577 - 1458286821 * parent.ak - 969028545 * parent.al) {
-															scroll = -1641412577 * parent.ag - parent.ak * 1458286821 - 969028545 * parent.al;
+														if (scroll > parent.animSpeed * -1641412577 - 1458286821 * parent.flagC - 969028545 * parent.maxBound) {
+															scroll = -1641412577 * parent.animSpeed - parent.flagC * 1458286821 - 969028545 * parent.maxBound;
 														}
 
-														parent.al += scroll * 49798209;
+														parent.maxBound += scroll * 49798209;
 														client.dragStartY -= -1537117159 * scroll;
-														ad.da(parent, (byte)72);
+														WidgetInvalidator.invalidate(parent, (byte)72);
 													}
 												}
-											} else if (cb.gr == entity && slot == client.clickedWidgetSlot * 214752837) {
+											} else if (ScriptCacheHolder.scriptCache == entity && slot == client.clickedWidgetSlot * 214752837) {
 												itemSprite.drawTransparent(slotX, slotY, 128);
 											} else {
 												itemSprite.drawAt(slotX, slotY);
 											}
 										} else {
-											ad.da(entity, (byte)117);
+											WidgetInvalidator.invalidate(entity, (byte)117);
 										}
 									}
 								}
@@ -687,62 +687,62 @@ public class EntityRenderer2
 								slot++;
 							}
 						}
-					} else if (entity.q * 560562297 == 3) {
+					} else if (entity.layoutType * 560562297 == 3) {
 						int colour;
-						if (cd.cn(entity, -899547594)) {
-							colour = entity.az * 124592671;
-							if (entity == z.iw && 0 != -1728066713 * entity.aa) {
-								colour = entity.aa * -1728066713;
+						if (ConditionChecker.conditionsMet(entity, -899547594)) {
+							colour = entity.soundRange * 124592671;
+							if (entity == LocDefinitionLoader.hoveredComponent && 0 != -1728066713 * entity.soundVolume) {
+								colour = entity.soundVolume * -1728066713;
 							}
 						} else {
-							colour = entity.ay * -1501775845;
-							if (z.iw == entity && 0 != -1380297193 * entity.ac) {
-								colour = entity.ac * -1380297193;
+							colour = entity.soundId * -1501775845;
+							if (LocDefinitionLoader.hoveredComponent == entity && 0 != -1380297193 * entity.faceSize) {
+								colour = entity.faceSize * -1380297193;
 							}
 						}
 
 						// Opacity 0 draws solid. Otherwise alpha is 256 - (opacity & 0xFF); for
 						// example, opacity 128 gives alpha 128.
 						if (0 == opacity) {
-							if (entity.ao) {
-								Rasterizer.fillRect(drawX, drawY, entity.ad * -1570148805, 1458286821 * entity.ak, colour);
+							if (entity.hasFaces) {
+								Rasterizer.fillRect(drawX, drawY, entity.flagB * -1570148805, 1458286821 * entity.flagC, colour);
 							} else {
-								Rasterizer.drawRect(drawX, drawY, entity.ad * -1570148805, entity.ak * 1458286821, colour);
+								Rasterizer.drawRect(drawX, drawY, entity.flagB * -1570148805, entity.flagC * 1458286821, colour);
 							}
-						} else if (entity.ao) {
-							Rasterizer.fillRectAlpha(drawX, drawY, entity.ad * -1570148805, 1458286821 * entity.ak, colour, 256 - (opacity & 0xFF));
+						} else if (entity.hasFaces) {
+							Rasterizer.fillRectAlpha(drawX, drawY, entity.flagB * -1570148805, 1458286821 * entity.flagC, colour, 256 - (opacity & 0xFF));
 						} else {
-							Rasterizer.drawBlendedRect(drawX, drawY, entity.ad * -1570148805, entity.ak * 1458286821, colour, 256 - (opacity & 0xFF));
+							Rasterizer.drawBlendedRect(drawX, drawY, entity.flagB * -1570148805, entity.flagC * 1458286821, colour, 256 - (opacity & 0xFF));
 						}
-					} else if (entity.q * 560562297 == 4) {
-						ClippedSprite font = entity.h((byte)83);
+					} else if (entity.layoutType * 560562297 == 4) {
+						ClippedSprite font = entity.getSprite((byte)83);
 						if (null == font) {
 							if (LocDefinition2.cacheMiss) {
-								ad.da(entity, (byte)86);
+								WidgetInvalidator.invalidate(entity, (byte)86);
 							}
 						} else {
-							String text = entity.bj;
+							String text = entity.titleName;
 							int colour;
-							if (cd.cn(entity, -1352298546)) {
-								colour = entity.az * 124592671;
-								if (z.iw == entity && 0 != -1728066713 * entity.aa) {
-									colour = entity.aa * -1728066713;
+							if (ConditionChecker.conditionsMet(entity, -1352298546)) {
+								colour = entity.soundRange * 124592671;
+								if (LocDefinitionLoader.hoveredComponent == entity && 0 != -1728066713 * entity.soundVolume) {
+									colour = entity.soundVolume * -1728066713;
 								}
 
 								// bb replaces the text only when cd.cn holds and bb is not empty.
-								if (entity.bb.length() > 0) {
-									text = entity.bb;
+								if (entity.titleExtra.length() > 0) {
+									text = entity.titleExtra;
 								}
 							} else {
-								colour = entity.ay * -1501775845;
-								if (z.iw == entity && 0 != -1380297193 * entity.ac) {
-									colour = -1380297193 * entity.ac;
+								colour = entity.soundId * -1501775845;
+								if (LocDefinitionLoader.hoveredComponent == entity && 0 != -1380297193 * entity.faceSize) {
+									colour = -1380297193 * entity.faceSize;
 								}
 							}
 
-							if (entity.z_2 && -1 != -2065786127 * entity.ej) {
-								ObjectDefinition2 itemDef = AnimLoader.getDefinition(entity.ej * -2065786127, 334242343);
-								text = itemDef.l;
+							if (entity.fromCopy && -1 != -2065786127 * entity.initialValue) {
+								ObjectDefinition2 itemDef = AnimLoader.getDefinition(entity.initialValue * -2065786127, 334242343);
+								text = itemDef.name;
 								// A missing item name is shown as the text "null", not as an
 								// error.
 								if (null == text) {
@@ -751,64 +751,64 @@ public class EntityRenderer2
 
 								// The " x count" suffix is added for items with t == 1, or when
 								// the count is not 1. A count of -1 never gets a suffix.
-								if (1 == itemDef.t * 884693979 || 1 != entity.et * 1835778085) {
-									if (1835778085 * entity.et != -1) {
-										text = new StringBuilder().append(ei.v(16748608, -1724217056)).append(text).append(f.j).append(" ").append('x').append(bh.co(entity.et * 1835778085, -105890527)).toString();
+								if (1 == itemDef.stateFlag * 884693979 || 1 != entity.extraFlags * 1835778085) {
+									if (1835778085 * entity.extraFlags != -1) {
+										text = new StringBuilder().append(TextColors.colorTag(16748608, -1724217056)).append(text).append(Constants.colorEnd).append(" ").append('x').append(ClientUtils.formatNumber(entity.extraFlags * 1835778085, -105890527)).toString();
 									}
 								}
 							}
 
 							if (client.pausedWidget == entity) {
-								text = ft.ft;
-								colour = entity.ay * -1501775845;
+								text = Strings.pleaseWait;
+								colour = entity.soundId * -1501775845;
 							}
 
-							if (!entity.z_2) {
-								text = c.cd(text, entity, 243234285);
+							if (!entity.fromCopy) {
+								text = MapRegionLoader.formatMessage(text, entity, 243234285);
 							}
 
 							String label = text;
 							boolean noShadow;
 							// bl chooses 0 for the shadow argument; otherwise -1 is passed.
-							if (entity.bl) {
+							if (entity.transparent) {
 								noShadow = false;
 							} else {
 								noShadow = true;
 							}
 
-							font.drawTextBox(label, drawX, drawY, entity.ad * -1570148805, entity.ak * 1458286821, colour, noShadow ? -1 : 0, entity.bq * -1860439357, entity.be * 1128707983, entity.bi * -614474809);
+							font.drawTextBox(label, drawX, drawY, entity.flagB * -1570148805, entity.flagC * 1458286821, colour, noShadow ? -1 : 0, entity.colorA * -1860439357, entity.colorB * 1128707983, entity.faceCount * -614474809);
 						}
-					} else if (entity.q * 560562297 == 5) {
-						if (!entity.z_2) {
-							Sprite2 sprite = entity.y(cd.cn(entity, -2022942249), (byte)1);
+					} else if (entity.layoutType * 560562297 == 5) {
+						if (!entity.fromCopy) {
+							Sprite2 sprite = entity.getModelData(ConditionChecker.conditionsMet(entity, -2022942249), (byte)1);
 							if (null != sprite) {
 								sprite.drawAt(drawX, drawY);
 							} else if (LocDefinition2.cacheMiss) {
-								ad.da(entity, (byte)57);
+								WidgetInvalidator.invalidate(entity, (byte)57);
 							}
 						} else {
 							Sprite2 sprite;
-							if (-2065786127 * entity.ej != -1) {
-								sprite = x.h(entity.ej * -2065786127, entity.et * 1835778085, entity.as * -1261190405, entity.ah * 1310134889, entity.bv * 1616443583, false, -1504215633);
+							if (-2065786127 * entity.initialValue != -1) {
+								sprite = ObjectDefinition2.getItemSprite(entity.initialValue * -2065786127, entity.extraFlags * 1835778085, entity.modelVariant * -1261190405, entity.animationId * 1310134889, entity.opsKey * 1616443583, false, -1504215633);
 							} else {
-								sprite = entity.y(false, (byte)1);
+								sprite = entity.getModelData(false, (byte)1);
 							}
 
 							if (sprite != null) {
 								int spriteWidth = sprite.width;
 								int spriteHeight = sprite.height;
-								if (entity.ab) {
-									Rasterizer.intersectClip(drawX, drawY, drawX + -1570148805 * entity.ad, drawY + entity.ak * 1458286821);
+								if (entity.clipped) {
+									Rasterizer.intersectClip(drawX, drawY, drawX + -1570148805 * entity.flagB, drawY + entity.flagC * 1458286821);
 									// Rounds up so partial tiles cover the whole entry. Example:
 									// 100 px with a 32 px sprite gives 4 tiles. The clip is
 									// narrowed to the entry while tiling and reset afterwards.
-									int tilesX = (entity.ad * -1570148805 + (spriteWidth - 1)) / spriteWidth;
-									int tilesY = (entity.ak * 1458286821 + (spriteHeight - 1)) / spriteHeight;
+									int tilesX = (entity.flagB * -1570148805 + (spriteWidth - 1)) / spriteWidth;
+									int tilesY = (entity.flagC * 1458286821 + (spriteHeight - 1)) / spriteHeight;
 
 									for (int tileX = 0; tileX < tilesX; tileX++) {
 										for (int tileY = 0; tileY < tilesY; tileY++) {
-											if (0 != 999546143 * entity.ax) {
-												sprite.drawRotatedScaled(tileX * spriteWidth + drawX + spriteWidth / 2, tileY * spriteHeight + drawY + spriteHeight / 2, entity.ax * 999546143, 4096);
+											if (0 != 999546143 * entity.blendFactor) {
+												sprite.drawRotatedScaled(tileX * spriteWidth + drawX + spriteWidth / 2, tileY * spriteHeight + drawY + spriteHeight / 2, entity.blendFactor * 999546143, 4096);
 											} else if (0 != opacity) {
 												sprite.drawTransparent(drawX + tileX * spriteWidth, tileY * spriteHeight + drawY, 256 - (opacity & 0xFF));
 											} else {
@@ -819,130 +819,130 @@ public class EntityRenderer2
 
 									Rasterizer.setClip(leftX, topY, rightX, bottomY);
 								} else {
-									int scale = -1763463168 * entity.ad / spriteWidth;
-									if (0 != entity.ax * 999546143) {
-										sprite.drawRotatedScaled(drawX + -1570148805 * entity.ad / 2, drawY + 1458286821 * entity.ak / 2, entity.ax * 999546143, scale);
+									int scale = -1763463168 * entity.flagB / spriteWidth;
+									if (0 != entity.blendFactor * 999546143) {
+										sprite.drawRotatedScaled(drawX + -1570148805 * entity.flagB / 2, drawY + 1458286821 * entity.flagC / 2, entity.blendFactor * 999546143, scale);
 									} else if (0 != opacity) {
-										sprite.drawScaledAlpha(drawX, drawY, entity.ad * -1570148805, 1458286821 * entity.ak, 256 - (opacity & 0xFF));
-									} else if (entity.ad * -1570148805 == spriteWidth && spriteHeight == entity.ak * 1458286821) {
+										sprite.drawScaledAlpha(drawX, drawY, entity.flagB * -1570148805, 1458286821 * entity.flagC, 256 - (opacity & 0xFF));
+									} else if (entity.flagB * -1570148805 == spriteWidth && spriteHeight == entity.flagC * 1458286821) {
 										sprite.drawAt(drawX, drawY);
 									} else {
-										sprite.drawScaled(drawX, drawY, entity.ad * -1570148805, entity.ak * 1458286821);
+										sprite.drawScaled(drawX, drawY, entity.flagB * -1570148805, entity.flagC * 1458286821);
 									}
 								}
 							} else if (LocDefinition2.cacheMiss) {
-								ad.da(entity, (byte)88);
+								WidgetInvalidator.invalidate(entity, (byte)88);
 							}
 						}
-					} else if (6 == entity.q * 560562297) {
-						boolean useAlternate = cd.cn(entity, -264488071);
+					} else if (6 == entity.layoutType * 560562297) {
+						boolean useAlternate = ConditionChecker.conditionsMet(entity, -264488071);
 						int animId;
 						if (useAlternate) {
-							animId = 589383387 * entity.bd;
+							animId = 589383387 * entity.tileY;
 						} else {
-							animId = entity.bp * 1635690129;
+							animId = entity.tileLayer * 1635690129;
 						}
 
 						Model2 model = null;
 						int heightOffset = 0;
-						if (-2065786127 * entity.ej != -1) {
-							ObjectDefinition2 itemDef = AnimLoader.getDefinition(entity.ej * -2065786127, -849528053);
+						if (-2065786127 * entity.initialValue != -1) {
+							ObjectDefinition2 itemDef = AnimLoader.getDefinition(entity.initialValue * -2065786127, -849528053);
 							if (itemDef != null) {
-								model = itemDef.y(entity.et * 1835778085, (byte)-125).a(1, -1815233853);
+								model = itemDef.getVariant(entity.extraFlags * 1835778085, (byte)-125).getCachedModel(1, -1815233853);
 								if (null != model) {
 									model.calculateBounds();
 									// heightOffset is half of cr, read after model.c() has run.
 									heightOffset = model.height / 2;
 								} else {
-									ad.da(entity, (byte)81);
+									WidgetInvalidator.invalidate(entity, (byte)81);
 								}
 							}
-						} else if (5 == entity.bt * 776139469) {
-							if (0 == entity.bn * 2137980523) {
-								model = client.appearance.p(null, -1, null, -1, (byte)-21);
+						} else if (5 == entity.defaultLayer * 776139469) {
+							if (0 == entity.defaultModel * 2137980523) {
+								model = client.appearance.getModel(null, -1, null, -1, (byte)-21);
 							} else {
-								model = s.hg.i(-1173590764);
+								model = Collision.activeMenu.getModel(-1173590764);
 							}
 						} else if (animId == -1) {
-							model = entity.w(null, -1, useAlternate, s.hg.f, 550624649);
+							model = entity.getModel(null, -1, useAlternate, Collision.activeMenu.appearance, 550624649);
 							if (null == model && LocDefinition2.cacheMiss) {
-								ad.da(entity, (byte)6);
+								WidgetInvalidator.invalidate(entity, (byte)6);
 							}
 						} else {
-							CacheDefinition animation = g.f(animId, -1413612489);
-							model = entity.w(animation, 87062417 * entity.ef, useAlternate, s.hg.f, 1386946621);
+							CacheDefinition animation = AnimationLoader.get(animId, -1413612489);
+							model = entity.getModel(animation, 87062417 * entity.priority, useAlternate, Collision.activeMenu.appearance, 1386946621);
 							if (null == model && LocDefinition2.cacheMiss) {
-								ad.da(entity, (byte)90);
+								WidgetInvalidator.invalidate(entity, (byte)90);
 							}
 						}
 
-						SineTable.setCenter(drawX + -1570148805 * entity.ad / 2, drawY + 1458286821 * entity.ak / 2);
+						SineTable.setCenter(drawX + -1570148805 * entity.flagB / 2, drawY + 1458286821 * entity.flagC / 2);
 						// Tables indexed by bg are scaled by bx and shifted down 16 bits, so they
 						// work as 16.16 fixed point.
-						int rotatedY = SineTable.sinTable[entity.bg * -1877737263] * (2142477683 * entity.bx) >> 16;
-						int rotatedZ = SineTable.cosTable[-1877737263 * entity.bg] * (entity.bx * 2142477683) >> 16;
+						int rotatedY = SineTable.sinTable[entity.lightLevel * -1877737263] * (2142477683 * entity.mapSceneId) >> 16;
+						int rotatedZ = SineTable.cosTable[-1877737263 * entity.lightLevel] * (entity.mapSceneId * 2142477683) >> 16;
 						if (model != null) {
-							if (!entity.z_2) {
-								model.draw(0, entity.bu * 1030570619, 0, -1877737263 * entity.bg, 0, rotatedY, rotatedZ);
+							if (!entity.fromCopy) {
+								model.draw(0, entity.lightRange * 1030570619, 0, -1877737263 * entity.lightLevel, 0, rotatedY, rotatedZ);
 							} else {
 								model.calculateBounds();
-								if (entity.bf) {
-									model.drawOrthographic(0, entity.bu * 1030570619, entity.bz * -1350263333, -1877737263 * entity.bg, entity.bm * -969362577, rotatedY + heightOffset + 804255721 * entity.ba, rotatedZ + 804255721 * entity.ba, 2142477683 * entity.bx);
+								if (entity.solid) {
+									model.drawOrthographic(0, entity.lightRange * 1030570619, entity.shadowLevel * -1350263333, -1877737263 * entity.lightLevel, entity.shadeLevel * -969362577, rotatedY + heightOffset + 804255721 * entity.shadeLevelTwo, rotatedZ + 804255721 * entity.shadeLevelTwo, 2142477683 * entity.mapSceneId);
 								} else {
-									model.draw(0, 1030570619 * entity.bu, entity.bz * -1350263333, entity.bg * -1877737263, entity.bm * -969362577, rotatedY + heightOffset + 804255721 * entity.ba, rotatedZ + 804255721 * entity.ba);
+									model.draw(0, 1030570619 * entity.lightRange, entity.shadowLevel * -1350263333, entity.lightLevel * -1877737263, entity.shadeLevel * -969362577, rotatedY + heightOffset + 804255721 * entity.shadeLevelTwo, rotatedZ + 804255721 * entity.shadeLevelTwo);
 								}
 							}
 						}
 
 						SineTable.resetCenter();
 					} else {
-						if (560562297 * entity.q == 7) {
-							ClippedSprite font = entity.h((byte)35);
+						if (560562297 * entity.layoutType == 7) {
+							ClippedSprite font = entity.getSprite((byte)35);
 							if (font == null) {
 								if (LocDefinition2.cacheMiss) {
-									ad.da(entity, (byte)9);
+									WidgetInvalidator.invalidate(entity, (byte)9);
 								}
 								continue;
 							}
 
 							int slot = 0;
 
-							for (int row = 0; row < entity.t * -1925916855; row++) {
-								for (int column = 0; column < entity.b * 1720449131; column++) {
-									if (entity.dt[slot] > 0) {
-										ObjectDefinition2 itemDef = AnimLoader.getDefinition(entity.dt[slot] - 1, 1992940477);
+							for (int row = 0; row < entity.sizeZ * -1925916855; row++) {
+								for (int column = 0; column < entity.width * 1720449131; column++) {
+									if (entity.slotIds[slot] > 0) {
+										ObjectDefinition2 itemDef = AnimLoader.getDefinition(entity.slotIds[slot] - 1, 1992940477);
 										String itemText;
 										// Same suffix rule as single text entries: shown for t ==
 										// 1 or when the count is not 1.
-										if (884693979 * itemDef.t == 1 || 1 != entity.dl[slot]) {
-											itemText = new StringBuilder().append(ei.v(16748608, -1874459523)).append(itemDef.l).append(f.j).append(" ").append('x').append(bh.co(entity.dl[slot], -945386206)).toString();
+										if (884693979 * itemDef.stateFlag == 1 || 1 != entity.vertexMeta[slot]) {
+											itemText = new StringBuilder().append(TextColors.colorTag(16748608, -1874459523)).append(itemDef.name).append(Constants.colorEnd).append(" ").append('x').append(ClientUtils.formatNumber(entity.vertexMeta[slot], -945386206)).toString();
 										} else {
-											itemText = ei.v(16748608, -1775899514) + itemDef.l + f.j;
+											itemText = TextColors.colorTag(16748608, -1775899514) + itemDef.name + Constants.colorEnd;
 										}
 
 										// Text cells are 115 + bh wide and 12 + bo high.
-										int textX = drawX + column * (entity.bh * -848808615 + 115);
-										int textY = drawY + (12 + entity.bo * -921814147) * row;
+										int textX = drawX + column * (entity.sceneX * -848808615 + 115);
+										int textY = drawY + (12 + entity.sceneY * -921814147) * row;
 										// bq picks the anchor: the left edge for 0, the middle of
 										// ad for 1, and the right edge (textX + ad - 1) for
 										// anything else.
-										if (entity.bq * -1860439357 == 0) {
-											int textColour = entity.ay * -1501775845;
+										if (entity.colorA * -1860439357 == 0) {
+											int textColour = entity.soundId * -1501775845;
 											boolean noShadow;
-											if (entity.bl) {
+											if (entity.transparent) {
 												noShadow = false;
 											} else {
 												noShadow = true;
 											}
 
 											font.drawStringAligned(itemText, textX, textY, textColour, noShadow ? -1 : 0);
-										} else if (1 == entity.bq * -1860439357) {
-											font.drawString(itemText, entity.ad * -1570148805 / 2 + textX, textY, entity.ay * -1501775845, entity.bl ? 0 : -1);
+										} else if (1 == entity.colorA * -1860439357) {
+											font.drawString(itemText, entity.flagB * -1570148805 / 2 + textX, textY, entity.soundId * -1501775845, entity.transparent ? 0 : -1);
 										} else {
-											int rightEdge = textX + entity.ad * -1570148805 - 1;
-											int textColour = -1501775845 * entity.ay;
+											int rightEdge = textX + entity.flagB * -1570148805 - 1;
+											int textColour = -1501775845 * entity.soundId;
 											boolean noShadow;
-											if (entity.bl) {
+											if (entity.transparent) {
 												noShadow = false;
 											} else {
 												noShadow = true;
@@ -957,19 +957,19 @@ public class EntityRenderer2
 							}
 						}
 
-						if (560562297 * entity.q == 8) {
-							// The tooltip is shown only for ak.ip, and only while ih equals if_.
-							if (entity == ak.ip && client.ih * 1045341825 == client.if_ * 971561559) {
+						if (560562297 * entity.layoutType == 8) {
+							// The tooltip is shown only for client.tooltipComponent, and only while ih equals if_.
+							if (entity == client.tooltipComponent && client.ih * 1045341825 == client.if_ * 971561559) {
 								int tooltipWidth = 0;
 								int tooltipHeight = 0;
 								ClippedSprite font = SceneHelper2.shared;
-								String remaining = c.cd(entity.bj, entity, -840294378);
+								String remaining = MapRegionLoader.formatMessage(entity.titleName, entity, -840294378);
 
 								// First pass only measures: widest line, and font.ascent + 1 per line.
 								// The text after a break resumes four characters past breakIndex,
 								// so the separator is taken to be four characters long.
 								while (remaining.length() > 0) {
-									int breakIndex = remaining.indexOf(f.p);
+									int breakIndex = remaining.indexOf(Constants.messageSeparator);
 									String line;
 									if (-1 != breakIndex) {
 										line = remaining.substring(0, breakIndex);
@@ -993,8 +993,8 @@ public class EntityRenderer2
 								// The box is placed 5 px left of the entry's right edge and 5 px
 								// below it. It is then kept right of drawX + 5, and inside rightX
 								// and bottomY. The right clamp wins over the left one.
-								int tooltipX = -1570148805 * entity.ad + drawX - 5 - tooltipWidth;
-								int tooltipY = drawY + 1458286821 * entity.ak + 5;
+								int tooltipX = -1570148805 * entity.flagB + drawX - 5 - tooltipWidth;
+								int tooltipY = drawY + 1458286821 * entity.flagC + 5;
 								if (tooltipX < 5 + drawX) {
 									tooltipX = 5 + drawX;
 								}
@@ -1009,12 +1009,12 @@ public class EntityRenderer2
 
 								Rasterizer.fillRect(tooltipX, tooltipY, tooltipWidth, tooltipHeight, 16777120);
 								Rasterizer.drawRect(tooltipX, tooltipY, tooltipWidth, tooltipHeight, 0);
-								String tooltipText = entity.bj;
+								String tooltipText = entity.titleName;
 								int lineY = 2 + (tooltipY + font.ascent);
-								remaining = c.cd(tooltipText, entity, -1259540999);
+								remaining = MapRegionLoader.formatMessage(tooltipText, entity, -1259540999);
 
 								while (remaining.length() > 0) {
-									int breakIndex = remaining.indexOf(f.p);
+									int breakIndex = remaining.indexOf(Constants.messageSeparator);
 									String line;
 									if (-1 != breakIndex) {
 										line = remaining.substring(0, breakIndex);
@@ -1030,22 +1030,22 @@ public class EntityRenderer2
 							}
 						}
 
-						if (entity.q * 560562297 == 9) {
+						if (entity.layoutType * 560562297 == 9) {
 							// am == 1 draws a one-pixel line. an flips which corner is the start,
 							// so the line runs the other diagonal.
-							if (1 == entity.am * 1921093689) {
-								if (entity.an) {
-									Rasterizer.drawLine(drawX, drawY + 1458286821 * entity.ak, drawX + entity.ad * -1570148805, drawY, entity.ay * -1501775845);
+							if (1 == entity.ambientTick * 1921093689) {
+								if (entity.hasExtra) {
+									Rasterizer.drawLine(drawX, drawY + 1458286821 * entity.flagC, drawX + entity.flagB * -1570148805, drawY, entity.soundId * -1501775845);
 								} else {
-									Rasterizer.drawLine(drawX, drawY, drawX + entity.ad * -1570148805, drawY + entity.ak * 1458286821, entity.ay * -1501775845);
+									Rasterizer.drawLine(drawX, drawY, drawX + entity.flagB * -1570148805, drawY + entity.flagC * 1458286821, entity.soundId * -1501775845);
 								}
 							} else {
-								int absWidth = entity.ad * -1570148805;
+								int absWidth = entity.flagB * -1570148805;
 								if (absWidth < 0) {
 									absWidth = -absWidth;
 								}
 
-								int absHeight = entity.ak * 1458286821;
+								int absHeight = entity.flagC * 1458286821;
 								if (absHeight < 0) {
 									absHeight = -absHeight;
 								}
@@ -1059,8 +1059,8 @@ public class EntityRenderer2
 								// below from dividing by zero.
 								if (length != 0) {
 									// thick line drawn as two triangles around the direction normal
-									int normalX = (entity.ad * -1570148805 << 16) / length;
-									int normalY = (1458286821 * entity.ak << 16) / length;
+									int normalX = (entity.flagB * -1570148805 << 16) / length;
+									int normalY = (1458286821 * entity.flagC << 16) / length;
 									if (normalY <= normalX) {
 										normalX = -normalX;
 									} else {
@@ -1070,22 +1070,22 @@ public class EntityRenderer2
 									// Shifting by 17 applies half the thickness on each side.
 									// Example: ad 10, ak 0, am 4 gives offsetY1 = -2 and offsetY2
 									// = -2, so y spans drawY - 2 .. drawY + 2.
-									int offsetX1 = entity.am * 1921093689 * normalY >> 17;
-									int offsetX2 = 1 + normalY * (entity.am * 1921093689) >> 17;
-									int offsetY1 = entity.am * 1921093689 * normalX >> 17;
-									int offsetY2 = normalX * (1921093689 * entity.am) + 1 >> 17;
+									int offsetX1 = entity.ambientTick * 1921093689 * normalY >> 17;
+									int offsetX2 = 1 + normalY * (entity.ambientTick * 1921093689) >> 17;
+									int offsetY1 = entity.ambientTick * 1921093689 * normalX >> 17;
+									int offsetY2 = normalX * (1921093689 * entity.ambientTick) + 1 >> 17;
 									int x0 = offsetX1 + drawX;
 									int x1 = drawX - offsetX2;
-									int x2 = entity.ad * -1570148805 + drawX - offsetX2;
-									int x3 = drawX + entity.ad * -1570148805 + offsetX1;
+									int x2 = entity.flagB * -1570148805 + drawX - offsetX2;
+									int x3 = drawX + entity.flagB * -1570148805 + offsetX1;
 									int y0 = offsetY1 + drawY;
 									int y1 = drawY - offsetY2;
-									int y2 = drawY + 1458286821 * entity.ak - offsetY2;
-									int y3 = 1458286821 * entity.ak + drawY + offsetY1;
+									int y2 = drawY + 1458286821 * entity.flagC - offsetY2;
+									int y3 = 1458286821 * entity.flagC + drawY + offsetY1;
 									SineTable.checkClip(x0, x1, x2);
-									SineTable.fillTriangle(y0, y1, y2, x0, x1, x2, entity.ay * -1501775845);
+									SineTable.fillTriangle(y0, y1, y2, x0, x1, x2, entity.soundId * -1501775845);
 									SineTable.checkClip(x0, x2, x3);
-									SineTable.fillTriangle(y0, y2, y3, x0, x2, x3, entity.ay * -1501775845);
+									SineTable.fillTriangle(y0, y2, y3, x0, x2, x3, entity.soundId * -1501775845);
 								}
 							}
 						}
@@ -1106,14 +1106,14 @@ public class EntityRenderer2
 			}
 			return false;
 		}
-		ab.q(bytes, (byte)-82);
+		ModelDefinition.decodeSprites(bytes, (byte)-82);
 		return true;
 	}
 
 	public static ClippedSprite loadIndexedArchive(ArchiveIndex indexArchive, ArchiveIndex dataArchive, String indexName, String spriteName, int guard) {
 		int file = indexArchive.getGroupId(indexName, -850898842);
 		int group = indexArchive.getFileId(file, spriteName, (short)-15924);
-		return z.d(indexArchive, dataArchive, file, group, (byte)2);
+		return FontLoader.load(indexArchive, dataArchive, file, group, (byte)2);
 	}
 
 	public static int charToIndex(char character, int charSet, int eggNo) {
@@ -1145,77 +1145,77 @@ public class EntityRenderer2
 				throw new IllegalStateException();
 			}
 			LocDefinition2 entity = entities[i];
-			if (null != entity && entity.ar * 1729142883 == type) {
-				if (entity.z_2 && z.dn(entity, -804077674)) {
+			if (null != entity && entity.packedRange * 1729142883 == type) {
+				if (entity.fromCopy && LocDefinitionLoader.isHidden(entity, -804077674)) {
 					continue;
 				}
 
-				if (entity.q * 560562297 == 0) {
-					if (!entity.z_2 && z.dn(entity, -804077674) && entity != z.iw) {
+				if (entity.layoutType * 560562297 == 0) {
+					if (!entity.fromCopy && LocDefinitionLoader.isHidden(entity, -804077674) && entity != LocDefinitionLoader.hoveredComponent) {
 						continue;
 					}
 
-					updateEntities(entities, 1176964233 * entity.w, (byte)4);
-					if (entity.ec != null) {
-						updateEntities(entity.ec, entity.w * 1176964233, (byte)4);
+					updateEntities(entities, 1176964233 * entity.hashSeed, (byte)4);
+					if (entity.children != null) {
+						updateEntities(entity.children, entity.hashSeed * 1176964233, (byte)4);
 					}
 
-					TimerNode ld = (TimerNode)client.openInterfaces.v(1176964233 * entity.w);
+					TimerNode ld = (TimerNode)client.openInterfaces.get(1176964233 * entity.hashSeed);
 					if (ld != null) {
-						int groupId = ld.v * -711450013;
+						int groupId = ld.count * -711450013;
 						// Group children are walked with type -1, and only when ec.d reports the
 						// group available.
-						if (ec.d(groupId, -1527725474)) {
+						if (GameUtils.loadFileGroup(groupId, -1527725474)) {
 							LocDefinition2[] children = LocDefinition2.cacheGrid[groupId];
 							updateEntities(children, -1, (byte)4);
 						}
 					}
 				}
 
-				if (entity.q * 560562297 == 6) {
-					if (entity.bp * 1635690129 != -1 || 589383387 * entity.bd != -1) {
+				if (entity.layoutType * 560562297 == 6) {
+					if (entity.tileLayer * 1635690129 != -1 || 589383387 * entity.tileY != -1) {
 						int animId;
-						if (cd.cn(entity, -1347211851)) {
-							animId = 589383387 * entity.bd;
+						if (ConditionChecker.conditionsMet(entity, -1347211851)) {
+							animId = 589383387 * entity.tileY;
 						} else {
-							animId = 1635690129 * entity.bp;
+							animId = 1635690129 * entity.tileLayer;
 						}
 
 						if (-1 != animId) {
-							CacheDefinition animDef = g.f(animId, 259023818);
+							CacheDefinition animDef = AnimationLoader.get(animId, 259023818);
 							// Elapsed time grows by client.elapsedTicks. Each loop pass spends one frame
 							// length from j and moves to the next frame, so a long gap can pass
 							// over several frames.
-							entity.eh += -17516289 * client.elapsedTicks;
+							entity.cycleValue += -17516289 * client.elapsedTicks;
 
-							while (entity.eh * -1970335523 > animDef.j[entity.ef * 87062417]) {
-								entity.eh -= animDef.j[entity.ef * 87062417] * 330319733;
-								entity.ef -= 1029363343;
+							while (entity.cycleValue * -1970335523 > animDef.indexes[entity.priority * 87062417]) {
+								entity.cycleValue -= animDef.indexes[entity.priority * 87062417] * 330319733;
+								entity.priority -= 1029363343;
 								// On overrun the frame goes back by y_2. If the result is still
 								// outside c_2 it restarts at frame 0.
-								if (entity.ef * 87062417 >= animDef.c_2.length) {
-									entity.ef -= 1024814227 * animDef.y_2;
-									if (87062417 * entity.ef < 0 || 87062417 * entity.ef >= animDef.c_2.length) {
-										entity.ef = 0;
+								if (entity.priority * 87062417 >= animDef.packedRefs.length) {
+									entity.priority -= 1024814227 * animDef.baseRotation;
+									if (87062417 * entity.priority < 0 || 87062417 * entity.priority >= animDef.packedRefs.length) {
+										entity.priority = 0;
 									}
 								}
 
-								ad.da(entity, (byte)49);
+								WidgetInvalidator.invalidate(entity, (byte)49);
 							}
 						}
 					}
 
-					if (entity.bk * 1110579975 != 0 && !entity.z_2) {
+					if (entity.mapKey * 1110579975 != 0 && !entity.fromCopy) {
 						// The high 16 bits of bk give the step for bg. The low 16 bits,
 						// sign-extended by << 16 >> 16, give the step for bu. Example: 0x0002FFFF
 						// gives +2 and -1 per tick, and both angles wrap at 2048.
-						int dxDegsPerTick = 1110579975 * entity.bk >> 16;
-						int dyDegsPerTick = entity.bk * 1110579975 << 16 >> 16;
+						int dxDegsPerTick = 1110579975 * entity.mapKey >> 16;
+						int dyDegsPerTick = entity.mapKey * 1110579975 << 16 >> 16;
 						int dxAngle = dxDegsPerTick * (client.elapsedTicks * 826582051);
 						int dyAngle = dyDegsPerTick * (client.elapsedTicks * 826582051);
-						entity.bg = 648304689 * (entity.bg * -1877737263 + dxAngle & 2047);
-						entity.bu = -1757786957 * (1030570619 * entity.bu + dyAngle & 2047);
-						ad.da(entity, (byte)41);
+						entity.lightLevel = 648304689 * (entity.lightLevel * -1877737263 + dxAngle & 2047);
+						entity.lightRange = -1757786957 * (1030570619 * entity.lightRange + dyAngle & 2047);
+						WidgetInvalidator.invalidate(entity, (byte)41);
 					}
 				}
 			}

@@ -7,7 +7,7 @@ public class EntitySync {
 	static final void syncEntities(boolean wide, int flag) {
 		client.removalCount = 0;
 		client.updateCount = 0;
-		client.inBuffer.beginBitAccess(475628527);
+		client.inBuffer.syncBitPos(475628527);
 		int count = client.inBuffer.gBit(8, 894469558);
 		// Entities beyond the new count are queued for removal
 		if (count < (client.npcCount * -205089399)) {
@@ -88,7 +88,7 @@ public class EntitySync {
 				if (flag == 266578087) {
 					throw new IllegalStateException();
 				}
-				walker.label = client.inBuffer.readString(-344706591);
+				walker.label = client.inBuffer.readCString(-344706591);
 				walker.opacity = 844381724;
 			}
 			if (0 != (mask & 1)) {
@@ -97,7 +97,7 @@ public class EntitySync {
 				}
 				int x = client.inBuffer.readUnsignedShort(158629862);
 				int y = client.inBuffer.readUnsignedShortLE(819445717);
-				int dx = walker.delayTicks * 850935525 - 64 * (x - RegionOriginX.originX * -1327002641 - RegionOriginX.originX * -1327002641);
+				int dx = walker.delayTicks * 850935525 - 64 * (x - SceneScripts.baseX * -1327002641 - SceneScripts.baseX * -1327002641);
 				int dy = -763748175 * walker.spriteId - (y - SaveData.spareCount * 2062356389 - SaveData.spareCount * 2062356389) * 64;
 				if (0 == dx) {
 					if (flag == 266578087) {
@@ -119,7 +119,7 @@ public class EntitySync {
 						}
 						x = -1;
 					}
-					int delay = client.inBuffer.readUnsignedByteAdd(237980764);
+					int delay = client.inBuffer.readUnsignedByteSub128Signed(237980764);
 					if (walker.dragY * -328192667 == x) {
 						if (flag == 266578087) {
 							throw new IllegalStateException();
@@ -128,7 +128,7 @@ public class EntitySync {
 							if (flag == 266578087) {
 								throw new IllegalStateException();
 							}
-							int kind = AnimationLoader.get(x, 2000407464).restartMode * -2116046671;
+							int kind = AnimationLoader.get(x, 2000407464).brightness * -2116046671;
 							if (kind == 1) {
 								if (flag == 266578087) {
 									throw new IllegalStateException();
@@ -153,7 +153,7 @@ public class EntitySync {
 							throw new IllegalStateException();
 						}
 						if (walker.dragY * -328192667 != -1) {
-							if (AnimationLoader.get(x, -587060286).priority * -59297425 < AnimationLoader.get(-328192667 * walker.dragY, -1537255004).priority * -59297425) {
+							if (AnimationLoader.get(x, -587060286).scaleX * -59297425 < AnimationLoader.get(-328192667 * walker.dragY, -1537255004).scaleX * -59297425) {
 								break l1;
 							}
 							if (flag == 266578087) {
@@ -188,7 +188,7 @@ public class EntitySync {
 				if (flag == 266578087) {
 					return;
 				}
-				walker.enqueueEntry(client.inBuffer.readUnsignedByte(1034754711), (client.inBuffer.readUnsignedByteAdd(1965342966)), (client.cycle * 172510427), (byte) 5);
+				walker.enqueueEntry(client.inBuffer.readUnsignedByte(1034754711), (client.inBuffer.readUnsignedByteSub128Signed(1965342966)), (client.cycle * 172510427), (byte) 5);
 				walker.frameDelay = -1662360908 + -2024202595 * client.cycle;
 				walker.pendingCount = client.inBuffer.readUnsignedShort(158629862) * 1098547603;
 				walker.loopCount = client.inBuffer.readUnsignedShortLE(599352812) * -1015517573;
@@ -197,16 +197,16 @@ public class EntitySync {
 				if (flag == 266578087) {
 					return;
 				}
-				walker.enqueueEntry(client.inBuffer.readUnsignedByteNeg(-1819025963), client.inBuffer.readUnsignedByteNeg(1677495263), client.cycle * 172510427, (byte) 16);
+				walker.enqueueEntry(client.inBuffer.readNegByte(-1819025963), client.inBuffer.readNegByte(1677495263), client.cycle * 172510427, (byte) 16);
 				walker.frameDelay = client.cycle * -2024202595 - 1662360908;
-				walker.pendingCount = client.inBuffer.readUnsignedShortAdd(-1233759321) * 1098547603;
-				walker.loopCount = client.inBuffer.readUnsignedShortLEAdd(-1985142574) * -1015517573;
+				walker.pendingCount = client.inBuffer.readUnsignedShortA(-1233759321) * 1098547603;
+				walker.loopCount = client.inBuffer.readUnsignedShortSub128(-1985142574) * -1015517573;
 			}
 			if (0 != (mask & 4)) {
 				if (flag == 266578087) {
 					throw new IllegalStateException();
 				}
-				walker.damageDealt = client.inBuffer.readUnsignedShortLEAdd(-1985142574) * 1886342735;
+				walker.damageDealt = client.inBuffer.readUnsignedShortSub128(-1985142574) * 1886342735;
 				if (65535 == -1873213265 * walker.damageDealt) {
 					if (flag == 266578087) {
 						throw new IllegalStateException();
@@ -249,11 +249,11 @@ public class EntitySync {
 				client.npcs[id] = null;
 			}
 		}
-		if (client.inBuffer.position * 334524255 != (client.packetSize * 1159436023)) {
+		if (client.inBuffer.pos * 334524255 != (client.packetSize * 1159436023)) {
 			if (flag == 266578087) {
 				throw new IllegalStateException();
 			}
-			throw new RuntimeException(client.inBuffer.position * 334524255 + Constants.separator + (client.packetSize * 1159436023));
+			throw new RuntimeException(client.inBuffer.pos * 334524255 + Constants.separator + (client.packetSize * 1159436023));
 		}
 		for (int idx = 0; idx < -205089399 * client.npcCount; idx++) {
 			if (null == client.npcs[client.npcIndices[idx]]) {
@@ -267,7 +267,7 @@ public class EntitySync {
 
 	static final void readEntityUpdates(boolean wide, byte mode) {
 		while (true) {
-			if (client.inBuffer.remainingBits(client.packetSize * 1159436023, 1457910790) < 27) {
+			if (client.inBuffer.bitsAvailable(client.packetSize * 1159436023, 1457910790) < 27) {
 				if (mode == 1) {
 					throw new IllegalStateException();
 				}
@@ -375,7 +375,7 @@ public class EntitySync {
 			}
 			break;
 		}
-		client.inBuffer.endBitAccess(-1124243466);
+		client.inBuffer.alignToByte(-1124243466);
 	}
 
 	EntitySync() throws Throwable {

@@ -72,18 +72,18 @@ public final class FriendNameRemover extends Renderable {
 
                 // The cycle is recorded only when an entry was really removed.
                 client.nameListCycle = 1087233871 * client.cycle;
-                client.outBuffer.writeOpcode(82, (byte) -78);
+                client.outBuffer.psize1(82, (byte) -78);
                 // The packet carries targetName as given rather than its normalised form: first
                 // its encoded length, then the string.
                 client.outBuffer.writeByte(NoiseGenerator.encodedLength(targetName, (byte) -123), 1484250822);
-                client.outBuffer.writeString(targetName, 1397014175);
+                client.outBuffer.writeCString(targetName, 1397014175);
                 break;
              }
           }
     }
 
     @Override
-    protected final Model2 buildModel(int guardConst) {
+    protected final Model2 getModel(int guardConst) {
         return AnimLoader.getDefinition(-328489329 * this.widgetId, 787874299).getCachedModel(-379243413 * this.slotIndex, -873967059);
     }
 

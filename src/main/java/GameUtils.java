@@ -74,7 +74,7 @@ public class GameUtils {
 					throw new IllegalStateException();
 				}
 
-				byte[] data = LocDefinition2.modelHolder.getFile(groupId, childIndex, 1519592915);
+				byte[] data = LocDefinition2.modelHolder.getFileBytes(groupId, childIndex, 1519592915);
 				if (null != data) {
 					if (a != -1527725474) {
 						throw new IllegalStateException();
@@ -88,9 +88,9 @@ public class GameUtils {
 							throw new IllegalStateException();
 						}
 
-						LocDefinition2.cacheGrid[groupId][childIndex].decodeExtended(new PacketBuffer(data), (byte) 8);
+						LocDefinition2.cacheGrid[groupId][childIndex].readAltDefinition(new PacketBuffer(data), (byte) 8);
 					} else {
-						LocDefinition2.cacheGrid[groupId][childIndex].decode(new PacketBuffer(data), 353160964);
+						LocDefinition2.cacheGrid[groupId][childIndex].readDefinition(new PacketBuffer(data), 353160964);
 					}
 				}
 			}
@@ -106,18 +106,18 @@ public class GameUtils {
 				throw new IllegalStateException();
 			}
 
-			return 1014567787 * Constants.plane;
-		} else if (Terrain.getHeight(-1945829689 * CalendarUtil.frameCount, SaveData.pendingCount * 941812487, 1014567787 * Constants.plane, 1529836391) - AnimationLoader.cameraHeight * -392278511 < 800) {
+			return 1014567787 * MapRegionLoader.plane;
+		} else if (Terrain.getHeight(-1945829689 * CalendarUtil.frameCount, SaveData.pendingCount * 941812487, 1014567787 * MapRegionLoader.plane, 1529836391) - AnimationLoader.cameraHeight * -392278511 < 800) {
 			if (a == 1847966050) {
 				throw new IllegalStateException();
 			}
 
-			if (0 != (MapRegionLoader.tileFlags[1014567787 * Constants.plane][CalendarUtil.frameCount * -1945829689 >> 7][SaveData.pendingCount * 941812487 >> 7] & 4)) {
+			if (0 != (MapRegionLoader.tileFlags[1014567787 * MapRegionLoader.plane][CalendarUtil.frameCount * -1945829689 >> 7][SaveData.pendingCount * 941812487 >> 7] & 4)) {
 				if (a == 1847966050) {
 					throw new IllegalStateException();
 				}
 
-				return 1014567787 * Constants.plane;
+				return 1014567787 * MapRegionLoader.plane;
 			} else {
 				return 3;
 			}

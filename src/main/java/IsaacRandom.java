@@ -202,12 +202,12 @@ public final class IsaacRandom {
      * Write failures are swallowed, so a failed write leaves no trace.
      */
     public static void sendPacket(PacketBuffer buffer, int packetSize, int task){
-        if(null != TextRenderer.dataFile){
+        if(null != TextRenderer.randomStore){
             if(task == 1585221583)
                 throw new IllegalStateException();
             try {
-                TextRenderer.dataFile.seek(0L);
-                TextRenderer.dataFile.write(buffer.data, packetSize, 24, -1982254663);
+                TextRenderer.randomStore.seek(0L);
+                TextRenderer.randomStore.write(buffer.data, packetSize, 24, -1982254663);
             } catch(Exception packetException){}
         }
     }

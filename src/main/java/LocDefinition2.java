@@ -196,6 +196,16 @@ public class LocDefinition2 extends Node2 {
 	 */
 	public int hashSeed = 250205767;
 
+	// Slot among the children created at run time, -1 for a component of the interface file (read
+	// * -5591703).
+	public int childIndex = 2050968871;
+
+	// Mouse-wheel events over the component stop here instead of reaching the ones below.
+	public boolean finished;
+
+	// Listener arguments run when the stock market changes.
+	public Object[] updateHandlers;
+
 	// Item id shown by the component, -1 for none (read * -2065786127).
 	public int vertexFlags = 1537796591;
 
@@ -247,7 +257,7 @@ public class LocDefinition2 extends Node2 {
 
 	public Object[] tileExtra;
 
-	public Object[] tileExtraTwo;
+	public int tileExtraTwo;
 
 	public int width;
 
@@ -318,8 +328,8 @@ public class LocDefinition2 extends Node2 {
 		layoutType = buf.readUnsignedByte(538884434) * -115545655;
 		kind = buf.readUnsignedByte(1249780619) * 1430344161;
 		this.contentId = buf.readUnsignedShort(1785260035) * 2081181499;
-		heightOffset = buf.readShort(-1333561245) * -1641402017;
-		rotation = buf.readShort(-1908708874) * -1769191917;
+		heightOffset = buf.readShortBE(-1333561245) * -1641402017;
+		rotation = buf.readShortBE(-1908708874) * -1769191917;
 		width = buf.readUnsignedShort(-2038038333) * 1204352067;
 		sizeZ = buf.readUnsignedShort(87584389) * -1864119559;
 		optionMode = buf.readUnsignedByte(884534792) * -1786555977;
@@ -445,8 +455,8 @@ public class LocDefinition2 extends Node2 {
 					if (terrain <= -914116413) {
 						return;
 					}
-					vertexIds[i] = buf.readShort(-968023163);
-					nodeIndices[i] = buf.readShort(-1156703906);
+					vertexIds[i] = buf.readShortBE(-968023163);
+					nodeIndices[i] = buf.readShortBE(-1156703906);
 					clipIndices[i] = buf.readInt(1951058448);
 				} else {
 					clipIndices[i] = -1;
@@ -632,8 +642,8 @@ public class LocDefinition2 extends Node2 {
 			}
 			transparent = value;
 			soundId = buf.readInt(2057961986) * 520905235;
-			sceneX = buf.readShort(-1665083001) * -397753623;
-			sceneY = buf.readShort(-1072704729) * 1602770389;
+			sceneX = buf.readShortBE(-1665083001) * -397753623;
+			sceneY = buf.readShortBE(-1072704729) * 1602770389;
 			if (buf.readUnsignedByte(164027163) == 1) {
 				flags = (flags * -1121486011 | 0x40000000) * 392224653;
 			}
@@ -764,15 +774,15 @@ public class LocDefinition2 extends Node2 {
 		fromCopy = true;
 		layoutType = buff.readUnsignedByte(705286249) * -115545655;
 		contentId = buff.readUnsignedShort(-926687393) * 2081181499;
-		heightOffset = buff.readShort(-1138855082) * -1641402017;
-		rotation = buff.readShort(-1176820282) * -1769191917;
+		heightOffset = buff.readShortBE(-1138855082) * -1641402017;
+		rotation = buff.readShortBE(-1176820282) * -1769191917;
 		this.width = buff.readUnsignedShort(-1377765232) * 1204352067;
 		// Layout 9 reads sizeZ as a signed short; every other layout reads it unsigned.
 		if (9 == 560562297 * layoutType) {
 			if (b <= 0) {
 				throw new IllegalStateException();
 			}
-			sizeZ = buff.readShort(-1938104239) * -1864119559;
+			sizeZ = buff.readShortBE(-1938104239) * -1864119559;
 		} else {
 			sizeZ = buff.readUnsignedShort(-2003310430) * -1864119559;
 		}
@@ -849,8 +859,8 @@ public class LocDefinition2 extends Node2 {
 				}
 				defaultModel = 681525693;
 			}
-			shadeLevel = buff.readShort(-655805675) * -1404957809;
-			shadeLevelTwo = buff.readShort(-1116044585) * -1056288679;
+			shadeLevel = buff.readShortBE(-655805675) * -1404957809;
+			shadeLevelTwo = buff.readShortBE(-1116044585) * -1056288679;
 			lightLevel = buff.readUnsignedShort(-136069411) * 648304689;
 			lightRange = buff.readUnsignedShort(-1014298055) * -1757786957;
 			shadowLevel = buff.readUnsignedShort(1495725107) * 2052068947;
@@ -933,7 +943,7 @@ public class LocDefinition2 extends Node2 {
 		}
 		// Unlike readDefinition, this replaces flags with a 24-bit value instead of ORing into it,
 		// so no bits set earlier survive.
-		flags = buff.readMedium(1047712693) * 392224653;
+		flags = buff.readUnsignedMedium(1047712693) * 392224653;
 		description = buff.readCString(-1757556592);
 		int count = buff.readUnsignedByte(539838483);
 		if (count > 0) {
@@ -1042,7 +1052,7 @@ public class LocDefinition2 extends Node2 {
 			}
 		}
 		// The cache key is id + (type << 16); for example, type 1 with id 500 gives 66036. The
-		// entry is stored before transformModel runs.
+		// entry is stored before applyTransform runs.
 		Model2 model = (Model2) clearCaches.get(id + (type << 16));
 		if (null == model) {
 			if (b <= 279723519) {
@@ -1052,7 +1062,7 @@ public class LocDefinition2 extends Node2 {
 				if (b <= 279723519) {
 					throw new IllegalStateException();
 				}
-				ModelData data = ModelData.load(ModelStore.models, id, 0);
+				Model data = Model.load(Assets.archive, id, 0);
 				if (null == data) {
 					cacheMiss = true;
 					return null;
@@ -1063,7 +1073,7 @@ public class LocDefinition2 extends Node2 {
 				if (b <= 279723519) {
 					throw new IllegalStateException();
 				}
-				ModelData data = ClientUtil.loadDefinition(id, -1101434522).loadModelData(-2146250332);
+				Model data = ClientUtil.loadDefinition(id, -1101434522).getModel(-2146250332);
 				if (null == data) {
 					if (b <= 279723519) {
 						throw new IllegalStateException();
@@ -1080,7 +1090,7 @@ public class LocDefinition2 extends Node2 {
 				if (null == appearance) {
 					return null;
 				}
-				ModelData data = appearance.buildModel((byte) 18);
+				Model data = appearance.buildModel((byte) 18);
 				if (data == null) {
 					if (b <= 279723519) {
 						throw new IllegalStateException();
@@ -1109,7 +1119,7 @@ public class LocDefinition2 extends Node2 {
 			if (b <= 279723519) {
 				throw new IllegalStateException();
 			}
-			model = a.transformModel(model, e, -1101890121);
+			model = a.applyTransform(model, e, -1101890121);
 		}
 		return model;
 	}
@@ -1163,7 +1173,7 @@ public class LocDefinition2 extends Node2 {
 			}
 			return cached;
 		}
-		Sprite2 sprite = CacheDefinition.loadSprite(SpriteStore.sprites, spriteId, 0, (byte) -80);
+		Sprite2 sprite = CacheDefinition.createSnapshot(SpriteStore.sprites, spriteId, 0, (byte) -80);
 		if (null == sprite) {
 			if (projectileIndex != 1) {
 				throw new IllegalStateException();
@@ -1544,7 +1554,7 @@ public class LocDefinition2 extends Node2 {
 					}
 					return cached;
 				}
-				Sprite2 sprite = CacheDefinition.loadSprite(SpriteStore.sprites, spriteId, 0, (byte) 44);
+				Sprite2 sprite = CacheDefinition.createSnapshot(SpriteStore.sprites, spriteId, 0, (byte) 44);
 				if (sprite != null) {
 					modelCache.put(sprite, spriteId);
 				} else {

@@ -848,7 +848,7 @@ public class LocationDefinition extends BaseNode3 {
 				}
 
 				if(-1 != this.morphIds[morphIndex]) {
-					return Definitions.getLocation(this.morphIds[morphIndex], (byte) -1);
+					return LocDefinitionLoader.load(this.morphIds[morphIndex], (byte) -1);
 				}
 
 				if(check >= 7104675) {
@@ -890,7 +890,7 @@ public class LocationDefinition extends BaseNode3 {
 						throw new IllegalStateException();
 					}
 
-					LocationDefinition morph = Definitions.getLocation(this.morphIds[i], (byte) -1);
+					LocationDefinition morph = LocDefinitionLoader.load(this.morphIds[i], (byte) -1);
 					if(-1 == morph.ambientColor * -1127060801) {
 						if(check != -1660282158) {
 							throw new IllegalStateException();

@@ -31,7 +31,7 @@ public class LoginInput {
             }
          } else {
             def.priority = 0;
-            def.vertexBase = 0;
+            def.cycleValue = 0;
          }
       }
 
@@ -470,7 +470,7 @@ public class LoginInput {
 
             // Reached when that click missed or was not accepted. handleClick is then called
             // whenever unitCache is set, and the stage handling below still runs.
-            if(CacheHolder.unitCache != null) {
+            if(Registry.unitCache != null) {
                if(mode == 2) {
                   throw new IllegalStateException();
                }

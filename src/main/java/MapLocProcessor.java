@@ -67,7 +67,7 @@ public class MapLocProcessor {
 
 				// A loc gets entries only when the tile cache reports non-negative flags for it on
 				// the current plane.
-				if (SceneHelper2.tileCache.getObjectConfig(1014567787 * Constants.plane, localX, localY, packed) >= 0) {
+				if (SceneHelper2.tileCache.getObjectConfig(1014567787 * MapRegionLoader.plane, localX, localY, packed) >= 0) {
 					if (a != 1205) {
 						throw new IllegalStateException();
 					}
@@ -110,7 +110,7 @@ public class MapLocProcessor {
 								throw new IllegalStateException();
 							}
 
-							locActions = ActionFilter.apply(locActions, -877907553);
+							locActions = MenuOptions.remap(locActions, -877907553);
 						}
 
 						if (null != locActions) {
@@ -375,7 +375,7 @@ public class MapLocProcessor {
 					throw new IllegalStateException();
 				}
 
-				Lock lock = client.groundItems[1014567787 * Constants.plane][localX][localY];
+				Lock lock = client.groundItems[1014567787 * MapRegionLoader.plane][localX][localY];
 				if (lock != null) {
 					if (a != 1205) {
 						throw new IllegalStateException();
@@ -412,7 +412,7 @@ public class MapLocProcessor {
 									throw new IllegalStateException();
 								}
 
-								objActions = ActionFilter.apply(objActions, -1978824086);
+								objActions = MenuOptions.remap(objActions, -1978824086);
 							}
 
 							// Item slots map to opcodes 18-22. When slot 2 is empty, or there are

@@ -340,7 +340,7 @@ public final class MapRegionLoader {
 				entity.chainIndex = 1310127301;
 			}
 
-			entity.pathIndex = 0;
+			entity.hoverCount = 0;
 		}
 
 		if ((mask & 0x100) != 0) {

@@ -114,7 +114,7 @@ public final class MapSection {
                ClientCommands command = new ClientCommands();
                command.renderState = location;
                command.items = location.vertexParams;
-               RegionOriginX.submit(command, 2000000, 1456126632);
+               SceneScripts.runScript(command, 2000000, 1368523998);
             }
          }
 

@@ -23,9 +23,9 @@ public final class MapUtil {
 			int rY = (int) (Math.cos(mapRotation) * 57.0);
 			int drawX = rX + (94 + miniX) + 4 - 10;
 			int drawY = miniY + 83 - rY - 20;
-			MapSprites.arrow.drawRotated(drawX, drawY, 20, 20, 15, 15, mapRotation, 256);
+			Overlay.mapEdge.drawRotated(drawX, drawY, 20, 20, 15, 15, mapRotation, 256);
 		} else {
-			MinimapRenderer.drawMarker(miniX, miniY, arrowSize, offsetX, mapIcon, delay, 495096546);
+			IsaacRandom.drawMinimapMarker(miniX, miniY, arrowSize, offsetX, mapIcon, delay, 495096546);
 		}
 	}
 }

@@ -41,7 +41,7 @@ public class MenuActionProcessor {
             // The opcode byte is written first. The packet's byte layout follows the write order
             // and the write variant of each field, so swapping two writes or two variants changes
             // what is sent.
-            client.outBuffer.writeByte(53, (byte) -45);
+            client.outBuffer.psize1(53, (byte) -45);
             // Reads back the item, widget and slot fields that opcode 38 stores. These are only
             // meaningful after such a selection.
             client.outBuffer.writeShortLE(SelectedItem.itemId * -1291570445, -1819428931);
@@ -49,8 +49,8 @@ public class MenuActionProcessor {
             client.outBuffer.writeIntLEAll(471506095 * SelectedItemWidget.widgetId, 267769223);
             // keysDown[82] is sent as a 1 or 0 flag. Each branch encodes this flag with its own
             // byte variant.
-            client.outBuffer.writePlainByte((ClientState.keysDown[82]) ? 1 : 0, -783314855);
-            client.outBuffer.writeShortLEA(SelectedItemSlot.sequence * -1160042355, -353930890);
+            client.outBuffer.writeByte((ClientState.keysDown[82]) ? 1 : 0, -783314855);
+            client.outBuffer.writeShortLEAdd128(SelectedItemSlot.sequence * -1160042355, -353930890);
         }
 
         if (1_001 == opcode) {
@@ -63,14 +63,14 @@ public class MenuActionProcessor {
             client.clickMarkerCycle = 0;
             client.destinationX = mouseX * -1791998337;
             client.destinationY = -2044237745 * mouseY;
-            client.outBuffer.writeByte(207, (byte) -88);
+            client.outBuffer.psize1(207, (byte) -88);
             client.outBuffer.writeByteSub128((ClientState.keysDown[82]) ? 1 : 0, -1123185683);
             // Takes the 15 bits that start at bit 14 and drops the low 14 bits. For example,
             // packed = 1234 * 16384 + 7 = 20217863 yields 1234.
             client.outBuffer.writeShort(packed >> 14 & 32767, 988489496);
             // For scene opcodes mouseX is a local coordinate, and the scene base is added before
             // sending. Widget opcodes send mouseX unchanged.
-            client.outBuffer.writeShortA(mouseX + -1327002641 * SceneScripts.baseX, (byte) -3);
+            client.outBuffer.writeShortAdd128(mouseX + -1327002641 * SceneScripts.baseX, (byte) -3);
             // mouseY is offset the same way, using SaveData.spareCount as its base.
             client.outBuffer.writeShortLE(SaveData.spareCount * 2062356389 + mouseY, -1819428931);
         }
@@ -82,7 +82,7 @@ public class MenuActionProcessor {
             client.clickMarkerCycle = 0;
             client.destinationX = mouseX * -1791998337;
             client.destinationY = mouseY * -2044237745;
-            client.outBuffer.writeByte(162, (byte) -116);
+            client.outBuffer.psize1(162, (byte) -116);
             // When the key is held and guard is at the bound, the branch returns here after the
             // opcode byte has already been written.
             int keyFlag;
@@ -94,22 +94,22 @@ public class MenuActionProcessor {
             } else {
                 keyFlag = 0;
             }
-            client.outBuffer.writeByteOffset128(keyFlag, -1184937317);
+            client.outBuffer.writeByteAdd128(keyFlag, -1184937317);
             client.outBuffer.writeShort(SaveData.spareCount * 2062356389 + mouseY, 107316400);
             client.outBuffer.writeShortLE(packed >> 14 & 32767, -1819428931);
-            client.outBuffer.writeShortA(mouseX + -1327002641 * SceneScripts.baseX, (byte) 74);
+            client.outBuffer.writeShortAdd128(mouseX + -1327002641 * SceneScripts.baseX, (byte) 74);
         }
 
         if (28 == opcode) {
             if (guard >= 58449155) {
                 throw new IllegalStateException();
             }
-            client.outBuffer.writeByte(39, (byte) 9);
+            client.outBuffer.psize1(39, (byte) 9);
             // For widget options, mouseY is the widget id given to getWidget and mouseX is the
             // slot.
             client.outBuffer.writeInt(mouseY, 2159878);
             // The result is dereferenced directly, so mouseY must name an existing widget.
-            LocDefinition2 widget = WidgetLookup.getWidget(mouseY, -1744387030);
+            LocDefinition2 widget = PacketBuffer.getCachedItem(mouseY, -1744387030);
             // A first entry of 5 marks a widget whose second value in that row is a var index.
             if (null != widget.tileIndices && widget.tileIndices[0][0] == 5) {
                 if (guard >= 58449155) {
@@ -119,7 +119,7 @@ public class MenuActionProcessor {
                 // Flips the var between 0 and 1, so 0 becomes 1 and 1 becomes 0. Any other stored
                 // value v becomes 1 - v, so 3 becomes -2. The packet is written before this local
                 // change.
-                VarStore.bufferB[varp] = 1 - VarStore.bufferB[varp];
+                BitTables.bufferB[varp] = 1 - BitTables.bufferB[varp];
                 SceneHelper.applyConfig(varp, -1102838485);
             }
         }
@@ -128,23 +128,23 @@ public class MenuActionProcessor {
             if (guard >= 58449155) {
                 throw new IllegalStateException();
             }
-            client.outBuffer.writeByte(100, (byte) -77);
+            client.outBuffer.psize1(100, (byte) -77);
             client.outBuffer.writeInt(mouseY, -417420520);
-            client.outBuffer.writeShortLEA(mouseX, -36976921);
-            client.outBuffer.writeShortA(packed, (byte) -13);
+            client.outBuffer.writeShortLEAdd128(mouseX, -36976921);
+            client.outBuffer.writeShortAdd128(packed, (byte) -13);
             // Setting the cycle to 0 and storing the widget makes the cleanup at the end of the
             // method invalidate this widget during the same call.
             client.clickedWidgetCycle = 0;
-            ScriptCacheHolder.scriptCache = WidgetLookup.getWidget(mouseY, -920652491);
+            ScriptCacheHolder.scriptCache = PacketBuffer.getCachedItem(mouseY, -920652491);
             client.clickedWidgetSlot = -1774812019 * mouseX;
         }
         if (opcode == 41) {
-            client.outBuffer.writeByte(156, (byte) -80);
+            client.outBuffer.psize1(156, (byte) -80);
             client.outBuffer.writeInt(mouseY, -52516812);
-            client.outBuffer.writeShortA(mouseX, (byte) 62);
-            client.outBuffer.writeShortA(packed, (byte) -79);
+            client.outBuffer.writeShortAdd128(mouseX, (byte) 62);
+            client.outBuffer.writeShortAdd128(packed, (byte) -79);
             client.clickedWidgetCycle = 0;
-            ScriptCacheHolder.scriptCache = WidgetLookup.getWidget(mouseY, -1808421300);
+            ScriptCacheHolder.scriptCache = PacketBuffer.getCachedItem(mouseY, -1808421300);
             client.clickedWidgetSlot = mouseX * -1774812019;
         }
 
@@ -164,8 +164,8 @@ public class MenuActionProcessor {
                 client.clickMarkerCycle = 0;
                 client.destinationX = mouseX * -1791998337;
                 client.destinationY = mouseY * -2044237745;
-                client.outBuffer.writeByte(81, (byte) -86);
-                client.outBuffer.writeShortA(packed, (byte) -109);
+                client.outBuffer.psize1(81, (byte) -86);
+                client.outBuffer.writeShortAdd128(packed, (byte) -109);
                 int keyFlag;
                 if (ClientState.keysDown[82]) {
                     if (guard >= 58449155) {
@@ -189,7 +189,7 @@ public class MenuActionProcessor {
             client.clickMarkerCycle = 0;
             client.destinationX = mouseX * -1791998337;
             client.destinationY = mouseY * -2044237745;
-            client.outBuffer.writeByte(12, (byte) -83);
+            client.outBuffer.psize1(12, (byte) -83);
             client.outBuffer.writeShort(SaveData.spareCount * 2062356389 + mouseY, -1373773323);
             client.outBuffer.writeShortLE(packed, -1819428931);
             client.outBuffer.writeShortLE(-1327002641 * SceneScripts.baseX + mouseX, -1819428931);
@@ -202,7 +202,7 @@ public class MenuActionProcessor {
             } else {
                 keyFlag = 0;
             }
-            client.outBuffer.writeByteOffset128(keyFlag, -1198281427);
+            client.outBuffer.writeByteAdd128(keyFlag, -1198281427);
         }
 
         // This branch has no outer guard test. Guard matters only when the key is held, and then
@@ -214,8 +214,8 @@ public class MenuActionProcessor {
             client.clickMarkerCycle = 0;
             client.destinationX = mouseX * -1791998337;
             client.destinationY = mouseY * -2044237745;
-            client.outBuffer.writeByte(35, (byte) -67);
-            client.outBuffer.writeShortLEA(packed, -1171190406);
+            client.outBuffer.psize1(35, (byte) -67);
+            client.outBuffer.writeShortLEAdd128(packed, -1171190406);
             int keyFlag;
             if (ClientState.keysDown[82]) {
                 if (guard >= 58449155) {
@@ -225,7 +225,7 @@ public class MenuActionProcessor {
             } else {
                 keyFlag = 0;
             }
-            client.outBuffer.writePlainByte(keyFlag, 172174554);
+            client.outBuffer.writeByte(keyFlag, 172174554);
         }
 
         if (opcode == 51) {
@@ -242,7 +242,7 @@ public class MenuActionProcessor {
                 client.clickMarkerCycle = 0;
                 client.destinationX = mouseX * -1791998337;
                 client.destinationY = mouseY * -2044237745;
-                client.outBuffer.writeByte(219, (byte) -65);
+                client.outBuffer.psize1(219, (byte) -65);
                 client.outBuffer.writeShortLE(packed, -1819428931);
                 int keyFlag;
                 if (ClientState.keysDown[82]) {
@@ -253,7 +253,7 @@ public class MenuActionProcessor {
                 } else {
                     keyFlag = 0;
                 }
-                client.outBuffer.writePlainByte(keyFlag, -1684381384);
+                client.outBuffer.writeByte(keyFlag, -1684381384);
             }
         }
 
@@ -264,7 +264,7 @@ public class MenuActionProcessor {
             client.clickMarkerCycle = 0;
             client.destinationX = mouseX * -1791998337;
             client.destinationY = mouseY * -2044237745;
-            client.outBuffer.writeByte(194, (byte) -64);
+            client.outBuffer.psize1(194, (byte) -64);
             // The selected spell's widget id and child are sent alongside the tile and the 15-bit
             // field.
             client.outBuffer.writeIntME(SelectedSpell.widgetId * 1571453615, -907347175);
@@ -291,7 +291,7 @@ public class MenuActionProcessor {
             client.clickMarkerCycle = 0;
             client.destinationX = mouseX * -1791998337;
             client.destinationY = mouseY * -2044237745;
-            client.outBuffer.writeByte(123, (byte) 11);
+            client.outBuffer.psize1(123, (byte) 11);
             int keyFlag;
             if (ClientState.keysDown[82]) {
                 if (guard >= 58449155) {
@@ -304,7 +304,7 @@ public class MenuActionProcessor {
             client.outBuffer.writeByteNegated(keyFlag, (byte) -2);
             client.outBuffer.writeShort(mouseX + -1327002641 * SceneScripts.baseX, -129738145);
             client.outBuffer.writeShort(mouseY + SaveData.spareCount * 2062356389, -1327481664);
-            client.outBuffer.writeShortA(packed, (byte) -115);
+            client.outBuffer.writeShortAdd128(packed, (byte) -115);
         }
 
         if (opcode == 1003) {
@@ -331,8 +331,8 @@ public class MenuActionProcessor {
                     if (guard >= 58449155) {
                         throw new IllegalStateException();
                     }
-                    client.outBuffer.writeByte(75, (byte) -109);
-                    client.outBuffer.writeShortLEA(2061229421 * definition.cacheKey, -640763395);
+                    client.outBuffer.psize1(75, (byte) -109);
+                    client.outBuffer.writeShortLEAdd128(2061229421 * definition.cacheKey, -640763395);
                 }
             }
         }
@@ -347,7 +347,7 @@ public class MenuActionProcessor {
             client.clickMarkerCycle = 0;
             client.destinationX = mouseX * -1791998337;
             client.destinationY = mouseY * -2044237745;
-            client.outBuffer.writeByte(63, (byte) -101);
+            client.outBuffer.psize1(63, (byte) -101);
             int keyFlag;
             if (ClientState.keysDown[82]) {
                 if (guard >= 58449155) {
@@ -359,8 +359,8 @@ public class MenuActionProcessor {
             }
             client.outBuffer.writeByteSub128(keyFlag, 313804612);
             client.outBuffer.writeShortLE(mouseX + -1327002641 * SceneScripts.baseX, -1819428931);
-            client.outBuffer.writeShortLEA(packed, -1354110668);
-            client.outBuffer.writeShortLEA(SaveData.spareCount * 2062356389 + mouseY, -1763036661);
+            client.outBuffer.writeShortLEAdd128(packed, -1354110668);
+            client.outBuffer.writeShortLEAdd128(SaveData.spareCount * 2062356389 + mouseY, -1763036661);
         }
 
         if (opcode == 1002) {
@@ -371,7 +371,7 @@ public class MenuActionProcessor {
             client.lastClickY = clickY * 1524804751;
             client.clickMarkerState = -805547082;
             client.clickMarkerCycle = 0;
-            client.outBuffer.writeByte(204, (byte) -37);
+            client.outBuffer.psize1(204, (byte) -37);
             // Only the 15-bit field is sent: no coordinates, no key flag and no action arguments.
             client.outBuffer.writeShortLE(packed >> 14 & 32767, -1819428931);
         }
@@ -387,7 +387,7 @@ public class MenuActionProcessor {
                 client.clickMarkerCycle = 0;
                 client.destinationX = mouseX * -1791998337;
                 client.destinationY = mouseY * -2044237745;
-                client.outBuffer.writeByte(90, (byte) -57);
+                client.outBuffer.psize1(90, (byte) -57);
                 int keyFlag;
                 if (ClientState.keysDown[82]) {
                     if (guard >= 58449155) {
@@ -397,8 +397,8 @@ public class MenuActionProcessor {
                 } else {
                     keyFlag = 0;
                 }
-                client.outBuffer.writeByteOffset128(keyFlag, 7783119);
-                client.outBuffer.writeShortLEA(packed, -655100561);
+                client.outBuffer.writeByteAdd128(keyFlag, 7783119);
+                client.outBuffer.writeShortLEAdd128(packed, -655100561);
             }
         }
 
@@ -412,12 +412,12 @@ public class MenuActionProcessor {
             if (guard >= 58449155) {
                 throw new IllegalStateException();
             }
-            client.outBuffer.writeByte(134, (byte) -61);
+            client.outBuffer.psize1(134, (byte) -61);
             client.outBuffer.writeInt(mouseY, -1401465918);
-            client.outBuffer.writeShortA(mouseX, (byte) 9);
-            client.outBuffer.writeShortA(packed, (byte) 65);
+            client.outBuffer.writeShortAdd128(mouseX, (byte) 9);
+            client.outBuffer.writeShortAdd128(packed, (byte) 65);
             client.clickedWidgetCycle = 0;
-            ScriptCacheHolder.scriptCache = WidgetLookup.getWidget(mouseY, -1568568864);
+            ScriptCacheHolder.scriptCache = PacketBuffer.getCachedItem(mouseY, -1568568864);
             client.clickedWidgetSlot = mouseX * -1774812019;
         }
 
@@ -432,7 +432,7 @@ public class MenuActionProcessor {
                 client.clickMarkerCycle = 0;
                 client.destinationX = mouseX * -1791998337;
                 client.destinationY = mouseY * -2044237745;
-                client.outBuffer.writeByte(130, (byte) -80);
+                client.outBuffer.psize1(130, (byte) -80);
                 int keyFlag;
                 if (ClientState.keysDown[82]) {
                     if (guard >= 58449155) {
@@ -454,7 +454,7 @@ public class MenuActionProcessor {
             client.clickMarkerCycle = 0;
             client.destinationX = mouseX * -1791998337;
             client.destinationY = mouseY * -2044237745;
-            client.outBuffer.writeByte(96, (byte) -76);
+            client.outBuffer.psize1(96, (byte) -76);
             int keyFlag;
             if (ClientState.keysDown[82]) {
                 if (guard >= 58449155) {
@@ -465,9 +465,9 @@ public class MenuActionProcessor {
                 keyFlag = 0;
             }
             client.outBuffer.writeByteNegated(keyFlag, (byte) -15);
-            client.outBuffer.writeShortA(mouseX + -1327002641 * SceneScripts.baseX, (byte) 76);
-            client.outBuffer.writeShortLEA(packed >> 14 & 32767, -1194641365);
-            client.outBuffer.writeShortLEA(mouseY + 2062356389 * SaveData.spareCount, -2119685252);
+            client.outBuffer.writeShortAdd128(mouseX + -1327002641 * SceneScripts.baseX, (byte) 76);
+            client.outBuffer.writeShortLEAdd128(packed >> 14 & 32767, -1194641365);
+            client.outBuffer.writeShortLEAdd128(mouseY + 2062356389 * SaveData.spareCount, -2119685252);
         }
 
         if (6 == opcode) {
@@ -480,7 +480,7 @@ public class MenuActionProcessor {
             client.clickMarkerCycle = 0;
             client.destinationX = mouseX * -1791998337;
             client.destinationY = mouseY * -2044237745;
-            client.outBuffer.writeByte(175, (byte) -53);
+            client.outBuffer.psize1(175, (byte) -53);
             client.outBuffer.writeByteNegated((ClientState.keysDown[82]) ? 1 : 0, (byte) 60);
             client.outBuffer.writeShort(mouseX + -1327002641 * SceneScripts.baseX, 385566246);
             client.outBuffer.writeShortLE(SaveData.spareCount * 2062356389 + mouseY, -1819428931);
@@ -494,12 +494,12 @@ public class MenuActionProcessor {
                 if (guard >= 58449155) {
                     throw new IllegalStateException();
                 }
-                client.outBuffer.writeByte(250, (byte) 0);
+                client.outBuffer.psize1(250, (byte) 0);
                 client.outBuffer.writeShort(mouseX, -1598932373);
                 client.outBuffer.writeIntLEAll(mouseY, 1013472770);
                 // The widget is looked up and stored after the packet is written, then invalidated
                 // so it is redrawn.
-                client.pausedWidget = WidgetChildLookup.getSubEntry(mouseY, mouseX, 1948353091);
+                client.pausedWidget = EntityDefinition.getSubEntry(mouseY, mouseX, 1948353091);
                 WidgetInvalidator.invalidate(client.pausedWidget, (byte) 62);
             }
         }
@@ -518,7 +518,7 @@ public class MenuActionProcessor {
                 client.clickMarkerCycle = 0;
                 client.destinationX = mouseX * -1791998337;
                 client.destinationY = mouseY * -2044237745;
-                client.outBuffer.writeByte(135, (byte) -64);
+                client.outBuffer.psize1(135, (byte) -64);
                 int keyFlag;
                 if (ClientState.keysDown[82]) {
                     if (guard >= 58449155) {
@@ -529,19 +529,19 @@ public class MenuActionProcessor {
                     keyFlag = 0;
                 }
                 client.outBuffer.writeByteNegated(keyFlag, (byte) 4);
-                client.outBuffer.writeShortLEA(packed, -847994654);
+                client.outBuffer.writeShortLEAdd128(packed, -847994654);
                 client.outBuffer.writeShortLE(client.selectedSpellChild * -1341361471, -1819428931);
                 client.outBuffer.writeIntME(SelectedSpell.widgetId * 1571453615, -2070183598);
             }
         }
 
         if (opcode == 35) {
-            client.outBuffer.writeByte(99, (byte) -50);
-            client.outBuffer.writeShortLEA(packed, -1296665925);
+            client.outBuffer.psize1(99, (byte) -50);
+            client.outBuffer.writeShortLEAdd128(packed, -1296665925);
             client.outBuffer.writeIntLEAll(mouseY, -452115152);
             client.outBuffer.writeShort(mouseX, -895090901);
             client.clickedWidgetCycle = 0;
-            ScriptCacheHolder.scriptCache = WidgetLookup.getWidget(mouseY, -866735232);
+            ScriptCacheHolder.scriptCache = PacketBuffer.getCachedItem(mouseY, -866735232);
             client.clickedWidgetSlot = mouseX * -1774812019;
         }
 
@@ -555,7 +555,7 @@ public class MenuActionProcessor {
             client.clickMarkerCycle = 0;
             client.destinationX = mouseX * -1791998337;
             client.destinationY = mouseY * -2044237745;
-            client.outBuffer.writeByte(168, (byte) -14);
+            client.outBuffer.psize1(168, (byte) -14);
             int keyFlag;
             if (ClientState.keysDown[82]) {
                 if (guard >= 58449155) {
@@ -566,7 +566,7 @@ public class MenuActionProcessor {
                 keyFlag = 0;
             }
             client.outBuffer.writeByteNegated(keyFlag, (byte) 46);
-            client.outBuffer.writeShortLEA(SelectedItemSlot.sequence * -1160042355, -1313054026);
+            client.outBuffer.writeShortLEAdd128(SelectedItemSlot.sequence * -1160042355, -1313054026);
             client.outBuffer.writeShortLE(packed, -1819428931);
             client.outBuffer.writeInt(SelectedItemWidget.widgetId * 471506095, -1102101320);
             client.outBuffer.writeShortLE(SelectedItem.itemId * -1291570445, -1819428931);
@@ -586,7 +586,7 @@ public class MenuActionProcessor {
                 client.clickMarkerCycle = 0;
                 client.destinationX = mouseX * -1791998337;
                 client.destinationY = mouseY * -2044237745;
-                client.outBuffer.writeByte(93, (byte) -30);
+                client.outBuffer.psize1(93, (byte) -30);
                 int keyFlag;
                 if (ClientState.keysDown[82]) {
                     if (guard >= 58449155) {
@@ -605,17 +605,17 @@ public class MenuActionProcessor {
             if (guard >= 58449155) {
                 throw new IllegalStateException();
             }
-            client.outBuffer.writeByte(40, (byte) -128);
-            client.outBuffer.writeShortA(mouseX, (byte) 54);
+            client.outBuffer.psize1(40, (byte) -128);
+            client.outBuffer.writeShortAdd128(mouseX, (byte) 54);
             client.outBuffer.writeIntME(mouseY, -1848556228);
-            client.outBuffer.writeShortA(packed, (byte) 13);
+            client.outBuffer.writeShortAdd128(packed, (byte) 13);
             client.clickedWidgetCycle = 0;
-            ScriptCacheHolder.scriptCache = WidgetLookup.getWidget(mouseY, -1011621861);
+            ScriptCacheHolder.scriptCache = PacketBuffer.getCachedItem(mouseY, -1011621861);
             client.clickedWidgetSlot = mouseX * -1774812019;
         }
 
         if (opcode == 1005) {
-            LocDefinition2 widget = WidgetLookup.getWidget(mouseY, -1647793517);
+            LocDefinition2 widget = PacketBuffer.getCachedItem(mouseY, -1647793517);
             if (null != widget) {
                 if (guard >= 58449155) {
                     return;
@@ -630,19 +630,19 @@ public class MenuActionProcessor {
                     String notice = widget.vertexMeta[mouseX] + " x " + AnimLoader.getDefinition(packed, 1054053538).name;
                     CacheDefinition.sendNotice(27, "", notice, 689379434);
                 } else {
-                    client.outBuffer.writeByte(249, (byte) -36);
-                    client.outBuffer.writeShortLEA(packed, -1064022919);
+                    client.outBuffer.psize1(249, (byte) -36);
+                    client.outBuffer.writeShortLEAdd128(packed, -1064022919);
                 }
             } else {
                 // A missing widget falls through to the same packet as a value under the
                 // threshold.
-                client.outBuffer.writeByte(249, (byte) -36);
-                client.outBuffer.writeShortLEA(packed, -1064022919);
+                client.outBuffer.psize1(249, (byte) -36);
+                client.outBuffer.writeShortLEAdd128(packed, -1064022919);
             }
             // Runs on every path of this branch, including the notice path, so the clicked widget
             // is still recorded and invalidated.
             client.clickedWidgetCycle = 0;
-            ScriptCacheHolder.scriptCache = WidgetLookup.getWidget(mouseY, -1728824664);
+            ScriptCacheHolder.scriptCache = PacketBuffer.getCachedItem(mouseY, -1728824664);
             client.clickedWidgetSlot = mouseX * -1774812019;
         }
 
@@ -652,7 +652,7 @@ public class MenuActionProcessor {
             }
             // Clears earlier selection state before the new item selection is stored.
             SelectionReset.clear(-1718572028);
-            LocDefinition2 widget = WidgetLookup.getWidget(mouseY, -1965616834);
+            LocDefinition2 widget = PacketBuffer.getCachedItem(mouseY, -1965616834);
             client.itemSelectionState = 397345565;
             // The three stored fields are the ones opcodes 1, 7, 14, 16 and 31 read back later.
             SelectedItemSlot.sequence = mouseX * -2122393019;
@@ -683,7 +683,7 @@ public class MenuActionProcessor {
             client.clickMarkerCycle = 0;
             client.destinationX = mouseX * -1791998337;
             client.destinationY = mouseY * -2044237745;
-            client.outBuffer.writeByte(52, (byte) -23);
+            client.outBuffer.psize1(52, (byte) -23);
             int keyFlag;
             if (ClientState.keysDown[82]) {
                 if (guard >= 58449155) {
@@ -694,8 +694,8 @@ public class MenuActionProcessor {
                 keyFlag = 0;
             }
             client.outBuffer.writeByteNegated(keyFlag, (byte) 2);
-            client.outBuffer.writeShortLEA(mouseY + SaveData.spareCount * 2062356389, -1337368322);
-            client.outBuffer.writeShortLEA(packed, -474364830);
+            client.outBuffer.writeShortLEAdd128(mouseY + SaveData.spareCount * 2062356389, -1337368322);
+            client.outBuffer.writeShortLEAdd128(packed, -474364830);
             client.outBuffer.writeShort(mouseX + -1327002641 * SceneScripts.baseX, 725829592);
         }
 
@@ -710,9 +710,9 @@ public class MenuActionProcessor {
                 client.clickMarkerCycle = 0;
                 client.destinationX = mouseX * -1791998337;
                 client.destinationY = mouseY * -2044237745;
-                client.outBuffer.writeByte(241, (byte) -117);
-                client.outBuffer.writePlainByte((ClientState.keysDown[82]) ? 1 : 0, 264706823);
-                client.outBuffer.writeShortLEA(packed, -547961788);
+                client.outBuffer.psize1(241, (byte) -117);
+                client.outBuffer.writeByte((ClientState.keysDown[82]) ? 1 : 0, 264706823);
+                client.outBuffer.writeShortLEAdd128(packed, -547961788);
             }
         }
 
@@ -723,14 +723,14 @@ public class MenuActionProcessor {
             }
             // obj supplies only uid. The rest of the branch works on base, which is looked up
             // again with the same arguments.
-            LocDefinition2 obj = WidgetChildLookup.getSubEntry(mouseY, mouseX, 2040317747);
+            LocDefinition2 obj = EntityDefinition.getSubEntry(mouseY, mouseX, 2040317747);
             if (null != obj) {
                 if (guard >= 58449155) {
                     return;
                 }
                 int uid = obj.vertexFlags * -2065786127;
 
-                LocDefinition2 base = WidgetChildLookup.getSubEntry(mouseY, mouseX, 1930007810);
+                LocDefinition2 base = EntityDefinition.getSubEntry(mouseY, mouseX, 1930007810);
 
                 if (base == null) {
                     if (guard >= 58449155) {
@@ -771,7 +771,7 @@ public class MenuActionProcessor {
                         // Shift binds looser than addition, so the shift amount is (packed - 1) +
                         // 1, which is packed. For packed = 3 the test reads bit 3 (value 8): flags
                         // 8 pass for option 3 and fail for option 2.
-                        if (0 != (WidgetFlags.lookupValue(base, -655083105) >> (packed - 1) + 1 & 1)) {
+                        if (0 != (CryptoUtils.lookupValue(base, -655083105) >> (packed - 1) + 1 & 1)) {
                             if (guard >= 58449155) {
                                 return;
                             }
@@ -792,7 +792,7 @@ public class MenuActionProcessor {
                                 if (guard >= 58449155) {
                                     throw new IllegalStateException();
                                 }
-                                client.outBuffer.writeByte(10, (byte) -105);
+                                client.outBuffer.psize1(10, (byte) -105);
                                 client.outBuffer.writeInt(mouseY, -69355112);
                                 client.outBuffer.writeShort(mouseX, -1883015187);
                                 client.outBuffer.writeShort(uid, -1032059468);
@@ -802,14 +802,14 @@ public class MenuActionProcessor {
                                 if (guard >= 58449155) {
                                     throw new IllegalStateException();
                                 }
-                                client.outBuffer.writeByte(97, (byte) -44);
+                                client.outBuffer.psize1(97, (byte) -44);
                                 client.outBuffer.writeInt(mouseY, -128793376);
                                 client.outBuffer.writeShort(mouseX, 1365060651);
                                 client.outBuffer.writeShort(uid, 44515886);
                             }
 
                             if (packed == 3) {
-                                client.outBuffer.writeByte(155, (byte) -41);
+                                client.outBuffer.psize1(155, (byte) -41);
                                 client.outBuffer.writeInt(mouseY, -1494444930);
                                 client.outBuffer.writeShort(mouseX, -1934273396);
                                 client.outBuffer.writeShort(uid, 1147597210);
@@ -819,7 +819,7 @@ public class MenuActionProcessor {
                                 if (guard >= 58449155) {
                                     return;
                                 }
-                                client.outBuffer.writeByte(184, (byte) -15);
+                                client.outBuffer.psize1(184, (byte) -15);
                                 client.outBuffer.writeInt(mouseY, -1317856557);
                                 client.outBuffer.writeShort(mouseX, 228308706);
                                 client.outBuffer.writeShort(uid, 991464228);
@@ -829,7 +829,7 @@ public class MenuActionProcessor {
                                 if (guard >= 58449155) {
                                     throw new IllegalStateException();
                                 }
-                                client.outBuffer.writeByte(77, (byte) -61);
+                                client.outBuffer.psize1(77, (byte) -61);
                                 client.outBuffer.writeInt(mouseY, -1579332731);
                                 client.outBuffer.writeShort(mouseX, -1246414178);
                                 client.outBuffer.writeShort(uid, 913873266);
@@ -839,7 +839,7 @@ public class MenuActionProcessor {
                                 if (guard >= 58449155) {
                                     throw new IllegalStateException();
                                 }
-                                client.outBuffer.writeByte(19, (byte) -123);
+                                client.outBuffer.psize1(19, (byte) -123);
                                 client.outBuffer.writeInt(mouseY, -607435849);
                                 client.outBuffer.writeShort(mouseX, -1753958102);
                                 client.outBuffer.writeShort(uid, 1395717979);
@@ -849,7 +849,7 @@ public class MenuActionProcessor {
                                 if (guard >= 58449155) {
                                     throw new IllegalStateException();
                                 }
-                                client.outBuffer.writeByte(125, (byte) -126);
+                                client.outBuffer.psize1(125, (byte) -126);
                                 client.outBuffer.writeInt(mouseY, -149801905);
                                 client.outBuffer.writeShort(mouseX, 605880971);
                                 client.outBuffer.writeShort(uid, -404131771);
@@ -859,7 +859,7 @@ public class MenuActionProcessor {
                                 if (guard >= 58449155) {
                                     return;
                                 }
-                                client.outBuffer.writeByte(122, (byte) -97);
+                                client.outBuffer.psize1(122, (byte) -97);
                                 client.outBuffer.writeInt(mouseY, -997112248);
                                 client.outBuffer.writeShort(mouseX, -1099479268);
                                 client.outBuffer.writeShort(uid, -1146029217);
@@ -869,7 +869,7 @@ public class MenuActionProcessor {
                                 if (guard >= 58449155) {
                                     throw new IllegalStateException();
                                 }
-                                client.outBuffer.writeByte(181, (byte) 4);
+                                client.outBuffer.psize1(181, (byte) 4);
                                 client.outBuffer.writeInt(mouseY, -636560440);
                                 client.outBuffer.writeShort(mouseX, -262346118);
                                 client.outBuffer.writeShort(uid, 138234770);
@@ -879,7 +879,7 @@ public class MenuActionProcessor {
                                 if (guard >= 58449155) {
                                     throw new IllegalStateException();
                                 }
-                                client.outBuffer.writeByte(102, (byte) -98);
+                                client.outBuffer.psize1(102, (byte) -98);
                                 client.outBuffer.writeInt(mouseY, 205679428);
                                 client.outBuffer.writeShort(mouseX, 988751452);
                                 client.outBuffer.writeShort(uid, -211960014);
@@ -895,7 +895,7 @@ public class MenuActionProcessor {
                 throw new IllegalStateException();
             }
             // The widget is read without a null check, so mouseY must name an existing widget.
-            LocDefinition2 widget = WidgetLookup.getWidget(mouseY, -1123228246);
+            LocDefinition2 widget = PacketBuffer.getCachedItem(mouseY, -1123228246);
             boolean canAct = true;
             if (widget.contentId * -1576291853 > 0) {
                 canAct = ObjectDefinition.handleClientAction(widget, (byte) -123);
@@ -906,7 +906,7 @@ public class MenuActionProcessor {
                 if (guard >= 58449155) {
                     return;
                 }
-                client.outBuffer.writeByte(39, (byte) -115);
+                client.outBuffer.psize1(39, (byte) -115);
                 client.outBuffer.writeInt(mouseY, -580165462);
             }
         }
@@ -925,7 +925,7 @@ public class MenuActionProcessor {
                 client.clickMarkerCycle = 0;
                 client.destinationX = mouseX * -1791998337;
                 client.destinationY = mouseY * -2044237745;
-                client.outBuffer.writeByte(172, (byte) -105);
+                client.outBuffer.psize1(172, (byte) -105);
                 int keyFlag;
                 if (ClientState.keysDown[82]) {
                     if (guard >= 58449155) {
@@ -935,8 +935,8 @@ public class MenuActionProcessor {
                 } else {
                     keyFlag = 0;
                 }
-                client.outBuffer.writeByteOffset128(keyFlag, -563661150);
-                client.outBuffer.writeShortLEA(packed, -1458004233);
+                client.outBuffer.writeByteAdd128(keyFlag, -563661150);
+                client.outBuffer.writeShortLEAdd128(packed, -1458004233);
             }
         }
 
@@ -951,9 +951,9 @@ public class MenuActionProcessor {
                 client.clickMarkerCycle = 0;
                 client.destinationX = mouseX * -1791998337;
                 client.destinationY = mouseY * -2044237745;
-                client.outBuffer.writeByte(146, (byte) -31);
+                client.outBuffer.psize1(146, (byte) -31);
                 client.outBuffer.writeShortLE(packed, -1819428931);
-                client.outBuffer.writeShortA(client.selectedSpellChild * -1341361471, (byte) -93);
+                client.outBuffer.writeShortAdd128(client.selectedSpellChild * -1341361471, (byte) -93);
                 int keyFlag;
                 if (ClientState.keysDown[82]) {
                     if (guard >= 58449155) {
@@ -972,15 +972,15 @@ public class MenuActionProcessor {
             if (guard >= 58449155) {
                 throw new IllegalStateException();
             }
-            client.outBuffer.writeByte(107, (byte) -11);
+            client.outBuffer.psize1(107, (byte) -11);
             client.outBuffer.writeShort(-1291570445 * SelectedItem.itemId, -1501258745);
             client.outBuffer.writeIntLE(SelectedItemWidget.widgetId * 471506095, 548348066);
-            client.outBuffer.writeShortLEA(-1160042355 * SelectedItemSlot.sequence, -522001867);
+            client.outBuffer.writeShortLEAdd128(-1160042355 * SelectedItemSlot.sequence, -522001867);
             client.outBuffer.writeIntLEAll(mouseY, -553721942);
-            client.outBuffer.writeShortLEA(mouseX, -501004608);
+            client.outBuffer.writeShortLEAdd128(mouseX, -501004608);
             client.outBuffer.writeShort(packed, -1152756447);
             client.clickedWidgetCycle = 0;
-            ScriptCacheHolder.scriptCache = WidgetLookup.getWidget(mouseY, -2116745169);
+            ScriptCacheHolder.scriptCache = PacketBuffer.getCachedItem(mouseY, -2116745169);
             client.clickedWidgetSlot = -1774812019 * mouseX;
         }
 
@@ -996,14 +996,14 @@ public class MenuActionProcessor {
             if (guard >= 58449155) {
                 throw new IllegalStateException();
             }
-            client.outBuffer.writeByte(86, (byte) -44);
-            client.outBuffer.writeShortA(client.selectedSpellChild * -1341361471, (byte) 14);
+            client.outBuffer.psize1(86, (byte) -44);
+            client.outBuffer.writeShortAdd128(client.selectedSpellChild * -1341361471, (byte) 14);
             client.outBuffer.writeShortLE(mouseX, -1819428931);
             client.outBuffer.writeShort(packed, 868554163);
             client.outBuffer.writeIntLEAll(mouseY, -1392090352);
             client.outBuffer.writeInt(SelectedSpell.widgetId * 1571453615, -1736403771);
             client.clickedWidgetCycle = 0;
-            ScriptCacheHolder.scriptCache = WidgetLookup.getWidget(mouseY, -2056226620);
+            ScriptCacheHolder.scriptCache = PacketBuffer.getCachedItem(mouseY, -2056226620);
             client.clickedWidgetSlot = -1774812019 * mouseX;
         }
 
@@ -1017,9 +1017,9 @@ public class MenuActionProcessor {
             client.clickMarkerCycle = 0;
             client.destinationX = -1791998337 * mouseX;
             client.destinationY = -2044237745 * mouseY;
-            client.outBuffer.writeByte(5, (byte) -34);
-            client.outBuffer.writeShortLEA(packed, -962903567);
-            client.outBuffer.writeShortLEA(mouseY + 2062356389 * SaveData.spareCount, -1353131630);
+            client.outBuffer.psize1(5, (byte) -34);
+            client.outBuffer.writeShortLEAdd128(packed, -962903567);
+            client.outBuffer.writeShortLEAdd128(mouseY + 2062356389 * SaveData.spareCount, -1353131630);
             client.outBuffer.writeShortLE(-1327002641 * SceneScripts.baseX + mouseX, -1819428931);
             int keyFlag;
             if (ClientState.keysDown[82]) {
@@ -1037,12 +1037,12 @@ public class MenuActionProcessor {
             if (guard >= 58449155) {
                 return;
             }
-            client.outBuffer.writeByte(30, (byte) -57);
-            client.outBuffer.writeShortA(mouseX, (byte) -71);
+            client.outBuffer.psize1(30, (byte) -57);
+            client.outBuffer.writeShortAdd128(mouseX, (byte) -71);
             client.outBuffer.writeIntME(mouseY, 65312683);
-            client.outBuffer.writeShortLEA(packed, -298204694);
+            client.outBuffer.writeShortLEAdd128(packed, -298204694);
             client.clickedWidgetCycle = 0;
-            ScriptCacheHolder.scriptCache = WidgetLookup.getWidget(mouseY, -2085744521);
+            ScriptCacheHolder.scriptCache = PacketBuffer.getCachedItem(mouseY, -2085744521);
             client.clickedWidgetSlot = -1774812019 * mouseX;
         }
 
@@ -1060,9 +1060,9 @@ public class MenuActionProcessor {
                 client.clickMarkerCycle = 0;
                 client.destinationX = mouseX * -1791998337;
                 client.destinationY = mouseY * -2044237745;
-                client.outBuffer.writeByte(253, (byte) -7);
-                client.outBuffer.writeShortLEA(packed, -1037406760);
-                client.outBuffer.writePlainByte((ClientState.keysDown[82]) ? 1 : 0, 1614895346);
+                client.outBuffer.psize1(253, (byte) -7);
+                client.outBuffer.writeShortLEAdd128(packed, -1037406760);
+                client.outBuffer.writeByte((ClientState.keysDown[82]) ? 1 : 0, 1614895346);
             }
         }
 
@@ -1070,12 +1070,12 @@ public class MenuActionProcessor {
             if (guard >= 58449155) {
                 throw new IllegalStateException();
             }
-            client.outBuffer.writeByte(239, (byte) -2);
-            client.outBuffer.writeShortA(packed, (byte) 42);
-            client.outBuffer.writeShortA(mouseX, (byte) 91);
+            client.outBuffer.psize1(239, (byte) -2);
+            client.outBuffer.writeShortAdd128(packed, (byte) 42);
+            client.outBuffer.writeShortAdd128(mouseX, (byte) 91);
             client.outBuffer.writeIntME(mouseY, -484102569);
             client.clickedWidgetCycle = 0;
-            ScriptCacheHolder.scriptCache = WidgetLookup.getWidget(mouseY, -2144466777);
+            ScriptCacheHolder.scriptCache = PacketBuffer.getCachedItem(mouseY, -2144466777);
             client.clickedWidgetSlot = -1774812019 * mouseX;
         }
 
@@ -1090,8 +1090,8 @@ public class MenuActionProcessor {
                 client.clickMarkerCycle = 0;
                 client.destinationX = mouseX * -1791998337;
                 client.destinationY = mouseY * -2044237745;
-                client.outBuffer.writeByte(142, (byte) -76);
-                client.outBuffer.writeShortA(packed, (byte) -72);
+                client.outBuffer.psize1(142, (byte) -76);
+                client.outBuffer.writeShortAdd128(packed, (byte) -72);
                 client.outBuffer.writeByteSub128((ClientState.keysDown[82]) ? 1 : 0, -1062237356);
             }
         }
@@ -1100,12 +1100,12 @@ public class MenuActionProcessor {
             if (guard >= 58449155) {
                 throw new IllegalStateException();
             }
-            client.outBuffer.writeByte(233, (byte) -127);
+            client.outBuffer.psize1(233, (byte) -127);
             client.outBuffer.writeShort(mouseX, 913890252);
             client.outBuffer.writeIntLEAll(mouseY, -720231982);
-            client.outBuffer.writeShortLEA(packed, -291215835);
+            client.outBuffer.writeShortLEAdd128(packed, -291215835);
             client.clickedWidgetCycle = 0;
-            ScriptCacheHolder.scriptCache = WidgetLookup.getWidget(mouseY, -888268329);
+            ScriptCacheHolder.scriptCache = PacketBuffer.getCachedItem(mouseY, -888268329);
             client.clickedWidgetSlot = -1774812019 * mouseX;
         }
 
@@ -1116,9 +1116,9 @@ public class MenuActionProcessor {
             client.clickMarkerCycle = 0;
             client.destinationX = mouseX * -1791998337;
             client.destinationY = mouseY * -2044237745;
-            client.outBuffer.writeByte(157, (byte) 6);
-            client.outBuffer.writeShortLEA(mouseX + -1327002641 * SceneScripts.baseX, -280096337);
-            client.outBuffer.writeShortLEA(packed >> 14 & 32767, -1036211477);
+            client.outBuffer.psize1(157, (byte) 6);
+            client.outBuffer.writeShortLEAdd128(mouseX + -1327002641 * SceneScripts.baseX, -280096337);
+            client.outBuffer.writeShortLEAdd128(packed >> 14 & 32767, -1036211477);
             int keyFlag;
             if (ClientState.keysDown[82]) {
                 if (guard >= 58449155) {
@@ -1128,15 +1128,15 @@ public class MenuActionProcessor {
             } else {
                 keyFlag = 0;
             }
-            client.outBuffer.writeByteOffset128(keyFlag, -1425593884);
-            client.outBuffer.writeShortA(SaveData.spareCount * 2062356389 + mouseY, (byte) -107);
+            client.outBuffer.writeByteAdd128(keyFlag, -1425593884);
+            client.outBuffer.writeShortAdd128(SaveData.spareCount * 2062356389 + mouseY, (byte) -107);
         }
 
         if (opcode == 25) {
             if (guard >= 58449155) {
                 throw new IllegalStateException();
             }
-            LocDefinition2 cloned = WidgetChildLookup.getSubEntry(mouseY, mouseX, 2079948707);
+            LocDefinition2 cloned = EntityDefinition.getSubEntry(mouseY, mouseX, 2079948707);
             if (null != cloned) {
                 if (guard >= 58449155) {
                     return;
@@ -1144,12 +1144,12 @@ public class MenuActionProcessor {
                 SelectionReset.clear(-1718572028);
                 // Selects using widget id mouseY, child mouseX, the type taken from the widget's
                 // flags, and the widget's vertexFlags value.
-                SpellSelector.select(mouseY, mouseX, LocationDefinition.extractType(WidgetFlags.lookupValue(cloned, -464161702), -1274752103), -2065786127 * cloned.vertexFlags, -1092818561);
+                SpellSelector.select(mouseY, mouseX, LocationDefinition.extractType(CryptoUtils.lookupValue(cloned, -464161702), -1274752103), -2065786127 * cloned.vertexFlags, -1092818561);
                 client.itemSelectionState = 0;
                 String actionName = null;
                 // The action name is null when the flag type is 0 or when nameText is null or
                 // blank. Otherwise it is nameText unchanged.
-                if (0 == LocationDefinition.extractType(WidgetFlags.lookupValue(cloned, -1989607603), -2038158128)) {
+                if (0 == LocationDefinition.extractType(CryptoUtils.lookupValue(cloned, -1989607603), -2038158128)) {
                     actionName = null;
                 } else if (null != cloned.nameText) {
                     if (cloned.nameText.trim().length() != 0) {
@@ -1190,12 +1190,12 @@ public class MenuActionProcessor {
             if (guard >= 58449155) {
                 throw new IllegalStateException();
             }
-            client.outBuffer.writeByte(106, (byte) -41);
+            client.outBuffer.psize1(106, (byte) -41);
             client.outBuffer.writeIntLEAll(mouseY, -924143276);
-            client.outBuffer.writeShortA(mouseX, (byte) 49);
-            client.outBuffer.writeShortLEA(packed, -1559989245);
+            client.outBuffer.writeShortAdd128(mouseX, (byte) 49);
+            client.outBuffer.writeShortLEAdd128(packed, -1559989245);
             client.clickedWidgetCycle = 0;
-            ScriptCacheHolder.scriptCache = WidgetLookup.getWidget(mouseY, -1368136526);
+            ScriptCacheHolder.scriptCache = PacketBuffer.getCachedItem(mouseY, -1368136526);
             client.clickedWidgetSlot = -1774812019 * mouseX;
         }
 
@@ -1209,7 +1209,7 @@ public class MenuActionProcessor {
             client.clickMarkerCycle = 0;
             client.destinationX = mouseX * -1791998337;
             client.destinationY = mouseY * -2044237745;
-            client.outBuffer.writeByte(174, (byte) -117);
+            client.outBuffer.psize1(174, (byte) -117);
             int keyFlag;
             if (ClientState.keysDown[82]) {
                 if (guard >= 58449155) {
@@ -1227,18 +1227,18 @@ public class MenuActionProcessor {
             if (guard >= 58449155) {
                 throw new IllegalStateException();
             }
-            LocDefinition2 widget = WidgetChildLookup.getSubEntry(mouseY, mouseX, 1855415270);
+            LocDefinition2 widget = EntityDefinition.getSubEntry(mouseY, mouseX, 1855415270);
             if (null != widget) {
                 if (guard >= 58449155) {
                     throw new IllegalStateException();
                 }
-                client.outBuffer.writeByte(1, (byte) -5);
+                client.outBuffer.psize1(1, (byte) -5);
                 // Also sends selectedSpellItemId, together with the selected spell fields and the
                 // target widget's vertexFlags value.
-                client.outBuffer.writeShortA(-1341361471 * client.selectedSpellChild, (byte) -52);
+                client.outBuffer.writeShortAdd128(-1341361471 * client.selectedSpellChild, (byte) -52);
                 client.outBuffer.writeIntME(SelectedSpell.widgetId * 1571453615, -773671368);
                 client.outBuffer.writeShortLE(mouseX, -1819428931);
-                client.outBuffer.writeShortA(-180887329 * client.selectedSpellItemId, (byte) 51);
+                client.outBuffer.writeShortAdd128(-180887329 * client.selectedSpellItemId, (byte) 51);
                 client.outBuffer.writeShort(-2065786127 * widget.vertexFlags, -693506733);
                 client.outBuffer.writeIntLE(mouseY, -1800023345);
             }
@@ -1258,7 +1258,7 @@ public class MenuActionProcessor {
                 client.clickMarkerCycle = 0;
                 client.destinationX = mouseX * -1791998337;
                 client.destinationY = mouseY * -2044237745;
-                client.outBuffer.writeByte(176, (byte) 12);
+                client.outBuffer.psize1(176, (byte) 12);
                 client.outBuffer.writeShortLE(packed, -1819428931);
                 int keyFlag;
                 if (ClientState.keysDown[82]) {
@@ -1269,7 +1269,7 @@ public class MenuActionProcessor {
                 } else {
                     keyFlag = 0;
                 }
-                client.outBuffer.writeByteOffset128(keyFlag, 1346333130);
+                client.outBuffer.writeByteAdd128(keyFlag, 1346333130);
             }
         }
 
@@ -1283,7 +1283,7 @@ public class MenuActionProcessor {
             client.clickMarkerCycle = 0;
             client.destinationX = -1791998337 * mouseX;
             client.destinationY = -2044237745 * mouseY;
-            client.outBuffer.writeByte(215, (byte) -36);
+            client.outBuffer.psize1(215, (byte) -36);
             int keyFlag;
             if (ClientState.keysDown[82]) {
                 if (guard >= 58449155) {
@@ -1293,14 +1293,14 @@ public class MenuActionProcessor {
             } else {
                 keyFlag = 0;
             }
-            client.outBuffer.writePlainByte(keyFlag, -570494182);
-            client.outBuffer.writeShortLEA(-1291570445 * SelectedItem.itemId, -612890322);
+            client.outBuffer.writeByte(keyFlag, -570494182);
+            client.outBuffer.writeShortLEAdd128(-1291570445 * SelectedItem.itemId, -612890322);
             // Combines the stored item selection with the 15-bit field and the base-adjusted tile.
             client.outBuffer.writeShort(packed >> 14 & 32767, -1616146125);
             client.outBuffer.writeShortLE(mouseX + -1327002641 * SceneScripts.baseX, -1819428931);
             client.outBuffer.writeShortLE(mouseY + SaveData.spareCount * 2062356389, -1819428931);
             client.outBuffer.writeIntME(SelectedItemWidget.widgetId * 471506095, -1505122294);
-            client.outBuffer.writeShortLEA(SelectedItemSlot.sequence * -1160042355, -2035623527);
+            client.outBuffer.writeShortLEAdd128(SelectedItemSlot.sequence * -1160042355, -2035623527);
         }
 
         if (opcode == 1004) {
@@ -1310,8 +1310,8 @@ public class MenuActionProcessor {
             client.clickMarkerCycle = 0;
             // Uses the same opcode byte and encoding as the send path of 1005, but sets no widget
             // state.
-            client.outBuffer.writeByte(249, (byte) -8);
-            client.outBuffer.writeShortLEA(packed, -1136844711);
+            client.outBuffer.psize1(249, (byte) -8);
+            client.outBuffer.writeShortLEAdd128(packed, -1136844711);
         }
 
         if (opcode == 2) {
@@ -1324,11 +1324,11 @@ public class MenuActionProcessor {
             client.clickMarkerCycle = 0;
             client.destinationX = mouseX * -1791998337;
             client.destinationY = mouseY * -2044237745;
-            client.outBuffer.writeByte(199, (byte) -29);
+            client.outBuffer.psize1(199, (byte) -29);
             client.outBuffer.writeIntLEAll(SelectedSpell.widgetId * 1571453615, -1469117228);
             client.outBuffer.writeShortLE(client.selectedSpellChild * -1341361471, -1819428931);
-            client.outBuffer.writeShortLEA(mouseX + -1327002641 * SceneScripts.baseX, -1637871955);
-            client.outBuffer.writeShortA(packed >> 14 & 32767, (byte) -52);
+            client.outBuffer.writeShortLEAdd128(mouseX + -1327002641 * SceneScripts.baseX, -1637871955);
+            client.outBuffer.writeShortAdd128(packed >> 14 & 32767, (byte) -52);
             int keyFlag;
             if (ClientState.keysDown[82]) {
                 if (guard >= 58449155) {
@@ -1338,20 +1338,20 @@ public class MenuActionProcessor {
             } else {
                 keyFlag = 0;
             }
-            client.outBuffer.writePlainByte(keyFlag, -1621580670);
-            client.outBuffer.writeShortLEA(mouseY + SaveData.spareCount * 2062356389, -648014807);
+            client.outBuffer.writeByte(keyFlag, -1621580670);
+            client.outBuffer.writeShortLEAdd128(mouseY + SaveData.spareCount * 2062356389, -648014807);
         }
 
         if (opcode == 33) {
             if (guard >= 58449155) {
                 return;
             }
-            client.outBuffer.writeByte(208, (byte) -41);
+            client.outBuffer.psize1(208, (byte) -41);
             client.outBuffer.writeInt(mouseY, -1290653302);
-            client.outBuffer.writeShortA(packed, (byte) -116);
+            client.outBuffer.writeShortAdd128(packed, (byte) -116);
             client.outBuffer.writeShortLE(mouseX, -1819428931);
             client.clickedWidgetCycle = 0;
-            ScriptCacheHolder.scriptCache = WidgetLookup.getWidget(mouseY, -2079009966);
+            ScriptCacheHolder.scriptCache = PacketBuffer.getCachedItem(mouseY, -2079009966);
             client.clickedWidgetSlot = -1774812019 * mouseX;
         }
 
@@ -1369,7 +1369,7 @@ public class MenuActionProcessor {
                 client.clickMarkerCycle = 0;
                 client.destinationX = mouseX * -1791998337;
                 client.destinationY = mouseY * -2044237745;
-                client.outBuffer.writeByte(59, (byte) 9);
+                client.outBuffer.psize1(59, (byte) 9);
                 int keyFlag;
                 if (ClientState.keysDown[82]) {
                     if (guard >= 58449155) {
@@ -1380,14 +1380,14 @@ public class MenuActionProcessor {
                     keyFlag = 0;
                 }
                 client.outBuffer.writeByteSub128(keyFlag, -2129435603);
-                client.outBuffer.writeShortA(packed, (byte) -97);
+                client.outBuffer.writeShortAdd128(packed, (byte) -97);
             }
         }
 
         if (opcode == 29) {
-            client.outBuffer.writeByte(39, (byte) -67);
+            client.outBuffer.psize1(39, (byte) -67);
             client.outBuffer.writeInt(mouseY, -1133958992);
-            LocDefinition2 widget = WidgetLookup.getWidget(mouseY, -1023960910);
+            LocDefinition2 widget = PacketBuffer.getCachedItem(mouseY, -1023960910);
             if (null != widget.tileIndices) {
                 if (guard >= 58449155) {
                     return;
@@ -1400,11 +1400,11 @@ public class MenuActionProcessor {
                     // The var is written and notified only when it differs, so a stored 2 with a
                     // weight of 2 does nothing. Unlike 28, this sets a fixed value instead of
                     // flipping it.
-                    if (widget.tileWeights[0] != VarStore.bufferB[varp]) {
+                    if (widget.tileWeights[0] != BitTables.bufferB[varp]) {
                         if (guard >= 58449155) {
                             return;
                         }
-                        VarStore.bufferB[varp] = widget.tileWeights[0];
+                        BitTables.bufferB[varp] = widget.tileWeights[0];
                         SceneHelper.applyConfig(varp, -1515830732);
                     }
                 }
@@ -1421,10 +1421,10 @@ public class MenuActionProcessor {
             client.clickMarkerCycle = 0;
             client.destinationX = mouseX * -1791998337;
             client.destinationY = mouseY * -2044237745;
-            client.outBuffer.writeByte(149, (byte) -109);
-            client.outBuffer.writeShortA(SelectedItemSlot.sequence * -1160042355, (byte) 77);
+            client.outBuffer.psize1(149, (byte) -109);
+            client.outBuffer.writeShortAdd128(SelectedItemSlot.sequence * -1160042355, (byte) 77);
             client.outBuffer.writeIntLEAll(471506095 * SelectedItemWidget.widgetId, -2095450832);
-            client.outBuffer.writeShortLEA(SceneScripts.baseX * -1327002641 + mouseX, -2137392591);
+            client.outBuffer.writeShortLEAdd128(SceneScripts.baseX * -1327002641 + mouseX, -2137392591);
             client.outBuffer.writeShort(packed, 1204557932);
             int keyFlag;
             if (ClientState.keysDown[82]) {
@@ -1435,7 +1435,7 @@ public class MenuActionProcessor {
             } else {
                 keyFlag = 0;
             }
-            client.outBuffer.writePlainByte(keyFlag, 499705618);
+            client.outBuffer.writeByte(keyFlag, 499705618);
             client.outBuffer.writeShort(SelectedItem.itemId * -1291570445, 247192110);
             client.outBuffer.writeShortLE(mouseY + 2062356389 * SaveData.spareCount, -1819428931);
         }
@@ -1444,7 +1444,7 @@ public class MenuActionProcessor {
         // branches stopped by the guard. Any item selection is ended and its widget redrawn.
         if (-904669387 * client.itemSelectionState != 0) {
             client.itemSelectionState = 0;
-            WidgetInvalidator.invalidate(WidgetLookup.getWidget(SelectedItemWidget.widgetId * 471506095, -1854699742), (byte) 19);
+            WidgetInvalidator.invalidate(PacketBuffer.getCachedItem(SelectedItemWidget.widgetId * 471506095, -1854699742), (byte) 19);
         }
         // A spell selection is cleared after any action that reaches this point.
         if (client.spellSelected) {

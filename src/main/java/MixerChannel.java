@@ -81,6 +81,13 @@ public class MixerChannel {
 
 	void setBrightness(double brightness) {
 		this.brightness = brightness;
+		clearTextures(0);
+	}
+
+	/**
+	 * Releases the pixels of every texture; they are built again on their next use.
+	 */
+	void clearTextures(int guard) {
 		for (int i = 0; i < this.textures.length; ++i) {
 			if (this.textures[i] != null) {
 				this.textures[i].release();

@@ -43,6 +43,50 @@ public class Model2 extends Renderable {
 		}
 	}
 
+	/**
+	 * Joins the first count models into one (an actor with its spot animation, for example).
+	 */
+	Model2(Model2[] models, int count) {
+		for (int i = 0; i < count; ++i) {
+			if (models[i] != null) {
+				this.vertexCount += models[i].vertexCount;
+				this.faceCount += models[i].faceCount;
+			}
+		}
+		this.verticesX = new int[this.vertexCount];
+		this.verticesY = new int[this.vertexCount];
+		this.verticesZ = new int[this.vertexCount];
+		this.indices1 = new int[this.faceCount];
+		this.indices2 = new int[this.faceCount];
+		this.indices3 = new int[this.faceCount];
+		this.faceColors = new int[this.faceCount];
+		int vertexBase = 0;
+		int faceBase = 0;
+		for (int i = 0; i < count; ++i) {
+			Model2 model = models[i];
+			if (model == null) {
+				continue;
+			}
+			System.arraycopy(model.verticesX, 0, this.verticesX, vertexBase, model.vertexCount);
+			System.arraycopy(model.verticesY, 0, this.verticesY, vertexBase, model.vertexCount);
+			System.arraycopy(model.verticesZ, 0, this.verticesZ, vertexBase, model.vertexCount);
+			for (int face = 0; face < model.faceCount; ++face) {
+				this.indices1[faceBase + face] = model.indices1[face] + vertexBase;
+				this.indices2[faceBase + face] = model.indices2[face] + vertexBase;
+				this.indices3[faceBase + face] = model.indices3[face] + vertexBase;
+				this.faceColors[faceBase + face] = model.faceColors[face];
+			}
+			if (model.faceAlphas != null) {
+				if (this.faceAlphas == null) {
+					this.faceAlphas = new byte[this.faceCount];
+				}
+				System.arraycopy(model.faceAlphas, 0, this.faceAlphas, faceBase, model.faceCount);
+			}
+			vertexBase += model.vertexCount;
+			faceBase += model.faceCount;
+		}
+	}
+
 	private Model2 copyOf(boolean shareVertices, boolean shareAlpha) {
 		Model2 copy = new Model2();
 		copy.vertexCount = this.vertexCount;
@@ -138,6 +182,15 @@ public class Model2 extends Renderable {
 			this.verticesX[v] = this.verticesX[v] * x / 128;
 			this.verticesY[v] = this.verticesY[v] * y / 128;
 			this.verticesZ[v] = this.verticesZ[v] * z / 128;
+		}
+		this.boundsValid = false;
+	}
+
+	void translate(int x, int y, int z) {
+		for (int v = 0; v < this.vertexCount; ++v) {
+			this.verticesX[v] += x;
+			this.verticesY[v] += y;
+			this.verticesZ[v] += z;
 		}
 		this.boundsValid = false;
 	}

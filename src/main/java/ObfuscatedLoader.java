@@ -278,7 +278,7 @@ public class ObfuscatedLoader extends BaseNode3 {
                 LoadState.progressCode = 922580788;
             } else {
                 PacketBuffer.setSource(LocDefinition.transformCache, -23579203);
-                TextEncoder.locArchive = LocDefinition.transformCache;
+                TextEncoder.archive = LocDefinition.transformCache;
                 ByteArray modelIndex = LocDefinition.transformCache;
                 ByteArray modelData = Assets.archive;
                 EntityDefinition.modelArchive = modelIndex;
@@ -300,7 +300,7 @@ public class ObfuscatedLoader extends BaseNode3 {
                 ClientUtils.setCacheStore(LocDefinition.transformCache, -136844098);
                 ClientState.init(client.configArchive, Assets.archive, Indexes.mainIndex, MathUtils.mediaArchive, -30679756);
                 FriendNameRemover.setArchive(LocDefinition.transformCache, -2067812350);
-                DefinitionArchive.archive = LocDefinition.transformCache;
+                RuntimeConfig.archive = LocDefinition.transformCache;
                 TemplateDefinition.archive = LocDefinition.transformCache;
                 FloorDefinition.archive = LocDefinition.transformCache;
                 Collision.screenLayer = new SettingsStore();

@@ -111,7 +111,7 @@ public class ObjectDefinition extends BaseNode3 {
 
    /**
     * Recolouring, retexturing and lighting run only when the model is not yet cached. Animation,
-    * scaling and rotation run on every call, on the result of transformModel or copy.
+    * scaling and rotation run on every call, on the result of applyPlain or copy.
     */
    public final Model2 getModel(int frame, int sinHeightProduct) {
       Model2 model = (Model2)modelCache.get(cacheKey * -277319145);
@@ -167,7 +167,7 @@ public class ObjectDefinition extends BaseNode3 {
             throw new IllegalStateException();
          }
 
-         result = AnimationLoader.get(this.shadowId * -1974290347, 1785088138).transformModel(model, frame, (byte)8);
+         result = AnimationLoader.get(this.shadowId * -1974290347, 1785088138).applyPlain(model, frame, -1290431523);
       } else {
          result = model.copy(true);
       }
@@ -451,7 +451,7 @@ public class ObjectDefinition extends BaseNode3 {
                throw new IllegalStateException();
             }
 
-            client.appearance.setGender(false, -2146835600);
+            client.appearance.setFemale(false, -2146835600);
          }
 
          if(action == 325) {
@@ -459,7 +459,7 @@ public class ObjectDefinition extends BaseNode3 {
                throw new IllegalStateException();
             }
 
-            client.appearance.setGender(true, -2146751772);
+            client.appearance.setFemale(true, -2146751772);
          }
 
          if(326 == action) {
@@ -468,7 +468,7 @@ public class ObjectDefinition extends BaseNode3 {
             }
 
             // Opcode 98 is written first, followed by the full appearance.
-            client.outBuffer.writeOpcode(98, (byte)-66);
+            client.outBuffer.psize1(98, (byte)-66);
             client.appearance.writeTo(client.outBuffer, -2041523305);
             return true;
          } else {
@@ -531,7 +531,7 @@ public class ObjectDefinition extends BaseNode3 {
    }
 
    static final void applyLocation(ComponentBase component, int value, byte guardConst) {
-      RuntimeConfig.markLocation(component.delayTicks * 850935525, component.spriteId * -763748175, value, 21438820);
+      WorldView.projectPoint(component.delayTicks * 850935525, component.spriteId * -763748175, value, 21438820);
    }
 
    ObjectDefinition() {

@@ -813,7 +813,7 @@ public class ObjectDefinition2 extends BaseNode3 {
             }
 
             this.menuActions[opcode - 35] = buffer.readCString(-380716413);
-         } else if(opcode == 40) {
+         } else if(opcode == 41) {
             // The count is one byte, so there are at most 255 pairs. A count of 0 leaves both
             // arrays empty but not null.
             int count = buffer.readUnsignedByte(-336896247);
@@ -830,7 +830,7 @@ public class ObjectDefinition2 extends BaseNode3 {
                this.textureFrom[i] = (short)buffer.readUnsignedShort(2029007021);
                this.textureTo[i] = (short)buffer.readUnsignedShort(351078145);
             }
-         } else if(41 == opcode) {
+         } else if(40 == opcode) {
             if(check <= 3608) {
                return;
             }
@@ -946,13 +946,13 @@ public class ObjectDefinition2 extends BaseNode3 {
                }
 
                // A signed byte, so this offset ranges from -128 to 127.
-               this.lightOffsetX = buffer.readSignedByte(292031881) * -1001912385;
+               this.lightOffsetX = buffer.readByte(292031881) * -1001912385;
             } else if(114 == opcode) {
                if(check <= 3608) {
                   throw new IllegalStateException();
                }
 
-               this.lightOffsetY = buffer.readSignedByte(292031881) * -1081768403;
+               this.lightOffsetY = buffer.readByte(292031881) * -1081768403;
             } else if(115 == opcode) {
                this.ambientBoost = buffer.readUnsignedByte(730003194) * 176359215;
             } else if(139 == opcode) {
@@ -1195,7 +1195,7 @@ public class ObjectDefinition2 extends BaseNode3 {
                   mouseY = MouseHandler.lastY * -683949831;
                }
 
-               // A vertexCount of 1337 passes the pointer to ViewportInput.queueLocs when it is
+               // A vertexCount of 1337 passes the pointer to MapLocProcessor.queueLocs when it is
                // inside the clip. 1338 sends a minimap flag. Any other value builds menu entries.
                if(component.contentId * -1576291853 == 1337) {
                   if(check >= -927526653) {
@@ -1232,7 +1232,7 @@ public class ObjectDefinition2 extends BaseNode3 {
                                        return;
                                     }
 
-                                    ViewportInput.queueLocs(mouseX, mouseY, clipMinX, clipMinY, (short)1205);
+                                    MapLocProcessor.queueLocs(mouseX, mouseY, clipMinX, clipMinY, (short)1205);
                                  }
                               }
                            }
@@ -1463,7 +1463,7 @@ public class ObjectDefinition2 extends BaseNode3 {
                                                          return;
                                                       }
 
-                                                      itemOptions = OptionUtils.transformOptions(itemOptions, -1650177690);
+                                                      itemOptions = MenuOptions.remap(itemOptions, -1650177690);
                                                    }
 
                                                    if(Pacer.isFlagSet(CryptoUtils.lookupValue(component, -1944795567), -2043404722)) {
@@ -1577,7 +1577,7 @@ public class ObjectDefinition2 extends BaseNode3 {
                                                          throw new IllegalStateException();
                                                       }
 
-                                                      componentOptions = OptionUtils.transformOptions(componentOptions, -2051032274);
+                                                      componentOptions = MenuOptions.remap(componentOptions, -2051032274);
                                                    }
 
                                                    if(componentOptions != null) {
@@ -1672,7 +1672,7 @@ public class ObjectDefinition2 extends BaseNode3 {
                                              throw new IllegalStateException();
                                           }
 
-                                          GameUtils.addChatMessage(client.selectedSpellAction, client.selectedSpellName + " " + Constants.separator + " " + component.description, 58, 0, component.getModelLighting * -5591703, component.hashSeed * 1176964233, 1320107444);
+                                          GameUtils.addChatMessage(client.selectedSpellAction, client.selectedSpellName + " " + Constants.separator + " " + component.description, 58, 0, component.childIndex * -5591703, component.hashSeed * 1176964233, 1320107444);
                                        }
                                     }
                                  } else {
@@ -1687,7 +1687,7 @@ public class ObjectDefinition2 extends BaseNode3 {
                                              throw new IllegalStateException();
                                           }
 
-                                          GameUtils.addChatMessage(text, component.description, 1007, option + 1, component.getModelLighting * -5591703, 1176964233 * component.hashSeed, 1481128995);
+                                          GameUtils.addChatMessage(text, component.description, 1007, option + 1, component.childIndex * -5591703, 1176964233 * component.hashSeed, 1481128995);
                                        }
                                     }
 
@@ -1710,7 +1710,7 @@ public class ObjectDefinition2 extends BaseNode3 {
 
                                     String action = actionName;
                                     if(null != action) {
-                                       GameUtils.addChatMessage(action, component.description, 25, 0, -5591703 * component.getModelLighting, 1176964233 * component.hashSeed, 1020205727);
+                                       GameUtils.addChatMessage(action, component.description, 25, 0, -5591703 * component.childIndex, 1176964233 * component.hashSeed, 1020205727);
                                     }
 
                                     for(int option = 4; option >= 0; --option) {
@@ -1724,7 +1724,7 @@ public class ObjectDefinition2 extends BaseNode3 {
                                              throw new IllegalStateException();
                                           }
 
-                                          GameUtils.addChatMessage(text, component.description, 57, 1 + option, -5591703 * component.getModelLighting, 1176964233 * component.hashSeed, 1658335897);
+                                          GameUtils.addChatMessage(text, component.description, 57, 1 + option, -5591703 * component.childIndex, 1176964233 * component.hashSeed, 1658335897);
                                        }
                                     }
 
@@ -1745,7 +1745,7 @@ public class ObjectDefinition2 extends BaseNode3 {
                                           throw new IllegalStateException();
                                        }
 
-                                       GameUtils.addChatMessage(Strings.pauseAction, "", 30, 0, component.getModelLighting * -5591703, component.hashSeed * 1176964233, 988643773);
+                                       GameUtils.addChatMessage(Strings.pauseAction, "", 30, 0, component.childIndex * -5591703, component.hashSeed * 1176964233, 988643773);
                                     }
                                  }
                               }
@@ -1778,9 +1778,9 @@ public class ObjectDefinition2 extends BaseNode3 {
                      // Two passes, both clipped to this component's box: first the entries of the
                      // same flat array whose parent is this component, then the separate children
                      // array.
-                     renderLocations(components, 1176964233 * component.hashSeed, clipMinX, clipMinY, clipMaxX, clipMaxY, x - component.offsetX * -656606397, y - 969028545 * component.offsetY, -1493929602);
+                     renderLocations(components, 1176964233 * component.hashSeed, clipMinX, clipMinY, clipMaxX, clipMaxY, x - component.minBound * -656606397, y - 969028545 * component.maxBound, -1493929602);
                      if(component.children != null) {
-                        renderLocations(component.children, component.hashSeed * 1176964233, clipMinX, clipMinY, clipMaxX, clipMaxY, x - -656606397 * component.offsetX, y - component.offsetY * 969028545, -941806317);
+                        renderLocations(component.children, component.hashSeed * 1176964233, clipMinX, clipMinY, clipMaxX, clipMaxY, x - -656606397 * component.minBound, y - component.maxBound * 969028545, -941806317);
                      }
 
                      // An interface opened into this component is drawn with the same clip and
@@ -1933,7 +1933,7 @@ public class ObjectDefinition2 extends BaseNode3 {
                                     return;
                                  }
 
-                                 if(event.enabled && event.renderState.extraParams == event.items) {
+                                 if(event.enabled && event.renderState.lastHookArgs == event.items) {
                                     if(check >= -927526653) {
                                        throw new IllegalStateException();
                                     }
@@ -2125,7 +2125,7 @@ public class ObjectDefinition2 extends BaseNode3 {
                                  throw new IllegalStateException();
                               }
 
-                              if(component.extraParams != null) {
+                              if(component.lastHookArgs != null) {
                                  if(check >= -927526653) {
                                     return;
                                  }
@@ -2134,7 +2134,7 @@ public class ObjectDefinition2 extends BaseNode3 {
                                  event.enabled = true;
                                  event.renderState = component;
                                  event.lastTick = -166817141 * client.mouseWheelRotation;
-                                 event.items = component.extraParams;
+                                 event.items = component.lastHookArgs;
                                  client.scriptEvents.addLast(event);
                               }
                            }
@@ -2484,7 +2484,7 @@ public class ObjectDefinition2 extends BaseNode3 {
 
                         // Stat watch, with the same ring rule: changedStats is matched against
                         // extraIds, and the stamp is kept in tileExtraTwo.
-                        if(null != component.opsTwo) {
+                        if(null != component.ops) {
                            if(check >= -927526653) {
                               throw new IllegalStateException();
                            }
@@ -2519,7 +2519,7 @@ public class ObjectDefinition2 extends BaseNode3 {
 
                                                 ClientCommands event = new ClientCommands();
                                                 event.renderState = component;
-                                                event.items = component.opsTwo;
+                                                event.items = component.ops;
                                                 client.scriptEvents.addLast(event);
                                                 break l12;
                                              }
@@ -2536,7 +2536,7 @@ public class ObjectDefinition2 extends BaseNode3 {
 
                                  ClientCommands event = new ClientCommands();
                                  event.renderState = component;
-                                 event.items = component.opsTwo;
+                                 event.items = component.ops;
                                  client.scriptEvents.addLast(event);
                               }
 
@@ -2799,8 +2799,8 @@ public class ObjectDefinition2 extends BaseNode3 {
                                                 // Each frame the button stays held on the top arrow
                                                 // moves the offset up by one fixed step. The bottom
                                                 // arrow moves it down by the same step.
-                                                component.offsetY -= 199192836;
-                                                Loader.scrollChanged(component, (byte)81);
+                                                component.maxBound -= 199192836;
+                                                WidgetInvalidator.invalidate(component, (byte)81);
                                                 break l16;
                                              }
                                           }
@@ -2822,8 +2822,8 @@ public class ObjectDefinition2 extends BaseNode3 {
                                                 throw new IllegalStateException();
                                              }
 
-                                             component.offsetY += 199192836;
-                                             Loader.scrollChanged(component, (byte)16);
+                                             component.maxBound += 199192836;
+                                             WidgetInvalidator.invalidate(component, (byte)16);
                                              break l16;
                                           }
                                        }
@@ -2867,8 +2867,8 @@ public class ObjectDefinition2 extends BaseNode3 {
                                                 // pointer 60 pixels below y: 60 - 16 - 8 = 36 of a
                                                 // 100 - 32 - 17 = 51 pixel range, so 300 * 36 / 51 =
                                                 // 211.
-                                                component.offsetY = 49798209 * ((scrollHeight - viewHeight) * (pointerY - y - 16 - thumbHeight / 2) / (viewHeight - 32 - thumbHeight));
-                                                Loader.scrollChanged(component, (byte)21);
+                                                component.maxBound = 49798209 * ((scrollHeight - viewHeight) * (pointerY - y - 16 - thumbHeight / 2) / (viewHeight - 32 - thumbHeight));
+                                                WidgetInvalidator.invalidate(component, (byte)21);
                                                 client.scrollbarDragging = true;
                                              }
                                           }
@@ -2888,8 +2888,8 @@ public class ObjectDefinition2 extends BaseNode3 {
                                           throw new IllegalStateException();
                                        }
 
-                                       component.offsetY += client.mouseWheelRotation * -1249308153;
-                                       Loader.scrollChanged(component, (byte)26);
+                                       component.maxBound += client.mouseWheelRotation * -1249308153;
+                                       WidgetInvalidator.invalidate(component, (byte)26);
                                     }
                                  }
                               }
@@ -2950,5 +2950,15 @@ public class ObjectDefinition2 extends BaseNode3 {
       modelCache = new LruCache(64);
       modelCacheLarge = new LruCache(50);
       modelCacheSmall = new LruCache(200);
+   }
+
+   /**
+    * The inventory icon of an item: its model drawn into a 36x32 sprite with the given outline
+    * (0 none, 1 black, 2 white), shadow colour and stack-count mode; null until it can be drawn.
+    */
+   static Sprite2 getItemSprite(int itemId, int quantity, int outline, int shadow, int stackMode, boolean noted, int guard) {
+      // TODO(issue 4): render the item model into a sprite (cached in modelCacheSmall by id,
+      // quantity, outline, shadow and mode) and draw the stack count with LocDefinitionLoader.provider.
+      return null;
    }
 }

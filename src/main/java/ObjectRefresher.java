@@ -48,7 +48,7 @@ public class ObjectRefresher {
 							throw new IllegalStateException();
 						}
 
-						Loader.refresh(definition, (byte) 120);
+						WidgetInvalidator.invalidate(definition, (byte) 120);
 					}
 				}
 			}

@@ -105,7 +105,7 @@ public class ObjectTypeTable extends BaseNode3 {
 			int menuX = 1431836259 * originX;
 			int menuY = -2035627519 * ClientUtil.highlightLevel;
 			int menuWidth = 1755352163 * SoundMixer.spare;
-			int menuHeight = RegionOriginX.boxHeight * 591650091;
+			int menuHeight = MenuSize.menuHeight * 591650091;
 			int borderColor = 6116423;
 			Rasterizer.fillRect(menuX, menuY, menuWidth, menuHeight, borderColor);
 			Rasterizer.fillRect(1 + menuX, menuY + 1, menuWidth - 2, 16, 0);
@@ -162,8 +162,8 @@ public class ObjectTypeTable extends BaseNode3 {
 			}
 
 			// The whole menu rectangle is refreshed after the rows are drawn.
-			LoadState.refreshArea(1431836259 * originX, -2035627519 * ClientUtil.highlightLevel, 1755352163 * SoundMixer.spare,
-					591650091 * RegionOriginX.boxHeight, -603130769);
+			Collision.markCollidingSlots(1431836259 * originX, -2035627519 * ClientUtil.highlightLevel, 1755352163 * SoundMixer.spare,
+					591650091 * MenuSize.menuHeight, (byte) -29);
 		}
 
 		// Debug mode 3 tints bounds at alpha 128: 0xFF00FF for bounds redrawn this frame, 0xFF0000
@@ -190,7 +190,7 @@ public class ObjectTypeTable extends BaseNode3 {
 			}
 		}
 
-		int plane = Constants.plane * 1014567787;
+		int plane = MapRegionLoader.plane * 1014567787;
 		int listenerX = Collision.activeMenu.delayTicks * 850935525;
 		int listenerY = -763748175 * Collision.activeMenu.spriteId;
 		int elapsed = 826582051 * client.elapsedTicks;

@@ -23,7 +23,7 @@ public class Opcode implements IntMapper {
 	}
 
 	public static String toText(byte[] bytes, byte i) {
-		return CryptoUtils.encode(bytes, 0, bytes.length, (byte) -56);
+		return CryptoUtils.encodeBase64(bytes, 0, bytes.length, (byte) -56);
 	}
 
 	public static void drainQueue(byte i) {

@@ -13,6 +13,9 @@ public class PacketBuffer extends Node2 {
 
    static int instanceCount;
 
+   // Camera focus x (fine units), stored multiplied by 1135535967; multiplying by 2013344927 gives the real value
+   static int cameraX;
+
    public PacketBuffer(int capacity) {
       this.data = BufferPool.acquireBuffer(capacity, 941812487);
       this.pos = 0;
@@ -526,7 +529,7 @@ public class PacketBuffer extends Node2 {
          }
       }
 
-      if(!GroupLoader.loadGroup(type, -1527725474)) {
+      if(!GameUtils.loadFileGroup(type, -1527725474)) {
          if(unused >= -829282765) {
             throw new IllegalStateException();
          } else {

@@ -100,7 +100,7 @@ public class PathType implements IntMapper {
 			npc.plane = (byte) plane * 962302373;
 			// Block number times 64 plus offset, minus the base: x 50 with offset 10 gives 3210
 			// before the base is subtracted.
-			npc.setPosition(offsetX + (localX << 6) - -1327002641 * RegionOriginX.baseX, (localY << 6) + offsetY - 2062356389 * SaveData.spareCount, -917520393);
+			npc.teleport(offsetX + (localX << 6) - -1327002641 * SceneScripts.baseX, (localY << 6) + offsetY - 2062356389 * SaveData.spareCount, -917520393);
 			npc.pending = false;
 			return true;
 		}

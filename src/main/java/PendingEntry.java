@@ -11,7 +11,18 @@ public class PendingEntry extends Renderable {
 	int startCycle;
 	boolean finished;
 
-	PendingEntry() {}
+	int id;
+	int delay;
+
+	PendingEntry(int id, int plane, int localX, int localY, int height, int delay, int startCycle) {
+		this.id = id;
+		this.plane = plane * -2039194269;
+		this.localX = localX * -1612369673;
+		this.localY = localY * -1880127125;
+		this.height = height * -1098269577;
+		this.delay = delay;
+		this.startCycle = (startCycle + delay) * -1419616047;
+	}
 
 	void update(int ticks, int guard) {
 		// TODO(issue 7): advance the sequence frame by ticks and set finished after the last frame.

@@ -146,18 +146,18 @@ public class PlayerAppearance {
 		int[] parts = this.partIndices;
 		// Overrides go into a copy so partIndices keeps the base look. The key is offset by the
 		// override difference, so the overridden model is cached separately.
-		if (null != primary && (primary.slot5Override * 1494349311 >= 0 || -820196411 * primary.slot3Override >= 0)) {
+		if (null != primary && (primary.scaleY * 1494349311 >= 0 || -820196411 * primary.modifierA >= 0)) {
 			parts = new int[12];
 			for (int i = 0; i < 12; i++) {
 				parts[i] = this.partIndices[i];
 			}
-			if (primary.slot5Override * 1494349311 >= 0) {
-				key += (long) (primary.slot5Override * 1494349311 - this.partIndices[5] << 40);
-				parts[5] = 1494349311 * primary.slot5Override;
+			if (primary.scaleY * 1494349311 >= 0) {
+				key += (long) (primary.scaleY * 1494349311 - this.partIndices[5] << 40);
+				parts[5] = 1494349311 * primary.scaleY;
 			}
-			if (primary.slot3Override * -820196411 >= 0) {
-				key += (long) (-820196411 * primary.slot3Override - this.partIndices[3] << 48);
-				parts[3] = -820196411 * primary.slot3Override;
+			if (primary.modifierA * -820196411 >= 0) {
+				key += (long) (-820196411 * primary.modifierA - this.partIndices[3] << 48);
+				parts[3] = -820196411 * primary.modifierA;
 			}
 		}
 		Model2 cached = (Model2) modelCache.get(key);
@@ -166,7 +166,7 @@ public class PlayerAppearance {
 			for (int i = 0; i < 12; i++) {
 				int partIndex = parts[i];
 				if (partIndex >= 256 && partIndex < 512
-						&& !ClientStateUtil.loadDefinition(partIndex - 256, -65729537).areAllModelsReady(-712418008)) {
+						&& !ClientStateUtil.loadDefinition(partIndex - 256, -65729537).isAllModelsReady(-712418008)) {
 					missing = true;
 				}
 				if (partIndex >= 512 && !AnimLoader.getDefinition(partIndex - 512, 236416946).modelsReady(female, 1306882724)) {
@@ -203,10 +203,10 @@ public class PlayerAppearance {
 				Model combined = new Model(models, count);
 				for (int i = 0; i < 5; i++) {
 					if (colourIndices[i] < ClientStateUtil.shortTable[i].length) {
-						combined.recolour(Palette.sourceColours[i], ClientStateUtil.shortTable[i][colourIndices[i]]);
+						combined.recolor(Palette.sourceColours[i], ClientStateUtil.shortTable[i][colourIndices[i]]);
 					}
 					if (colourIndices[i] < Constants.textureReplacements[i].length) {
-						combined.recolour(textureIds[i], Constants.textureReplacements[i][colourIndices[i]]);
+						combined.recolor(textureIds[i], Constants.textureReplacements[i][colourIndices[i]]);
 					}
 				}
 				// Only fully built models are cached and remembered as the fallback.
@@ -219,13 +219,13 @@ public class PlayerAppearance {
 			return cached;
 		}
 		if (null != primary && null != secondary) {
-			return primary.animateDual(cached, primaryFrame, secondary, secondaryFrame, 1302427818);
+			return primary.blendWith(cached, primaryFrame, secondary, secondaryFrame, 1302427818);
 		}
 		Model2 result;
 		if (null != primary) {
-			result = primary.animate(cached, primaryFrame, -766349729);
+			result = primary.applyTransform(cached, primaryFrame, -1101890121);
 		} else {
-			result = secondary.animate(cached, secondaryFrame, -739672372);
+			result = secondary.applyTransform(cached, secondaryFrame, -1101890121);
 		}
 		return result;
 	}
@@ -270,10 +270,10 @@ public class PlayerAppearance {
 		Model model = new Model(models, count);
 		for (int i = 0; i < 5; i++) {
 			if (colourIndices[i] < ClientStateUtil.shortTable[i].length) {
-				model.recolour(Palette.sourceColours[i], ClientStateUtil.shortTable[i][colourIndices[i]]);
+				model.recolor(Palette.sourceColours[i], ClientStateUtil.shortTable[i][colourIndices[i]]);
 			}
 			if (colourIndices[i] < Constants.textureReplacements[i].length) {
-				model.recolour(textureIds[i], Constants.textureReplacements[i][colourIndices[i]]);
+				model.recolor(textureIds[i], Constants.textureReplacements[i][colourIndices[i]]);
 			}
 		}
 		return model;

@@ -42,7 +42,7 @@ public final class Projectile extends Renderable {
 		this.endHeight = -1996263421 * endHeight;
 		this.targetIndex = targetIndex * 615545617;
 		this.started = false;
-		int spotAnimId = SpotAnimation.get(this.configId * 946559685, 1106830774).shadowId * -1974290347;
+		int spotAnimId = Resampler.getSequence(this.configId * 946559685, 1106830774).shadowId * -1974290347;
 		if (-1 != spotAnimId) {
 			this.sequence = AnimationLoader.get(spotAnimId, 2142655545);
 		} else {
@@ -52,7 +52,7 @@ public final class Projectile extends Renderable {
 
 	@Override
 	protected final Model2 getModel(int salt) {
-		Model2 model = SpotAnimation.get(this.configId * 946559685, -1286117936).getModel(this.frameIndex * 267977503, 1812174074);
+		Model2 model = Resampler.getSequence(this.configId * 946559685, -1286117936).getModel(this.frameIndex * 267977503, 1812174074);
 		if (null == model) {
 			if (salt != -1173590764) {
 				throw new IllegalStateException();
@@ -104,7 +104,7 @@ public final class Projectile extends Renderable {
 				this.frameIndex -= 2128037665;
 				if (267977503 * this.frameIndex >= this.sequence.packedRefs.length) {
 					// Past the last frame: step back by the loop offset, or restart at the first frame
-					this.frameIndex -= -229175715 * this.sequence.loopOffset;
+					this.frameIndex -= -229175715 * this.sequence.baseRotation;
 					if (this.frameIndex * 267977503 >= 0) {
 						if (salt == 1658823353) {
 							throw new IllegalStateException();
@@ -124,8 +124,8 @@ public final class Projectile extends Renderable {
 	}
 
 	static void resetState(int salt) {
-		client.outBuffer.offset = 0;
-		client.inBuffer.offset = 0;
+		client.outBuffer.pos = 0;
+		client.inBuffer.pos = 0;
 		client.packetOpcode = 279723519;
 		client.lastOpcode = 1314546731;
 		client.secondLastOpcode = 1488337023;
@@ -161,8 +161,8 @@ public final class Projectile extends Renderable {
 			}
 		}
 
-		Registry.initRegistry(-160784992);
-		GameStateManager.setGameState(30, (byte) -5);
+		ObjectDefinition.initRegistry(-160784992);
+		ScreenFader.setGameState(30, (byte) -5);
 
 		for (int index = 0; index < 100; ++index) {
 			if (salt != -1198557059) {
@@ -171,7 +171,7 @@ public final class Projectile extends Renderable {
 			client.boundsPending[index] = true;
 		}
 
-		client.outBuffer.writeByte(158, (byte) -118);
+		client.outBuffer.psize1(158, (byte) -118);
 		BitBuffer packet = client.outBuffer;
 		int mode;
 		if (client.resizableMode) {
@@ -184,9 +184,9 @@ public final class Projectile extends Renderable {
 		}
 
 		int modeValue = mode;
-		packet.writeFlag(modeValue, 1373861169);
-		client.outBuffer.writeValue(-704084491 * FriendSettings.friendFlag, -598847537);
-		client.outBuffer.writeValue(Instances.instanceCounter * 1387587653, -1158403013);
+		packet.writeByte(modeValue, 1373861169);
+		client.outBuffer.writeShort(-704084491 * FriendsList.friendFlag, -598847537);
+		client.outBuffer.writeShort(EntityRenderer2.instanceCounter * 1387587653, -1158403013);
 	}
 
 	public static EntityCache[] loadModels(ArchiveIndex archive, String groupName, String fileName, int salt) {

@@ -27,7 +27,7 @@ public class Rasterizer2 {
 	MapSection[][][] walls;
 	WallDecoration[][][] wallDecorations;
 	SceneObject[][][] floorDecorations;
-	Renderable[][][][] objects;
+	ScriptRunner[][][][] objects;
 	int[][][][] objectTags;
 	int[][][][] objectConfigs;
 	int[][][] objectCounts;
@@ -54,7 +54,7 @@ public class Rasterizer2 {
 		this.walls = new MapSection[planes][width][length];
 		this.wallDecorations = new WallDecoration[planes][width][length];
 		this.floorDecorations = new SceneObject[planes][width][length];
-		this.objects = new Renderable[planes][width][length][];
+		this.objects = new ScriptRunner[planes][width][length][];
 		this.objectTags = new int[planes][width][length][];
 		this.objectConfigs = new int[planes][width][length][];
 		this.objectCounts = new int[planes][width][length];
@@ -227,15 +227,19 @@ public class Rasterizer2 {
 				}
 			}
 		}
+		// One record shared by every tile the object covers; weight holds the tag.
+		ScriptRunner gameObject = new ScriptRunner();
+		gameObject.parent = renderable;
+		gameObject.weight = tag * -1953619915;
 		for (int tileX = x; tileX < x + sizeX; ++tileX) {
 			for (int tileY = y; tileY < y + sizeY; ++tileY) {
 				if (this.objects[plane][tileX][tileY] == null) {
-					this.objects[plane][tileX][tileY] = new Renderable[MAX_OBJECTS];
+					this.objects[plane][tileX][tileY] = new ScriptRunner[MAX_OBJECTS];
 					this.objectTags[plane][tileX][tileY] = new int[MAX_OBJECTS];
 					this.objectConfigs[plane][tileX][tileY] = new int[MAX_OBJECTS];
 				}
 				int index = this.objectCounts[plane][tileX][tileY]++;
-				this.objects[plane][tileX][tileY][index] = renderable;
+				this.objects[plane][tileX][tileY][index] = gameObject;
 				this.objectTags[plane][tileX][tileY][index] = tag;
 				this.objectConfigs[plane][tileX][tileY][index] = config;
 			}
@@ -298,6 +302,34 @@ public class Rasterizer2 {
 		this.selectedPlane = plane;
 		this.selectedX = mouseX;
 		this.selectedY = mouseY;
+	}
+
+	MapSection getWall(int plane, int x, int y) {
+		return this.walls[plane][x][y];
+	}
+
+	WallDecoration getWallDecoration(int plane, int x, int y) {
+		return this.wallDecorations[plane][x][y];
+	}
+
+	SceneObject getGroundDecoration(int plane, int x, int y) {
+		return this.floorDecorations[plane][x][y];
+	}
+
+	/**
+	 * The game object whose own tile is this one (see getGameObjectTag), or null.
+	 */
+	ScriptRunner getGameObject(int plane, int x, int y) {
+		int tag = this.getGameObjectTag(plane, x, y);
+		if (tag == 0) {
+			return null;
+		}
+		for (int i = 0; i < this.objectCounts[plane][x][y]; ++i) {
+			if (this.objectTags[plane][x][y][i] == tag) {
+				return this.objects[plane][x][y][i];
+			}
+		}
+		return null;
 	}
 
 	int getWallTag(int plane, int x, int y) {

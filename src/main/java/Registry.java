@@ -1,5 +1,5 @@
 public class Registry {
-	static AsyncDownloader downloader;
+	static AsyncDownloader unitCache;
 	public static ArchiveIndexCache defaultStore = new ArchiveIndexCache();
 
 	/**

@@ -288,7 +288,7 @@ public class RenderMode {
 	 * cancelled.
 	 */
 	static final void clearPendingState(int state) {
-	    client.outBuffer.writeOpcode(217, (byte) -10);
+	    client.outBuffer.psize1(217, (byte) -10);
 	    for (TimerNode timerNode = (TimerNode) client.openInterfaces.first(); timerNode != null; timerNode = (TimerNode) client.openInterfaces.next()) {
             if (state != 166215864) {
                 throw new IllegalStateException();
@@ -303,7 +303,7 @@ public class RenderMode {
         }
 
 	    if (null != client.pausedWidget) {
-            Loader.release(client.pausedWidget, (byte) 107);
+            WidgetInvalidator.invalidate(client.pausedWidget, (byte) 107);
             // Cleared so a later call does not release the same load again.
             client.pausedWidget = null;
         }

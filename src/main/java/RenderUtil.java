@@ -36,7 +36,7 @@ public class RenderUtil extends Base37Codec {
 	}
 
 	static final void sendNamedPacket(String inputString, int value, int weightName) {
-		client.outBuffer.writeOpcode(191, (byte) -8);
+		client.outBuffer.psize1(191, (byte) -8);
 		// The size byte is the string's encoded length plus one, and must stay in step with the
 		// two writes that follow.
 		client.outBuffer.writeByte(NoiseGenerator.encodedLength(inputString, (byte) -77) + 1, 1498629404);

@@ -1,1 +1,4 @@
-public class RequestState {}
+public class RequestState {
+	/** A request still waiting for the server's answer; dropped at each login. */
+	static Object pendingRequest;
+}

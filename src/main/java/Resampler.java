@@ -120,7 +120,7 @@ public class Resampler {
 								throw new IllegalStateException();
 							}
 
-							ObjectSpawner.spawnObject(1014567787 * Constants.plane, tileX, tileY, layer, -1, objectType, orientation, 0, -1, -1124677612);
+							ObjectSpawner.spawnObject(1014567787 * MapRegionLoader.plane, tileX, tileY, layer, -1, objectType, orientation, 0, -1, -1124677612);
 						}
 					}
 				}
@@ -160,7 +160,7 @@ public class Resampler {
 									throw new IllegalStateException();
 								}
 
-								pile = client.groundItems[1014567787 * Constants.plane][tileX][tileY];
+								pile = client.groundItems[1014567787 * MapRegionLoader.plane][tileX][tileY];
 								if (pile != null) {
 									for (item = (FriendNameRemover) pile.first(); item != null; item = (FriendNameRemover) pile.next()) {
 										if (guard <= 0) {
@@ -186,7 +186,7 @@ public class Resampler {
 											return;
 										}
 
-										client.groundItems[Constants.plane * 1014567787][tileX][tileY] = null;
+										client.groundItems[MapRegionLoader.plane * 1014567787][tileX][tileY] = null;
 									}
 
 									SceneUpdater.refreshGroundItems(tileX, tileY, (byte) 113);
@@ -257,11 +257,11 @@ public class Resampler {
 											int startY = 128 * tileY + 64;
 											int endX = 128 * destX + 64;
 											int endY = 64 + 128 * destY;
-											Projectile projectile = new Projectile(projectileId, 1014567787 * Constants.plane, startX, startY,
-													Terrain.getHeight(startX, startY, 1014567787 * Constants.plane, 1529836391) - startHeight,
+											Projectile projectile = new Projectile(projectileId, 1014567787 * MapRegionLoader.plane, startX, startY,
+													Terrain.getHeight(startX, startY, 1014567787 * MapRegionLoader.plane, 1529836391) - startHeight,
 													172510427 * client.cycle + startDelay, client.cycle * 172510427 + endDelay, slope, startOffset, target,
 													endHeight);
-											projectile.initTrajectory(endX, endY, Terrain.getHeight(endX, endY, Constants.plane * 1014567787, 1529836391)
+											projectile.initTrajectory(endX, endY, Terrain.getHeight(endX, endY, MapRegionLoader.plane * 1014567787, 1529836391)
 													- endHeight, startDelay + 172510427 * client.cycle, -2113997634);
 											client.projectiles.addLast(projectile);
 										}
@@ -299,7 +299,7 @@ public class Resampler {
 									throw new IllegalStateException();
 								}
 
-								pile = client.groundItems[Constants.plane * 1014567787][tileX][tileY];
+								pile = client.groundItems[MapRegionLoader.plane * 1014567787][tileX][tileY];
 								if (null != pile) {
 									if (guard <= 0) {
 										return;
@@ -338,7 +338,7 @@ public class Resampler {
 			} else if (188 == client.packetOpcode * 1739603457) {
 				int itemId = client.inBuffer.readUnsignedShortA(-790535452);
 				int slot = client.inBuffer.readUnsignedShort(-1388073394);
-				packed = client.inBuffer.readUnsignedByteSub128(1922491310);
+				packed = client.inBuffer.readUnsignedByte128Minus(1922491310);
 				tileX = -1346906093 * PacketZoneX.sequence + (packed >> 4 & 7);
 				int tileY = (packed & 7) + 1559950087 * PacketZoneY.tickCount;
 				if (tileX >= 0) {
@@ -365,15 +365,15 @@ public class Resampler {
 								item.widgetId = itemId * -156977041;
 								item.slotIndex = -1122248637 * slot;
 								// The pile is created lazily on the first item dropped on a tile.
-								if (null == client.groundItems[1014567787 * Constants.plane][tileX][tileY]) {
+								if (null == client.groundItems[1014567787 * MapRegionLoader.plane][tileX][tileY]) {
 									if (guard <= 0) {
 										return;
 									}
 
-									client.groundItems[Constants.plane * 1014567787][tileX][tileY] = new Lock();
+									client.groundItems[MapRegionLoader.plane * 1014567787][tileX][tileY] = new Lock();
 								}
 
-								client.groundItems[Constants.plane * 1014567787][tileX][tileY].addLast(item);
+								client.groundItems[MapRegionLoader.plane * 1014567787][tileX][tileY].addLast(item);
 								SceneUpdater.refreshGroundItems(tileX, tileY, (byte) 43);
 							}
 						}
@@ -409,8 +409,8 @@ public class Resampler {
 
 								int sceneX = 128 * tileX + 64;
 								int sceneY = tileY * 128 + 64;
-								AnimLoader graphic = new AnimLoader(graphicId, 1014567787 * Constants.plane, sceneX, sceneY,
-										Terrain.getHeight(sceneX, sceneY, 1014567787 * Constants.plane, 1529836391) - heightOffset, delay,
+								PendingEntry graphic = new PendingEntry(graphicId, 1014567787 * MapRegionLoader.plane, sceneX, sceneY,
+										Terrain.getHeight(sceneX, sceneY, 1014567787 * MapRegionLoader.plane, 1529836391) - heightOffset, delay,
 										client.cycle * 172510427);
 								client.graphicsObjects.addLast(graphic);
 							}
@@ -426,7 +426,7 @@ public class Resampler {
 				packed = client.inBuffer.readUnsignedByteSub128Signed(-1993694436);
 				tileX = (packed >> 4 & 7) + -1346906093 * PacketZoneX.sequence;
 				int tileY = (packed & 7) + PacketZoneY.tickCount * 1559950087;
-				packed = client.inBuffer.readUnsignedByteSub128(381526156);
+				packed = client.inBuffer.readUnsignedByte128Minus(381526156);
 				int objectType = packed >> 2;
 				int orientation = packed & 3;
 				int layer = client.objectLayers[objectType];
@@ -446,7 +446,7 @@ public class Resampler {
 								throw new IllegalStateException();
 							}
 
-							ObjectSpawner.spawnObject(Constants.plane * 1014567787, tileX, tileY, layer, objectId, objectType, orientation, 0, -1, 307911744);
+							ObjectSpawner.spawnObject(MapRegionLoader.plane * 1014567787, tileX, tileY, layer, objectId, objectType, orientation, 0, -1, 307911744);
 						}
 					}
 				}
@@ -540,21 +540,21 @@ public class Resampler {
 			// This is tested separately, not as part of the else-if chain above, so it runs after
 			// whichever of those branches matched.
 			if (115 == 1739603457 * client.packetOpcode) {
-				byte minYOffset = client.inBuffer.readSmartSigned(-1933267495);
+				byte minYOffset = client.inBuffer.readByteNegated(-1933267495);
 				byte maxXOffset = client.inBuffer.readByte(292031881);
 				int playerIndex = client.inBuffer.readUnsignedShort(1260458269);
 				packed = client.inBuffer.readNegByte(514255464);
 				int objectType = packed >> 2;
 				int orientation = packed & 3;
 				int layer = client.objectLayers[objectType];
-				byte minXOffset = client.inBuffer.readByteSub128(-1498872692);
+				byte minXOffset = client.inBuffer.readByte128Minus(-1498872692);
 				int objectId = client.inBuffer.readUnsignedShortA(-633068982);
 				packed = client.inBuffer.readUnsignedByte(880064835);
 				tileX = (packed >> 4 & 7) + PacketZoneX.sequence * -1346906093;
 				int tileY = PacketZoneY.tickCount * 1559950087 + (packed & 7);
 				int startDelay = client.inBuffer.readUnsignedShort(385667765);
 				int endDelay = client.inBuffer.readUnsignedShort(1959454218);
-				byte maxYOffset = client.inBuffer.readByteSub128(829980790);
+				byte maxYOffset = client.inBuffer.readByte128Minus(829980790);
 				AnimLoader player;
 				// The local player is looked up separately, so its own index also resolves when
 				// that players slot is empty.
@@ -573,7 +573,7 @@ public class Resampler {
 						throw new IllegalStateException();
 					}
 
-					ObjectDefinition definition = SceneUpdater.getObjectDefinition(objectId, (byte) -1);
+					LocationDefinition definition = LocDefinitionLoader.load(objectId, (byte) -1);
 					int width;
 					int length;
 					// Orientations 1 and 3 rotate the footprint by a quarter turn, so width and
@@ -605,7 +605,7 @@ public class Resampler {
 					int x1 = (1 + width >> 1) + tileX;
 					int y0 = (length >> 1) + tileY;
 					int y1 = tileY + (length + 1 >> 1);
-					int[][] heights = MapRegionLoader.tileHeights[1014567787 * Constants.plane];
+					int[][] heights = MapRegionLoader.tileHeights[1014567787 * MapRegionLoader.plane];
 					// Average of the four corner heights
 					int averageHeight = heights[x1][y1] + (heights[x1][y0] + heights[x0][y0] + heights[x0][y1]) >> 2;
 					// tile << 7 plus size << 6 puts the model at the centre of the footprint in
@@ -619,7 +619,7 @@ public class Resampler {
 
 						// The placeholder object lasts one cycle beyond each of the packet's
 						// delays.
-						ObjectSpawner.spawnObject(Constants.plane * 1014567787, tileX, tileY, layer, -1, 0, 0, startDelay + 1, 1 + endDelay, 1272378089);
+						ObjectSpawner.spawnObject(MapRegionLoader.plane * 1014567787, tileX, tileY, layer, -1, 0, 0, startDelay + 1, 1 + endDelay, 1272378089);
 						player.modelStartCycle = (client.cycle * 172510427 + startDelay) * -1886982139;
 						player.modelEndCycle = (endDelay + 172510427 * client.cycle) * -499371951;
 						player.attachedModel = model;
@@ -648,10 +648,10 @@ public class Resampler {
 							maxYOffset = swap;
 						}
 
-						player.minTileX = (tileX + minXOffset) * -1463220885;
-						player.maxTileX = (tileX + maxXOffset) * -839790521;
-						player.minTileY = -1625102473 * (tileY + minYOffset);
-						player.maxTileY = (maxYOffset + tileY) * -1852610077;
+						player.boundsMinX = (tileX + minXOffset) * -1463220885;
+						player.boundsMaxX = (tileX + maxXOffset) * -839790521;
+						player.boundsMinY = -1625102473 * (tileY + minYOffset);
+						player.boundsMaxY = (maxYOffset + tileY) * -1852610077;
 					}
 				}
 			}
@@ -683,7 +683,7 @@ public class Resampler {
 									throw new IllegalStateException();
 								}
 
-								MapSection wall = SceneHelper2.tileCache.getWall(Constants.plane * 1014567787, tileX, tileY);
+								MapSection wall = SceneHelper2.tileCache.getWall(MapRegionLoader.plane * 1014567787, tileX, tileY);
 								if (wall != null) {
 									// The shift and mask extract a 15-bit value from bits 14..28
 									// of the tag. The same extraction is used for every layer
@@ -697,17 +697,17 @@ public class Resampler {
 										// A type-2 wall becomes two pieces: one with orientation +
 										// 4, and one rotated a further quarter turn (orientation +
 										// 1, wrapped to 0..3).
-										wall.next = new SceneObject2(tag, 2, 4 + orientation, Constants.plane * 1014567787, tileX, tileY, animationId, false, wall.next);
-										wall.prev = new SceneObject2(tag, 2, orientation + 1 & 3, 1014567787 * Constants.plane, tileX, tileY, animationId, false,
+										wall.next = new SceneObject2(tag, 2, 4 + orientation, MapRegionLoader.plane * 1014567787, tileX, tileY, animationId, false, wall.next);
+										wall.prev = new SceneObject2(tag, 2, orientation + 1 & 3, 1014567787 * MapRegionLoader.plane, tileX, tileY, animationId, false,
 												wall.prev);
 									} else {
-										wall.next = new SceneObject2(tag, objectType, orientation, Constants.plane * 1014567787, tileX, tileY, animationId, false, wall.next);
+										wall.next = new SceneObject2(tag, objectType, orientation, MapRegionLoader.plane * 1014567787, tileX, tileY, animationId, false, wall.next);
 									}
 								}
 							}
 
 							wallDecoration: if (layer == 1) {
-								WallDecoration decoration = SceneHelper2.tileCache.getWallDecoration(1014567787 * Constants.plane, tileX, tileY);
+								WallDecoration decoration = SceneHelper2.tileCache.getWallDecoration(1014567787 * MapRegionLoader.plane, tileX, tileY);
 								if (null != decoration) {
 									if (guard <= 0) {
 										return;
@@ -728,25 +728,25 @@ public class Resampler {
 													return;
 												}
 
-												decoration.decorA = new SceneObject2(tag, 4, orientation + 4, Constants.plane * 1014567787, tileX, tileY, animationId, false,
+												decoration.decorA = new SceneObject2(tag, 4, orientation + 4, MapRegionLoader.plane * 1014567787, tileX, tileY, animationId, false,
 														decoration.decorA);
 											} else if (7 == objectType) {
 												if (guard <= 0) {
 													throw new IllegalStateException();
 												}
 
-												decoration.decorA = new SceneObject2(tag, 4, 4 + (orientation + 2 & 3), 1014567787 * Constants.plane, tileX, tileY,
+												decoration.decorA = new SceneObject2(tag, 4, 4 + (orientation + 2 & 3), 1014567787 * MapRegionLoader.plane, tileX, tileY,
 														animationId, false, decoration.decorA);
 											} else if (8 == objectType) {
 												if (guard <= 0) {
 													throw new IllegalStateException();
 												}
 
-												decoration.decorA = new SceneObject2(tag, 4, 4 + orientation, Constants.plane * 1014567787, tileX, tileY, animationId, false,
+												decoration.decorA = new SceneObject2(tag, 4, 4 + orientation, MapRegionLoader.plane * 1014567787, tileX, tileY, animationId, false,
 														decoration.decorA);
 												// Type 8 fills both slots, and the second is turned
 												// half a turn.
-												decoration.decorB = new SceneObject2(tag, 4, 4 + (orientation + 2 & 3), Constants.plane * 1014567787, tileX, tileY,
+												decoration.decorB = new SceneObject2(tag, 4, 4 + (orientation + 2 & 3), MapRegionLoader.plane * 1014567787, tileX, tileY,
 														animationId, false, decoration.decorB);
 											}
 											break wallDecoration;
@@ -757,7 +757,7 @@ public class Resampler {
 										}
 									}
 
-									decoration.decorA = new SceneObject2(tag, 4, orientation, Constants.plane * 1014567787, tileX, tileY, animationId, false, decoration.decorA);
+									decoration.decorA = new SceneObject2(tag, 4, orientation, MapRegionLoader.plane * 1014567787, tileX, tileY, animationId, false, decoration.decorA);
 								}
 							}
 
@@ -766,7 +766,7 @@ public class Resampler {
 									return;
 								}
 
-								ScriptRunner gameObject = SceneHelper2.tileCache.getGameObject(1014567787 * Constants.plane, tileX, tileY);
+								ScriptRunner gameObject = SceneHelper2.tileCache.getGameObject(1014567787 * MapRegionLoader.plane, tileX, tileY);
 								if (11 == objectType) {
 									if (guard <= 0) {
 										throw new IllegalStateException();
@@ -781,7 +781,7 @@ public class Resampler {
 										throw new IllegalStateException();
 									}
 
-									gameObject.parent = new SceneObject2(gameObject.weight * -5492195 >> 14 & 32767, objectType, orientation, 1014567787 * Constants.plane, tileX,
+									gameObject.parent = new SceneObject2(gameObject.weight * -5492195 >> 14 & 32767, objectType, orientation, 1014567787 * MapRegionLoader.plane, tileX,
 											tileY, animationId, false, gameObject.parent);
 								}
 							}
@@ -791,7 +791,7 @@ public class Resampler {
 									throw new IllegalStateException();
 								}
 
-								SceneObject groundDecoration = SceneHelper2.tileCache.getGroundDecoration(1014567787 * Constants.plane, tileX, tileY);
+								SceneObject groundDecoration = SceneHelper2.tileCache.getGroundDecoration(1014567787 * MapRegionLoader.plane, tileX, tileY);
 								if (groundDecoration != null) {
 									if (guard <= 0) {
 										throw new IllegalStateException();
@@ -800,7 +800,7 @@ public class Resampler {
 									// Ground decorations are always rebuilt as type 22, whatever
 									// type the packet carried.
 									groundDecoration.linkedEntity = new SceneObject2(763865297 * groundDecoration.objectRotation >> 14 & 32767, 22, orientation,
-											1014567787 * Constants.plane, tileX, tileY, animationId, false, groundDecoration.linkedEntity);
+											1014567787 * MapRegionLoader.plane, tileX, tileY, animationId, false, groundDecoration.linkedEntity);
 								}
 							}
 						}
@@ -911,7 +911,7 @@ public class Resampler {
 	}
 
 	static final void updateInterface(int scriprId, int alignV, int dir, int align1, int align2, int clipBox, int absX, int absY, int guard) {
-		if (!InterfaceCache.isLoaded(scriprId, -1527725474)) {
+		if (!GameUtils.loadFileGroup(scriprId, -1527725474)) {
 			if (guard >= 1076380503) {
 				throw new IllegalStateException();
 			}
@@ -929,7 +929,7 @@ public class Resampler {
 			// The table is cleared before the first pass so that only a table set during this draw
 			// triggers the second pass. It is cleared again afterwards.
 			DrawState.fyTable = null;
-			EntityRenderer2.drawEntities(InterfaceGroups.cacheGrid[scriprId], -1, alignV, dir, align1, align2, clipBox, absX, absY, -1763238756);
+			EntityRenderer2.drawEntities(LocDefinition2.cacheGrid[scriprId], -1, alignV, dir, align1, align2, clipBox, absX, absY, -1763238756);
 			if (null != DrawState.fyTable) {
 				if (guard >= 1076380503) {
 					throw new IllegalStateException();
@@ -1017,10 +1017,10 @@ public class Resampler {
 		}
 
 		client.menuOpen = true;
-		MenuPosition.originX = left * 1902582603;
+		ObjectTypeTable.originX = left * 1902582603;
 		ClientUtil.highlightLevel = top * 2025403905;
 		SoundMixer.spare = width * -362916533;
-		MenuLayout.height = -1524403902 + client.menuOptionCount * -206726855;
+		MenuSize.menuHeight = -1524403902 + client.menuOptionCount * -206726855;
 	}
 
 	byte[] resample(byte[] samples, int guard) {

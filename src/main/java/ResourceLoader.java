@@ -64,7 +64,7 @@ public class ResourceLoader {
                 return cached;
             }
         } else {
-            byte[] data = ChatRoute.interfaceArchive.getFile(id, 0, -1598093922);
+            byte[] data = ChatRoute.interfaceArchive.getFileBytes(id, 0, -1598093922);
             if (data == null) {
                 if (guard == -1452776880) {
                     throw new IllegalStateException();
@@ -81,7 +81,7 @@ public class ResourceLoader {
                 sequence.lengthCode = buffer.readUnsignedShort(1740252006) * -675074705;
                 sequence.frameCount = buffer.readUnsignedShort(-113261534) * -75194005;
                 sequence.priority = buffer.readUnsignedShort(2144148526) * 596562013;
-                sequence.frameDurations = buffer.readUnsignedShort(-87325825) * -147256207;
+                sequence.replayMode = buffer.readUnsignedShort(-87325825) * -147256207;
                 // Back to the start. The leading nullable string is read only to move past it.
                 buffer.pos = 0;
                 buffer.readNullableString((byte) -118);
@@ -175,7 +175,7 @@ public class ResourceLoader {
                         throw new IllegalStateException();
                     }
 
-                    GameClock.regionTerrainData[index] = RenderMode.effectCache.getFile(AnimLoader.terrainGroupIds[index], 0, -725269457);
+                    GameClock.regionTerrainData[index] = RenderMode.effectCache.getFileBytes(AnimLoader.terrainGroupIds[index], 0, -725269457);
                     if (null == GameClock.regionTerrainData[index]) {
                         allLoaded = false;
                         // missingRegionFiles grows once per file that is still absent. It is reset
@@ -231,7 +231,7 @@ public class ResourceLoader {
                     // Region ids pack the region x in the high byte and y in the low byte, and
                     // each region is 64 tiles wide. Id 12851 (50 << 8 | 51) gives a base of 3200,
                     // 3264 before the origin is subtracted.
-                    int baseX = 64 * (PathType.tempInts[index] >> 8) - -1327002641 * RegionOriginX.originX;
+                    int baseX = 64 * (PathType.tempInts[index] >> 8) - -1327002641 * SceneScripts.baseX;
                     int baseY = (PathType.tempInts[index] & 255) * 64 - 2062356389 * SaveData.spareCount;
                     if (client.instancedRegion) {
                         if (guard == 1) {
@@ -354,7 +354,7 @@ public class ResourceLoader {
                             return;
                         }
 
-                        int baseX = (PathType.tempInts[index] >> 8) * 64 - RegionOriginX.originX * -1327002641;
+                        int baseX = (PathType.tempInts[index] >> 8) * 64 - SceneScripts.baseX * -1327002641;
                         int baseY = 64 * (PathType.tempInts[index] & 255) - 2062356389 * SaveData.spareCount;
                         byte[] terrain = GameClock.regionTerrainData[index];
                         if (terrain != null) {
@@ -372,7 +372,7 @@ public class ResourceLoader {
                             throw new IllegalStateException();
                         }
 
-                        int baseX = (PathType.tempInts[index] >> 8) * 64 - -1327002641 * RegionOriginX.originX;
+                        int baseX = (PathType.tempInts[index] >> 8) * 64 - -1327002641 * SceneScripts.baseX;
                         int baseY = 64 * (PathType.tempInts[index] & 255) - SaveData.spareCount * 2062356389;
                         // Regions without terrain get default tiles over their whole 64 by 64 area
                         // through SaveData.initRegionTiles, but only while the
@@ -406,7 +406,7 @@ public class ResourceLoader {
                                 throw new IllegalStateException();
                             }
 
-                            int baseX = 64 * (PathType.tempInts[index] >> 8) - RegionOriginX.originX * -1327002641;
+                            int baseX = 64 * (PathType.tempInts[index] >> 8) - SceneScripts.baseX * -1327002641;
                             int baseY = (PathType.tempInts[index] & 255) * 64 - 2062356389 * SaveData.spareCount;
                             SettingsBlock.flushEvents(-613215182);
                             Rasterizer2 scene = SceneHelper2.tileCache;
@@ -807,7 +807,7 @@ public class ResourceLoader {
                                                                             throw new IllegalStateException();
                                                                         }
 
-                                                                        LocationDefinition definition = LocDefinitionLoader.getDefinition(objectId, (byte) -1);
+                                                                        LocationDefinition definition = LocDefinitionLoader.load(objectId, (byte) -1);
                                                                         // The loc definition is loaded here because rotating
                                                                         // a tile offset needs the loc's size and
                                                                         // orientation.
@@ -1036,7 +1036,7 @@ public class ResourceLoader {
                                             // A missing definition file still yields a default
                                             // instance that is post-decoded and cached, so the
                                             // archive is not asked again for that id.
-                                            byte[] data = TextEncoder.archive.getFile(1, definitionId, 1197567523);
+                                            byte[] data = TextEncoder.archive.getFileBytes(1, definitionId, 1197567523);
                                             underlay = new TextEncoder();
                                             if (null != data) {
                                                 if (guard == 1) {
@@ -1086,7 +1086,7 @@ public class ResourceLoader {
 
                                             underlay = cached;
                                         } else {
-                                            byte[] data = TextEncoder.archive.getFile(1, definitionId, 1958043996);
+                                            byte[] data = TextEncoder.archive.getFileBytes(1, definitionId, 1958043996);
                                             underlay = new TextEncoder();
                                             if (null != data) {
                                                 if (guard == 1) {
@@ -1296,7 +1296,7 @@ public class ResourceLoader {
 
                                                     overlay = cached;
                                                 } else {
-                                                    byte[] data = RuntimeConfig.archive.getFile(4, definitionId, -1883511141);
+                                                    byte[] data = RuntimeConfig.archive.getFileBytes(4, definitionId, -1883511141);
                                                     overlay = new RuntimeConfig();
                                                     if (null != data) {
                                                         if (guard == 1) {
@@ -1366,7 +1366,7 @@ public class ResourceLoader {
 
                                                 overlay = cached;
                                             } else {
-                                                byte[] data = RuntimeConfig.archive.getFile(4, definitionId, 400336704);
+                                                byte[] data = RuntimeConfig.archive.getFileBytes(4, definitionId, 400336704);
                                                 overlay = new RuntimeConfig();
                                                 if (null != data) {
                                                     overlay.decode(new PacketBuffer(data), definitionId, -1645351555);
@@ -1400,7 +1400,7 @@ public class ResourceLoader {
                                                 texture = -1;
                                                 overlayMinimapHsl = -2;
                                             } else {
-                                                overlayHsl = SceneHelper.packHsl(887422891 * overlay.hue, overlay.saturation * 1014276949, 1276530515 * overlay.lightness, (byte) -75);
+                                                overlayHsl = SceneHelper.tileIndex(887422891 * overlay.hue, overlay.saturation * 1014276949, 1276530515 * overlay.lightness, (byte) -75);
                                                 int minimapHue = MapRegionLoader.randomOffsetX * 250897227 + overlay.hue * 887422891 & 255;
                                                 int minimapLightness = MapRegionLoader.randomOffsetY * -199486147 + 1276530515 * overlay.lightness;
                                                 if (minimapLightness < 0) {
@@ -1413,7 +1413,7 @@ public class ResourceLoader {
                                                     minimapLightness = 255;
                                                 }
 
-                                                overlayMinimapHsl = SceneHelper.packHsl(minimapHue, 1014276949 * overlay.saturation, minimapLightness, (byte) -116);
+                                                overlayMinimapHsl = SceneHelper.tileIndex(minimapHue, 1014276949 * overlay.saturation, minimapLightness, (byte) -116);
                                             }
 
                                             int overlayRgb = 0;
@@ -1449,7 +1449,7 @@ public class ResourceLoader {
                                                     secondaryLightness = 255;
                                                 }
 
-                                                int secondaryHsl = SceneHelper.packHsl(secondaryHue, -1822404845 * overlay.secondarySaturation, secondaryLightness, (byte) -83);
+                                                int secondaryHsl = SceneHelper.tileIndex(secondaryHue, -1822404845 * overlay.secondarySaturation, secondaryLightness, (byte) -83);
                                                 overlayRgb = SineTable.colorPalette[SoundMixer.scaleVolumeStatic(secondaryHsl, 96, (byte) 16)];
                                             }
 
@@ -1878,20 +1878,20 @@ public class ResourceLoader {
 
                 SettingsStore.flushOutput(true, (byte) -87);
                 int lowestPlane = -1000642665 * MapRegionLoader.seed;
-                if (lowestPlane > Constants.plane * 1014567787) {
+                if (lowestPlane > MapRegionLoader.plane * 1014567787) {
                     if (guard == 1) {
                         throw new IllegalStateException();
                     }
 
-                    lowestPlane = 1014567787 * Constants.plane;
+                    lowestPlane = 1014567787 * MapRegionLoader.plane;
                 }
 
-                if (lowestPlane < 1014567787 * Constants.plane - 1) {
+                if (lowestPlane < 1014567787 * MapRegionLoader.plane - 1) {
                     if (guard == 1) {
                         return;
                     }
 
-                    int clampedPlane = Constants.plane * 1014567787 - 1;
+                    int clampedPlane = MapRegionLoader.plane * 1014567787 - 1;
                 }
 
                 // Low memory mode starts drawing at the lowest plane recorded above. Otherwise
@@ -1910,7 +1910,7 @@ public class ResourceLoader {
 
                         // Every tile is refreshed only after planes, levels and occluders are
                         // final.
-                        LocDefinitionLoader.refreshTile(x, y, (byte) 59);
+                        SceneUpdater.refreshGroundItems(x, y, (byte) 59);
                     }
                 }
 
@@ -1923,7 +1923,7 @@ public class ResourceLoader {
                         throw new IllegalStateException();
                     }
 
-                    client.outBuffer.writeOpcode(228, (byte) -88);
+                    client.outBuffer.psize1(228, (byte) -88);
                     client.outBuffer.writeInt(1057001181, 235137876);
                 }
 
@@ -1995,7 +1995,7 @@ public class ResourceLoader {
                 MapRegionLoader.tileColors = null;
                 MapRegionLoader.tileLightness = null;
                 // Opcode 251 is queued only after the scene is complete.
-                client.outBuffer.writeOpcode(251, (byte) -34);
+                client.outBuffer.psize1(251, (byte) -34);
                 TileRenderer.frameBuffer.reset(-481758193);
 
                 // Both 32-slot timing tables are zeroed.

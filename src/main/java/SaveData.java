@@ -165,27 +165,27 @@ public class SaveData {
 					}
 					int mouseX = MouseHandler.mouseX * -1584145137;
 					int mouseY = MouseHandler.mouseY * 899695775;
-					if (mouseX >= 1431836259 * MenuLayout.menuX - 10 && mouseX <= 1755352163 * MenuMetrics.menuWidth + 1431836259 * MenuLayout.menuX + 10) {
+					if (mouseX >= 1431836259 * ObjectTypeTable.originX - 10 && mouseX <= 1755352163 * SoundMixer.spare + 1431836259 * ObjectTypeTable.originX + 10) {
 						if (check == 904862832) {
 							throw new IllegalStateException();
 						}
-						if (mouseY >= -2035627519 * MenuPlacement.menuY - 10) {
+						if (mouseY >= -2035627519 * ClientUtil.highlightLevel - 10) {
 							if (check == 904862832) {
 								return;
 							}
-							if (mouseY > -2035627519 * MenuPlacement.menuY + MenuSize.menuHeight * 591650091 + 10) {
+							if (mouseY > -2035627519 * ClientUtil.highlightLevel + MenuSize.menuHeight * 591650091 + 10) {
 								client.menuOpen = false;
-								Collision.markCollidingSlots(1431836259 * MenuLayout.menuX, -2035627519 * MenuPlacement.menuY, 1755352163 * MenuMetrics.menuWidth, 591650091 * MenuSize.menuHeight,
+								Collision.markCollidingSlots(1431836259 * ObjectTypeTable.originX, -2035627519 * ClientUtil.highlightLevel, 1755352163 * SoundMixer.spare, 591650091 * MenuSize.menuHeight,
 										(byte) -29);
 							}
 						} else {
 							client.menuOpen = false;
-							Collision.markCollidingSlots(1431836259 * MenuLayout.menuX, -2035627519 * MenuPlacement.menuY, 1755352163 * MenuMetrics.menuWidth, 591650091 * MenuSize.menuHeight,
+							Collision.markCollidingSlots(1431836259 * ObjectTypeTable.originX, -2035627519 * ClientUtil.highlightLevel, 1755352163 * SoundMixer.spare, 591650091 * MenuSize.menuHeight,
 									(byte) -29);
 						}
 					} else {
 						client.menuOpen = false;
-						Collision.markCollidingSlots(1431836259 * MenuLayout.menuX, -2035627519 * MenuPlacement.menuY, 1755352163 * MenuMetrics.menuWidth, 591650091 * MenuSize.menuHeight, (byte) -29);
+						Collision.markCollidingSlots(1431836259 * ObjectTypeTable.originX, -2035627519 * ClientUtil.highlightLevel, 1755352163 * SoundMixer.spare, 591650091 * MenuSize.menuHeight, (byte) -29);
 					}
 				}
 			}
@@ -202,9 +202,9 @@ public class SaveData {
 					return;
 				}
 			}
-			int menuX = 1431836259 * MenuLayout.menuX;
-			int menuY = MenuPlacement.menuY * -2035627519;
-			int menuWidth = 1755352163 * MenuMetrics.menuWidth;
+			int menuX = 1431836259 * ObjectTypeTable.originX;
+			int menuY = ClientUtil.highlightLevel * -2035627519;
+			int menuWidth = 1755352163 * SoundMixer.spare;
 			int clickX = MouseHandler.lastX * -1527031637;
 			int clickY = -683949831 * MouseHandler.lastY;
 			int selected = -1;
@@ -244,13 +244,13 @@ public class SaveData {
 						throw new IllegalStateException();
 					}
 				} else {
-					MenuDispatcher.dispatchMenuAction(client.menuArgumentsX[selected], client.menuArgumentsY[selected], client.menuOpcodes[selected], client.menuIdentifiers[selected], client.menuActions[selected], client.menuTargets[selected],
+					MenuActionProcessor.dispatchMenuAction(client.menuArgumentsX[selected], client.menuArgumentsY[selected], client.menuOpcodes[selected], client.menuIdentifiers[selected], client.menuActions[selected], client.menuTargets[selected],
 							MouseHandler.lastX * -1527031637, MouseHandler.lastY * -683949831, -396540679);
 				}
 			}
 			// The menu closes on any selecting click, whether or not it landed on a row.
 			client.menuOpen = false;
-			Collision.markCollidingSlots(1431836259 * MenuLayout.menuX, MenuPlacement.menuY * -2035627519, 1755352163 * MenuMetrics.menuWidth, MenuSize.menuHeight * 591650091, (byte) -86);
+			Collision.markCollidingSlots(1431836259 * ObjectTypeTable.originX, ClientUtil.highlightLevel * -2035627519, 1755352163 * SoundMixer.spare, MenuSize.menuHeight * 591650091, (byte) -86);
 		} else {
 			// Dragging starts only with a selecting click, at least one option, and a top option
 			// whose opcode is 33 to 43 or 1005.
@@ -338,15 +338,15 @@ public class SaveData {
 					}
 					int argumentX = client.menuArgumentsX[-2093403587 * client.menuOptionCount - 1];
 					int widgetId = client.menuArgumentsY[client.menuOptionCount * -2093403587 - 1];
-					LocDefinition2 widget = PacketBuffer.getWidget(widgetId, -1892031487);
+					LocDefinition2 widget = PacketBuffer.getCachedItem(widgetId, -1892031487);
 					// A widget whose flags refuse dragging still drags when bit 29 of its flags is
 					// set.
-					if (!WidgetFlags.canDrag(WidgetConfig.getFlags(widget, -652002588), (byte) 14)) {
+					if (!WidgetFlags.canDrag(CryptoUtils.lookupValue(widget, -652002588), (byte) 14)) {
 						if (check == 904862832) {
 							throw new IllegalStateException();
 						}
 						int flagBit;
-						if ((WidgetConfig.getFlags(widget, -2067495130) >> 29 & 1) != 0) {
+						if ((CryptoUtils.lookupValue(widget, -2067495130) >> 29 & 1) != 0) {
 							if (check == 904862832) {
 								throw new IllegalStateException();
 							}
@@ -383,12 +383,12 @@ public class SaveData {
 						if (check == 904862832) {
 							throw new IllegalStateException();
 						}
-						WidgetRepaint.invalidate(ClickState.clickedWidget, (byte) 25);
+						WidgetInvalidator.invalidate(ClickState.clickedWidget, (byte) 25);
 					}
 					// Records the widget, slot and click position as the drag start. The click
 					// then selects the top option rather than executing it, and returns before the
 					// menu checks below.
-					ClickState.clickedWidget = PacketBuffer.getWidget(widgetId, -1607131020);
+					ClickState.clickedWidget = PacketBuffer.getCachedItem(widgetId, -1607131020);
 					client.clickedSlot = argumentX * -1826287181;
 					client.dragStartX = 297953139 * MouseHandler.lastX;
 					client.dragStartY = MouseHandler.lastY * -1163940783;
@@ -396,9 +396,9 @@ public class SaveData {
 						if (check == 904862832) {
 							throw new IllegalStateException();
 						}
-						LocationDefinition.selectMenuOption(client.menuOptionCount * -2093403587 - 1, -508803199);
+						LocationDefinition.fillSelectedEntity(client.menuOptionCount * -2093403587 - 1, -508803199);
 					}
-					WidgetRepaint.invalidate(ClickState.clickedWidget, (byte) 63);
+					WidgetInvalidator.invalidate(ClickState.clickedWidget, (byte) 63);
 					return;
 				}
 			}
@@ -453,7 +453,7 @@ public class SaveData {
 					if (check == 904862832) {
 						return;
 					}
-					MenuExecutor.executeOption(client.menuOptionCount * -2093403587 - 1, -478306643);
+					ErrorReporter.drawEntry(client.menuOptionCount * -2093403587 - 1, -478306643);
 				}
 			}
 			// This is reached both by a raw button 2 and by a click converted above. An empty
@@ -466,7 +466,7 @@ public class SaveData {
 					if (check == 904862832) {
 						throw new IllegalStateException();
 					}
-					MenuOpener.openMenu(MouseHandler.lastX * -1527031637, -683949831 * MouseHandler.lastY, -2105693709);
+					Resampler.layoutMenu(MouseHandler.lastX * -1527031637, -683949831 * MouseHandler.lastY, -2105693709);
 				}
 			}
 		}
@@ -553,11 +553,11 @@ public class SaveData {
 			}
 			// In low detail, a tile is skipped when plane 0 lacks bit 2 and this plane's tile has
 			// bit 0x10.
-			if (0 == (MapRegionLoader.tileSettings[0][tileX][tileY] & 2)) {
+			if (0 == (MapRegionLoader.tileFlags[0][tileX][tileY] & 2)) {
 				if (check == 1631223340) {
 					return;
 				}
-				if ((MapRegionLoader.tileSettings[plane][tileX][tileY] & 0x10) != 0) {
+				if ((MapRegionLoader.tileFlags[plane][tileX][tileY] & 0x10) != 0) {
 					if (check == 1631223340) {
 						return;
 					}
@@ -571,7 +571,7 @@ public class SaveData {
 			}
 			MapRegionLoader.seed = 1789757479 * plane;
 		}
-		LocationDefinition definition = LocDefinitionLoader.locComposite(locId, (byte) -1);
+		LocationDefinition definition = LocDefinitionLoader.load(locId, (byte) -1);
 		int sizeX;
 		int sizeY;
 		// Rotations 1 and 3 are quarter turns, so the footprint's x and y sizes swap.
@@ -776,7 +776,7 @@ public class SaveData {
 									if (check == 1631223340) {
 										throw new IllegalStateException();
 									}
-									OcclusionMap.flags[plane][tileX][tileY] |= 0x924;
+									TileRenderer.sceneTiles[plane][tileX][tileY] |= 0x924;
 								}
 							}
 						}
@@ -826,7 +826,7 @@ public class SaveData {
 							if (check == 1631223340) {
 								throw new IllegalStateException();
 							}
-							OcclusionMap.flags[plane][tileX][tileY] |= 0x249;
+							TileRenderer.sceneTiles[plane][tileX][tileY] |= 0x249;
 						}
 					} else if (1 == rotation) {
 						if (check == 1631223340) {
@@ -843,7 +843,7 @@ public class SaveData {
 							if (check == 1631223340) {
 								return;
 							}
-							OcclusionMap.flags[plane][tileX][tileY + 1] |= 0x492;
+							TileRenderer.sceneTiles[plane][tileX][tileY + 1] |= 0x492;
 						}
 					} else if (2 == rotation) {
 						if (check == 1631223340) {
@@ -860,7 +860,7 @@ public class SaveData {
 							if (check == 1631223340) {
 								return;
 							}
-							OcclusionMap.flags[plane][tileX + 1][tileY] |= 0x249;
+							TileRenderer.sceneTiles[plane][tileX + 1][tileY] |= 0x249;
 						}
 					} else if (3 == rotation) {
 						if (check == 1631223340) {
@@ -877,7 +877,7 @@ public class SaveData {
 							if (check == 1631223340) {
 								return;
 							}
-							OcclusionMap.flags[plane][tileX][tileY] |= 0x492;
+							TileRenderer.sceneTiles[plane][tileX][tileY] |= 0x492;
 						}
 					}
 					if (definition.animationId * -1243443115 != 0) {
@@ -986,26 +986,26 @@ public class SaveData {
 							if (check == 1631223340) {
 								throw new IllegalStateException();
 							}
-							OcclusionMap.flags[plane][tileX][tileY] |= 0x249;
-							OcclusionMap.flags[plane][tileX][tileY + 1] |= 0x492;
+							TileRenderer.sceneTiles[plane][tileX][tileY] |= 0x249;
+							TileRenderer.sceneTiles[plane][tileX][tileY + 1] |= 0x492;
 						} else if (rotation == 1) {
 							if (check == 1631223340) {
 								throw new IllegalStateException();
 							}
-							OcclusionMap.flags[plane][tileX][tileY + 1] |= 0x492;
-							OcclusionMap.flags[plane][tileX + 1][tileY] |= 0x249;
+							TileRenderer.sceneTiles[plane][tileX][tileY + 1] |= 0x492;
+							TileRenderer.sceneTiles[plane][tileX + 1][tileY] |= 0x249;
 						} else if (rotation == 2) {
 							if (check == 1631223340) {
 								return;
 							}
-							OcclusionMap.flags[plane][tileX + 1][tileY] |= 0x249;
-							OcclusionMap.flags[plane][tileX][tileY] |= 0x492;
+							TileRenderer.sceneTiles[plane][tileX + 1][tileY] |= 0x249;
+							TileRenderer.sceneTiles[plane][tileX][tileY] |= 0x492;
 						} else if (rotation == 3) {
 							if (check == 1631223340) {
 								throw new IllegalStateException();
 							}
-							OcclusionMap.flags[plane][tileX][tileY] |= 0x492;
-							OcclusionMap.flags[plane][tileX][tileY] |= 0x249;
+							TileRenderer.sceneTiles[plane][tileX][tileY] |= 0x492;
+							TileRenderer.sceneTiles[plane][tileX][tileY] |= 0x249;
 						}
 					}
 					if (definition.animationId * -1243443115 != 0) {
@@ -1152,7 +1152,7 @@ public class SaveData {
 						if (check == 1631223340) {
 							throw new IllegalStateException();
 						}
-						offset = LocDefinitionLoader.locComposite(wallTag >> 14 & 0x7fff, (byte) -1).scale * -1409466953;
+						offset = LocDefinitionLoader.load(wallTag >> 14 & 0x7fff, (byte) -1).scale * -1409466953;
 					}
 					Renderable renderable;
 					model: {
@@ -1180,7 +1180,7 @@ public class SaveData {
 						if (check == 1631223340) {
 							throw new IllegalStateException();
 						}
-						offset = LocDefinitionLoader.locComposite(wallTag >> 14 & 0x7fff, (byte) -1).scale * -1409466953 / 2;
+						offset = LocDefinitionLoader.load(wallTag >> 14 & 0x7fff, (byte) -1).scale * -1409466953 / 2;
 					}
 					Renderable renderable;
 					model: {
@@ -1232,7 +1232,7 @@ public class SaveData {
 						if (check == 1631223340) {
 							throw new IllegalStateException();
 						}
-						offset = LocDefinitionLoader.locComposite(wallTag >> 14 & 0x7fff, (byte) -1).scale * -1409466953 / 2;
+						offset = LocDefinitionLoader.load(wallTag >> 14 & 0x7fff, (byte) -1).scale * -1409466953 / 2;
 					}
 					int oppositeRotation = (2 + rotation) & 3;
 					Renderable renderable;

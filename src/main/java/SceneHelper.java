@@ -50,13 +50,13 @@ public final class SceneHelper extends Node2 {
    void refreshState(byte mode) {
       // The old index is kept so a change can be detected after the copy.
       int previous = -934398933 * this.stateIndex;
-      LocationDefinition loc = this.stateRecord.resolve(-1620962420);
+      LocationDefinition loc = this.stateRecord.getMorphLocType(-1620962420);
       if(null != loc) {
-         this.stateIndex = loc.stateIndex * -581225027;
-         this.stateFlags = loc.stateFlags * 2140525184;
-         this.animFrames = -1192116037 * loc.animFrames;
-         this.holdTicks = 84627967 * loc.holdTicks;
-         this.pathCoords = loc.pathCoords;
+         this.stateIndex = loc.ambientColor * -581225027;
+         this.stateFlags = loc.resizeDepth * 2140525184;
+         this.animFrames = -1192116037 * loc.offsetX;
+         this.holdTicks = 84627967 * loc.offsetZ;
+         this.pathCoords = loc.extraModelIds;
       } else {
          this.stateIndex = 1427838333;
          this.stateFlags = 0;
@@ -90,8 +90,8 @@ public final class SceneHelper extends Node2 {
    static final void applyConfig(int slot, int guard) {
       ObjectRefresher.loadPendingModels(-1970666433);
       TimerNode.expireEntries(-2019553332);
-      ScriptCallArg def = ScriptRunner.loadDefinition(slot, 409352283);
-      int type = def.depth * 843280683;
+      SettingsBlock def = VarDefinition.loadDefinition(slot, 409352283);
+      int type = def.valueField * 843280683;
       if(0 == type) {
          if(guard == -1376978395) {
             throw new IllegalStateException();
@@ -428,12 +428,12 @@ public final class SceneHelper extends Node2 {
    static final void drawScene(TileRegion region, int guard) {
       // Scene coordinates shifted right by 7 give tile coordinates. The destination is cleared
       // once the local player stands on it.
-      if(348486015 * client.destinationX == 850935525 * Collision.activeMenu.sceneX >> 7) {
+      if(348486015 * client.destinationX == 850935525 * Collision.activeMenu.delayTicks >> 7) {
          if(guard != 1536911766) {
             throw new IllegalStateException();
          }
 
-         if(-763748175 * Collision.activeMenu.sceneY >> 7 == -2034848081 * client.destinationY) {
+         if(-763748175 * Collision.activeMenu.spriteId >> 7 == -2034848081 * client.destinationY) {
             if(guard != 1536911766) {
                throw new IllegalStateException();
             }

@@ -80,7 +80,7 @@ public class SceneHelper2 {
             actor.channelCount = actor.dragX * -1821365691;
             actor.zoomLevel = 1826709887 * actor.channelCount;
         } else {
-            ActorMotion.moveEntity(actor, -939109441);
+            Bzip2Decoder.moveEntity(actor, -939109441);
         }
         l2:
         {
@@ -398,7 +398,7 @@ public class SceneHelper2 {
                     }
                     actor.bufferPosition = 0;
                 }
-                int seq = Resampler.getSequence(-1620550993 * actor.textWidth, 686615728).sequenceId * -1974290347;
+                int seq = Resampler.getSequence(-1620550993 * actor.textWidth, 686615728).shadowId * -1974290347;
                 if (seq != -1) {
                     if (guard != -1473541517) {
                         throw new IllegalStateException();
@@ -468,7 +468,7 @@ public class SceneHelper2 {
                 if (guard != -1473541517) {
                     throw new IllegalStateException();
                 }
-                if (AnimationLoader.get(actor.dragY * -328192667, 487484449).mode * 408672143 == 1) {
+                if (AnimationLoader.get(actor.dragY * -328192667, 487484449).offsetY * 408672143 == 1) {
                     if (guard != -1473541517) {
                         throw new IllegalStateException();
                     }

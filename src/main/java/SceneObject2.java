@@ -26,7 +26,7 @@ public class SceneObject2 extends Renderable {
 
 			return type;
 		} else {
-			byte[] data = FloorDefinition.archive.getFile(15, id, 925534264);
+			byte[] data = FloorDefinition.archive.getFileBytes(15, id, 925534264);
 			FloorDefinition created = new FloorDefinition();
 
 			if (data != null) {
@@ -132,7 +132,7 @@ public class SceneObject2 extends Renderable {
 			this.startTick = (client.cycle * 172510427 - cycle) * 1412251335;
 		}
 
-		LocationDefinition type = LocDefinitionLoader.get(952114427 * this.objectId, (byte) -1);
+		LocationDefinition type = LocDefinitionLoader.load(952114427 * this.objectId, (byte) -1);
 
 		if (null != type.morphIds) {
 			if (dummy != -1173590764) {
@@ -402,7 +402,7 @@ public class SceneObject2 extends Renderable {
 						throw new IllegalStateException();
 					}
 
-					if (client.lowDetail && (!client.lowDetail || plane != 1014567787 * Constants.plane)) {
+					if (client.lowDetail && (!client.lowDetail || plane != 1014567787 * MapRegionLoader.plane)) {
 						if (dummy >= 35) {
 							throw new IllegalStateException();
 						}
@@ -462,7 +462,7 @@ public class SceneObject2 extends Renderable {
 
 						if (layer == 0) {
 							SceneHelper2.tileCache.removeWall(plane, x, y);
-							LocationDefinition definition = LocDefinitionLoader.get(definitionId, (byte) -1);
+							LocationDefinition definition = LocDefinitionLoader.load(definitionId, (byte) -1);
 
 							if (0 != definition.animationId * -1243443115) {
 								if (dummy >= 35) {
@@ -483,7 +483,7 @@ public class SceneObject2 extends Renderable {
 
 						if (2 == layer) {
 							SceneHelper2.tileCache.removeGameObject(plane, x, y);
-							LocationDefinition definition = LocDefinitionLoader.get(definitionId, (byte) -1);
+							LocationDefinition definition = LocDefinitionLoader.load(definitionId, (byte) -1);
 
 							// If the old object's footprint reaches past tile 103, the method
 							// returns here and no new object is placed.
@@ -521,7 +521,7 @@ public class SceneObject2 extends Renderable {
 
 							// Floor decoration collision is cleared only when animationId reads 1,
 							// but wall and object collision is cleared for any nonzero value.
-							if (-1243443115 * LocDefinitionLoader.get(definitionId, (byte) -1).animationId == 1) {
+							if (-1243443115 * LocDefinitionLoader.load(definitionId, (byte) -1).animationId == 1) {
 								if (dummy >= 35) {
 									throw new IllegalStateException();
 								}

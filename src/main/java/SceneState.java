@@ -46,7 +46,7 @@ public final class SceneState extends Node2 {
       LocDefinition2.modelCache.clear();
       LocDefinition2.clearCaches.clear();
       LocDefinition2.smallCache.clear();
-      LocDefinition2.getModelData.clear();
+      LocDefinition2.modelDataCache.clear();
    }
 
    /**

@@ -8,7 +8,7 @@ import java.awt.image.ImageConsumer;
 import java.awt.image.ImageObserver;
 import java.awt.image.ImageProducer;
 
-public final class ScreenFader extends ClickArea implements ImageProducer, ImageObserver {
+public final class ScreenFader extends Sprite implements ImageProducer, ImageObserver {
    static int pixelWidth = 0;
    protected static int pixelHeight = 0;
    ImageConsumer consumer;
@@ -36,7 +36,7 @@ public final class ScreenFader extends ClickArea implements ImageProducer, Image
       component.prepareImage(this.image, this);
       this.flushPixels(1310478052);
       component.prepareImage(this.image, this);
-      this.activate(-646912190);
+      this.updatePixels(-646912190);
    }
 
    @Override

@@ -1,1 +1,13 @@
-public class ScriptRunner {}
+import java.awt.FontMetrics;
+
+/**
+ * A game object placed on a scene tile: its renderable and its tag. Also holds the font
+ * metrics of the loading-bar font.
+ */
+public class ScriptRunner {
+
+	static FontMetrics fontMetrics;
+	Renderable parent;
+	// The object's tag, read * -5492195.
+	int weight;
+}

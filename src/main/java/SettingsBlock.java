@@ -36,11 +36,11 @@ public class SettingsBlock extends BaseNode3 {
 	 * Flushes the Palette handler first, then the ClickHandler one; each only if present.
 	 */
 	static final void flushEvents(int guard) {
-		if (null != Palette.activeHandler) {
+		if (null != Palette.stereoOutput) {
 			if (guard == -2143136623) {
 				throw new IllegalStateException();
 			}
-			Palette.activeHandler.flush(-807079404);
+			Palette.stereoOutput.refill((short) -807079404);
 		}
 		if (ClickHandler.audioOutput != null) {
 			ClickHandler.audioOutput.refill((short) -846731980);

@@ -28,8 +28,8 @@ public class SettingsStore {
 
 	SettingsStore() {
 		dirty = false;
-		values = new int[CacheIndex.transformCache.getSize(19, (byte) -15)];
-		strings = new String[CacheIndex.transformCache.getSize(15, (byte) 81)];
+		values = new int[LocDefinition.transformCache.getFileCount(19, (byte) -15)];
+		strings = new String[LocDefinition.transformCache.getFileCount(15, (byte) 81)];
 		// The flags must be filled before load runs, because load only applies entries whose slot
 		// is enabled.
 		enabled = new boolean[values.length];
@@ -560,7 +560,7 @@ public class SettingsStore {
 				for (int col = start; col < 128; col++) {
 					// Each sample is both the blend weight and the index into the 256-entry
 					// scratch palette; zero leaves the pixel as it is.
-					int alpha = ArchiveSlots.slotIndices[leftIndex++];
+					int alpha = FireBuffer.slotIndices[leftIndex++];
 					if (alpha != 0) {
 						// alpha-blend the palette colour over the existing pixel
 						int weight = alpha;
@@ -597,7 +597,7 @@ public class SettingsStore {
 				int width = 103 - offset;
 				pixel += offset;
 				for (int col = 0; col < width; col++) {
-					int alpha = ArchiveSlots.slotIndices[rightIndex++];
+					int alpha = FireBuffer.slotIndices[rightIndex++];
 					if (0 != alpha) {
 						int weight = alpha;
 						int inverse = 256 - alpha;
@@ -616,9 +616,9 @@ public class SettingsStore {
 				// Takes back this row's offset and width before stepping down one screen row.
 				pixel += 98668773 * ProgressBar.gameClient.width - width - offset;
 			}
-			EntityCache[] sprites = HashCacheHolder.cachedComparators;
-			// The second sprite is drawn while connected, the first otherwise.
-			sprites[ConnectionHolder.session.connected ? 1 : 0].draw((LoadState.viewX * -361694963
+			EntityCache[] sprites = LevelComparator.cachedComparators;
+			// The second sprite is drawn while the title music is muted, the first otherwise.
+			sprites[LoginInput.session.extraFlag ? 1 : 0].draw((LoadState.viewX * -361694963
 					+ 765 - 40),
 					463);
 			if (936508589 * client.gameState > 5 && -1064825109 * client.languageId == 0) {
@@ -635,7 +635,7 @@ public class SettingsStore {
 									+ (client.worldId * 763470159),
 							x + width / 2,
 							y + height / 2 - 2, 16777215, 0);
-					if (null != UnitCache.unitCache)
+					if (null != Registry.unitCache)
 						fontWide.drawString(Strings.worldHintLoaded, x + width / 2,
 								y + height / 2 + 12, 16777215, 0);
 					else
@@ -643,7 +643,7 @@ public class SettingsStore {
 								y + height / 2 + 12, 16777215, 0);
 				} else
 					Collision.activeWidget = ModelDefinition.loadByName(
-							Archives.interfaceArchive, "sl_button", "", (byte) -3);
+							Indexes.mainIndex, "sl_button", "", (byte) -3);
 			}
 			try {
 				// If the canvas cannot be painted directly, a repaint is requested instead.
@@ -663,9 +663,9 @@ public class SettingsStore {
 		if (414528539 * client.idleTicks >= 50 || bool) {
 			client.idleTicks = 0;
 			if (!client.connectionLost && null != UnusedHolder.cachedModel) {
-				client.outBuffer.beginPacket(243, (byte) 12);
+				client.outBuffer.psize1(243, (byte) 12);
 				try {
-					UnusedHolder.cachedModel.write(client.outBuffer.data, 0,
+					UnusedHolder.cachedModel.send(client.outBuffer.data, 0,
 							334524255 * client.outBuffer.pos, (byte) 11);
 					// The buffer is rewound only after a successful write; a failed write marks
 					// the connection lost.
@@ -707,7 +707,7 @@ public class SettingsStore {
 			zOff = z;
 		}
 		// The camera sits at the target minus the rotated offset.
-		DayCalendar.frameCount = 1193960183 * (camTargetX - xOff);
+		CalendarUtil.frameCount = 1193960183 * (camTargetX - xOff);
 		AnimationLoader.cameraHeight = 1505125105 * (camTargetY - yOff);
 		AnimationLoader.pendingCount = (camTargetZ - zOff) * 587240119;
 		DataRegistry.frameSeed = camPitch * 692254891;

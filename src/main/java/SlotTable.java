@@ -1,1 +1,4 @@
-public class SlotTable {}
+public class SlotTable {
+	/** The twelve "runes" title sprites that GameUtil.loadSlot cuts out of the flames. */
+	static EntityCache[] cacheSlots;
+}

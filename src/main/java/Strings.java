@@ -49,6 +49,7 @@ public class Strings {
 	static String invalidCodeTitle = "";
 	static String invalidCodeBody = "The code must be 6 digits long.";
 	static String invalidCodeFooter = "";
+	static String pleaseWait = "Please wait...";
 	static String loadingArchives = "Loading fonts - ";
 	static String loadingAssets = "Loading title screen - ";
 	static String loadingCache = "Connecting to update server";

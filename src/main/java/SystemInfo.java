@@ -394,7 +394,7 @@ public class SystemInfo extends Node2 {
 			keyBlock.writeInt(random.nextInt(), -19361782);
 		}
 
-		keyBlock.writeRsa(RsaKey.exponent, RsaKey.modulus, -985678569);
+		keyBlock.rsaEncrypt(CryptoUtils.publicExponent, CryptoUtils.modulus, -985678569);
 		seedBlock.writeByte(10, 697200162);
 
 		for(int index = 0; index < 3; ++index) {
@@ -405,7 +405,7 @@ public class SystemInfo extends Node2 {
 		seedBlock.writeLong48(random.nextLong());
 		Utils.writeHandshake(seedBlock, (byte)0);
 		seedBlock.writeLong(random.nextLong());
-		seedBlock.writeRsa(RsaKey.exponent, RsaKey.modulus, -985678569);
+		seedBlock.rsaEncrypt(CryptoUtils.publicExponent, CryptoUtils.modulus, -985678569);
 		// Name plus one terminator byte, rounded up. A 13-char name gives 14, padded to 16.
 		int payloadLength = NoiseGenerator.encodedLength(loginName, (byte)-40);
 		// XTEA works on 8-byte blocks

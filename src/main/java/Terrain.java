@@ -24,4 +24,38 @@ public class Terrain {
 		int north = heights[tileX][tileY + 1] * (128 - fineX) + fineX * heights[tileX + 1][tileY + 1] >> 7;
 		return south * (128 - fineY) + north * fineY >> 7;
 	}
+
+	/**
+	 * Highest plane to draw while the camera follows the local player: the player's plane when a
+	 * roofed tile (flag 4) lies under the player or on the line from the camera to the player,
+	 * else 3. With roofs hidden it is always the player's plane.
+	 */
+	static final int getRenderPlane(int guard) {
+		int plane = MapRegionLoader.plane * 1014567787;
+		if (LoginInput.session.enabledFlag) {
+			return plane;
+		}
+		int playerX = Collision.activeMenu.delayTicks * 850935525 >> 7;
+		int playerY = Collision.activeMenu.spriteId * -763748175 >> 7;
+		if (playerX < 0 || playerY < 0 || playerX >= 104 || playerY >= 104) {
+			return plane;
+		}
+		byte[][] flags = MapRegionLoader.tileFlags[plane];
+		if ((flags[playerX][playerY] & 4) != 0) {
+			return plane;
+		}
+		if (DataRegistry.frameSeed * -1236188669 < 310) {
+			int x = CalendarUtil.frameCount * -1945829689 >> 7;
+			int y = SaveData.pendingCount * 941812487 >> 7;
+			// Steps one tile at a time from the camera towards the player.
+			while (x != playerX || y != playerY) {
+				if (x >= 0 && y >= 0 && x < 104 && y < 104 && (flags[x][y] & 4) != 0) {
+					return plane;
+				}
+				x += Integer.signum(playerX - x);
+				y += Integer.signum(playerY - y);
+			}
+		}
+		return 3;
+	}
 }

@@ -51,7 +51,7 @@ public class TileRegion {
                      throw new IllegalStateException();
                   }
 
-                  Menu.addEntry(Strings.useAction, client.selectedItemName + " " + Constants.separator + " " + TextColors.colorTag(16776960, 1694737526) + label, 7, id, x, y, 926504849);
+                  GameUtils.addChatMessage(Strings.useAction, client.selectedItemName + " " + Constants.separator + " " + TextColors.colorTag(16776960, 1694737526) + label, 7, id, x, y, 926504849);
                } else if(client.spellSelected) {
                   if(guard <= 1886342735) {
                      throw new IllegalStateException();
@@ -64,7 +64,7 @@ public class TileRegion {
                         return;
                      }
 
-                     Menu.addEntry(client.selectedSpellAction, client.selectedSpellName + " " + Constants.separator + " " + TextColors.colorTag(16776960, -867083227) + label, 8, id, x, y, 2114780589);
+                     GameUtils.addChatMessage(client.selectedSpellAction, client.selectedSpellName + " " + Constants.separator + " " + TextColors.colorTag(16776960, -867083227) + label, 8, id, x, y, 2114780589);
                   }
                } else {
                   // Slots 0 to 4 are indexed directly, so a non-null options array must have at
@@ -145,7 +145,7 @@ public class TileRegion {
                                  code = 13;
                               }
 
-                              Menu.addEntry(options[slot], TextColors.colorTag(16776960, -938558352) + label, code, id, x, y, 2133010451);
+                              GameUtils.addChatMessage(options[slot], TextColors.colorTag(16776960, -938558352) + label, code, id, x, y, 2133010451);
                            }
                         }
                      }
@@ -244,7 +244,7 @@ public class TileRegion {
                                     entryCode = code + 13;
                                  }
 
-                                 Menu.addEntry(options[slot], TextColors.colorTag(16776960, -2076309482) + label, entryCode, id, x, y, 713087214);
+                                 GameUtils.addChatMessage(options[slot], TextColors.colorTag(16776960, -2076309482) + label, entryCode, id, x, y, 713087214);
                               }
                            }
                         }
@@ -253,7 +253,7 @@ public class TileRegion {
 
                   // Examine is always added last in this branch with code 1003, even when options
                   // is null.
-                  Menu.addEntry(Strings.examineAction, TextColors.colorTag(16776960, -1767000589) + label, 1003, id, x, y, 1239855573);
+                  GameUtils.addChatMessage(Strings.examineAction, TextColors.colorTag(16776960, -1767000589) + label, 1003, id, x, y, 1239855573);
                }
             } else {
                if(guard <= 1886342735) {
@@ -362,7 +362,7 @@ public class TileRegion {
                                  // The same size-derived offset minus 64 is added to both fine
                                  // coordinates before terrain height is sampled. 60 is added to
                                  // that offset for the size argument.
-                                 SceneHelper2.tileCache.addEntity(Constants.plane * 1014567787, 850935525 * entity.delayTicks, -763748175 * entity.spriteId, Terrain.getHeight(entity.delayTicks * 850935525 + (entity.lastUpdate * -1114491200 - 64), entity.lastUpdate * -1114491200 - 64 + entity.spriteId * -763748175, 1014567787 * Constants.plane, 1529836391), 60 + (-1114491200 * entity.lastUpdate - 64), entity, -281038131 * entity.zoomLevel, tag, entity.controller.hollow);
+                                 SceneHelper2.tileCache.addEntity(MapRegionLoader.plane * 1014567787, 850935525 * entity.delayTicks, -763748175 * entity.spriteId, Terrain.getHeight(entity.delayTicks * 850935525 + (entity.lastUpdate * -1114491200 - 64), entity.lastUpdate * -1114491200 - 64 + entity.spriteId * -763748175, 1014567787 * MapRegionLoader.plane, 1529836391), 60 + (-1114491200 * entity.lastUpdate - 64), entity, -281038131 * entity.zoomLevel, tag, entity.controller.hollow);
                               }
                            }
                         }
@@ -381,8 +381,10 @@ public class TileRegion {
       return new Mode[]{Mode.first, Mode.second, Mode.third, Mode.fourth, Mode.fifth, Mode.sixth, Mode.seventh, Mode.eighth, Mode.ninth, Mode.tenth, Mode.eleventh, Mode.twelfth, Mode.thirteenth, Mode.fourteenth, Mode.fifteenth};
    }
 
-   static final TileRegion placeholderC = new TileRegion();
-   static final TileRegion placeholderB = new TileRegion();
-   static final TileRegion placeholderD = new TileRegion();
-   static final TileRegion placeholderA = new TileRegion();
+   // The player groups SceneHelper.drawScene adds: everyone except the focused player, the
+   // focused (combat-target) player, all listed players, and the local player.
+   static final TileRegion OTHERS = new TileRegion();
+   static final TileRegion FOCUSED = new TileRegion();
+   static final TileRegion ALL = new TileRegion();
+   static final TileRegion LOCAL = new TileRegion();
 }

@@ -9,6 +9,8 @@ public class TileRenderer {
 	protected static Pacer frameBuffer;
 	static int[][][] sceneTiles;
 	public static ChunkBuffer[] mapDefs;
+	// The disk cache data file shared by all archives; null when no disk cache could be opened.
+	public static ChunkBuffer cacheDataFile;
 
 	static {
 		new HashMap<>();
@@ -47,8 +49,8 @@ public class TileRenderer {
 			LocationDefinition def = LocDefinitionLoader.load(entityType >> 14 & 0x7fff, (byte) -1);
 			// A definition with an image draws that image centred on its footprint instead of the
 			// line marker.
-			if (def.animationId * 1139640509 != -1) {
-				EntityCache cache = SceneLoader.locs[def.animationId * 1139640509];
+			if (def.animationSpeed * 1139640509 != -1) {
+				EntityCache cache = SceneLoader.locs[def.animationSpeed * 1139640509];
 				if (null != cache) {
 					int x1 = (def.resizeX * -1112122140 - cache.width) / 2 + y * 4 + 48;
 					int y1 = (def.resizeY * 1843763900 - cache.height) / 2 + (48 + 4 * (104 - plane - def.resizeY * 1534682799));
@@ -129,8 +131,8 @@ public class TileRenderer {
 			int rotation = entityConfig >> 6 & 0x3;
 			int shape = entityConfig & 0x1f;
 			LocationDefinition def = LocDefinitionLoader.load(entityType >> 14 & 0x7fff, (byte) -1);
-			if (-1 != 1139640509 * def.animationId) {
-				EntityCache cache = SceneLoader.locs[1139640509 * def.animationId];
+			if (-1 != 1139640509 * def.animationSpeed) {
+				EntityCache cache = SceneLoader.locs[1139640509 * def.animationSpeed];
 				if (null != cache) {
 					int x1 = (def.resizeX * -1112122140 - cache.width) / 2;
 					int y1 = (def.resizeY * 1843763900 - cache.height) / 2;
@@ -166,8 +168,8 @@ public class TileRenderer {
 				throw new IllegalStateException();
 			}
 			LocationDefinition def = LocDefinitionLoader.load(entityType >> 14 & 0x7fff, (byte) -1);
-			if (def.animationId * 1139640509 != -1) {
-				EntityCache cache = SceneLoader.locs[def.animationId * 1139640509];
+			if (def.animationSpeed * 1139640509 != -1) {
+				EntityCache cache = SceneLoader.locs[def.animationSpeed * 1139640509];
 				if (null != cache) {
 					int x1 = (-1112122140 * def.resizeX - cache.width) / 2;
 					int y1 = (1843763900 * def.resizeY - cache.height) / 2;
@@ -242,10 +244,10 @@ public class TileRenderer {
 
 	static ByteArray createFrame(int frameIndex, boolean high, boolean isMobile, boolean padded, byte unused) {
 		SpriteCache cache = null;
-		if (null != TextRenderer.font) {
-			// mapDefs[frameIndex] is only read when a font exists; otherwise ByteArray receives a
+		if (null != cacheDataFile) {
+			// mapDefs[frameIndex] is only read when a data file exists; otherwise ByteArray receives a
 			// null cache.
-			cache = new SpriteCache(frameIndex, TextRenderer.font, mapDefs[frameIndex], 1000000);
+			cache = new SpriteCache(frameIndex, cacheDataFile, mapDefs[frameIndex], 1000000);
 		}
 		return new ByteArray(cache, Projectile.pool, frameIndex, high, isMobile, padded);
 	}

@@ -93,11 +93,11 @@ public class Utils {
 		ParamDefinition.cache.clear();
 		EntityDefinition.recentCache.clear();
 		TemplateDefinition.cache.clear();
-		TextureManager.flush((byte) 73);
+		MapSection.flush((byte) 73);
 		SceneState.resetCaches(-62322120);
-		((TextureLoader) Graphics3D.textureLoader).clearTextures(1009757239);
+		SineTable.activeProvider.clearTextures(1009757239);
 		Sequence.cache.clear();
-		RenderContext.renderStore.clearFiles(-147644550);
+		SceneObject.renderStore.clearFiles(-147644550);
 		Palette.mapArchive.clearFiles(-1226955946);
 		client.configArchive.clearFiles(1621852999);
 		SpriteCache.spriteCache.clearFiles(996412917);
@@ -105,7 +105,7 @@ public class Utils {
 		TextureArchiveHolder.textureArchive.clearFiles(1817979475);
 		Assets.archive.clearFiles(1761620261);
 		Indexes.mainIndex.clearFiles(-112511984);
-		ModelStore.store.clearFiles(2002555759);
+		ExperienceTable.soundArchive.clearFiles(2002555759);
 		ClickArea.sharedBuffer.clearFiles(1571365395);
 		SpriteArchiveHolder.spriteArchive.clearFiles(-1446769194);
 		ChatRoute.interfaceArchive.clearFiles(-946448106);
@@ -164,14 +164,14 @@ public class Utils {
 		if (client.hintArrowType * 269675539 != 2) {
 			return;
 		}
-		WorldView.projectPoint((120451353 * client.hintArrowX - -1327002641 * MapBase.baseX << 7) + 1396235217 * client.hintArrowOffsetX, (client.hintArrowY * 1342346249 - SaveData.spareCount * 2062356389 << 7) + client.hintArrowOffsetY * 892185667, client.hintArrowHeight * -1739680278, 21438820);
+		WorldView.projectPoint((120451353 * client.hintArrowX - -1327002641 * SceneScripts.baseX << 7) + 1396235217 * client.hintArrowOffsetX, (client.hintArrowY * 1342346249 - SaveData.spareCount * 2062356389 << 7) + client.hintArrowOffsetY * 892185667, client.hintArrowHeight * -1739680278, 21438820);
 		if (client.textX * -642634043 > -1) {
 			if (salt <= -1824208851) {
 				throw new IllegalStateException();
 			}
 			// Blink: draw during the first half of every 20 cycles
 			if (client.cycle * 172510427 % 20 < 10) {
-				client.headIconsHint[0].draw(x + -642634043 * client.textX - 12, -2032802867 * client.textY + y - 28);
+				client.headIconsHint[0].drawAt(x + -642634043 * client.textX - 12, -2032802867 * client.textY + y - 28);
 			}
 		}
 	}
@@ -181,8 +181,8 @@ public class Utils {
 		byte[] data = new byte[24];
 
 		try {
-			IdentityStore.file.seek(0L);
-			IdentityStore.file.read(data, (byte) 106);
+			TextRenderer.randomStore.seek(0L);
+			TextRenderer.randomStore.readFully(data, (byte) 106);
 
 			int index = 0;
 			while (index < 24) {

@@ -1,4 +1,7 @@
 public final class Viewport {
+	// Height of the window's drawing area, read times -335976891 (its width is ScreenFader.pixelHeight).
+	static int canvasHeight;
+
 	Viewport() throws Throwable {
 		throw new Error();
 	}

@@ -2,6 +2,8 @@ import java.applet.Applet;
 
 public final class WalkPathController extends ComponentBase {
     LocDefinition controller;
+    // Height of the model last built, stored * 193685399.
+    int defaultHeight;
 
     /**
      * Turns direction 0..7 into the neighbouring tile of the newest step at index 0 and pushes it
@@ -69,17 +71,17 @@ public final class WalkPathController extends ComponentBase {
 
         // A running animation whose interruptMode reads 1 is reset as soon as the entity takes a
         // step.
-        if (-1 != -328192667 * this.animation) {
+        if (-1 != -328192667 * this.dragY) {
            if(guardConst == -489045523) {
               throw new IllegalStateException();
            }
 
-           if (AnimationLoader.get(this.animation * -328192667, -470740).interruptMode * -567236613 == 1) {
+           if (AnimationLoader.get(this.dragY * -328192667, -470740).spriteId * -567236613 == 1) {
               if(guardConst == -489045523) {
                  throw new IllegalStateException();
               }
 
-              this.animation = 232440723;
+              this.dragY = 232440723;
            }
         }
 
@@ -117,12 +119,12 @@ public final class WalkPathController extends ComponentBase {
      * is queued but (29, 20) jumps.
      */
     final void setPosition(int x, int y, boolean teleport, int guardConst) {
-        if (-328192667 * this.animation != -1 && AnimationLoader.get(-328192667 * this.animation, 88972774).interruptMode * -567236613 == 1) {
+        if (-328192667 * this.dragY != -1 && AnimationLoader.get(-328192667 * this.dragY, 88972774).spriteId * -567236613 == 1) {
            if(guardConst == -1661644379) {
               throw new IllegalStateException();
            }
 
-           this.animation = 232440723;
+           this.dragY = 232440723;
         }
 
         if (!teleport) {
@@ -171,7 +173,7 @@ public final class WalkPathController extends ComponentBase {
 
         // Too far away or teleported: reset the path and jump to the tile
         this.chainIndex = 0;
-        this.pathProgress = 0;
+        this.hoverCount = 0;
         this.moveDelay = 0;
         this.sequenceIds[0] = x;
         this.rowIndices[0] = y;
@@ -182,7 +184,7 @@ public final class WalkPathController extends ComponentBase {
     }
 
     @Override
-    protected final Model2 buildModel(int guardConst) {
+    protected final Model2 getModel(int guardConst) {
         if(null == this.controller) {
            if(guardConst != -1173590764) {
               throw new IllegalStateException();
@@ -191,13 +193,13 @@ public final class WalkPathController extends ComponentBase {
            return null;
         } else {
            CacheDefinition animationDef;
-           if (this.animation * -328192667 != -1) {
+           if (this.dragY * -328192667 != -1) {
               if(guardConst != -1173590764) {
                  throw new IllegalStateException();
               }
 
-              if (this.animationDelay * -1518466613 == 0) {
-                 animationDef = AnimationLoader.get(-328192667 * this.animation, -366810817);
+              if (this.baseX * -1518466613 == 0) {
+                 animationDef = AnimationLoader.get(-328192667 * this.dragY, -366810817);
               } else {
                  animationDef = null;
               }
@@ -206,14 +208,14 @@ public final class WalkPathController extends ComponentBase {
            }
 
            CacheDefinition movementDef;
-           if (-1 != 1584425833 * this.movementAnimation) {
+           if (-1 != 1584425833 * this.mouseSpeed) {
               if(guardConst != -1173590764) {
                  throw new IllegalStateException();
               }
 
               // If the movement animation equals the idle one and a primary animation is playing,
               // the movement animation is left out.
-              if (1584425833 * this.movementAnimation == this.idleAnimation * -1305179821) {
+              if (1584425833 * this.mouseSpeed == this.lastSeen * -1305179821) {
                  if(guardConst != -1173590764) {
                     throw new IllegalStateException();
                  }
@@ -221,17 +223,17 @@ public final class WalkPathController extends ComponentBase {
                  if (animationDef != null) {
                     movementDef = null;
                  } else {
-                    movementDef = AnimationLoader.get(1584425833 * this.movementAnimation, 968936198);
+                    movementDef = AnimationLoader.get(1584425833 * this.mouseSpeed, 968936198);
                  }
               } else {
-                 movementDef = AnimationLoader.get(1584425833 * this.movementAnimation, 968936198);
+                 movementDef = AnimationLoader.get(1584425833 * this.mouseSpeed, 968936198);
               }
            } else {
               movementDef = null;
            }
 
            CacheDefinition movementSequence = movementDef;
-           Model2 model = this.controller.getRenderable(animationDef, 1167084543 * this.animationFrame, movementSequence, -202425665 * this.movementFrame, -1408949954);
+           Model2 model = this.controller.getRenderable(animationDef, 1167084543 * this.animFrame, movementSequence, -202425665 * this.stance, -1408949954);
            if(model == null) {
               return null;
            } else {
@@ -240,19 +242,19 @@ public final class WalkPathController extends ComponentBase {
               this.defaultHeight = 193685399 * model.height;
               // The graphic is merged only when both the graphic and its frame are set and its
               // model loads. It is shifted by minus graphicHeight on the y axis first.
-              if (-1 != -1620550993 * this.graphic) {
+              if (-1 != -1620550993 * this.textWidth) {
                  if(guardConst != -1173590764) {
                     throw new IllegalStateException();
                  }
 
-                 if (-725346157 * this.graphicFrame != -1) {
-                    Model2 graphicModel = Resampler.getSequence(-1620550993 * this.graphic, 1993017441).getModel(-725346157 * this.graphicFrame, 1530221451);
+                 if (-725346157 * this.bufferPosition != -1) {
+                    Model2 graphicModel = Resampler.getSequence(-1620550993 * this.textWidth, 1993017441).getModel(-725346157 * this.bufferPosition, 1530221451);
                     if(null != graphicModel) {
                        if(guardConst != -1173590764) {
                           throw new IllegalStateException();
                        }
 
-                       graphicModel.translate(0, -(-959913109 * this.graphicHeight), 0);
+                       graphicModel.translate(0, -(-959913109 * this.volume), 0);
                        Model2[] models = new Model2[]{model, graphicModel};
                        model = new Model2(models, 2);
                     }

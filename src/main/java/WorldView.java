@@ -5,7 +5,7 @@ public class WorldView {
 
 	static void projectPoint(int x, int y, int height, int guard) {
 		// TODO(issue 7): project through the camera; -1 (off screen) until then.
-		client.screenX = -1 * 492773389;
-		client.screenY = -1 * 492773389;
+		client.textX = -1 * 492773389;
+		client.textY = -1 * 1718206725;
 	}
 }

@@ -3,10 +3,168 @@
  * the callers store and read them; an initial value of -1 is stored as -1 times the inverse of
  * the field's read constant.
  */
-public class client {
+public class client extends java.applet.Applet implements Runnable, java.applet.AppletStub {
 
 	static client shell;
 	static java.applet.Applet applet;
+
+	/** The window that holds the canvas. */
+	static java.awt.Frame frame;
+
+	/** The start's settings: name=value arguments over these defaults. */
+	static final java.util.Properties settings = new java.util.Properties();
+
+	static {
+		settings.setProperty("host", "127.0.0.1");
+		settings.setProperty("port", "43600");
+		settings.setProperty("port2", "43601");
+		settings.setProperty("world", "1");
+		settings.setProperty("cache", System.getProperty("user.home") + java.io.File.separator + ".gameclient");
+		settings.setProperty("codebase", "http://127.0.0.1:43602/");
+	}
+
+	/**
+	 * The start: reads the settings, opens the window and runs the game loop on this thread.
+	 */
+	public static void main(String[] args) {
+		for (String arg : args) {
+			int eq = arg.indexOf('=');
+			if (eq > 0) {
+				settings.setProperty(arg.substring(0, eq), arg.substring(eq + 1));
+			}
+		}
+		shell = new client();
+		shell.setStub(shell);
+		applet = shell;
+		WrappedException.applet = shell;
+		WalkPathController.setApplet(shell, "client", 0);
+		worldId = Integer.parseInt(settings.getProperty("world")) * -518728273;
+		FriendsList.friendFlag = 765 * 1960722013;
+		EntityRenderer2.instanceCounter = 503 * 120187533;
+		frame = new java.awt.Frame("client");
+		frame.setLayout(null);
+		frame.setResizable(false);
+		frame.addWindowListener(new java.awt.event.WindowAdapter() {
+			@Override
+			public void windowClosing(java.awt.event.WindowEvent event) {
+				System.exit(0);
+			}
+		});
+		frame.addNotify();
+		java.awt.Insets insets = frame.getInsets();
+		frame.setSize(765 + insets.left + insets.right, 503 + insets.top + insets.bottom);
+		frame.setLocationRelativeTo(null);
+		shell.refresh(0);
+		frame.setVisible(true);
+		shell.run();
+	}
+
+	/** Replaces the canvas with a new one in the window and attaches the input listeners to it. */
+	void refresh(int guard) {
+		java.awt.Container container = getContainer(guard);
+		if (RenderState.canvas != null) {
+			container.remove(RenderState.canvas);
+		}
+		java.awt.Insets insets = frame.getInsets();
+		RenderState.canvas = new CanvasWrapper(this);
+		container.add(RenderState.canvas);
+		RenderState.canvas.setBounds(insets.left, insets.top, 765, 503);
+		RenderState.canvas.setVisible(true);
+		RenderState.canvas.setBackground(java.awt.Color.black);
+		RenderState.canvas.setFocusTraversalKeysEnabled(false);
+		RenderState.canvas.addKeyListener(KeyHandler.instance);
+		RenderState.canvas.addFocusListener(KeyHandler.instance);
+		RenderState.canvas.addMouseListener(MouseHandler.instance);
+		RenderState.canvas.addMouseMotionListener(MouseHandler.instance);
+		RenderState.canvas.addFocusListener(MouseHandler.instance);
+		RenderState.canvas.requestFocus();
+		fullRedraw = true;
+	}
+
+	/** The container that holds the canvas: the window. */
+	java.awt.Container getContainer(int guard) {
+		return frame;
+	}
+
+	/** The game loop: paces the ticks, runs each tick's work, then draws a frame. */
+	@Override
+	public void run() {
+		TileRenderer.frameBuffer = new AdaptivePacer();
+		while (true) {
+			try {
+				int ticks = TileRenderer.frameBuffer.tick(20, 1, (short) 255);
+				for (int tick = 0; tick < ticks; tick++) {
+					cycle();
+				}
+				draw();
+			} catch (Throwable error) {
+				ErrorReporter.reportError(null, error, (byte) 0);
+				return;
+			}
+		}
+	}
+
+	/** One tick of the game's work, chosen by the game state. */
+	static void cycle() {
+		cycle = (cycle * 172510427 + 1) * -1268854957;
+		int state = gameState * 936508589;
+		if (state == 0 || state == 5) {
+			ObfuscatedLoader.advanceLoadState((byte) 2);
+		}
+	}
+
+	/** Draws one frame for the game state. */
+	static void draw() {
+		int state = gameState * 936508589;
+		if (state == 0) {
+			ProgressBar.drawProgressBar(LoadState.progressCode * -1587504821, LoadState.message, null, fullRedraw, 0);
+			fullRedraw = false;
+		}
+	}
+
+	@Override
+	public void paint(java.awt.Graphics graphics) {
+		fullRedraw = true;
+	}
+
+	@Override
+	public void update(java.awt.Graphics graphics) {
+		paint(graphics);
+	}
+
+	@Override
+	public boolean isActive() {
+		return true;
+	}
+
+	@Override
+	public java.net.URL getDocumentBase() {
+		return getCodeBase();
+	}
+
+	/** The crash reports' base address, from the settings. */
+	@Override
+	public java.net.URL getCodeBase() {
+		try {
+			return new java.net.URL(settings.getProperty("codebase"));
+		} catch (java.net.MalformedURLException e) {
+			return null;
+		}
+	}
+
+	@Override
+	public String getParameter(String name) {
+		return settings.getProperty(name);
+	}
+
+	@Override
+	public java.applet.AppletContext getAppletContext() {
+		return null;
+	}
+
+	@Override
+	public void appletResize(int width, int height) {
+	}
 
 	/** Names the directory of the per-user files. */
 	static final class Session {
@@ -135,7 +293,7 @@ public class client {
 	static Lock[][][] groundItems = new Lock[4][104][104];
 	static Lock projectiles = new Lock();
 	static Lock graphicsObjects = new Lock();
-	static LinkedQueue pendingObjects = new LinkedQueue();
+	static Lock pendingObjects = new Lock();
 	static int[][] tileCycles = new int[104][104];
 
 	// Camera and viewport.
@@ -220,6 +378,7 @@ public class client {
 	static boolean[] boundsRedrawn = new boolean[100];
 	static boolean[] boundsTouched = new boolean[100];
 	static boolean fullRedraw;
+	static LocDefinition2 tooltipComponent;
 	static int debugDrawMode;
 	static int hoverPrimary = -39161537;
 	static int hoverSecondary = -1571057641;
@@ -314,6 +473,8 @@ public class client {
 	static String chatFilter = "";
 	static int nameCount;
 	static ClientStateUtil[] nameList = new ClientStateUtil[100];
+	static int clanMemberCount;
+	static ClientStateUtil[] clanMembers;
 
 	// Sound and music.
 	static int musicVolume = -1832107127;
