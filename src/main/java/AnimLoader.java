@@ -111,8 +111,14 @@ public final class AnimLoader extends ComponentBase {
 				animations[i] = -1;
 			}
 		}
-		// TODO(issue 7): copy the seven animation ids (idle, turn, walk, back, left, right, run)
-		// into the ComponentBase animation fields with their encoders.
+		this.lastSeen = animations[0] * 741909211;
+		this.maxHealth = animations[1] * -975153487;
+		this.attackSpeed = animations[1] * 2021905255;
+		this.scrollY = animations[2] * 43171391;
+		this.speedBonus = animations[3] * 270109083;
+		this.extraValue = animations[4] * -239880101;
+		this.ammo = animations[5] * -1615404075;
+		this.heightPixels = animations[6] * 975178117;
 		this.name = buf.readCString(-1242542292);
 		this.combatLevel = buf.readUnsignedByte(543851169) * 32942365;
 		if (this.appearance == null) {

@@ -12,9 +12,11 @@ public class AnimationLoader {
 
 	static AnimationLoader[] entries;
 
-	static int[] sortKeys = new int[] {1, 1, 1, 1};
+	// Sort columns of the list, first key first (0 world, 1 players, 2 location, 3 activity), and
+	// each one's order (1 descending).
+	static int[] sortKeys = new int[] {0, 1, 2, 3};
 
-	static int[] sortOrders = new int[] {0, 1, 2, 3};
+	static int[] sortOrders = new int[] {0, 0, 0, 0};
 
 	static int cameraHeight;
 

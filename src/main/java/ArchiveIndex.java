@@ -714,6 +714,9 @@ public abstract class ArchiveIndex {
 		String groupNameLowerCase = groupName.toLowerCase();
 		String fileNameLowerCase = fileName.toLowerCase();
 		int group = this.archiveNameTable.get(Viewport.hashString(groupNameLowerCase, (byte) -15));
+		if (group < 0) {
+			return false;
+		}
 		int file = this.fileNameTables[group].get(Viewport.hashString(fileNameLowerCase, (byte) -7));
 		return this.isFileAvailable(group, file, 754912787);
 	}

@@ -70,7 +70,7 @@ public class BitUtils implements IntMapper {
 		for (int k = 0; k < keys.length; k++) {
 			int result = TextUtils.compareEntries(a, b, keys[k], orders[k] == 1, (byte) 0);
 			if (result != 0) {
-				return result;
+				return orders[k] == 1 ? -result : result;
 			}
 		}
 		return 0;

@@ -2,9 +2,9 @@
  * The concrete archive: asks the update server (EntityPool) for its reference table, then reads
  * each group from the disk store when there is one (through LoadQueue) and from the update server
  * otherwise or when the disk copy is missing or stale. Until the reference table is decoded, data
- * handed to load() is taken as that table. With prefetch set, every group is checked on disk once
- * the table is known, and the missing or changed ones are fetched in the background into the disk
- * store.
+ * handed to load() is taken as that table. With prefetch set and a disk store, every group is
+ * checked on disk once the table is known, and the missing or changed ones are fetched in the
+ * background into the disk store; getProgress follows that check.
  */
 public class ByteArray extends ArchiveIndex {
 
@@ -24,6 +24,11 @@ public class ByteArray extends ArchiveIndex {
 	/** Per group: the request under way (NONE, URGENT or BACKGROUND). */
 	byte[] requestKinds;
 
+	/** Per group: the background check has not found a valid copy yet. */
+	boolean[] unchecked;
+
+	int uncheckedCount;
+
 	ByteArray(SpriteCache disk, EntityPool net, int archiveId, boolean clearOnRead, boolean storesRaw, boolean prefetch) {
 		super(clearOnRead, storesRaw);
 		this.disk = disk;
@@ -34,10 +39,14 @@ public class ByteArray extends ArchiveIndex {
 	}
 
 	/**
-	 * 100 once the reference table is decoded, else 0.
+	 * 0 until the reference table is decoded; then the percentage of groups checked in the
+	 * background (100 when there is no background check).
 	 */
 	public int getProgress(int guard) {
-		return tableLoaded ? 100 : 0;
+		if (!tableLoaded) {
+			return 0;
+		}
+		return this.groupIds.length == 0 ? 100 : 100 - uncheckedCount * 100 / this.groupIds.length;
 	}
 
 	/**
@@ -71,13 +80,16 @@ public class ByteArray extends ArchiveIndex {
 				}
 				this.decode(data, 0);
 				requestKinds = new byte[this.packedData.length];
-				tableLoaded = true;
+				unchecked = new boolean[this.packedData.length];
 				if (prefetch && disk != null) {
 					for (int i = 0; i < this.groupIds.length; ++i) {
 						requestKinds[this.groupIds[i]] = BACKGROUND;
+						unchecked[this.groupIds[i]] = true;
 						LoadQueue.read(this, disk, this.groupIds[i]);
 					}
+					uncheckedCount = this.groupIds.length;
 				}
+				tableLoaded = true;
 				return;
 			}
 			if (group < 0 || group >= this.packedData.length) {
@@ -92,7 +104,7 @@ public class ByteArray extends ArchiveIndex {
 				valid = crc == this.crcs[group] && version == (this.versions[group] & 65535);
 			}
 			if (!valid) {
-				if (!fromNet && kind != NONE) {
+				if ((!fromNet || unchecked[group]) && kind != NONE) {
 					net.request(this, archiveId, group, kind == URGENT);
 				} else {
 					requestKinds[group] = NONE;
@@ -100,6 +112,10 @@ public class ByteArray extends ArchiveIndex {
 				return;
 			}
 			requestKinds[group] = NONE;
+			if (unchecked[group]) {
+				unchecked[group] = false;
+				--uncheckedCount;
+			}
 			if (fromNet && disk != null) {
 				LoadQueue.write(disk, group, data);
 			}
@@ -121,7 +137,7 @@ public class ByteArray extends ArchiveIndex {
 		requestKinds[group] = URGENT;
 		if (kind == BACKGROUND) {
 			// Already on its way: a background request still waiting is sent first.
-			net.request(this, archiveId, group, true);
+			SceneState.removeEntry(archiveId, group, (short) 0);
 		} else if (disk != null) {
 			LoadQueue.read(this, disk, group);
 		} else {

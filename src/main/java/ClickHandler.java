@@ -34,11 +34,13 @@ public class ClickHandler implements Runnable {
 	}
 
 	/**
-	 * World button: starts or polls the world-list download.
+	 * World button: starts or polls the world-list download, and opens the world list over the
+	 * title screen once it is parsed.
 	 */
 	static void handleClick(int guard) {
 		if (SoundMixer.loadSoundBank(-1000000000)) {
-			// TODO(issue 5): open the world-select screen over the title screen.
+			LoadState.active = true;
+			LoadState.selectedIndex = -1101890121;
 		}
 	}
 }

@@ -21,6 +21,6 @@ public class ClientState {
 		LocDefinition2.visibleFlags = new boolean[groups];
 		SpriteStore.sprites = sprites;
 		FontStore.fonts = fonts;
-		// TODO(issue 4): keep models for drawing the components.
+		// Component models are read from the same model archive as Assets.archive (LocDefinition2.getModel).
 	}
 }

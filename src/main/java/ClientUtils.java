@@ -149,7 +149,7 @@ public class ClientUtils {
                         }
                     }
                     // Shift bit 1 down so this frame's skips choose next frame's passes. Both
-                    // lists are then rebuilt from client.npcs; slot 0 is never listed.
+                    // lists are then rebuilt from client.players; slot 0 is never listed.
                     bits.alignToByte(588272820);
                     if (0 == skipCount) {
                         ClientUtil.count = 0;
@@ -159,7 +159,7 @@ public class ClientUtils {
                                 throw new IllegalStateException();
                             }
                             ClientUtil.tempBytes[index] >>= 1;
-                            if (null != client.npcs[index]) {
+                            if (null != client.players[index]) {
                                 if (mode == 1739603457) {
                                     throw new IllegalStateException();
                                 }

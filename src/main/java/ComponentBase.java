@@ -25,6 +25,7 @@ public abstract class ComponentBase extends Renderable {
    static Sprite2 soundPlayer;
    int pendingCount;
    int loopCount;
+   int maxHitpoints;
    int damageDealt;
    int speedBonus;
    int healthBar;

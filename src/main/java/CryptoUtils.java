@@ -1,7 +1,10 @@
 import java.math.BigInteger;
 
 public class CryptoUtils {
-    static final BigInteger modulus;
+    /**
+     * The login's RSA modulus; the start setting "modulus" (hex) replaces this default.
+     */
+    static BigInteger modulus;
 
     /**
      * Parsed as base 16, so the value is 0x10001, which is 65537.

@@ -191,7 +191,7 @@ public class EntitySync {
 				walker.enqueueEntry(client.inBuffer.readUnsignedByte(1034754711), (client.inBuffer.readUnsignedByteSub128Signed(1965342966)), (client.cycle * 172510427), (byte) 5);
 				walker.frameDelay = -1662360908 + -2024202595 * client.cycle;
 				walker.pendingCount = client.inBuffer.readUnsignedShort(158629862) * 1098547603;
-				walker.loopCount = client.inBuffer.readUnsignedShortLE(599352812) * -1015517573;
+				walker.maxHitpoints = client.inBuffer.readUnsignedShortLE(599352812) * -1015517573;
 			}
 			if (0 != (mask & 0x10)) {
 				if (flag == 266578087) {
@@ -200,7 +200,7 @@ public class EntitySync {
 				walker.enqueueEntry(client.inBuffer.readNegByte(-1819025963), client.inBuffer.readNegByte(1677495263), client.cycle * 172510427, (byte) 16);
 				walker.frameDelay = client.cycle * -2024202595 - 1662360908;
 				walker.pendingCount = client.inBuffer.readUnsignedShortA(-1233759321) * 1098547603;
-				walker.loopCount = client.inBuffer.readUnsignedShortSub128(-1985142574) * -1015517573;
+				walker.maxHitpoints = client.inBuffer.readUnsignedShortSub128(-1985142574) * -1015517573;
 			}
 			if (0 != (mask & 4)) {
 				if (flag == 266578087) {

@@ -13,6 +13,38 @@ public class FrameCounter extends BaseNode3 {
 	int[] ids = {-1};
 	int[] counts = {0};
 
+	/** Reads the preferences record (LoginInput.session) from the preferences file; defaults when it is missing. */
+	static void loadPreferences(int guard) {
+		PacketBuffer buffer = null;
+		BoundedFile file = FileOpener.open("1", client.session.name, false, (byte) 77);
+		try {
+			if (file != null) {
+				byte[] data = new byte[(int) file.length((byte) 0)];
+				int read = 0;
+				while (read < data.length) {
+					int count = file.read(data, read, data.length - read, (byte) -1);
+					if (count <= 0) {
+						break;
+					}
+					read += count;
+				}
+				if (read > 0) {
+					buffer = new PacketBuffer(data);
+				}
+			}
+			LoginInput.session = new SaveData(buffer);
+		} catch (Exception ex) {
+			LoginInput.session = new SaveData(null);
+		}
+		try {
+			if (file != null) {
+				file.close((byte) 1);
+			}
+		} catch (Exception ex) {
+			/* empty */
+		}
+	}
+
 	/** Writes the preferences record (LoginInput.session) to the preferences file. */
 	static void savePreferences(int guard) {
 		BoundedFile file = null;

@@ -9,13 +9,16 @@ public class Launcher {
 		return 9;
 	}
 
+	/** Opens url in the browser; without one it reports that the page can't be opened. */
 	static void launchUrl(String url, boolean newWindow, boolean useScript, int guard) {
 		try {
-			if (Desktop.isDesktopSupported()) {
+			if (Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.BROWSE)) {
 				Desktop.getDesktop().browse(new URI(url));
+				return;
 			}
 		} catch (Exception ex) {
-			ex.printStackTrace();
+			/* reported below */
 		}
+		System.out.println("Can't open the page " + url + ": no browser is available.");
 	}
 }

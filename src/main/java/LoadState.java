@@ -16,7 +16,6 @@ public class LoadState {
 	// Login box: stage 0 welcome, 1 notice, 2 login form, 3 bad login, 4 code, 5 recovery, 6 result.
 	static int stage;
 	static int focus;
-	static int tickCount;
 	static String subtitle = "";
 	static String titleText = "";
 	static String bodyText = "";
@@ -31,19 +30,17 @@ public class LoadState {
 	// World list overlay.
 	static boolean active;
 	static int selectedIndex = -1101890121;
-	static boolean ready;
 
-	// Title images; released by ScreenFader when the title screen closes.
+	// Title images (GameClock.openTitleScreen); released by ScreenFader when the title screen
+	// closes. logo is the login box ("titlebox"), panel its button ("titlebutton").
 	static boolean loaded;
 	static EntityCache logo;
 	static EntityCache panel;
-	static Sprite2 leftImage;
-	static Sprite2 rightImage;
-	static EntityCache logoImage;
-	static EntityCache boxImage;
-	static EntityCache buttonImage;
 
-	// Title flames: fade state and the noise grids (128 wide, 256 rows).
+	// Title flames. fadeAmount and fadeOther count a flare into Palette.palette or
+	// RegionOriginX.altPalette down from 1024; fadeFrom is the resting palette. heights is the
+	// sway of each of the 256 rows, waveform the ticks the flames are owed, noiseMap the cooling
+	// map (128 wide, 256 rows) and noiseMapScratch its smoothing scratch.
 	static int fadeAmount;
 	static int fadeOther;
 	static int[] fadeFrom;

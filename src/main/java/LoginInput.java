@@ -301,9 +301,9 @@ public class LoginInput {
                         LoadState.active = false;
                         TitleLeft.errorHandler.drawAt(LoadState.viewX * -361694963, 0);
                         TitleRight.sprite.drawAt(382 + -361694963 * LoadState.viewX, 0);
-                        // x is base+382 less half of sharedPool.height, and y is 18. For example,
-                        // a base of 0 and a height of 100 give x 332.
-                        TitleLogo.sharedPool.draw(-361694963 * LoadState.viewX + 382 - TitleLogo.sharedPool.height / 2, 18);
+                        // x is base+382 less half of sharedPool.width, and y is 18. For example,
+                        // a base of 0 and a width of 100 give x 332.
+                        TitleLogo.sharedPool.draw(-361694963 * LoadState.viewX + 382 - TitleLogo.sharedPool.width / 2, 18);
                         return;
                      }
                   }
@@ -322,7 +322,7 @@ public class LoginInput {
                LoadState.active = false;
                TitleLeft.errorHandler.drawAt(-361694963 * LoadState.viewX, 0);
                TitleRight.sprite.drawAt(LoadState.viewX * -361694963 + 382, 0);
-               TitleLogo.sharedPool.draw(-361694963 * LoadState.viewX + 382 - TitleLogo.sharedPool.height / 2, 18);
+               TitleLogo.sharedPool.draw(-361694963 * LoadState.viewX + 382 - TitleLogo.sharedPool.width / 2, 18);
                return;
             }
          }
@@ -400,7 +400,7 @@ public class LoginInput {
             return;
          }
 
-         LoadState.tickCount += 2107887349;
+         LoadState.waveform += 2107887349;
          // Past this point only connection states 10 and 11 go on. Every other state returns.
          if(10 != client.gameState * 936508589) {
             if(mode == 2) {

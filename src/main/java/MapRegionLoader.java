@@ -144,7 +144,7 @@ public final class MapRegionLoader {
 			entity.enqueueEntry(buf.readUnsignedShort(-1970772350), buf.readUnsignedByte(2001241769), client.cycle * 172510427, (byte) 67);
 			entity.frameDelay = client.cycle * -2024202595 - 1662360908;
 			entity.pendingCount = 1098547603 * buf.readUnsignedByte(-15234715);
-			entity.maxHealth = buf.readUnsignedByte(-276286401) * -1015517573;
+			entity.maxHitpoints = buf.readUnsignedByte(-276286401) * -1015517573;
 		}
 
 		if ((mask & 0x4) != 0) {
@@ -350,7 +350,7 @@ public final class MapRegionLoader {
 			entity.enqueueEntry(buf.readUnsignedShort(-1641272977), buf.readUnsignedByte(890062209), client.cycle * 172510427, (byte) 98);
 			entity.frameDelay = client.cycle * -2024202595 - 1662360908;
 			entity.pendingCount = 1098547603 * buf.readUnsignedByte(991529470);
-			entity.maxHealth = buf.readUnsignedByte(1289000216) * -1015517573;
+			entity.maxHitpoints = buf.readUnsignedByte(1289000216) * -1015517573;
 		}
 
 		if (0 != (mask & 0x2000)) {

@@ -111,10 +111,72 @@ public class MixerChannel {
 	}
 
 	/**
-	 * Called once the first player update after login has been read.
+	 * The region packet (also the tail of the login's first packet): u16 zone x and u16 zone y of
+	 * the 8x8-tile zone the scene is centred on, then for each 64-tile region the scene touches
+	 * (x outer, y inner) its loc file's four XTEA key ints. Sets the scene base 6 zones below the
+	 * centre, moves the actors along, names the region files and starts the region load (game
+	 * state 25). Only the static map is served (dynamic is false).
 	 */
 	static void reset(boolean dynamic, byte guard) {
-		// TODO(issue 7): start the region rebuild for the static (or, with dynamic, the instanced) map.
+		BitBuffer in = client.inBuffer;
+		int zoneX = in.readUnsignedShort(0);
+		int zoneY = in.readUnsignedShort(0);
+		int minX = (zoneX - 6) / 8;
+		int minY = (zoneY - 6) / 8;
+		int rows = (zoneY + 6) / 8 - minY + 1;
+		int count = ((zoneX + 6) / 8 - minX + 1) * rows;
+		client.instancedRegion = false;
+		PathType.tempInts = new int[count];
+		AnimLoader.terrainGroupIds = new int[count];
+		CanvasWrapper.rasterBuffer = new int[count];
+		ArchiveIndex.scratchIds = new int[count][4];
+		GameClock.regionTerrainData = new byte[count][];
+		client.regionLocData = new byte[count][];
+		for (int i = 0; i < count; ++i) {
+			int regionX = minX + i / rows;
+			int regionY = minY + i % rows;
+			PathType.tempInts[i] = (regionX << 8) + regionY;
+			for (int k = 0; k < 4; ++k) {
+				ArchiveIndex.scratchIds[i][k] = in.readInt(0);
+			}
+			AnimLoader.terrainGroupIds[i] = RenderMode.effectCache.getGroupId("m" + regionX + "_" + regionY, 0);
+			CanvasWrapper.rasterBuffer[i] = RenderMode.effectCache.getGroupId("l" + regionX + "_" + regionY, 0);
+		}
+		int dx = (zoneX - 6) * 8 - SceneScripts.baseX * -1327002641;
+		int dy = (zoneY - 6) * 8 - SaveData.spareCount * 2062356389;
+		EntityRenderer.focusX = zoneX * -518162761;
+		ObjectTypeTable.frameCounter = zoneY * 2086750339;
+		SceneScripts.baseX = (zoneX - 6) * 8 * 837092111;
+		SaveData.spareCount = (zoneY - 6) * 8 * 1926185005;
+		for (int i = 0; i < 2048; ++i) {
+			shift(client.players[i], dx, dy);
+		}
+		for (int i = 0; i < client.npcs.length; ++i) {
+			shift(client.npcs[i], dx, dy);
+		}
+		// What was placed on local tiles belongs to the old scene.
+		for (int plane = 0; plane < 4; ++plane) {
+			for (int x = 0; x < 104; ++x) {
+				java.util.Arrays.fill(client.groundItems[plane][x], null);
+			}
+		}
+		client.projectiles.clear();
+		client.graphicsObjects.clear();
+		client.pendingObjects.clear();
+		ScreenFader.setGameState(25, (byte) 1);
+	}
+
+	// Moves an actor's path and fine position by the change of the scene base.
+	static void shift(ComponentBase actor, int dx, int dy) {
+		if (actor == null) {
+			return;
+		}
+		for (int i = 0; i < 10; ++i) {
+			actor.sequenceIds[i] -= dx;
+			actor.rowIndices[i] -= dy;
+		}
+		actor.delayTicks -= dx * 128 * -1091285267;
+		actor.spriteId -= dy * 128 * 104867921;
 	}
 
 	/**

@@ -51,12 +51,12 @@ public class ModelDefinition extends BaseNode3 {
 	 * then releases every queued request before switching the game state to 10.
 	 */
 	static final void unloadAll(int flag) {
-		if (null != StreamHolder.current) {
+		if (null != UnusedHolder.cachedModel) {
 			if (flag != -417021958) {
 				throw new IllegalStateException();
 			}
-			StreamHolder.current.close((byte) 4);
-			StreamHolder.current = null;
+			UnusedHolder.cachedModel.close((byte) 4);
+			UnusedHolder.cachedModel = null;
 		}
 		Utils.resetCaches(-1578937703);
 		SceneHelper2.tileCache.clear();

@@ -121,7 +121,7 @@ public class ObjectDefinition extends BaseNode3 {
          }
 
          // A missing model returns null and caches nothing, so the next call tries again.
-         Model definition = Model.load(indexArchive, this.modelId * 2052353095, 0);
+         Model definition = Model.load(spriteArchive, this.modelId * 2052353095, 0);
          if(null == definition) {
             if(sinHeightProduct <= 1301361422) {
                throw new IllegalStateException();

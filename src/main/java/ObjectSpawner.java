@@ -33,4 +33,33 @@ public class ObjectSpawner {
 		spawn.blockCount = delay;
 		spawn.timeout = endDelay;
 	}
+
+	/**
+	 * Each tick: counts down every queued change; at 0 the new object is put on its tile (or the
+	 * old one removed), and when its end delay runs out the object stored first is put back.
+	 */
+	static final void process(int guard) {
+		for (Collision spawn = (Collision) client.pendingObjects.first(); spawn != null; spawn = (Collision) client.pendingObjects.next()) {
+			int plane = spawn.widgetId * -2020869743;
+			int x = spawn.regionX * -1833070625;
+			int y = spawn.lastX * -932479135;
+			int layer = spawn.pendingTicks * -623615143;
+			if (spawn.timeout > 0) {
+				--spawn.timeout;
+			}
+			if (spawn.blockCount > 0) {
+				--spawn.blockCount;
+			}
+			if (spawn.blockCount == 0) {
+				SceneObject2.handleTileAction(plane, layer, x, y, spawn.ownerId, spawn.dragStartX, spawn.clickTime, (byte) 0);
+				spawn.blockCount = -1;
+			}
+			if (spawn.timeout == 0) {
+				SceneObject2.handleTileAction(plane, layer, x, y, spawn.lastY * -338808815, spawn.regionId * -464207911, spawn.hoverTime * -1393593867, (byte) 0);
+				spawn.unlink();
+			} else if (spawn.blockCount == -1 && spawn.timeout < 0) {
+				spawn.unlink();
+			}
+		}
+	}
 }

@@ -1,10 +1,58 @@
 public class Palette2 {
 	/**
-	 * Reads the movement update of one listed player from the bit stream.
+	 * Reads the movement update of one listed player from the bit stream (its 1-bit update flag
+	 * already read): 1 bit, masks follow; 2 bits, the kind: 0 masks only (without masks: the
+	 * player leaves the view), 1 one step (3-bit direction), 2 two steps (two directions), 3 a
+	 * jump (30 bits plane << 28 | x << 14 | y). With masks the move waits for their move mode.
 	 */
 	static void readEntityUpdate(BitBuffer bits, int index, int guard) {
-		// TODO(issue 7): read the update type (2 bits: none, walk, run, teleport) and move
-		// player index accordingly, flagging an appearance update when the stream says so.
+		boolean masks = bits.gBit(1, 894469558) == 1;
+		if (masks) {
+			ClientUtil.ids[(ClientUtil.offset -= 843788663) * 216598457 - 1] = index;
+		}
+		int kind = bits.gBit(2, 894469558);
+		AnimLoader player = client.players[index];
+		player.hasPosition = false;
+		int x = player.sequenceIds[0];
+		int y = player.rowIndices[0];
+		if (kind == 0) {
+			if (!masks) {
+				if (index == client.localPlayerIndex * 1323126647) {
+					throw new RuntimeException();
+				}
+				int regionX = x + SceneScripts.baseX * -1327002641 >> 6;
+				int regionY = y + SaveData.spareCount * 2062356389 >> 6;
+				ClientUtil.flags[index] = (player.plane * 1803611693 << 28) + (regionX << 14) + regionY;
+				ClientUtil.lengths[index] = player.channelCount * 1971740851;
+				ClientUtil.hashes[index] = player.damageDealt * -1873213265;
+				client.players[index] = null;
+			}
+			return;
+		}
+		if (kind == 3) {
+			int packed = bits.gBit(30, 894469558);
+			player.plane = (packed >> 28) * 962302373;
+			if (index == client.localPlayerIndex * 1323126647) {
+				MapRegionLoader.plane = (packed >> 28) * -447381181;
+			}
+			x = (packed >> 14 & 16383) - SceneScripts.baseX * -1327002641;
+			y = (packed & 16383) - SaveData.spareCount * 2062356389;
+		} else {
+			for (int step = 0; step < kind; ++step) {
+				int direction = bits.gBit(3, 894469558);
+				x += PacketReader.STEP_X[direction];
+				y += PacketReader.STEP_Y[direction];
+			}
+		}
+		if (masks) {
+			player.hasPosition = true;
+			player.tileX = x * -1958615421;
+			player.tileY = y * 1832385823;
+		} else if (kind == 3) {
+			player.teleport(x, y, 0);
+		} else {
+			player.move(x, y, ClientUtil.byteBuffer[index], 0);
+		}
 	}
 
 	/**

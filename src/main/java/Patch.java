@@ -2,6 +2,12 @@
  * An instrument: per key (0..127) its sample, parameters, exclusive group, pitch offset, volume and
  * pan. offsets keep the pitch offset (1/256 semitone) in the low 15 bits; a negative offset makes
  * the sample loop forever. Kept in MidiSynth.patches under its patch id.
+ *
+ * Format: u8 volume; per key u16 sample reference (0 none), then per key u16 offset, u8 volume,
+ * u8 pan and u8 exclusive group (0 none, else 1..127); u8 count of parameter sets, each u8
+ * vibrato rate, depth and delay, u8 decay rate and scale, u8 attack and release scale, then the
+ * attack and the release envelope as u8 pair count (0 none) and the pairs; per key u8 index of
+ * its parameter set (with no sets every key shares a default one).
  */
 public class Patch extends Node2 {
 
@@ -19,7 +25,55 @@ public class Patch extends Node2 {
 	int[] sampleIds = new int[128];
 
 	Patch(byte[] data) {
-		// TODO(issue 4): decode the instrument format into the per-key tables above.
+		PacketBuffer buffer = new PacketBuffer(data);
+		this.volume = buffer.readUnsignedByte(0) * 684042869;
+		for (int key = 0; key < 128; key++) {
+			this.sampleIds[key] = buffer.readUnsignedShort(0);
+		}
+		for (int key = 0; key < 128; key++) {
+			this.offsets[key] = (short) buffer.readUnsignedShort(0);
+		}
+		for (int key = 0; key < 128; key++) {
+			this.volumes[key] = buffer.readByte(0);
+		}
+		for (int key = 0; key < 128; key++) {
+			this.pans[key] = buffer.readByte(0);
+		}
+		for (int key = 0; key < 128; key++) {
+			int group = buffer.readUnsignedByte(0);
+			this.exclusiveGroups[key] = group == 0 ? -1 : group;
+		}
+		InstrumentParams[] sets = new InstrumentParams[buffer.readUnsignedByte(0)];
+		for (int i = 0; i < sets.length; i++) {
+			InstrumentParams set = sets[i] = new InstrumentParams();
+			set.vibratoRate = buffer.readUnsignedByte(0) * 824312649;
+			set.vibratoDepth = buffer.readUnsignedByte(0) * 1717872239;
+			set.vibratoDelay = buffer.readUnsignedByte(0) * 426857297;
+			set.decayRate = buffer.readUnsignedByte(0) * 1038190477;
+			set.decayScale = buffer.readUnsignedByte(0) * 1362419483;
+			set.attackScale = buffer.readUnsignedByte(0) * -762516779;
+			set.releaseScale = buffer.readUnsignedByte(0) * -1646671049;
+			set.attackEnvelope = readEnvelope(buffer);
+			set.releaseEnvelope = readEnvelope(buffer);
+		}
+		InstrumentParams shared = new InstrumentParams();
+		for (int key = 0; key < 128; key++) {
+			int index = buffer.readUnsignedByte(0);
+			this.params[key] = sets.length == 0 ? shared : sets[index];
+		}
+	}
+
+	/** u8 pair count, then the (position / 256, level / 64) pairs; null for none. */
+	static byte[] readEnvelope(PacketBuffer buffer) {
+		int pairs = buffer.readUnsignedByte(0);
+		if (pairs == 0) {
+			return null;
+		}
+		byte[] envelope = new byte[pairs * 2];
+		for (int i = 0; i < envelope.length; i++) {
+			envelope[i] = buffer.readByte(0);
+		}
+		return envelope;
 	}
 
 	/**

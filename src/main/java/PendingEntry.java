@@ -13,6 +13,8 @@ public class PendingEntry extends Renderable {
 
 	int id;
 	int delay;
+	int frame;
+	int elapsed;
 
 	PendingEntry(int id, int plane, int localX, int localY, int height, int delay, int startCycle) {
 		this.id = id;
@@ -25,11 +27,23 @@ public class PendingEntry extends Renderable {
 	}
 
 	void update(int ticks, int guard) {
-		// TODO(issue 7): advance the sequence frame by ticks and set finished after the last frame.
+		int sequenceId = Resampler.getSequence(this.id, 0).shadowId * -1974290347;
+		if (sequenceId == -1) {
+			this.finished = true;
+			return;
+		}
+		CacheDefinition sequence = AnimationLoader.get(sequenceId, 0);
+		this.elapsed += ticks;
+		while (this.elapsed > sequence.indexes[this.frame]) {
+			this.elapsed -= sequence.indexes[this.frame];
+			if (++this.frame >= sequence.packedRefs.length) {
+				this.finished = true;
+				return;
+			}
+		}
 	}
 
 	protected Model2 getModel(int guard) {
-		// TODO(issue 7): the spot animation's model at its current frame.
-		return null;
+		return Resampler.getSequence(this.id, 0).getModel(this.frame, 1812174074);
 	}
 }

@@ -57,13 +57,13 @@ public class RenderUtil extends Base37Codec {
 		WaveState.offset += i * -720771968;
 		// When the offset passes the table length, it wraps back by one length and one of 12
 		// random cache slots is loaded.
-		if (-191990151 * WaveState.offset > WaveState.waveTable.length) {
+		if (-191990151 * WaveState.offset > LoadState.noiseMap.length) {
 			if (weightWave >= -641218076) {
 				throw new IllegalStateException();
 			}
-			WaveState.offset -= 1705645001 * WaveState.waveTable.length;
+			WaveState.offset -= 1705645001 * LoadState.noiseMap.length;
 			int slot = (int) (Math.random() * 12.0);
-			GameUtil.loadSlot(SlotTable.cacheSlots[slot], 852550306);
+			NoiseGenerator.fillNoiseMap(SlotTable.cacheSlots[slot], 852550306);
 		}
 		int colResetA = 0;
 		int shift = i * 128;
@@ -73,7 +73,7 @@ public class RenderUtil extends Base37Codec {
 			// The mask wraps only if waveTable.length is a power of two. Each cell drops by i
 			// times the wave value over 6, clamped at 0; for example, i = 2 with wave 30 subtracts
 			// 10.
-			int samplePos = FireBuffer.slotIndices[colResetA + shift] - (i * WaveState.waveTable[(-191990151 * WaveState.offset + colResetA) & (WaveState.waveTable.length - 1)] / 6);
+			int samplePos = FireBuffer.slotIndices[colResetA + shift] - (i * LoadState.noiseMap[(-191990151 * WaveState.offset + colResetA) & (LoadState.noiseMap.length - 1)] / 6);
 			if (samplePos < 0) {
 				if (weightWave >= -641218076) {
 					throw new IllegalStateException();
@@ -106,23 +106,23 @@ public class RenderUtil extends Base37Codec {
 				FireBuffer.slotIndices[rowBase + rowOffset] = 0;
 			}
 		}
-		if (WaveState.timerA * -1563587127 > 0) {
+		if (LoadState.fadeAmount * -1563587127 > 0) {
 			if (weightWave >= -641218076) {
 				throw new IllegalStateException();
 			}
-			WaveState.timerA -= 1721266660 * i;
+			LoadState.fadeAmount -= 1721266660 * i;
 		}
-		if (2215713 * WaveState.timerB > 0) {
+		if (2215713 * LoadState.fadeOther > 0) {
 			if (weightWave >= -641218076) {
 				return;
 			}
-			WaveState.timerB -= i * 582603652;
+			LoadState.fadeOther -= i * 582603652;
 		}
-		if (-1563587127 * WaveState.timerA == 0) {
+		if (-1563587127 * LoadState.fadeAmount == 0) {
 			if (weightWave >= -641218076) {
 				throw new IllegalStateException();
 			}
-			if (WaveState.timerB * 2215713 == 0) {
+			if (LoadState.fadeOther * 2215713 == 0) {
 				if (weightWave >= -641218076) {
 					throw new IllegalStateException();
 				}
@@ -133,13 +133,13 @@ public class RenderUtil extends Base37Codec {
 					if (weightWave >= -641218076) {
 						throw new IllegalStateException();
 					}
-					WaveState.timerA = -1737366528;
+					LoadState.fadeAmount = -1737366528;
 				}
 				if (1 == randValue) {
 					if (weightWave >= -641218076) {
 						return;
 					}
-					WaveState.timerB = -1177320448;
+					LoadState.fadeOther = -1177320448;
 				}
 			}
 		}
@@ -149,13 +149,13 @@ public class RenderUtil extends Base37Codec {
 			}
 			// Samples scroll by i like the buffer does. New ones sum three sines, so they stay
 			// within plus or minus 42.
-			WaveState.samples[s] = WaveState.samples[i + s];
+			LoadState.heights[s] = LoadState.heights[i + s];
 		}
 		for (int s = rows - i; s < rows; s++) {
 			if (weightWave >= -641218076) {
 				throw new IllegalStateException();
 			}
-			WaveState.samples[s] = (int) (Math.sin((-132033657 * WaveState.phase) / 14.0D) * 16.0 + Math.sin((-132033657 * WaveState.phase) / 15.0D) * 14.0 + Math.sin((-132033657 * WaveState.phase) / 16.0D) * 12.0);
+			LoadState.heights[s] = (int) (Math.sin((-132033657 * WaveState.phase) / 14.0D) * 16.0 + Math.sin((-132033657 * WaveState.phase) / 15.0D) * 14.0 + Math.sin((-132033657 * WaveState.phase) / 16.0D) * 12.0);
 			WaveState.phase += 206570039;
 		}
 		WaveState.accumulator += i * 393549083;

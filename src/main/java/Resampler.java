@@ -259,8 +259,8 @@ public class Resampler {
 											int endY = 64 + 128 * destY;
 											Projectile projectile = new Projectile(projectileId, 1014567787 * MapRegionLoader.plane, startX, startY,
 													Terrain.getHeight(startX, startY, 1014567787 * MapRegionLoader.plane, 1529836391) - startHeight,
-													172510427 * client.cycle + startDelay, client.cycle * 172510427 + endDelay, slope, startOffset, target,
-													endHeight);
+													172510427 * client.cycle + startDelay, client.cycle * 172510427 + endDelay, slope, startOffset, endHeight,
+													target);
 											projectile.initTrajectory(endX, endY, Terrain.getHeight(endX, endY, MapRegionLoader.plane * 1014567787, 1529836391)
 													- endHeight, startDelay + 172510427 * client.cycle, -2113997634);
 											client.projectiles.addLast(projectile);

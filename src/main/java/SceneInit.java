@@ -3,11 +3,13 @@ public class SceneInit {
 	static ArchiveIndex modelArchive;
 
 	/**
-	 * Keeps the config and model archives for the scenery (loc) definitions.
+	 * Wires the spot animation definitions: group 13 of the config archive, their models from the
+	 * model archive.
 	 */
 	static void setup(ArchiveIndex config, ArchiveIndex models, byte guard) {
 		configArchive = config;
 		modelArchive = models;
-		// TODO(issue 4): hand the archives to the loc definition loader (LocDefinitionLoader).
+		ObjectDefinition.indexArchive = config;
+		ObjectDefinition.spriteArchive = models;
 	}
 }

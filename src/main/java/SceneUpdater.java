@@ -15,6 +15,32 @@ public class SceneUpdater {
 	 * Adds the projectiles in flight to the scene for this draw, dropping finished ones.
 	 */
 	static final void addProjectiles(int guard) {
-		// TODO(issue 7): advance each projectile in client.projectiles and add it as a scene entity.
+		int cycle = client.cycle * 172510427;
+		int plane = MapRegionLoader.plane * 1014567787;
+		for (Projectile projectile = (Projectile) client.projectiles.first(); projectile != null; projectile = (Projectile) client.projectiles.next()) {
+			if (projectile.flags * 1821522645 != plane || cycle > projectile.endCycle * 1777182759) {
+				projectile.unlink();
+				continue;
+			}
+			if (cycle < projectile.startDelay * -155503983) {
+				continue;
+			}
+			// A target above 0 is NPC target - 1, below 0 player -target - 1; it is followed.
+			int target = projectile.targetIndex * 570938865;
+			ComponentBase actor = null;
+			if (target > 0) {
+				actor = client.npcs[target - 1];
+			} else if (target < 0) {
+				actor = -target - 1 == client.localPlayerIndex * 1323126647 ? Collision.activeMenu : client.players[-target - 1];
+			}
+			if (actor != null && actor.delayTicks * 850935525 >= 0 && actor.spriteId * -763748175 >= 0) {
+				int x = actor.delayTicks * 850935525;
+				int y = actor.spriteId * -763748175;
+				projectile.initTrajectory(x, y, Terrain.getHeight(x, y, plane, 1529836391) - projectile.endHeight * 1942403755, cycle, -2113997634);
+			}
+			projectile.step(client.elapsedTicks * 826582051, 0);
+			SceneHelper2.tileCache.addEntity(plane, (int) projectile.posX, (int) projectile.posY, (int) projectile.height, 60, projectile,
+					projectile.yaw * 1179605201, -1, false);
+		}
 	}
 }

@@ -89,13 +89,13 @@ public final class ScreenFader extends Sprite implements ImageProducer, ImageObs
             }
 
             client.loginStep = 0;
-            client.loginTicks = 0;
-            client.loginAttempts = 0;
+            client.loginTimer = 0;
+            client.retryCount = 0;
          }
       } else {
          client.loginStep = 0;
-         client.loginTicks = 0;
-         client.loginAttempts = 0;
+         client.loginTimer = 0;
+         client.retryCount = 0;
       }
 
       // Any state other than 20 or 40 closes and clears the config manager.
@@ -145,20 +145,20 @@ public final class ScreenFader extends Sprite implements ImageProducer, ImageObs
                   titleMode = 0;
                }
 
-               GameClock.openTitleScreen(RenderState.canvas, TitleAssets.sharedBuffer, TitleImages.background, true, titleMode, (short)875);
+               GameClock.openTitleScreen(RenderState.canvas, ClickArea.sharedBuffer, Indexes.mainIndex, true, titleMode, (short)875);
             } else if (11 == newState) {
                if (check == 0) {
                   return;
                }
 
-               GameClock.openTitleScreen(RenderState.canvas, TitleAssets.sharedBuffer, TitleImages.background, false, 4, (short)10462);
+               GameClock.openTitleScreen(RenderState.canvas, ClickArea.sharedBuffer, Indexes.mainIndex, false, 4, (short)10462);
             } else if (!LoadState.loaded) {
                if (check == 0) {
                   throw new IllegalStateException();
                }
             } else {
-               LoadState.leftImage = null;
-               LoadState.rightImage = null;
+               TitleLeft.errorHandler = null;
+               TitleRight.sprite = null;
                Constants2.iconSprites = null;
                MixerThread.errorHandler = null;
                ExperienceTable.optionSprites = null;
@@ -171,12 +171,12 @@ public final class ScreenFader extends Sprite implements ImageProducer, ImageObs
                Pacer.buckets = null;
                EntitySync.entityPool = null;
                Collision.activeWidget = null;
-               LoadState.logoImage = null;
+               TitleLogo.sharedPool = null;
                Palette.shades = null;
                FlameEffect.buffer = null;
                ScratchBuffer.scratch = null;
-               LoadState.boxImage = null;
-               LoadState.buttonImage = null;
+               LoadState.logo = null;
+               LoadState.panel = null;
                SceneHelper.slotIndices = null;
                LocDefinitionLoader.cache = null;
                ClanMember.playbackState = 1020770469;
@@ -194,10 +194,10 @@ public final class ScreenFader extends Sprite implements ImageProducer, ImageObs
                throw new IllegalStateException();
             }
 
-            GameClock.openTitleScreen(RenderState.canvas, TitleAssets.sharedBuffer, TitleImages.background, true, 0, (short)23661);
+            GameClock.openTitleScreen(RenderState.canvas, ClickArea.sharedBuffer, Indexes.mainIndex, true, 0, (short)23661);
          }
       } else {
-         GameClock.openTitleScreen(RenderState.canvas, TitleAssets.sharedBuffer, TitleImages.background, true, 0, (short)23661);
+         GameClock.openTitleScreen(RenderState.canvas, ClickArea.sharedBuffer, Indexes.mainIndex, true, 0, (short)23661);
       }
 
       // gameState is written and read through different multipliers. Compare states only through

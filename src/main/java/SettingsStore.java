@@ -222,9 +222,9 @@ public class SettingsStore {
 					- (-2075404931 * client.screenWidth)) / 2) * 1544125893;
 			LoadState.centerX = 1839258230 + (LoadState.viewX * -2116480621);
 		}
-		// Once ready, only the clock is drawn; the rest of the panel and the final paint are
-		// skipped.
-		if (LoadState.ready) {
+		// While the world list is open, only it is drawn (GameClock.drawClock); the rest of the
+		// panel and the final paint are skipped.
+		if (LoadState.active) {
 			GameClock.drawClock(font, fontWide, -2131293863);
 		} else {
 			if (shouldClear) {

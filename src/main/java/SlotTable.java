@@ -1,4 +1,4 @@
 public class SlotTable {
-	/** The twelve "runes" title sprites that GameUtil.loadSlot cuts out of the flames. */
+	/** The twelve "runes" title sprites that NoiseGenerator.fillNoiseMap cuts out of the flames. */
 	static EntityCache[] cacheSlots;
 }

@@ -115,7 +115,7 @@ public final class SpriteCache {
 			sector[4] = (byte) (block >> 8);
 			sector[5] = (byte) block;
 			indexFile.seek((long) (group * 6));
-			indexFile.write(sector, 0, 6, 0);
+			indexFile.write(sector, 0, 6, -1982254663);
 			int done = 0;
 			for (int part = 0; done < length; ++part) {
 				int next = 0;
@@ -159,9 +159,9 @@ public final class SpriteCache {
 				sector[6] = (byte) next;
 				sector[7] = (byte) archiveId;
 				dataFile.seek((long) block * 520L);
-				dataFile.write(sector, 0, 8, 0);
+				dataFile.write(sector, 0, 8, -1982254663);
 				int chunk = Math.min(512, length - done);
-				dataFile.write(data, done, chunk, 0);
+				dataFile.write(data, done, chunk, -1982254663);
 				done += chunk;
 				block = next;
 			}

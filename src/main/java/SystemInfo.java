@@ -360,8 +360,9 @@ public class SystemInfo extends Node2 {
 	 */
 	static final int sendLoginRequest(long userId, String loginName, byte check) {
 		Random random = new SecureRandom();
-		PacketBuffer keyBlock = new PacketBuffer(128);
-		PacketBuffer seedBlock = new PacketBuffer(128);
+		// Room for rsaEncrypt's 2-byte length and up to 129 bytes of a 1024-bit result.
+		PacketBuffer keyBlock = new PacketBuffer(131);
+		PacketBuffer seedBlock = new PacketBuffer(131);
 		// The two random words are also written into the RSA block, which together with userId
 		// carries all four XTEA key words.
 		int[] xteaKey = new int[4];

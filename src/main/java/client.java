@@ -33,6 +33,34 @@ public class client extends java.applet.Applet implements Runnable, java.applet.
 				settings.setProperty(arg.substring(0, eq), arg.substring(eq + 1));
 			}
 		}
+		Base64.status = System.getProperty("os.name", "").toLowerCase();
+		java.io.File cacheDir = new java.io.File(settings.getProperty("cache"));
+		cacheDir.mkdirs();
+		DayCalendar.tagName = cacheDir.getPath();
+		ObfuscatedLoader.cachedStrings = new String[] {cacheDir.getName()};
+		SettingsStore.openRandomFile(0);
+		// The game server: host, port and the port tried after a failed attempt, the session token;
+		// "modulus" (hex) replaces the login's RSA key.
+		RenderUtil.sharedText = settings.getProperty("host");
+		TextUtils.counter = Integer.parseInt(settings.getProperty("port")) * 88789871;
+		ServerConfig.alternateId = Integer.parseInt(settings.getProperty("port2")) * -1780906831;
+		ObjectDefinition.nextId = TextUtils.counter * 709254995;
+		ExperienceTable.label = settings.getProperty("token", "");
+		if (settings.getProperty("modulus") != null) {
+			CryptoUtils.modulus = new java.math.BigInteger(settings.getProperty("modulus"), 16);
+		}
+		FrameCounter.loadPreferences(0);
+		FrameCounter.sourceUrl = settings.getProperty("codebase") + "worldlist.ws";
+		try {
+			TileRenderer.cacheDataFile = new ChunkBuffer(new BoundedFile(new java.io.File(cacheDir, "data.dat"), "rw", 1L << 30), 5200, 0);
+			TileRenderer.mapDefs = new ChunkBuffer[16];
+			for (int i = 0; i < 16; i++) {
+				TileRenderer.mapDefs[i] = new ChunkBuffer(new BoundedFile(new java.io.File(cacheDir, "index" + i + ".idx"), "rw", 1L << 20), 6000, 0);
+			}
+		} catch (java.io.IOException e) {
+			TileRenderer.cacheDataFile = null;
+		}
+		Projectile.pool = new EntityPool(settings.getProperty("host"), Integer.parseInt(settings.getProperty("port")));
 		shell = new client();
 		shell.setStub(shell);
 		applet = shell;
@@ -55,6 +83,7 @@ public class client extends java.applet.Applet implements Runnable, java.applet.
 		frame.setSize(765 + insets.left + insets.right, 503 + insets.top + insets.bottom);
 		frame.setLocationRelativeTo(null);
 		shell.refresh(0);
+		ProgressBar.gameClient = ModelDefinition.createRenderer(765, 503, RenderState.canvas, (byte) 0);
 		frame.setVisible(true);
 		shell.run();
 	}
@@ -107,9 +136,30 @@ public class client extends java.applet.Applet implements Runnable, java.applet.
 	/** One tick of the game's work, chosen by the game state. */
 	static void cycle() {
 		cycle = (cycle * 172510427 + 1) * -1268854957;
+		ClientUtils.backupState((byte) 0);
+		Opcode.drainQueue((byte) 0);
+		if (Projectile.pool != null) {
+			Projectile.pool.process();
+		}
 		int state = gameState * 936508589;
 		if (state == 0 || state == 5) {
 			ObfuscatedLoader.advanceLoadState((byte) 2);
+		}
+		if (state == 20 || state == 40) {
+			ClientUpdater.runStateMachine(1420380939);
+		}
+		if (state == 40 && gameState * 936508589 == 10) {
+			// The reconnect gave up: the world is unloaded.
+			ModelDefinition.unloadAll(-417021958);
+		}
+		if (state == 25) {
+			ResourceLoader.loadMapRegions((byte) 0);
+		}
+		if (state == 30) {
+			PacketReader.tick(0);
+		}
+		if (state == 5 || state == 10 || state == 11) {
+			LoginInput.handleLoginInput(null, (byte) 0);
 		}
 	}
 
@@ -118,6 +168,9 @@ public class client extends java.applet.Applet implements Runnable, java.applet.
 		int state = gameState * 936508589;
 		if (state == 0) {
 			ProgressBar.drawProgressBar(LoadState.progressCode * -1587504821, LoadState.message, null, fullRedraw, 0);
+			fullRedraw = false;
+		} else if (state == 5 || state == 10 || state == 11 || state == 20) {
+			SettingsStore.drawPanel(TextRenderer.font, Assets.titleArchive, SceneHelper2.shared, fullRedraw, (byte) 0);
 			fullRedraw = false;
 		}
 	}
@@ -207,8 +260,6 @@ public class client extends java.applet.Applet implements Runnable, java.applet.
 
 	// Login and connection.
 	static int loginStep;
-	static int loginTicks;
-	static int loginAttempts;
 	static int loginTimer;
 	static boolean loginFlag;
 	static int retryCount;

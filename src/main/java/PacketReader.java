@@ -1,0 +1,235 @@
+import java.io.IOException;
+
+/**
+ * The in-game side of the game connection: each tick reads the server's packets (the opcode
+ * through the inbound cipher, then the size, fixed or given in one or two bytes) into
+ * client.inBuffer and hands each to its handler, then moves the actors, applies the timed loc
+ * changes, and writes client.outBuffer to the socket (a keep-alive after 50 quiet ticks).
+ */
+public class PacketReader {
+
+	// Server packets of the game connection.
+	static final int PLAYER_INFO = 81;
+	static final int NPC_INFO = 32;
+	static final int NPC_INFO_WIDE = 33;
+	static final int REGION = 162;
+	static final int ZONE_BASE = 64;
+	static final int VARP_SMALL = 85;
+	static final int VARP_LARGE = 86;
+	static final int RANDOM_DATA = 128;
+	static final int LOGOUT = 5;
+	static final int MESSAGE = 200;
+
+	// Size of each opcode's payload: a byte count, -1 (a one-byte size first), -2 (a two-byte
+	// size first), or -3 for an opcode that is not served.
+	static final int[] SIZES = new int[256];
+
+	static {
+		java.util.Arrays.fill(SIZES, -3);
+		SIZES[PLAYER_INFO] = -2;
+		SIZES[NPC_INFO] = -2;
+		SIZES[NPC_INFO_WIDE] = -2;
+		SIZES[REGION] = -2;
+		SIZES[ZONE_BASE] = 2;
+		SIZES[VARP_SMALL] = 3;
+		SIZES[VARP_LARGE] = 6;
+		SIZES[RANDOM_DATA] = 24;
+		SIZES[LOGOUT] = 0;
+		SIZES[MESSAGE] = -1;
+		// The zone packets of Resampler.handlePacket.
+		SIZES[249] = 2;
+		SIZES[169] = 3;
+		SIZES[24] = 15;
+		SIZES[23] = 7;
+		SIZES[188] = 5;
+		SIZES[67] = 6;
+		SIZES[95] = 4;
+		SIZES[246] = 5;
+		SIZES[115] = 14;
+		SIZES[146] = 4;
+	}
+
+	// Tile steps of the 3-bit player directions: 0 is (-1, -1), 7 is (+1, +1).
+	static final int[] STEP_X = {-1, 0, 1, -1, 1, -1, 0, 1};
+	static final int[] STEP_Y = {-1, -1, -1, 0, 0, 1, 1, 1};
+
+	PacketReader() {
+	}
+
+	/**
+	 * One tick of game state 30. A lost or failed connection goes to state 40 (reconnect); a
+	 * packet that its handler can't read ends the session.
+	 */
+	static final void tick(int guard) {
+		if (!client.connectionLost) {
+			try {
+				for (int count = 0; count < 100 && readPacket(guard); ++count) {
+				}
+				if (++client.idlePacketCycles > 750) {
+					throw new IOException();
+				}
+			} catch (IOException e) {
+				client.connectionLost = true;
+			} catch (RuntimeException e) {
+				ErrorReporter.reportError("packet " + client.packetOpcode * 1739603457 + "," + client.lastOpcode * 1079559549 + ","
+						+ client.secondLastOpcode * -716277631 + "," + client.thirdLastOpcode * 1777199277 + " size " + client.packetSize * 1159436023, e,
+						(byte) 0);
+				ModelDefinition.unloadAll(-417021958);
+				return;
+			}
+		}
+		if (client.connectionLost) {
+			client.connectionLost = false;
+			if (UnusedHolder.cachedModel != null) {
+				UnusedHolder.cachedModel.close((byte) 4);
+				UnusedHolder.cachedModel = null;
+			}
+			ScreenFader.setGameState(40, (byte) 1);
+			return;
+		}
+		if (client.gameState * 936508589 != 30) {
+			return;
+		}
+		client.elapsedTicks = -515691637;
+		updateActors(guard);
+		ObjectSpawner.process(guard);
+		flush(guard);
+	}
+
+	/**
+	 * Reads the next whole packet and handles it; false while its bytes have not all arrived.
+	 */
+	static boolean readPacket(int guard) throws IOException {
+		EngineState link = UnusedHolder.cachedModel;
+		if (link == null) {
+			return false;
+		}
+		BitBuffer in = client.inBuffer;
+		if (client.packetOpcode * 1739603457 == -1) {
+			if (link.available((byte) 0) < 1) {
+				return false;
+			}
+			link.receive(in.data, 0, 1, 0);
+			in.pos = 0;
+			int opcode = in.readOpcode(0);
+			client.packetOpcode = opcode * -279723519;
+			client.packetSize = SIZES[opcode] * -1214772537;
+		}
+		int size = client.packetSize * 1159436023;
+		if (size == -3) {
+			throw new RuntimeException("opcode " + client.packetOpcode * 1739603457);
+		}
+		if (size < 0) {
+			int bytes = -size;
+			if (link.available((byte) 0) < bytes) {
+				return false;
+			}
+			link.receive(in.data, 0, bytes, 0);
+			in.pos = 0;
+			size = bytes == 1 ? in.readUnsignedByte(0) : in.readUnsignedShort(0);
+			client.packetSize = size * -1214772537;
+		}
+		if (link.available((byte) 0) < size) {
+			return false;
+		}
+		link.receive(in.data, 0, size, 0);
+		in.pos = 0;
+		client.idlePacketCycles = 0;
+		handlePacket(guard);
+		return true;
+	}
+
+	/**
+	 * Hands the packet in client.inBuffer (client.packetOpcode, client.packetSize) to its handler.
+	 */
+	static final void handlePacket(int guard) {
+		int opcode = client.packetOpcode * 1739603457;
+		client.thirdLastOpcode = client.secondLastOpcode * -716277631 * 2015607589;
+		client.secondLastOpcode = client.lastOpcode * 1079559549 * -1488337023;
+		client.lastOpcode = opcode * -1314546731;
+		BitBuffer in = client.inBuffer;
+		if (opcode == PLAYER_INFO) {
+			PacketBuffer.processUpdateMasks(in, client.packetSize * 1159436023, (byte) 0);
+		} else if (opcode == NPC_INFO || opcode == NPC_INFO_WIDE) {
+			EntitySync.syncEntities(opcode == NPC_INFO_WIDE, 0);
+		} else if (opcode == REGION) {
+			MixerChannel.reset(false, (byte) 0);
+		} else if (opcode == ZONE_BASE) {
+			PacketZoneX.sequence = in.readUnsignedByte(0) * 1225110043;
+			PacketZoneY.tickCount = in.readUnsignedByte(0) * -294516041;
+		} else if (opcode == VARP_SMALL || opcode == VARP_LARGE) {
+			int id = in.readUnsignedShort(0);
+			int value = opcode == VARP_SMALL ? in.readByte(0) : in.readInt(0);
+			BitTables.bufferA[id] = value;
+			if (BitTables.bufferB[id] != value) {
+				BitTables.bufferB[id] = value;
+				SceneHelper.applyConfig(id, 0);
+				client.changedVarps[client.varpChangeCount * -177091975 & 31] = id;
+				client.varpChangeCount += -93945911;
+			}
+		} else if (opcode == RANDOM_DATA) {
+			IsaacRandom.sendPacket(in, in.pos * 334524255, 0);
+			in.pos += 24 * 663334047;
+		} else if (opcode == LOGOUT) {
+			ModelDefinition.unloadAll(-417021958);
+		} else if (opcode == MESSAGE) {
+			CacheDefinition.sendNotice(0, "", in.readCString(0), 689379434);
+		} else {
+			Resampler.handlePacket((byte) 1);
+		}
+		client.packetOpcode = 279723519;
+	}
+
+	/**
+	 * Moves and animates every player and NPC in view, then puts them, the projectiles and the
+	 * spot animations into the scene for the next draw.
+	 */
+	static final void updateActors(int guard) {
+		Rasterizer2 scene = SceneHelper2.tileCache;
+		scene.clearEntities();
+		int plane = MapRegionLoader.plane * 1014567787;
+		for (int i = 0; i < ClientUtil.count * -925282987; ++i) {
+			int index = ClientUtil.indices[i];
+			AnimLoader player = client.players[index];
+			if (player != null) {
+				SceneHelper2.updateActor(player, 0, -1473541517);
+				addActor(scene, plane, player, index, 0);
+			}
+		}
+		for (int i = 0; i < client.npcCount * -205089399; ++i) {
+			int index = client.npcIndices[i];
+			WalkPathController npc = client.npcs[index];
+			if (npc != null) {
+				SceneHelper2.updateActor(npc, 0, -1473541517);
+				addActor(scene, plane, npc, index, 1);
+			}
+		}
+		SceneUpdater.addProjectiles(guard);
+		CanvasWrapper.processPendingEntries(-764972531);
+	}
+
+	// The scene tag of an actor: tile x in bits 0-6, y in 7-13, its index in 14-28, kind in 29-30.
+	static void addActor(Rasterizer2 scene, int plane, ComponentBase actor, int index, int kind) {
+		int x = actor.delayTicks * 850935525;
+		int y = actor.spriteId * -763748175;
+		int tag = (x >> 7) + ((y >> 7) << 7) + (index << 14) + (kind << 29);
+		scene.addEntity(plane, x, y, Terrain.getHeight(x, y, plane, 1529836391), 60, actor, actor.zoomLevel * -281038131, tag, false);
+	}
+
+	/**
+	 * Writes the queued outgoing packets to the socket; after 50 ticks with nothing to send,
+	 * SettingsStore.flushOutput adds the keep-alive. A failed write marks the connection lost.
+	 */
+	static final void flush(int guard) {
+		if (client.outBuffer.pos * 334524255 > 0 && UnusedHolder.cachedModel != null) {
+			try {
+				UnusedHolder.cachedModel.send(client.outBuffer.data, 0, client.outBuffer.pos * 334524255, (byte) 0);
+				client.outBuffer.pos = 0;
+				client.idleTicks = 0;
+			} catch (IOException e) {
+				client.connectionLost = true;
+			}
+		}
+		SettingsStore.flushOutput(false, (byte) 0);
+	}
+}

@@ -1,5 +1,0 @@
-/** Pixel buffer of the title screen. */
-public class TitleAssets {
-
-	static int[] sharedBuffer;
-}

@@ -1,5 +1,0 @@
-/** Background image of the title screen. */
-public class TitleImages {
-
-	static Sprite2 background;
-}

@@ -1,0 +1,374 @@
+package server;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
+
+/**
+ * Stands in for the game server's world after a login (LoginService hands the link on): every
+ * 600 ms it sends the player list (the logged-in player, index 1, with its appearance on the first
+ * tick) and the NPC list (three NPCs of WorldContent walking to and fro near the player); on the
+ * first tick also a game message, a varp, and one of each zone update the client handles (a loc,
+ * a ground item, a projectile, a graphic, an area sound). The map region itself went with the
+ * login's first packet. Every packet the client sends is logged with its opcode and bytes.
+ *
+ * Server packet layouts (opcode, size; sizes -1 and -2 are a u8 and u16 size first; opcodes go
+ * through the outbound ISAAC): 81 player list (-2), 32 NPC list (-2), 64 zone base (2: u8 local
+ * x, u8 local y), 85 varp (3: u16 id, u8 value), 200 message (-1: string), and the zone packets
+ * 95, 188, 24, 67, 246 as Resampler.handlePacket reads them.
+ *
+ * Setting (LoginService's settings): drop, seconds after which the link is closed (0: never).
+ */
+public final class WorldService {
+
+	static final int PLAYER_INFO = 81;
+	static final int NPC_INFO = 32;
+	static final int ZONE_BASE = 64;
+	static final int VARP_SMALL = 85;
+	static final int MESSAGE = 200;
+
+	/** Payload sizes of the client's packets by opcode (-1: a u8 size first; -3: not known). */
+	static final int[] CLIENT_SIZES = new int[256];
+
+	static {
+		java.util.Arrays.fill(CLIENT_SIZES, -3);
+		int[][] sizes = {{15, 215, 149}, {13, 199, 194}, {7, 157, 96, 162, 175, 207, 12, 5, 63, 52, 123}, {2, 204, 75, 249},
+				{11, 168, 53}, {9, 146, 135}, {3, 253, 81, 142, 93, 174, 59, 90, 172, 35, 130, 176, 241, 219}, {4, 39, 228}, {6, 250},
+				{16, 107, 1}, {14, 86}, {8, 208, 106, 99, 239, 30, 40, 134, 156, 100, 233, 10, 97, 155, 184, 77, 19, 125, 122, 181, 102},
+				{13, 98}, {5, 158}, {0, 243, 251}, {-1, 191}};
+		for (int[] row : sizes) {
+			for (int i = 1; i < row.length; i++) {
+				CLIENT_SIZES[row[i]] = row[0];
+			}
+		}
+	}
+
+	/** The player's tile and the scene's NPCs: index, type, world x, world y. */
+	final int playerX;
+	final int playerY;
+	final int[][] npcs;
+
+	final Consumer<String> log;
+
+	LoginService.Isaac outbound;
+
+	DataOutputStream out;
+
+	/** Where the packets go instead of the link when set: opcode and payload. */
+	public java.util.function.BiConsumer<Integer, byte[]> sink;
+
+	// The client's view of the lists, kept in step with what was sent.
+	final boolean[] skipped = new boolean[2048];
+	final List<Integer> knownNpcs = new ArrayList<>();
+
+	int tick;
+
+	public WorldService(int playerX, int playerY, Consumer<String> log) {
+		this.playerX = playerX;
+		this.playerY = playerY;
+		this.log = log;
+		this.npcs = new int[][] {{1, 0, playerX + 3, playerY + 2}, {2, 1, playerX - 4, playerY + 3}, {3, 2, playerX + 2, playerY - 4}};
+	}
+
+	/** Runs the world on the logged-in link until the client leaves (or the drop setting ends it). */
+	public void serve(DataInputStream in, DataOutputStream out, LoginService.Isaac inbound, LoginService.Isaac outbound) throws IOException {
+		this.out = out;
+		this.outbound = outbound;
+		Thread reader = new Thread(() -> read(in, inbound), "stand-in world reader");
+		reader.setDaemon(true);
+		reader.start();
+		long drop = Long.parseLong(LoginService.setting("drop") == null ? "0" : LoginService.setting("drop")) * 1000;
+		long start = System.currentTimeMillis();
+		try {
+			while (reader.isAlive()) {
+				if (drop > 0 && System.currentTimeMillis() - start >= drop) {
+					log.accept("world: dropping the link (setting drop)");
+					return;
+				}
+				tick();
+				try {
+					reader.join(600);
+				} catch (InterruptedException e) {
+					return;
+				}
+			}
+		} catch (IOException e) {
+			log.accept("world: link ended: " + e.getMessage());
+		}
+	}
+
+	/** One world tick: the packets of this tick, to the link (or the sink). */
+	public void tick() throws IOException {
+		if (tick == 0) {
+			ByteArrayOutputStream text = new ByteArrayOutputStream();
+			text.writeBytes("Welcome to the stand-in world.".getBytes(LoginService.TEXT));
+			text.write(0);
+			send(MESSAGE, text.toByteArray(), 1);
+			send(VARP_SMALL, new byte[] {0, 0, 1}, 0);
+			zoneUpdates();
+		}
+		send(PLAYER_INFO, playerInfo(), 2);
+		send(NPC_INFO, npcInfo(), 2);
+		if (tick % 50 == 0) {
+			log.accept("world: tick " + tick + ", player list and NPC list sent");
+		}
+		tick++;
+	}
+
+	/**
+	 * The player list: four bit-coded passes over the client's lists (the in-view players not
+	 * skipped last time, those skipped, then the others skipped, and not skipped); a run of players
+	 * without update is 0 and its length less one in 2+0/5/8/11 bits; the player with an update is
+	 * 1 and its movement. The local player (index 1) has its appearance block on the first tick.
+	 */
+	public byte[] playerInfo() {
+		Bits bits = new Bits();
+		boolean[] next = new boolean[2048];
+		boolean appearance = tick == 0;
+		for (int pass = 0; pass < 4; pass++) {
+			List<Integer> list = new ArrayList<>();
+			for (int index = 1; index < 2048; index++) {
+				boolean inView = index == 1;
+				if (inView == pass < 2 && skipped[index] == (pass == 1 || pass == 2)) {
+					list.add(index);
+				}
+			}
+			for (int i = 0; i < list.size();) {
+				if (appearance && list.get(i) == 1) {
+					// update, masks follow, kind 0 (no movement)
+					bits.put(1, 1);
+					bits.put(1, 1);
+					bits.put(2, 0);
+					i++;
+					continue;
+				}
+				int run = i;
+				while (run + 1 < list.size() && !(appearance && list.get(run + 1) == 1)) {
+					run++;
+				}
+				bits.put(1, 0);
+				skipRun(bits, run - i);
+				for (int k = i; k <= run; k++) {
+					next[list.get(k)] = true;
+				}
+				i = run + 1;
+			}
+			bits.align();
+		}
+		System.arraycopy(next, 0, skipped, 0, 2048);
+		ByteArrayOutputStream packet = new ByteArrayOutputStream();
+		packet.writeBytes(bits.toByteArray());
+		if (appearance) {
+			byte[] look = appearance();
+			packet.write(0x80);
+			packet.write(look.length);
+			packet.writeBytes(look);
+		}
+		return packet.toByteArray();
+	}
+
+	static void skipRun(Bits bits, int count) {
+		if (count == 0) {
+			bits.put(2, 0);
+		} else if (count < 32) {
+			bits.put(2, 1);
+			bits.put(5, count);
+		} else if (count < 256) {
+			bits.put(2, 2);
+			bits.put(8, count);
+		} else {
+			bits.put(2, 3);
+			bits.put(11, count);
+		}
+	}
+
+	/** The appearance block: male, no head icons, 12 empty body slots, 5 colours 0, 7 animations none, name, combat level. */
+	static byte[] appearance() {
+		ByteArrayOutputStream look = new ByteArrayOutputStream();
+		look.write(0);
+		look.write(-1);
+		look.write(-1);
+		for (int slot = 0; slot < 12; slot++) {
+			look.write(0);
+		}
+		for (int colour = 0; colour < 5; colour++) {
+			look.write(0);
+		}
+		for (int animation = 0; animation < 7; animation++) {
+			look.write(255);
+			look.write(255);
+		}
+		look.writeBytes(LoginService.setting("account").getBytes(LoginService.TEXT));
+		look.write(0);
+		look.write(3);
+		return look.toByteArray();
+	}
+
+	/**
+	 * The NPC list: 8 bits the count of known NPCs, per known NPC 1 bit moved and then 2 bits kind
+	 * 1, 3 bits direction (3 west, 4 east), 1 bit no masks; then each new NPC: 15 bits index, 14 bits
+	 * type, 1 bit teleport, 5 bits dx, 3 bits facing, 5 bits dy (signed, from the player), 1 bit no
+	 * masks; 15 bits 32767 end the adds where 27 or more bits would be left.
+	 */
+	public byte[] npcInfo() {
+		Bits bits = new Bits();
+		bits.put(8, knownNpcs.size());
+		boolean step = tick % 2 == 1;
+		for (int index : knownNpcs) {
+			int[] npc = npc(index);
+			if (!step) {
+				bits.put(1, 0);
+				continue;
+			}
+			// Four steps east, four west, one step every other tick.
+		int leg = (tick / 2) % 8;
+			int direction = leg < 4 ? 4 : 3;
+			npc[2] += direction == 4 ? 1 : -1;
+			bits.put(1, 1);
+			bits.put(2, 1);
+			bits.put(3, direction);
+			bits.put(1, 0);
+		}
+		for (int[] npc : npcs) {
+			if (!knownNpcs.contains(npc[0])) {
+				bits.put(15, npc[0]);
+				bits.put(14, npc[1]);
+				bits.put(1, 1);
+				bits.put(5, npc[2] - playerX & 31);
+				bits.put(3, 6);
+				bits.put(5, npc[3] - playerY & 31);
+				bits.put(1, 0);
+				knownNpcs.add(npc[0]);
+			}
+		}
+		int used = bits.length();
+		if (((used + 7) / 8) * 8 - used >= 27) {
+			bits.put(15, 32767);
+		}
+		bits.align();
+		return bits.toByteArray();
+	}
+
+	int[] npc(int index) {
+		for (int[] npc : npcs) {
+			if (npc[0] == index) {
+				return npc;
+			}
+		}
+		throw new IllegalStateException("npc " + index);
+	}
+
+	/**
+	 * One of each zone update, in the 8x8 zone of the player (the zone base is given in scene
+	 * tiles: the scene starts 48 tiles below the player's zone): a tree (loc 0) spawned at zone
+	 * tile 5,5, coins (item 0) on 3,1, a projectile (spot animation 0) from 2,2 to 6,6, the spot
+	 * animation on 4,4, and area sound 0 on the player's tile.
+	 */
+	void zoneUpdates() throws IOException {
+		send(ZONE_BASE, new byte[] {48, 48}, 0);
+		int playerTile = (playerX & 7) << 4 | playerY & 7;
+		// 95 loc: pos +128, type << 2 | rotation as 128 - v, u16 id little-endian
+		send(95, new byte[] {(byte) (0x55 + 128), (byte) (128 - (10 << 2)), 0, 0}, 0);
+		// 188 ground item: u16 id (low byte +128), u16 quantity, pos as 128 - v
+		send(188, new byte[] {0, (byte) 128, 0, 100, (byte) (128 - 0x31)}, 0);
+		// 24 projectile: pos, s8 dx, s8 dy, s16 target, u16 spot animation, u8 heights / 4, u16
+		// start and end cycles, u8 slope, u8 start distance
+		send(24, new byte[] {0x22, 4, 4, 0, 0, 0, 0, 10, 10, 0, 30, 0, 90, 16, 64}, 0);
+		// 67 graphic: pos, u16 spot animation, u8 height, u16 delay
+		send(67, new byte[] {0x44, 0, 0, 0, 0, 0}, 0);
+		// 246 area sound: pos, u16 sound, u8 radius << 4 | loops, u8 delay
+		send(246, new byte[] {(byte) playerTile, 0, 0, (byte) (5 << 4 | 1), 0}, 0);
+		log.accept("world: zone updates sent (loc, ground item, projectile, graphic, area sound)");
+	}
+
+	/** Sends one packet: the opcode plus the next outbound ISAAC word, the size (kind 1 u8, 2 u16), the payload. */
+	synchronized void send(int opcode, byte[] payload, int sizeKind) throws IOException {
+		if (sink != null) {
+			sink.accept(opcode, payload);
+			return;
+		}
+		out.write(opcode + outbound.next() & 255);
+		if (sizeKind == 1) {
+			out.write(payload.length);
+		} else if (sizeKind == 2) {
+			out.writeShort(payload.length);
+		}
+		out.write(payload);
+		out.flush();
+	}
+
+	/** Logs the client's packets: opcode (less the inbound ISAAC word), then its payload bytes. */
+	void read(DataInputStream in, LoginService.Isaac inbound) {
+		try {
+			for (;;) {
+				int first = in.read();
+				if (first < 0) {
+					log.accept("world: client left");
+					return;
+				}
+				int opcode = first - inbound.next() & 255;
+				int size = CLIENT_SIZES[opcode];
+				if (size == -1) {
+					size = in.readUnsignedByte();
+				}
+				if (size == -3) {
+					byte[] rest = new byte[in.available()];
+					in.readFully(rest);
+					log.accept("world: client packet " + opcode + " (size not known), then " + hex(rest));
+					continue;
+				}
+				byte[] payload = new byte[size];
+				in.readFully(payload);
+				log.accept("world: client packet " + opcode + (opcode == 243 ? " (keep-alive)" : "") + " [" + hex(payload) + "]");
+			}
+		} catch (IOException e) {
+			log.accept("world: client link ended: " + e.getMessage());
+		}
+	}
+
+	static String hex(byte[] bytes) {
+		StringBuilder text = new StringBuilder();
+		for (byte b : bytes) {
+			text.append(String.format(text.length() == 0 ? "%02x" : " %02x", b & 255));
+		}
+		return text.toString();
+	}
+
+	/** A bit writer, most significant bit first, as BitBuffer.gBit reads. */
+	static final class Bits {
+
+		final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+
+		int current;
+
+		int count;
+
+		void put(int width, int value) {
+			for (int bit = width - 1; bit >= 0; bit--) {
+				current = current << 1 | value >>> bit & 1;
+				if (++count % 8 == 0) {
+					bytes.write(current);
+					current = 0;
+				}
+			}
+		}
+
+		int length() {
+			return count;
+		}
+
+		void align() {
+			while (count % 8 != 0) {
+				put(1, 0);
+			}
+		}
+
+		byte[] toByteArray() {
+			return bytes.toByteArray();
+		}
+	}
+}
