@@ -31,14 +31,14 @@ import java.util.function.Consumer;
  * Settings (name=value arguments of main, or system properties "login.name"): account (player),
  * password (secret), code (authenticator code, 6 digits; empty: none), wait (number of logins
  * answered with the wait code), message (lines joined by '|'; empty: none), x, y, plane (start
- * tile), staff, seed (of the RSA key pair). The client needs the key's modulus: main prints the
- * client's start setting "modulus=...".
+ * tile), staff, seed (of the RSA key pair), page (base address of the recovery page's answer).
+ * The client needs the key's modulus: main prints the client's start setting "modulus=...".
  *
  * Start: java -cp target/client-1.0.jar server.LoginService [name=value ...] (then runs StandInServer)
  */
 public final class LoginService {
 
-	/** The XTEA-encrypted login fields start after [int build][u16 length][RSA block]. */
+	/** The build number the login packet must carry. */
 	public static final int BUILD = 107;
 
 	public static final Properties settings = new Properties();
@@ -54,7 +54,7 @@ public final class LoginService {
 		settings.setProperty("plane", "0");
 		settings.setProperty("staff", "0");
 		settings.setProperty("seed", "43600");
-		settings.setProperty("web", "http://127.0.0.1:43602/");
+		settings.setProperty("page", "http://127.0.0.1:43602/");
 	}
 
 	static final Charset TEXT = Charset.forName("windows-1252");
@@ -236,8 +236,8 @@ public final class LoginService {
 			out.write(1);
 			out.writeShort(1);
 			out.write(0);
-			// The first packet's opcode travels plain; its handler (the map region) is the game's.
-			out.write(0);
+			// The first packet's opcode (162, the map region) travels plain.
+			out.write(162);
 			out.writeShort(players.length);
 			out.write(players);
 		}
@@ -354,7 +354,7 @@ public final class LoginService {
 			log.accept("recovery: no account '" + account + "', answer WRONG");
 			return "WRONG".getBytes(StandardCharsets.ISO_8859_1);
 		}
-		String page = setting("web") + "passwordchoice.ws";
+		String page = setting("page") + "passwordchoice.ws";
 		log.accept("recovery: account '" + account + "', answer the page " + page);
 		byte[] text = page.getBytes(StandardCharsets.ISO_8859_1);
 		byte[] reply = new byte[(text.length + 7) / 8 * 8];

@@ -80,6 +80,7 @@ public class PacketReader {
 		}
 		if (client.connectionLost) {
 			client.connectionLost = false;
+			client.idlePacketCycles = 0;
 			if (UnusedHolder.cachedModel != null) {
 				UnusedHolder.cachedModel.close((byte) 4);
 				UnusedHolder.cachedModel = null;

@@ -90,7 +90,7 @@ public class Strings {
 	static String pauseAction = "Continue";
 	static String ready = "Loaded update list";
 	static String recoveryTitle = "";
-	static String recoveryBody = "Sending your request...";
+	static String recoveryBody = "Enter the username of your account.";
 	static String recoveryFooter = "";
 	static String soundLoading = "Prepared sound engine";
 	static String soundPercent = "Loading textures - ";
@@ -215,8 +215,8 @@ public class Strings {
 	static String login57Line2 = "Please try again.";
 	static String login57Line3 = "";
 	static String loginResult2Line1 = "";
-	static String loginResult2Line2 = "Page has opened in a new window.";
-	static String loginResult2Line3 = "(Check your task bar.)";
+	static String loginResult2Line2 = "The recovery page has opened";
+	static String loginResult2Line3 = "in your web browser.";
 	static String loginResult3Line1 = "";
 	static String loginResult3Line2 = "Your request could not be sent.";
 	static String loginResult3Line3 = "Please reload the page and try again.";

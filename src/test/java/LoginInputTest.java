@@ -8,6 +8,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -41,6 +42,13 @@ class LoginInputTest {
 		client.clientFlags = 0;
 		client.languageId = 0;
 		Registry.unitCache = null;
+	}
+
+	@AfterEach
+	void leaveTheTitle() {
+		setState(0);
+		LoadState.loaded = false;
+		ClanMember.synth = null;
 	}
 
 	static void setState(int state) {

@@ -206,4 +206,21 @@ class WorldTest {
 		assertNotEquals(0, client.collisionMaps[0].flags[53][53]);
 		assertNull(client.pendingObjects.first());
 	}
+
+	@Test
+	void lostConnectionGoesToReconnect() {
+		client.connectionLost = true;
+		PacketReader.tick(0);
+		assertEquals(40, client.gameState * 936508589);
+		assertTrue(!client.connectionLost);
+	}
+
+	@Test
+	void varpPacketSetsTheVariableAndRecordsTheChange() {
+		int changes = client.varpChangeCount * -177091975;
+		feed(PacketReader.VARP_LARGE, new byte[] {0, 7, 0, 1, 0, 2});
+		assertEquals(65538, BitTables.bufferB[7]);
+		assertEquals(7, client.changedVarps[changes & 31]);
+		assertEquals(changes + 1, client.varpChangeCount * -177091975);
+	}
 }
