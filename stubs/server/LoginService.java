@@ -34,7 +34,7 @@ import java.util.function.Consumer;
  * tile), staff, seed (of the RSA key pair), page (base address of the recovery page's answer).
  * The client needs the key's modulus: main prints the client's start setting "modulus=...".
  *
- * Start: java -cp target/client-1.0.jar server.LoginService [name=value ...] (then runs StandInServer)
+ * Started with the stand-in server: java -cp target/client-1.0.jar server.StandInServer [name=value ...]
  */
 public final class LoginService {
 
@@ -75,7 +75,8 @@ public final class LoginService {
 		this.log = log;
 	}
 
-	public static void main(String[] args) throws IOException {
+	/** Takes the name=value settings and prints the client's setting for this key pair. */
+	static void configure(String[] args) {
 		for (String arg : args) {
 			int eq = arg.indexOf('=');
 			if (eq > 0) {
@@ -83,7 +84,6 @@ public final class LoginService {
 			}
 		}
 		System.out.println("[stand-in] client setting: modulus=" + modulus().toString(16));
-		StandInServer.main(args);
 	}
 
 	static String setting(String name) {

@@ -43,6 +43,7 @@ public class StandInServer {
 				port = Integer.parseInt(arg.substring(5));
 			}
 		}
+		LoginService.configure(args);
 		WebServer.launch(args);
 		StandInServer server = new StandInServer(Content.build(), port);
 		server.log("listening on " + server.listener.getLocalSocketAddress());
