@@ -39,5 +39,6 @@ public final class Content {
 		}
 		TitleContent.fill(data);
 		WorldContent.fill(data);
+		InterfaceContent.fill(data);
 	}
 }

@@ -75,7 +75,7 @@ public final class TitleContent {
 				{"options_radio_buttons,0", 1, 16, 16, 0x606060}, {"options_radio_buttons,2", 1, 16, 16, 0xc0c0c0},
 				{"sl_back", 1, 765, 503, 0x000000}, {"sl_flags", 8, 24, 15, 0x4060a0}, {"sl_arrows", 4, 12, 12, 0xa0a0a0},
 				{"sl_stars", 2, 16, 16, 0xe0c000}, {"sl_button", 1, 100, 35, 0x5a4a30},
-				{"compass", 1, 33, 33, 0x707070}, {"mapedge", 1, 152, 160, 0x505050}, {"mapscene", 100, 1, 1, 0x404040},
+				{"compass", 1, 50, 50, 0x707070}, {"mapedge", 1, 152, 160, 0x505050}, {"mapscene", 100, 1, 1, 0x404040},
 				{"mapfunction", 100, 15, 15, 0xc0a000}, {"hitmarks", 4, 20, 20, 0xc00000}, {"headicons_pk", 6, 25, 25, 0xc0c0c0},
 				{"headicons_prayer", 8, 25, 25, 0x60a0e0}, {"headicons_hint", 2, 25, 25, 0xe0e000}, {"mapmarker", 2, 15, 15, 0xe00000},
 				{"cross", 8, 16, 16, 0xffff00}, {"mapdots", 6, 4, 4, 0xffffff}, {"scrollbar", 2, 16, 16, 0x4c4133},
@@ -91,7 +91,13 @@ public final class TitleContent {
 			if ("texture_0".equals(set[0])) {
 				texture = group;
 			}
-			sprites.group(group++, (String) set[0]).file(0, null, sprites(width, height, new int[] {(Integer) set[4]}, images));
+			int[] palette = {(Integer) set[4]};
+			if ("title_mute".equals(set[0])) {
+				// Music off is shown darker than music on.
+				images[1] = solid(width, height, 2);
+				palette = new int[] {(Integer) set[4], 0x303030};
+			}
+			sprites.group(group++, (String) set[0]).file(0, null, sprites(width, height, palette, images));
 		}
 		data.archive(9).group(0).file(0, null, texture(texture, 0x6a5a40));
 	}

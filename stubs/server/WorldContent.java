@@ -11,8 +11,10 @@ import java.nio.charset.Charset;
  * of plane 0 underlay 1 at height 0, planes 1 to 3 plain), and for region 50_50 the loc file
  * "l50_50" (see LOCS). Archive 2 (config): locs (group 6) 0 a tree (object, 1x1), 1 a wall, 2 a
  * flower (floor decoration); NPCs (group 9) 0 to 2, size 1; item (group 10) 0; spot animation
- * (group 13) 0 playing sequence 0; sequence (group 12) 0, two frames. Archive 7 (models): groups
- * 0 to 2, placeholder bytes.
+ * (group 13) 0 playing sequence 0; sequence (group 12) 0, two frames; body kit (group 3) 0, the
+ * torso, model 3. Archive 7 (models, in the format Model.java describes): 0 a tree, 1 a wall
+ * along the tile's west edge, 2 a flower, 3 a person (the kit and the NPCs), 4 a coin stack (the
+ * item). Underlay (group 1) 1 is grass green.
  */
 public final class WorldContent {
 
@@ -46,15 +48,24 @@ public final class WorldContent {
 			string(def, 2, locNames[id]);
 			def.write(0);
 			data.archive(2).group(6).file(id, null, def.toByteArray());
-			data.archive(7).group(id).file(0, null, new byte[] {0, 0});
 		}
+		data.archive(7).group(0).file(0, null, model(box(-16, 16, -120, 0, -16, 16, hsl(6, 4, 40)), box(-56, 56, -260, -120, -56, 56, hsl(20, 5, 50))));
+		data.archive(7).group(1).file(0, null, model(box(-64, -52, -240, 0, -64, 64, hsl(0, 0, 70))));
+		data.archive(7).group(2).file(0, null, model(box(-4, 4, -30, 0, -4, 4, hsl(20, 5, 40)), box(-12, 12, -44, -30, -12, 12, hsl(0, 7, 60))));
+		data.archive(7).group(3).file(0, null, model(box(-20, 20, -90, 0, -12, 12, hsl(43, 4, 30)), box(-24, 24, -170, -90, -16, 16, hsl(43, 5, 50)),
+				box(-14, 14, -200, -170, -14, 14, hsl(4, 4, 75))));
+		data.archive(7).group(4).file(0, null, model(box(-24, 24, -12, 0, -24, 24, hsl(8, 7, 60))));
+		// Underlay 1 (file 0 of group 1): opcode 1, a grass green (u24 RGB).
+		data.archive(2).group(1).file(0, null, new byte[] {1, 0x48, (byte) 0x90, 0x38, 0});
+		// Body kit 0: opcode 1 body part 1 (torso), opcode 2 one model, 3.
+		data.archive(2).group(3).file(0, null, new byte[] {1, 1, 2, 1, 0, 3, 0});
 		for (int id = 0; id < NPC_NAMES.length; id++) {
 			ByteArrayOutputStream def = new ByteArrayOutputStream();
-			// opcode 1: one model (u16), 2: name, 12: size
+			// opcode 1: one model (u16, the person), 2: name, 12: size
 			def.write(1);
 			def.write(1);
 			def.write(0);
-			def.write(id);
+			def.write(3);
 			string(def, 2, NPC_NAMES[id]);
 			def.write(12);
 			def.write(1);
@@ -64,12 +75,16 @@ public final class WorldContent {
 		ByteArrayOutputStream item = new ByteArrayOutputStream();
 		item.write(1);
 		item.write(0);
-		item.write(0);
+		item.write(4);
 		string(item, 2, "Coins");
 		item.write(0);
 		data.archive(2).group(10).file(0, null, item.toByteArray());
 		// Spot animation 0: model 0 (opcode 1), sequence 0 (opcode 2).
 		data.archive(2).group(13).file(0, null, new byte[] {1, 0, 0, 2, 0, 0, 0});
+		// Frame group 0 (archive 0; see TableEntry.java): frames 0 and 1 of skeleton 0 (archive 1,
+		// see Palette.java: one move transform over label 0), resting and raised by 16.
+		data.archive(0).group(0).file(0, null, new byte[] {0, 0, 1, 0, 0, 0, 0, 0, 0, 0}).file(1, null, new byte[] {0, 0, 1, 0, 0, 0, -1, -16, 0, 0});
+		data.archive(1).group(0).file(0, null, new byte[] {1, 1, 1, 0});
 		// Sequence 0, opcode 1: two frames of 5 ticks, frame files 0 and 1 of frame group 0.
 		data.archive(2).group(12).file(0, null, new byte[] {1, 0, 2, 0, 5, 0, 5, 0, 0, 0, 1, 0, 0, 0, 0, 0});
 	}
@@ -111,6 +126,80 @@ public final class WorldContent {
 		}
 		smart(out, 0);
 		return out.toByteArray();
+	}
+
+	/** 16-bit HSL: 6 bits hue, 3 saturation, 7 lightness. */
+	static int hsl(int hue, int saturation, int lightness) {
+		return hue << 10 | saturation << 7 | lightness;
+	}
+
+	/**
+	 * A box from x0..x1, y0..y1 (y grows downwards), z0..z1 in one colour: 8 vertices and 12
+	 * faces (vertex indices, colour), each wound clockwise seen from outside.
+	 */
+	static int[][][] box(int x0, int x1, int y0, int y1, int z0, int z1, int colour) {
+		int[][] vertices = new int[8][];
+		for (int i = 0; i < 8; i++) {
+			vertices[i] = new int[] {(i & 1) == 0 ? x0 : x1, (i & 2) == 0 ? y0 : y1, (i & 4) == 0 ? z0 : z1};
+		}
+		// Each side's corners in order around it.
+		int[][] sides = {{0, 1, 3, 2}, {4, 6, 7, 5}, {0, 2, 6, 4}, {1, 5, 7, 3}, {0, 4, 5, 1}, {2, 3, 7, 6}};
+		int[][] faces = new int[12][];
+		int[] centre = {x0 + x1, y0 + y1, z0 + z1};
+		for (int side = 0; side < 6; side++) {
+			int[] c = sides[side];
+			int[] a = vertices[c[0]];
+			int[] b = vertices[c[1]];
+			int[] d = vertices[c[2]];
+			// Outward when (d - a) x (b - a) points away from the centre; else turn the order.
+			long[] ab = {b[0] - a[0], b[1] - a[1], b[2] - a[2]};
+			long[] ad = {d[0] - a[0], d[1] - a[1], d[2] - a[2]};
+			long nx = ad[1] * ab[2] - ad[2] * ab[1];
+			long ny = ad[2] * ab[0] - ad[0] * ab[2];
+			long nz = ad[0] * ab[1] - ad[1] * ab[0];
+			long out = nx * (2 * a[0] + 2 * d[0] - 2 * centre[0]) + ny * (2 * a[1] + 2 * d[1] - 2 * centre[1]) + nz * (2 * a[2] + 2 * d[2] - 2 * centre[2]);
+			if (out < 0) {
+				c = new int[] {c[0], c[3], c[2], c[1]};
+			}
+			faces[side * 2] = new int[] {c[0], c[1], c[2], colour};
+			faces[side * 2 + 1] = new int[] {c[0], c[2], c[3], colour};
+		}
+		return new int[][][] {vertices, faces};
+	}
+
+	/** A model file of the given parts: u16 vertex count, u16 face count, u8 flags 0, the vertices, the faces. */
+	static byte[] model(int[][][]... parts) {
+		ByteArrayOutputStream vertices = new ByteArrayOutputStream();
+		ByteArrayOutputStream faces = new ByteArrayOutputStream();
+		int vertexCount = 0;
+		int faceCount = 0;
+		for (int[][][] part : parts) {
+			for (int[] v : part[0]) {
+				for (int value : v) {
+					short16(vertices, value);
+				}
+			}
+			for (int[] f : part[1]) {
+				for (int i = 0; i < 3; i++) {
+					short16(faces, f[i] + vertexCount);
+				}
+				short16(faces, f[3]);
+			}
+			vertexCount += part[0].length;
+			faceCount += part[1].length;
+		}
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		short16(out, vertexCount);
+		short16(out, faceCount);
+		out.write(0);
+		out.writeBytes(vertices.toByteArray());
+		out.writeBytes(faces.toByteArray());
+		return out.toByteArray();
+	}
+
+	static void short16(ByteArrayOutputStream out, int value) {
+		out.write(value >> 8);
+		out.write(value);
 	}
 
 	static void smart(ByteArrayOutputStream out, int value) {

@@ -12,8 +12,9 @@ import java.util.function.Consumer;
  * Stands in for the game server's world after a login (LoginService hands the link on): every
  * 600 ms it sends the player list (the logged-in player, index 1, with its appearance on the first
  * tick) and the NPC list (three NPCs of WorldContent walking to and fro near the player); on the
- * first tick also a game message, a varp, and one of each zone update the client handles (a loc,
- * a ground item, a projectile, a graphic, an area sound). The map region itself went with the
+ * first tick also a game message, a varp, the root interface (InterfaceContent), and one of each
+ * zone update the client handles (a loc, a ground item, a projectile, a graphic, an area sound).
+ * The map region itself went with the
  * login's first packet. Every packet the client sends is logged with its opcode and bytes.
  *
  * Server packet layouts (opcode, size; sizes -1 and -2 are a u8 and u16 size first; opcodes go
@@ -109,6 +110,7 @@ public final class WorldService {
 			text.write(0);
 			send(MESSAGE, text.toByteArray(), 1);
 			send(VARP_SMALL, new byte[] {0, 0, 1}, 0);
+			send(InterfaceContent.ROOT_PACKET, new byte[] {(byte) (InterfaceContent.ROOT >> 8), (byte) InterfaceContent.ROOT}, 0);
 			zoneUpdates();
 		}
 		send(PLAYER_INFO, playerInfo(), 2);
@@ -186,14 +188,17 @@ public final class WorldService {
 		}
 	}
 
-	/** The appearance block: male, no head icons, 12 empty body slots, 5 colours 0, 7 animations none, name, combat level. */
+	/** The appearance block: male, no head icons, 12 body slots (slot 4 body kit 0, the others empty), 5 colours 0, 7 animations none, name, combat level. */
 	static byte[] appearance() {
 		ByteArrayOutputStream look = new ByteArrayOutputStream();
 		look.write(0);
 		look.write(-1);
 		look.write(-1);
 		for (int slot = 0; slot < 12; slot++) {
-			look.write(0);
+			look.write(slot == 4 ? 1 : 0);
+			if (slot == 4) {
+				look.write(0);
+			}
 		}
 		for (int colour = 0; colour < 5; colour++) {
 			look.write(0);

@@ -46,6 +46,7 @@ public final class AnimLoader extends ComponentBase {
 
 	boolean pending;
 
+	// Height of the model last built, plain (EntityOverlay.draw puts the overhead text there).
 	int height;
 
 	boolean hidden;
@@ -180,10 +181,46 @@ public final class AnimLoader extends ComponentBase {
 		}
 	}
 
-	// TODO(issue 7): build the posed body (appearance.getModel with the current animations),
-	// attach attachedModel between modelStartCycle and modelEndCycle, and set height.
+	/**
+	 * The posed body: the appearance with the current animation and movement frames, its spot
+	 * animation, and the attached object model while the cycle lies between modelStartCycle and
+	 * modelEndCycle. The model's height is kept for the overhead text.
+	 */
 	protected final Model2 getModel(int guard) {
-		return null;
+		if (this.appearance == null) {
+			return null;
+		}
+		// The same animation rules as an NPC (WalkPathController.getModel).
+		CacheDefinition animation = this.dragY * -328192667 != -1 && this.baseX * -1518466613 == 0
+				? AnimationLoader.get(this.dragY * -328192667, -366810817) : null;
+		CacheDefinition movement = null;
+		if (this.mouseSpeed * 1584425833 != -1
+				&& (this.mouseSpeed * 1584425833 != this.lastSeen * -1305179821 || animation == null)) {
+			movement = AnimationLoader.get(this.mouseSpeed * 1584425833, 968936198);
+		}
+		Model2 model = this.appearance.getModel(animation, this.animFrame * 1167084543, movement, this.stance * -202425665, (byte) -21);
+		if (model == null) {
+			return null;
+		}
+		model.calculateBounds();
+		((Renderable) this).height = model.height;
+		if (this.textWidth * -1620550993 != -1 && this.bufferPosition * -725346157 != -1) {
+			Model2 graphic = Resampler.getSequence(this.textWidth * -1620550993, 1993017441).getModel(this.bufferPosition * -725346157, 1530221451);
+			if (graphic != null) {
+				graphic.translate(0, -(this.volume * -959913109), 0);
+				model = new Model2(new Model2[] {model, graphic}, 2);
+			}
+		}
+		int cycle = client.cycle * 172510427;
+		if (this.attachedModel != null && cycle >= this.modelStartCycle * -1225761587 && cycle < this.modelEndCycle * 1584076977) {
+			Model2 attached = this.attachedModel.copy(true);
+			attached.translate(this.modelX * 422756755 - this.delayTicks * 850935525, this.modelHeight * 150422099 - this.height * 535896475,
+					this.modelY * -1883815415 - this.spriteId * -763748175);
+			// The scene turns the whole model by the player's orientation; the object keeps its own.
+			attached.rotateY(-(this.zoomLevel * -281038131));
+			model = new Model2(new Model2[] {model, attached}, 2);
+		}
+		return model;
 	}
 
 	/**

@@ -20,8 +20,6 @@ public class AnimationLoader {
 
 	static int cameraHeight;
 
-	static int pendingCount;
-
 	int id;
 
 	int flags;

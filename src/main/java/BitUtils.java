@@ -34,10 +34,24 @@ public class BitUtils implements IntMapper {
 		return findById(values, id, guard);
 	}
 
-	/** Value of a variable-bit field. */
+	/**
+	 * Value of a variable-bit field: bits low..high of its var. The definition (ParamDefinition,
+	 * config group 14) is decoded once and kept in ParamDefinition.cache.
+	 */
 	static int getValue(int varbit, int guard) {
-		// TODO(issue 7): read the bit range of the varbit definition out of its varp.
-		return 0;
+		ParamDefinition def = (ParamDefinition) ParamDefinition.cache.get((long) varbit);
+		if (def == null) {
+			byte[] data = ChatRoute.archive.getFile(14, varbit, (byte) -1);
+			def = new ParamDefinition();
+			if (data != null) {
+				def.readOpcodes(new PacketBuffer(data), (byte) 0);
+			}
+			ParamDefinition.cache.put(def, (long) varbit);
+		}
+		int var = def.rotationX * 1484076037;
+		int low = def.rotationY * -1844830197;
+		int high = def.rotationZ * -2097678691;
+		return BitTables.bufferB[var] >> low & BitTables.powersOfTwo[high - low];
 	}
 
 	static int getVarValue(int varbit, int guard) {

@@ -22,8 +22,8 @@ public class ClickHandler implements Runnable {
 			synchronized (this.lock) {
 				// Samples past the 500th are dropped until the reader takes them.
 				if (this.count < 500) {
-					this.xs[this.count] = MouseHandler.mouseX * -1584145137;
-					this.ys[this.count] = MouseHandler.mouseY * 899695775;
+					this.xs[this.count] = MouseHandler.mouseX * 1155633227;
+					this.ys[this.count] = MouseHandler.mouseY * 836430297;
 					this.times[this.count] = LocationDefinition.currentTimeAdjusted((byte) -32);
 					this.count++;
 				}

@@ -205,28 +205,28 @@ public class ClientCommands extends Node2 {
             throw new IllegalStateException();
          }
 
-         x = MouseHandler.mouseX * 899695775 - client.lastMouseX * -363659397;
-         // Horizontal drag feeds pitchSpeed, and vertical drag feeds yawSpeed.
+         x = MouseHandler.lastMouseY * 899695775 - client.lastMouseX * -363659397;
+         // Vertical drag feeds pitchSpeed, and horizontal drag feeds yawSpeed.
          client.pitchSpeed = 1699026834 * x;
          if(x != -1) {
             if(x != 1) {
                // Moving lastMouseX halfway lets the next delta shrink. A delta of exactly 1 snaps
                // straight to the mouse instead, because (10 + 11) / 2 truncates to 10 and would
                // never catch up.
-               x = (-363659397 * client.lastMouseX + MouseHandler.mouseX * 899695775) / 2;
+               x = (-363659397 * client.lastMouseX + MouseHandler.lastMouseY * 899695775) / 2;
             } else {
                if(guard >= -1313599896) {
                   return;
                }
 
-               x = 899695775 * MouseHandler.mouseX;
+               x = 899695775 * MouseHandler.lastMouseY;
             }
          } else {
-            x = 899695775 * MouseHandler.mouseX;
+            x = 899695775 * MouseHandler.lastMouseY;
          }
 
          client.lastMouseX = -1837037645 * x;
-         y = client.lastMouseY * 1967198957 - MouseHandler.mouseY * -1584145137;
+         y = client.lastMouseY * 1967198957 - MouseHandler.lastMouseX * -1584145137;
          client.yawSpeed = y * 1408315962;
          if(-1 != y) {
             if(guard >= -1313599896) {
@@ -236,16 +236,16 @@ public class ClientCommands extends Node2 {
             if(1 != y) {
                // This halves the gap the same way as for x. A delta of ±1 snaps straight to mouseY
                // so the truncating average cannot stall one pixel short.
-               y = (-1584145137 * MouseHandler.mouseY + client.lastMouseY * 1967198957) / 2;
+               y = (-1584145137 * MouseHandler.lastMouseX + client.lastMouseY * 1967198957) / 2;
             } else {
                if(guard >= -1313599896) {
                   return;
                }
 
-               y = MouseHandler.mouseY * -1584145137;
+               y = MouseHandler.lastMouseX * -1584145137;
             }
          } else {
-            y = MouseHandler.mouseY * -1584145137;
+            y = MouseHandler.lastMouseX * -1584145137;
          }
 
          client.lastMouseY = -761914651 * y;
@@ -283,8 +283,8 @@ public class ClientCommands extends Node2 {
 
          // Tracking the mouse here means the first drag delta counts only movement since the
          // previous call.
-         client.lastMouseX = 588207149 * MouseHandler.mouseX;
-         client.lastMouseY = 1652704363 * MouseHandler.mouseY;
+         client.lastMouseX = 588207149 * MouseHandler.lastMouseY;
+         client.lastMouseY = 1652704363 * MouseHandler.lastMouseX;
       }
 
       // Only half the yaw speed is added each call, and & 2047 wraps yaw into 0..2047.

@@ -1,6 +1,8 @@
 public class ClientStateUtil {
 
-    public static short[][] shortTable;
+    // Kit colours per body part by the player's colour choice; empty until the appearance
+    // colour tables are filled (see Constants.textureReplacements).
+    public static short[][] shortTable = new short[5][0];
 
     String label;
     static DataCache pageCache;

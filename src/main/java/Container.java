@@ -1,3 +1,9 @@
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+import org.apache.commons.compress.compressors.bzip2.BZip2CompressorInputStream;
+
 /**
  * Archive container: u8 compression type (0 none, 1 bzip2, 2 gzip), int stored length, then for
  * compressed types an int uncompressed length, then the body. Bytes after the body (the group
@@ -33,7 +39,16 @@ public class Container {
 			}
 			return out;
 		}
-		// TODO(issue 3): type 1 needs a bzip2 block decoder (only the state class Bzip2Decoder exists).
+		if (type == 1) {
+			// A whole bzip2 stream ("BZh" header included) of length bytes after the two lengths.
+			try (InputStream in = new BZip2CompressorInputStream(new ByteArrayInputStream(container, buf.pos * 334524255, length))) {
+				if (in.readNBytes(out, 0, uncompressedLength) == uncompressedLength) {
+					return out;
+				}
+			} catch (IOException e) {
+				throw new RuntimeException(e);
+			}
+		}
 		throw new RuntimeException("");
 	}
 }

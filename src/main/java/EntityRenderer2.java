@@ -435,7 +435,7 @@ public class EntityRenderer2
 										int dotX = player.delayTicks * 850935525 / 32 - Collision.activeMenu.delayTicks * 850935525 / 32;
 										int dotY = player.spriteId * -763748175 / 32 - -763748175 * Collision.activeMenu.spriteId / 32;
 										boolean friend = false;
-										if (client.dy(player.name, true, 1895859177)) {
+										if (FriendsList.isOnFriendList(player.name, -1939983809)) {
 											friend = true;
 										}
 

@@ -64,7 +64,18 @@ public class FrameCounter extends BaseNode3 {
 		}
 	}
 
-	static void drawHover(int group, int child, int guard) {
-		// TODO(issue 7): draw the tooltip of the hovered component.
+	/**
+	 * Draws at the 3D view's corner (x, y) what a left click does: the menu's top row, the last
+	 * entry.
+	 */
+	static void drawHover(int x, int y, int guard) {
+		int last = client.menuOptionCount * -2093403587 - 1;
+		if (last >= 0) {
+			String label = client.menuActions[last];
+			if (client.menuTargets[last].length() > 0) {
+				label = label + Strings.menuTargetSeparator + client.menuTargets[last];
+			}
+			TextRenderer.font.drawStringAligned(label, x + 4, y + 15, 16777215, 0);
+		}
 	}
 }

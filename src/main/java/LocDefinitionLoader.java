@@ -43,6 +43,37 @@ public class LocDefinitionLoader {
 	 * Draws a message box over the view, for example while the map loads.
 	 */
 	static void drawLoadingText(String text, boolean flush, byte guard) {
-		// TODO(issue 7): draw the boxed message with the p12 font and flush the frame when asked.
+		ClippedSprite font = SceneHelper2.shared;
+		int x = client.viewportOffsetX * -198458089;
+		int y = client.viewportOffsetY * -298536923;
+		int width = client.viewportWidth * 1355894443;
+		int height = client.viewportHeight * -1426491123;
+		// Before the first 3D view is drawn the box is centred on the whole frame.
+		if (width <= 0) {
+			x = 0;
+			y = 0;
+			width = FriendsList.friendFlag * -704084491;
+			height = EntityRenderer2.instanceCounter * 1387587653;
+		}
+		String[] lines = text.split(Constants.messageSeparator);
+		int boxWidth = 0;
+		for (String line : lines) {
+			boxWidth = Math.max(boxWidth, font.stringWidth(line));
+		}
+		boxWidth += 16;
+		int lineHeight = font.ascent + 4;
+		int boxHeight = lines.length * lineHeight + 8;
+		int boxX = x + (width - boxWidth) / 2;
+		int boxY = y + (height - boxHeight) / 2;
+		Rasterizer.fillRect(boxX, boxY, boxWidth, boxHeight, 0);
+		Rasterizer.drawRect(boxX, boxY, boxWidth, boxHeight, 16777215);
+		font.drawTextBox(text, boxX, boxY, boxWidth, boxHeight, 16777215, -1, 1, 1, lineHeight);
+		if (flush) {
+			try {
+				ProgressBar.gameClient.drawSprite(RenderState.canvas.getGraphics(), 0, 0, -1511163761);
+			} catch (Exception exception) {
+				RenderState.canvas.repaint();
+			}
+		}
 	}
 }

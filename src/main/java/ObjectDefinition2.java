@@ -1182,8 +1182,8 @@ public class ObjectDefinition2 extends BaseNode3 {
                   }
                }
 
-               int mouseX = MouseHandler.mouseX * -1584145137;
-               int mouseY = 899695775 * MouseHandler.mouseY;
+               int mouseX = MouseHandler.lastMouseX * -1584145137;
+               int mouseY = 899695775 * MouseHandler.lastMouseY;
                // When lastButton is set, the press position replaces the pointer for the menu
                // checks below.
                if(0 != MouseHandler.clickType * -1513044085) {
@@ -1790,17 +1790,17 @@ public class ObjectDefinition2 extends BaseNode3 {
                         // When a depth-0 opened interface is under the pointer and input is free,
                         // enabled pending events are dropped. Unless a menu is open, the first
                         // menu entry is reset to cancel with opcode 1006.
-                        if(0 == node.depth * -1277369941 && -1584145137 * MouseHandler.mouseX >= clipMinX && MouseHandler.mouseY * 899695775 >= clipMinY) {
+                        if(0 == node.depth * -1277369941 && -1584145137 * MouseHandler.lastMouseX >= clipMinX && MouseHandler.lastMouseY * 899695775 >= clipMinY) {
                            if(check >= -927526653) {
                               return;
                            }
 
-                           if(MouseHandler.mouseX * -1584145137 < clipMaxX) {
+                           if(MouseHandler.lastMouseX * -1584145137 < clipMaxX) {
                               if(check >= -927526653) {
                                  return;
                               }
 
-                              if(MouseHandler.mouseY * 899695775 < clipMaxY) {
+                              if(MouseHandler.lastMouseY * 899695775 < clipMaxY) {
                                  if(check >= -927526653) {
                                     throw new IllegalStateException();
                                  }
@@ -1865,17 +1865,17 @@ public class ObjectDefinition2 extends BaseNode3 {
                            return;
                         }
 
-                        if(-1584145137 * MouseHandler.mouseX >= clipMinX && 899695775 * MouseHandler.mouseY >= clipMinY) {
+                        if(-1584145137 * MouseHandler.lastMouseX >= clipMinX && 899695775 * MouseHandler.lastMouseY >= clipMinY) {
                            if(check >= -927526653) {
                               return;
                            }
 
-                           if(-1584145137 * MouseHandler.mouseX < clipMaxX) {
+                           if(-1584145137 * MouseHandler.lastMouseX < clipMaxX) {
                               if(check >= -927526653) {
                                  throw new IllegalStateException();
                               }
 
-                              if(MouseHandler.mouseY * 899695775 < clipMaxY) {
+                              if(MouseHandler.lastMouseY * 899695775 < clipMaxY) {
                                  if(check >= -927526653) {
                                     throw new IllegalStateException();
                                  }
@@ -1922,12 +1922,12 @@ public class ObjectDefinition2 extends BaseNode3 {
                            throw new IllegalStateException();
                         }
 
-                        if(-1584145137 * MouseHandler.mouseX >= clipMinX && 899695775 * MouseHandler.mouseY >= clipMinY) {
+                        if(-1584145137 * MouseHandler.lastMouseX >= clipMinX && 899695775 * MouseHandler.lastMouseY >= clipMinY) {
                            if(check >= -927526653) {
                               throw new IllegalStateException();
                            }
 
-                           if(MouseHandler.mouseX * -1584145137 < clipMaxX && MouseHandler.mouseY * 899695775 < clipMaxY) {
+                           if(MouseHandler.lastMouseX * -1584145137 < clipMaxX && MouseHandler.lastMouseY * 899695775 < clipMaxY) {
                               for(ClientCommands event = (ClientCommands)client.scriptEvents.first(); event != null; event = (ClientCommands)client.scriptEvents.next()) {
                                  if(check >= -927526653) {
                                     return;
@@ -1946,22 +1946,22 @@ public class ObjectDefinition2 extends BaseNode3 {
                      }
 
                      boolean hovered;
-                     if(-1584145137 * MouseHandler.mouseX >= clipMinX) {
+                     if(-1584145137 * MouseHandler.lastMouseX >= clipMinX) {
                         if(check >= -927526653) {
                            throw new IllegalStateException();
                         }
 
-                        if(899695775 * MouseHandler.mouseY >= clipMinY) {
+                        if(899695775 * MouseHandler.lastMouseY >= clipMinY) {
                            if(check >= -927526653) {
                               throw new IllegalStateException();
                            }
 
-                           if(MouseHandler.mouseX * -1584145137 < clipMaxX) {
+                           if(MouseHandler.lastMouseX * -1584145137 < clipMaxX) {
                               if(check >= -927526653) {
                                  throw new IllegalStateException();
                               }
 
-                              if(MouseHandler.mouseY * 899695775 < clipMaxY) {
+                              if(MouseHandler.lastMouseY * 899695775 < clipMaxY) {
                                  if(check >= -927526653) {
                                     throw new IllegalStateException();
                                  }
@@ -2220,8 +2220,8 @@ public class ObjectDefinition2 extends BaseNode3 {
                                  ClientCommands event = new ClientCommands();
                                  event.enabled = true;
                                  event.renderState = component;
-                                 event.depth = 373924855 * (-1584145137 * MouseHandler.mouseX - x);
-                                 event.lastTick = (MouseHandler.mouseY * 899695775 - y) * 367273113;
+                                 event.depth = 373924855 * (-1584145137 * MouseHandler.lastMouseX - x);
+                                 event.lastTick = (MouseHandler.lastMouseY * 899695775 - y) * 367273113;
                                  event.items = component.cullDataTwo;
                                  client.scriptEvents.addLast(event);
                               }
@@ -2243,8 +2243,8 @@ public class ObjectDefinition2 extends BaseNode3 {
                                  ClientCommands event = new ClientCommands();
                                  event.enabled = true;
                                  event.renderState = component;
-                                 event.depth = (-1584145137 * MouseHandler.mouseX - x) * 373924855;
-                                 event.lastTick = 367273113 * (MouseHandler.mouseY * 899695775 - y);
+                                 event.depth = (-1584145137 * MouseHandler.lastMouseX - x) * 373924855;
+                                 event.lastTick = 367273113 * (MouseHandler.lastMouseY * 899695775 - y);
                                  event.items = component.cullDataThree;
                                  client.deferredScriptEvents.addLast(event);
                               }
@@ -2260,8 +2260,8 @@ public class ObjectDefinition2 extends BaseNode3 {
                               ClientCommands event = new ClientCommands();
                               event.enabled = true;
                               event.renderState = component;
-                              event.depth = 373924855 * (MouseHandler.mouseX * -1584145137 - x);
-                              event.lastTick = (MouseHandler.mouseY * 899695775 - y) * 367273113;
+                              event.depth = 373924855 * (MouseHandler.lastMouseX * -1584145137 - x);
+                              event.lastTick = (MouseHandler.lastMouseY * 899695775 - y) * 367273113;
                               event.items = component.tileExtra;
                               client.scriptEvents.addLast(event);
                            }
@@ -2285,8 +2285,8 @@ public class ObjectDefinition2 extends BaseNode3 {
                                  ClientCommands event = new ClientCommands();
                                  event.enabled = true;
                                  event.renderState = component;
-                                 event.depth = 373924855 * (MouseHandler.mouseX * -1584145137 - x);
-                                 event.lastTick = 367273113 * (MouseHandler.mouseY * 899695775 - y);
+                                 event.depth = 373924855 * (MouseHandler.lastMouseX * -1584145137 - x);
+                                 event.lastTick = 367273113 * (MouseHandler.lastMouseY * 899695775 - y);
                                  event.items = component.npcFlags;
                                  client.scriptEvents.addLast(event);
                               }
@@ -2307,8 +2307,8 @@ public class ObjectDefinition2 extends BaseNode3 {
                                  ClientCommands event = new ClientCommands();
                                  event.enabled = true;
                                  event.renderState = component;
-                                 event.depth = 373924855 * (-1584145137 * MouseHandler.mouseX - x);
-                                 event.lastTick = 367273113 * (MouseHandler.mouseY * 899695775 - y);
+                                 event.depth = 373924855 * (-1584145137 * MouseHandler.lastMouseX - x);
+                                 event.lastTick = 367273113 * (MouseHandler.lastMouseY * 899695775 - y);
                                  event.items = component.faceData;
                                  client.scriptEvents.addLast(event);
                               }
@@ -2334,8 +2334,8 @@ public class ObjectDefinition2 extends BaseNode3 {
                                  ClientCommands event = new ClientCommands();
                                  event.enabled = true;
                                  event.renderState = component;
-                                 event.depth = 373924855 * (-1584145137 * MouseHandler.mouseX - x);
-                                 event.lastTick = 367273113 * (MouseHandler.mouseY * 899695775 - y);
+                                 event.depth = 373924855 * (-1584145137 * MouseHandler.lastMouseX - x);
+                                 event.lastTick = 367273113 * (MouseHandler.lastMouseY * 899695775 - y);
                                  event.items = component.tileParams;
                                  client.deferredScriptEvents.addLast(event);
                               }
@@ -2698,12 +2698,12 @@ public class ObjectDefinition2 extends BaseNode3 {
                                     }
                                  }
 
-                                 if(MouseHandler.mouseX * -1584145137 >= clipMinX && MouseHandler.mouseY * 899695775 >= clipMinY) {
+                                 if(MouseHandler.lastMouseX * -1584145137 >= clipMinX && MouseHandler.lastMouseY * 899695775 >= clipMinY) {
                                     if(check >= -927526653) {
                                        throw new IllegalStateException();
                                     }
 
-                                    if(-1584145137 * MouseHandler.mouseX < clipMaxX && MouseHandler.mouseY * 899695775 < clipMaxY) {
+                                    if(-1584145137 * MouseHandler.lastMouseX < clipMaxX && MouseHandler.lastMouseY * 899695775 < clipMaxY) {
                                        if(1736894109 * component.textureId >= 0) {
                                           if(check >= -927526653) {
                                              throw new IllegalStateException();
@@ -2719,17 +2719,17 @@ public class ObjectDefinition2 extends BaseNode3 {
 
                               // A type 8 component under the pointer is stored as
                               // FriendNameRemover.interfaceRoot.
-                              if(component.layoutType * 560562297 == 8 && MouseHandler.mouseX * -1584145137 >= clipMinX && 899695775 * MouseHandler.mouseY >= clipMinY) {
+                              if(component.layoutType * 560562297 == 8 && MouseHandler.lastMouseX * -1584145137 >= clipMinX && 899695775 * MouseHandler.lastMouseY >= clipMinY) {
                                  if(check >= -927526653) {
                                     throw new IllegalStateException();
                                  }
 
-                                 if(MouseHandler.mouseX * -1584145137 < clipMaxX) {
+                                 if(MouseHandler.lastMouseX * -1584145137 < clipMaxX) {
                                     if(check >= -927526653) {
                                        throw new IllegalStateException();
                                     }
 
-                                    if(899695775 * MouseHandler.mouseY < clipMaxY) {
+                                    if(899695775 * MouseHandler.lastMouseY < clipMaxY) {
                                        FriendNameRemover.interfaceRoot = component;
                                     }
                                  }
@@ -2747,8 +2747,8 @@ public class ObjectDefinition2 extends BaseNode3 {
                                  int barX = component.flagB * -1570148805 + x;
                                  int viewHeight = 1458286821 * component.flagC;
                                  int scrollHeight = -1641412577 * component.animSpeed;
-                                 int pointerX = MouseHandler.mouseX * -1584145137;
-                                 int pointerY = 899695775 * MouseHandler.mouseY;
+                                 int pointerX = MouseHandler.lastMouseX * -1584145137;
+                                 int pointerY = 899695775 * MouseHandler.lastMouseY;
                                  // If a thumb drag was active last frame, the bar's hit area is
                                  // widened by scrollbarTolerance so the drag survives sideways
                                  // drift. The flag is cleared here and set again only if the thumb
@@ -2957,8 +2957,52 @@ public class ObjectDefinition2 extends BaseNode3 {
     * (0 none, 1 black, 2 white), shadow colour and stack-count mode; null until it can be drawn.
     */
    static Sprite2 getItemSprite(int itemId, int quantity, int outline, int shadow, int stackMode, boolean noted, int guard) {
-      // TODO(issue 4): render the item model into a sprite (cached in modelCacheSmall by id,
-      // quantity, outline, shadow and mode) and draw the stack count with LocDefinitionLoader.provider.
-      return null;
+      long key = ((long)quantity << 38) + ((long)stackMode << 36) + ((long)outline << 34) + ((long)shadow << 10) + itemId;
+      Sprite2 sprite = (Sprite2)modelCacheSmall.get(key);
+      if(sprite != null) {
+         return sprite;
+      }
+      ObjectDefinition2 def = AnimLoader.getDefinition(itemId, 0);
+      if(quantity > 1) {
+         def = def.getVariant(quantity, (byte)-125);
+      }
+      Model2 model = def.getCachedModel(1, -1815233853);
+      if(model == null) {
+         return null;
+      }
+      sprite = new Sprite2(36, 32);
+      // The model is drawn like an interface model (EntityRenderer2) into the sprite's pixels,
+      // with the 2D zoom, angles and offsets of opcodes 4-8 and 95.
+      int[] savedPixels = Rasterizer.pixels;
+      int savedWidth = Rasterizer.width;
+      int savedHeight = Rasterizer.height;
+      int[] savedClip = new int[4];
+      Rasterizer.getClip(savedClip);
+      sprite.setRaster();
+      SineTable.setClip();
+      SineTable.setCenter(16, 16);
+      int zoom = def.modelVersion * -1924957363;
+      int pitch = def.heightOffset * 287491139;
+      model.calculateBounds();
+      int y = (SineTable.sinTable[pitch & 2047] * zoom >> 16) + model.height / 2 + def.height * 860513433;
+      int z = (SineTable.cosTable[pitch & 2047] * zoom >> 16) + def.height * 860513433;
+      model.draw(0, def.length * -473665961, def.widthScale * 1354173879, pitch, def.width * 830995735, y, z);
+      if(outline == 1) {
+         sprite.outline(1);
+      } else if(outline == 2) {
+         sprite.outline(0xffffff);
+      }
+      if(shadow != 0) {
+         sprite.shadow(shadow);
+      }
+      // A stack count shows for stackable items, or any count above one in mode 2.
+      if(LocDefinitionLoader.provider != null && (stackMode == 1 || stackMode == 2 && (def.stateFlag * 884693979 == 1 || quantity != 1)) && quantity != -1) {
+         LocDefinitionLoader.provider.drawString(Integer.toString(quantity), 0, 9, 0xffff00, 1);
+      }
+      Rasterizer.bind(savedPixels, savedWidth, savedHeight);
+      Rasterizer.restoreClip(savedClip);
+      SineTable.setClip();
+      modelCacheSmall.put(sprite, key);
+      return sprite;
    }
 }

@@ -111,8 +111,8 @@ public class ObjectTypeTable extends BaseNode3 {
 			Rasterizer.fillRect(1 + menuX, menuY + 1, menuWidth - 2, 16, 0);
 			Rasterizer.drawRect(1 + menuX, menuY + 18, menuWidth - 2, menuHeight - 19, 0);
 			TextRenderer.font.drawStringAligned(Strings.menuTitle, menuX + 3, menuY + 14, borderColor, -1);
-			int mouseX = MouseHandler.mouseX * -1584145137;
-			int mouseY = 899695775 * MouseHandler.mouseY;
+			int mouseX = MouseHandler.lastMouseX * -1584145137;
+			int mouseY = 899695775 * MouseHandler.lastMouseY;
 
 			// Rows are 15 pixels apart with the first baseline 31 below menuY. With 3 options,
 			// option 2 is at menuY+31 and option 0 at menuY+61.

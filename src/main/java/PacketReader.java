@@ -19,6 +19,7 @@ public class PacketReader {
 	static final int RANDOM_DATA = 128;
 	static final int LOGOUT = 5;
 	static final int MESSAGE = 200;
+	static final int ROOT_INTERFACE = 118;
 
 	// Size of each opcode's payload: a byte count, -1 (a one-byte size first), -2 (a two-byte
 	// size first), or -3 for an opcode that is not served.
@@ -36,6 +37,7 @@ public class PacketReader {
 		SIZES[RANDOM_DATA] = 24;
 		SIZES[LOGOUT] = 0;
 		SIZES[MESSAGE] = -1;
+		SIZES[ROOT_INTERFACE] = 2;
 		// The zone packets of Resampler.handlePacket.
 		SIZES[249] = 2;
 		SIZES[169] = 3;
@@ -175,6 +177,12 @@ public class PacketReader {
 			ModelDefinition.unloadAll(-417021958);
 		} else if (opcode == MESSAGE) {
 			CacheDefinition.sendNotice(0, "", in.readCString(0), 689379434);
+		} else if (opcode == ROOT_INTERFACE) {
+			// The interface group drawn over the whole frame, laid out against the canvas size.
+			int group = in.readUnsignedShort(0);
+			client.rootInterface = group * 603944229;
+			BufferPool.renderModel(group, FriendsList.friendFlag * -704084491, EntityRenderer2.instanceCounter * 1387587653, false, 2090793982);
+			client.fullRedraw = true;
 		} else {
 			Resampler.handlePacket((byte) 1);
 		}
@@ -194,6 +202,9 @@ public class PacketReader {
 			AnimLoader player = client.players[index];
 			if (player != null) {
 				SceneHelper2.updateActor(player, 0, -1473541517);
+				if (player.opacity * 244587359 > 0) {
+					player.opacity -= 1339883679; // one cycle less of overhead text
+				}
 				addActor(scene, plane, player, index, 0);
 			}
 		}
@@ -202,6 +213,9 @@ public class PacketReader {
 			WalkPathController npc = client.npcs[index];
 			if (npc != null) {
 				SceneHelper2.updateActor(npc, 0, -1473541517);
+				if (npc.opacity * 244587359 > 0) {
+					npc.opacity -= 1339883679; // one cycle less of overhead text
+				}
 				addActor(scene, plane, npc, index, 1);
 			}
 		}

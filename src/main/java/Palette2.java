@@ -59,7 +59,27 @@ public class Palette2 {
 	 * Adds the right-click rows for the player under the cursor at local tile x, y.
 	 */
 	static void addNpcOptions(AnimLoader player, int index, int x, int y, int guard) {
-		// TODO(issue 7): add the use/cast rows and the player options (client.playerOptions)
-		// through the menu, as TileRegion.sendMessage does for NPCs.
+		if (client.menuOptionCount * -2093403587 >= 400) {
+			return;
+		}
+		String label = player.name;
+		if (player.combatLevel * -44605131 != 0) {
+			label = label + LoadState.combatLevelColor(player.combatLevel * -44605131, Collision.activeMenu.combatLevel * -44605131, -496450135) + " " + Common.openBracket + MenuText.levelLabel + player.combatLevel * -44605131 + Common.closeBracket;
+		}
+		// As for NPCs: a selected item or spell replaces the player's own options (rows 14, 15
+		// and 44 to 51); spells offer the row only with bit 8 (players) of their target flags.
+		if (client.itemSelectionState * -904669387 == 1) {
+			GameUtils.addChatMessage(Strings.useAction, client.selectedItemName + " " + Constants.separator + " " + TextColors.colorTag(16777215, 0) + label, 14, index, x, y, 926504849);
+		} else if (client.spellSelected) {
+			if ((MathUtils.spellTargetFlags * -864919757 & 8) == 8) {
+				GameUtils.addChatMessage(client.selectedSpellAction, client.selectedSpellName + " " + Constants.separator + " " + TextColors.colorTag(16777215, 0) + label, 15, index, x, y, 926504849);
+			}
+		} else {
+			for (int slot = 7; slot >= 0; --slot) {
+				if (client.playerOptions[slot] != null) {
+					GameUtils.addChatMessage(client.playerOptions[slot], TextColors.colorTag(16777215, 0) + label, 44 + slot, index, x, y, 926504849);
+				}
+			}
+		}
 	}
 }

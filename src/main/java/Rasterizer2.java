@@ -22,6 +22,12 @@ public class Rasterizer2 {
 	int[][][] tileLevels;
 	int[][][] tileColors;
 	int[][][] tileTextures;
+	// Shaded HSL colours of each tile's corners (south-west, south-east, north-east, north-west).
+	int[][][][] tileCorners;
+	// Ground item piles: the top, middle and bottom item's renderable, and the pile's tag.
+	Renderable[][][][] itemPiles;
+	int[][][] itemPileTags;
+	int drawCycle;
 	boolean[][] bridges;
 	int minPlane;
 	MapSection[][][] walls;
@@ -50,6 +56,9 @@ public class Rasterizer2 {
 		this.tileLevels = new int[planes][width][length];
 		this.tileColors = new int[planes][width][length];
 		this.tileTextures = new int[planes][width][length];
+		this.tileCorners = new int[planes][width][length][];
+		this.itemPiles = new Renderable[planes][width][length][];
+		this.itemPileTags = new int[planes][width][length];
 		this.bridges = new boolean[width][length];
 		this.walls = new MapSection[planes][width][length];
 		this.wallDecorations = new WallDecoration[planes][width][length];
@@ -71,7 +80,7 @@ public class Rasterizer2 {
 		Rasterizer2.maxZoom = maxZoom;
 		viewportWidth = width;
 		viewportHeight = height;
-		// TODO(issue 7): precompute which tiles around the camera are visible for each pitch and yaw.
+		// Which tiles are seen is worked out on each draw, by projecting them (see draw).
 	}
 
 	/**
@@ -112,6 +121,8 @@ public class Rasterizer2 {
 					this.tileLevels[plane][x][y] = plane;
 					this.tileColors[plane][x][y] = 0;
 					this.tileTextures[plane][x][y] = -1;
+					this.tileCorners[plane][x][y] = null;
+					this.itemPiles[plane][x][y] = null;
 				}
 			}
 			occluderCounts[plane] = 0;
@@ -138,21 +149,71 @@ public class Rasterizer2 {
 	}
 
 	/**
-	 * Stores a tile's paint: the overlay colour when there is one, else the underlay colour.
+	 * Stores a tile's paint: the overlay colour when there is one, else the underlay colour, and
+	 * the shaded corner colours to draw it with (the overlay's when it has one). The tile is drawn
+	 * as a whole square whatever its overlay shape.
 	 */
 	void addTile(int plane, int x, int y, int shape, int rotation, int texture, int heightSw, int heightSe, int heightNe, int heightNw,
 			int underlaySw, int underlaySe, int underlayNe, int underlayNw, int overlaySw, int overlaySe, int overlayNe, int overlayNw,
 			int underlayRgb, int overlayRgb) {
 		this.tileColors[plane][x][y] = overlayRgb != 0 ? overlayRgb : underlayRgb;
 		this.tileTextures[plane][x][y] = texture;
-		// TODO(issue 7): keep the shaded corners and shape for drawing the tile.
+		boolean overlay = overlayRgb != 0 && overlaySw != 12345678;
+		int[] corners = overlay ? new int[] {overlaySw, overlaySe, overlayNe, overlayNw} : new int[] {underlaySw, underlaySe, underlayNe, underlayNw};
+		this.tileCorners[plane][x][y] = corners[0] == 12345678 ? null : corners;
 	}
 
+	/**
+	 * Lights the scenery kept unlit (Model renderables) with the given light direction.
+	 */
 	void applyLighting(int x, int y, int z) {
 		this.lightX = x;
 		this.lightY = y;
 		this.lightZ = z;
-		// TODO(issue 7): light the scenery models, sharing normals between touching models.
+		for (int plane = 0; plane < this.planes; ++plane) {
+			for (int tileX = 0; tileX < this.width; ++tileX) {
+				for (int tileY = 0; tileY < this.length; ++tileY) {
+					MapSection wall = this.walls[plane][tileX][tileY];
+					if (wall != null) {
+						wall.next = this.lit(wall.next);
+						wall.prev = this.lit(wall.prev);
+					}
+					WallDecoration decoration = this.wallDecorations[plane][tileX][tileY];
+					if (decoration != null) {
+						decoration.decorA = this.lit(decoration.decorA);
+						decoration.decorB = this.lit(decoration.decorB);
+					}
+					SceneObject floor = this.floorDecorations[plane][tileX][tileY];
+					if (floor != null) {
+						floor.linkedEntity = this.lit(floor.linkedEntity);
+					}
+					for (int i = 0; i < this.objectCounts[plane][tileX][tileY]; ++i) {
+						ScriptRunner object = this.objects[plane][tileX][tileY][i];
+						object.parent = this.lit(object.parent);
+					}
+				}
+			}
+		}
+	}
+
+	private Renderable lit(Renderable renderable) {
+		if (renderable instanceof Model) {
+			Model model = (Model) renderable;
+			return model.light(model.ambient, model.contrast, this.lightX, this.lightY, this.lightZ);
+		}
+		return renderable;
+	}
+
+	/**
+	 * Shows a ground item pile on a tile: up to three items, the top one the most valuable.
+	 */
+	void addItemPile(int plane, int x, int y, Renderable top, Renderable middle, Renderable bottom, int tag) {
+		this.itemPiles[plane][x][y] = new Renderable[] {top, middle, bottom};
+		this.itemPileTags[plane][x][y] = tag;
+	}
+
+	void removeItemPile(int plane, int x, int y) {
+		this.itemPiles[plane][x][y] = null;
 	}
 
 	void addGroundDecoration(int plane, int x, int y, int height, Renderable renderable, int tag, int config) {
@@ -231,6 +292,9 @@ public class Rasterizer2 {
 		ScriptRunner gameObject = new ScriptRunner();
 		gameObject.parent = renderable;
 		gameObject.weight = tag * -1953619915;
+		gameObject.centerX = x * 128 + sizeX * 64;
+		gameObject.centerY = y * 128 + sizeY * 64;
+		gameObject.height = height;
 		for (int tileX = x; tileX < x + sizeX; ++tileX) {
 			for (int tileY = y; tileY < y + sizeY; ++tileY) {
 				if (this.objects[plane][tileX][tileY] == null) {
@@ -288,11 +352,147 @@ public class Rasterizer2 {
 		this.entityCount = 0;
 	}
 
+	/** Tiles drawn around the camera in each direction. */
+	static final int DRAW_DISTANCE = 25;
+
 	/**
-	 * Draws the scene from the camera (fine units) with the given pitch and yaw, up to plane.
+	 * Draws the scene from the camera (fine x, height, fine y; heights grow downwards) with the
+	 * given pitch and yaw, planes minPlane to plane: the tiles around the camera, then every
+	 * face of the walls, decorations, objects, item piles and entities on them, all sorted far to
+	 * near. The tags of what lies under the mouse go to Model2.entityTags.
 	 */
 	void draw(int cameraX, int cameraY, int cameraZ, int pitch, int yaw, int plane) {
-		// TODO(issue 7): draw tiles, walls, decorations, objects and entities back to front, and record picked tags in Model2.
+		++this.drawCycle;
+		this.cameraX = cameraX;
+		this.cameraY = cameraY;
+		this.cameraZ = cameraZ;
+		this.pitch = pitch;
+		this.yaw = yaw;
+		Model2.clearFaces();
+		int centerX = cameraX >> 7;
+		int centerY = cameraZ >> 7;
+		int minX = Math.max(0, centerX - DRAW_DISTANCE);
+		int maxX = Math.min(this.width - 1, centerX + DRAW_DISTANCE);
+		int minY = Math.max(0, centerY - DRAW_DISTANCE);
+		int maxY = Math.min(this.length - 1, centerY + DRAW_DISTANCE);
+		for (int level = this.minPlane; level <= plane && level < this.planes; ++level) {
+			int[][] heights = this.heights[level];
+			for (int x = minX; x <= maxX; ++x) {
+				for (int y = minY; y <= maxY; ++y) {
+					int[] corners = this.tileCorners[level][x][y];
+					if (corners != null && x + 1 < heights.length && y + 1 < heights[x].length) {
+						this.queueTile(x, y, heights, corners);
+					}
+					int groundHeight = heights[x][y] + heights[Math.min(x + 1, heights.length - 1)][y] + heights[x][Math.min(y + 1, heights[x].length - 1)]
+							+ heights[Math.min(x + 1, heights.length - 1)][Math.min(y + 1, heights[x].length - 1)] >> 2;
+					MapSection wall = this.walls[level][x][y];
+					if (wall != null) {
+						this.queue(wall.next, wall.baseX, wall.plane, wall.baseY, 0, wall.sequence * -1812935073);
+						this.queue(wall.prev, wall.baseX, wall.plane, wall.baseY, 0, wall.sequence * -1812935073);
+					}
+					WallDecoration decoration = this.wallDecorations[level][x][y];
+					if (decoration != null) {
+						int tag = decoration.tag * -573035545;
+						this.queue(decoration.decorA, x * 128 + 64 + decoration.offsetX, decoration.height, y * 128 + 64 + decoration.offsetY, 0, tag);
+						this.queue(decoration.decorB, x * 128 + 64 + decoration.offsetX, decoration.height, y * 128 + 64 + decoration.offsetY, 0, tag);
+					}
+					SceneObject floor = this.floorDecorations[level][x][y];
+					if (floor != null) {
+						this.queue(floor.linkedEntity, floor.tileX, groundHeight, floor.tileY, 0, floor.objectId);
+					}
+					Renderable[] pile = this.itemPiles[level][x][y];
+					if (pile != null) {
+						// The items lie on the tile's centre, each one on top of the one below it.
+						int pileHeight = groundHeight;
+						for (int i = 2; i >= 0; --i) {
+							Model2 model = this.queue(pile[i], x * 128 + 64, pileHeight, y * 128 + 64, 0, this.itemPileTags[level][x][y]);
+							if (model != null) {
+								pileHeight -= model.getHeight();
+							}
+						}
+					}
+					for (int i = 0; i < this.objectCounts[level][x][y]; ++i) {
+						ScriptRunner object = this.objects[level][x][y][i];
+						if (object.drawnCycle != this.drawCycle) {
+							object.drawnCycle = this.drawCycle;
+							this.queue(object.parent, object.centerX, object.height, object.centerY, 0, object.weight * -5492195);
+						}
+					}
+				}
+			}
+		}
+		for (int i = 0; i < this.entityCount; ++i) {
+			int offset = i * 6;
+			int entityPlane = this.entityData[offset];
+			if (entityPlane < this.minPlane || entityPlane > plane) {
+				continue;
+			}
+			int x = this.entityData[offset + 1];
+			int y = this.entityData[offset + 2];
+			if (x >> 7 < minX || x >> 7 > maxX || y >> 7 < minY || y >> 7 > maxY) {
+				continue;
+			}
+			this.queue(this.entities[i], x, this.entityData[offset + 3], y, this.entityData[offset + 4], this.entityData[offset + 5]);
+		}
+		Model2.drawFaces();
+	}
+
+	int cameraX;
+	int cameraY;
+	int cameraZ;
+	int pitch;
+	int yaw;
+
+	/**
+	 * Queues the faces of a renderable's model standing at fine x, height and fine y; returns
+	 * the model, or null when there is none.
+	 */
+	private Model2 queue(Renderable renderable, int x, int height, int y, int orientation, int tag) {
+		if (renderable == null) {
+			return null;
+		}
+		Model2 model = renderable.getModel(-1173590764);
+		if (model == null) {
+			return null;
+		}
+		model.transformToCamera(orientation, x - this.cameraX, height - this.cameraY, y - this.cameraZ, this.yaw, this.pitch);
+		model.queueFaces(tag, 0);
+		return model;
+	}
+
+	/**
+	 * Queues a tile as two triangles with its corner colours.
+	 */
+	private void queueTile(int x, int y, int[][] heights, int[] corners) {
+		int[] cornerX = {x, x + 1, x + 1, x};
+		int[] cornerY = {y, y, y + 1, y + 1};
+		int[] screenX = new int[4];
+		int[] screenY = new int[4];
+		int[] depth = new int[4];
+		int sinYaw = SineTable.sinTable[this.yaw & 2047];
+		int cosYaw = SineTable.cosTable[this.yaw & 2047];
+		int sinPitch = SineTable.sinTable[this.pitch & 2047];
+		int cosPitch = SineTable.cosTable[this.pitch & 2047];
+		for (int i = 0; i < 4; ++i) {
+			int worldX = cornerX[i] * 128 - this.cameraX;
+			int worldZ = cornerY[i] * 128 - this.cameraZ;
+			int worldY = heights[cornerX[i]][cornerY[i]] - this.cameraY;
+			int eyeX = worldZ * sinYaw + worldX * cosYaw >> 16;
+			int along = worldZ * cosYaw - worldX * sinYaw >> 16;
+			int eyeY = worldY * cosPitch - along * sinPitch >> 16;
+			depth[i] = worldY * sinPitch + along * cosPitch >> 16;
+			if (depth[i] < Model2.NEAR) {
+				return;
+			}
+			screenX[i] = SineTable.centerX + eyeX * SineTable.zoom / depth[i];
+			screenY[i] = SineTable.centerY + eyeY * SineTable.zoom / depth[i];
+		}
+		// Ground faces sort behind anything standing on them at the same depth.
+		int bias = 3 * 64;
+		Model2.queueFace(screenX[0], screenY[0], screenX[1], screenY[1], screenX[2], screenY[2], corners[0], corners[1], corners[2],
+				depth[0] + depth[1] + depth[2] + bias, 0);
+		Model2.queueFace(screenX[0], screenY[0], screenX[2], screenY[2], screenX[3], screenY[3], corners[0], corners[2], corners[3],
+				depth[0] + depth[2] + depth[3] + bias, 0);
 	}
 
 	/**

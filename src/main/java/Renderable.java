@@ -9,9 +9,16 @@ public abstract class Renderable extends BaseNode3 {
 	protected abstract Model2 getModel(int guard);
 
 	/**
-	 * Sizes a component against its parent's width and height.
+	 * Sizes a component against its parent's width and height by its width and height modes
+	 * (offsetX, offsetY; 0 in the plain layout): 0 the given size, 1 the parent's less the given
+	 * size, 2 a part of the parent's where 16384 is the whole.
 	 */
 	static void resizeWidget(LocDefinition2 widget, int parentWidth, int parentHeight, boolean force, int guard) {
-		// TODO(issue 7): apply the component's width/height modes (absolute, minus, proportional) against the parent size.
+		widget.flagB = size(widget.offsetX * -1815068025, widget.width * 1720449131, parentWidth) * -1431749901;
+		widget.flagC = size(widget.offsetY * 64933677, widget.sizeZ * -1925916855, parentHeight) * -1244623635;
+	}
+
+	static int size(int mode, int value, int parent) {
+		return mode == 1 ? parent - value : mode == 2 ? parent * value >> 14 : value;
 	}
 }

@@ -163,8 +163,8 @@ public class SaveData {
 							throw new IllegalStateException();
 						}
 					}
-					int mouseX = MouseHandler.mouseX * -1584145137;
-					int mouseY = MouseHandler.mouseY * 899695775;
+					int mouseX = MouseHandler.lastMouseX * -1584145137;
+					int mouseY = MouseHandler.lastMouseY * 899695775;
 					if (mouseX >= 1431836259 * ObjectTypeTable.originX - 10 && mouseX <= 1755352163 * SoundMixer.spare + 1431836259 * ObjectTypeTable.originX + 10) {
 						if (check == 904862832) {
 							throw new IllegalStateException();

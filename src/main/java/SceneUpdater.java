@@ -7,8 +7,41 @@ public class SceneUpdater {
 	 * Rebuilds the scene's item pile on a tile of the current plane from client.groundItems.
 	 */
 	static final void refreshGroundItems(int x, int y, byte guard) {
-		// TODO(issue 7): remove the tile's pile when empty, else show the most valuable item on top
-		// with two others under it.
+		int plane = MapRegionLoader.plane * 1014567787;
+		Lock pile = client.groundItems[plane][x][y];
+		SceneHelper2.tileCache.removeItemPile(plane, x, y);
+		if (pile == null) {
+			return;
+		}
+		// The most valuable item (value times count for stackable items) goes on top.
+		FriendNameRemover top = null;
+		long topValue = -1L;
+		for (FriendNameRemover item = (FriendNameRemover) pile.first(); item != null; item = (FriendNameRemover) pile.next()) {
+			ObjectDefinition2 def = AnimLoader.getDefinition(item.widgetId * -328489329, 0);
+			long value = def.ambient * 2136596969;
+			if (def.stateFlag * 884693979 == 1) {
+				value *= item.slotIndex * -379243413;
+			}
+			if (value > topValue) {
+				topValue = value;
+				top = item;
+			}
+		}
+		if (top == null) {
+			client.groundItems[plane][x][y] = null;
+			return;
+		}
+		FriendNameRemover middle = null;
+		FriendNameRemover bottom = null;
+		for (FriendNameRemover item = (FriendNameRemover) pile.first(); item != null; item = (FriendNameRemover) pile.next()) {
+			if (item != top && middle == null) {
+				middle = item;
+			} else if (item != top && item != middle && bottom == null) {
+				bottom = item;
+			}
+		}
+		// Tag type 3 (ground items) at the tile.
+		SceneHelper2.tileCache.addItemPile(plane, x, y, top, middle, bottom, 3 << 29 | y << 7 | x);
 	}
 
 	/**

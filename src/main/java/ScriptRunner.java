@@ -10,4 +10,9 @@ public class ScriptRunner {
 	Renderable parent;
 	// The object's tag, read * -5492195.
 	int weight;
+	// Fine position of the object's centre, its height, and the scene draw that last drew it.
+	int centerX;
+	int centerY;
+	int height;
+	int drawnCycle;
 }

@@ -709,7 +709,7 @@ public class SettingsStore {
 		// The camera sits at the target minus the rotated offset.
 		CalendarUtil.frameCount = 1193960183 * (camTargetX - xOff);
 		AnimationLoader.cameraHeight = 1505125105 * (camTargetY - yOff);
-		AnimationLoader.pendingCount = (camTargetZ - zOff) * 587240119;
+		SaveData.pendingCount = (camTargetZ - zOff) * 587240119;
 		DataRegistry.frameSeed = camPitch * 692254891;
 		Constants.cameraYaw = -166750387 * camYaw;
 	}

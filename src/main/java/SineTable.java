@@ -104,6 +104,76 @@ public class SineTable {
 	}
 
 	/**
+	 * Fills a triangle with the three corner colours blended across it, row by row inside the 2D
+	 * clip box; transparency 0 is opaque, 255 clear.
+	 */
+	static void fillGouraudTriangle(int y0, int y1, int y2, int x0, int x1, int x2, int rgb0, int rgb1, int rgb2, int transparency) {
+		if (y1 < y0) {
+			int t = y0; y0 = y1; y1 = t;
+			t = x0; x0 = x1; x1 = t;
+			t = rgb0; rgb0 = rgb1; rgb1 = t;
+		}
+		if (y2 < y0) {
+			int t = y0; y0 = y2; y2 = t;
+			t = x0; x0 = x2; x2 = t;
+			t = rgb0; rgb0 = rgb2; rgb2 = t;
+		}
+		if (y2 < y1) {
+			int t = y1; y1 = y2; y2 = t;
+			t = x1; x1 = x2; x2 = t;
+			t = rgb1; rgb1 = rgb2; rgb2 = t;
+		}
+		if (y2 == y0) {
+			return;
+		}
+		int startY = y0 < Rasterizer.clipMinY ? Rasterizer.clipMinY : y0;
+		int endY = y2 > Rasterizer.clipMaxY ? Rasterizer.clipMaxY : y2;
+		for (int y = startY; y < endY; ++y) {
+			double longT = (double) (y - y0) / (y2 - y0);
+			double longX = x0 + (x2 - x0) * longT;
+			int longRgb = mix(rgb0, rgb2, longT);
+			double shortX;
+			int shortRgb;
+			if (y < y1) {
+				double t = (double) (y - y0) / (y1 - y0);
+				shortX = x0 + (x1 - x0) * t;
+				shortRgb = mix(rgb0, rgb1, t);
+			} else if (y2 != y1) {
+				double t = (double) (y - y1) / (y2 - y1);
+				shortX = x1 + (x2 - x1) * t;
+				shortRgb = mix(rgb1, rgb2, t);
+			} else {
+				shortX = x1;
+				shortRgb = rgb1;
+			}
+			double leftX = longX < shortX ? longX : shortX;
+			double rightX = longX < shortX ? shortX : longX;
+			int leftRgb = longX < shortX ? longRgb : shortRgb;
+			int rightRgb = longX < shortX ? shortRgb : longRgb;
+			int left = (int) Math.max(Math.ceil(leftX), Rasterizer.clipMinX);
+			int right = (int) Math.min(Math.ceil(rightX), Rasterizer.clipMaxX);
+			int offset = y * Rasterizer.width;
+			for (int x = left; x < right; ++x) {
+				int rgb = rightX == leftX ? leftRgb : mix(leftRgb, rightRgb, (x - leftX) / (rightX - leftX));
+				if (transparency != 0) {
+					rgb = mix(rgb, Rasterizer.pixels[offset + x], transparency / 255.0D);
+				}
+				Rasterizer.pixels[offset + x] = rgb;
+			}
+		}
+	}
+
+	/**
+	 * The colour t of the way from a to b, per channel.
+	 */
+	static int mix(int a, int b, double t) {
+		int red = (int) ((a >> 16 & 255) + ((b >> 16 & 255) - (a >> 16 & 255)) * t);
+		int green = (int) ((a >> 8 & 255) + ((b >> 8 & 255) - (a >> 8 & 255)) * t);
+		int blue = (int) ((a & 255) + ((b & 255) - (a & 255)) * t);
+		return red << 16 | green << 8 | blue;
+	}
+
+	/**
 	 * Rebuilds the HSL palette (6 bits hue, 3 bits saturation, 7 bits lightness) with every
 	 * channel raised to the given power; lower values are brighter.
 	 */

@@ -157,6 +157,10 @@ public class client extends java.applet.Applet implements Runnable, java.applet.
 		}
 		if (state == 30) {
 			PacketReader.tick(0);
+			ClientCommands.updateCameraPosition(-1313599897);
+			if (gameState * 936508589 == 30) {
+				SaveData.processInput(0);
+			}
 		}
 		if (state == 5 || state == 10 || state == 11) {
 			LoginInput.handleLoginInput(null, (byte) 0);
@@ -172,6 +176,23 @@ public class client extends java.applet.Applet implements Runnable, java.applet.
 		} else if (state == 5 || state == 10 || state == 11 || state == 20) {
 			SettingsStore.drawPanel(TextRenderer.font, Assets.titleArchive, SceneHelper2.shared, fullRedraw, (byte) 0);
 			fullRedraw = false;
+		} else if (state == 25 || state == 30) {
+			// The game frame: the root interface (3D view, minimap, compass and the rest), over it
+			// the loading box while the region loads; then the frame goes to the canvas.
+			ProgressBar.gameClient.updatePixels(0);
+			if (fullRedraw) {
+				Rasterizer.clear();
+			}
+			ObjectTypeTable.updateFrame((byte) 8);
+			fullRedraw = false;
+			if (state == 25) {
+				LocDefinitionLoader.drawLoadingText(Strings.loadingText + Constants.messageSeparator + Strings.pleaseWait, false, (byte) 19);
+			}
+			try {
+				ProgressBar.gameClient.drawSprite(RenderState.canvas.getGraphics(), 0, 0, -1511163761);
+			} catch (Exception exception) {
+				RenderState.canvas.repaint();
+			}
 		}
 	}
 
@@ -542,10 +563,4 @@ public class client extends java.applet.Applet implements Runnable, java.applet.
 	static int queuedSounds;
 	static int ambientSounds;
 	static int soundIndex;
-
-	// Whether the named player is on the friend list (minimap dot colour).
-	static boolean dy(String name, boolean normalised, int guard) {
-		// TODO(issue 7): look the name up in the friend list once the server's friend packets fill it.
-		return false;
-	}
 }

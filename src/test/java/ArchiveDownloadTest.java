@@ -1,15 +1,19 @@
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.net.InetAddress;
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.apache.commons.compress.compressors.bzip2.BZip2CompressorOutputStream;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -147,6 +151,21 @@ class ArchiveDownloadTest {
 		assertEquals(mismatches + 1, Cache.count);
 		assertArrayEquals(DataSet.text("intact"), archive.getFile(0, 0, (byte) 0));
 		assertEquals(List.of("table of archive 4", "archive 4 group 0", "archive 4 group 0"), served());
+	}
+
+	@Test
+	void bzip2ContainerIsDecoded() throws IOException {
+		byte[] body = DataSet.text("a bzip2 body, a bzip2 body");
+		ByteArrayOutputStream packed = new ByteArrayOutputStream();
+		try (BZip2CompressorOutputStream bzip2 = new BZip2CompressorOutputStream(packed, 1)) {
+			bzip2.write(body);
+		}
+		// Type 1, stored length, uncompressed length, the stream, then a 2-byte version trailer.
+		ByteBuffer container = ByteBuffer.allocate(9 + packed.size() + 2);
+		container.put((byte) 1).putInt(packed.size()).putInt(body.length).put(packed.toByteArray()).putShort((short) 1);
+		assertArrayEquals(body, Container.decompress(container.array(), (byte) 0));
+		container.put(9, (byte) 'X');
+		assertThrows(RuntimeException.class, () -> Container.decompress(container.array(), (byte) 0));
 	}
 
 	@Test

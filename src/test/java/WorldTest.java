@@ -72,6 +72,7 @@ class WorldTest {
 		Palette.initialise(config, SceneObject.renderStore, Palette.mapArchive, 0);
 		SceneInit.setup(config, models, (byte) 0);
 		ClientUtils.setCacheStore(config, 0);
+		ClientState.init(client.configArchive, models, Indexes.mainIndex, MathUtils.mediaArchive, 0);
 		SceneHelper2.tileCache = new Rasterizer2(4, 104, 104, MapRegionLoader.tileHeights);
 		for (int plane = 0; plane < 4; plane++) {
 			client.collisionMaps[plane] = new MinimapMarkers(104, 104);
