@@ -159,6 +159,17 @@ public class client extends java.applet.Applet implements Runnable, java.applet.
 			PacketReader.tick(0);
 			ClientCommands.updateCameraPosition(-1313599897);
 			if (gameState * 936508589 == 30) {
+				// The menu starts each tick with Cancel; the interfaces, the 3D view among them, add
+				// their rows; then the mouse acts on it.
+				if (!menuOpen) {
+					menuActions[0] = Strings.cancelAction;
+					menuTargets[0] = "";
+					menuOpcodes[0] = 1006;
+					menuOptionCount = -1404209899;
+				}
+				if (rootInterface * -478306643 != -1) {
+					SceneLoader.drawItemTile(rootInterface * -478306643, 0, 0, 765, 503, 0, 0, 0);
+				}
 				SaveData.processInput(0);
 			}
 		}
