@@ -15,7 +15,8 @@ import java.util.function.Consumer;
  * first tick also a game message, a varp, the root interface (InterfaceContent), and one of each
  * zone update the client handles (a loc, a ground item, a projectile, a graphic, an area sound).
  * The map region itself went with the
- * login's first packet. Every packet the client sends is logged with its opcode and bytes.
+ * login's first packet. Every packet the client sends is logged with its opcode and bytes; a walk
+ * request (129) walks the player there.
  *
  * Server packet layouts (opcode, size; sizes -1 and -2 are a u8 and u16 size first; opcodes go
  * through the outbound ISAAC): 81 player list (-2), 32 NPC list (-2), 64 zone base (2: u8 local
@@ -40,7 +41,7 @@ public final class WorldService {
 		int[][] sizes = {{15, 215, 149}, {13, 199, 194}, {7, 157, 96, 162, 175, 207, 12, 5, 63, 52, 123}, {2, 204, 75, 249},
 				{11, 168, 53}, {9, 146, 135}, {3, 253, 81, 142, 93, 174, 59, 90, 172, 35, 130, 176, 241, 219}, {4, 39, 228}, {6, 250},
 				{16, 107, 1}, {14, 86}, {8, 208, 106, 99, 239, 30, 40, 134, 156, 100, 233, 10, 97, 155, 184, 77, 19, 125, 122, 181, 102},
-				{13, 98}, {5, 158}, {0, 243, 251}, {-1, 191}};
+				{13, 98}, {5, 158}, {0, 243, 251}, {-1, 191, 129}};
 		for (int[] row : sizes) {
 			for (int i = 1; i < row.length; i++) {
 				CLIENT_SIZES[row[i]] = row[0];
@@ -52,6 +53,13 @@ public final class WorldService {
 	final int playerX;
 	final int playerY;
 	final int[][] npcs;
+
+	/** The player's tile now, and the tile the last walk request (client packet 129) asked for. */
+	int x;
+	int y;
+	volatile int walkX;
+	volatile int walkY;
+	volatile boolean running;
 
 	final Consumer<String> log;
 
@@ -71,6 +79,8 @@ public final class WorldService {
 	public WorldService(int playerX, int playerY, Consumer<String> log) {
 		this.playerX = playerX;
 		this.playerY = playerY;
+		this.x = this.walkX = playerX;
+		this.y = this.walkY = playerY;
 		this.log = log;
 		this.npcs = new int[][] {{1, 0, playerX + 3, playerY + 2}, {2, 1, playerX - 4, playerY + 3}, {3, 2, playerX + 2, playerY - 4}};
 	}
@@ -125,12 +135,24 @@ public final class WorldService {
 	 * The player list: four bit-coded passes over the client's lists (the in-view players not
 	 * skipped last time, those skipped, then the others skipped, and not skipped); a run of players
 	 * without update is 0 and its length less one in 2+0/5/8/11 bits; the player with an update is
-	 * 1 and its movement. The local player (index 1) has its appearance block on the first tick.
+	 * 1 and its movement. The local player (index 1) has its appearance block on the first tick,
+	 * and takes a step toward the walk request each tick (two when running): kind 1 or 2, a 3-bit
+	 * direction per step (PacketReader.STEP_X/Y).
 	 */
 	public byte[] playerInfo() {
 		Bits bits = new Bits();
 		boolean[] next = new boolean[2048];
 		boolean appearance = tick == 0;
+		List<Integer> steps = new ArrayList<>();
+		while (steps.size() < (running ? 2 : 1) && (x != walkX || y != walkY)) {
+			int dx = Integer.signum(walkX - x);
+			int dy = Integer.signum(walkY - y);
+			int k = (dy + 1) * 3 + dx + 1;
+			steps.add(k < 4 ? k : k - 1);
+			x += dx;
+			y += dy;
+		}
+		boolean update = appearance || !steps.isEmpty();
 		for (int pass = 0; pass < 4; pass++) {
 			List<Integer> list = new ArrayList<>();
 			for (int index = 1; index < 2048; index++) {
@@ -140,16 +162,19 @@ public final class WorldService {
 				}
 			}
 			for (int i = 0; i < list.size();) {
-				if (appearance && list.get(i) == 1) {
-					// update, masks follow, kind 0 (no movement)
+				if (update && list.get(i) == 1) {
+					// update, whether masks follow, kind (the number of steps), the steps
 					bits.put(1, 1);
-					bits.put(1, 1);
-					bits.put(2, 0);
+					bits.put(1, appearance ? 1 : 0);
+					bits.put(2, steps.size());
+					for (int direction : steps) {
+						bits.put(3, direction);
+					}
 					i++;
 					continue;
 				}
 				int run = i;
-				while (run + 1 < list.size() && !(appearance && list.get(run + 1) == 1)) {
+				while (run + 1 < list.size() && !(update && list.get(run + 1) == 1)) {
 					run++;
 				}
 				bits.put(1, 0);
@@ -329,10 +354,24 @@ public final class WorldService {
 				byte[] payload = new byte[size];
 				in.readFully(payload);
 				log.accept("world: client packet " + opcode + (opcode == 243 ? " (keep-alive)" : "") + " [" + hex(payload) + "]");
+				if (opcode == 129) {
+					walkTo(payload);
+				}
 			}
 		} catch (IOException e) {
 			log.accept("world: client link ended: " + e.getMessage());
 		}
+	}
+
+	/**
+	 * A walk request (opcode 129; a minimap click adds 13 bytes): world x and y little-endian, the
+	 * run flag +128.
+	 */
+	public void walkTo(byte[] payload) {
+		walkX = payload[0] & 255 | (payload[1] & 255) << 8;
+		walkY = payload[2] & 255 | (payload[3] & 255) << 8;
+		running = (payload[4] - 128 & 255) != 0;
+		log.accept("world: walking to " + walkX + ", " + walkY + (running ? " (running)" : ""));
 	}
 
 	static String hex(byte[] bytes) {

@@ -46,7 +46,7 @@ public final class AnimLoader extends ComponentBase {
 
 	boolean pending;
 
-	// Height of the model last built, plain (EntityOverlay.draw puts the overhead text there).
+	// The ground height under the player (stored * -1413325677); the model's height is Renderable.height.
 	int height;
 
 	boolean hidden;

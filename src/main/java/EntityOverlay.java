@@ -11,8 +11,8 @@ public class EntityOverlay {
 		if (actor == null || !actor.canScroll(1936123172)) {
 			return;
 		}
-		// The text stands on top of the model last built.
-		int modelHeight = actor instanceof WalkPathController ? ((WalkPathController) actor).defaultHeight * 1987938343 : ((AnimLoader) actor).height;
+		// The text stands on top of the model last built (a player keeps its height in Renderable.height).
+		int modelHeight = actor instanceof WalkPathController ? ((WalkPathController) actor).defaultHeight * 1987938343 : ((Renderable) actor).height;
 		// opacity holds the cycles the text has left (stored * 1339883679; the actor update counts it down).
 		int cycles = actor.opacity * 244587359;
 		int count = client.overlayCount * 2058084797;

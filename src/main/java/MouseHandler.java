@@ -141,12 +141,12 @@ public class MouseHandler implements MouseListener, MouseMotionListener,
 			pressY = event.getY() * -184250135;
 			pressTime = LocationDefinition.currentTimeAdjusted((byte) -63) * -7213468014044862927L;
             
-			// AWT reports the middle button as Alt and the right button as Meta. Alt is tested
-			// first, so it wins when both are set.
-			if (event.isAltDown()) {
+			// Middle button 4, right button 2, else 1. The middle button is tested first, so it
+			// wins when both are down.
+			if (javax.swing.SwingUtilities.isMiddleMouseButton(event)) {
 				modifiers = 358791300;
 				buttonDown = 1215259788;
-			} else if (event.isMetaDown()) {
+			} else if (javax.swing.SwingUtilities.isRightMouseButton(event)) {
 				modifiers = -1968087998;
 				buttonDown = 607629894;
 			} else {

@@ -93,7 +93,7 @@ public class PacketReader {
 		if (client.gameState * 936508589 != 30) {
 			return;
 		}
-		client.elapsedTicks = -515691637;
+		client.elapsedTicks += -515691637;
 		updateActors(guard);
 		ObjectSpawner.process(guard);
 		flush(guard);
@@ -190,13 +190,11 @@ public class PacketReader {
 	}
 
 	/**
-	 * Moves and animates every player and NPC in view, then puts them, the projectiles and the
-	 * spot animations into the scene for the next draw.
+	 * Moves and animates every player and NPC in view. The 3D view puts them, the projectiles and
+	 * the spot animations into the scene on each draw (SceneHelper.drawScene,
+	 * TileRegion.addVisibleEntities, SceneUpdater.addProjectiles, CanvasWrapper.processPendingEntries).
 	 */
 	static final void updateActors(int guard) {
-		Rasterizer2 scene = SceneHelper2.tileCache;
-		scene.clearEntities();
-		int plane = MapRegionLoader.plane * 1014567787;
 		for (int i = 0; i < ClientUtil.count * -925282987; ++i) {
 			int index = ClientUtil.indices[i];
 			AnimLoader player = client.players[index];
@@ -205,7 +203,6 @@ public class PacketReader {
 				if (player.opacity * 244587359 > 0) {
 					player.opacity -= 1339883679; // one cycle less of overhead text
 				}
-				addActor(scene, plane, player, index, 0);
 			}
 		}
 		for (int i = 0; i < client.npcCount * -205089399; ++i) {
@@ -216,19 +213,8 @@ public class PacketReader {
 				if (npc.opacity * 244587359 > 0) {
 					npc.opacity -= 1339883679; // one cycle less of overhead text
 				}
-				addActor(scene, plane, npc, index, 1);
 			}
 		}
-		SceneUpdater.addProjectiles(guard);
-		CanvasWrapper.processPendingEntries(-764972531);
-	}
-
-	// The scene tag of an actor: tile x in bits 0-6, y in 7-13, its index in 14-28, kind in 29-30.
-	static void addActor(Rasterizer2 scene, int plane, ComponentBase actor, int index, int kind) {
-		int x = actor.delayTicks * 850935525;
-		int y = actor.spriteId * -763748175;
-		int tag = (x >> 7) + ((y >> 7) << 7) + (index << 14) + (kind << 29);
-		scene.addEntity(plane, x, y, Terrain.getHeight(x, y, plane, 1529836391), 60, actor, actor.zoomLevel * -281038131, tag, false);
 	}
 
 	/**

@@ -47,6 +47,9 @@ public class Rasterizer2 {
 	int selectedPlane = -1;
 	int selectedX;
 	int selectedY;
+	// The tile a draw found under the selected point, -1 when none; the tick walks there (SceneWalk).
+	int clickedX = -1;
+	int clickedY = -1;
 
 	public Rasterizer2(int planes, int width, int length, int[][][] heights) {
 		this.planes = planes;
@@ -381,7 +384,7 @@ public class Rasterizer2 {
 				for (int y = minY; y <= maxY; ++y) {
 					int[] corners = this.tileCorners[level][x][y];
 					if (corners != null && x + 1 < heights.length && y + 1 < heights[x].length) {
-						this.queueTile(x, y, heights, corners);
+						this.queueTile(level, x, y, heights, corners);
 					}
 					int groundHeight = heights[x][y] + heights[Math.min(x + 1, heights.length - 1)][y] + heights[x][Math.min(y + 1, heights[x].length - 1)]
 							+ heights[Math.min(x + 1, heights.length - 1)][Math.min(y + 1, heights[x].length - 1)] >> 2;
@@ -435,6 +438,7 @@ public class Rasterizer2 {
 			this.queue(this.entities[i], x, this.entityData[offset + 3], y, this.entityData[offset + 4], this.entityData[offset + 5]);
 		}
 		Model2.drawFaces();
+		this.selectedPlane = -1;
 	}
 
 	int cameraX;
@@ -463,7 +467,7 @@ public class Rasterizer2 {
 	/**
 	 * Queues a tile as two triangles with its corner colours.
 	 */
-	private void queueTile(int x, int y, int[][] heights, int[] corners) {
+	private void queueTile(int level, int x, int y, int[][] heights, int[] corners) {
 		int[] cornerX = {x, x + 1, x + 1, x};
 		int[] cornerY = {y, y, y + 1, y + 1};
 		int[] screenX = new int[4];
@@ -487,6 +491,13 @@ public class Rasterizer2 {
 			screenX[i] = SineTable.centerX + eyeX * SineTable.zoom / depth[i];
 			screenY[i] = SineTable.centerY + eyeY * SineTable.zoom / depth[i];
 		}
+		int pointX = this.selectedX + Rasterizer.clipMinX;
+		int pointY = this.selectedY + Rasterizer.clipMinY;
+		if (level == this.selectedPlane && (contains(pointX, pointY, screenX[0], screenY[0], screenX[1], screenY[1], screenX[2], screenY[2])
+				|| contains(pointX, pointY, screenX[0], screenY[0], screenX[2], screenY[2], screenX[3], screenY[3]))) {
+			this.clickedX = x;
+			this.clickedY = y;
+		}
 		// Ground faces sort behind anything standing on them at the same depth.
 		int bias = 3 * 64;
 		Model2.queueFace(screenX[0], screenY[0], screenX[1], screenY[1], screenX[2], screenY[2], corners[0], corners[1], corners[2],
@@ -496,7 +507,18 @@ public class Rasterizer2 {
 	}
 
 	/**
-	 * Remembers a clicked tile; the next draw works out which tile lies under the mouse.
+	 * Whether point x, y lies inside the triangle (either winding, edges included).
+	 */
+	static boolean contains(int x, int y, int x0, int y0, int x1, int y1, int x2, int y2) {
+		long a = (long) (x1 - x0) * (y - y0) - (long) (y1 - y0) * (x - x0);
+		long b = (long) (x2 - x1) * (y - y1) - (long) (y2 - y1) * (x - x1);
+		long c = (long) (x0 - x2) * (y - y2) - (long) (y0 - y2) * (x - x2);
+		return a >= 0 && b >= 0 && c >= 0 || a <= 0 && b <= 0 && c <= 0;
+	}
+
+	/**
+	 * Remembers a clicked point (plane, x and y in the view); the next draw works out which tile
+	 * lies under it (clickedX, clickedY).
 	 */
 	void selectTile(int plane, int mouseX, int mouseY) {
 		this.selectedPlane = plane;

@@ -171,6 +171,12 @@ public class client extends java.applet.Applet implements Runnable, java.applet.
 					SceneLoader.drawItemTile(rootInterface * -478306643, 0, 0, 765, 503, 0, 0, 0);
 				}
 				SaveData.processInput(0);
+				// A click on the ground walks once a draw has found its tile; the click cross shows
+				// its four frames over 400 cycles.
+				SceneWalk.walkToClickedTile(SceneHelper2.tileCache, 0);
+				if (clickMarkerState * -461919661 != 0 && (clickMarkerCycle += 20 * 1278752739) * 705611211 >= 400) {
+					clickMarkerState = 0;
+				}
 			}
 		}
 		if (state == 5 || state == 10 || state == 11) {

@@ -65,4 +65,27 @@ class ViewProjectionTest {
 		EntityOverlay.draw(npc, 0, 0, 0, 512, 334, 0);
 		assertEquals(1, client.overlayCount * 2058084797);
 	}
+
+	@Test
+	void playerOverheadTextStandsOnItsModelNotOnTheGroundHeight() {
+		byte[] metrics = new byte[257];
+		Arrays.fill(metrics, (byte) 6);
+		metrics[256] = 12;
+		TextRenderer.font = new ClippedSprite(metrics);
+		AnimLoader player = new AnimLoader();
+		player.appearance = new PlayerAppearance();
+		player.delayTicks = 6400 * -1091285267;
+		player.spriteId = 6400 * 104867921;
+		// The model last built is 200 high; the player's own height field is the ground's.
+		((Renderable) player).height = 200;
+		player.height = 50 * -1413325677;
+		player.label = "Hi";
+		player.opacity = 150 * 1339883679;
+		client.overlayCount = 0;
+
+		EntityOverlay.draw(player, 0, 0, 0, 512, 334, 0);
+		WorldView.projectPoint(6400, 6400, 200, 0);
+		assertEquals(1, client.overlayCount * 2058084797);
+		assertEquals(client.textY * -2032802867, client.overlayY[0]);
+	}
 }
