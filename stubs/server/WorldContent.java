@@ -25,6 +25,8 @@ public final class WorldContent {
 
 	static final String[] NPC_NAMES = {"Guard", "Chicken", "Cow"};
 
+	static final int[] NPC_LEVELS = {21, 1, 2};
+
 	private WorldContent() {
 	}
 
@@ -61,12 +63,16 @@ public final class WorldContent {
 		data.archive(2).group(3).file(0, null, new byte[] {1, 1, 2, 1, 0, 3, 0});
 		for (int id = 0; id < NPC_NAMES.length; id++) {
 			ByteArrayOutputStream def = new ByteArrayOutputStream();
-			// opcode 1: one model (u16, the person), 2: name, 12: size
+			// opcode 1: one model (u16, the person), 2: name, 95: combat level, 12: size
 			def.write(1);
 			def.write(1);
 			def.write(0);
 			def.write(3);
 			string(def, 2, NPC_NAMES[id]);
+			// opcode 95: the combat level (u16)
+			def.write(95);
+			def.write(0);
+			def.write(NPC_LEVELS[id]);
 			def.write(12);
 			def.write(1);
 			def.write(0);

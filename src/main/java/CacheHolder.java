@@ -3,6 +3,6 @@
  */
 public class CacheHolder {
 
-	// TODO(issue 4): which definition type this cache holds is not shown; no loader fills it yet.
+	// TODO: which definition type this cache holds is not shown; no loader fills it yet.
 	static LruCache recentCache = new LruCache(64);
 }

@@ -28,7 +28,7 @@ public class ClickHandler implements Runnable {
 					this.count++;
 				}
 			}
-			// TODO(issue 7): the game loop sends and clears the recorded samples.
+			// TODO: the game loop sends and clears the recorded samples.
 			SceneState.sleepMillis(50L);
 		}
 	}

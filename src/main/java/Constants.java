@@ -16,6 +16,6 @@ public class Constants {
 	static int cameraYaw;
 
 	// Replacement colours per body part, indexed by the player's colour choice.
-	// TODO(issue 7): fill from the appearance colour tables.
+	// TODO: fill from the appearance colour tables.
 	static short[][] textureReplacements = new short[5][0];
 }

@@ -30,6 +30,6 @@ public class EntityOverlay {
 				client.overlayCount += -110009963;
 			}
 		}
-		// TODO(issue 7): draw the head icons, hit marks (slotIds/slotX/slotTimers) and health bar.
+		// TODO: draw the head icons, hit marks (slotIds/slotX/slotTimers) and health bar.
 	}
 }

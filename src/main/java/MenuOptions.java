@@ -21,7 +21,7 @@ public class MenuOptions {
 	 * Whether a left click on menu row index opens the menu instead of acting on the row.
 	 */
 	static boolean opensMenu(int index, int guard) {
-		// TODO(issue 7): the rows that open the menu on a left click are not known yet; until then
+		// TODO: the rows that open the menu on a left click are not known yet; until then
 		// every row acts directly.
 		return false;
 	}

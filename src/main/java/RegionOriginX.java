@@ -64,11 +64,11 @@ public class RegionOriginX {
 				} else if (opcode == 20) {
 					value = script[pc++];
 				} else if (opcode == 1 || opcode == 2 || opcode == 3 || opcode == 6) {
-					// TODO(issue 7): skill level, base level, experience and xp table entry for
+					// TODO: skill level, base level, experience and xp table entry for
 					// skill script[pc], once the stats packet keeps them.
 					++pc;
 				}
-				// TODO(issue 7): 8 combat level, 9 total level, 11 run energy and 12 weight read 0
+				// TODO: 8 combat level, 9 total level, 11 run energy and 12 weight read 0
 				// until the client keeps them.
 				if (nextOperator == 0) {
 					if (operator == 0) {

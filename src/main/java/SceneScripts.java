@@ -10,7 +10,7 @@ public class SceneScripts {
 	 * Runs the script named by the event's argument list, with at most opLimit instructions.
 	 */
 	static void runScript(ClientCommands event, int opLimit, int guard) {
-		// TODO(issue 7): the client-script interpreter (scripts load through
+		// TODO: the client-script interpreter (scripts load through
 		// ResourceLoader.loadDefinition).
 	}
 }

@@ -245,7 +245,7 @@ public class Strings {
 
 	/** Overhead chat text after Huffman decoding, handed on to TextUtil.format. */
 	static String decode(String text, int guard) {
-		// TODO(issue 7): apply the chat filter to public chat before it is shown.
+		// TODO: apply the chat filter to public chat before it is shown.
 		return text;
 	}
 }

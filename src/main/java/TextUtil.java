@@ -2,7 +2,7 @@
 public class TextUtil {
 
 	static String format(String text) {
-		// TODO(issue 7): chat text formatting (capitalisation) before it is shown.
+		// TODO: chat text formatting (capitalisation) before it is shown.
 		return text;
 	}
 }
