@@ -54,25 +54,10 @@ public class RuntimeConfig extends BaseNode3 {
 	}
 
 	void setHsl(int rgb) {
-		double r = (rgb >> 16 & 255) / 256.0;
-		double g = (rgb >> 8 & 255) / 256.0;
-		double b = (rgb & 255) / 256.0;
-		double min = Math.min(r, Math.min(g, b));
-		double max = Math.max(r, Math.max(g, b));
-		double h = 0.0;
-		double s = 0.0;
-		double l = (min + max) / 2.0;
-		if (min != max) {
-			s = l < 0.5 ? (max - min) / (max + min) : (max - min) / (2.0 - max - min);
-			if (r == max) {
-				h = (g - b) / (max - min);
-			} else if (g == max) {
-				h = 2.0 + (b - r) / (max - min);
-			} else {
-				h = 4.0 + (r - g) / (max - min);
-			}
-		}
-		h /= 6.0;
+		double[] hsl = TextEncoder.toHsl(rgb);
+		double h = hsl[0];
+		double s = hsl[1];
+		double l = hsl[2];
 		hue = Math.max(0, Math.min(255, (int) (h * 256.0))) * 217449219;
 		saturation = Math.max(0, Math.min(255, (int) (s * 256.0))) * 440025597;
 		lightness = Math.max(0, Math.min(255, (int) (l * 256.0))) * 1157418203;

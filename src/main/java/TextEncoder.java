@@ -34,6 +34,22 @@ public class TextEncoder extends BaseNode3 {
 	 * hue is kept pre-multiplied by that weight for blending.
 	 */
 	void postDecode(int guard) {
+		double[] hsl = toHsl(rgb);
+		double h = hsl[0];
+		double s = hsl[1];
+		double l = hsl[2];
+		int weight = (int) ((l > 0.5 ? 1.0 - l : l) * s * 512.0);
+		if (weight < 1) {
+			weight = 1;
+		}
+		saturation = Math.max(0, Math.min(255, (int) (s * 256.0))) * 2136892297;
+		lightness = Math.max(0, Math.min(255, (int) (l * 256.0))) * -1223252669;
+		hueMultiplier = weight * 1546090649;
+		hue = (int) (h * weight) * 357258351;
+	}
+
+	/** Hue, saturation and lightness of an RGB colour, each from 0 to 1 (hue in sixths of a turn). */
+	static double[] toHsl(int rgb) {
 		double r = (rgb >> 16 & 255) / 256.0;
 		double g = (rgb >> 8 & 255) / 256.0;
 		double b = (rgb & 255) / 256.0;
@@ -53,14 +69,7 @@ public class TextEncoder extends BaseNode3 {
 			}
 		}
 		h /= 6.0;
-		int weight = (int) ((l > 0.5 ? 1.0 - l : l) * s * 512.0);
-		if (weight < 1) {
-			weight = 1;
-		}
-		saturation = Math.max(0, Math.min(255, (int) (s * 256.0))) * 2136892297;
-		lightness = Math.max(0, Math.min(255, (int) (l * 256.0))) * -1223252669;
-		hueMultiplier = weight * 1546090649;
-		hue = (int) (h * weight) * 357258351;
+		return new double[] {h, s, l};
 	}
 
 	/**
