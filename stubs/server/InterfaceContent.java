@@ -19,7 +19,7 @@ import java.io.IOException;
  * byte -1, u8 type, u16 content type, s16 x, s16 y, u16 width, u16 height, width, height, x and
  * y modes (s8 each), u16 parent, u8 hidden, by type (0: u16 scroll width and height, u8; 3: int
  * colour, u8 filled, u8 opacity; 5: int sprite, u16 angle, u8 tiled, u8 opacity, u8 outline,
- * int shadow, two u8 flips), then u24 flags, string, u8 action count, u8, u8, u8, string, 18
+ * int shadow, two u8 flips), then u24 flags, string, u8 action count, u8, u8, u8, string, 25
  * empty argument lists and 3 empty int lists.
  */
 public final class InterfaceContent {
@@ -128,7 +128,7 @@ public final class InterfaceContent {
 			body.write(out);
 			// flags, description, actions, three bytes, name, the argument and int lists
 			out.write(new byte[] {0, 0, 0, 0, 0, 0, 0, 0, 0});
-			out.write(new byte[21]);
+			out.write(new byte[28]);
 		});
 	}
 

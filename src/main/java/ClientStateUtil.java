@@ -83,7 +83,10 @@ public class ClientStateUtil {
         client.selectedCount = 0;
         client.selectionActive = false;
         InputState.setSelectionKey(0, (byte) 71);
-        MessageLog.count = 0;
+        ChatLog.messages.clear();
+        ChatLog.messageMap.reset();
+        ChatLog.messageQueue.clear();
+        ChatLog.messageCount = 0;
         client.updateCounter = 0;
         client.updatePending = false;
         client.updateTimer = 0;

@@ -959,7 +959,7 @@ public class LocDefinition2 extends Node2 {
 		contourHeight = buff.readUnsignedByte(1359099640) * -649397805;
 		hasCollision = buff.readUnsignedByte(1613681152) == 1;
 		nameText = buff.readCString(-191053970);
-		// Eighteen parameter tables in fixed order. Each starts with a count byte and comes back
+		// Twenty-five parameter tables in fixed order. Each starts with a count byte and comes back
 		// null when the count is 0.
 		vertexParams = readParams(buff, (byte) 4);
 		npcFlags = readParams(buff, (byte) 38);
@@ -979,6 +979,15 @@ public class LocDefinition2 extends Node2 {
 		faceDataTwo = readParams(buff, (byte) 123);
 		nodeArgs = readParams(buff, (byte) 39);
 		lastHookArgs = readParams(buff, (byte) 59);
+		// The handlers of the message list, name list, clan, stock, other and player changes,
+		// and of the keys.
+		tileMeta = readParams(buff, (byte) 2);
+		extraObjects = readParams(buff, (byte) 2);
+		tileTable = readParams(buff, (byte) 2);
+		updateHandlers = readParams(buff, (byte) 2);
+		tileWeightsTwo = readParams(buff, (byte) 2);
+		extraDataTwo = readParams(buff, (byte) 2);
+		tileData = readParams(buff, (byte) 2);
 		// Three int lists, each with a count byte first; an empty list is stored as null.
 		faceFlags = readIntList(buff, -380758577);
 		faceIds = readIntList(buff, -1178506054);

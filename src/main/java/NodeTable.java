@@ -52,6 +52,15 @@ public final class NodeTable {
 		node.key = key;
 	}
 
+	/** Empties every bucket. */
+	public void reset() {
+		for (Node2 head : buckets) {
+			while (head.nextNode != head) {
+				head.nextNode.unlink();
+			}
+		}
+	}
+
 	public Node2 first() {
 		walkIndex = 0;
 		return next();

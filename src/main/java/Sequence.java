@@ -21,7 +21,7 @@ public class Sequence extends BaseNode3 {
 		if (model != null) {
 			return model;
 		} else {
-			byte[] data = ModelDefinition.archive.getFileBytes(8, modelId, -1201377073);
+			byte[] data = EntityDefinition.modelArchive.getFileBytes(8, modelId, -1201377073);
 			model = new ModelDefinition();
 			if (data != null) {
 				model.readOpcodes(new PacketBuffer(data), (byte) -31);

@@ -167,9 +167,21 @@ public class client extends java.applet.Applet implements Runnable, java.applet.
 					menuOpcodes[0] = 1006;
 					menuOptionCount = -1404209899;
 				}
+				// The keys typed since the last tick go to the components' key handlers.
+				keyPressCount = 0;
+				while (keyPressCount * 1660715565 < 128 && SceneHelper.advanceQueue(1220037272)) {
+					pressedKeyCodes[keyPressCount * 1660715565] = ClientState.currentCode * 1835350249;
+					pressedKeyChars[keyPressCount * 1660715565] = ClientState.currentValue;
+					keyPressCount += -400220763;
+				}
 				if (rootInterface * -478306643 != -1) {
 					SceneLoader.drawItemTile(rootInterface * -478306643, 0, 0, 765, 503, 0, 0, 0);
 				}
+				// The handlers the input pass queued: input and changes, then the releases and
+				// leaves it deferred, then the every-frame ones.
+				SceneScripts.runEvents(scriptEvents);
+				SceneScripts.runEvents(deferredScriptEvents);
+				SceneScripts.runEvents(frameScriptEvents);
 				SaveData.processInput(0);
 				// A click on the ground walks once a draw has found its tile; the click cross shows
 				// its four frames over 400 cycles.

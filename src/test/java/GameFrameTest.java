@@ -7,7 +7,7 @@ import server.DataSet;
 /** The in-game frame through the real classes: the root interface packet, its layout and draw. */
 class GameFrameTest {
 
-	static final byte[] TAIL = new byte[30];
+	static final byte[] TAIL = new byte[37];
 
 	static byte[] bytes(byte[] head, byte[] tail) {
 		byte[] all = java.util.Arrays.copyOf(head, head.length + tail.length);

@@ -30,6 +30,10 @@ class WorldTest {
 
 	/** A client archive holding the data set's archive id, without disk or network. */
 	static ByteArray archive(int id) {
+		return archive(data, id);
+	}
+
+	static ByteArray archive(DataSet data, int id) {
 		ByteArray archive = new ByteArray(null, new EntityPool("127.0.0.1", 1), id, false, false, false);
 		archive.load(null, 0, data.get(255, id), false, 0);
 		for (int group = 0; group < 32; group++) {
