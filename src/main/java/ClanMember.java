@@ -34,6 +34,8 @@ public class ClanMember {
 			return;
 		}
 		if (archive == null) {
+			// A request with no track stops the one playing.
+			synth.reset(0);
 			pendingTrack = null;
 			playbackState = 0;
 			return;

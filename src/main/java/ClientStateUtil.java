@@ -130,7 +130,7 @@ public class ClientStateUtil {
             }
         }
         client.pendingObjects = new Lock();
-        client.queuedSounds = 0;
+        client.soundCount = 0;
         client.ambientSounds = 0;
         client.soundIndex = 0;
         for (int i = 0; i < SettingsBlock.counter * 1838479597; ++i) {

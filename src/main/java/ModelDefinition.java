@@ -73,9 +73,9 @@ public class ModelDefinition extends BaseNode3 {
 		ClanMember.archive = null;
 		ClanMember.slot = -798691919;
 		TitleSpriteLoader.loadedCount = -1176467347;
-		MapState.regionCount = 0;
+		RenderTarget.volume = 0;
 		TitleSpriteLoader.loaded = false;
-		TitleLayout.offset = 14203914;
+		PlaybackConfig.tag = 14203914;
 		client.currentTrackId = -142477439;
 		client.musicPending = false;
 		for (SceneHelper helper = ((SceneHelper) SceneHelper.queueLock.first()); helper != null; helper = ((SceneHelper) SceneHelper.queueLock

@@ -20,6 +20,7 @@ public class PacketReader {
 	static final int LOGOUT = 5;
 	static final int MESSAGE = 200;
 	static final int ROOT_INTERFACE = 118;
+	static final int PLAY_TRACK = 122;
 
 	// Size of each opcode's payload: a byte count, -1 (a one-byte size first), -2 (a two-byte
 	// size first), or -3 for an opcode that is not served.
@@ -38,6 +39,7 @@ public class PacketReader {
 		SIZES[LOGOUT] = 0;
 		SIZES[MESSAGE] = -1;
 		SIZES[ROOT_INTERFACE] = 2;
+		SIZES[PLAY_TRACK] = 2;
 		// The zone packets of Resampler.handlePacket.
 		SIZES[249] = 2;
 		SIZES[169] = 3;
@@ -183,6 +185,20 @@ public class PacketReader {
 			client.rootInterface = group * 603944229;
 			BufferPool.renderModel(group, FriendsList.friendFlag * -704084491, EntityRenderer2.instanceCounter * 1387587653, false, 2090793982);
 			client.fullRedraw = true;
+		} else if (opcode == PLAY_TRACK) {
+			// The area's track in the music archive (65535 for none). With the music off it is
+			// only kept, for SceneHelper.applyConfig to start when the music is turned on.
+			int track = in.readUnsignedShort(0);
+			track = track == 65535 ? -1 : track;
+			if (track != client.currentTrackId * -1558595713) {
+				client.currentTrackId = track * 142477439;
+				if (track == -1) {
+					AdaptivePacer.configure(0, null, 0, 0, 0, false, 0);
+				} else if (client.musicVolume * -1898998201 != 0) {
+					ChatRoute.playTrack(TextureArchiveHolder.textureArchive, track, 0, client.musicVolume * -1898998201, false, 0);
+				}
+				client.musicPending = false;
+			}
 		} else {
 			Resampler.handlePacket((byte) 1);
 		}

@@ -1,9 +1,14 @@
 import java.awt.EventQueue;
 import java.awt.Toolkit;
 import java.io.DataInputStream;
+import java.io.File;
 import java.net.InetAddress;
 import java.net.Socket;
 import java.net.URL;
+
+import javax.sound.sampled.AudioSystem;
+import javax.sound.sampled.Line;
+import javax.sound.sampled.SourceDataLine;
 
 /**
  * The shared platform worker: opens sockets and URL streams and starts threads on request, one at
@@ -59,7 +64,13 @@ public class RenderTarget implements Runnable {
 
 	AudioDevice getAudioDevice(byte guard) {
 		if (this.audioDevice == null) {
-			this.audioDevice = new LineAudioDevice();
+			// Where Java Sound has no output line the stand-in writes each line to a WAV file in
+			// the cache folder.
+			if (AudioSystem.isLineSupported(new Line.Info(SourceDataLine.class))) {
+				this.audioDevice = new LineAudioDevice();
+			} else {
+				this.audioDevice = new WavAudioDevice(new File(DayCalendar.tagName));
+			}
 		}
 		return this.audioDevice;
 	}

@@ -185,7 +185,7 @@ public final class ScreenFader extends Sprite implements ImageProducer, ImageObs
                TitleSpriteLoader.loadedCount = -1176467347;
                RenderTarget.volume = 0;
                TitleSpriteLoader.loaded = false;
-               TitleLayout.offset = 14203914;
+               PlaybackConfig.tag = 14203914;
                IsaacRandom.sendConnectionState(true, -1859042069);
                LoadState.loaded = false;
             }

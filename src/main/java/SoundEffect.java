@@ -56,6 +56,52 @@ public class SoundEffect {
             return 0;
         }
     }
+    /**
+     * Plays the queued sounds (area sounds and animation frames), once per client tick. A delay
+     * counts down in ticks; the leading silence a definition trims off (20 ms steps, one tick
+     * each) is added to it. A packed position with a radius sets the volume by the distance to
+     * the local player, falling to 0 at the radius; the sound volume setting scales it.
+     */
+    static void playQueued(int guard) {
+        for (int index = 0; index < client.soundCount * 1381441393; index++) {
+            if (--client.soundDelays[index] >= -10) {
+                if (client.soundEffects[index] == null) {
+                    client.soundEffects[index] = load(SpriteCache.spriteCache, client.soundIds[index], 0);
+                    if (client.soundEffects[index] == null) {
+                        continue;
+                    }
+                    client.soundDelays[index] += client.soundEffects[index].trimSilence();
+                }
+                if (client.soundDelays[index] >= 0) {
+                    continue;
+                }
+                int volume = client.soundVolume * 319596759;
+                int radius = (client.soundLocations[index] & 255) << 7;
+                if (radius != 0) {
+                    int dx = Math.abs(((client.soundLocations[index] >> 16 & 255) << 7) + 64 - Collision.activeMenu.delayTicks * 850935525);
+                    int dy = Math.abs(((client.soundLocations[index] >> 8 & 255) << 7) + 64 - Collision.activeMenu.spriteId * -763748175);
+                    int distance = Math.max(0, Math.max(dx, dy) - 64);
+                    volume = distance >= radius ? 0 : volume * (radius - distance) / radius;
+                }
+                if (volume > 0) {
+                    RenderBuffer stream = RenderBuffer.create(client.soundEffects[index].toSample().transfer(Pacer.clock), 100, volume);
+                    stream.setLoopCount(client.soundLoops[index] - 1);
+                    ClickArea.sharedSprite.addListener(stream);
+                }
+            }
+            // Played, or too late to play: the queue closes up over it.
+            client.soundCount -= -1180450415;
+            for (int next = index; next < client.soundCount * 1381441393; next++) {
+                client.soundIds[next] = client.soundIds[next + 1];
+                client.soundLoops[next] = client.soundLoops[next + 1];
+                client.soundDelays[next] = client.soundDelays[next + 1];
+                client.soundEffects[next] = client.soundEffects[next + 1];
+                client.soundLocations[next] = client.soundLocations[next + 1];
+            }
+            index--;
+        }
+    }
+
     public static SoundEffect load(ArchiveIndex archive, int group, int file) {
         byte[] bytes = archive.getFileBytes(group, file, 1606926864);
         if (bytes == null) {

@@ -75,6 +75,13 @@ public class client extends java.applet.Applet implements Runnable, java.applet.
 		frame.addWindowListener(new java.awt.event.WindowAdapter() {
 			@Override
 			public void windowClosing(java.awt.event.WindowEvent event) {
+				// The sound lines are closed first: a stand-in WAV file then holds all that was played.
+				if (ClickHandler.audioOutput != null) {
+					ClickHandler.audioOutput.close((short) 149);
+				}
+				if (Palette.stereoOutput != null) {
+					Palette.stereoOutput.close((short) 149);
+				}
 				System.exit(0);
 			}
 		});
@@ -157,6 +164,9 @@ public class client extends java.applet.Applet implements Runnable, java.applet.
 		}
 		if (state == 30) {
 			PacketReader.tick(0);
+			// Ticks since the last frame, for the ambient sounds and texture animation it draws.
+			elapsedTicks += -515691637;
+			SoundEffect.playQueued(0);
 			ClientCommands.updateCameraPosition(-1313599897);
 			if (gameState * 936508589 == 30) {
 				// The menu starts each tick with Cancel; the interfaces, the 3D view among them, add
@@ -182,6 +192,7 @@ public class client extends java.applet.Applet implements Runnable, java.applet.
 		if (state == 5 || state == 10 || state == 11) {
 			LoginInput.handleLoginInput(null, (byte) 0);
 		}
+		ClanMember.updateMusic(0);
 	}
 
 	/** Draws one frame for the game state. */
@@ -577,7 +588,6 @@ public class client extends java.applet.Applet implements Runnable, java.applet.
 	static int[] soundDelays = new int[50];
 	static SoundEffect[] soundEffects = new SoundEffect[50];
 	static int[] soundLocations = new int[50];
-	static int queuedSounds;
 	static int ambientSounds;
 	static int soundIndex;
 }
