@@ -54,6 +54,12 @@ public final class WorldService {
 	final int playerY;
 	final int[][] npcs;
 
+	/** A second player (index 2, name "Friend") standing two tiles west of the player's start. */
+	static final int OTHER = 2;
+	final int otherX;
+	final int otherY;
+	boolean otherShown;
+
 	/** The player's tile now, and the tile the last walk request (client packet 129) asked for. */
 	int x;
 	int y;
@@ -82,6 +88,8 @@ public final class WorldService {
 		this.x = this.walkX = playerX;
 		this.y = this.walkY = playerY;
 		this.log = log;
+		this.otherX = playerX - 2;
+		this.otherY = playerY;
 		this.npcs = new int[][] {{1, 0, playerX + 3, playerY + 2}, {2, 1, playerX - 4, playerY + 3}, {3, 2, playerX + 2, playerY - 4}};
 	}
 
@@ -137,7 +145,9 @@ public final class WorldService {
 	 * without update is 0 and its length less one in 2+0/5/8/11 bits; the player with an update is
 	 * 1 and its movement. The local player (index 1) has its appearance block on the first tick,
 	 * and takes a step toward the walk request each tick (two when running): kind 1 or 2, a 3-bit
-	 * direction per step (PacketReader.STEP_X/Y).
+	 * direction per step (PacketReader.STEP_X/Y). The second player is added on the first tick
+	 * (PathType.decodeRegionLoc: kind 0 after a nested kind 3 that moves its region, 6-bit x and y
+	 * in the region, masks) with its appearance; the client counts the added one as skipped.
 	 */
 	public byte[] playerInfo() {
 		Bits bits = new Bits();
@@ -156,7 +166,7 @@ public final class WorldService {
 		for (int pass = 0; pass < 4; pass++) {
 			List<Integer> list = new ArrayList<>();
 			for (int index = 1; index < 2048; index++) {
-				boolean inView = index == 1;
+				boolean inView = index == 1 || index == OTHER && otherShown;
 				if (inView == pass < 2 && skipped[index] == (pass == 1 || pass == 2)) {
 					list.add(index);
 				}
@@ -173,8 +183,21 @@ public final class WorldService {
 					i++;
 					continue;
 				}
+				if (!otherShown && list.get(i) == OTHER) {
+					bits.put(1, 1);
+					bits.put(2, 0);
+					bits.put(1, 1);
+					bits.put(2, 3);
+					bits.put(18, (otherX >> 6) << 8 | otherY >> 6);
+					bits.put(6, otherX & 63);
+					bits.put(6, otherY & 63);
+					bits.put(1, 1);
+					next[OTHER] = true;
+					i++;
+					continue;
+				}
 				int run = i;
-				while (run + 1 < list.size() && !(update && list.get(run + 1) == 1)) {
+				while (run + 1 < list.size() && !(update && list.get(run + 1) == 1) && !(!otherShown && list.get(run + 1) == OTHER)) {
 					run++;
 				}
 				bits.put(1, 0);
@@ -190,10 +213,11 @@ public final class WorldService {
 		ByteArrayOutputStream packet = new ByteArrayOutputStream();
 		packet.writeBytes(bits.toByteArray());
 		if (appearance) {
-			byte[] look = appearance();
-			packet.write(0x80);
-			packet.write(look.length);
-			packet.writeBytes(look);
+			appearanceBlock(packet, LoginService.setting("account"));
+		}
+		if (!otherShown) {
+			appearanceBlock(packet, "Friend");
+			otherShown = true;
 		}
 		return packet.toByteArray();
 	}
@@ -213,8 +237,15 @@ public final class WorldService {
 		}
 	}
 
+	static void appearanceBlock(ByteArrayOutputStream packet, String name) {
+		byte[] look = appearance(name);
+		packet.write(0x80);
+		packet.write(look.length);
+		packet.writeBytes(look);
+	}
+
 	/** The appearance block: male, no head icons, 12 body slots (slot 4 body kit 0, the others empty), 5 colours 0, 7 animations none, name, combat level. */
-	static byte[] appearance() {
+	static byte[] appearance(String name) {
 		ByteArrayOutputStream look = new ByteArrayOutputStream();
 		look.write(0);
 		look.write(-1);
@@ -232,7 +263,7 @@ public final class WorldService {
 			look.write(255);
 			look.write(255);
 		}
-		look.writeBytes(LoginService.setting("account").getBytes(LoginService.TEXT));
+		look.writeBytes(name.getBytes(LoginService.TEXT));
 		look.write(0);
 		look.write(3);
 		return look.toByteArray();

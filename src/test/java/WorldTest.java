@@ -145,18 +145,24 @@ class WorldTest {
 	}
 
 	@Test
-	void playerListGivesTheLocalPlayerItsAppearance() throws Exception {
+	void playerListGivesTheLocalPlayerItsAppearanceAndAddsASecondPlayer() throws Exception {
 		worldTick();
 		AnimLoader player = client.players[1];
 		assertEquals("player", player.name);
 		assertNotNull(player.appearance);
 		assertEquals(3, player.combatLevel * -44605131);
-		// Later ticks skip the player: it stays, and the lists keep the 2046 others outside.
+		// The second player stands two tiles west, with its own appearance.
+		AnimLoader other = client.players[2];
+		assertEquals("Friend", other.name);
+		assertEquals(46, other.sequenceIds[0]);
+		assertEquals(48, other.rowIndices[0]);
+		// Later ticks skip both: they stay, and the lists keep the 2045 others outside.
 		worldTick();
 		worldTick();
 		assertEquals(player, client.players[1]);
-		assertEquals(1, ClientUtil.count * -925282987);
-		assertEquals(2046, ClientUtil.cursor * -373211093);
+		assertEquals(other, client.players[2]);
+		assertEquals(2, ClientUtil.count * -925282987);
+		assertEquals(2045, ClientUtil.cursor * -373211093);
 	}
 
 	@Test
