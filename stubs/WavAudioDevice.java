@@ -55,15 +55,7 @@ public class WavAudioDevice implements AudioDevice {
 
 	@Override
 	public void writeSamples(int channel, int[] samples, int guard) {
-		int count = 256 << (this.stereo ? 1 : 0);
-		for (int index = 0; index < count; index++) {
-			int sample = samples[index];
-			if ((sample + 8388608 & ~0xffffff) != 0) {
-				sample = 8388607 ^ sample >> 31;
-			}
-			this.bytes[index * 2] = (byte) (sample >> 8);
-			this.bytes[index * 2 + 1] = (byte) (sample >> 16);
-		}
+		int count = LineAudioDevice.toBytes(samples, this.bytes, this.stereo);
 		this.append(channel, this.bytes, count << 1);
 		this.written[channel] += 256;
 	}

@@ -36,16 +36,25 @@ public class LineAudioDevice implements AudioDevice {
 
 	@Override
 	public void writeSamples(int channel, int[] samples, int guard) {
-		int count = 256 << (this.stereo ? 1 : 0);
+		int count = toBytes(samples, this.bytes, this.stereo);
+		this.lines[channel].write(this.bytes, 0, count << 1);
+	}
+
+	/**
+	 * Puts 256 frames of 24-bit values, clamped, into bytes as 16-bit little-endian; returns the
+	 * count of values.
+	 */
+	static int toBytes(int[] samples, byte[] bytes, boolean stereo) {
+		int count = 256 << (stereo ? 1 : 0);
 		for (int index = 0; index < count; index++) {
 			int sample = samples[index];
 			if ((sample + 8388608 & ~0xffffff) != 0) {
 				sample = 8388607 ^ sample >> 31;
 			}
-			this.bytes[index * 2] = (byte) (sample >> 8);
-			this.bytes[index * 2 + 1] = (byte) (sample >> 16);
+			bytes[index * 2] = (byte) (sample >> 8);
+			bytes[index * 2 + 1] = (byte) (sample >> 16);
 		}
-		this.lines[channel].write(this.bytes, 0, count << 1);
+		return count;
 	}
 
 	/**
