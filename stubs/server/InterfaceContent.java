@@ -9,7 +9,7 @@ import java.io.IOException;
  * packet ROOT_PACKET (u16 group) after the login. A placeholder of the game frame, 765 x 503:
  * a container over the whole frame (size "parent less 0"), a brown background, the 3D view
  * (content type 1337), the minimap (1338, placed from the right edge) and the compass (1339),
- * each with a round mask sprite (archive 8), a chat box and a line of text.
+ * each with a round mask sprite (archive 8), a chat box, a line of text and a logout button.
  *
  * Components come in both layouts the client reads. The plain layout: u8 type, u8 button kind,
  * u16 content type, s16 x, s16 y, u16 width, u16 height, u8 opacity, u16 parent (65535 none),
@@ -27,6 +27,9 @@ public final class InterfaceContent {
 	static final int ROOT = 0;
 
 	static final int ROOT_PACKET = 118;
+
+	/** The root's logout button (component 10), which the world service answers with packet 5. */
+	static final int LOGOUT = 10;
 
 	private InterfaceContent() {
 	}
@@ -85,6 +88,23 @@ public final class InterfaceContent {
 		for (int i = 0; i < components.length; i++) {
 			data.archive(3).group(ROOT).file(i, null, components[i]);
 		}
+		// The logout button: text with button kind 1, one menu row "Logout" that sends client packet 39.
+		byte[] logout = plain(4, 0, 600, 460, 120, 24, 0, out -> {
+			out.writeByte(1);
+			out.writeByte(1);
+			out.writeByte(0);
+			out.writeShort(1);
+			out.writeByte(1);
+			string(out, "Logout");
+			string(out, "");
+			out.writeInt(0xffffff);
+			out.writeInt(0);
+			out.writeInt(0xffff00);
+			out.writeInt(0);
+			string(out, "Logout");
+		});
+		logout[1] = 1;
+		data.archive(3).group(ROOT).file(LOGOUT, null, logout);
 	}
 
 	interface Body {

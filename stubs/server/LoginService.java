@@ -163,7 +163,7 @@ public final class LoginService {
 		}
 		log.accept("login: " + (type == 18 ? "reconnect" : "new") + " login, build " + build + ", mode " + mode + ", user '" + username + "', password "
 				+ (password.equals(setting("password")) ? "right" : "wrong") + ", flags " + flags + ", window " + width + "x" + height + ", identity "
-				+ (identity[0] == -1 && identity[23] == -1 ? "none" : "sent") + ", token '" + token + "', affiliate " + affiliate + ", route " + route
+				+ (identity[0] == -1 && identity[23] == -1 ? "none" : WorldService.hex(identity)) + ", token '" + token + "', affiliate " + affiliate + ", route " + route
 				+ ", system info " + (rest.length - 65 - fields.position()) + " bytes, CRCs " + (crcs.length() == 0 ? "all match" : "differ for archives" + crcs));
 
 		String account = username.trim().toLowerCase();
@@ -247,7 +247,9 @@ public final class LoginService {
 			key[word] += 50;
 		}
 		Isaac outbound = new Isaac(key);
-		new WorldService(Integer.parseInt(setting("x")), Integer.parseInt(setting("y")), log).serve(in, out, inbound, outbound);
+		WorldService world = new WorldService(Integer.parseInt(setting("x")), Integer.parseInt(setting("y")), log);
+		world.identityMissing = identity[0] == -1 && identity[23] == -1;
+		world.serve(in, out, inbound, outbound);
 	}
 
 	void reply(DataOutputStream out, int code) throws IOException {

@@ -21,7 +21,10 @@ import java.util.function.Consumer;
  * Server packet layouts (opcode, size; sizes -1 and -2 are a u8 and u16 size first; opcodes go
  * through the outbound ISAAC): 81 player list (-2), 32 NPC list (-2), 64 zone base (2: u8 local
  * x, u8 local y), 85 varp (3: u16 id, u8 value), 200 message (-1: string), and the zone packets
- * 95, 188, 24, 67, 246 as Resampler.handlePacket reads them.
+ * 95, 188, 24, 67, 246 as Resampler.handlePacket reads them; 128 the identity (24 bytes, kept
+ * in the client's random.dat) on the first tick when the login carried none; 5 logout (0) as the
+ * answer to the root interface's logout button (client packet 39, the component's id), which
+ * ends the link.
  *
  * Setting (LoginService's settings): drop, seconds after which the link is closed (0: never).
  */
@@ -32,6 +35,10 @@ public final class WorldService {
 	static final int ZONE_BASE = 64;
 	static final int VARP_SMALL = 85;
 	static final int MESSAGE = 200;
+	static final int RANDOM_DATA = 128;
+	static final int LOGOUT = 5;
+	/** The client's button packet (39: int component id). */
+	static final int BUTTON = 39;
 
 	/** Payload sizes of the client's packets by opcode (-1: a u8 size first; -3: not known). */
 	static final int[] CLIENT_SIZES = new int[256];
@@ -62,6 +69,9 @@ public final class WorldService {
 	volatile boolean running;
 
 	final Consumer<String> log;
+
+	/** Whether the login carried no identity: the first tick then gives one (packet 128). */
+	public boolean identityMissing;
 
 	LoginService.Isaac outbound;
 
@@ -122,6 +132,13 @@ public final class WorldService {
 			send(VARP_SMALL, new byte[] {0, 0, 1}, 0);
 			send(InterfaceContent.ROOT_PACKET, new byte[] {(byte) (InterfaceContent.ROOT >> 8), (byte) InterfaceContent.ROOT}, 0);
 			zoneUpdates();
+			if (identityMissing) {
+				byte[] identity = new byte[24];
+				new java.security.SecureRandom().nextBytes(identity);
+				identity[0] &= 127;
+				send(RANDOM_DATA, identity, 0);
+				log.accept("world: identity given (packet 128) " + hex(identity));
+			}
 		}
 		send(PLAYER_INFO, playerInfo(), 2);
 		send(NPC_INFO, npcInfo(), 2);
@@ -356,6 +373,11 @@ public final class WorldService {
 				log.accept("world: client packet " + opcode + (opcode == 243 ? " (keep-alive)" : "") + " [" + hex(payload) + "]");
 				if (opcode == 129) {
 					walkTo(payload);
+				}
+				if (opcode == BUTTON && java.nio.ByteBuffer.wrap(payload).getInt() == (InterfaceContent.ROOT << 16 | InterfaceContent.LOGOUT)) {
+					send(LOGOUT, new byte[0], 0);
+					log.accept("world: logout button, answer 5 (logout) and end the link");
+					return;
 				}
 			}
 		} catch (IOException e) {
