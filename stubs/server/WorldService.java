@@ -21,7 +21,10 @@ import java.util.function.Consumer;
  * Server packet layouts (opcode, size; sizes -1 and -2 are a u8 and u16 size first; opcodes go
  * through the outbound ISAAC): 81 player list (-2), 32 NPC list (-2), 64 zone base (2: u8 local
  * x, u8 local y), 85 varp (3: u16 id, u8 value), 200 message (-1: string), and the zone packets
- * 95, 188, 24, 67, 246 as Resampler.handlePacket reads them.
+ * 95, 188, 24, 67, 246 as Resampler.handlePacket reads them; 128 the identity (24 bytes, kept
+ * in the client's random.dat) on the first tick when the login carried none; 5 logout (0) as the
+ * answer to the root interface's logout button (client packet 39, the component's id), which
+ * ends the link.
  *
  * Setting (LoginService's settings): drop, seconds after which the link is closed (0: never).
  */
@@ -32,6 +35,10 @@ public final class WorldService {
 	static final int ZONE_BASE = 64;
 	static final int VARP_SMALL = 85;
 	static final int MESSAGE = 200;
+	static final int RANDOM_DATA = 128;
+	static final int LOGOUT = 5;
+	/** The client's button packet (39: int component id). */
+	static final int BUTTON = 39;
 
 	/** Payload sizes of the client's packets by opcode (-1: a u8 size first; -3: not known). */
 	static final int[] CLIENT_SIZES = new int[256];
@@ -54,6 +61,12 @@ public final class WorldService {
 	final int playerY;
 	final int[][] npcs;
 
+	/** A second player (index 2, name "Friend") standing two tiles west of the player's start. */
+	static final int OTHER = 2;
+	final int otherX;
+	final int otherY;
+	boolean otherShown;
+
 	/** The player's tile now, and the tile the last walk request (client packet 129) asked for. */
 	int x;
 	int y;
@@ -62,6 +75,9 @@ public final class WorldService {
 	volatile boolean running;
 
 	final Consumer<String> log;
+
+	/** Whether the login carried no identity: the first tick then gives one (packet 128). */
+	public boolean identityMissing;
 
 	LoginService.Isaac outbound;
 
@@ -82,6 +98,8 @@ public final class WorldService {
 		this.x = this.walkX = playerX;
 		this.y = this.walkY = playerY;
 		this.log = log;
+		this.otherX = playerX - 2;
+		this.otherY = playerY;
 		this.npcs = new int[][] {{1, 0, playerX + 3, playerY + 2}, {2, 1, playerX - 4, playerY + 3}, {3, 2, playerX + 2, playerY - 4}};
 	}
 
@@ -122,6 +140,13 @@ public final class WorldService {
 			send(VARP_SMALL, new byte[] {0, 0, 1}, 0);
 			send(InterfaceContent.ROOT_PACKET, new byte[] {(byte) (InterfaceContent.ROOT >> 8), (byte) InterfaceContent.ROOT}, 0);
 			zoneUpdates();
+			if (identityMissing) {
+				byte[] identity = new byte[24];
+				new java.security.SecureRandom().nextBytes(identity);
+				identity[0] &= 127;
+				send(RANDOM_DATA, identity, 0);
+				log.accept("world: identity given (packet 128) " + hex(identity));
+			}
 		}
 		send(PLAYER_INFO, playerInfo(), 2);
 		send(NPC_INFO, npcInfo(), 2);
@@ -137,7 +162,9 @@ public final class WorldService {
 	 * without update is 0 and its length less one in 2+0/5/8/11 bits; the player with an update is
 	 * 1 and its movement. The local player (index 1) has its appearance block on the first tick,
 	 * and takes a step toward the walk request each tick (two when running): kind 1 or 2, a 3-bit
-	 * direction per step (PacketReader.STEP_X/Y).
+	 * direction per step (PacketReader.STEP_X/Y). The second player is added on the first tick
+	 * (PathType.decodeRegionLoc: kind 0 after a nested kind 3 that moves its region, 6-bit x and y
+	 * in the region, masks) with its appearance; the client counts the added one as skipped.
 	 */
 	public byte[] playerInfo() {
 		Bits bits = new Bits();
@@ -156,7 +183,7 @@ public final class WorldService {
 		for (int pass = 0; pass < 4; pass++) {
 			List<Integer> list = new ArrayList<>();
 			for (int index = 1; index < 2048; index++) {
-				boolean inView = index == 1;
+				boolean inView = index == 1 || index == OTHER && otherShown;
 				if (inView == pass < 2 && skipped[index] == (pass == 1 || pass == 2)) {
 					list.add(index);
 				}
@@ -173,8 +200,21 @@ public final class WorldService {
 					i++;
 					continue;
 				}
+				if (!otherShown && list.get(i) == OTHER) {
+					bits.put(1, 1);
+					bits.put(2, 0);
+					bits.put(1, 1);
+					bits.put(2, 3);
+					bits.put(18, (otherX >> 6) << 8 | otherY >> 6);
+					bits.put(6, otherX & 63);
+					bits.put(6, otherY & 63);
+					bits.put(1, 1);
+					next[OTHER] = true;
+					i++;
+					continue;
+				}
 				int run = i;
-				while (run + 1 < list.size() && !(update && list.get(run + 1) == 1)) {
+				while (run + 1 < list.size() && !(update && list.get(run + 1) == 1) && !(!otherShown && list.get(run + 1) == OTHER)) {
 					run++;
 				}
 				bits.put(1, 0);
@@ -190,10 +230,11 @@ public final class WorldService {
 		ByteArrayOutputStream packet = new ByteArrayOutputStream();
 		packet.writeBytes(bits.toByteArray());
 		if (appearance) {
-			byte[] look = appearance();
-			packet.write(0x80);
-			packet.write(look.length);
-			packet.writeBytes(look);
+			appearanceBlock(packet, LoginService.setting("account"));
+		}
+		if (!otherShown) {
+			appearanceBlock(packet, "Friend");
+			otherShown = true;
 		}
 		return packet.toByteArray();
 	}
@@ -213,8 +254,15 @@ public final class WorldService {
 		}
 	}
 
+	static void appearanceBlock(ByteArrayOutputStream packet, String name) {
+		byte[] look = appearance(name);
+		packet.write(0x80);
+		packet.write(look.length);
+		packet.writeBytes(look);
+	}
+
 	/** The appearance block: male, no head icons, 12 body slots (slot 4 body kit 0, the others empty), 5 colours 0, 7 animations none, name, combat level. */
-	static byte[] appearance() {
+	static byte[] appearance(String name) {
 		ByteArrayOutputStream look = new ByteArrayOutputStream();
 		look.write(0);
 		look.write(-1);
@@ -232,7 +280,7 @@ public final class WorldService {
 			look.write(255);
 			look.write(255);
 		}
-		look.writeBytes(LoginService.setting("account").getBytes(LoginService.TEXT));
+		look.writeBytes(name.getBytes(LoginService.TEXT));
 		look.write(0);
 		look.write(3);
 		return look.toByteArray();
@@ -356,6 +404,11 @@ public final class WorldService {
 				log.accept("world: client packet " + opcode + (opcode == 243 ? " (keep-alive)" : "") + " [" + hex(payload) + "]");
 				if (opcode == 129) {
 					walkTo(payload);
+				}
+				if (opcode == BUTTON && java.nio.ByteBuffer.wrap(payload).getInt() == (InterfaceContent.ROOT << 16 | InterfaceContent.LOGOUT)) {
+					send(LOGOUT, new byte[0], 0);
+					log.accept("world: logout button, answer 5 (logout) and end the link");
+					return;
 				}
 			}
 		} catch (IOException e) {
