@@ -19,14 +19,27 @@ import java.io.IOException;
  * byte -1, u8 type, u16 content type, s16 x, s16 y, u16 width, u16 height, width, height, x and
  * y modes (s8 each), u16 parent, u8 hidden, by type (0: u16 scroll width and height, u8; 3: int
  * colour, u8 filled, u8 opacity; 5: int sprite, u16 angle, u8 tiled, u8 opacity, u8 outline,
- * int shadow, two u8 flips), then u24 flags, string, u8 action count, u8, u8, u8, string, 25
- * empty argument lists and 3 empty int lists.
+ * int shadow, two u8 flips; 4: u16 font, string, u8 line height, u8 x and y align, u8 shadow,
+ * int colour), then u24 flags, string, u8 action count, u8, u8, u8, string, 25 handler lists and
+ * 3 empty int lists. The chat box (components 5, 6 and 20) runs the scripts of ScriptContent.
  */
 public final class InterfaceContent {
 
 	static final int ROOT = 0;
 
 	static final int ROOT_PACKET = 118;
+
+	/** The chat box's input line (component 20 of the root). */
+	static final int INPUT = 20;
+
+	/** Indices of the message list's and the keys' handler lists. */
+	static final int OPTION = 9;
+	static final int MESSAGES = 18;
+	static final int NAMES_CHANGED = 19;
+	static final int KEYS = 24;
+
+	/** The name list (component 21 of the root). */
+	static final int NAMES = 21;
 
 	/** The root's logout button (component 10), which the world service answers with packet 5. */
 	static final int LOGOUT = 10;
@@ -74,20 +87,18 @@ public final class InterfaceContent {
 					out.writeByte(1);
 					rectangleColours(out, 0x5d5447);
 				}),
-				plain(4, 0, 12, 350, 495, 20, 0, out -> {
-					out.writeByte(0);
-					out.writeByte(0);
-					out.writeByte(0);
-					out.writeShort(1);
-					out.writeByte(1);
-					string(out, "Stand-in interface");
-					string(out, "");
-					rectangleColours(out, 0xffff00);
-				}),
+				// The message list, newest at the bottom, filled by script 0 when a message comes.
+				text(12, 350, 495, 100, 2, "", handler(MESSAGES, ScriptContent.MESSAGE_LIST), ""),
 		};
 		for (int i = 0; i < components.length; i++) {
 			data.archive(3).group(ROOT).file(i, null, components[i]);
 		}
+		// The input line: script 1 takes each key.
+		data.archive(3).group(ROOT).file(INPUT, null, text(12, 456, 495, 16, 0, "*", handler(KEYS, ScriptContent.INPUT_LINE), ""));
+		// The name list (script 2 when it comes), with a menu row "Remove first name" (script 3).
+		Object[][] names = handler(NAMES_CHANGED, ScriptContent.NAME_LIST);
+		names[OPTION] = new Object[] {ScriptContent.REMOVE_NAME};
+		data.archive(3).group(ROOT).file(NAMES, null, text(560, 190, 190, 60, 0, "Names:", names, "first name", "Remove"));
 		// The logout button: text with button kind 1, one menu row "Logout" that sends client packet 39.
 		byte[] logout = plain(4, 0, 600, 460, 120, 24, 0, out -> {
 			out.writeByte(1);
@@ -130,8 +141,38 @@ public final class InterfaceContent {
 		});
 	}
 
+	/** A yellow text (extended layout, font 1), aligned to its top (0) or bottom (2), with its menu target and rows. */
+	static byte[] text(int x, int y, int width, int height, int yAlign, String text, Object[][] handlers, String target, String... actions) {
+		return extended(4, 0, x, y, width, height, new int[] {0, 0, 0, 0}, ROOT << 16, out -> {
+			out.writeShort(1);
+			string(out, text);
+			out.writeByte(0);
+			out.writeByte(0);
+			out.writeByte(yAlign);
+			out.writeByte(1);
+			out.writeInt(0xffff00);
+		}, handlers, target, actions);
+	}
+
+	/** The 25 handler lists of an extended component, with the one at index given: the script id, its arguments. */
+	static Object[][] handler(int index, Object... list) {
+		Object[][] handlers = new Object[25][];
+		handlers[index] = list;
+		return handlers;
+	}
+
 	/** A component of the extended layout; modes are width, height, x, y; parent -1 for none. */
 	static byte[] extended(int type, int content, int x, int y, int width, int height, int[] modes, int parent, Body body) {
+		return extended(type, content, x, y, width, height, modes, parent, body, new Object[25][], "");
+	}
+
+	/**
+	 * A component of the extended layout with handlers (LocDefinition2.readAltDefinition's order:
+	 * OPTION a menu row, MESSAGES the message list's changes, NAMES_CHANGED the name list's, KEYS
+	 * the keys typed), its menu target and rows.
+	 */
+	static byte[] extended(int type, int content, int x, int y, int width, int height, int[] modes, int parent, Body body, Object[][] handlers,
+			String target, String... actions) {
 		return encode(out -> {
 			out.writeByte(-1);
 			out.writeByte(type);
@@ -146,9 +187,28 @@ public final class InterfaceContent {
 			out.writeShort(parent & 65535);
 			out.writeByte(0);
 			body.write(out);
-			// flags, description, actions, three bytes, name, the argument and int lists
-			out.write(new byte[] {0, 0, 0, 0, 0, 0, 0, 0, 0});
-			out.write(new byte[28]);
+			// flags, the target, the rows, three bytes, name, the handler lists (a count, then
+			// each entry a type byte, 0 an int, 1 a string) and three empty int lists
+			out.write(new byte[] {0, 0, 0});
+			string(out, target);
+			out.writeByte(actions.length);
+			for (String action : actions) {
+				string(out, action);
+			}
+			out.write(new byte[] {0, 0, 0, 0});
+			for (Object[] list : handlers) {
+				out.writeByte(list == null ? 0 : list.length);
+				for (int i = 0; list != null && i < list.length; i++) {
+					if (list[i] instanceof Integer) {
+						out.writeByte(0);
+						out.writeInt((Integer) list[i]);
+					} else {
+						out.writeByte(1);
+						string(out, (String) list[i]);
+					}
+				}
+			}
+			out.write(new byte[3]);
 		});
 	}
 

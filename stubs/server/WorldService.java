@@ -35,6 +35,15 @@ public final class WorldService {
 	static final int ZONE_BASE = 64;
 	static final int VARP_SMALL = 85;
 	static final int MESSAGE = 200;
+	/** The name list (our layout, -1: u8 count, the names as strings). */
+	static final int NAME_LIST = 221;
+	/** The client's public chat (u16 effects, smart length, the chars' code), a typed command and a name taken off the list (both a string). */
+	static final int PUBLIC_CHAT = 45;
+	static final int COMMAND = 91;
+	static final int NAME_REMOVED = 82;
+	static final ChatCode CHAT_CODE = new ChatCode(TitleContent.huffmanLengths());
+	/** What the second player says, one line every ten ticks. */
+	static final String[] OTHER_LINES = {"Hello there!", "Nice weather today.", "Anyone up for a trade?"};
 	static final int RANDOM_DATA = 128;
 	static final int LOGOUT = 5;
 	/** The client's button packet (39: int component id). */
@@ -53,6 +62,9 @@ public final class WorldService {
 			for (int i = 1; i < row.length; i++) {
 				CLIENT_SIZES[row[i]] = row[0];
 			}
+		}
+		for (int opcode : new int[] {PUBLIC_CHAT, NAME_REMOVED, COMMAND}) {
+			CLIENT_SIZES[opcode] = -1;
 		}
 	}
 
@@ -75,6 +87,10 @@ public final class WorldService {
 	volatile boolean running;
 
 	final Consumer<String> log;
+
+	/** The player's last public chat (client packet 45), said overhead on the next tick; the name list. */
+	volatile byte[] chat;
+	final List<String> names = new ArrayList<>();
 
 	/** Whether the login carried no identity: the first tick then gives one (packet 128). */
 	public boolean identityMissing;
@@ -140,6 +156,11 @@ public final class WorldService {
 			send(VARP_SMALL, new byte[] {0, 0, 1}, 0);
 			send(InterfaceContent.ROOT_PACKET, new byte[] {(byte) (InterfaceContent.ROOT >> 8), (byte) InterfaceContent.ROOT}, 0);
 			zoneUpdates();
+			// The setting "listed" 1 puts the second player on the name list.
+			if ("1".equals(LoginService.setting("listed"))) {
+				names.add("Friend");
+			}
+			sendNames();
 			if (identityMissing) {
 				byte[] identity = new byte[24];
 				new java.security.SecureRandom().nextBytes(identity);
@@ -179,7 +200,15 @@ public final class WorldService {
 			x += dx;
 			y += dy;
 		}
-		boolean update = appearance || !steps.isEmpty();
+		// The player's chat waits while the appearance goes (the first tick).
+		byte[] said = appearance ? null : chat;
+		if (said != null) {
+			chat = null;
+		}
+		byte[] otherSaid = otherShown && tick % 10 == 5 ? said(OTHER_LINES[tick / 10 % OTHER_LINES.length]) : null;
+		boolean update = appearance || said != null || !steps.isEmpty();
+		// The players whose mask blocks follow, in the order the client meets them.
+		List<Integer> masked = new ArrayList<>();
 		for (int pass = 0; pass < 4; pass++) {
 			List<Integer> list = new ArrayList<>();
 			for (int index = 1; index < 2048; index++) {
@@ -192,11 +221,23 @@ public final class WorldService {
 				if (update && list.get(i) == 1) {
 					// update, whether masks follow, kind (the number of steps), the steps
 					bits.put(1, 1);
-					bits.put(1, appearance ? 1 : 0);
+					bits.put(1, appearance || said != null ? 1 : 0);
+					if (appearance || said != null) {
+						masked.add(1);
+					}
 					bits.put(2, steps.size());
 					for (int direction : steps) {
 						bits.put(3, direction);
 					}
+					i++;
+					continue;
+				}
+				if (otherSaid != null && list.get(i) == OTHER) {
+					// update, masks, no move
+					bits.put(1, 1);
+					bits.put(1, 1);
+					bits.put(2, 0);
+					masked.add(OTHER);
 					i++;
 					continue;
 				}
@@ -214,7 +255,8 @@ public final class WorldService {
 					continue;
 				}
 				int run = i;
-				while (run + 1 < list.size() && !(update && list.get(run + 1) == 1) && !(!otherShown && list.get(run + 1) == OTHER)) {
+				while (run + 1 < list.size() && !(update && list.get(run + 1) == 1) && !(!otherShown && list.get(run + 1) == OTHER)
+						&& !(otherSaid != null && list.get(run + 1) == OTHER)) {
 					run++;
 				}
 				bits.put(1, 0);
@@ -229,14 +271,54 @@ public final class WorldService {
 		System.arraycopy(next, 0, skipped, 0, 2048);
 		ByteArrayOutputStream packet = new ByteArrayOutputStream();
 		packet.writeBytes(bits.toByteArray());
-		if (appearance) {
-			appearanceBlock(packet, LoginService.setting("account"));
+		for (int index : masked) {
+			if (index == 1 && appearance) {
+				appearanceBlock(packet, LoginService.setting("account"));
+			} else {
+				packet.write(0x40);
+				chatBlock(packet, index == 1 ? said : otherSaid);
+			}
 		}
 		if (!otherShown) {
 			appearanceBlock(packet, "Friend");
 			otherShown = true;
 		}
 		return packet.toByteArray();
+	}
+
+	/**
+	 * The chat block (update mask 0x40, MapRegionLoader.readEntityUpdate): u16 effects, u8 type 0
+	 * (a plain player), u8 not automatic, u8 size, the smart length and the chars' code; said is
+	 * laid out as the client's public chat packet: the effects, then those.
+	 */
+	static void chatBlock(ByteArrayOutputStream packet, byte[] said) {
+		packet.write(said, 0, 2);
+		packet.write(0);
+		packet.write(0);
+		packet.write(said.length - 2);
+		packet.write(said, 2, said.length - 2);
+	}
+
+	/** A line of chat laid out as the client's public chat packet, effects 0. */
+	static byte[] said(String text) {
+		ByteArrayOutputStream said = new ByteArrayOutputStream();
+		said.write(0);
+		said.write(0);
+		said.write(text.length());
+		said.writeBytes(CHAT_CODE.encode(text));
+		return said.toByteArray();
+	}
+
+	/** The name list (NAME_LIST): u8 count, the names. */
+	void sendNames() throws IOException {
+		ByteArrayOutputStream list = new ByteArrayOutputStream();
+		list.write(names.size());
+		for (String name : names) {
+			list.writeBytes(name.getBytes(LoginService.TEXT));
+			list.write(0);
+		}
+		send(NAME_LIST, list.toByteArray(), 1);
+		log.accept("world: name list sent " + names);
 	}
 
 	static void skipRun(Bits bits, int count) {
@@ -404,6 +486,18 @@ public final class WorldService {
 				log.accept("world: client packet " + opcode + (opcode == 243 ? " (keep-alive)" : "") + " [" + hex(payload) + "]");
 				if (opcode == 129) {
 					walkTo(payload);
+				}
+				if (opcode == PUBLIC_CHAT) {
+					int length = (payload[2] & 255) < 128 ? payload[2] & 255 : ((payload[2] & 255) << 8 | payload[3] & 255) - 32768;
+					log.accept("world: public chat \"" + CHAT_CODE.decode(payload, length < 128 ? 3 : 4, length) + "\", said overhead on the next tick");
+					chat = payload;
+				}
+				if (opcode == COMMAND || opcode == NAME_REMOVED) {
+					String text = new String(payload, 0, payload.length - 1, LoginService.TEXT);
+					log.accept("world: " + (opcode == COMMAND ? "command \"" + text + "\"" : "name removed from the list: " + text));
+					if (opcode == NAME_REMOVED && names.removeIf(text::equalsIgnoreCase)) {
+						sendNames();
+					}
 				}
 				if (opcode == BUTTON && java.nio.ByteBuffer.wrap(payload).getInt() == (InterfaceContent.ROOT << 16 | InterfaceContent.LOGOUT)) {
 					send(LOGOUT, new byte[0], 0);

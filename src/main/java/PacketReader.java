@@ -20,6 +20,8 @@ public class PacketReader {
 	static final int LOGOUT = 5;
 	static final int MESSAGE = 200;
 	static final int ROOT_INTERFACE = 118;
+	// The name list (our layout): u8 count, the names.
+	static final int NAME_LIST = 221;
 	static final int PLAY_TRACK = 122;
 
 	// Size of each opcode's payload: a byte count, -1 (a one-byte size first), -2 (a two-byte
@@ -39,6 +41,7 @@ public class PacketReader {
 		SIZES[LOGOUT] = 0;
 		SIZES[MESSAGE] = -1;
 		SIZES[ROOT_INTERFACE] = 2;
+		SIZES[NAME_LIST] = -1;
 		SIZES[PLAY_TRACK] = 2;
 		// The zone packets of Resampler.handlePacket.
 		SIZES[249] = 2;
@@ -179,6 +182,14 @@ public class PacketReader {
 			ModelDefinition.unloadAll(-417021958);
 		} else if (opcode == MESSAGE) {
 			CacheDefinition.sendNotice(0, "", in.readCString(0), 689379434);
+		} else if (opcode == NAME_LIST) {
+			int count = in.readUnsignedByte(0);
+			for (int i = 0; i < count; ++i) {
+				client.nameList[i] = new ClientStateUtil();
+				client.nameList[i].name = in.readCString(0);
+			}
+			client.nameCount = count * -1130449139;
+			client.friendsUpdateCycle = client.cycle * 172510427 * 1114029953;
 		} else if (opcode == ROOT_INTERFACE) {
 			// The interface group drawn over the whole frame, laid out against the canvas size.
 			int group = in.readUnsignedShort(0);

@@ -15,10 +15,11 @@
  *   6 jump                        7 pop b, a: jump if a != b 8 jump if a == b
  *   9 jump if a < b              10 jump if a > b           11 jump if a <= b
  *  12 jump if a >= b             13 pop into client variable o
- *  14 push client string o       15 pop string into client string o
+ *  14 push client string o ("" when unset)                15 pop string into client string o
  *  16 push int local o           17 pop into int local o
  *  18 push string local o        19 pop string into string local o
  *  20 join the top o strings (the deepest first)          21 return
+ *  22 pop b, a: push a + b       23 pop b, a: push a - b
  *  38 pop an int                 39 pop a string
  * 100 push the event's x         101 its y (both relative to the component; 101 is also the
  *     wheel turn)                102 its key code           103 its key char
@@ -116,7 +117,8 @@ public class SceneScripts {
 				} else if (opcode == 13) {
 					Collision.screenLayer.setValue(o, intStack[--is], (byte) 0);
 				} else if (opcode == 14) {
-					stringStack[ss++] = Collision.screenLayer.getString(o, 0);
+					String value = Collision.screenLayer.getString(o, 0);
+					stringStack[ss++] = value == null ? "" : value;
 				} else if (opcode == 15) {
 					Collision.screenLayer.setString(o, stringStack[--ss], 0);
 				} else if (opcode == 16) {
@@ -136,6 +138,12 @@ public class SceneScripts {
 					stringStack[ss++] = joined.toString();
 				} else if (opcode == 21) {
 					return;
+				} else if (opcode == 22) {
+					int b = intStack[--is];
+					intStack[is - 1] += b;
+				} else if (opcode == 23) {
+					int b = intStack[--is];
+					intStack[is - 1] -= b;
 				} else if (opcode == 38) {
 					--is;
 				} else if (opcode == 39) {
