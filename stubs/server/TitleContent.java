@@ -152,7 +152,8 @@ public final class TitleContent {
 
 	/**
 	 * The glyph sprites (one per CP1252 code 0..255, cut to their inked pixels) and the metrics
-	 * (256 advances, then the ascent) of font.
+	 * (256 advances, each the width of its glyph's image, or the font's own for a blank one such
+	 * as the space; then the ascent) of font.
 	 */
 	static byte[][] font(Font font) {
 		BufferedImage scratch = new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB);
@@ -208,6 +209,9 @@ public final class TitleContent {
 				}
 			}
 			glyphs[code] = new Image(left, top, width, height, indices);
+			// The advance is the image's extent (its offset plus its width), as narrow as the glyph
+			// drawn; the next glyph's own offset keeps them apart.
+			table[code] = (byte) (left + width);
 		}
 		table[256] = (byte) ascent;
 		return new byte[][] {sprites(maxWidth, cellHeight, new int[] {0xffffff}, glyphs), table};

@@ -2,6 +2,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.File;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.util.ArrayList;
@@ -11,6 +12,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import server.DataSet;
 import server.LoginService;
@@ -84,6 +86,7 @@ class LoginTest {
 		LoadState.username = "player";
 		LoadState.loginMode = Opcode.SLOT_THIRD;
 		LoginService.settings.setProperty("wait", "0");
+		LoginService.settings.setProperty("code", "");
 	}
 
 	@AfterEach
@@ -176,5 +179,31 @@ class LoginTest {
 		assertEquals(25, client.gameState * 936508589);
 		assertTrue(logged("answer 21"));
 		assertTrue(logged("answer 2,"));
+	}
+
+	@Test
+	void rememberedCodeAndRoofFlagComeBackAtTheNextStart(@TempDir File dir) throws Exception {
+		DayCalendar.tagName = dir.getPath();
+		LoginService.settings.setProperty("code", "123456");
+		LoadState.password = "secret";
+		LoadState.loginMode = Opcode.SLOT_FIRST;
+		Utils.seedCounter = 123456 * -584505537;
+		login();
+		assertEquals(25, client.gameState * 936508589);
+		assertTrue(logged("authenticator code accepted, remember this computer"));
+		ClientCommands.handleDebugCommand("toggleroof", 0);
+		UnusedHolder.cachedModel.close((byte) 4);
+		UnusedHolder.cachedModel = null;
+
+		// The next start reads the file: the roof flag and the code for the name, which the login
+		// then sends instead of asking.
+		LoginInput.session = null;
+		FrameCounter.loadPreferences(0);
+		assertTrue(LoginInput.session.enabledFlag);
+		assertTrue(LoginInput.session.values.containsKey(SaveData.hashString("player", 0)));
+		LoadState.loginMode = Opcode.SLOT_DEFAULT;
+		login();
+		assertEquals(25, client.gameState * 936508589);
+		assertTrue(logged("trusted computer code accepted"));
 	}
 }

@@ -1,3 +1,4 @@
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -5,11 +6,13 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import server.Content;
 import server.DataSet;
@@ -224,6 +227,37 @@ class WorldTest {
 		PacketReader.tick(0);
 		assertEquals(40, client.gameState * 936508589);
 		assertTrue(!client.connectionLost);
+	}
+
+	@Test
+	void identityFromTheWorldIsKeptInRandomDatAndSentWithTheNextLogin(@TempDir File dir) throws Exception {
+		DayCalendar.tagName = dir.getPath();
+		ObfuscatedLoader.cachedStrings = new String[] {dir.getName()};
+		TextRenderer.randomStore = null;
+		SettingsStore.openRandomFile(0);
+		PacketBuffer login = new PacketBuffer(24);
+		Utils.writeHandshake(login, (byte) 0);
+		assertArrayEquals(new byte[] {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1}, login.data);
+		List<Object[]> packets = new ArrayList<>();
+		world.sink = (opcode, payload) -> packets.add(new Object[] {opcode, payload});
+		world.identityMissing = true;
+		world.tick();
+		byte[] identity = (byte[]) packets.stream().filter(packet -> (Integer) packet[0] == PacketReader.RANDOM_DATA).findFirst().get()[1];
+		feed(PacketReader.RANDOM_DATA, identity);
+		assertEquals(24, new File(dir, "random.dat").length());
+		// The next start opens the same file, and the login carries the identity.
+		TextRenderer.randomStore = null;
+		SettingsStore.openRandomFile(0);
+		login.pos = 0;
+		Utils.writeHandshake(login, (byte) 0);
+		assertArrayEquals(identity, login.data);
+	}
+
+	@Test
+	void logoutPacketReturnsToTheTitleScreen() {
+		LoadState.loaded = true;
+		feed(PacketReader.LOGOUT, new byte[0]);
+		assertEquals(10, client.gameState * 936508589);
 	}
 
 	@Test
