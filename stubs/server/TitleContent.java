@@ -92,6 +92,26 @@ public final class TitleContent {
 				texture = group;
 			}
 			int[] palette = {(Integer) set[4]};
+			if ("mapdots".equals(set[0]) || "hitmarks".equals(set[0])) {
+				// Each image in its own colour: the map dots of an item, NPC, player, friend, team
+				// mate and clan member; the hit marks of a block, a hit, poison and disease.
+				palette = "mapdots".equals(set[0]) ? new int[] {0xff0000, 0xffff00, 0xffffff, 0x00ff00, 0x0000ff, 0xa000ff}
+						: new int[] {0x2050d0, 0xc00000, 0x00a000, 0xc0c000};
+				for (int i = 0; i < images.length; i++) {
+					images[i] = solid(width, height, i + 1);
+				}
+			}
+			if ("compass".equals(set[0])) {
+				// A grey disc with a red mark to the north, so that its turning shows.
+				byte[] disc = new byte[width * height];
+				for (int i = 0; i < disc.length; i++) {
+					int dx = i % width - width / 2;
+					int dy = i / width - height / 2;
+					disc[i] = (byte) (dx * dx + dy * dy >= 24 * 24 ? 0 : Math.abs(dx) < 4 && dy < -6 ? 2 : 1);
+				}
+				images[0] = new Image(0, 0, width, height, disc);
+				palette = new int[] {0x707070, 0xe00000};
+			}
 			if ("title_mute".equals(set[0])) {
 				// Music off is shown darker than music on.
 				images[1] = solid(width, height, 2);

@@ -10,7 +10,7 @@ import java.nio.charset.Charset;
  * Archive 5 (maps): for the four regions 49..50 x 49..50 the terrain file "m{x}_{y}" (every tile
  * of plane 0 underlay 1 at height 0, planes 1 to 3 plain), and for region 50_50 the loc file
  * "l50_50" (see LOCS). Archive 2 (config): locs (group 6) 0 a tree (object, 1x1), 1 a wall, 2 a
- * flower (floor decoration); NPCs (group 9) 0 to 2, size 1; item (group 10) 0; spot animation
+ * flower (floor decoration, with map-function icon 0); NPCs (group 9) 0 to 2, size 1; item (group 10) 0; spot animation
  * (group 13) 0 playing sequence 0; sequence (group 12) 0, two frames; body kit (group 3) 0, the
  * torso, model 3. Archive 7 (models, in the format Model.java describes): 0 a tree, 1 a wall
  * along the tile's west edge, 2 a flower, 3 a person (the kit and the NPCs), 4 a coin stack (the
@@ -48,6 +48,12 @@ public final class WorldContent {
 			def.write(id);
 			def.write(id == 0 ? 10 : id == 1 ? 0 : 22);
 			string(def, 2, locNames[id]);
+			if (id == 2) {
+				// opcode 60: the map-function icon (u16), the first mapfunction sprite
+				def.write(60);
+				def.write(0);
+				def.write(0);
+			}
 			def.write(0);
 			data.archive(2).group(6).file(id, null, def.toByteArray());
 		}

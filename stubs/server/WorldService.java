@@ -32,6 +32,7 @@ public final class WorldService {
 	static final int ZONE_BASE = 64;
 	static final int VARP_SMALL = 85;
 	static final int MESSAGE = 200;
+	static final int HINT_ARROW = 123;
 
 	/** Payload sizes of the client's packets by opcode (-1: a u8 size first; -3: not known). */
 	static final int[] CLIENT_SIZES = new int[256];
@@ -133,6 +134,10 @@ public final class WorldService {
 		}
 		send(PLAYER_INFO, playerInfo(), 2);
 		send(NPC_INFO, npcInfo(), 2);
+		if (tick == 1) {
+			// The hint arrow (123, a layout of ours: u8 type 1, u16 NPC index, padding) over the first NPC.
+			send(HINT_ARROW, new byte[] {1, 0, 1, 0, 0, 0}, 0);
+		}
 		if (tick % 50 == 0) {
 			log.accept("world: tick " + tick + ", player list and NPC list sent");
 		}
@@ -244,12 +249,13 @@ public final class WorldService {
 		packet.writeBytes(look);
 	}
 
-	/** The appearance block: male, no head icons, 12 body slots (slot 4 body kit 0, the others empty), 5 colours 0, 7 animations none, name, combat level. */
+	/** The appearance block: male, no skull, a prayer icon for the player, 12 body slots (slot 4 body kit 0, the others empty), 5 colours 0, 7 animations none, name, combat level. */
 	static byte[] appearance(String name) {
 		ByteArrayOutputStream look = new ByteArrayOutputStream();
 		look.write(0);
 		look.write(-1);
-		look.write(-1);
+		// The player's own prayer head icon 0; the second player has none.
+		look.write("Friend".equals(name) ? -1 : 0);
 		for (int slot = 0; slot < 12; slot++) {
 			look.write(slot == 4 ? 1 : 0);
 			if (slot == 4) {
@@ -279,10 +285,15 @@ public final class WorldService {
 		Bits bits = new Bits();
 		bits.put(8, knownNpcs.size());
 		boolean step = tick % 2 == 1;
+		// The first NPC says a line and takes a hit every eighth tick (masks 0x08 and 0x40), standing.
+		boolean hit = tick % 8 == 4 && knownNpcs.contains(1);
 		for (int index : knownNpcs) {
 			int[] npc = npc(index);
 			if (!step) {
-				bits.put(1, 0);
+				bits.put(1, hit && index == 1 ? 1 : 0);
+				if (hit && index == 1) {
+					bits.put(2, 0);
+				}
 				continue;
 			}
 			// Four steps east, four west, one step every other tick.
@@ -307,11 +318,28 @@ public final class WorldService {
 			}
 		}
 		int used = bits.length();
-		if (((used + 7) / 8) * 8 - used >= 27) {
+		// The update blocks after the bits count as left too.
+		if (hit || ((used + 7) / 8) * 8 - used >= 27) {
 			bits.put(15, 32767);
 		}
 		bits.align();
-		return bits.toByteArray();
+		ByteArrayOutputStream packet = new ByteArrayOutputStream();
+		packet.writeBytes(bits.toByteArray());
+		if (hit) {
+			// the text (string), then the hit: u8 damage, u8 type + 128, u16 health, u16 maximum little-endian
+			int damage = tick / 8 % 4;
+			int health = 10 - tick / 8 % 10;
+			packet.write(0x48);
+			packet.writeBytes(("Take that! " + health + "/10").getBytes(LoginService.TEXT));
+			packet.write(0);
+			packet.write(damage);
+			packet.write((damage > 0 ? 1 : 0) + 128);
+			packet.write(0);
+			packet.write(health);
+			packet.write(10);
+			packet.write(0);
+		}
+		return packet.toByteArray();
 	}
 
 	int[] npc(int index) {

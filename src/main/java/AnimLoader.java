@@ -23,6 +23,11 @@ public final class AnimLoader extends ComponentBase {
 
 	int combatLevel;
 
+	// The head icons (headicons_pk and headicons_prayer sprite index), -1 for none.
+	int skullIcon = -1;
+
+	int prayerIcon = -1;
+
 	// Team (cape) number, read * 874877929; 0 for none.
 	int team;
 
@@ -84,8 +89,8 @@ public final class AnimLoader extends ComponentBase {
 	final void setSource(PacketBuffer buf, int guard) {
 		buf.pos = 0;
 		boolean female = buf.readUnsignedByte(543851169) == 1;
-		buf.readByte(292031881);
-		buf.readByte(292031881);
+		this.skullIcon = buf.readByte(292031881);
+		this.prayerIcon = buf.readByte(292031881);
 		int npcId = -1;
 		int[] parts = new int[12];
 		for (int slot = 0; slot < 12; ++slot) {

@@ -1,5 +1,5 @@
 /**
- * Per-actor overlays of the 3D view: overhead text, hit marks and health bars.
+ * Per-actor overlays of the 3D view: overhead text, head icons, hit marks and health bars.
  */
 public class EntityOverlay {
 
@@ -11,8 +11,7 @@ public class EntityOverlay {
 		if (actor == null || !actor.canScroll(1936123172)) {
 			return;
 		}
-		// The text stands on top of the model last built (a player keeps its height in Renderable.height).
-		int modelHeight = actor instanceof WalkPathController ? ((WalkPathController) actor).defaultHeight * 1987938343 : ((Renderable) actor).height;
+		int modelHeight = headHeight(actor);
 		// opacity holds the cycles the text has left (stored * 1339883679; the actor update counts it down).
 		int cycles = actor.opacity * 244587359;
 		int count = client.overlayCount * 2058084797;
@@ -30,6 +29,47 @@ public class EntityOverlay {
 				client.overlayCount += -110009963;
 			}
 		}
-		// TODO: draw the head icons, hit marks (slotIds/slotX/slotTimers) and health bar.
+		int cycle = client.cycle * 172510427;
+		// The head icons, skull over prayer, above the head.
+		if (actor instanceof AnimLoader) {
+			AnimLoader player = (AnimLoader) actor;
+			ObjectDefinition.applyLocation(actor, modelHeight + 15, (byte) 0);
+			int iconY = y + client.textY * -2032802867 - 30;
+			if (client.textX * -642634043 > -1 && player.prayerIcon >= 0) {
+				HeadIcons.headIconsPrayer[player.prayerIcon].drawAt(x + client.textX * -642634043 - 12, iconY);
+				iconY -= 25;
+			}
+			if (client.textX * -642634043 > -1 && player.skullIcon >= 0) {
+				ClientCommands.sprites[player.skullIcon].drawAt(x + client.textX * -642634043 - 12, iconY);
+			}
+		}
+		// The health bar (health pendingCount of maxHitpoints) shows until frameDelay, 300 cycles after a hit.
+		if (actor.frameDelay * -214514729 > cycle) {
+			ObjectDefinition.applyLocation(actor, modelHeight + 15, (byte) 0);
+			if (client.textX * -642634043 > -1) {
+				int green = Math.min(30, actor.pendingCount * -1320827749 * 30 / Math.max(1, actor.maxHitpoints * -1815854925));
+				int barX = x + client.textX * -642634043 - 15;
+				int barY = y + client.textY * -2032802867 - 3;
+				Rasterizer.fillRect(barX, barY, green, 5, 65280);
+				Rasterizer.fillRect(barX + green, barY, 30 - green, 5, 16711680);
+			}
+		}
+		// Up to four hit marks (damage slotIds, type slotX) around the middle of the body until slotTimers.
+		for (int slot = 0; slot < 4; ++slot) {
+			if (actor.slotTimers[slot] > cycle) {
+				ObjectDefinition.applyLocation(actor, modelHeight / 2, (byte) 0);
+				if (client.textX * -642634043 > -1) {
+					int markX = x + client.textX * -642634043 + (slot == 2 ? -15 : slot == 3 ? 15 : 0);
+					int markY = y + client.textY * -2032802867 - (slot == 1 ? 20 : slot > 1 ? 10 : 0);
+					AnimLoader.hitMarks[actor.slotX[slot]].drawAt(markX - 12, markY - 12);
+					Assets.titleArchive.drawString(String.valueOf(actor.slotIds[slot]), markX, markY + 4, 16777215, 0);
+				}
+			}
+		}
+	}
+
+	/** The height of the actor's model last built (a player keeps it in Renderable.height). */
+	static int headHeight(ComponentBase actor) {
+		return actor instanceof WalkPathController ? ((WalkPathController) actor).defaultHeight * 1987938343 : ((Renderable) actor).height;
 	}
 }

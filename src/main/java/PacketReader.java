@@ -20,6 +20,7 @@ public class PacketReader {
 	static final int LOGOUT = 5;
 	static final int MESSAGE = 200;
 	static final int ROOT_INTERFACE = 118;
+	static final int HINT_ARROW = 123;
 
 	// Size of each opcode's payload: a byte count, -1 (a one-byte size first), -2 (a two-byte
 	// size first), or -3 for an opcode that is not served.
@@ -38,6 +39,7 @@ public class PacketReader {
 		SIZES[LOGOUT] = 0;
 		SIZES[MESSAGE] = -1;
 		SIZES[ROOT_INTERFACE] = 2;
+		SIZES[HINT_ARROW] = 6;
 		// The zone packets of Resampler.handlePacket.
 		SIZES[249] = 2;
 		SIZES[169] = 3;
@@ -183,6 +185,22 @@ public class PacketReader {
 			client.rootInterface = group * 603944229;
 			BufferPool.renderModel(group, FriendsList.friendFlag * -704084491, EntityRenderer2.instanceCounter * 1387587653, false, 2090793982);
 			client.fullRedraw = true;
+		} else if (opcode == HINT_ARROW) {
+			// A layout of ours: u8 type (0 none, 1 over an NPC, 2 over a tile's centre, 10 over a
+			// player), then the NPC or player index (u16), or the tile (u16 x, u16 y, u8 height / 2).
+			int type = in.readUnsignedByte(0);
+			client.hintArrowType = type * -1251361253;
+			if (type == 1) {
+				client.ar_2 = in.readUnsignedShort(0) * 36648635;
+			} else if (type == 10) {
+				client.aw = in.readUnsignedShort(0) * 508770717;
+			} else if (type == 2) {
+				client.hintArrowX = in.readUnsignedShort(0) * 134535977;
+				client.hintArrowY = in.readUnsignedShort(0) * -1316275655;
+				client.hintArrowHeight = in.readUnsignedByte(0) * -233729699;
+				client.hintArrowOffsetX = 64 * -1378656975;
+				client.hintArrowOffsetY = 64 * -1201471381;
+			}
 		} else {
 			Resampler.handlePacket((byte) 1);
 		}

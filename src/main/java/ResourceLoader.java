@@ -1979,6 +1979,7 @@ public class ResourceLoader {
                 }
 
                 ScreenFader.setGameState(30, (byte) -9);
+                client.minimapPlane = -1;
                 SettingsBlock.flushEvents(1847831266);
                 // The working arrays go back to null, so anything reading them after this point
                 // sees null.

@@ -21,17 +21,64 @@ public class TileRenderer {
 	}
 
 	/**
+	 * Redraws the minimap image for plane: each tile a 4x4 cell in its minimap colour (tiles flagged
+	 * 8 on the plane above are shown too), then the wall and scenery markers, and lists the map
+	 * function icons of the ground decor in client.ma/mi/mj (count client.mm).
+	 */
+	static final void buildMinimap(int plane) {
+		int[] pixels = ComponentBase.soundPlayer.pixels;
+		java.util.Arrays.fill(pixels, 0);
+		int[] savedPixels = Rasterizer.pixels;
+		int savedWidth = Rasterizer.width;
+		int savedHeight = Rasterizer.height;
+		ComponentBase.soundPlayer.setRaster();
+		// The markers go on after all the tiles, so no tile covers a map-scene image.
+		for (int pass = 0; pass < 2; ++pass) {
+			for (int x = 1; x < 103; ++x) {
+				for (int y = 1; y < 103; ++y) {
+					for (int level = plane; level <= plane + 1 && level < 4; ++level) {
+						if (level == plane ? (MapRegionLoader.tileFlags[level][x][y] & 24) == 0 : (MapRegionLoader.tileFlags[level][x][y] & 8) != 0) {
+							int colour = SceneHelper2.tileCache.tileColors[level][x][y];
+							if (pass == 1) {
+								drawTileDecor(level, x, y, 15658734, 15597568, -1263934768);
+							} else if (colour != 0) {
+								Rasterizer.fillRect(48 + x * 4, 48 + (103 - y) * 4, 4, 4, colour);
+							}
+						}
+					}
+				}
+			}
+		}
+		int icons = 0;
+		for (int x = 0; x < 104; ++x) {
+			for (int y = 0; y < 104; ++y) {
+				int tag = SceneHelper2.tileCache.getFloorDecorationTag(plane, x, y);
+				if (tag != 0 && icons < client.ma.length) {
+					int icon = LocDefinitionLoader.load(tag >> 14 & 0x7fff, (byte) -1).mapIconId * -854824943;
+					if (icon >= 0 && icon < RenderMode.spriteSlots.length) {
+						client.ma[icons] = x;
+						client.mi[icons] = y;
+						client.mj[icons++] = RenderMode.spriteSlots[icon];
+					}
+				}
+			}
+		}
+		client.mm = icons * 1074048957;
+		Rasterizer.bind(savedPixels, savedWidth, savedHeight);
+	}
+
+	/**
 	 * Draws the wall, object and ground-decor markers of one tile into the minimap pixels. Here y
 	 * sets the horizontal position and plane the vertical one. pass must be below -1263934767:
 	 * otherwise a wall tag makes it return and an object or decor tag makes it throw.
 	 */
 	static final void drawTileDecor(int x, int y, int plane, int colorA, int colorB, int pass) {
-		int entityType = SceneHelper2.tileCache.getWallTag(plane, x, y);
+		int entityType = SceneHelper2.tileCache.getWallTag(x, y, plane);
 		if (0 != entityType) {
 			if (pass >= -1263934767) {
 				return;
 			}
-			int entityConfig = SceneHelper2.tileCache.getObjectConfig(plane, x, y, entityType);
+			int entityConfig = SceneHelper2.tileCache.getObjectConfig(x, y, plane, entityType);
 			// Bits 6-7 give a rotation of 0 to 3, and the low five bits give the shape.
 			int rotation = entityConfig >> 6 & 0x3;
 			int shape = entityConfig & 0x1f;
@@ -122,12 +169,12 @@ public class TileRenderer {
 				}
 			}
 		}
-		entityType = SceneHelper2.tileCache.getGameObjectTag(plane, x, y);
+		entityType = SceneHelper2.tileCache.getGameObjectTag(x, y, plane);
 		if (entityType != 0) {
 			if (pass >= -1263934767) {
 				throw new IllegalStateException();
 			}
-			int entityConfig = SceneHelper2.tileCache.getObjectConfig(plane, x, y, entityType);
+			int entityConfig = SceneHelper2.tileCache.getObjectConfig(x, y, plane, entityType);
 			int rotation = entityConfig >> 6 & 0x3;
 			int shape = entityConfig & 0x1f;
 			LocationDefinition def = LocDefinitionLoader.load(entityType >> 14 & 0x7fff, (byte) -1);
@@ -162,7 +209,7 @@ public class TileRenderer {
 			}
 		}
 		// Ground decor only ever draws an image, never a line marker.
-		entityType = SceneHelper2.tileCache.getFloorDecorationTag(plane, x, y);
+		entityType = SceneHelper2.tileCache.getFloorDecorationTag(x, y, plane);
 		if (0 != entityType) {
 			if (pass >= -1263934767) {
 				throw new IllegalStateException();

@@ -161,10 +161,20 @@ public class Utils {
 	}
 
 	static final void drawMarker(int x, int y, int salt) {
-		if (client.hintArrowType * 269675539 != 2) {
+		int type = client.hintArrowType * 269675539;
+		if (type == 1 || type == 10) {
+			// Over an NPC (1, index ar_2) or a player (10, index aw), above its head.
+			int index = type == 1 ? client.ar_2 * -296116621 : client.aw * 2093487285;
+			ComponentBase[] actors = type == 1 ? client.npcs : client.players;
+			if (index < 0 || index >= actors.length || actors[index] == null) {
+				return;
+			}
+			ObjectDefinition.applyLocation(actors[index], EntityOverlay.headHeight(actors[index]) + 15, (byte) 0);
+		} else if (type != 2) {
 			return;
+		} else {
+			WorldView.projectPoint((120451353 * client.hintArrowX - -1327002641 * SceneScripts.baseX << 7) + 1396235217 * client.hintArrowOffsetX, (client.hintArrowY * 1342346249 - SaveData.spareCount * 2062356389 << 7) + client.hintArrowOffsetY * 892185667, client.hintArrowHeight * -1739680278, 21438820);
 		}
-		WorldView.projectPoint((120451353 * client.hintArrowX - -1327002641 * SceneScripts.baseX << 7) + 1396235217 * client.hintArrowOffsetX, (client.hintArrowY * 1342346249 - SaveData.spareCount * 2062356389 << 7) + client.hintArrowOffsetY * 892185667, client.hintArrowHeight * -1739680278, 21438820);
 		if (client.textX * -642634043 > -1) {
 			if (salt <= -1824208851) {
 				throw new IllegalStateException();

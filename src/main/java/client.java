@@ -119,13 +119,20 @@ public class client extends java.applet.Applet implements Runnable, java.applet.
 	@Override
 	public void run() {
 		TileRenderer.frameBuffer = new AdaptivePacer();
-		while (true) {
+		for (int frame = 0; true; frame = frame + 1 & 31) {
 			try {
 				int ticks = TileRenderer.frameBuffer.tick(20, 1, (short) 255);
 				for (int tick = 0; tick < ticks; tick++) {
 					cycle();
 				}
 				draw();
+				// The frame rate over the last 32 frames: cachedTimes holds when each was drawn.
+				long now = LocationDefinition.currentTimeAdjusted((byte) -1);
+				long then = cachedTimes[frame];
+				cachedTimes[frame] = now;
+				if (then != 0L && now > then) {
+					qy = (int) (32000L / (now - then)) * 434318775;
+				}
 			} catch (Throwable error) {
 				ErrorReporter.reportError(null, error, (byte) 0);
 				return;
@@ -157,6 +164,10 @@ public class client extends java.applet.Applet implements Runnable, java.applet.
 		}
 		if (state == 30) {
 			PacketReader.tick(0);
+			if (gameState * 936508589 == 30 && minimapPlane != MapRegionLoader.plane * 1014567787) {
+				minimapPlane = MapRegionLoader.plane * 1014567787;
+				TileRenderer.buildMinimap(minimapPlane);
+			}
 			ClientCommands.updateCameraPosition(-1313599897);
 			if (gameState * 936508589 == 30) {
 				// The menu starts each tick with Cancel; the interfaces, the 3D view among them, add
@@ -425,6 +436,8 @@ public class client extends java.applet.Applet implements Runnable, java.applet.
 	static int destinationFlag;
 	static int destinationX;
 	static int destinationY;
+	// The plane the minimap image was last built for; -1 asks for a rebuild (after a region load).
+	static int minimapPlane = -1;
 	static int mm;
 	static int[] ma = new int[1000];
 	static int[] mi = new int[1000];

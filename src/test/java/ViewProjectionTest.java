@@ -35,17 +35,23 @@ class ViewProjectionTest {
 		assertEquals(-1, client.textY * -2032802867);
 	}
 
+	/** An NPC on the view's focus with a model 200 high. */
+	static WalkPathController npc() {
+		WalkPathController npc = new WalkPathController();
+		npc.controller = new LocDefinition();
+		npc.delayTicks = 6400 * -1091285267;
+		npc.spriteId = 6400 * 104867921;
+		npc.defaultHeight = 200 * 193685399;
+		return npc;
+	}
+
 	@Test
 	void npcOverheadTextIsQueuedAboveItsModel() {
 		byte[] metrics = new byte[257];
 		Arrays.fill(metrics, (byte) 6);
 		metrics[256] = 12;
 		TextRenderer.font = new ClippedSprite(metrics);
-		WalkPathController npc = new WalkPathController();
-		npc.controller = new LocDefinition();
-		npc.delayTicks = 6400 * -1091285267;
-		npc.spriteId = 6400 * 104867921;
-		npc.defaultHeight = 200 * 193685399;
+		WalkPathController npc = npc();
 		npc.label = "Hello";
 		npc.opacity = 150 * 1339883679;
 		client.overlayCount = 0;
@@ -87,5 +93,42 @@ class ViewProjectionTest {
 		WorldView.projectPoint(6400, 6400, 200, 0);
 		assertEquals(1, client.overlayCount * 2058084797);
 		assertEquals(client.textY * -2032802867, client.overlayY[0]);
+	}
+
+	@Test
+	void npcHitMarkAndHealthBarAreDrawnOverIt() {
+		int[] pixels = new int[512 * 334];
+		Rasterizer.bind(pixels, 512, 334);
+		Sprite2 mark = new Sprite2(24, 24);
+		Arrays.fill(mark.pixels, 255);
+		AnimLoader.hitMarks = new Sprite2[] {null, mark};
+		byte[] metrics = new byte[257];
+		metrics[256] = 8;
+		Assets.titleArchive = new ClippedSprite(metrics);
+		WalkPathController npc = npc();
+		// A hit of 5 (type 1) this cycle, leaving 3 of 10 hitpoints, as the NPC update stores it.
+		client.cycle = 1000 * -1268854957;
+		npc.enqueueEntry(5, 1, 1000, (byte) 1);
+		npc.frameDelay = client.cycle * -2024202595 - 1662360908;
+		npc.pendingCount = 3 * 1098547603;
+		npc.maxHitpoints = 10 * -1015517573;
+
+		EntityOverlay.draw(npc, 0, 0, 0, 512, 334, 0);
+		// The bar, 30 wide and 5 high over the head: 9 green for 3 of 10, then red.
+		WorldView.projectPoint(6400, 6400, 215, 0);
+		int bar = (client.textY * -2032802867 - 3) * 512 + client.textX * -642634043 - 15;
+		assertEquals(65280, pixels[bar + 8]);
+		assertEquals(16711680, pixels[bar + 9]);
+		assertEquals(16711680, pixels[bar + 4 * 512 + 29]);
+		assertEquals(0, pixels[bar + 30]);
+		// The type 1 mark centred on the middle of the body.
+		WorldView.projectPoint(6400, 6400, 100, 0);
+		assertEquals(255, pixels[(client.textY * -2032802867 - 12) * 512 + client.textX * -642634043 - 12]);
+
+		// Past their cycles neither is drawn.
+		Arrays.fill(pixels, 0);
+		client.cycle = 1300 * -1268854957;
+		EntityOverlay.draw(npc, 0, 0, 0, 512, 334, 0);
+		assertEquals(0, Arrays.stream(pixels).sum());
 	}
 }

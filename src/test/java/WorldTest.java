@@ -79,6 +79,12 @@ class WorldTest {
 		}
 		TileRenderer.frameBuffer = new AdaptivePacer();
 		SineTable.activeProvider = new MixerChannel(archive(9), archive(8), 20, 0.8, 128);
+		SineTable.setBrightness(0.8D);
+		// The minimap image and the sprites of the load stage that the game frame draws.
+		ComponentBase.soundPlayer = new Sprite2(512, 512);
+		RenderMode.spriteSlots = Resampler.loadSprites(Indexes.mainIndex, "mapfunction", "", 1717001868);
+		HeadIcons.headIconsPrayer = Resampler.loadSprites(Indexes.mainIndex, "headicons_prayer", "", 1886457402);
+		client.headIconsHint = Resampler.loadSprites(Indexes.mainIndex, "headicons_hint", "", 1569569746);
 		client.outBuffer.setKeys(new int[4], 0);
 		ClientStateUtil.resetClientState(0);
 		client.cycle = 1000 * -1268854957;
@@ -212,6 +218,44 @@ class WorldTest {
 		ObjectSpawner.process(0);
 		assertNotEquals(0, client.collisionMaps[0].flags[53][53]);
 		assertNull(client.pendingObjects.first());
+	}
+
+	@Test
+	void minimapShowsTheGroundTheWallAndTheIconOfTheLoadedPlane() {
+		// The first tick after the region load builds the image of the player's plane.
+		client.cycle();
+		int[] pixels = ComponentBase.soundPlayer.pixels;
+		// Scene tile x, y is the 4 x 4 cell at 48 + 4x, 48 + 4 (103 - y): grass on 50, 50.
+		int grass = pixels[(48 + 4 * 53) * 512 + 48 + 4 * 50];
+		assertTrue((grass >> 8 & 255) > (grass >> 16 & 255) && (grass >> 8 & 255) > (grass & 255));
+		// The wall on 62, 60 (rotation 1) is the cell's top row, in the colour of its kind.
+		int cell = (48 + 4 * 43) * 512 + 48 + 4 * 62;
+		int wall = SceneHelper2.tileCache.getWallTag(0, 62, 60) > 0 ? 15597568 : 15658734;
+		assertEquals(wall, pixels[cell]);
+		assertEquals(wall, pixels[cell + 3]);
+		assertEquals(grass, pixels[cell + 512 * 3]);
+		// The flower on 64, 64 (loc 2, map-function icon 0) is the one icon.
+		assertEquals(1, client.mm * -566721643);
+		assertEquals(64, client.ma[0]);
+		assertEquals(64, client.mi[0]);
+		assertEquals(RenderMode.spriteSlots[0], client.mj[0]);
+	}
+
+	@Test
+	void npcSaysALineTakesAHitAndCarriesTheHintArrow() throws Exception {
+		for (int tick = 0; tick < 5; tick++) {
+			worldTick();
+		}
+		WalkPathController guard = client.npcs[1];
+		assertEquals("Take that! 10/10", guard.label);
+		int cycle = client.cycle * 172510427;
+		assertEquals(cycle + 70, guard.slotTimers[0]);
+		assertEquals(0, guard.slotIds[0]);
+		assertEquals(cycle + 300, guard.frameDelay * -214514729);
+		assertEquals(10, guard.pendingCount * -1320827749);
+		assertEquals(10, guard.maxHitpoints * -1815854925);
+		assertEquals(1, client.hintArrowType * 269675539);
+		assertEquals(1, client.ar_2 * -296116621);
 	}
 
 	@Test
