@@ -75,6 +75,13 @@ public class client extends java.applet.Applet implements Runnable, java.applet.
 		frame.addWindowListener(new java.awt.event.WindowAdapter() {
 			@Override
 			public void windowClosing(java.awt.event.WindowEvent event) {
+				// The sound lines are closed first: a stand-in WAV file then holds all that was played.
+				if (ClickHandler.audioOutput != null) {
+					ClickHandler.audioOutput.close((short) 149);
+				}
+				if (Palette.stereoOutput != null) {
+					Palette.stereoOutput.close((short) 149);
+				}
 				System.exit(0);
 			}
 		});
@@ -164,6 +171,9 @@ public class client extends java.applet.Applet implements Runnable, java.applet.
 		}
 		if (state == 30) {
 			PacketReader.tick(0);
+			// Ticks since the last frame, for the ambient sounds and texture animation it draws.
+			elapsedTicks += -515691637;
+			SoundEffect.playQueued(0);
 			if (gameState * 936508589 == 30 && minimapPlane != MapRegionLoader.plane * 1014567787) {
 				minimapPlane = MapRegionLoader.plane * 1014567787;
 				TileRenderer.buildMinimap(minimapPlane);
@@ -178,9 +188,21 @@ public class client extends java.applet.Applet implements Runnable, java.applet.
 					menuOpcodes[0] = 1006;
 					menuOptionCount = -1404209899;
 				}
+				// The keys typed since the last tick go to the components' key handlers.
+				keyPressCount = 0;
+				while (keyPressCount * 1660715565 < 128 && SceneHelper.advanceQueue(1220037272)) {
+					pressedKeyCodes[keyPressCount * 1660715565] = ClientState.currentCode * 1835350249;
+					pressedKeyChars[keyPressCount * 1660715565] = ClientState.currentValue;
+					keyPressCount += -400220763;
+				}
 				if (rootInterface * -478306643 != -1) {
 					SceneLoader.drawItemTile(rootInterface * -478306643, 0, 0, 765, 503, 0, 0, 0);
 				}
+				// The handlers the input pass queued: input and changes, then the releases and
+				// leaves it deferred, then the every-frame ones.
+				SceneScripts.runEvents(scriptEvents);
+				SceneScripts.runEvents(deferredScriptEvents);
+				SceneScripts.runEvents(frameScriptEvents);
 				SaveData.processInput(0);
 				// A click on the ground walks once a draw has found its tile; the click cross shows
 				// its four frames over 400 cycles.
@@ -193,6 +215,7 @@ public class client extends java.applet.Applet implements Runnable, java.applet.
 		if (state == 5 || state == 10 || state == 11) {
 			LoginInput.handleLoginInput(null, (byte) 0);
 		}
+		ClanMember.updateMusic(0);
 	}
 
 	/** Draws one frame for the game state. */
@@ -590,7 +613,6 @@ public class client extends java.applet.Applet implements Runnable, java.applet.
 	static int[] soundDelays = new int[50];
 	static SoundEffect[] soundEffects = new SoundEffect[50];
 	static int[] soundLocations = new int[50];
-	static int queuedSounds;
 	static int ambientSounds;
 	static int soundIndex;
 }
