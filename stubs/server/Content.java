@@ -40,5 +40,6 @@ public final class Content {
 		TitleContent.fill(data);
 		WorldContent.fill(data);
 		InterfaceContent.fill(data);
+		SoundContent.fill(data);
 	}
 }

@@ -64,10 +64,9 @@ public final class TitleContent {
 		}
 		binary.group(nextGroup(binary), "title.jpg").file(0, null, jpeg(765, 503, 0x201810));
 		binary.group(nextGroup(binary), "huffman").file(0, null, huffmanLengths());
-		// The title track, which the title screen's music button plays: a MIDI file with one empty track.
+		// The title track, which the title screen's music button plays (SoundContent).
 		DataSet.Archive music = data.archive(6).named();
-		music.group(nextGroup(music), "scape main").file(0, null, new byte[] {'M', 'T', 'h', 'd', 0, 0, 0, 6, 0, 0, 0, 1, 0, 96,
-				'M', 'T', 'r', 'k', 0, 0, 0, 4, 0, (byte) 0xff, 0x2f, 0});
+		music.group(nextGroup(music), "scape main").file(0, null, SoundContent.midi(60, 64, 67, 64));
 		Object[][] sets = {
 				{"logo", 1, 400, 100, 0xc8a040}, {"logo_deadman_mode", 1, 400, 100, 0x802020},
 				{"titlebox", 1, 360, 200, 0x3c3428}, {"titlebutton", 1, 147, 41, 0x5a4a30},

@@ -150,6 +150,7 @@ public final class WorldService {
 		}
 		send(PLAYER_INFO, playerInfo(), 2);
 		send(NPC_INFO, npcInfo(), 2);
+		soundUpdates();
 		if (tick % 50 == 0) {
 			log.accept("world: tick " + tick + ", player list and NPC list sent");
 		}
@@ -361,6 +362,27 @@ public final class WorldService {
 		// 246 area sound: pos, u16 sound, u8 radius << 4 | loops, u8 delay
 		send(246, new byte[] {(byte) playerTile, 0, 0, (byte) (5 << 4 | 1), 0}, 0);
 		log.accept("world: zone updates sent (loc, ground item, projectile, graphic, area sound)");
+	}
+
+	/**
+	 * On the first tick the volume settings (LoginService's music=, sound=, ambient=: 0 loud to 4
+	 * off) and the area's music track (122: u16 track); every 10 ticks (6 s) the chime on the
+	 * player's tile (64 zone base, 246 area sound).
+	 */
+	void soundUpdates() throws IOException {
+		if (tick == 0) {
+			String[] volumes = {"music", "sound", "ambient"};
+			for (int i = 0; i < volumes.length; i++) {
+				if (LoginService.setting(volumes[i]) != null) {
+					send(VARP_SMALL, new byte[] {0, (byte) (SoundContent.MUSIC_VOLUME + i), Byte.parseByte(LoginService.setting(volumes[i]))}, 0);
+				}
+			}
+			send(122, new byte[] {0, SoundContent.GAME_TRACK}, 0);
+		} else if (tick % 10 == 0) {
+			send(ZONE_BASE, new byte[] {48, 48}, 0);
+			send(246, new byte[] {(byte) ((playerX & 7) << 4 | playerY & 7), 0, SoundContent.CHIME, (byte) (5 << 4 | 1), 0}, 0);
+			log.accept("world: area sound " + SoundContent.CHIME + " sent");
+		}
 	}
 
 	/** Sends one packet: the opcode plus the next outbound ISAAC word, the size (kind 1 u8, 2 u16), the payload. */

@@ -63,6 +63,10 @@ class WorldTest {
 		MathUtils.mediaArchive = archive(13);
 		SceneCache.sceneCache = archive(14);
 		EntityDefinition.lockStore = archive(15);
+		// The sound effects' mixer and resampler (load stage 45), with no output line.
+		TextEncoder.configureAudio(22050, false, 2, (byte) 0);
+		ClickArea.sharedSprite = new SoundMixer2();
+		Pacer.clock = new Resampler(22050, 22050);
 		TextEncoder.archive = config;
 		RuntimeConfig.archive = config;
 		LocDefinition.archive = config;

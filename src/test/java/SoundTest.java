@@ -1,0 +1,112 @@
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import server.Content;
+import server.DataSet;
+
+/** Sound effects, music and compressed samples, decoded from the stand-in's data. */
+class SoundTest {
+
+	static DataSet data;
+
+	@BeforeAll
+	static void setUp() {
+		data = Content.build();
+		TextEncoder.configureAudio(22050, false, 2, (byte) 0);
+	}
+
+	/** A client archive holding the first groups of archive id. */
+	static ByteArray archive(int id, int groups) {
+		ByteArray archive = new ByteArray(null, new EntityPool("127.0.0.1", 1), id, false, false, false);
+		archive.load(null, 0, data.get(255, id), false, 0);
+		for (int group = 0; group < groups; group++) {
+			archive.load(null, group, data.get(id, group), false, 0);
+		}
+		return archive;
+	}
+
+	/** The frequency of a tone from its rising zero crossings. */
+	static double pitch(int[] samples, int from, int to, int rate) {
+		int first = -1;
+		int last = -1;
+		int crossings = 0;
+		for (int i = from + 1; i < to; i++) {
+			if (samples[i - 1] < 0 && samples[i] >= 0) {
+				if (first < 0) {
+					first = i;
+				} else {
+					crossings++;
+				}
+				last = i;
+			}
+		}
+		return crossings * (double) rate / (last - first);
+	}
+
+	static int[] widen(byte[] samples) {
+		int[] wide = new int[samples.length];
+		for (int i = 0; i < samples.length; i++) {
+			wide[i] = samples[i];
+		}
+		return wide;
+	}
+
+	static int peak(int[] samples, int from, int to) {
+		int peak = 0;
+		for (int i = from; i < to; i++) {
+			peak = Math.max(peak, Math.abs(samples[i]));
+		}
+		return peak;
+	}
+
+	@Test
+	void synthesizesTheEnvelopeThroughTheFilter() {
+		int[] chime = widen(SoundEffect.load(archive(4, 3), 0, 0).toSample().samples);
+		assertEquals(22050 * 400 / 1000, chime.length);
+		assertEquals(660, pitch(chime, 0, chime.length, 22050), 5);
+		// The volume rises to its peak at 4000 / 65536 of the length, then falls to nothing.
+		int rise = chime.length * 4000 / 65536;
+		assertTrue(peak(chime, 0, rise / 4) < peak(chime, rise - 50, rise + 50) / 2);
+		assertTrue(peak(chime, chime.length - 100, chime.length) < 4);
+		// The resonance below the tone changes its level: without the filter the peak differs.
+		byte[] plain = server.SoundContent.effect(660, new int[] {0, 0, 4000, 32768, 65535, 0}, 400, false, 0, 0);
+		int[] unfiltered = widen(new SoundEffect(new PacketBuffer(plain)).toSample().samples);
+		int filteredPeak = peak(chime, 0, chime.length);
+		int plainPeak = peak(unfiltered, 0, unfiltered.length);
+		assertTrue(Math.abs(filteredPeak - plainPeak) > 4, filteredPeak + " vs " + plainPeak);
+	}
+
+	@Test
+	void rendersTheTracksNotesFromThePatch() {
+		MidiSynth synth = new MidiSynth();
+		MusicTrack track = MusicTrack.load(archive(6, 1), 0, 0);
+		ModelCache samples = new ModelCache(archive(4, 3), archive(14, 1));
+		ByteArray patches = archive(15, 1);
+		int calls = 0;
+		while (!synth.prepareNotes(track, patches, samples, 22050, (byte) 14)) {
+			assertTrue(++calls < 100);
+		}
+		synth.setMasterVolume(255, 0);
+		synth.start(track, false, 0);
+		// The arpeggio's quarter notes last 0.25 s: key 60 at the note's own 262 Hz, then key 64.
+		int[] out = new int[22050];
+		synth.fillSamples(out, 0, out.length);
+		assertEquals(262, pitch(out, 500, 5000, 22050), 4);
+		assertEquals(262 * Math.pow(2, 4 / 12.0), pitch(out, 6000, 10500, 22050), 5);
+		assertTrue(peak(out, 500, 5000) > 100000);
+	}
+
+	@Test
+	void decodesTheCompressedSampleToItsTone() {
+		SampleData tone = new ModelCache(archive(4, 3), archive(14, 1)).loadModelTwo(1, null, 1000000000);
+		assertEquals(22050, tone.sampleCount);
+		int[] samples = widen(tone.samples);
+		assertEquals(11025, samples.length);
+		assertEquals(440, pitch(samples, 1000, 10000, 22050), 3);
+		// The tone was made at half of full scale: about 64 of the 8-bit 128.
+		assertEquals(64, peak(samples, 1000, 10000), 12);
+	}
+}
