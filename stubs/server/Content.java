@@ -41,5 +41,6 @@ public final class Content {
 		WorldContent.fill(data);
 		InterfaceContent.fill(data);
 		ScriptContent.fill(data);
+		SoundContent.fill(data);
 	}
 }

@@ -64,10 +64,9 @@ public final class TitleContent {
 		}
 		binary.group(nextGroup(binary), "title.jpg").file(0, null, jpeg(765, 503, 0x201810));
 		binary.group(nextGroup(binary), "huffman").file(0, null, huffmanLengths());
-		// The title track, which the title screen's music button plays: a MIDI file with one empty track.
+		// The title track, which the title screen's music button plays (SoundContent).
 		DataSet.Archive music = data.archive(6).named();
-		music.group(nextGroup(music), "scape main").file(0, null, new byte[] {'M', 'T', 'h', 'd', 0, 0, 0, 6, 0, 0, 0, 1, 0, 96,
-				'M', 'T', 'r', 'k', 0, 0, 0, 4, 0, (byte) 0xff, 0x2f, 0});
+		music.group(nextGroup(music), "scape main").file(0, null, SoundContent.midi(60, 64, 67, 64));
 		Object[][] sets = {
 				{"logo", 1, 400, 100, 0xc8a040}, {"logo_deadman_mode", 1, 400, 100, 0x802020},
 				{"titlebox", 1, 360, 200, 0x3c3428}, {"titlebutton", 1, 147, 41, 0x5a4a30},
@@ -92,6 +91,26 @@ public final class TitleContent {
 				texture = group;
 			}
 			int[] palette = {(Integer) set[4]};
+			if ("mapdots".equals(set[0]) || "hitmarks".equals(set[0])) {
+				// Each image in its own colour: the map dots of an item, NPC, player, friend, team
+				// mate and clan member; the hit marks of a block, a hit, poison and disease.
+				palette = "mapdots".equals(set[0]) ? new int[] {0xff0000, 0xffff00, 0xffffff, 0x00ff00, 0x0000ff, 0xa000ff}
+						: new int[] {0x2050d0, 0xc00000, 0x00a000, 0xc0c000};
+				for (int i = 0; i < images.length; i++) {
+					images[i] = solid(width, height, i + 1);
+				}
+			}
+			if ("compass".equals(set[0])) {
+				// A grey disc with a red mark to the north, so that its turning shows.
+				byte[] disc = new byte[width * height];
+				for (int i = 0; i < disc.length; i++) {
+					int dx = i % width - width / 2;
+					int dy = i / width - height / 2;
+					disc[i] = (byte) (dx * dx + dy * dy >= 24 * 24 ? 0 : Math.abs(dx) < 4 && dy < -6 ? 2 : 1);
+				}
+				images[0] = new Image(0, 0, width, height, disc);
+				palette = new int[] {0x707070, 0xe00000};
+			}
 			if ("title_mute".equals(set[0])) {
 				// Music off is shown darker than music on.
 				images[1] = solid(width, height, 2);
@@ -152,7 +171,8 @@ public final class TitleContent {
 
 	/**
 	 * The glyph sprites (one per CP1252 code 0..255, cut to their inked pixels) and the metrics
-	 * (256 advances, then the ascent) of font.
+	 * (256 advances, each the width of its glyph's image, or the font's own for a blank one such
+	 * as the space; then the ascent) of font.
 	 */
 	static byte[][] font(Font font) {
 		BufferedImage scratch = new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB);
@@ -208,6 +228,9 @@ public final class TitleContent {
 				}
 			}
 			glyphs[code] = new Image(left, top, width, height, indices);
+			// The advance is the image's extent (its offset plus its width), as narrow as the glyph
+			// drawn; the next glyph's own offset keeps them apart.
+			table[code] = (byte) (left + width);
 		}
 		table[256] = (byte) ascent;
 		return new byte[][] {sprites(maxWidth, cellHeight, new int[] {0xffffff}, glyphs), table};

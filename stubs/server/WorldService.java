@@ -44,6 +44,7 @@ public final class WorldService {
 	static final ChatCode CHAT_CODE = new ChatCode(TitleContent.huffmanLengths());
 	/** What the second player says, one line every ten ticks. */
 	static final String[] OTHER_LINES = {"Hello there!", "Nice weather today.", "Anyone up for a trade?"};
+	static final int HINT_ARROW = 123;
 	static final int RANDOM_DATA = 128;
 	static final int LOGOUT = 5;
 	/** The client's button packet (39: int component id). */
@@ -171,6 +172,11 @@ public final class WorldService {
 		}
 		send(PLAYER_INFO, playerInfo(), 2);
 		send(NPC_INFO, npcInfo(), 2);
+		soundUpdates();
+		if (tick == 1) {
+			// The hint arrow (123, a layout of ours: u8 type 1, u16 NPC index, padding) over the first NPC.
+			send(HINT_ARROW, new byte[] {1, 0, 1, 0, 0, 0}, 0);
+		}
 		if (tick % 50 == 0) {
 			log.accept("world: tick " + tick + ", player list and NPC list sent");
 		}
@@ -343,12 +349,13 @@ public final class WorldService {
 		packet.writeBytes(look);
 	}
 
-	/** The appearance block: male, no head icons, 12 body slots (slot 4 body kit 0, the others empty), 5 colours 0, 7 animations none, name, combat level. */
+	/** The appearance block: male, no skull, a prayer icon for the player, 12 body slots (slot 4 body kit 0, the others empty), 5 colours 0, 7 animations none, name, combat level. */
 	static byte[] appearance(String name) {
 		ByteArrayOutputStream look = new ByteArrayOutputStream();
 		look.write(0);
 		look.write(-1);
-		look.write(-1);
+		// The player's own prayer head icon 0; the second player has none.
+		look.write("Friend".equals(name) ? -1 : 0);
 		for (int slot = 0; slot < 12; slot++) {
 			look.write(slot == 4 ? 1 : 0);
 			if (slot == 4) {
@@ -378,10 +385,15 @@ public final class WorldService {
 		Bits bits = new Bits();
 		bits.put(8, knownNpcs.size());
 		boolean step = tick % 2 == 1;
+		// The first NPC says a line and takes a hit every eighth tick (masks 0x08 and 0x40), standing.
+		boolean hit = tick % 8 == 4 && knownNpcs.contains(1);
 		for (int index : knownNpcs) {
 			int[] npc = npc(index);
 			if (!step) {
-				bits.put(1, 0);
+				bits.put(1, hit && index == 1 ? 1 : 0);
+				if (hit && index == 1) {
+					bits.put(2, 0);
+				}
 				continue;
 			}
 			// Four steps east, four west, one step every other tick.
@@ -406,11 +418,28 @@ public final class WorldService {
 			}
 		}
 		int used = bits.length();
-		if (((used + 7) / 8) * 8 - used >= 27) {
+		// The update blocks after the bits count as left too.
+		if (hit || ((used + 7) / 8) * 8 - used >= 27) {
 			bits.put(15, 32767);
 		}
 		bits.align();
-		return bits.toByteArray();
+		ByteArrayOutputStream packet = new ByteArrayOutputStream();
+		packet.writeBytes(bits.toByteArray());
+		if (hit) {
+			// the text (string), then the hit: u8 damage, u8 type + 128, u16 health, u16 maximum little-endian
+			int damage = tick / 8 % 4;
+			int health = 10 - tick / 8 % 10;
+			packet.write(0x48);
+			packet.writeBytes(("Take that! " + health + "/10").getBytes(LoginService.TEXT));
+			packet.write(0);
+			packet.write(damage);
+			packet.write((damage > 0 ? 1 : 0) + 128);
+			packet.write(0);
+			packet.write(health);
+			packet.write(10);
+			packet.write(0);
+		}
+		return packet.toByteArray();
 	}
 
 	int[] npc(int index) {
@@ -443,6 +472,27 @@ public final class WorldService {
 		// 246 area sound: pos, u16 sound, u8 radius << 4 | loops, u8 delay
 		send(246, new byte[] {(byte) playerTile, 0, 0, (byte) (5 << 4 | 1), 0}, 0);
 		log.accept("world: zone updates sent (loc, ground item, projectile, graphic, area sound)");
+	}
+
+	/**
+	 * On the first tick the volume settings (LoginService's music=, sound=, ambient=: 0 loud to 4
+	 * off) and the area's music track (122: u16 track); every 10 ticks (6 s) the chime on the
+	 * player's tile (64 zone base, 246 area sound).
+	 */
+	void soundUpdates() throws IOException {
+		if (tick == 0) {
+			String[] volumes = {"music", "sound", "ambient"};
+			for (int i = 0; i < volumes.length; i++) {
+				if (LoginService.setting(volumes[i]) != null) {
+					send(VARP_SMALL, new byte[] {0, (byte) (SoundContent.MUSIC_VOLUME + i), Byte.parseByte(LoginService.setting(volumes[i]))}, 0);
+				}
+			}
+			send(122, new byte[] {0, SoundContent.GAME_TRACK}, 0);
+		} else if (tick % 10 == 0) {
+			send(ZONE_BASE, new byte[] {48, 48}, 0);
+			send(246, new byte[] {(byte) ((playerX & 7) << 4 | playerY & 7), 0, SoundContent.CHIME, (byte) (5 << 4 | 1), 0}, 0);
+			log.accept("world: area sound " + SoundContent.CHIME + " sent");
+		}
 	}
 
 	/** Sends one packet: the opcode plus the next outbound ISAAC word, the size (kind 1 u8, 2 u16), the payload. */

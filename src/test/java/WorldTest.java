@@ -1,3 +1,4 @@
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -5,11 +6,13 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import server.Content;
 import server.DataSet;
@@ -67,6 +70,10 @@ class WorldTest {
 		MathUtils.mediaArchive = archive(13);
 		SceneCache.sceneCache = archive(14);
 		EntityDefinition.lockStore = archive(15);
+		// The sound effects' mixer and resampler (load stage 45), with no output line.
+		TextEncoder.configureAudio(22050, false, 2, (byte) 0);
+		ClickArea.sharedSprite = new SoundMixer2();
+		Pacer.clock = new Resampler(22050, 22050);
 		TextEncoder.archive = config;
 		RuntimeConfig.archive = config;
 		LocDefinition.archive = config;
@@ -83,6 +90,12 @@ class WorldTest {
 		}
 		TileRenderer.frameBuffer = new AdaptivePacer();
 		SineTable.activeProvider = new MixerChannel(archive(9), archive(8), 20, 0.8, 128);
+		SineTable.setBrightness(0.8D);
+		// The minimap image and the sprites of the load stage that the game frame draws.
+		ComponentBase.soundPlayer = new Sprite2(512, 512);
+		RenderMode.spriteSlots = Resampler.loadSprites(Indexes.mainIndex, "mapfunction", "", 1717001868);
+		HeadIcons.headIconsPrayer = Resampler.loadSprites(Indexes.mainIndex, "headicons_prayer", "", 1886457402);
+		client.headIconsHint = Resampler.loadSprites(Indexes.mainIndex, "headicons_hint", "", 1569569746);
 		client.outBuffer.setKeys(new int[4], 0);
 		ClientStateUtil.resetClientState(0);
 		client.cycle = 1000 * -1268854957;
@@ -219,11 +232,80 @@ class WorldTest {
 	}
 
 	@Test
+	void minimapShowsTheGroundTheWallAndTheIconOfTheLoadedPlane() {
+		// The first tick after the region load builds the image of the player's plane.
+		client.cycle();
+		int[] pixels = ComponentBase.soundPlayer.pixels;
+		// Scene tile x, y is the 4 x 4 cell at 48 + 4x, 48 + 4 (103 - y): grass on 50, 50.
+		int grass = pixels[(48 + 4 * 53) * 512 + 48 + 4 * 50];
+		assertTrue((grass >> 8 & 255) > (grass >> 16 & 255) && (grass >> 8 & 255) > (grass & 255));
+		// The wall on 62, 60 (rotation 1) is the cell's top row, in the colour of its kind.
+		int cell = (48 + 4 * 43) * 512 + 48 + 4 * 62;
+		int wall = SceneHelper2.tileCache.getWallTag(0, 62, 60) > 0 ? 15597568 : 15658734;
+		assertEquals(wall, pixels[cell]);
+		assertEquals(wall, pixels[cell + 3]);
+		assertEquals(grass, pixels[cell + 512 * 3]);
+		// The flower on 64, 64 (loc 2, map-function icon 0) is the one icon.
+		assertEquals(1, client.mm * -566721643);
+		assertEquals(64, client.ma[0]);
+		assertEquals(64, client.mi[0]);
+		assertEquals(RenderMode.spriteSlots[0], client.mj[0]);
+	}
+
+	@Test
+	void npcSaysALineTakesAHitAndCarriesTheHintArrow() throws Exception {
+		for (int tick = 0; tick < 5; tick++) {
+			worldTick();
+		}
+		WalkPathController guard = client.npcs[1];
+		assertEquals("Take that! 10/10", guard.label);
+		int cycle = client.cycle * 172510427;
+		assertEquals(cycle + 70, guard.slotTimers[0]);
+		assertEquals(0, guard.slotIds[0]);
+		assertEquals(cycle + 300, guard.frameDelay * -214514729);
+		assertEquals(10, guard.pendingCount * -1320827749);
+		assertEquals(10, guard.maxHitpoints * -1815854925);
+		assertEquals(1, client.hintArrowType * 269675539);
+		assertEquals(1, client.ar_2 * -296116621);
+	}
+
+	@Test
 	void lostConnectionGoesToReconnect() {
 		client.connectionLost = true;
 		PacketReader.tick(0);
 		assertEquals(40, client.gameState * 936508589);
 		assertTrue(!client.connectionLost);
+	}
+
+	@Test
+	void identityFromTheWorldIsKeptInRandomDatAndSentWithTheNextLogin(@TempDir File dir) throws Exception {
+		DayCalendar.tagName = dir.getPath();
+		ObfuscatedLoader.cachedStrings = new String[] {dir.getName()};
+		TextRenderer.randomStore = null;
+		SettingsStore.openRandomFile(0);
+		PacketBuffer login = new PacketBuffer(24);
+		Utils.writeHandshake(login, (byte) 0);
+		assertArrayEquals(new byte[] {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1}, login.data);
+		List<Object[]> packets = new ArrayList<>();
+		world.sink = (opcode, payload) -> packets.add(new Object[] {opcode, payload});
+		world.identityMissing = true;
+		world.tick();
+		byte[] identity = (byte[]) packets.stream().filter(packet -> (Integer) packet[0] == PacketReader.RANDOM_DATA).findFirst().get()[1];
+		feed(PacketReader.RANDOM_DATA, identity);
+		assertEquals(24, new File(dir, "random.dat").length());
+		// The next start opens the same file, and the login carries the identity.
+		TextRenderer.randomStore = null;
+		SettingsStore.openRandomFile(0);
+		login.pos = 0;
+		Utils.writeHandshake(login, (byte) 0);
+		assertArrayEquals(identity, login.data);
+	}
+
+	@Test
+	void logoutPacketReturnsToTheTitleScreen() {
+		LoadState.loaded = true;
+		feed(PacketReader.LOGOUT, new byte[0]);
+		assertEquals(10, client.gameState * 936508589);
 	}
 
 	@Test
