@@ -537,18 +537,7 @@ public final class WorldService {
 				if (opcode == 129) {
 					walkTo(payload);
 				}
-				if (opcode == PUBLIC_CHAT) {
-					int length = (payload[2] & 255) < 128 ? payload[2] & 255 : ((payload[2] & 255) << 8 | payload[3] & 255) - 32768;
-					log.accept("world: public chat \"" + CHAT_CODE.decode(payload, length < 128 ? 3 : 4, length) + "\", said overhead on the next tick");
-					chat = payload;
-				}
-				if (opcode == COMMAND || opcode == NAME_REMOVED) {
-					String text = new String(payload, 0, payload.length - 1, LoginService.TEXT);
-					log.accept("world: " + (opcode == COMMAND ? "command \"" + text + "\"" : "name removed from the list: " + text));
-					if (opcode == NAME_REMOVED && names.removeIf(text::equalsIgnoreCase)) {
-						sendNames();
-					}
-				}
+				chat(opcode, payload);
 				if (opcode == BUTTON && java.nio.ByteBuffer.wrap(payload).getInt() == (InterfaceContent.ROOT << 16 | InterfaceContent.LOGOUT)) {
 					send(LOGOUT, new byte[0], 0);
 					log.accept("world: logout button, answer 5 (logout) and end the link");
@@ -557,6 +546,22 @@ public final class WorldService {
 			}
 		} catch (IOException e) {
 			log.accept("world: client link ended: " + e.getMessage());
+		}
+	}
+
+	/** The client's public chat, typed commands and names taken off the list. */
+	public void chat(int opcode, byte[] payload) throws IOException {
+		if (opcode == PUBLIC_CHAT) {
+			int length = (payload[2] & 255) < 128 ? payload[2] & 255 : ((payload[2] & 255) << 8 | payload[3] & 255) - 32768;
+			log.accept("world: public chat \"" + CHAT_CODE.decode(payload, length < 128 ? 3 : 4, length) + "\", said overhead on the next tick");
+			chat = payload;
+		}
+		if (opcode == COMMAND || opcode == NAME_REMOVED) {
+			String text = new String(payload, 0, payload.length - 1, LoginService.TEXT);
+			log.accept("world: " + (opcode == COMMAND ? "command \"" + text + "\"" : "name removed from the list: " + text));
+			if (opcode == NAME_REMOVED && names.removeIf(text::equalsIgnoreCase)) {
+				sendNames();
+			}
 		}
 	}
 
