@@ -10,7 +10,8 @@ import java.nio.charset.Charset;
  * Archive 5 (maps): for the four regions 49..50 x 49..50 the terrain file "m{x}_{y}" (every tile
  * of plane 0 underlay 1 at height 0, planes 1 to 3 plain), and for region 50_50 the loc file
  * "l50_50" (see LOCS). Archive 2 (config): locs (group 6) 0 a tree (object, 1x1), 1 a wall, 2 a
- * flower (floor decoration); NPCs (group 9) 0 to 2, size 1; item (group 10) 0; spot animation
+ * flower (floor decoration); NPCs (group 9) 0 to 2, size 1; the locs and NPCs with their menu
+ * options (LOC_OPTIONS, NPC_OPTIONS); item (group 10) 0; spot animation
  * (group 13) 0 playing sequence 0; sequence (group 12) 0, two frames; body kit (group 3) 0, the
  * torso, model 3. Archive 7 (models, in the format Model.java describes): 0 a tree, 1 a wall
  * along the tile's west edge, 2 a flower, 3 a person (the kit and the NPCs), 4 a coin stack (the
@@ -23,9 +24,17 @@ public final class WorldContent {
 	/** The locs of region 50_50: id, region-local x, y, type (10 object, 0 wall, 22 floor decoration), rotation. */
 	static final int[][] LOCS = {{0, 10, 10, 10, 0}, {0, 12, 10, 10, 0}, {1, 14, 12, 0, 1}, {2, 16, 16, 22, 0}};
 
+	/** The varp of the NPC attack option; the world sets it to 2, Attack below the others on NPCs above the player's level. */
+	static final int ATTACK_OPTION_VARP = 30;
+
 	static final String[] NPC_NAMES = {"Guard", "Chicken", "Cow"};
 
 	static final int[] NPC_LEVELS = {21, 1, 2};
+
+	/** The menu options of the NPCs and the locs, opcodes 30 to 34 in order (null: none). */
+	static final String[][] NPC_OPTIONS = {{"Talk-to", "Attack"}, {"Attack"}, {"Milk", "Attack"}};
+
+	static final String[][] LOC_OPTIONS = {{"Chop down"}, {}, {"Pick"}};
 
 	private WorldContent() {
 	}
@@ -48,6 +57,7 @@ public final class WorldContent {
 			def.write(id);
 			def.write(id == 0 ? 10 : id == 1 ? 0 : 22);
 			string(def, 2, locNames[id]);
+			options(def, LOC_OPTIONS[id]);
 			def.write(0);
 			data.archive(2).group(6).file(id, null, def.toByteArray());
 		}
@@ -59,6 +69,8 @@ public final class WorldContent {
 		data.archive(7).group(4).file(0, null, model(box(-24, 24, -12, 0, -24, 24, hsl(8, 7, 60))));
 		// Underlay 1 (file 0 of group 1): opcode 1, a grass green (u24 RGB).
 		data.archive(2).group(1).file(0, null, new byte[] {1, 0x48, (byte) 0x90, 0x38, 0});
+		// Varp 30 (group 16, opcode 5 the type): the NPC attack option (type 22).
+		data.archive(2).group(16).file(ATTACK_OPTION_VARP, null, new byte[] {5, 0, 22, 0});
 		// Body kit 0: opcode 1 body part 1 (torso), opcode 2 one model, 3.
 		data.archive(2).group(3).file(0, null, new byte[] {1, 1, 2, 1, 0, 3, 0});
 		for (int id = 0; id < NPC_NAMES.length; id++) {
@@ -69,6 +81,7 @@ public final class WorldContent {
 			def.write(0);
 			def.write(3);
 			string(def, 2, NPC_NAMES[id]);
+			options(def, NPC_OPTIONS[id]);
 			// opcode 95: the combat level (u16)
 			def.write(95);
 			def.write(0);
@@ -214,6 +227,12 @@ public final class WorldContent {
 		} else {
 			out.write(value + 32768 >> 8);
 			out.write(value + 32768);
+		}
+	}
+
+	static void options(ByteArrayOutputStream out, String[] options) {
+		for (int slot = 0; slot < options.length; slot++) {
+			string(out, 30 + slot, options[slot]);
 		}
 	}
 

@@ -23,7 +23,10 @@ import java.util.function.Consumer;
  * x, u8 local y), 85 varp (3: u16 id, u8 value), 200 message (-1: string), and the zone packets
  * 95, 188, 24, 67, 246 as Resampler.handlePacket reads them.
  *
- * Setting (LoginService's settings): drop, seconds after which the link is closed (0: never).
+ * 104 player option (-1: u8 slot, u8 on top, string; PacketReader.PLAYER_OPTION).
+ *
+ * Settings (LoginService's settings): drop, seconds after which the link is closed (0: never);
+ * fault, seconds after which one packet the client can't read (opcode 250) is sent (0: never).
  */
 public final class WorldService {
 
@@ -32,6 +35,9 @@ public final class WorldService {
 	static final int ZONE_BASE = 64;
 	static final int VARP_SMALL = 85;
 	static final int MESSAGE = 200;
+	static final int PLAYER_OPTION = 104;
+	/** An opcode the client does not know: the fault setting sends it once. */
+	static final int FAULT = 250;
 
 	/** Payload sizes of the client's packets by opcode (-1: a u8 size first; -3: not known). */
 	static final int[] CLIENT_SIZES = new int[256];
@@ -41,7 +47,7 @@ public final class WorldService {
 		int[][] sizes = {{15, 215, 149}, {13, 199, 194}, {7, 157, 96, 162, 175, 207, 12, 5, 63, 52, 123}, {2, 204, 75, 249},
 				{11, 168, 53}, {9, 146, 135}, {3, 253, 81, 142, 93, 174, 59, 90, 172, 35, 130, 176, 241, 219}, {4, 39, 228}, {6, 250},
 				{16, 107, 1}, {14, 86}, {8, 208, 106, 99, 239, 30, 40, 134, 156, 100, 233, 10, 97, 155, 184, 77, 19, 125, 122, 181, 102},
-				{13, 98}, {5, 158}, {0, 243, 251}, {-1, 191, 129}};
+				{13, 98}, {5, 158}, {0, 243, 251, 217}, {-1, 191, 129, 82, 91}};
 		for (int[] row : sizes) {
 			for (int i = 1; i < row.length; i++) {
 				CLIENT_SIZES[row[i]] = row[0];
@@ -101,12 +107,18 @@ public final class WorldService {
 		reader.setDaemon(true);
 		reader.start();
 		long drop = Long.parseLong(LoginService.setting("drop") == null ? "0" : LoginService.setting("drop")) * 1000;
+		long fault = Long.parseLong(LoginService.setting("fault") == null ? "0" : LoginService.setting("fault")) * 1000;
 		long start = System.currentTimeMillis();
 		try {
 			while (reader.isAlive()) {
 				if (drop > 0 && System.currentTimeMillis() - start >= drop) {
 					log.accept("world: dropping the link (setting drop)");
 					return;
+				}
+				if (fault > 0 && System.currentTimeMillis() - start >= fault) {
+					log.accept("world: sending opcode " + FAULT + ", which the client can't read (setting fault)");
+					send(FAULT, new byte[0], 0);
+					fault = 0;
 				}
 				tick();
 				try {
@@ -128,7 +140,11 @@ public final class WorldService {
 			text.write(0);
 			send(MESSAGE, text.toByteArray(), 1);
 			send(VARP_SMALL, new byte[] {0, 0, 1}, 0);
+			send(VARP_SMALL, new byte[] {0, WorldContent.ATTACK_OPTION_VARP, 2}, 0);
 			send(InterfaceContent.ROOT_PACKET, new byte[] {(byte) (InterfaceContent.ROOT >> 8), (byte) InterfaceContent.ROOT}, 0);
+			// The other players' rows, below Walk here.
+			playerOption(2, false, "Follow");
+			playerOption(3, false, "Trade with");
 			zoneUpdates();
 		}
 		send(PLAYER_INFO, playerInfo(), 2);
@@ -137,6 +153,15 @@ public final class WorldService {
 			log.accept("world: tick " + tick + ", player list and NPC list sent");
 		}
 		tick++;
+	}
+
+	void playerOption(int slot, boolean onTop, String text) throws IOException {
+		ByteArrayOutputStream option = new ByteArrayOutputStream();
+		option.write(slot);
+		option.write(onTop ? 1 : 0);
+		option.writeBytes(text.getBytes(LoginService.TEXT));
+		option.write(0);
+		send(PLAYER_OPTION, option.toByteArray(), 1);
 	}
 
 	/**

@@ -20,6 +20,9 @@ public class PacketReader {
 	static final int LOGOUT = 5;
 	static final int MESSAGE = 200;
 	static final int ROOT_INTERFACE = 118;
+	// A row of the other players' menus (layout of ours): u8 slot 0-7, u8 on top (1) or below
+	// Walk here (0), the text (Strings.hiddenOption clears the slot).
+	static final int PLAYER_OPTION = 104;
 
 	// Size of each opcode's payload: a byte count, -1 (a one-byte size first), -2 (a two-byte
 	// size first), or -3 for an opcode that is not served.
@@ -38,6 +41,7 @@ public class PacketReader {
 		SIZES[LOGOUT] = 0;
 		SIZES[MESSAGE] = -1;
 		SIZES[ROOT_INTERFACE] = 2;
+		SIZES[PLAYER_OPTION] = -1;
 		// The zone packets of Resampler.handlePacket.
 		SIZES[249] = 2;
 		SIZES[169] = 3;
@@ -183,6 +187,11 @@ public class PacketReader {
 			client.rootInterface = group * 603944229;
 			BufferPool.renderModel(group, FriendsList.friendFlag * -704084491, EntityRenderer2.instanceCounter * 1387587653, false, 2090793982);
 			client.fullRedraw = true;
+		} else if (opcode == PLAYER_OPTION) {
+			int slot = in.readUnsignedByte(0);
+			client.playerOptionPriorities[slot] = in.readUnsignedByte(0) == 1;
+			String text = in.readCString(0);
+			client.playerOptions[slot] = text.equalsIgnoreCase(Strings.hiddenOption) ? null : text;
 		} else {
 			Resampler.handlePacket((byte) 1);
 		}

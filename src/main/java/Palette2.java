@@ -75,9 +75,10 @@ public class Palette2 {
 				GameUtils.addChatMessage(client.selectedSpellAction, client.selectedSpellName + " " + Constants.separator + " " + TextColors.colorTag(16777215, 0) + label, 15, index, x, y, 926504849);
 			}
 		} else {
+			// A row not on top is lowered by 2000, so Utils.sortByRank puts it below Walk here.
 			for (int slot = 7; slot >= 0; --slot) {
 				if (client.playerOptions[slot] != null) {
-					GameUtils.addChatMessage(client.playerOptions[slot], TextColors.colorTag(16777215, 0) + label, 44 + slot, index, x, y, 926504849);
+					GameUtils.addChatMessage(client.playerOptions[slot], TextColors.colorTag(16777215, 0) + label, 44 + slot + (client.playerOptionPriorities[slot] ? 0 : 2000), index, x, y, 926504849);
 				}
 			}
 		}

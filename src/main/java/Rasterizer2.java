@@ -48,8 +48,11 @@ public class Rasterizer2 {
 	int selectedX;
 	int selectedY;
 	// The tile a draw found under the selected point, -1 when none; the tick walks there (SceneWalk).
+	// The point in the frame, where the click cross goes.
 	int clickedX = -1;
 	int clickedY = -1;
+	int clickedPointX;
+	int clickedPointY;
 
 	public Rasterizer2(int planes, int width, int length, int[][][] heights) {
 		this.planes = planes;
@@ -497,6 +500,8 @@ public class Rasterizer2 {
 				|| contains(pointX, pointY, screenX[0], screenY[0], screenX[2], screenY[2], screenX[3], screenY[3]))) {
 			this.clickedX = x;
 			this.clickedY = y;
+			this.clickedPointX = pointX;
+			this.clickedPointY = pointY;
 		}
 		// Ground faces sort behind anything standing on them at the same depth.
 		int bias = 3 * 64;

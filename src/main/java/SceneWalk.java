@@ -14,7 +14,8 @@ public class SceneWalk {
 	 * EntityDefinition.findPath for the others) and, when the tile is reached, sends the walk
 	 * request: opcode 129 as the minimap click sends it (ClientStateUtil.sendMinimapFlag), without
 	 * the minimap's 13 bytes: size 5, world x and y (little-endian), the run flag (+128). The
-	 * destination flag and the yellow click cross follow. The clicked tile is used once.
+	 * destination flag and the yellow click cross follow, the cross on the point the walk row was
+	 * made for (where the menu was opened, not the row clicked). The clicked tile is used once.
 	 */
 	static void walkToClickedTile(Rasterizer2 scene, int guard) {
 		int targetX = scene.clickedX;
@@ -48,8 +49,8 @@ public class SceneWalk {
 		client.outBuffer.writeByteAdd128(ClientState.keysDown[82] ? ClientState.keysDown[81] ? 2 : 1 : 0, 0);
 		client.destinationX = destX * -1791998337;
 		client.destinationY = destY * -2044237745;
-		client.lastClickX = MouseHandler.lastX * -1527031637 * 419989909;
-		client.lastClickY = MouseHandler.lastY * -683949831 * 1524804751;
+		client.lastClickX = scene.clickedPointX * 419989909;
+		client.lastClickY = scene.clickedPointY * 1524804751;
 		client.clickMarkerState = 1744710107;
 		client.clickMarkerCycle = 0;
 	}

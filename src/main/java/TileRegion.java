@@ -175,19 +175,19 @@ public class TileRegion {
                               code = 0;
                               // In hidden mode the whole entry block below is skipped, so attack
                               // options are never added.
-                              if(client.attackOptionMode == AttackOptionMode.hidden) {
+                              if(client.npcAttackOption == AttackOptionMode.hidden) {
                                  if(guard <= 1886342735) {
                                     throw new IllegalStateException();
                                  }
                               } else {
-                                 if(client.attackOptionMode == AttackOptionMode.alwaysLowPriority) {
+                                 if(client.npcAttackOption == AttackOptionMode.alwaysLowPriority) {
                                     code = 2000;
                                  } else {
                                     if(guard <= 1886342735) {
                                        throw new IllegalStateException();
                                     }
 
-                                    if(client.attackOptionMode == AttackOptionMode.levelBasedPriority) {
+                                    if(client.npcAttackOption == AttackOptionMode.levelBasedPriority) {
                                        if(guard <= 1886342735) {
                                           return;
                                        }

@@ -160,7 +160,7 @@ public class client extends java.applet.Applet implements Runnable, java.applet.
 			ClientCommands.updateCameraPosition(-1313599897);
 			if (gameState * 936508589 == 30) {
 				// The menu starts each tick with Cancel; the interfaces, the 3D view among them, add
-				// their rows; then the mouse acts on it.
+				// their rows; they are sorted; then the mouse acts on it.
 				if (!menuOpen) {
 					menuActions[0] = Strings.cancelAction;
 					menuTargets[0] = "";
@@ -170,6 +170,8 @@ public class client extends java.applet.Applet implements Runnable, java.applet.
 				if (rootInterface * -478306643 != -1) {
 					SceneLoader.drawItemTile(rootInterface * -478306643, 0, 0, 765, 503, 0, 0, 0);
 				}
+				// Rows over 1000 (Examine, a lowered Attack) go below the others before the mouse acts.
+				Utils.sortByRank((byte) 0);
 				SaveData.processInput(0);
 				// A click on the ground walks once a draw has found its tile; the click cross shows
 				// its four frames over 400 cycles.

@@ -51,6 +51,13 @@ class WalkTest {
 		client.menuOpen = false;
 	}
 
+	/** The mouse over x, y for a frame: the menu is built from the last frame's picks. */
+	void hover(int x, int y) {
+		MouseHandler.instance.mouseMoved(new MouseEvent(canvas, MouseEvent.MOUSE_MOVED, 0, 0, x, y, 0, false));
+		client.cycle();
+		client.draw();
+	}
+
 	void press(int x, int y, int mask, int button) {
 		MouseHandler.instance.mouseMoved(new MouseEvent(canvas, MouseEvent.MOUSE_MOVED, 0, 0, x, y, 0, false));
 		MouseHandler.instance.mousePressed(new MouseEvent(canvas, MouseEvent.MOUSE_PRESSED, 0, mask, x, y, 1, false, button));
@@ -60,6 +67,7 @@ class WalkTest {
 	@Test
 	void clickOnTheGroundSendsTheWalkRequestAndTheStandInWalksThePlayer() throws Exception {
 		// 60 pixels below the middle of the 3D view (4, 4, 512 x 334): two tiles south of the player.
+		hover(260, 231);
 		press(260, 231, InputEvent.BUTTON1_DOWN_MASK, MouseEvent.BUTTON1);
 		client.cycle();
 		assertEquals(23, client.menuOpcodes[client.menuOptionCount * -2093403587 - 1]);
@@ -88,33 +96,62 @@ class WalkTest {
 		assertEquals(47, player.rowIndices[0]);
 	}
 
-	@Test
-	void rightClickOnAnNpcOpensTheMenuWithItsRows() {
-		// The point of the guard (3 east, 2 north of the player) 100 above its feet, in the view.
+	/** Hovers the guard (3 east, 2 north of the player), 100 above its feet, for a frame: its point in the view. */
+	int[] hoverGuard() {
+		client.cycle();
 		client.draw();
 		WalkPathController guard = client.npcs[1];
 		WorldView.projectPoint(guard.delayTicks * 850935525, guard.spriteId * -763748175, 100, 0);
 		int x = 4 + client.textX * -642634043;
 		int y = 4 + client.textY * -2032802867;
-		MouseHandler.instance.mouseMoved(new MouseEvent(canvas, MouseEvent.MOUSE_MOVED, 0, 0, x, y, 0, false));
-		client.cycle();
-		client.draw();
+		hover(x, y);
+		return new int[] {x, y};
+	}
+
+	@Test
+	void rightClickOnAnNpcListsItsOptionsFirstAndWalkHereMarksTheMenusPoint() {
+		int[] point = hoverGuard();
+		int x = point[0];
+		int y = point[1];
 		press(x, y, InputEvent.BUTTON3_DOWN_MASK, MouseEvent.BUTTON3);
 		client.cycle();
 		assertTrue(client.menuOpen);
-		assertEquals(3, client.menuOptionCount * -2093403587);
-		assertEquals("Cancel", client.menuActions[0]);
-		assertEquals("Walk here", client.menuActions[1]);
-		assertEquals(1003, client.menuOpcodes[2]);
-		assertTrue(client.menuTargets[2].contains("Guard"));
+		// Sorted (the last row is the top one): Examine (1003), and Attack on an NPC above the
+		// player's level (2010: the world's attack-option varp), go below Walk here.
+		assertEquals(5, client.menuOptionCount * -2093403587);
+		assertArrayEquals(new String[] {"Cancel", "Attack", "Examine", "Walk here", "Talk-to"}, java.util.Arrays.copyOf(client.menuActions, 5));
+		assertArrayEquals(new int[] {1006, 2010, 1003, 23, 9}, java.util.Arrays.copyOf(client.menuOpcodes, 5));
+		assertTrue(client.menuTargets[4].contains("Guard"));
 		// The menu stands under the click, centred on it; the next frame draws it.
 		int menuX = ObjectTypeTable.originX * 1431836259;
 		int menuY = ClientUtil.highlightLevel * -2035627519;
 		assertEquals(y, menuY);
 		assertEquals(x, menuX + SoundMixer.spare * 1755352163 / 2);
-		assertEquals(22 + 3 * 15, MenuSize.menuHeight * 591650091);
+		assertEquals(22 + 5 * 15, MenuSize.menuHeight * 591650091);
 		client.draw();
 		assertEquals(0x5d5447, ProgressBar.gameClient.pixels[menuX + menuY * 765]);
 		assertEquals(0, ProgressBar.gameClient.pixels[menuX + 1 + (menuY + 1) * 765]);
+
+		// Walk here, the second row from the top: the cross goes where the menu was opened.
+		press(x, menuY + 31 + 15 - 5, InputEvent.BUTTON1_DOWN_MASK, MouseEvent.BUTTON1);
+		client.cycle();
+		client.draw();
+		client.cycle();
+		assertTrue(client.clickMarkerState != 0);
+		assertEquals(x, client.lastClickX * 541030845);
+		assertEquals(y, client.lastClickY * -1578569105);
+	}
+
+	@Test
+	void leftClickOnAnNpcDoesItsFirstOption() {
+		int[] point = hoverGuard();
+		client.outBuffer.pos = 0;
+		client.outBuffer.setKeys(new int[4], 0);
+		press(point[0], point[1], InputEvent.BUTTON1_DOWN_MASK, MouseEvent.BUTTON1);
+		client.cycle();
+		byte[] sent = java.util.Arrays.copyOf(client.outBuffer.data, client.outBuffer.pos * 334524255);
+		// Talk-to (row code 9): opcode 253, the NPC index 1 (little-endian, +128).
+		assertEquals(253, sent[0] - new IsaacRandom(new int[4]).next((short) 0) & 255);
+		assertEquals(1, (sent[2] & 255) << 8 | sent[1] - 128 & 255);
 	}
 }
