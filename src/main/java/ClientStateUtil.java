@@ -83,7 +83,10 @@ public class ClientStateUtil {
         client.selectedCount = 0;
         client.selectionActive = false;
         InputState.setSelectionKey(0, (byte) 71);
-        MessageLog.count = 0;
+        ChatLog.messages.clear();
+        ChatLog.messageMap.reset();
+        ChatLog.messageQueue.clear();
+        ChatLog.messageCount = 0;
         client.updateCounter = 0;
         client.updatePending = false;
         client.updateTimer = 0;
@@ -130,7 +133,7 @@ public class ClientStateUtil {
             }
         }
         client.pendingObjects = new Lock();
-        client.queuedSounds = 0;
+        client.soundCount = 0;
         client.ambientSounds = 0;
         client.soundIndex = 0;
         for (int i = 0; i < SettingsBlock.counter * 1838479597; ++i) {

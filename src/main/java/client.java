@@ -75,6 +75,13 @@ public class client extends java.applet.Applet implements Runnable, java.applet.
 		frame.addWindowListener(new java.awt.event.WindowAdapter() {
 			@Override
 			public void windowClosing(java.awt.event.WindowEvent event) {
+				// The sound lines are closed first: a stand-in WAV file then holds all that was played.
+				if (ClickHandler.audioOutput != null) {
+					ClickHandler.audioOutput.close((short) 149);
+				}
+				if (Palette.stereoOutput != null) {
+					Palette.stereoOutput.close((short) 149);
+				}
 				System.exit(0);
 			}
 		});
@@ -119,13 +126,20 @@ public class client extends java.applet.Applet implements Runnable, java.applet.
 	@Override
 	public void run() {
 		TileRenderer.frameBuffer = new AdaptivePacer();
-		while (true) {
+		for (int frame = 0; true; frame = frame + 1 & 31) {
 			try {
 				int ticks = TileRenderer.frameBuffer.tick(20, 1, (short) 255);
 				for (int tick = 0; tick < ticks; tick++) {
 					cycle();
 				}
 				draw();
+				// The frame rate over the last 32 frames: cachedTimes holds when each was drawn.
+				long now = LocationDefinition.currentTimeAdjusted((byte) -1);
+				long then = cachedTimes[frame];
+				cachedTimes[frame] = now;
+				if (then != 0L && now > then) {
+					qy = (int) (32000L / (now - then)) * 434318775;
+				}
 			} catch (Throwable error) {
 				ErrorReporter.reportError(null, error, (byte) 0);
 				return;
@@ -157,6 +171,13 @@ public class client extends java.applet.Applet implements Runnable, java.applet.
 		}
 		if (state == 30) {
 			PacketReader.tick(0);
+			// Ticks since the last frame, for the ambient sounds and texture animation it draws.
+			elapsedTicks += -515691637;
+			SoundEffect.playQueued(0);
+			if (gameState * 936508589 == 30 && minimapPlane != MapRegionLoader.plane * 1014567787) {
+				minimapPlane = MapRegionLoader.plane * 1014567787;
+				TileRenderer.buildMinimap(minimapPlane);
+			}
 			ClientCommands.updateCameraPosition(-1313599897);
 			if (gameState * 936508589 == 30) {
 				// The menu starts each tick with Cancel; the interfaces, the 3D view among them, add
@@ -167,9 +188,21 @@ public class client extends java.applet.Applet implements Runnable, java.applet.
 					menuOpcodes[0] = 1006;
 					menuOptionCount = -1404209899;
 				}
+				// The keys typed since the last tick go to the components' key handlers.
+				keyPressCount = 0;
+				while (keyPressCount * 1660715565 < 128 && SceneHelper.advanceQueue(1220037272)) {
+					pressedKeyCodes[keyPressCount * 1660715565] = ClientState.currentCode * 1835350249;
+					pressedKeyChars[keyPressCount * 1660715565] = ClientState.currentValue;
+					keyPressCount += -400220763;
+				}
 				if (rootInterface * -478306643 != -1) {
 					SceneLoader.drawItemTile(rootInterface * -478306643, 0, 0, 765, 503, 0, 0, 0);
 				}
+				// The handlers the input pass queued: input and changes, then the releases and
+				// leaves it deferred, then the every-frame ones.
+				SceneScripts.runEvents(scriptEvents);
+				SceneScripts.runEvents(deferredScriptEvents);
+				SceneScripts.runEvents(frameScriptEvents);
 				// Rows over 1000 (Examine, a lowered Attack) go below the others before the mouse acts.
 				Utils.sortByRank((byte) 0);
 				SaveData.processInput(0);
@@ -184,6 +217,7 @@ public class client extends java.applet.Applet implements Runnable, java.applet.
 		if (state == 5 || state == 10 || state == 11) {
 			LoginInput.handleLoginInput(null, (byte) 0);
 		}
+		ClanMember.updateMusic(0);
 	}
 
 	/** Draws one frame for the game state. */
@@ -427,6 +461,8 @@ public class client extends java.applet.Applet implements Runnable, java.applet.
 	static int destinationFlag;
 	static int destinationX;
 	static int destinationY;
+	// The plane the minimap image was last built for; -1 asks for a rebuild (after a region load).
+	static int minimapPlane = -1;
 	static int mm;
 	static int[] ma = new int[1000];
 	static int[] mi = new int[1000];
@@ -579,7 +615,6 @@ public class client extends java.applet.Applet implements Runnable, java.applet.
 	static int[] soundDelays = new int[50];
 	static SoundEffect[] soundEffects = new SoundEffect[50];
 	static int[] soundLocations = new int[50];
-	static int queuedSounds;
 	static int ambientSounds;
 	static int soundIndex;
 }
