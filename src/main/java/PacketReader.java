@@ -23,6 +23,8 @@ public class PacketReader {
 	// A row of the other players' menus (layout of ours): u8 slot 0-7, u8 on top (1) or below
 	// Walk here (0), the text (Strings.hiddenOption clears the slot).
 	static final int PLAYER_OPTION = 104;
+	// The name list (our layout): u8 count, the names.
+	static final int NAME_LIST = 221;
 	static final int HINT_ARROW = 123;
 	static final int PLAY_TRACK = 122;
 
@@ -44,6 +46,7 @@ public class PacketReader {
 		SIZES[MESSAGE] = -1;
 		SIZES[ROOT_INTERFACE] = 2;
 		SIZES[PLAYER_OPTION] = -1;
+		SIZES[NAME_LIST] = -1;
 		SIZES[HINT_ARROW] = 6;
 		SIZES[PLAY_TRACK] = 2;
 		// The zone packets of Resampler.handlePacket.
@@ -185,6 +188,14 @@ public class PacketReader {
 			ModelDefinition.unloadAll(-417021958);
 		} else if (opcode == MESSAGE) {
 			CacheDefinition.sendNotice(0, "", in.readCString(0), 689379434);
+		} else if (opcode == NAME_LIST) {
+			int count = in.readUnsignedByte(0);
+			for (int i = 0; i < count; ++i) {
+				client.nameList[i] = new ClientStateUtil();
+				client.nameList[i].name = in.readCString(0);
+			}
+			client.nameCount = count * -1130449139;
+			client.friendsUpdateCycle = client.cycle * 172510427 * 1114029953;
 		} else if (opcode == ROOT_INTERFACE) {
 			// The interface group drawn over the whole frame, laid out against the canvas size.
 			int group = in.readUnsignedShort(0);
