@@ -9,7 +9,8 @@ import java.io.IOException;
  * packet ROOT_PACKET (u16 group) after the login. A placeholder of the game frame, 765 x 503:
  * a container over the whole frame (size "parent less 0"), a brown background, the 3D view
  * (content type 1337), the minimap (1338, placed from the right edge) and the compass (1339),
- * each with a round mask sprite (archive 8), a chat box, a line of text and a logout button.
+ * each with a round mask sprite (archive 8), a chat box, a line of text, the frame rate figures (1336)
+ * and a logout button.
  *
  * Components come in both layouts the client reads. The plain layout: u8 type, u8 button kind,
  * u16 content type, s16 x, s16 y, u16 width, u16 height, u8 opacity, u16 parent (65535 none),
@@ -88,6 +89,12 @@ public final class InterfaceContent {
 		for (int i = 0; i < components.length; i++) {
 			data.archive(3).group(ROOT).file(i, null, components[i]);
 		}
+		// Component 7: the frame rate and memory figures (content type 1336) at the 3D view's right edge,
+		// shown while the client's displayfps command has them on.
+		data.archive(3).group(ROOT).file(7, null, plain(0, 1336, 4, 4, 508, 50, 0, out -> {
+			out.writeShort(0);
+			out.writeByte(0);
+		}));
 		// The logout button: text with button kind 1, one menu row "Logout" that sends client packet 39.
 		byte[] logout = plain(4, 0, 600, 460, 120, 24, 0, out -> {
 			out.writeByte(1);

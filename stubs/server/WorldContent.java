@@ -21,7 +21,7 @@ public final class WorldContent {
 	static final Charset TEXT = Charset.forName("windows-1252");
 
 	/** The locs of region 50_50: id, region-local x, y, type (10 object, 0 wall, 22 floor decoration), rotation. */
-	static final int[][] LOCS = {{0, 10, 10, 10, 0}, {0, 12, 10, 10, 0}, {1, 14, 12, 0, 1}, {2, 16, 16, 22, 0}};
+	static final int[][] LOCS = {{0, 10, 10, 10, 0}, {0, 12, 10, 10, 0}, {1, 14, 12, 0, 1}, {2, 8, 6, 22, 0}};
 
 	static final String[] NPC_NAMES = {"Guard", "Chicken", "Cow"};
 

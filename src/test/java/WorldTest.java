@@ -238,10 +238,10 @@ class WorldTest {
 		assertEquals(wall, pixels[cell]);
 		assertEquals(wall, pixels[cell + 3]);
 		assertEquals(grass, pixels[cell + 512 * 3]);
-		// The flower on 64, 64 (loc 2, map-function icon 0) is the one icon.
+		// The flower on 56, 54 (loc 2, map-function icon 0) is the one icon.
 		assertEquals(1, client.mm * -566721643);
-		assertEquals(64, client.ma[0]);
-		assertEquals(64, client.mi[0]);
+		assertEquals(56, client.ma[0]);
+		assertEquals(54, client.mi[0]);
 		assertEquals(RenderMode.spriteSlots[0], client.mj[0]);
 	}
 
