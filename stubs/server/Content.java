@@ -40,6 +40,7 @@ public final class Content {
 		TitleContent.fill(data);
 		WorldContent.fill(data);
 		InterfaceContent.fill(data);
+		ScriptContent.fill(data);
 		SoundContent.fill(data);
 	}
 }
