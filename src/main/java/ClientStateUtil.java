@@ -1,8 +1,8 @@
 public class ClientStateUtil {
 
-    // Kit colours per body part by the player's colour choice; empty until the appearance
-    // colour tables are filled (see Constants.textureReplacements).
-    public static short[][] shortTable = new short[5][0];
+    // The colours each body part (hair, torso, legs, feet, skin) may take, as HSL (hue << 10 |
+    // saturation << 7 | lightness): placeholders of our own, the first of each its model's colour.
+    public static short[][] shortTable = {{8724, 10, 10940, 2851, 70}, {-20814, 813, 23213, -32201, -8536}, {-20962, 25, -23901, 8734}, {6553, 15, 8872}, {4683, 5820, 6701, 7710}};
 
     String label;
     static DataCache pageCache;

@@ -54,6 +54,52 @@ public final class Collision extends Node2 {
 		this.timeout = -1824674239;
 	}
 
+	/**
+	 * Advances the component drag that setJob started, once a cycle after the interface input
+	 * pass. While the button is held it counts the cycles (lastSeenIndex); the drag starts once
+	 * they pass the component's dead time (contourHeight) and the pointer has left its dead zone
+	 * (category pixels) from the press, and then runs the drag handler (faceDataTwo) each cycle.
+	 * On release a started drag runs the drag-complete handler (DragDrop.release) with the drop
+	 * target still set; then the component is let go.
+	 */
+	static final void advanceJob(int guard) {
+		LocDefinition2 held = client.clickedComponent;
+		if (held == null) {
+			return;
+		}
+		WidgetInvalidator.invalidate(held, (byte) 0);
+		int x = MouseHandler.lastMouseX * -1584145137 - client.clickedComponentX * 512592743;
+		int y = MouseHandler.lastMouseY * 899695775 - client.clickedComponentY * -1145313455;
+		if (MouseHandler.currentButton * 202092101 != 0) {
+			LocationDefinition.lastSeenIndex += -1095146169;
+			int dx = x - client.jobTabId * -756694541;
+			int dy = y - client.jobScreenId * -121654297;
+			int deadZone = held.category * 1729528923;
+			if (!client.jobStarted && LocationDefinition.lastSeenIndex * 478458999 > held.contourHeight * -765409701
+					&& (dx > deadZone || dx < -deadZone || dy > deadZone || dy < -deadZone)) {
+				client.jobStarted = true;
+			}
+			if (client.jobStarted && held.faceDataTwo != null) {
+				ClientCommands event = new ClientCommands();
+				event.renderState = held;
+				event.depth = x * 373924855;
+				event.lastTick = y * 367273113;
+				event.items = held.faceDataTwo;
+				SceneScripts.runScript(event, 200000, 1368523998);
+			}
+			return;
+		}
+		if (client.jobStarted) {
+			DragDrop.release(held, x, y, (byte) 0);
+		}
+		client.clickedComponent = null;
+		client.clickedComponentParent = null;
+		client.clickedComponentDrawn = false;
+		client.clickedParentDrawn = false;
+		client.dropTarget = null;
+		client.jobStarted = false;
+	}
+
 	// Flags every rectangle that overlaps the given area for redrawing
 	static final void markCollidingSlots(int x, int y, int width, int height, byte salt) {
 		for (int index = 0; index < 1152967339 * client.boundsCount; ++index) {

@@ -16,6 +16,6 @@ public class Constants {
 	static int cameraYaw;
 
 	// Replacement colours per body part, indexed by the player's colour choice.
-	// TODO: fill from the appearance colour tables.
-	static short[][] textureReplacements = new short[5][0];
+	// The second colour of each part, in the same HSL form as ClientStateUtil.shortTable.
+	static short[][] textureReplacements = {{8714, 5}, {-20834, 793}, {-20977, 12}, {6540, 8}, {4663, 5800}};
 }

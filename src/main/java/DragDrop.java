@@ -1,7 +1,7 @@
 public class DragDrop {
 	/**
-	 * Ends a component drag over target: runs the target's drag-complete script with the drag's
-	 * start position.
+	 * Ends a drag: runs the component's drag-complete script with the given position; while it
+	 * runs, client.dropTarget names the component it was dropped on.
 	 */
 	static void release(LocDefinition2 target, int x, int y, byte guard) {
 		if (target == null || target.nodeArgs == null) {

@@ -33,7 +33,18 @@ public class InputQueue {
 						row.labelText, "", startX, startY, 0);
 			}
 		}
-		// A moved item is let go where it is: no packet for moving it to another slot is known.
+		// A moved item dropped on another slot of its own container (one whose flags allow moving,
+		// bit 28) swaps the two slots and tells the server: 131, int component, u16 from, u16 to.
+		int from = client.clickedSlot * 1086850427;
+		int to = client.hoveredSlot * 557331831;
+		if (client.draggingWidget && TileBounds.scriptBackup == held && from != to
+				&& MapSection.isFlagSet(CryptoUtils.lookupValue(held, -1499969798), (byte) 14)) {
+			held.swapEntries(from, to, 0);
+			client.outBuffer.psize1(131, (byte) 0);
+			client.outBuffer.writeInt(held.hashSeed * 1176964233, 0);
+			client.outBuffer.writeShort(from, 0);
+			client.outBuffer.writeShort(to, 0);
+		}
 		ClickState.clickedWidget = null;
 		client.selectedEntity = null;
 		client.draggingWidget = false;

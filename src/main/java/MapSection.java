@@ -106,7 +106,7 @@ public final class MapSection {
 
          for(int index = 0; index < locations.length; ++index) {
             LocDefinition2 location = locations[index];
-            if(location.vertexParams != null) {
+            if(location != null && location.vertexParams != null) {
                if(check <= -1321217754) {
                   throw new IllegalStateException();
                }

@@ -988,7 +988,7 @@ public class MenuActionProcessor {
             if (guard >= 58449155) {
                 throw new IllegalStateException();
             }
-            // Local only: no packet is sent and the click state is left unchanged.
+            // Sends 217 and closes the modal and dialog sub-interfaces.
             RenderMode.clearPendingState(166215864);
         }
 

@@ -169,18 +169,18 @@ public class ModelCache {
 	}
 
 	/**
-	 * Sizes and places the widget against the item found from flagA. A flagA of -1, or no item
+	 * Sizes and places the widget against its parent (packedRange). A parent of -1, or no item
 	 * found, falls back to the FriendsList and EntityRenderer2 values.
 	 */
 	static void updateWidgetLayout(LocDefinition2 widget, byte guard) {
 		LocDefinition2 found;
-		if (-1 == widget.flagA * 1729142883) {
+		if (-1 == widget.packedRange * 1729142883) {
 			if (guard >= 16) {
 				throw new IllegalStateException();
 			}
 			found = null;
 		} else {
-			found = PacketBuffer.getCachedItem(widget.flagA * 1729142883, -1224095477);
+			found = PacketBuffer.getCachedItem(widget.packedRange * 1729142883, -1224095477);
 		}
 
 		LocDefinition2 parent = found;

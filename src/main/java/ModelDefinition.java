@@ -59,6 +59,7 @@ public class ModelDefinition extends BaseNode3 {
 			UnusedHolder.cachedModel = null;
 		}
 		Utils.resetCaches(-1578937703);
+		Collision.screenLayer.resetEntries(0);
 		SceneHelper2.tileCache.clear();
 		for (int i = 0; i < 4; i++) {
 			if (flag != -417021958) {

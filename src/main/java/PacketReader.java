@@ -20,6 +20,9 @@ public class PacketReader {
 	static final int LOGOUT = 5;
 	static final int MESSAGE = 200;
 	static final int ROOT_INTERFACE = 118;
+	static final int OPEN_SUB_INTERFACE = 119;
+	static final int CLOSE_SUB_INTERFACE = 120;
+	static final int ITEM_CONTAINER = 121;
 
 	// Size of each opcode's payload: a byte count, -1 (a one-byte size first), -2 (a two-byte
 	// size first), or -3 for an opcode that is not served.
@@ -38,6 +41,9 @@ public class PacketReader {
 		SIZES[LOGOUT] = 0;
 		SIZES[MESSAGE] = -1;
 		SIZES[ROOT_INTERFACE] = 2;
+		SIZES[OPEN_SUB_INTERFACE] = 7;
+		SIZES[CLOSE_SUB_INTERFACE] = 4;
+		SIZES[ITEM_CONTAINER] = -2;
 		// The zone packets of Resampler.handlePacket.
 		SIZES[249] = 2;
 		SIZES[169] = 3;
@@ -179,14 +185,81 @@ public class PacketReader {
 			CacheDefinition.sendNotice(0, "", in.readCString(0), 689379434);
 		} else if (opcode == ROOT_INTERFACE) {
 			// The interface group drawn over the whole frame, laid out against the canvas size.
+			// A new root closes the sub-interfaces opened in the old one, then runs its onLoad scripts.
 			int group = in.readUnsignedShort(0);
+			if (group != client.rootInterface * -478306643) {
+				for (TimerNode node = (TimerNode) client.openInterfaces.first(); node != null; node = (TimerNode) client.openInterfaces.next()) {
+					AsyncDownloader.clearEntry(node, true, 1874863400);
+				}
+			}
 			client.rootInterface = group * 603944229;
+			LoginInput.resetSlotFlags(group, 1642150920);
 			BufferPool.renderModel(group, FriendsList.friendFlag * -704084491, EntityRenderer2.instanceCounter * 1387587653, false, 2090793982);
+			MapSection.spawnLocations(group, 0);
 			client.fullRedraw = true;
+		} else if (opcode == OPEN_SUB_INTERFACE) {
+			// int parent component, u16 group, u8 kind (0 modal, 1 overlay, 3 dialog).
+			openSubInterface(in.readInt(0), in.readUnsignedShort(0), in.readUnsignedByte(0));
+		} else if (opcode == CLOSE_SUB_INTERFACE) {
+			// int parent component.
+			TimerNode node = (TimerNode) client.openInterfaces.get(in.readInt(0));
+			if (node != null) {
+				AsyncDownloader.clearEntry(node, true, 1874863400);
+			}
+		} else if (opcode == ITEM_CONTAINER) {
+			// int component, u16 slot count, per slot u16 item id + 1 (0 empty) and u8 count (255:
+			// an int count follows); the slots after the last sent are emptied.
+			LocDefinition2 container = PacketBuffer.getCachedItem(in.readInt(0), -1224095477);
+			int count = in.readUnsignedShort(0);
+			for (int slot = 0; slot < count; slot++) {
+				int item = in.readUnsignedShort(0);
+				int amount = in.readUnsignedByte(0);
+				if (amount == 255) {
+					amount = in.readInt(0);
+				}
+				if (container != null && container.slotIds != null && slot < container.slotIds.length) {
+					container.slotIds[slot] = item;
+					container.vertexMeta[slot] = amount;
+				}
+			}
+			if (container != null && container.slotIds != null) {
+				for (int slot = count; slot < container.slotIds.length; slot++) {
+					container.slotIds[slot] = 0;
+					container.vertexMeta[slot] = 0;
+				}
+				WidgetInvalidator.invalidate(container, (byte) 0);
+			}
 		} else {
 			Resampler.handlePacket((byte) 1);
 		}
 		client.packetOpcode = 279723519;
+	}
+
+	/**
+	 * Opens group in the container component parent (a TimerNode keyed by the parent's id: count
+	 * the group, depth the kind), replacing another group open there; lays it out against the
+	 * container and runs its onLoad scripts.
+	 */
+	static void openSubInterface(int parent, int group, int kind) {
+		TimerNode node = (TimerNode) client.openInterfaces.get(parent);
+		if (node != null) {
+			if (node.count * -711450013 == group) {
+				return;
+			}
+			AsyncDownloader.clearEntry(node, true, 1874863400);
+		}
+		node = new TimerNode();
+		node.count = group * 418869067;
+		node.depth = kind * -381218557;
+		client.openInterfaces.put(node, parent);
+		LoginInput.resetSlotFlags(group, 1642150920);
+		LocDefinition2 container = PacketBuffer.getCachedItem(parent, -1224095477);
+		if (container != null) {
+			ModelCache.updateWidgetLayout(container, (byte) 0);
+			BufferPool.renderModel(group, container.flagB * -1570148805, container.flagC * 1458286821, false, 2090793982);
+			WidgetInvalidator.invalidate(container, (byte) 0);
+		}
+		MapSection.spawnLocations(group, 0);
 	}
 
 	/**

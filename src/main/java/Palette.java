@@ -9,7 +9,7 @@ public class Palette extends Node2 {
 	/** Audio output 1 (the sound-effect mixer). */
 	static SoundMixer stereoOutput;
 	/** Player-kit colours that PlayerAppearance replaces with the chosen ones. */
-	static short[] sourceColours;
+	static short[] sourceColours = {8724, -20814, -20962, 6553, 4683};
 	/** Flame palette of the title screen (256 colours). */
 	static int[] palette;
 	/** Second flame palette of the title screen, freed with the other title assets. */

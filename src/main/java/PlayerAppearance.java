@@ -2,7 +2,8 @@ public class PlayerAppearance {
 
 	int[] colourIndices;
 
-	public static short[] textureIds;
+	// The second colour of each body part in the kit models, replaced from Constants.textureReplacements.
+	public static short[] textureIds = {8714, -20834, -20977, 6540, 4663};
 
 	int[] partIndices;
 

@@ -489,9 +489,9 @@ public class SaveData {
 				client.savedAlternateGraphic = widget.modelIdB * 184996235;
 			}
 
-			// 324 and 325 choose opposite graphics for the same flag, so the two widgets always
-			// show different ones.
-			if(client.saveData.enabledFlag) {
+			// 324 and 325 choose opposite graphics for the appearance's gender, so the two widgets
+			// always show different ones.
+			if(client.appearance.female) {
 				if (check != 6) {
 					throw new IllegalStateException();
 				}
@@ -511,7 +511,7 @@ public class SaveData {
 				client.savedAlternateGraphic = 184996235 * widget.modelIdB;
 			}
 
-			if(client.saveData.enabledFlag) {
+			if(client.appearance.female) {
 				if (check != 6) {
 					throw new IllegalStateException();
 				}

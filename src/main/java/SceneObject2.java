@@ -381,6 +381,8 @@ public class SceneObject2 extends Renderable {
 				}
 
 				client.menuOptionCount -= -1404209899;
+				// The next entry now stands at this index.
+				--index;
 			}
 		}
 	}

@@ -6,7 +6,7 @@ import java.awt.event.MouseWheelListener;
  * Mouse wheel listener; rotation sums the wheel notches turned since it was last cleared.
  */
 public class WheelSupport implements MouseWheelListener {
-	static WheelSupport wheel;
+	static WheelSupport wheel = new WheelSupport();
 	int rotation = 0;
 
 	void addTo(Component component, byte guard) {
@@ -15,6 +15,13 @@ public class WheelSupport implements MouseWheelListener {
 
 	void removeFrom(Component component, byte guard) {
 		component.removeMouseWheelListener(this);
+	}
+
+	/** The notches turned since the last call. */
+	synchronized int takeRotation(int guard) {
+		int turned = rotation;
+		rotation = 0;
+		return turned;
 	}
 
 	@Override

@@ -83,6 +83,7 @@ public class client extends java.applet.Applet implements Runnable, java.applet.
 		frame.setSize(765 + insets.left + insets.right, 503 + insets.top + insets.bottom);
 		frame.setLocationRelativeTo(null);
 		shell.refresh(0);
+		WheelSupport.wheel.addTo(RenderState.canvas, (byte) 10);
 		ProgressBar.gameClient = ModelDefinition.createRenderer(765, 503, RenderState.canvas, (byte) 0);
 		frame.setVisible(true);
 		shell.run();
@@ -137,6 +138,7 @@ public class client extends java.applet.Applet implements Runnable, java.applet.
 	static void cycle() {
 		cycle = (cycle * 172510427 + 1) * -1268854957;
 		ClientUtils.backupState((byte) 0);
+		mouseWheelRotation = WheelSupport.wheel.takeRotation(0) * -967197205;
 		Opcode.drainQueue((byte) 0);
 		if (Projectile.pool != null) {
 			Projectile.pool.process();
@@ -157,6 +159,8 @@ public class client extends java.applet.Applet implements Runnable, java.applet.
 		}
 		if (state == 30) {
 			PacketReader.tick(0);
+			// The client variables that persist reach their file at most once a minute.
+			Collision.screenLayer.saveIfDue((byte) 0);
 			ClientCommands.updateCameraPosition(-1313599897);
 			if (gameState * 936508589 == 30) {
 				// The menu starts each tick with Cancel; the interfaces, the 3D view among them, add
@@ -167,9 +171,13 @@ public class client extends java.applet.Applet implements Runnable, java.applet.
 					menuOpcodes[0] = 1006;
 					menuOptionCount = -1404209899;
 				}
+				// The pass finds the hovered component and the tooltip anew.
+				LocDefinitionLoader.hoveredComponent = null;
+				tooltipComponent = null;
 				if (rootInterface * -478306643 != -1) {
 					SceneLoader.drawItemTile(rootInterface * -478306643, 0, 0, 765, 503, 0, 0, 0);
 				}
+				Collision.advanceJob(0);
 				SaveData.processInput(0);
 				// A click on the ground walks once a draw has found its tile; the click cross shows
 				// its four frames over 400 cycles.
@@ -263,7 +271,6 @@ public class client extends java.applet.Applet implements Runnable, java.applet.
 	}
 
 	static Session session = new Session();
-	static SaveData saveData;
 
 	// Timing and load state.
 	static int cycle;

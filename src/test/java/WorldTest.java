@@ -67,6 +67,9 @@ class WorldTest {
 		RuntimeConfig.archive = config;
 		LocDefinition.archive = config;
 		LocDefinition.modelArchive = models;
+		TemplateDefinition.archive = config;
+		FloorDefinition.archive = config;
+		Collision.screenLayer = new SettingsStore();
 		ObjectTypeTable.setArchives(config, models, false, 0);
 		EntityDefinition.initialise(config, models, false, null, 0);
 		Palette.initialise(config, SceneObject.renderStore, Palette.mapArchive, 0);
