@@ -49,7 +49,7 @@ public final class InterfaceContent {
 					out.writeByte(1);
 					out.writeByte(0);
 				}),
-				plain(0, 1337, 4, 4, 512, 334, 0, out -> {
+				plain(0, 1337, 4, 4, 512, 334, out -> {
 					out.writeShort(0);
 					out.writeByte(0);
 				}),
@@ -63,15 +63,15 @@ public final class InterfaceContent {
 					out.writeByte(0);
 					out.writeByte(0);
 				}),
-				plain(5, 1339, 545, 4, 33, 33, 0, out -> {
+				plain(5, 1339, 545, 4, 33, 33, out -> {
 					out.writeInt(compassMask);
 					out.writeInt(-1);
 				}),
-				plain(3, 0, 7, 345, 505, 130, 0, out -> {
+				plain(3, 0, 7, 345, 505, 130, out -> {
 					out.writeByte(1);
 					rectangleColours(out, 0x5d5447);
 				}),
-				plain(4, 0, 12, 350, 495, 20, 0, out -> {
+				plain(4, 0, 12, 350, 495, 20, out -> {
 					out.writeByte(0);
 					out.writeByte(0);
 					out.writeByte(0);
@@ -85,6 +85,132 @@ public final class InterfaceContent {
 		for (int i = 0; i < components.length; i++) {
 			data.archive(3).group(ROOT).file(i, null, components[i]);
 		}
+		// Two buttons (39) that the world service answers by opening the panel in container 15 and
+		// the designer over the 3D view in container 16.
+		data.archive(3).group(ROOT).file(PANEL_BUTTON, null, component(4, 1, 0, 530, 168, 90, 16, 0, null, text("[Panel]", "", 0xffff00, "Panel")))
+				.file(DESIGNER_BUTTON, null, component(4, 1, 0, 630, 168, 110, 16, 0, null, text("[Designer]", "", 0xffff00, "Designer")))
+				.file(PANEL_CONTAINER, null, component(0, 0, 0, 530, 190, 230, 300, 0, null, container(0)))
+				.file(DESIGNER_CONTAINER, null, component(0, 0, 0, 4, 4, 512, 334, 0, null, container(0)));
+		panel(data);
+		designer(data, sprites);
+	}
+
+	static final int PANEL = 1;
+	static final int DESIGNER = 2;
+	static final int PANEL_BUTTON = 11;
+	static final int DESIGNER_BUTTON = 12;
+	static final int PANEL_CONTAINER = 15;
+	static final int DESIGNER_CONTAINER = 16;
+	/** The panel's item container (file 8 of group PANEL). */
+	static final int ITEMS = PANEL << 16 | 8;
+
+	/**
+	 * Group PANEL: a close button (26, then 217), a switch (kind 4: 28 flips varp 1 and sends 39;
+	 * its legacy script, op 5 load varp 1, picks its second text while the varp is 1), "Darker" and
+	 * "Brighter" (kind 5: 29 sets varp 0, the brightness, to 1 or 4), "continue" (kind 6: 250), an
+	 * item container of 4 x 2 slots whose items move (flags 28 and 30), and a scroll area 70 high
+	 * holding 160.
+	 */
+	static void panel(DataSet data) {
+		int white = 0xffffff;
+		byte[][] files = {
+				component(0, 0, 0, 0, 0, 230, 300, -1, null, container(0)),
+				component(3, 0, 0, 0, 0, 230, 300, 0, null, out -> {
+					out.writeByte(1);
+					rectangleColours(out, 0x4a4036);
+				}),
+				component(4, 0, 0, 8, 4, 150, 16, 0, null, text("Stand-in panel", "", 0xff9040, null)),
+				component(4, 3, 0, 180, 4, 45, 16, 0, null, text("Close", "", white, "Close")),
+				component(4, 4, 0, 8, 30, 150, 16, 0, new int[] {1, 1, 1}, text("Switch: off", "Switch: on", white, "Switch")),
+				component(4, 5, 0, 8, 52, 70, 16, 0, new int[] {1, 1, 0}, text("Darker", "", white, "Darker")),
+				component(4, 5, 0, 100, 52, 70, 16, 0, new int[] {1, 4, 0}, text("Brighter", "", white, "Brighter")),
+				component(4, 6, 0, 8, 80, 200, 16, 0, null, text("Click here to continue", "", 0x00ffff, "")),
+				component(2, 0, 0, 8, 104, 4, 2, 0, null, out -> {
+					out.write(new byte[] {1, 1, 0, 0, 6, 6});
+					out.write(new byte[20]);
+					out.write(new byte[5]);
+					out.write(new byte[] {0, 0, 0, 0});
+				}),
+				component(0, 0, 0, 8, 190, 200, 70, 0, null, container(160))};
+		for (int i = 0; i < files.length; i++) {
+			data.archive(3).group(PANEL).file(i, null, files[i]);
+		}
+		for (int line = 0; line < 7; line++) {
+			data.archive(3).group(PANEL).file(files.length + line, null, component(4, 0, 0, 4, line * 22, 180, 16, 9, null, text("Scroll line " + (line + 1), "", white, null)));
+		}
+	}
+
+	/**
+	 * Group DESIGNER, over the 3D view: per body part a pair of arrows (content types 300-313: the
+	 * kit back and on), per colour a pair (314-323), the gender buttons (324, 325: sprites that
+	 * show which is chosen), the preview (327: the designer's look) and "Accept" (326: 98).
+	 */
+	static void designer(DataSet data, DataSet.Archive sprites) {
+		int plain = TitleContent.nextGroup(sprites);
+		sprites.group(plain, "designer_gender").file(0, null, TitleContent.sprites(40, 20, new int[] {0x5d5447}, TitleContent.solid(40, 20, 1)));
+		sprites.group(plain + 1, "designer_gender_chosen").file(0, null, TitleContent.sprites(40, 20, new int[] {0xc0a000}, TitleContent.solid(40, 20, 1)));
+		DataSet.Group group = data.archive(3).group(DESIGNER);
+		group.file(0, null, component(0, 0, 0, 0, 0, 512, 334, -1, null, container(0)));
+		group.file(1, null, component(3, 0, 0, 0, 0, 512, 334, 0, null, out -> {
+			out.writeByte(1);
+			rectangleColours(out, 0x3e3529);
+		}));
+		group.file(2, null, component(4, 0, 0, 180, 8, 200, 16, 0, null, text("Character designer", "", 0xff9040, null)));
+		String[] parts = {"Head", "Jaw", "Torso", "Arms", "Hands", "Legs", "Feet", "Hair", "Torso", "Legs", "Feet", "Skin"};
+		int file = 3;
+		for (int i = 0; i < parts.length; i++) {
+			int x = i < 7 ? 10 : 380;
+			int y = 40 + (i < 7 ? i : i - 7) * 24;
+			group.file(file++, null, component(4, 0, 0, x, y, 70, 16, 0, null, text(parts[i], "", 0xffffff, null)));
+			group.file(file++, null, component(4, 1, 300 + 2 * i, x + 70, y, 20, 16, 0, null, text("<lt>", "", 0xffff00, "Back")));
+			group.file(file++, null, component(4, 1, 301 + 2 * i, x + 95, y, 20, 16, 0, null, text(">", "", 0xffff00, "On")));
+		}
+		String[] genders = {"Male", "Female"};
+		for (int gender = 0; gender < 2; gender++) {
+			int x = 10 + gender * 60;
+			String name = genders[gender];
+			group.file(file++, null, component(5, 1, 324 + gender, x, 230, 40, 20, 0, null, out -> {
+				out.writeInt(plain);
+				out.writeInt(plain + 1);
+				string(out, name);
+			}));
+			group.file(file++, null, component(4, 0, 0, x + 2, 232, 40, 16, 0, null, text(name, "", 0xffffff, null)));
+		}
+		// The model's feet (its origin) show 250 pixels below the component's centre at the
+		// designer's tilt: centre 50, feet at 300.
+		group.file(file++, null, component(6, 0, 327, 180, -200, 150, 500, 0, null, out -> {
+			for (int i = 0; i < 4; i++) {
+				out.writeShort(65535);
+			}
+			out.writeShort(900);
+			out.writeShort(0);
+			out.writeShort(0);
+		}));
+		group.file(file, null, component(4, 1, 326, 10, 290, 80, 16, 0, null, text("Accept", "", 0x00ff00, "Accept")));
+	}
+
+	/** The body of a container (type 0): its scroll height, not hidden. */
+	static Body container(int scrollHeight) {
+		return out -> {
+			out.writeShort(scrollHeight);
+			out.writeByte(0);
+		};
+	}
+
+	/** The body of a text (type 4): font 1 with shadow, the text and its second text and colours, then a kind's tooltip. */
+	static Body text(String text, String second, int colour, String tooltip) {
+		return out -> {
+			out.write(new byte[] {0, 0, 0, 0, 1, 1});
+			string(out, text);
+			string(out, second);
+			out.writeInt(colour);
+			out.writeInt(0x00ff00);
+			out.writeInt(0);
+			out.writeInt(0);
+			if (tooltip != null) {
+				string(out, tooltip);
+			}
+		};
 	}
 
 	interface Body {
@@ -92,20 +218,33 @@ public final class InterfaceContent {
 	}
 
 	/** A component of the plain layout, its parent the frame container (file 0). */
-	static byte[] plain(int type, int content, int x, int y, int width, int height, int opacity, Body body) {
+	static byte[] plain(int type, int content, int x, int y, int width, int height, Body body) {
+		return component(type, 0, content, x, y, width, height, 0, null, body);
+	}
+
+	/**
+	 * A component of the plain layout: its kind (1 button, 3 close, 4 switch, 5 set, 6 continue;
+	 * the body ends with the kind's tooltip), the parent's file (-1 none), and a condition {op,
+	 * value, varp} or null: op 1 holds while the varp equals the value, through the one-op
+	 * legacy script 5 (load the varp) that the switch and set buttons also name their varp by.
+	 */
+	static byte[] component(int type, int kind, int content, int x, int y, int width, int height, int parent, int[] condition, Body body) {
 		return encode(out -> {
 			out.writeByte(type);
-			out.writeByte(0);
+			out.writeByte(kind);
 			out.writeShort(content);
 			out.writeShort(x);
 			out.writeShort(y);
 			out.writeShort(width);
 			out.writeShort(height);
-			out.writeByte(opacity);
-			out.writeShort(0);
+			out.writeByte(0);
+			out.writeShort(parent & 65535);
 			out.writeShort(65535);
-			out.writeByte(0);
-			out.writeByte(0);
+			if (condition == null) {
+				out.writeShort(0);
+			} else {
+				out.write(new byte[] {1, (byte) condition[0], 0, (byte) condition[1], 1, 0, 3, 0, 5, 0, (byte) condition[2], 0, 0});
+			}
 			body.write(out);
 		});
 	}

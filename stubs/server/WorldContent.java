@@ -59,8 +59,8 @@ public final class WorldContent {
 		data.archive(7).group(4).file(0, null, model(box(-24, 24, -12, 0, -24, 24, hsl(8, 7, 60))));
 		// Underlay 1 (file 0 of group 1): opcode 1, a grass green (u24 RGB).
 		data.archive(2).group(1).file(0, null, new byte[] {1, 0x48, (byte) 0x90, 0x38, 0});
-		// Body kit 0: opcode 1 body part 1 (torso), opcode 2 one model, 3.
-		data.archive(2).group(3).file(0, null, new byte[] {1, 1, 2, 1, 0, 3, 0});
+		kits(data);
+		variables(data);
 		for (int id = 0; id < NPC_NAMES.length; id++) {
 			ByteArrayOutputStream def = new ByteArrayOutputStream();
 			// opcode 1: one model (u16, the person), 2: name, 95: combat level, 12: size
@@ -78,13 +78,28 @@ public final class WorldContent {
 			def.write(0);
 			data.archive(2).group(9).file(id, null, def.toByteArray());
 		}
-		ByteArrayOutputStream item = new ByteArrayOutputStream();
-		item.write(1);
-		item.write(0);
-		item.write(4);
-		string(item, 2, "Coins");
-		item.write(0);
-		data.archive(2).group(10).file(0, null, item.toByteArray());
+		// Items 0-2 (opcodes 1 model, 2 name, 4 and 5 the icon's zoom and tilt, 11 stackable, 41 a
+		// recolour of the coin stack's colour).
+		String[] itemNames = {"Coins", "Bread", "Feather"};
+		int[] itemColours = {hsl(8, 7, 60), hsl(6, 5, 40), hsl(0, 0, 110)};
+		for (int id = 0; id < itemNames.length; id++) {
+			ByteArrayOutputStream item = new ByteArrayOutputStream();
+			item.write(1);
+			item.write(0);
+			item.write(4);
+			string(item, 2, itemNames[id]);
+			item.writeBytes(new byte[] {4, 2, (byte) 200, 5, 1, (byte) 200});
+			if (id == 0) {
+				item.write(11);
+			} else {
+				item.write(41);
+				item.write(1);
+				short16(item, itemColours[0]);
+				short16(item, itemColours[id]);
+			}
+			item.write(0);
+			data.archive(2).group(10).file(id, null, item.toByteArray());
+		}
 		// Spot animation 0: model 0 (opcode 1), sequence 0 (opcode 2).
 		data.archive(2).group(13).file(0, null, new byte[] {1, 0, 0, 2, 0, 0, 0});
 		// Frame group 0 (archive 0; see TableEntry.java): frames 0 and 1 of skeleton 0 (archive 1,
@@ -93,6 +108,60 @@ public final class WorldContent {
 		data.archive(1).group(0).file(0, null, new byte[] {1, 1, 1, 0});
 		// Sequence 0, opcode 1: two frames of 5 ticks, frame files 0 and 1 of frame group 0.
 		data.archive(2).group(12).file(0, null, new byte[] {1, 0, 2, 0, 5, 0, 5, 0, 0, 0, 1, 0, 0, 0, 0, 0});
+	}
+
+	/** The body kits: id, body part (0-6 male, 7-13 female: head, jaw, torso, arms, hands, legs, feet), model. */
+	static final int[][] KITS = {{0, 0, 5}, {1, 0, 6}, {2, 1, 7}, {3, 2, 8}, {4, 2, 9}, {5, 3, 10}, {6, 4, 11}, {7, 5, 12}, {8, 5, 13}, {9, 6, 14},
+			{10, 7, 15}, {11, 7, 6}, {12, 9, 8}, {13, 9, 9}, {14, 10, 10}, {15, 11, 11}, {16, 12, 16}, {17, 12, 12}, {18, 13, 14}};
+
+	/**
+	 * The body kits of both genders (config group 3: opcode 1 body part, 2 one model) and their
+	 * models 5-16, in the colours the client's designer tables replace (hair, torso, legs, feet,
+	 * skin, and a darker second colour of each).
+	 */
+	static void kits(DataSet data) {
+		int hair = hsl(8, 4, 20);
+		int torso = hsl(43, 5, 50);
+		int legs = hsl(43, 4, 30);
+		int feet = hsl(6, 3, 25);
+		int skin = hsl(4, 4, 75);
+		int[][][] head = box(-14, 14, -200, -170, -14, 14, skin);
+		int[][][][][] models = {
+				{head, box(-15, 15, -210, -198, -15, 15, hair)},
+				{head, box(-15, 15, -226, -198, -15, 15, hair)},
+				{box(-10, 10, -176, -164, 10, 16, hair)},
+				{box(-24, 24, -170, -98, -16, 16, torso), box(-25, 25, -98, -90, -17, 17, hsl(43, 5, 30))},
+				{box(-28, 28, -170, -90, -18, 18, torso)},
+				{box(-34, -24, -168, -110, -8, 8, torso), box(24, 34, -168, -110, -8, 8, torso)},
+				{box(-34, -24, -110, -96, -7, 7, skin), box(24, 34, -110, -96, -7, 7, skin)},
+				{box(-20, -4, -90, -8, -12, 12, legs), box(4, 20, -90, -8, -12, 12, legs)},
+				{box(-20, 20, -90, -8, -12, 12, legs)},
+				{box(-20, -4, -8, 0, -14, 16, feet), box(4, 20, -8, 0, -14, 16, feet)},
+				{head, box(-16, 16, -210, -150, -16, -8, hair), box(-15, 15, -210, -198, -15, 15, hair)},
+				{box(-26, 26, -95, -40, -16, 16, legs), box(-16, 16, -40, -8, -8, 8, skin)}};
+		for (int i = 0; i < models.length; i++) {
+			data.archive(7).group(5 + i).file(0, null, model(models[i]));
+		}
+		for (int[] kit : KITS) {
+			data.archive(2).group(3).file(kit[0], null, new byte[] {1, (byte) kit[1], 2, 1, 0, (byte) kit[2], 0});
+		}
+	}
+
+	/**
+	 * The variables (config archive): varps (group 16, opcode 5 the setting type) 0 brightness
+	 * (1), 2 mouse buttons (5), 3 chat effects (6), 1 a plain switch; varbit 0 (group 14, opcode 1:
+	 * u16 varp, u8 low and high bit) bit 0 of varp 1; client variables (group 19) 0-19, 10-19 saved
+	 * to the player's file (opcode 2).
+	 */
+	static void variables(DataSet data) {
+		int[] types = {1, 0, 5, 6};
+		for (int id = 0; id < types.length; id++) {
+			data.archive(2).group(16).file(id, null, types[id] == 0 ? new byte[] {0} : new byte[] {5, 0, (byte) types[id], 0});
+		}
+		data.archive(2).group(14).file(0, null, new byte[] {1, 0, 1, 0, 0, 0});
+		for (int id = 0; id < 20; id++) {
+			data.archive(2).group(19).file(id, null, id < 10 ? new byte[] {0} : new byte[] {2, 0});
+		}
 	}
 
 	/** A flat region: plane 0 tiles underlay 1 (code 82) and height 0 (code 1, 0); upper planes code 0. */

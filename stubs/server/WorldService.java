@@ -32,6 +32,9 @@ public final class WorldService {
 	static final int ZONE_BASE = 64;
 	static final int VARP_SMALL = 85;
 	static final int MESSAGE = 200;
+	static final int OPEN_SUB_INTERFACE = 119;
+	static final int CLOSE_SUB_INTERFACE = 120;
+	static final int ITEM_CONTAINER = 121;
 
 	/** Payload sizes of the client's packets by opcode (-1: a u8 size first; -3: not known). */
 	static final int[] CLIENT_SIZES = new int[256];
@@ -41,7 +44,7 @@ public final class WorldService {
 		int[][] sizes = {{15, 215, 149}, {13, 199, 194}, {7, 157, 96, 162, 175, 207, 12, 5, 63, 52, 123}, {2, 204, 75, 249},
 				{11, 168, 53}, {9, 146, 135}, {3, 253, 81, 142, 93, 174, 59, 90, 172, 35, 130, 176, 241, 219}, {4, 39, 228}, {6, 250},
 				{16, 107, 1}, {14, 86}, {8, 208, 106, 99, 239, 30, 40, 134, 156, 100, 233, 10, 97, 155, 184, 77, 19, 125, 122, 181, 102},
-				{13, 98}, {5, 158}, {0, 243, 251}, {-1, 191, 129}};
+				{13, 98}, {5, 158}, {0, 243, 251, 217}, {-1, 191, 129}, {8, 131}};
 		for (int[] row : sizes) {
 			for (int i = 1; i < row.length; i++) {
 				CLIENT_SIZES[row[i]] = row[0];
@@ -75,6 +78,18 @@ public final class WorldService {
 	final List<Integer> knownNpcs = new ArrayList<>();
 
 	int tick;
+
+	/** The player's look (98 changes it; the next player list carries it): body slot kits + 256 (0 none), colours, gender. */
+	final int[] bodySlots = {0, 0, 0, 0, 256 + 3, 0, 256 + 5, 256 + 7, 256 + 0, 256 + 6, 256 + 9, 256 + 2};
+	final int[] colours = new int[5];
+	boolean female;
+	volatile boolean lookChanged = true;
+
+	/** Whether the panel is open in the root's container 15 (the panel button opens and closes it). */
+	boolean panelOpen;
+
+	/** The panel's items, item id + 1 (0 empty) and count per slot; 131 moves them. */
+	final int[][] items = {{1, 100}, {2, 1}, {0, 0}, {3, 5}, {0, 0}, {0, 0}, {0, 0}, {0, 0}};
 
 	public WorldService(int playerX, int playerY, Consumer<String> log) {
 		this.playerX = playerX;
@@ -142,7 +157,8 @@ public final class WorldService {
 	public byte[] playerInfo() {
 		Bits bits = new Bits();
 		boolean[] next = new boolean[2048];
-		boolean appearance = tick == 0;
+		boolean appearance = lookChanged;
+		lookChanged = false;
 		List<Integer> steps = new ArrayList<>();
 		while (steps.size() < (running ? 2 : 1) && (x != walkX || y != walkY)) {
 			int dx = Integer.signum(walkX - x);
@@ -213,20 +229,22 @@ public final class WorldService {
 		}
 	}
 
-	/** The appearance block: male, no head icons, 12 body slots (slot 4 body kit 0, the others empty), 5 colours 0, 7 animations none, name, combat level. */
-	static byte[] appearance() {
+	/** The appearance block: the gender, no head icons, 12 body slots (u8 0 empty, else u16 kit + 256), 5 colours, 7 animations none, name, combat level. */
+	byte[] appearance() {
 		ByteArrayOutputStream look = new ByteArrayOutputStream();
-		look.write(0);
+		look.write(female ? 1 : 0);
 		look.write(-1);
 		look.write(-1);
 		for (int slot = 0; slot < 12; slot++) {
-			look.write(slot == 4 ? 1 : 0);
-			if (slot == 4) {
+			if (bodySlots[slot] == 0) {
 				look.write(0);
+			} else {
+				look.write(bodySlots[slot] >> 8);
+				look.write(bodySlots[slot]);
 			}
 		}
-		for (int colour = 0; colour < 5; colour++) {
-			look.write(0);
+		for (int colour : colours) {
+			look.write(colour);
 		}
 		for (int animation = 0; animation < 7; animation++) {
 			look.write(255);
@@ -356,6 +374,14 @@ public final class WorldService {
 				log.accept("world: client packet " + opcode + (opcode == 243 ? " (keep-alive)" : "") + " [" + hex(payload) + "]");
 				if (opcode == 129) {
 					walkTo(payload);
+				} else if (opcode == 39) {
+					button(payload[0] << 24 | (payload[1] & 255) << 16 | (payload[2] & 255) << 8 | payload[3] & 255);
+				} else if (opcode == 98) {
+					look(payload);
+				} else if (opcode == 131) {
+					move(payload);
+				} else if (opcode == 217) {
+					panelOpen = false;
 				}
 			}
 		} catch (IOException e) {
@@ -372,6 +398,82 @@ public final class WorldService {
 		walkY = payload[2] & 255 | (payload[3] & 255) << 8;
 		running = (payload[4] - 128 & 255) != 0;
 		log.accept("world: walking to " + walkX + ", " + walkY + (running ? " (running)" : ""));
+	}
+
+	/** A button (39): the root's panel button opens the panel (or closes it, 120), its designer button the designer. */
+	void button(int component) throws IOException {
+		int root = InterfaceContent.ROOT << 16;
+		if (component == (root | InterfaceContent.PANEL_BUTTON) && panelOpen) {
+			send(CLOSE_SUB_INTERFACE, intBytes(root | InterfaceContent.PANEL_CONTAINER), 0);
+			panelOpen = false;
+			log.accept("world: panel closed");
+		} else if (component == (root | InterfaceContent.PANEL_BUTTON)) {
+			open(root | InterfaceContent.PANEL_CONTAINER, InterfaceContent.PANEL, 3);
+			sendItems();
+			panelOpen = true;
+		} else if (component == (root | InterfaceContent.DESIGNER_BUTTON)) {
+			open(root | InterfaceContent.DESIGNER_CONTAINER, InterfaceContent.DESIGNER, 0);
+		}
+	}
+
+	/** Opens group in the container component parent (119): int parent, u16 group, u8 kind (0 modal, 3 dialog). */
+	void open(int parent, int group, int kind) throws IOException {
+		byte[] payload = java.util.Arrays.copyOf(intBytes(parent), 7);
+		payload[4] = (byte) (group >> 8);
+		payload[5] = (byte) group;
+		payload[6] = (byte) kind;
+		send(OPEN_SUB_INTERFACE, payload, 0);
+		log.accept("world: opened group " + group + " in component " + (parent >> 16) + ":" + (parent & 65535));
+	}
+
+	/** The panel's items (121): int component, u16 slot count, per slot u16 item id + 1 and u8 count. */
+	void sendItems() throws IOException {
+		ByteArrayOutputStream packet = new ByteArrayOutputStream();
+		packet.writeBytes(intBytes(InterfaceContent.ITEMS));
+		packet.write(0);
+		packet.write(items.length);
+		for (int[] slot : items) {
+			packet.write(slot[0] >> 8);
+			packet.write(slot[0]);
+			packet.write(slot[1]);
+		}
+		send(ITEM_CONTAINER, packet.toByteArray(), 2);
+	}
+
+	/** An item moved (131): int component, u16 from slot, u16 to slot; the two slots swap. */
+	void move(byte[] payload) {
+		int from = (payload[4] & 255) << 8 | payload[5] & 255;
+		int to = (payload[6] & 255) << 8 | payload[7] & 255;
+		if (from < items.length && to < items.length) {
+			int[] moved = items[from];
+			items[from] = items[to];
+			items[to] = moved;
+			log.accept("world: item moved from slot " + from + " to slot " + to);
+		}
+	}
+
+	/**
+	 * The designer's look (98): u8 gender, 7 kits (255 none) for the body slots 8, 11, 4, 6, 9, 7,
+	 * 10, 5 colours. The next player list shows it, and the designer closes (120).
+	 */
+	void look(byte[] payload) throws IOException {
+		int[] slots = {8, 11, 4, 6, 9, 7, 10};
+		female = payload[0] == 1;
+		for (int part = 0; part < 7; part++) {
+			int kit = payload[1 + part] & 255;
+			bodySlots[slots[part]] = kit == 255 ? 0 : 256 + kit;
+		}
+		for (int i = 0; i < 5; i++) {
+			colours[i] = payload[8 + i] & 255;
+		}
+		lookChanged = true;
+		log.accept("world: new look, " + (female ? "female" : "male") + ", kits " + hex(java.util.Arrays.copyOfRange(payload, 1, 8)) + ", colours "
+				+ hex(java.util.Arrays.copyOfRange(payload, 8, 13)));
+		send(CLOSE_SUB_INTERFACE, intBytes(InterfaceContent.ROOT << 16 | InterfaceContent.DESIGNER_CONTAINER), 0);
+	}
+
+	static byte[] intBytes(int value) {
+		return new byte[] {(byte) (value >> 24), (byte) (value >> 16), (byte) (value >> 8), (byte) value};
 	}
 
 	static String hex(byte[] bytes) {
