@@ -9,7 +9,7 @@ import java.io.IOException;
  * packet ROOT_PACKET (u16 group) after the login. A placeholder of the game frame, 765 x 503:
  * a container over the whole frame (size "parent less 0"), a brown background, the 3D view
  * (content type 1337), the minimap (1338, placed from the right edge) and the compass (1339),
- * each with a round mask sprite (archive 8), a chat box and a line of text.
+ * each with a round mask sprite (archive 8), a chat box, a line of text and a logout button.
  *
  * Components come in both layouts the client reads. The plain layout: u8 type, u8 button kind,
  * u16 content type, s16 x, s16 y, u16 width, u16 height, u8 opacity, u16 parent (65535 none),
@@ -19,7 +19,7 @@ import java.io.IOException;
  * byte -1, u8 type, u16 content type, s16 x, s16 y, u16 width, u16 height, width, height, x and
  * y modes (s8 each), u16 parent, u8 hidden, by type (0: u16 scroll width and height, u8; 3: int
  * colour, u8 filled, u8 opacity; 5: int sprite, u16 angle, u8 tiled, u8 opacity, u8 outline,
- * int shadow, two u8 flips), then u24 flags, string, u8 action count, u8, u8, u8, string, 18
+ * int shadow, two u8 flips), then u24 flags, string, u8 action count, u8, u8, u8, string, 25
  * empty argument lists and 3 empty int lists.
  */
 public final class InterfaceContent {
@@ -27,6 +27,9 @@ public final class InterfaceContent {
 	static final int ROOT = 0;
 
 	static final int ROOT_PACKET = 118;
+
+	/** The root's logout button (component 10), which the world service answers with packet 5. */
+	static final int LOGOUT = 10;
 
 	private InterfaceContent() {
 	}
@@ -89,8 +92,25 @@ public final class InterfaceContent {
 		// the designer over the 3D view in container 16.
 		data.archive(3).group(ROOT).file(PANEL_BUTTON, null, component(4, 1, 0, 530, 168, 90, 16, 0, null, text("[Panel]", "", 0xffff00, "Panel")))
 				.file(DESIGNER_BUTTON, null, component(4, 1, 0, 630, 168, 110, 16, 0, null, text("[Designer]", "", 0xffff00, "Designer")))
-				.file(PANEL_CONTAINER, null, component(0, 0, 0, 530, 190, 230, 300, 0, null, container(0)))
+				.file(PANEL_CONTAINER, null, component(0, 0, 0, 530, 190, 230, 265, 0, null, container(0)))
 				.file(DESIGNER_CONTAINER, null, component(0, 0, 0, 4, 4, 512, 334, 0, null, container(0)));
+		// The logout button: text with button kind 1, one menu row "Logout" that sends client packet 39.
+		byte[] logout = plain(4, 0, 600, 460, 120, 24, out -> {
+			out.writeByte(1);
+			out.writeByte(1);
+			out.writeByte(0);
+			out.writeShort(1);
+			out.writeByte(1);
+			string(out, "Logout");
+			string(out, "");
+			out.writeInt(0xffffff);
+			out.writeInt(0);
+			out.writeInt(0xffff00);
+			out.writeInt(0);
+			string(out, "Logout");
+		});
+		logout[1] = 1;
+		data.archive(3).group(ROOT).file(LOGOUT, null, logout);
 		panel(data);
 		designer(data, sprites);
 	}
@@ -114,8 +134,8 @@ public final class InterfaceContent {
 	static void panel(DataSet data) {
 		int white = 0xffffff;
 		byte[][] files = {
-				component(0, 0, 0, 0, 0, 230, 300, -1, null, container(0)),
-				component(3, 0, 0, 0, 0, 230, 300, 0, null, out -> {
+				component(0, 0, 0, 0, 0, 230, 265, -1, null, container(0)),
+				component(3, 0, 0, 0, 0, 230, 265, 0, null, out -> {
 					out.writeByte(1);
 					rectangleColours(out, 0x4a4036);
 				}),
@@ -267,7 +287,7 @@ public final class InterfaceContent {
 			body.write(out);
 			// flags, description, actions, three bytes, name, the argument and int lists
 			out.write(new byte[] {0, 0, 0, 0, 0, 0, 0, 0, 0});
-			out.write(new byte[21]);
+			out.write(new byte[28]);
 		});
 	}
 

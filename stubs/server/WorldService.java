@@ -21,7 +21,10 @@ import java.util.function.Consumer;
  * Server packet layouts (opcode, size; sizes -1 and -2 are a u8 and u16 size first; opcodes go
  * through the outbound ISAAC): 81 player list (-2), 32 NPC list (-2), 64 zone base (2: u8 local
  * x, u8 local y), 85 varp (3: u16 id, u8 value), 200 message (-1: string), and the zone packets
- * 95, 188, 24, 67, 246 as Resampler.handlePacket reads them.
+ * 95, 188, 24, 67, 246 as Resampler.handlePacket reads them; 128 the identity (24 bytes, kept
+ * in the client's random.dat) on the first tick when the login carried none; 5 logout (0) as the
+ * answer to the root interface's logout button (client packet 39, the component's id), which
+ * ends the link.
  *
  * Setting (LoginService's settings): drop, seconds after which the link is closed (0: never).
  */
@@ -35,6 +38,11 @@ public final class WorldService {
 	static final int OPEN_SUB_INTERFACE = 119;
 	static final int CLOSE_SUB_INTERFACE = 120;
 	static final int ITEM_CONTAINER = 121;
+	static final int HINT_ARROW = 123;
+	static final int RANDOM_DATA = 128;
+	static final int LOGOUT = 5;
+	/** The client's button packet (39: int component id). */
+	static final int BUTTON = 39;
 
 	/** Payload sizes of the client's packets by opcode (-1: a u8 size first; -3: not known). */
 	static final int[] CLIENT_SIZES = new int[256];
@@ -57,6 +65,12 @@ public final class WorldService {
 	final int playerY;
 	final int[][] npcs;
 
+	/** A second player (index 2, name "Friend") standing two tiles west of the player's start. */
+	static final int OTHER = 2;
+	final int otherX;
+	final int otherY;
+	boolean otherShown;
+
 	/** The player's tile now, and the tile the last walk request (client packet 129) asked for. */
 	int x;
 	int y;
@@ -65,6 +79,9 @@ public final class WorldService {
 	volatile boolean running;
 
 	final Consumer<String> log;
+
+	/** Whether the login carried no identity: the first tick then gives one (packet 128). */
+	public boolean identityMissing;
 
 	LoginService.Isaac outbound;
 
@@ -80,7 +97,8 @@ public final class WorldService {
 	int tick;
 
 	/** The player's look (98 changes it; the next player list carries it): body slot kits + 256 (0 none), colours, gender. */
-	final int[] bodySlots = {0, 0, 0, 0, 256 + 3, 0, 256 + 5, 256 + 7, 256 + 0, 256 + 6, 256 + 9, 256 + 2};
+	static final int[] FIRST_LOOK = {0, 0, 0, 0, 256 + 3, 0, 256 + 5, 256 + 7, 256 + 0, 256 + 6, 256 + 9, 256 + 2};
+	final int[] bodySlots = FIRST_LOOK.clone();
 	final int[] colours = new int[5];
 	boolean female;
 	volatile boolean lookChanged = true;
@@ -97,6 +115,8 @@ public final class WorldService {
 		this.x = this.walkX = playerX;
 		this.y = this.walkY = playerY;
 		this.log = log;
+		this.otherX = playerX - 2;
+		this.otherY = playerY;
 		this.npcs = new int[][] {{1, 0, playerX + 3, playerY + 2}, {2, 1, playerX - 4, playerY + 3}, {3, 2, playerX + 2, playerY - 4}};
 	}
 
@@ -137,9 +157,21 @@ public final class WorldService {
 			send(VARP_SMALL, new byte[] {0, 0, 1}, 0);
 			send(InterfaceContent.ROOT_PACKET, new byte[] {(byte) (InterfaceContent.ROOT >> 8), (byte) InterfaceContent.ROOT}, 0);
 			zoneUpdates();
+			if (identityMissing) {
+				byte[] identity = new byte[24];
+				new java.security.SecureRandom().nextBytes(identity);
+				identity[0] &= 127;
+				send(RANDOM_DATA, identity, 0);
+				log.accept("world: identity given (packet 128) " + hex(identity));
+			}
 		}
 		send(PLAYER_INFO, playerInfo(), 2);
 		send(NPC_INFO, npcInfo(), 2);
+		soundUpdates();
+		if (tick == 1) {
+			// The hint arrow (123, a layout of ours: u8 type 1, u16 NPC index, padding) over the first NPC.
+			send(HINT_ARROW, new byte[] {1, 0, 1, 0, 0, 0}, 0);
+		}
 		if (tick % 50 == 0) {
 			log.accept("world: tick " + tick + ", player list and NPC list sent");
 		}
@@ -152,7 +184,9 @@ public final class WorldService {
 	 * without update is 0 and its length less one in 2+0/5/8/11 bits; the player with an update is
 	 * 1 and its movement. The local player (index 1) has its appearance block on the first tick,
 	 * and takes a step toward the walk request each tick (two when running): kind 1 or 2, a 3-bit
-	 * direction per step (PacketReader.STEP_X/Y).
+	 * direction per step (PacketReader.STEP_X/Y). The second player is added on the first tick
+	 * (PathType.decodeRegionLoc: kind 0 after a nested kind 3 that moves its region, 6-bit x and y
+	 * in the region, masks) with its appearance; the client counts the added one as skipped.
 	 */
 	public byte[] playerInfo() {
 		Bits bits = new Bits();
@@ -172,7 +206,7 @@ public final class WorldService {
 		for (int pass = 0; pass < 4; pass++) {
 			List<Integer> list = new ArrayList<>();
 			for (int index = 1; index < 2048; index++) {
-				boolean inView = index == 1;
+				boolean inView = index == 1 || index == OTHER && otherShown;
 				if (inView == pass < 2 && skipped[index] == (pass == 1 || pass == 2)) {
 					list.add(index);
 				}
@@ -189,8 +223,21 @@ public final class WorldService {
 					i++;
 					continue;
 				}
+				if (!otherShown && list.get(i) == OTHER) {
+					bits.put(1, 1);
+					bits.put(2, 0);
+					bits.put(1, 1);
+					bits.put(2, 3);
+					bits.put(18, (otherX >> 6) << 8 | otherY >> 6);
+					bits.put(6, otherX & 63);
+					bits.put(6, otherY & 63);
+					bits.put(1, 1);
+					next[OTHER] = true;
+					i++;
+					continue;
+				}
 				int run = i;
-				while (run + 1 < list.size() && !(update && list.get(run + 1) == 1)) {
+				while (run + 1 < list.size() && !(update && list.get(run + 1) == 1) && !(!otherShown && list.get(run + 1) == OTHER)) {
 					run++;
 				}
 				bits.put(1, 0);
@@ -206,10 +253,11 @@ public final class WorldService {
 		ByteArrayOutputStream packet = new ByteArrayOutputStream();
 		packet.writeBytes(bits.toByteArray());
 		if (appearance) {
-			byte[] look = appearance();
-			packet.write(0x80);
-			packet.write(look.length);
-			packet.writeBytes(look);
+			appearanceBlock(packet, LoginService.setting("account"));
+		}
+		if (!otherShown) {
+			appearanceBlock(packet, "Friend");
+			otherShown = true;
 		}
 		return packet.toByteArray();
 	}
@@ -229,28 +277,42 @@ public final class WorldService {
 		}
 	}
 
-	/** The appearance block: the gender, no head icons, 12 body slots (u8 0 empty, else u16 kit + 256), 5 colours, 7 animations none, name, combat level. */
-	byte[] appearance() {
+	void appearanceBlock(ByteArrayOutputStream packet, String name) {
+		byte[] look = appearance(name);
+		packet.write(0x80);
+		packet.write(look.length);
+		packet.writeBytes(look);
+	}
+
+	/**
+	 * The appearance block: the gender, no skull, a prayer icon for the player, 12 body slots (u8 0
+	 * empty, else u16 kit + 256), 5 colours, 7 animations none, name, combat level. The second
+	 * player keeps the first look.
+	 */
+	byte[] appearance(String name) {
+		boolean friend = "Friend".equals(name);
 		ByteArrayOutputStream look = new ByteArrayOutputStream();
-		look.write(female ? 1 : 0);
+		look.write(female && !friend ? 1 : 0);
 		look.write(-1);
-		look.write(-1);
+		// The player's own prayer head icon 0; the second player has none.
+		look.write(friend ? -1 : 0);
+		int[] slots = friend ? FIRST_LOOK : bodySlots;
 		for (int slot = 0; slot < 12; slot++) {
-			if (bodySlots[slot] == 0) {
+			if (slots[slot] == 0) {
 				look.write(0);
 			} else {
-				look.write(bodySlots[slot] >> 8);
-				look.write(bodySlots[slot]);
+				look.write(slots[slot] >> 8);
+				look.write(slots[slot]);
 			}
 		}
-		for (int colour : colours) {
+		for (int colour : friend ? new int[5] : colours) {
 			look.write(colour);
 		}
 		for (int animation = 0; animation < 7; animation++) {
 			look.write(255);
 			look.write(255);
 		}
-		look.writeBytes(LoginService.setting("account").getBytes(LoginService.TEXT));
+		look.writeBytes(name.getBytes(LoginService.TEXT));
 		look.write(0);
 		look.write(3);
 		return look.toByteArray();
@@ -266,10 +328,15 @@ public final class WorldService {
 		Bits bits = new Bits();
 		bits.put(8, knownNpcs.size());
 		boolean step = tick % 2 == 1;
+		// The first NPC says a line and takes a hit every eighth tick (masks 0x08 and 0x40), standing.
+		boolean hit = tick % 8 == 4 && knownNpcs.contains(1);
 		for (int index : knownNpcs) {
 			int[] npc = npc(index);
 			if (!step) {
-				bits.put(1, 0);
+				bits.put(1, hit && index == 1 ? 1 : 0);
+				if (hit && index == 1) {
+					bits.put(2, 0);
+				}
 				continue;
 			}
 			// Four steps east, four west, one step every other tick.
@@ -294,11 +361,28 @@ public final class WorldService {
 			}
 		}
 		int used = bits.length();
-		if (((used + 7) / 8) * 8 - used >= 27) {
+		// The update blocks after the bits count as left too.
+		if (hit || ((used + 7) / 8) * 8 - used >= 27) {
 			bits.put(15, 32767);
 		}
 		bits.align();
-		return bits.toByteArray();
+		ByteArrayOutputStream packet = new ByteArrayOutputStream();
+		packet.writeBytes(bits.toByteArray());
+		if (hit) {
+			// the text (string), then the hit: u8 damage, u8 type + 128, u16 health, u16 maximum little-endian
+			int damage = tick / 8 % 4;
+			int health = 10 - tick / 8 % 10;
+			packet.write(0x48);
+			packet.writeBytes(("Take that! " + health + "/10").getBytes(LoginService.TEXT));
+			packet.write(0);
+			packet.write(damage);
+			packet.write((damage > 0 ? 1 : 0) + 128);
+			packet.write(0);
+			packet.write(health);
+			packet.write(10);
+			packet.write(0);
+		}
+		return packet.toByteArray();
 	}
 
 	int[] npc(int index) {
@@ -331,6 +415,27 @@ public final class WorldService {
 		// 246 area sound: pos, u16 sound, u8 radius << 4 | loops, u8 delay
 		send(246, new byte[] {(byte) playerTile, 0, 0, (byte) (5 << 4 | 1), 0}, 0);
 		log.accept("world: zone updates sent (loc, ground item, projectile, graphic, area sound)");
+	}
+
+	/**
+	 * On the first tick the volume settings (LoginService's music=, sound=, ambient=: 0 loud to 4
+	 * off) and the area's music track (122: u16 track); every 10 ticks (6 s) the chime on the
+	 * player's tile (64 zone base, 246 area sound).
+	 */
+	void soundUpdates() throws IOException {
+		if (tick == 0) {
+			String[] volumes = {"music", "sound", "ambient"};
+			for (int i = 0; i < volumes.length; i++) {
+				if (LoginService.setting(volumes[i]) != null) {
+					send(VARP_SMALL, new byte[] {0, (byte) (SoundContent.MUSIC_VOLUME + i), Byte.parseByte(LoginService.setting(volumes[i]))}, 0);
+				}
+			}
+			send(122, new byte[] {0, SoundContent.GAME_TRACK}, 0);
+		} else if (tick % 10 == 0) {
+			send(ZONE_BASE, new byte[] {48, 48}, 0);
+			send(246, new byte[] {(byte) ((playerX & 7) << 4 | playerY & 7), 0, SoundContent.CHIME, (byte) (5 << 4 | 1), 0}, 0);
+			log.accept("world: area sound " + SoundContent.CHIME + " sent");
+		}
 	}
 
 	/** Sends one packet: the opcode plus the next outbound ISAAC word, the size (kind 1 u8, 2 u16), the payload. */
@@ -374,14 +479,19 @@ public final class WorldService {
 				log.accept("world: client packet " + opcode + (opcode == 243 ? " (keep-alive)" : "") + " [" + hex(payload) + "]");
 				if (opcode == 129) {
 					walkTo(payload);
-				} else if (opcode == 39) {
-					button(payload[0] << 24 | (payload[1] & 255) << 16 | (payload[2] & 255) << 8 | payload[3] & 255);
+				} else if (opcode == BUTTON) {
+					button(java.nio.ByteBuffer.wrap(payload).getInt());
 				} else if (opcode == 98) {
 					look(payload);
 				} else if (opcode == 131) {
 					move(payload);
 				} else if (opcode == 217) {
 					panelOpen = false;
+				}
+				if (opcode == BUTTON && java.nio.ByteBuffer.wrap(payload).getInt() == (InterfaceContent.ROOT << 16 | InterfaceContent.LOGOUT)) {
+					send(LOGOUT, new byte[0], 0);
+					log.accept("world: logout button, answer 5 (logout) and end the link");
+					return;
 				}
 			}
 		} catch (IOException e) {

@@ -23,6 +23,8 @@ public class PacketReader {
 	static final int OPEN_SUB_INTERFACE = 119;
 	static final int CLOSE_SUB_INTERFACE = 120;
 	static final int ITEM_CONTAINER = 121;
+	static final int HINT_ARROW = 123;
+	static final int PLAY_TRACK = 122;
 
 	// Size of each opcode's payload: a byte count, -1 (a one-byte size first), -2 (a two-byte
 	// size first), or -3 for an opcode that is not served.
@@ -44,6 +46,8 @@ public class PacketReader {
 		SIZES[OPEN_SUB_INTERFACE] = 7;
 		SIZES[CLOSE_SUB_INTERFACE] = 4;
 		SIZES[ITEM_CONTAINER] = -2;
+		SIZES[HINT_ARROW] = 6;
+		SIZES[PLAY_TRACK] = 2;
 		// The zone packets of Resampler.handlePacket.
 		SIZES[249] = 2;
 		SIZES[169] = 3;
@@ -228,6 +232,36 @@ public class PacketReader {
 					container.vertexMeta[slot] = 0;
 				}
 				WidgetInvalidator.invalidate(container, (byte) 0);
+			}
+		} else if (opcode == HINT_ARROW) {
+			// A layout of ours: u8 type (0 none, 1 over an NPC, 2 over a tile's centre, 10 over a
+			// player), then the NPC or player index (u16), or the tile (u16 x, u16 y, u8 height / 2).
+			int type = in.readUnsignedByte(0);
+			client.hintArrowType = type * -1251361253;
+			if (type == 1) {
+				client.ar_2 = in.readUnsignedShort(0) * 36648635;
+			} else if (type == 10) {
+				client.aw = in.readUnsignedShort(0) * 508770717;
+			} else if (type == 2) {
+				client.hintArrowX = in.readUnsignedShort(0) * 134535977;
+				client.hintArrowY = in.readUnsignedShort(0) * -1316275655;
+				client.hintArrowHeight = in.readUnsignedByte(0) * -233729699;
+				client.hintArrowOffsetX = 64 * -1378656975;
+				client.hintArrowOffsetY = 64 * -1201471381;
+			}
+		} else if (opcode == PLAY_TRACK) {
+			// The area's track in the music archive (65535 for none). With the music off it is
+			// only kept, for SceneHelper.applyConfig to start when the music is turned on.
+			int track = in.readUnsignedShort(0);
+			track = track == 65535 ? -1 : track;
+			if (track != client.currentTrackId * -1558595713) {
+				client.currentTrackId = track * 142477439;
+				if (track == -1) {
+					AdaptivePacer.configure(0, null, 0, 0, 0, false, 0);
+				} else if (client.musicVolume * -1898998201 != 0) {
+					ChatRoute.playTrack(TextureArchiveHolder.textureArchive, track, 0, client.musicVolume * -1898998201, false, 0);
+				}
+				client.musicPending = false;
 			}
 		} else {
 			Resampler.handlePacket((byte) 1);
