@@ -79,13 +79,8 @@ public final class Collision extends Node2 {
 					&& (dx > deadZone || dx < -deadZone || dy > deadZone || dy < -deadZone)) {
 				client.jobStarted = true;
 			}
-			if (client.jobStarted && held.faceDataTwo != null) {
-				ClientCommands event = new ClientCommands();
-				event.renderState = held;
-				event.depth = x * 373924855;
-				event.lastTick = y * 367273113;
-				event.items = held.faceDataTwo;
-				SceneScripts.runScript(event, 200000, 1368523998);
+			if (client.jobStarted) {
+				DragDrop.run(held, held.faceDataTwo, x, y);
 			}
 			return;
 		}
