@@ -9,7 +9,8 @@ import java.nio.charset.Charset;
  *
  * Archive 5 (maps): for the four regions 49..50 x 49..50 the terrain file "m{x}_{y}" (every tile
  * of plane 0 underlay 1 at height 0, planes 1 to 3 plain), and for region 50_50 the loc file
- * "l50_50" (see LOCS). Archive 2 (config): locs (group 6) 0 a tree (object, 1x1), 1 a wall, 2 a
+ * "l50_50" (see LOCS). Archive 2 (config): locs (group 6) 0 a tree (object, 1x1), 1 a wall (two, one near
+ * the start so the minimap shows it), 2 a
  * flower (floor decoration, with map-function icon 0); NPCs (group 9) 0 to 2, size 1; item (group 10) 0; spot animation
  * (group 13) 0 playing sequence 0; sequence (group 12) 0, two frames; body kit (group 3) 0, the
  * torso, model 3. Archive 7 (models, in the format Model.java describes): 0 a tree, 1 a wall
@@ -21,7 +22,7 @@ public final class WorldContent {
 	static final Charset TEXT = Charset.forName("windows-1252");
 
 	/** The locs of region 50_50: id, region-local x, y, type (10 object, 0 wall, 22 floor decoration), rotation. */
-	static final int[][] LOCS = {{0, 10, 10, 10, 0}, {0, 12, 10, 10, 0}, {1, 14, 12, 0, 1}, {2, 16, 16, 22, 0}, {3, 3, 3, 10, 0}};
+	static final int[][] LOCS = {{0, 10, 10, 10, 0}, {0, 12, 10, 10, 0}, {1, 5, 8, 0, 0}, {1, 14, 12, 0, 1}, {2, 8, 6, 22, 0}, {3, 3, 3, 10, 0}};
 
 	static final String[] NPC_NAMES = {"Guard", "Chicken", "Cow"};
 
