@@ -26,7 +26,10 @@ import java.util.function.Consumer;
  * answer to the root interface's logout button (client packet 39, the component's id), which
  * ends the link.
  *
- * Setting (LoginService's settings): drop, seconds after which the link is closed (0: never).
+ * 104 player option (-1: u8 slot, u8 on top, string; PacketReader.PLAYER_OPTION).
+ *
+ * Settings (LoginService's settings): drop, seconds after which the link is closed (0: never);
+ * fault, seconds after which one packet the client can't read (opcode 250) is sent (0: never).
  */
 public final class WorldService {
 
@@ -38,6 +41,9 @@ public final class WorldService {
 	static final int OPEN_SUB_INTERFACE = 119;
 	static final int CLOSE_SUB_INTERFACE = 120;
 	static final int ITEM_CONTAINER = 121;
+	static final int PLAYER_OPTION = 104;
+	/** An opcode the client does not know: the fault setting sends it once. */
+	static final int FAULT = 250;
 	/** The name list (our layout, -1: u8 count, the names as strings). */
 	static final int NAME_LIST = 221;
 	/** The client's public chat (u16 effects, smart length, the chars' code), a typed command and a name taken off the list (both a string). */
@@ -144,12 +150,18 @@ public final class WorldService {
 		reader.setDaemon(true);
 		reader.start();
 		long drop = Long.parseLong(LoginService.setting("drop") == null ? "0" : LoginService.setting("drop")) * 1000;
+		long fault = Long.parseLong(LoginService.setting("fault") == null ? "0" : LoginService.setting("fault")) * 1000;
 		long start = System.currentTimeMillis();
 		try {
 			while (reader.isAlive()) {
 				if (drop > 0 && System.currentTimeMillis() - start >= drop) {
 					log.accept("world: dropping the link (setting drop)");
 					return;
+				}
+				if (fault > 0 && System.currentTimeMillis() - start >= fault) {
+					log.accept("world: sending opcode " + FAULT + ", which the client can't read (setting fault)");
+					send(FAULT, new byte[0], 0);
+					fault = 0;
 				}
 				tick();
 				try {
@@ -171,7 +183,11 @@ public final class WorldService {
 			text.write(0);
 			send(MESSAGE, text.toByteArray(), 1);
 			send(VARP_SMALL, new byte[] {0, 0, 1}, 0);
+			send(VARP_SMALL, new byte[] {0, WorldContent.ATTACK_OPTION_VARP, 2}, 0);
 			send(InterfaceContent.ROOT_PACKET, new byte[] {(byte) (InterfaceContent.ROOT >> 8), (byte) InterfaceContent.ROOT}, 0);
+			// The other players' rows, below Walk here.
+			playerOption(2, false, "Follow");
+			playerOption(3, false, "Trade with");
 			zoneUpdates();
 			// The setting "listed" 1 puts the second player on the name list.
 			if ("1".equals(LoginService.setting("listed"))) {
@@ -197,6 +213,15 @@ public final class WorldService {
 			log.accept("world: tick " + tick + ", player list and NPC list sent");
 		}
 		tick++;
+	}
+
+	void playerOption(int slot, boolean onTop, String text) throws IOException {
+		ByteArrayOutputStream option = new ByteArrayOutputStream();
+		option.write(slot);
+		option.write(onTop ? 1 : 0);
+		option.writeBytes(text.getBytes(LoginService.TEXT));
+		option.write(0);
+		send(PLAYER_OPTION, option.toByteArray(), 1);
 	}
 
 	/**
