@@ -15,7 +15,7 @@ import java.util.List;
  * samples, one group): file 0 the shared setup and file 1 a 440 Hz tone of half a second, encoded
  * by Debian's oggenc (vorbis-tools) from a sox sine and repacked from its Ogg pages into the
  * layout BitReader reads. Archive 15: patch 0, keys below 72 on the note (key 60 at its pitch,
- * looping), keys from 72 on the tone (key 69 at its pitch). Archive 6 (music, standard MIDI
+ * looping), keys from 72 on the tone (key 69 at its pitch), released in a short fade. Archive 6 (music, standard MIDI
  * files on patch 0): the title track, an arpeggio on keys 60-67, and the game track (group
  * GAME_TRACK), one on keys 72-79; each lasts 30 seconds. Archive 2: the volume variables (group
  * 16, definition opcode 5 with the type SceneHelper.applyConfig acts on) and loc 3 (group 6).
@@ -98,7 +98,7 @@ public final class SoundContent {
 
 	static void fill(DataSet data) {
 		data.archive(4).group(CHIME).file(0, null, effect(660, new int[] {0, 0, 4000, 32768, 65535, 0}, 400, true, 0, 0));
-		data.archive(4).group(HUM).file(0, null, effect(220, new int[] {0, 16384, 65535, 16384}, 1000, false, 0, 1000));
+		data.archive(4).group(HUM).file(0, null, effect(220, new int[] {0, 49152, 65535, 49152}, 1000, false, 0, 1000));
 		data.archive(4).group(NOTE).file(0, null, effect(262, new int[] {0, 24576, 65535, 24576}, 1000, false, 0, 1000));
 		byte[][] tone = repack(Base64.getDecoder().decode(TONE_OGG));
 		data.archive(14).group(0).file(0, null, tone[0]).file(1, null, tone[1]);
@@ -169,7 +169,11 @@ public final class SoundContent {
 		for (int key = 0; key < 128; key++) {
 			out.write(64);
 		}
-		out.writeBytes(new byte[128 + 1 + 128]);
+		// No exclusive groups; one parameter set, all zero but the release envelope: (position /
+		// 256, level / 64) from full level to none at 8; every key on it.
+		out.writeBytes(new byte[128]);
+		out.writeBytes(new byte[] {1, 0, 0, 0, 0, 0, 0, 0, 0, 2, 0, 64, 8, 0});
+		out.writeBytes(new byte[128]);
 		return out.toByteArray();
 	}
 

@@ -79,6 +79,15 @@ class SoundTest {
 		assertTrue(Math.abs(filteredPeak - plainPeak) > 4, filteredPeak + " vs " + plainPeak);
 	}
 
+	/** A second of the synth's output, in the 256-sample blocks the mixer asks for. */
+	static int[] render(MidiSynth synth) {
+		int[] out = new int[22050];
+		for (int block = 0; block < out.length; block += 256) {
+			synth.fillSamples(out, block, Math.min(256, out.length - block));
+		}
+		return out;
+	}
+
 	@Test
 	void rendersTheTracksNotesFromThePatch() {
 		MidiSynth synth = new MidiSynth();
@@ -92,11 +101,15 @@ class SoundTest {
 		synth.setMasterVolume(255, 0);
 		synth.start(track, false, 0);
 		// The arpeggio's quarter notes last 0.25 s: key 60 at the note's own 262 Hz, then key 64.
-		int[] out = new int[22050];
-		synth.fillSamples(out, 0, out.length);
+		int[] out = render(synth);
 		assertEquals(262, pitch(out, 500, 5000, 22050), 4);
 		assertEquals(262 * Math.pow(2, 4 / 12.0), pitch(out, 6000, 10500, 22050), 5);
 		assertTrue(peak(out, 500, 5000) > 100000);
+		// Released notes fade out: a second after the 30-second track, nothing sounds.
+		for (int second = 1; second < 31; second++) {
+			out = render(synth);
+		}
+		assertEquals(0, peak(out, 11025, 22050));
 	}
 
 	@Test
