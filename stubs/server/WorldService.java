@@ -26,7 +26,10 @@ import java.util.function.Consumer;
  * answer to the root interface's logout button (client packet 39, the component's id), which
  * ends the link.
  *
- * Setting (LoginService's settings): drop, seconds after which the link is closed (0: never).
+ * 104 player option (-1: u8 slot, u8 on top, string; PacketReader.PLAYER_OPTION).
+ *
+ * Settings (LoginService's settings): drop, seconds after which the link is closed (0: never);
+ * fault, seconds after which one packet the client can't read (opcode 250) is sent (0: never).
  */
 public final class WorldService {
 
@@ -35,6 +38,18 @@ public final class WorldService {
 	static final int ZONE_BASE = 64;
 	static final int VARP_SMALL = 85;
 	static final int MESSAGE = 200;
+	static final int PLAYER_OPTION = 104;
+	/** An opcode the client does not know: the fault setting sends it once. */
+	static final int FAULT = 250;
+	/** The name list (our layout, -1: u8 count, the names as strings). */
+	static final int NAME_LIST = 221;
+	/** The client's public chat (u16 effects, smart length, the chars' code), a typed command and a name taken off the list (both a string). */
+	static final int PUBLIC_CHAT = 45;
+	static final int COMMAND = 91;
+	static final int NAME_REMOVED = 82;
+	static final ChatCode CHAT_CODE = new ChatCode(TitleContent.huffmanLengths());
+	/** What the second player says, one line every ten ticks. */
+	static final String[] OTHER_LINES = {"Hello there!", "Nice weather today.", "Anyone up for a trade?"};
 	static final int HINT_ARROW = 123;
 	static final int RANDOM_DATA = 128;
 	static final int LOGOUT = 5;
@@ -49,11 +64,14 @@ public final class WorldService {
 		int[][] sizes = {{15, 215, 149}, {13, 199, 194}, {7, 157, 96, 162, 175, 207, 12, 5, 63, 52, 123}, {2, 204, 75, 249},
 				{11, 168, 53}, {9, 146, 135}, {3, 253, 81, 142, 93, 174, 59, 90, 172, 35, 130, 176, 241, 219}, {4, 39, 228}, {6, 250},
 				{16, 107, 1}, {14, 86}, {8, 208, 106, 99, 239, 30, 40, 134, 156, 100, 233, 10, 97, 155, 184, 77, 19, 125, 122, 181, 102},
-				{13, 98}, {5, 158}, {0, 243, 251}, {-1, 191, 129}};
+				{13, 98}, {5, 158}, {0, 243, 251, 217}, {-1, 191, 129}};
 		for (int[] row : sizes) {
 			for (int i = 1; i < row.length; i++) {
 				CLIENT_SIZES[row[i]] = row[0];
 			}
+		}
+		for (int opcode : new int[] {PUBLIC_CHAT, NAME_REMOVED, COMMAND}) {
+			CLIENT_SIZES[opcode] = -1;
 		}
 	}
 
@@ -76,6 +94,10 @@ public final class WorldService {
 	volatile boolean running;
 
 	final Consumer<String> log;
+
+	/** The player's last public chat (client packet 45), said overhead on the next tick; the name list. */
+	volatile byte[] chat;
+	final List<String> names = new ArrayList<>();
 
 	/** Whether the login carried no identity: the first tick then gives one (packet 128). */
 	public boolean identityMissing;
@@ -112,12 +134,18 @@ public final class WorldService {
 		reader.setDaemon(true);
 		reader.start();
 		long drop = Long.parseLong(LoginService.setting("drop") == null ? "0" : LoginService.setting("drop")) * 1000;
+		long fault = Long.parseLong(LoginService.setting("fault") == null ? "0" : LoginService.setting("fault")) * 1000;
 		long start = System.currentTimeMillis();
 		try {
 			while (reader.isAlive()) {
 				if (drop > 0 && System.currentTimeMillis() - start >= drop) {
 					log.accept("world: dropping the link (setting drop)");
 					return;
+				}
+				if (fault > 0 && System.currentTimeMillis() - start >= fault) {
+					log.accept("world: sending opcode " + FAULT + ", which the client can't read (setting fault)");
+					send(FAULT, new byte[0], 0);
+					fault = 0;
 				}
 				tick();
 				try {
@@ -139,8 +167,17 @@ public final class WorldService {
 			text.write(0);
 			send(MESSAGE, text.toByteArray(), 1);
 			send(VARP_SMALL, new byte[] {0, 0, 1}, 0);
+			send(VARP_SMALL, new byte[] {0, WorldContent.ATTACK_OPTION_VARP, 2}, 0);
 			send(InterfaceContent.ROOT_PACKET, new byte[] {(byte) (InterfaceContent.ROOT >> 8), (byte) InterfaceContent.ROOT}, 0);
+			// The other players' rows, below Walk here.
+			playerOption(2, false, "Follow");
+			playerOption(3, false, "Trade with");
 			zoneUpdates();
+			// The setting "listed" 1 puts the second player on the name list.
+			if ("1".equals(LoginService.setting("listed"))) {
+				names.add("Friend");
+			}
+			sendNames();
 			if (identityMissing) {
 				byte[] identity = new byte[24];
 				new java.security.SecureRandom().nextBytes(identity);
@@ -160,6 +197,15 @@ public final class WorldService {
 			log.accept("world: tick " + tick + ", player list and NPC list sent");
 		}
 		tick++;
+	}
+
+	void playerOption(int slot, boolean onTop, String text) throws IOException {
+		ByteArrayOutputStream option = new ByteArrayOutputStream();
+		option.write(slot);
+		option.write(onTop ? 1 : 0);
+		option.writeBytes(text.getBytes(LoginService.TEXT));
+		option.write(0);
+		send(PLAYER_OPTION, option.toByteArray(), 1);
 	}
 
 	/**
@@ -185,7 +231,15 @@ public final class WorldService {
 			x += dx;
 			y += dy;
 		}
-		boolean update = appearance || !steps.isEmpty();
+		// The player's chat waits while the appearance goes (the first tick).
+		byte[] said = appearance ? null : chat;
+		if (said != null) {
+			chat = null;
+		}
+		byte[] otherSaid = otherShown && tick % 10 == 5 ? said(OTHER_LINES[tick / 10 % OTHER_LINES.length]) : null;
+		boolean update = appearance || said != null || !steps.isEmpty();
+		// The players whose mask blocks follow, in the order the client meets them.
+		List<Integer> masked = new ArrayList<>();
 		for (int pass = 0; pass < 4; pass++) {
 			List<Integer> list = new ArrayList<>();
 			for (int index = 1; index < 2048; index++) {
@@ -198,11 +252,23 @@ public final class WorldService {
 				if (update && list.get(i) == 1) {
 					// update, whether masks follow, kind (the number of steps), the steps
 					bits.put(1, 1);
-					bits.put(1, appearance ? 1 : 0);
+					bits.put(1, appearance || said != null ? 1 : 0);
+					if (appearance || said != null) {
+						masked.add(1);
+					}
 					bits.put(2, steps.size());
 					for (int direction : steps) {
 						bits.put(3, direction);
 					}
+					i++;
+					continue;
+				}
+				if (otherSaid != null && list.get(i) == OTHER) {
+					// update, masks, no move
+					bits.put(1, 1);
+					bits.put(1, 1);
+					bits.put(2, 0);
+					masked.add(OTHER);
 					i++;
 					continue;
 				}
@@ -220,7 +286,8 @@ public final class WorldService {
 					continue;
 				}
 				int run = i;
-				while (run + 1 < list.size() && !(update && list.get(run + 1) == 1) && !(!otherShown && list.get(run + 1) == OTHER)) {
+				while (run + 1 < list.size() && !(update && list.get(run + 1) == 1) && !(!otherShown && list.get(run + 1) == OTHER)
+						&& !(otherSaid != null && list.get(run + 1) == OTHER)) {
 					run++;
 				}
 				bits.put(1, 0);
@@ -235,14 +302,54 @@ public final class WorldService {
 		System.arraycopy(next, 0, skipped, 0, 2048);
 		ByteArrayOutputStream packet = new ByteArrayOutputStream();
 		packet.writeBytes(bits.toByteArray());
-		if (appearance) {
-			appearanceBlock(packet, LoginService.setting("account"));
+		for (int index : masked) {
+			if (index == 1 && appearance) {
+				appearanceBlock(packet, LoginService.setting("account"));
+			} else {
+				packet.write(0x40);
+				chatBlock(packet, index == 1 ? said : otherSaid);
+			}
 		}
 		if (!otherShown) {
 			appearanceBlock(packet, "Friend");
 			otherShown = true;
 		}
 		return packet.toByteArray();
+	}
+
+	/**
+	 * The chat block (update mask 0x40, MapRegionLoader.readEntityUpdate): u16 effects, u8 type 0
+	 * (a plain player), u8 not automatic, u8 size, the smart length and the chars' code; said is
+	 * laid out as the client's public chat packet: the effects, then those.
+	 */
+	static void chatBlock(ByteArrayOutputStream packet, byte[] said) {
+		packet.write(said, 0, 2);
+		packet.write(0);
+		packet.write(0);
+		packet.write(said.length - 2);
+		packet.write(said, 2, said.length - 2);
+	}
+
+	/** A line of chat laid out as the client's public chat packet, effects 0. */
+	static byte[] said(String text) {
+		ByteArrayOutputStream said = new ByteArrayOutputStream();
+		said.write(0);
+		said.write(0);
+		said.write(text.length());
+		said.writeBytes(CHAT_CODE.encode(text));
+		return said.toByteArray();
+	}
+
+	/** The name list (NAME_LIST): u8 count, the names. */
+	void sendNames() throws IOException {
+		ByteArrayOutputStream list = new ByteArrayOutputStream();
+		list.write(names.size());
+		for (String name : names) {
+			list.writeBytes(name.getBytes(LoginService.TEXT));
+			list.write(0);
+		}
+		send(NAME_LIST, list.toByteArray(), 1);
+		log.accept("world: name list sent " + names);
 	}
 
 	static void skipRun(Bits bits, int count) {
@@ -454,6 +561,18 @@ public final class WorldService {
 				log.accept("world: client packet " + opcode + (opcode == 243 ? " (keep-alive)" : "") + " [" + hex(payload) + "]");
 				if (opcode == 129) {
 					walkTo(payload);
+				}
+				if (opcode == PUBLIC_CHAT) {
+					int length = (payload[2] & 255) < 128 ? payload[2] & 255 : ((payload[2] & 255) << 8 | payload[3] & 255) - 32768;
+					log.accept("world: public chat \"" + CHAT_CODE.decode(payload, length < 128 ? 3 : 4, length) + "\", said overhead on the next tick");
+					chat = payload;
+				}
+				if (opcode == COMMAND || opcode == NAME_REMOVED) {
+					String text = new String(payload, 0, payload.length - 1, LoginService.TEXT);
+					log.accept("world: " + (opcode == COMMAND ? "command \"" + text + "\"" : "name removed from the list: " + text));
+					if (opcode == NAME_REMOVED && names.removeIf(text::equalsIgnoreCase)) {
+						sendNames();
+					}
 				}
 				if (opcode == BUTTON && java.nio.ByteBuffer.wrap(payload).getInt() == (InterfaceContent.ROOT << 16 | InterfaceContent.LOGOUT)) {
 					send(LOGOUT, new byte[0], 0);

@@ -20,6 +20,11 @@ public class PacketReader {
 	static final int LOGOUT = 5;
 	static final int MESSAGE = 200;
 	static final int ROOT_INTERFACE = 118;
+	// A row of the other players' menus (layout of ours): u8 slot 0-7, u8 on top (1) or below
+	// Walk here (0), the text (Strings.hiddenOption clears the slot).
+	static final int PLAYER_OPTION = 104;
+	// The name list (our layout): u8 count, the names.
+	static final int NAME_LIST = 221;
 	static final int HINT_ARROW = 123;
 	static final int PLAY_TRACK = 122;
 
@@ -40,6 +45,8 @@ public class PacketReader {
 		SIZES[LOGOUT] = 0;
 		SIZES[MESSAGE] = -1;
 		SIZES[ROOT_INTERFACE] = 2;
+		SIZES[PLAYER_OPTION] = -1;
+		SIZES[NAME_LIST] = -1;
 		SIZES[HINT_ARROW] = 6;
 		SIZES[PLAY_TRACK] = 2;
 		// The zone packets of Resampler.handlePacket.
@@ -181,12 +188,25 @@ public class PacketReader {
 			ModelDefinition.unloadAll(-417021958);
 		} else if (opcode == MESSAGE) {
 			CacheDefinition.sendNotice(0, "", in.readCString(0), 689379434);
+		} else if (opcode == NAME_LIST) {
+			int count = in.readUnsignedByte(0);
+			for (int i = 0; i < count; ++i) {
+				client.nameList[i] = new ClientStateUtil();
+				client.nameList[i].name = in.readCString(0);
+			}
+			client.nameCount = count * -1130449139;
+			client.friendsUpdateCycle = client.cycle * 172510427 * 1114029953;
 		} else if (opcode == ROOT_INTERFACE) {
 			// The interface group drawn over the whole frame, laid out against the canvas size.
 			int group = in.readUnsignedShort(0);
 			client.rootInterface = group * 603944229;
 			BufferPool.renderModel(group, FriendsList.friendFlag * -704084491, EntityRenderer2.instanceCounter * 1387587653, false, 2090793982);
 			client.fullRedraw = true;
+		} else if (opcode == PLAYER_OPTION) {
+			int slot = in.readUnsignedByte(0);
+			client.playerOptionPriorities[slot] = in.readUnsignedByte(0) == 1;
+			String text = in.readCString(0);
+			client.playerOptions[slot] = text.equalsIgnoreCase(Strings.hiddenOption) ? null : text;
 		} else if (opcode == HINT_ARROW) {
 			// A layout of ours: u8 type (0 none, 1 over an NPC, 2 over a tile's centre, 10 over a
 			// player), then the NPC or player index (u16), or the tile (u16 x, u16 y, u8 height / 2).
