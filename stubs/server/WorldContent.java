@@ -10,7 +10,8 @@ import java.nio.charset.Charset;
  * Archive 5 (maps): for the four regions 49..50 x 49..50 the terrain file "m{x}_{y}" (every tile
  * of plane 0 underlay 1 at height 0, planes 1 to 3 plain), and for region 50_50 the loc file
  * "l50_50" (see LOCS). Archive 2 (config): locs (group 6) 0 a tree (object, 1x1), 1 a wall (two, one near
- * the start so the minimap shows it), 2 a flower (floor decoration, with map-function icon 0); NPCs
+ * the start so the minimap shows it), 2 a flower (floor decoration, with map-function icon 0), 3 the
+ * humming loc of SoundContent; NPCs
  * (group 9) 0 to 2, size 1; the locs and NPCs with their menu options (LOC_OPTIONS, NPC_OPTIONS);
  * item (group 10) 0; spot animation
  * (group 13) 0 playing sequence 0; sequence (group 12) 0, two frames; body kit (group 3) 0, the
