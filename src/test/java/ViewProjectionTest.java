@@ -131,4 +131,27 @@ class ViewProjectionTest {
 		EntityOverlay.draw(npc, 0, 0, 0, 512, 334, 0);
 		assertEquals(0, Arrays.stream(pixels).sum());
 	}
+
+	@Test
+	void hintArrowOverAnNpcBlinksAboveItsHead() {
+		int[] pixels = new int[512 * 334];
+		Rasterizer.bind(pixels, 512, 334);
+		Sprite2 arrow = new Sprite2(24, 24);
+		Arrays.fill(arrow.pixels, 255);
+		client.headIconsHint = new Sprite2[] {arrow};
+		client.npcs[7] = npc();
+		client.hintArrowType = 1 * -1251361253;
+		client.ar_2 = 7 * 36648635;
+		client.cycle = 1000 * -1268854957;
+
+		Utils.drawMarker(0, 0, 0);
+		WorldView.projectPoint(6400, 6400, 215, 0);
+		assertEquals(255, pixels[(client.textY * -2032802867 - 28) * 512 + client.textX * -642634043 - 12]);
+		// In the second half of each 20 cycles it is hidden.
+		Arrays.fill(pixels, 0);
+		client.cycle = 1010 * -1268854957;
+		Utils.drawMarker(0, 0, 0);
+		assertEquals(0, Arrays.stream(pixels).sum());
+		client.npcs[7] = null;
+	}
 }

@@ -250,6 +250,11 @@ class WorldTest {
 		assertEquals(56, client.ma[0]);
 		assertEquals(54, client.mi[0]);
 		assertEquals(RenderMode.spriteSlots[0], client.mj[0]);
+		// Going up a plane rebuilds it: plane 1 has no ground and no locs.
+		MapRegionLoader.plane = 1 * -447381181;
+		client.cycle();
+		assertEquals(0, pixels[cell + 512 * 3]);
+		assertEquals(0, client.mm * -566721643);
 	}
 
 	@Test
