@@ -90,6 +90,7 @@ public class client extends java.applet.Applet implements Runnable, java.applet.
 		frame.setSize(765 + insets.left + insets.right, 503 + insets.top + insets.bottom);
 		frame.setLocationRelativeTo(null);
 		shell.refresh(0);
+		WheelSupport.wheel.addTo(RenderState.canvas, (byte) 10);
 		ProgressBar.gameClient = ModelDefinition.createRenderer(765, 503, RenderState.canvas, (byte) 0);
 		frame.setVisible(true);
 		shell.run();
@@ -151,6 +152,7 @@ public class client extends java.applet.Applet implements Runnable, java.applet.
 	static void cycle() {
 		cycle = (cycle * 172510427 + 1) * -1268854957;
 		ClientUtils.backupState((byte) 0);
+		mouseWheelRotation = WheelSupport.wheel.takeRotation(0) * -967197205;
 		Opcode.drainQueue((byte) 0);
 		if (Projectile.pool != null) {
 			Projectile.pool.process();
@@ -171,6 +173,8 @@ public class client extends java.applet.Applet implements Runnable, java.applet.
 		}
 		if (state == 30) {
 			PacketReader.tick(0);
+			// The client variables that persist reach their file at most once a minute.
+			Collision.screenLayer.saveIfDue((byte) 0);
 			// Ticks since the last frame, for the ambient sounds and texture animation it draws.
 			elapsedTicks += -515691637;
 			SoundEffect.playQueued(0);
@@ -195,6 +199,9 @@ public class client extends java.applet.Applet implements Runnable, java.applet.
 					pressedKeyChars[keyPressCount * 1660715565] = ClientState.currentValue;
 					keyPressCount += -400220763;
 				}
+				// The pass finds the hovered component and the tooltip anew.
+				LocDefinitionLoader.hoveredComponent = null;
+				tooltipComponent = null;
 				if (rootInterface * -478306643 != -1) {
 					SceneLoader.drawItemTile(rootInterface * -478306643, 0, 0, 765, 503, 0, 0, 0);
 				}
@@ -203,6 +210,7 @@ public class client extends java.applet.Applet implements Runnable, java.applet.
 				SceneScripts.runEvents(scriptEvents);
 				SceneScripts.runEvents(deferredScriptEvents);
 				SceneScripts.runEvents(frameScriptEvents);
+				Collision.advanceJob(0);
 				// Rows over 1000 (Examine, a lowered Attack) go below the others before the mouse acts.
 				Utils.sortByRank((byte) 0);
 				SaveData.processInput(0);
@@ -299,7 +307,6 @@ public class client extends java.applet.Applet implements Runnable, java.applet.
 	}
 
 	static Session session = new Session();
-	static SaveData saveData;
 
 	// Timing and load state.
 	static int cycle;
