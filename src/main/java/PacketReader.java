@@ -20,6 +20,9 @@ public class PacketReader {
 	static final int LOGOUT = 5;
 	static final int MESSAGE = 200;
 	static final int ROOT_INTERFACE = 118;
+	// A row of the other players' menus (layout of ours): u8 slot 0-7, u8 on top (1) or below
+	// Walk here (0), the text (Strings.hiddenOption clears the slot).
+	static final int PLAYER_OPTION = 104;
 	// The name list (our layout): u8 count, the names.
 	static final int NAME_LIST = 221;
 	static final int HINT_ARROW = 123;
@@ -42,6 +45,7 @@ public class PacketReader {
 		SIZES[LOGOUT] = 0;
 		SIZES[MESSAGE] = -1;
 		SIZES[ROOT_INTERFACE] = 2;
+		SIZES[PLAYER_OPTION] = -1;
 		SIZES[NAME_LIST] = -1;
 		SIZES[HINT_ARROW] = 6;
 		SIZES[PLAY_TRACK] = 2;
@@ -198,6 +202,11 @@ public class PacketReader {
 			client.rootInterface = group * 603944229;
 			BufferPool.renderModel(group, FriendsList.friendFlag * -704084491, EntityRenderer2.instanceCounter * 1387587653, false, 2090793982);
 			client.fullRedraw = true;
+		} else if (opcode == PLAYER_OPTION) {
+			int slot = in.readUnsignedByte(0);
+			client.playerOptionPriorities[slot] = in.readUnsignedByte(0) == 1;
+			String text = in.readCString(0);
+			client.playerOptions[slot] = text.equalsIgnoreCase(Strings.hiddenOption) ? null : text;
 		} else if (opcode == HINT_ARROW) {
 			// A layout of ours: u8 type (0 none, 1 over an NPC, 2 over a tile's centre, 10 over a
 			// player), then the NPC or player index (u16), or the tile (u16 x, u16 y, u8 height / 2).
