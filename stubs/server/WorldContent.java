@@ -23,8 +23,13 @@ public final class WorldContent {
 
 	static final Charset TEXT = Charset.forName("windows-1252");
 
-	/** The locs of region 50_50: id, region-local x, y, type (10 object, 0 wall, 22 floor decoration), rotation. */
-	static final int[][] LOCS = {{0, 10, 10, 10, 0}, {0, 12, 10, 10, 0}, {1, 5, 8, 0, 0}, {1, 14, 12, 0, 1}, {2, 8, 6, 22, 0}, {3, 3, 3, 10, 0}};
+	/** A roof (a flat slab three tiles wide) on plane 1 near the start, which the command ::toggleroof hides. */
+	static final int ROOF = 31;
+
+	/** The locs of region 50_50: id, region-local x, y, type (10 object, 0 wall, 22 floor decoration), rotation[, plane]. */
+	static final int[][] LOCS = {{0, 10, 10, 10, 0}, {0, 12, 10, 10, 0}, {1, 5, 8, 0, 0}, {1, 14, 12, 0, 1}, {2, 8, 6, 22, 0}, {3, 3, 3, 10, 0},
+			{ROOF, 2, 5, 10, 0, 1}};
+
 
 	/** The varp of the NPC attack option; the world sets it to 2, Attack below the others on NPCs above the player's level. */
 	static final int ATTACK_OPTION_VARP = 30;
@@ -75,6 +80,12 @@ public final class WorldContent {
 		data.archive(7).group(3).file(0, null, model(box(-20, 20, -90, 0, -12, 12, hsl(43, 4, 30)), box(-24, 24, -170, -90, -16, 16, hsl(43, 5, 50)),
 				box(-14, 14, -200, -170, -14, 14, hsl(4, 4, 75))));
 		data.archive(7).group(4).file(0, null, model(box(-24, 24, -12, 0, -24, 24, hsl(8, 7, 60))));
+		data.archive(7).group(ROOF).file(0, null, model(box(-192, 192, -24, 0, -192, 192, hsl(2, 6, 40))));
+		ByteArrayOutputStream roof = new ByteArrayOutputStream();
+		roof.writeBytes(new byte[] {1, 1, 0, ROOF, 10});
+		string(roof, 2, "Roof");
+		roof.write(0);
+		data.archive(2).group(6).file(ROOF, null, roof.toByteArray());
 		// Underlay 1 (file 0 of group 1): opcode 1, a grass green (u24 RGB).
 		data.archive(2).group(1).file(0, null, new byte[] {1, 0x48, (byte) 0x90, 0x38, 0});
 		kits(data);
@@ -213,7 +224,7 @@ public final class WorldContent {
 			lastId = id;
 			int lastPos = 0;
 			for (; i < locs.length && locs[i][0] == id; i++) {
-				int pos = locs[i][1] << 6 | locs[i][2];
+				int pos = (locs[i].length > 5 ? locs[i][5] << 12 : 0) | locs[i][1] << 6 | locs[i][2];
 				smart(out, pos - lastPos + 1);
 				lastPos = pos;
 				out.write(locs[i][3] << 2 | locs[i][4]);

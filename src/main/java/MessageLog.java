@@ -9,7 +9,8 @@ public class MessageLog {
 	 */
 	static void addMessage(int type, String sender, String text, String channel, byte guard) {
 		ChatLog.add(type, sender, text, channel);
-		// chatUpdateCycle is read multiplied by 1725601919 and cycle by 172510427.
-		client.chatUpdateCycle = client.cycle * 172510427 * 573384575;
+		// chatUpdateCycle is read multiplied by 1725601919 and cycle by 172510427. The next cycle's
+		// input pass sees it even when the message comes after this cycle's (from a script).
+		client.chatUpdateCycle = (client.cycle * 172510427 + 1) * 573384575;
 	}
 }
