@@ -10,7 +10,7 @@ import java.util.List;
  *
  * Archive 4 (synthesized sounds, one group each, file 0; format in SoundEffect and SoundSynth): 0 a
  * chime (660 Hz sine, rising and falling, through a resonant filter), played by the area-sound
- * packet and by frame 0 of sequence 1; 1 a hum (220 Hz sine, looping), the ambient sound of loc 3;
+ * packet and by frame 0 of sequence 1 (the second player's stand animation); 1 a hum (220 Hz sine, looping), the ambient sound of loc 3;
  * 2 a note (262 Hz sine, looping), the instrument sample of the low keys. Archive 14 (compressed
  * samples, one group): file 0 the shared setup and file 1 a 440 Hz tone of half a second, encoded
  * by Debian's oggenc (vorbis-tools) from a sox sine and repacked from its Ogg pages into the
@@ -116,6 +116,9 @@ public final class SoundContent {
 		WorldContent.string(loc, 2, "Fountain");
 		loc.writeBytes(new byte[] {78, 0, HUM, 5, 0});
 		data.archive(2).group(6).file(HUM_LOC, null, loc.toByteArray());
+		// Sequence 1: sequence 0's two frames, 100 ticks each, and opcode 13, a sound per frame (u24
+		// sound << 8 | loops << 4 | radius): the chime, once, within 5 tiles, on frame 0.
+		data.archive(2).group(12).file(CHIME_SEQUENCE, null, new byte[] {1, 0, 2, 0, 100, 0, 100, 0, 0, 0, 1, 0, 0, 0, 0, 13, 2, 0, CHIME, 1 << 4 | 5, 0, 0, 0, 0});
 	}
 
 	/**

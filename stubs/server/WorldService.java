@@ -416,8 +416,10 @@ public final class WorldService {
 			look.write(colour);
 		}
 		for (int animation = 0; animation < 7; animation++) {
-			look.write(255);
-			look.write(255);
+			// The second player stands in the sequence that chimes (SoundContent).
+			int sequence = friend && animation == 0 ? SoundContent.CHIME_SEQUENCE : 65535;
+			look.write(sequence >> 8);
+			look.write(sequence);
 		}
 		look.writeBytes(name.getBytes(LoginService.TEXT));
 		look.write(0);
