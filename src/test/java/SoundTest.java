@@ -113,6 +113,38 @@ class SoundTest {
 	}
 
 	@Test
+	void theWorldsAreaSoundPlaysAtTheSoundVolumeAndItsTrackStarts() throws Exception {
+		WorldTest world = new WorldTest();
+		world.enter();
+		MidiSynth synth = ClanMember.synth = new MidiSynth();
+		ClanMember.mediaArchive = WorldTest.archive(15);
+		ClanMember.sceneArchive = WorldTest.archive(14);
+		ClanMember.textureArchive = WorldTest.archive(4);
+		// The first world tick queues the chime on the player's tile (246) and names the game
+		// track (122); the next client ticks play the one and load and start the other.
+		world.worldTick();
+		assertEquals(1, client.soundCount * 1381441393);
+		for (int tick = 0; tick < 5; tick++) {
+			client.cycle();
+		}
+		assertEquals(0, client.soundCount * 1381441393);
+		RenderBuffer chime = (RenderBuffer) ClickArea.sharedSprite.listeners.first();
+		assertEquals(127 << 8, chime.targetVolume);
+		assertEquals(0, ClanMember.playbackState * -857641171);
+		assertTrue(synth.hasMoreEvents(0));
+		// At sound volume 0 (varp 21 set to 4) a queued sound is dropped unheard.
+		WorldTest.feed(PacketReader.VARP_SMALL, new byte[] {0, 21, 4});
+		WorldTest.feed(246, new byte[] {0, 0, 0, 5 << 4 | 1, 0});
+		client.cycle();
+		assertEquals(0, client.soundCount * 1381441393);
+		assertEquals(chime, ClickArea.sharedSprite.listeners.last());
+		// No track (65535) stops the music.
+		WorldTest.feed(PacketReader.PLAY_TRACK, new byte[] {-1, -1});
+		client.cycle();
+		assertTrue(!synth.hasMoreEvents(0));
+	}
+
+	@Test
 	void decodesTheCompressedSampleToItsTone() {
 		SampleData tone = new ModelCache(archive(4, 3), archive(14, 1)).loadModelTwo(1, null, 1000000000);
 		assertEquals(22050, tone.sampleCount);
