@@ -102,10 +102,11 @@ public final class InterfaceContent {
 		}));
 		// The input line: script 1 takes each key.
 		data.archive(3).group(ROOT).file(INPUT, null, text(12, 456, 495, 16, 0, "*", handler(KEYS, ScriptContent.INPUT_LINE), ""));
-		// The name list (script 2 when it comes), with a menu row "Remove first name" (script 3).
+		// The name list (script 2 when it comes), with menu rows "Remove first name" and "Trade with
+		// first name" (script 3).
 		Object[][] names = handler(NAMES_CHANGED, ScriptContent.NAME_LIST);
 		names[OPTION] = new Object[] {ScriptContent.REMOVE_NAME};
-		data.archive(3).group(ROOT).file(NAMES, null, text(560, 190, 190, 60, 0, "Names:", names, "first name", "Remove"));
+		data.archive(3).group(ROOT).file(NAMES, null, text(560, 190, 190, 60, 0, "Names:", names, "first name", "Remove", "Trade with"));
 		// Two buttons (39) that the world service answers by opening the panel in container 15 and
 		// the designer over the 3D view in container 16.
 		data.archive(3).group(ROOT).file(PANEL_BUTTON, null, component(4, 1, 0, 530, 168, 90, 16, 0, null, text("[Panel]", "", 0xffff00, "Panel")))

@@ -22,7 +22,7 @@ public final class ScriptContent {
 	/** The input line's script, run for each key: it keeps the line in client string 0. */
 	static final int INPUT_LINE = 1;
 
-	/** The name list's script: the names under "Names:"; and its menu row's, which takes the first name off. */
+	/** The name list's script: the names under "Names:"; and its menu rows', which take the first name off or trade with it. */
 	static final int NAME_LIST = 2;
 	static final int REMOVE_NAME = 3;
 
@@ -68,7 +68,11 @@ public final class ScriptContent {
 				.op(16, 0).push(1).op(22).op(17, 0).jump(6, "loop")
 				.label("done").op(18, 0).push(-1).op(110).op(21);
 		data.archive(12).group(NAME_LIST).file(0, null, names.encode(1, 1, 0, 0));
-		Script remove = new Script().op(140).push(0).jump(8, "done").push(0).op(141).op(142).label("done").op(21);
+		// Row 1 takes the first name off the list, row 2 trades with that player (name action 4).
+		Script remove = new Script().op(140).push(0).jump(8, "done").op(104).push(2).jump(8, "trade")
+				.push(0).op(141).op(142).jump(6, "done")
+				.label("trade").push(4).push(0).op(141).op(143)
+				.label("done").op(21);
 		data.archive(12).group(REMOVE_NAME).file(0, null, remove.encode(0, 0, 0, 0));
 	}
 

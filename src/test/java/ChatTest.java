@@ -39,9 +39,25 @@ class ChatTest {
 		client.outBuffer.pos = 0;
 		client.outBuffer.setKeys(new int[4], 0);
 		client.cycle();
+		return sent();
+	}
+
+	static byte[] sent() {
 		byte[] sent = java.util.Arrays.copyOf(client.outBuffer.data, client.outBuffer.pos * 334524255);
 		sent[0] -= new IsaacRandom(new int[4]).next((short) 0);
 		return sent;
+	}
+
+	/** Runs the component's menu row script for the row (1 up) and returns the packet it sent. */
+	static byte[] row(LocDefinition2 component, int row) {
+		ClientCommands event = new ClientCommands();
+		event.renderState = component;
+		event.savedX = row * -1373478249;
+		event.items = component.tint;
+		client.outBuffer.pos = 0;
+		client.outBuffer.setKeys(new int[4], 0);
+		SceneScripts.runScript(event, 200000, 0);
+		return sent();
 	}
 
 	@Test
@@ -92,15 +108,10 @@ class ChatTest {
 		}
 		assertNull(client.players[2].label);
 
-		// The menu row's script, as MenuActionProcessor runs it.
-		ClientCommands event = new ClientCommands();
-		event.renderState = names;
-		event.items = names.tint;
-		client.outBuffer.pos = 0;
-		client.outBuffer.setKeys(new int[4], 0);
-		SceneScripts.runScript(event, 200000, 0);
-		byte[] sent = java.util.Arrays.copyOf(client.outBuffer.data, client.outBuffer.pos * 334524255);
-		sent[0] -= new IsaacRandom(new int[4]).next((short) 0);
+		// The menu rows' script, as MenuActionProcessor runs it: row 2 trades with the player (35,
+		// its index 2 little-endian + 128), row 1 takes the name off.
+		assertArrayEquals(new byte[] {35, (byte) (2 + 128), 0, 0}, row(names, 2));
+		byte[] sent = row(names, 1);
 		assertArrayEquals(new byte[] {82, 7, 'F', 'r', 'i', 'e', 'n', 'd', 0}, sent);
 		assertEquals(0, client.nameCount * -1562841147);
 
