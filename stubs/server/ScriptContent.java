@@ -37,8 +37,8 @@ public final class ScriptContent {
 		Script list = new Script().push("").op(19, 0).push(0).op(17, 1)
 				.label("loop").op(16, 1).op(120).jump(12, "done").op(16, 1).push(LINES).jump(12, "done")
 				.op(16, 1).op(121).op(17, 0)
-				// a game message (type 0) is its text alone, the others are "sender: text"
-				.op(16, 0).op(122).push(0).jump(8, "game")
+				// a message with no sender (a game message) is its text alone, the others "sender: text"
+				.op(16, 0).op(123).op(112).push(0).jump(8, "game")
 				.op(16, 0).op(123).push(": ").op(16, 0).op(124).op(20, 3).jump(6, "line")
 				.label("game").op(16, 0).op(124)
 				.label("line").op(16, 1).push(0).jump(8, "first")

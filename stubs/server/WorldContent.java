@@ -28,7 +28,7 @@ public final class WorldContent {
 
 	/** The locs of region 50_50: id, region-local x, y, type (10 object, 0 wall, 22 floor decoration), rotation[, plane]. */
 	static final int[][] LOCS = {{0, 10, 10, 10, 0}, {0, 12, 10, 10, 0}, {1, 5, 8, 0, 0}, {1, 14, 12, 0, 1}, {2, 8, 6, 22, 0}, {3, 3, 3, 10, 0},
-			{ROOF, 2, 5, 10, 0, 1}};
+			{ROOF, 2, 3, 10, 0, 1}};
 
 
 	/** The varp of the NPC attack option; the world sets it to 2, Attack below the others on NPCs above the player's level. */
