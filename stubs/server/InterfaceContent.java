@@ -110,7 +110,7 @@ public final class InterfaceContent {
 		// the designer over the 3D view in container 16.
 		data.archive(3).group(ROOT).file(PANEL_BUTTON, null, component(4, 1, 0, 530, 168, 90, 16, 0, null, text("[Panel]", "", 0xffff00, "Panel")))
 				.file(DESIGNER_BUTTON, null, component(4, 1, 0, 630, 168, 110, 16, 0, null, text("[Designer]", "", 0xffff00, "Designer")))
-				.file(PANEL_CONTAINER, null, component(0, 0, 0, 282, 40, 230, 265, 0, null, container(0)))
+				.file(PANEL_CONTAINER, null, component(0, 0, 0, 282, 34, 230, 270, 0, null, container(0)))
 				.file(DESIGNER_CONTAINER, null, component(0, 0, 0, 4, 4, 512, 334, 0, null, container(0)));
 		// The logout button: text with button kind 1, one menu row "Logout" that sends client packet 39.
 		byte[] logout = plain(4, 0, 600, 460, 120, 24, out -> {
@@ -152,8 +152,8 @@ public final class InterfaceContent {
 	static void panel(DataSet data) {
 		int white = 0xffffff;
 		byte[][] files = {
-				component(0, 0, 0, 0, 0, 230, 265, -1, null, container(0)),
-				component(3, 0, 0, 0, 0, 230, 265, 0, null, out -> {
+				component(0, 0, 0, 0, 0, 230, 270, -1, null, container(0)),
+				component(3, 0, 0, 0, 0, 230, 270, 0, null, out -> {
 					out.writeByte(1);
 					rectangleColours(out, 0x4a4036);
 				}),
@@ -169,14 +169,28 @@ public final class InterfaceContent {
 					out.write(new byte[5]);
 					out.write(new byte[] {0, 0, 0, 0});
 				}),
-				component(0, 0, 0, 8, 190, 200, 70, 0, null, container(160))};
+				component(0, 0, 0, 8, 196, 200, 70, 0, null, container(160))};
 		for (int i = 0; i < files.length; i++) {
 			data.archive(3).group(PANEL).file(i, null, files[i]);
 		}
 		for (int line = 0; line < 7; line++) {
 			data.archive(3).group(PANEL).file(files.length + line, null, component(4, 0, 0, 4, line * 22, 180, 16, 9, null, text("Scroll line " + (line + 1), "", white, null)));
 		}
+		// The counter (extended layout): its onLoad (handler 0) and its menu row "Count" (OPTION)
+		// run script COUNTER, adding 0 or 1 to client variable 10, which is saved to the
+		// player's file, and showing it.
+		Object[][] handlers = handler(0, COUNTER, 0);
+		handlers[OPTION] = new Object[] {COUNTER, 1};
+		data.archive(3).group(PANEL).file(files.length + 7, null, text(8, 178, 200, 16, 0, "", handlers, "clicks", "Count"));
+		// Int argument 0 the amount added, int local 1 the count.
+		ScriptContent.Script count = new ScriptContent.Script().op(5, 10).op(17, 1).op(16, 1).push(0).jump(12, "counted").push(0).op(17, 1)
+				.label("counted").op(16, 1).op(16, 0).op(22).op(17, 1).op(16, 1).op(13, 10)
+				.push("Clicks: ").op(16, 1).op(111).op(20, 2).push(-1).op(110).op(21);
+		data.archive(12).group(COUNTER).file(0, null, count.encode(2, 0, 1, 0));
 	}
+
+	/** The panel counter's script (archive 12; ids 100-199 are the interfaces'). */
+	static final int COUNTER = 100;
 
 	/**
 	 * Group DESIGNER, over the 3D view: per body part a pair of arrows (content types 300-313: the
@@ -214,9 +228,8 @@ public final class InterfaceContent {
 			}));
 			group.file(file++, null, component(4, 0, 0, x + 2, 232, 40, 16, 0, null, text(name, "", 0xffffff, null)));
 		}
-		// The model's feet (its origin) show 250 pixels below the component's centre at the
-		// designer's tilt: centre 50, feet at 300.
-		group.file(file++, null, component(6, 0, 327, 180, -200, 150, 500, 0, null, out -> {
+		// The model's feet (its origin) stand on the component's centre.
+		group.file(file++, null, component(6, 0, 327, 180, 90, 150, 290, 0, null, out -> {
 			for (int i = 0; i < 4; i++) {
 				out.writeShort(65535);
 			}

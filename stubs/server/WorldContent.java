@@ -98,7 +98,7 @@ public final class WorldContent {
 			def.write(0);
 			data.archive(2).group(9).file(id, null, def.toByteArray());
 		}
-		// Items 0-2 (opcodes 1 model, 2 name, 4 and 5 the icon's zoom and tilt, 11 stackable, 41 a
+		// Items 0-2 (opcodes 1 model, 2 name, 4 and 5 the icon's zoom and tilt, 11 stackable, 40 a
 		// recolour of the coin stack's colour).
 		String[] itemNames = {"Coins", "Bread", "Feather"};
 		int[] itemColours = {hsl(8, 7, 60), hsl(6, 5, 40), hsl(0, 0, 110)};
@@ -112,7 +112,7 @@ public final class WorldContent {
 			if (id == 0) {
 				item.write(11);
 			} else {
-				item.write(41);
+				item.write(40);
 				item.write(1);
 				short16(item, itemColours[0]);
 				short16(item, itemColours[id]);

@@ -128,6 +128,9 @@ public final class WorldService {
 	/** Whether the panel is open in the root's container 15 (the panel button opens and closes it). */
 	boolean panelOpen;
 
+	/** The tick on which the panel's items go again, for a client that had to fetch the panel first. */
+	volatile int itemsAgain = -1;
+
 	/** The panel's items, item id + 1 (0 empty) and count per slot; 131 moves them. */
 	final int[][] items = {{1, 100}, {2, 1}, {0, 0}, {3, 5}, {0, 0}, {0, 0}, {0, 0}, {0, 0}};
 
@@ -201,6 +204,9 @@ public final class WorldService {
 				send(RANDOM_DATA, identity, 0);
 				log.accept("world: identity given (packet 128) " + hex(identity));
 			}
+		}
+		if (tick == itemsAgain) {
+			sendItems();
 		}
 		send(PLAYER_INFO, playerInfo(), 2);
 		send(NPC_INFO, npcInfo(), 2);
@@ -630,7 +636,7 @@ public final class WorldService {
 	}
 
 	/** A button (39): the root's panel button opens the panel (or closes it, 120), its designer button the designer. */
-	void button(int component) throws IOException {
+	public void button(int component) throws IOException {
 		int root = InterfaceContent.ROOT << 16;
 		if (component == (root | InterfaceContent.PANEL_BUTTON) && panelOpen) {
 			send(CLOSE_SUB_INTERFACE, intBytes(root | InterfaceContent.PANEL_CONTAINER), 0);
@@ -639,6 +645,7 @@ public final class WorldService {
 		} else if (component == (root | InterfaceContent.PANEL_BUTTON)) {
 			open(root | InterfaceContent.PANEL_CONTAINER, InterfaceContent.PANEL, 3);
 			sendItems();
+			itemsAgain = tick + 2;
 			panelOpen = true;
 		} else if (component == (root | InterfaceContent.DESIGNER_BUTTON)) {
 			open(root | InterfaceContent.DESIGNER_CONTAINER, InterfaceContent.DESIGNER, 0);
@@ -670,7 +677,7 @@ public final class WorldService {
 	}
 
 	/** An item moved (131): int component, u16 from slot, u16 to slot; the two slots swap. */
-	void move(byte[] payload) {
+	public void move(byte[] payload) {
 		int from = (payload[4] & 255) << 8 | payload[5] & 255;
 		int to = (payload[6] & 255) << 8 | payload[7] & 255;
 		if (from < items.length && to < items.length) {
@@ -685,7 +692,7 @@ public final class WorldService {
 	 * The designer's look (98): u8 gender, 7 kits (255 none) for the body slots 8, 11, 4, 6, 9, 7,
 	 * 10, 5 colours. The next player list shows it, and the designer closes (120).
 	 */
-	void look(byte[] payload) throws IOException {
+	public void look(byte[] payload) throws IOException {
 		int[] slots = {8, 11, 4, 6, 9, 7, 10};
 		female = payload[0] == 1;
 		for (int part = 0; part < 7; part++) {

@@ -437,6 +437,11 @@ public class Model2 extends Renderable {
 		int cosRoll = SineTable.cosTable[roll & 2047];
 		int sinPitch = SineTable.sinTable[pitch & 2047];
 		int cosPitch = SineTable.cosTable[pitch & 2047];
+		// The offset turns with the model, so the callers' (sin, cos) x distance puts the origin
+		// straight ahead at that distance.
+		int offsetY = y * cosPitch - z * sinPitch >> 16;
+		z = y * sinPitch + z * cosPitch >> 16;
+		y = offsetY;
 		for (int v = 0; v < this.vertexCount; ++v) {
 			int vx = this.verticesX[v];
 			int vy = this.verticesY[v];
