@@ -79,6 +79,15 @@ class SoundTest {
 		assertTrue(Math.abs(filteredPeak - plainPeak) > 4, filteredPeak + " vs " + plainPeak);
 	}
 
+	/** A second of the synth's output, in the 256-sample blocks the mixer asks for. */
+	static int[] render(MidiSynth synth) {
+		int[] out = new int[22050];
+		for (int block = 0; block < out.length; block += 256) {
+			synth.fillSamples(out, block, Math.min(256, out.length - block));
+		}
+		return out;
+	}
+
 	@Test
 	void rendersTheTracksNotesFromThePatch() {
 		MidiSynth synth = new MidiSynth();
@@ -92,11 +101,47 @@ class SoundTest {
 		synth.setMasterVolume(255, 0);
 		synth.start(track, false, 0);
 		// The arpeggio's quarter notes last 0.25 s: key 60 at the note's own 262 Hz, then key 64.
-		int[] out = new int[22050];
-		synth.fillSamples(out, 0, out.length);
+		int[] out = render(synth);
 		assertEquals(262, pitch(out, 500, 5000, 22050), 4);
 		assertEquals(262 * Math.pow(2, 4 / 12.0), pitch(out, 6000, 10500, 22050), 5);
 		assertTrue(peak(out, 500, 5000) > 100000);
+		// Released notes fade out: a second after the 30-second track, nothing sounds.
+		for (int second = 1; second < 31; second++) {
+			out = render(synth);
+		}
+		assertEquals(0, peak(out, 11025, 22050));
+	}
+
+	@Test
+	void theWorldsAreaSoundPlaysAtTheSoundVolumeAndItsTrackStarts() throws Exception {
+		WorldTest world = new WorldTest();
+		world.enter();
+		MidiSynth synth = ClanMember.synth = new MidiSynth();
+		ClanMember.mediaArchive = WorldTest.archive(15);
+		ClanMember.sceneArchive = WorldTest.archive(14);
+		ClanMember.textureArchive = WorldTest.archive(4);
+		// The first world tick queues the chime on the player's tile (246) and names the game
+		// track (122); the next client ticks play the one and load and start the other.
+		world.worldTick();
+		assertEquals(1, client.soundCount * 1381441393);
+		for (int tick = 0; tick < 5; tick++) {
+			client.cycle();
+		}
+		assertEquals(0, client.soundCount * 1381441393);
+		RenderBuffer chime = (RenderBuffer) ClickArea.sharedSprite.listeners.first();
+		assertEquals(127 << 8, chime.targetVolume);
+		assertEquals(0, ClanMember.playbackState * -857641171);
+		assertTrue(synth.hasMoreEvents(0));
+		// At sound volume 0 (varp 21 set to 4) a queued sound is dropped unheard.
+		WorldTest.feed(PacketReader.VARP_SMALL, new byte[] {0, 21, 4});
+		WorldTest.feed(246, new byte[] {0, 0, 0, 5 << 4 | 1, 0});
+		client.cycle();
+		assertEquals(0, client.soundCount * 1381441393);
+		assertEquals(chime, ClickArea.sharedSprite.listeners.last());
+		// No track (65535) stops the music.
+		WorldTest.feed(PacketReader.PLAY_TRACK, new byte[] {-1, -1});
+		client.cycle();
+		assertTrue(!synth.hasMoreEvents(0));
 	}
 
 	@Test
