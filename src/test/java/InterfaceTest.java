@@ -1,7 +1,9 @@
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,6 +27,9 @@ class InterfaceTest {
 	static final int PANEL_CONTAINER = 15;
 	static final int PANEL = 1;
 	static final int ITEMS = PANEL << 16 | 8;
+	// The designer (group 2) and the button (12) and container (16) of the root it opens with.
+	static final int DESIGNER_BUTTON = 12;
+	static final int DESIGNER_CONTAINER = 16;
 
 	@BeforeEach
 	void enter() {
@@ -33,6 +38,8 @@ class InterfaceTest {
 		LocDefinition2.cacheGrid = new LocDefinition2[3][];
 		LocDefinition2.visibleFlags = new boolean[3];
 		world.world.sink = (opcode, payload) -> sent.add(new Object[] {opcode, payload});
+		client.outBuffer.pos = 0;
+		client.outBuffer.setKeys(new int[4], 0);
 	}
 
 	/** Hands the packets the stand-in sent since the last call to the client's handlers. */
@@ -62,5 +69,91 @@ class InterfaceTest {
 		deliver();
 		assertNull(client.openInterfaces.get(PANEL_CONTAINER));
 		assertNotNull(LocDefinition2.cacheGrid[PANEL][8]);
+	}
+
+	@Test
+	void closeRowSends217AndClosesTheDialogButNotAnOverlay() {
+		TimerNode dialog = new TimerNode();
+		dialog.count = PANEL * 418869067;
+		dialog.depth = 3 * -381218557;
+		client.openInterfaces.put(dialog, PANEL_CONTAINER);
+		TimerNode overlay = new TimerNode();
+		overlay.count = 2 * 418869067;
+		overlay.depth = 1 * -381218557;
+		client.openInterfaces.put(overlay, 16);
+		MenuActionProcessor.dispatchMenuAction(0, PANEL << 16 | 3, 26, 0, "Close", "", 0, 0, 0);
+		assertEquals(217, client.outBuffer.data[0] - new IsaacRandom(new int[4]).next((short) 0) & 255);
+		assertNull(client.openInterfaces.get(PANEL_CONTAINER));
+		assertNotNull(client.openInterfaces.get(16));
+	}
+
+	@Test
+	void varpsSetTheBrightnessAndTheMouseButtonsByTheirDefinitionsType() {
+		// Varp 0 is a brightness (type 1): 4 raises every channel to 0.6.
+		int grey = SineTable.colorPalette[64];
+		WorldTest.feed(PacketReader.VARP_SMALL, new byte[] {0, 0, 4});
+		assertTrue(SineTable.colorPalette[64] > grey);
+		// Varp 2 is the mouse buttons (type 5); varp 1 has no type and sets nothing.
+		WorldTest.feed(PacketReader.VARP_SMALL, new byte[] {0, 2, 1});
+		assertEquals(1, client.mouseButtonSetting * 8413627);
+		WorldTest.feed(PacketReader.VARP_SMALL, new byte[] {0, 1, 1});
+		assertEquals(1, BitTables.bufferB[1]);
+		assertEquals(1, client.mouseButtonSetting * 8413627);
+	}
+
+	@Test
+	void savedClientVariablesComeBackFromTheFileAndTheOthersDoNot(@org.junit.jupiter.api.io.TempDir java.io.File dir) {
+		DayCalendar.tagName = dir.getPath();
+		SettingsStore store = new SettingsStore();
+		store.setValue(10, 3, (byte) 0);
+		store.setValue(2, 7, (byte) 0);
+		assertTrue(store.isDirty((byte) 0));
+		store.saveIfDue((byte) 0);
+		assertFalse(store.isDirty((byte) 0));
+		SettingsStore next = new SettingsStore();
+		assertEquals(3, next.getValue(10, (byte) 0));
+		assertEquals(-1, next.getValue(2, (byte) 0));
+		// A logout keeps the saved ones and forgets the others.
+		store.resetEntries(0);
+		assertEquals(3, store.getValue(10, (byte) 0));
+		assertEquals(-1, store.getValue(2, (byte) 0));
+	}
+
+	@Test
+	void designerChangesTheLookAndAcceptSends98WhichTheStandInShowsAndCloses() throws Exception {
+		// The body kits as the load stage counts them, and the look a login starts with.
+		EntityDefinition.modelArchive = LocDefinition.transformCache;
+		EntityDefinition.modelStore = Assets.archive;
+		EntityDefinition.pendingCount = LocDefinition.transformCache.getFileCount(3, (byte) 0) * -1901790179;
+		client.appearance.initialise(null, new int[5], false, -1, 0);
+		world.world.button(DESIGNER_BUTTON);
+		deliver();
+		LocDefinition2[] designer = LocDefinition2.cacheGrid[2];
+		// The female button (content type 325), the second head (301), the torso's second colour
+		// (317), then Accept (326).
+		for (int content : new int[] {325, 301, 317, 326}) {
+			for (LocDefinition2 component : designer) {
+				if (component != null && component.contentId * -1576291853 == content) {
+					MenuActionProcessor.dispatchMenuAction(0, component.hashSeed * 1176964233, 24, 0, "", "", 0, 0, 0);
+				}
+			}
+		}
+		// The female button (file 41) shows the chosen sprite, its second.
+		SaveData.applyEntityDefaults(designer[41], (byte) 6);
+		assertEquals(designer[41].modelIdB * -1531441059, designer[41].modelIdA * -249807129);
+		byte[] out = java.util.Arrays.copyOf(client.outBuffer.data, client.outBuffer.pos * 334524255);
+		assertEquals(98, out[0] - new IsaacRandom(new int[4]).next((short) 0) & 255);
+		// Female, kits: head 11 (the second female head), no jaw, torso 12, arms 14, hands 15, legs
+		// 16, feet 18; colours: torso 1.
+		byte[] look = {1, 11, -1, 12, 14, 15, 16, 18, 0, 1, 0, 0, 0};
+		assertArrayEquals(look, java.util.Arrays.copyOfRange(out, 1, 14));
+		world.world.look(look);
+		deliver();
+		assertNull(client.openInterfaces.get(DESIGNER_CONTAINER));
+		world.worldTick();
+		PlayerAppearance appearance = client.players[1].appearance;
+		assertTrue(appearance.female);
+		assertEquals(256 + 16, appearance.partIndices[7]);
+		assertEquals(1, appearance.colourIndices[1]);
 	}
 }
