@@ -547,8 +547,9 @@ public final class WorldService {
 			}
 			send(122, new byte[] {0, SoundContent.GAME_TRACK}, 0);
 		} else if (tick % 10 == 0) {
-			send(ZONE_BASE, new byte[] {48, 48}, 0);
-			send(246, new byte[] {(byte) ((playerX & 7) << 4 | playerY & 7), 0, SoundContent.CHIME, (byte) (5 << 4 | 1), 0}, 0);
+			// The zone of the player's tile now, in the scene laid out around the start's zone (48, 48).
+			send(ZONE_BASE, new byte[] {(byte) ((x >> 3) - (playerX >> 3) + 6 << 3), (byte) ((y >> 3) - (playerY >> 3) + 6 << 3)}, 0);
+			send(246, new byte[] {(byte) ((x & 7) << 4 | y & 7), 0, SoundContent.CHIME, (byte) (5 << 4 | 1), 0}, 0);
 			log.accept("world: area sound " + SoundContent.CHIME + " sent");
 		}
 	}
