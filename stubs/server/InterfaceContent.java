@@ -188,6 +188,8 @@ public final class InterfaceContent {
 				.label("counted").op(16, 1).op(16, 0).op(22).op(17, 1).op(16, 1).op(13, 10)
 				.push("Clicks: ").op(16, 1).op(111).op(20, 2).push(-1).op(110).op(21);
 		data.archive(12).group(COUNTER).file(0, null, count.encode(2, 0, 1, 0));
+		// A tooltip (type 8) over the title, shown while the pointer is on it.
+		data.archive(3).group(PANEL).file(files.length + 8, null, component(8, 0, 0, 8, 4, 150, 16, 0, null, out -> string(out, "Opened by the server (119)")));
 	}
 
 	/** The panel counter's script (archive 12; ids 100-199 are the interfaces'). */

@@ -670,7 +670,7 @@ public final class WorldService {
 	}
 
 	/** The panel's items (121): int component, u16 slot count, per slot u16 item id + 1 and u8 count. */
-	void sendItems() throws IOException {
+	public void sendItems() throws IOException {
 		ByteArrayOutputStream packet = new ByteArrayOutputStream();
 		packet.writeBytes(intBytes(InterfaceContent.ITEMS));
 		packet.write(0);

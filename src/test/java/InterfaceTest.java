@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -69,6 +71,70 @@ class InterfaceTest {
 		deliver();
 		assertNull(client.openInterfaces.get(PANEL_CONTAINER));
 		assertNotNull(LocDefinition2.cacheGrid[PANEL][8]);
+	}
+
+	@Test
+	void itemDraggedOntoAnotherSlotSwapsThemAndSends131() throws Exception {
+		// The root laid out over the frame, 765 x 503.
+		FriendsList.friendFlag = 765 * 1960722013;
+		EntityRenderer2.instanceCounter = 503 * 120187533;
+		world.worldTick();
+		world.world.sink = (opcode, payload) -> sent.add(new Object[] {opcode, payload});
+		world.world.button(PANEL_BUTTON);
+		deliver();
+		LocDefinition2 items = PacketBuffer.getCachedItem(ITEMS, -1224095477);
+		client.outBuffer.pos = 0;
+		java.awt.Canvas canvas = new java.awt.Canvas();
+		// The panel opens at 282, 34 of the frame, its items at 8, 104 in 38-pixel steps: press on
+		// slot 0, drag over five cycles to slot 2, let go.
+		MouseHandler.instance.mouseMoved(new MouseEvent(canvas, MouseEvent.MOUSE_MOVED, 0, 0, 300, 150, 0, false));
+		MouseHandler.instance.mousePressed(new MouseEvent(canvas, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_DOWN_MASK, 300, 150, 1, false, MouseEvent.BUTTON1));
+		client.cycle();
+		assertEquals(items, ClickState.clickedWidget);
+		for (int step = 1; step <= 5; step++) {
+			MouseHandler.instance.mouseDragged(new MouseEvent(canvas, MouseEvent.MOUSE_DRAGGED, 0, InputEvent.BUTTON1_DOWN_MASK, 300 + step * 16, 150, 0, false));
+			client.cycle();
+		}
+		MouseHandler.instance.mouseReleased(new MouseEvent(canvas, MouseEvent.MOUSE_RELEASED, 0, 0, 380, 150, 1, false, MouseEvent.BUTTON1));
+		client.cycle();
+		assertNull(ClickState.clickedWidget);
+		assertArrayEquals(new int[] {0, 2, 1, 3, 0, 0, 0, 0}, items.slotIds);
+		assertArrayEquals(new int[] {0, 1, 100, 5, 0, 0, 0, 0}, items.vertexMeta);
+		byte[] out = java.util.Arrays.copyOf(client.outBuffer.data, 9);
+		assertEquals(131, out[0] - new IsaacRandom(new int[4]).next((short) 0) & 255);
+		byte[] move = java.util.Arrays.copyOfRange(out, 1, 9);
+		assertArrayEquals(new byte[] {0, 1, 0, 8, 0, 0, 0, 2}, move);
+		// The stand-in keeps its slots in step and sends them so the next time.
+		world.world.move(move);
+		world.world.sendItems();
+		byte[] sentItems = (byte[]) sent.get(sent.size() - 1)[1];
+		assertArrayEquals(new byte[] {0, 1, 100}, java.util.Arrays.copyOfRange(sentItems, 6 + 2 * 3, 6 + 3 * 3));
+	}
+
+	@Test
+	void pressedComponentDragStartsPastItsDeadZoneAndLetsGoOnRelease() {
+		LocDefinition2 panel = new LocDefinition2();
+		LocDefinition2 handle = new LocDefinition2();
+		handle.parent = panel;
+		handle.category = 4 * 437455827;
+		// Pressed 10, 10 into the handle, which stands at 100, 100.
+		Collision.setJob(handle, 10, 10, 1954873772);
+		assertEquals(handle, client.clickedComponent);
+		assertEquals(panel, client.clickedComponentParent);
+		client.clickedComponentX = 100 * 1695113303;
+		client.clickedComponentY = 100 * -1537097295;
+		MouseHandler.currentButton = 1 * -1179700083;
+		for (int[] pointer : new int[][] {{113, 110}, {115, 110}}) {
+			MouseHandler.lastMouseX = pointer[0] * 697266671;
+			MouseHandler.lastMouseY = pointer[1] * -923019425;
+			Collision.advanceJob(0);
+			// 3 pixels stay inside the dead zone of 4, 5 leave it.
+			assertEquals(pointer[0] == 115, client.jobStarted);
+		}
+		MouseHandler.currentButton = 0;
+		Collision.advanceJob(0);
+		assertNull(client.clickedComponent);
+		assertFalse(client.jobStarted);
 	}
 
 	@Test
