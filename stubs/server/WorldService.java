@@ -28,6 +28,11 @@ import java.util.function.Consumer;
  *
  * 104 player option (-1: u8 slot, u8 on top, string; PacketReader.PLAYER_OPTION).
  *
+ * 119 open a sub-interface (7: int parent component, u16 group, u8 kind), 120 close it (4: int
+ * parent component), 121 item container (-2: int component, u16 count, per slot u16 item id + 1
+ * and u8 count), sent for the root's panel and designer buttons (client packet 39); the
+ * designer's look (98) comes back in the next player list, an item move (131) is kept.
+ *
  * Settings (LoginService's settings): drop, seconds after which the link is closed (0: never);
  * fault, seconds after which one packet the client can't read (opcode 250) is sent (0: never).
  */

@@ -5,7 +5,8 @@ public class InputQueue {
 	 * The held item (ClickState.clickedWidget, taken by SaveData.processInput with its top menu
 	 * row stored in client.selectedEntity): counts the cycles it is held and whether it has been
 	 * moved (the 5 cycle, 5 pixel rule the inventory drawing uses). On release an unmoved item
-	 * runs the stored row, or opens the menu where a selecting click would; then it is let go.
+	 * runs the stored row, or opens the menu where a selecting click would, and a moved one dropped
+	 * on another slot of its container swaps the two; then it is let go.
 	 */
 	static void process(byte guard) {
 		LocDefinition2 held = ClickState.clickedWidget;
