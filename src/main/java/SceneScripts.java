@@ -40,7 +40,6 @@
  * 140 push the name list's length                         141 pop n: push the n-th name
  * 142 pop string: remove the name from the list (packet 82)
  * 143 pop string name, pop action: ClientUtil.applyNameAction
- * 1000-1999: reserved for the interface instructions (developer i12).
  */
 public class SceneScripts {
 
