@@ -8,7 +8,4 @@ public class AttackOptionMode {
 	static final BitUtils hidden = BitUtils.FIRST;
 	static final BitUtils alwaysLowPriority = BitUtils.SECOND;
 	static final BitUtils levelBasedPriority = BitUtils.THIRD;
-
-	AttackOptionMode() {
-	}
 }

@@ -418,7 +418,6 @@ public class client extends java.applet.Applet implements Runnable, java.applet.
 	static boolean[] playerOptionPriorities = new boolean[8];
 	static BitUtils playerAttackOption;
 	static BitUtils npcAttackOption;
-	static AttackOptionMode attackOptionMode;
 	static Offer[] tradeOffers = new Offer[8];
 
 	// World lists.
