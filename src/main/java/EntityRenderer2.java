@@ -958,8 +958,8 @@ public class EntityRenderer2
 						}
 
 						if (560562297 * entity.layoutType == 8) {
-							// The tooltip is shown only for client.tooltipComponent, and only while ih equals if_.
-							if (entity == client.tooltipComponent && client.ih * 1045341825 == client.if_ * 971561559) {
+							// The tooltip is shown only for FriendNameRemover.interfaceRoot, and only while ih equals if_.
+							if (entity == FriendNameRemover.interfaceRoot && client.ih * 1045341825 == client.if_ * 971561559) {
 								int tooltipWidth = 0;
 								int tooltipHeight = 0;
 								ClippedSprite font = SceneHelper2.shared;

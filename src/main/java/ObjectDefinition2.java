@@ -2717,7 +2717,8 @@ public class ObjectDefinition2 extends BaseNode3 {
                                  }
                               }
 
-                              // A type 8 component under the pointer is the tooltip drawn.
+                              // A type 8 component under the pointer is stored as
+                              // FriendNameRemover.interfaceRoot.
                               if(component.layoutType * 560562297 == 8 && MouseHandler.lastMouseX * -1584145137 >= clipMinX && 899695775 * MouseHandler.lastMouseY >= clipMinY) {
                                  if(check >= -927526653) {
                                     throw new IllegalStateException();
@@ -2729,7 +2730,7 @@ public class ObjectDefinition2 extends BaseNode3 {
                                     }
 
                                     if(899695775 * MouseHandler.lastMouseY < clipMaxY) {
-                                       client.tooltipComponent = component;
+                                       FriendNameRemover.interfaceRoot = component;
                                     }
                                  }
                               }

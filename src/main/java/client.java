@@ -201,7 +201,7 @@ public class client extends java.applet.Applet implements Runnable, java.applet.
 				}
 				// The pass finds the hovered component and the tooltip anew.
 				LocDefinitionLoader.hoveredComponent = null;
-				tooltipComponent = null;
+				FriendNameRemover.interfaceRoot = null;
 				if (rootInterface * -478306643 != -1) {
 					SceneLoader.drawItemTile(rootInterface * -478306643, 0, 0, 765, 503, 0, 0, 0);
 				}
@@ -511,7 +511,6 @@ public class client extends java.applet.Applet implements Runnable, java.applet.
 	static boolean[] boundsRedrawn = new boolean[100];
 	static boolean[] boundsTouched = new boolean[100];
 	static boolean fullRedraw;
-	static LocDefinition2 tooltipComponent;
 	static int debugDrawMode;
 	static int hoverPrimary = -39161537;
 	static int hoverSecondary = -1571057641;
