@@ -116,8 +116,7 @@ public final class ScriptContent {
 			for (int i = 0; i < instructions.size(); i++) {
 				int opcode = (Integer) instructions.get(i)[0];
 				Object operand = instructions.get(i)[1];
-				out.write(opcode >> 8);
-				out.write(opcode);
+				WorldContent.short16(out, opcode);
 				if (opcode == 3) {
 					out.writeBytes(((String) operand).getBytes(WorldContent.TEXT));
 					out.write(0);
@@ -125,22 +124,14 @@ public final class ScriptContent {
 					out.write((Integer) operand);
 				} else {
 					int value = operand instanceof String ? labels.get(operand) - i - 1 : (Integer) operand;
-					writeInt(out, value);
+					SoundContent.int32(out, value);
 				}
 			}
-			writeInt(out, instructions.size());
+			SoundContent.int32(out, instructions.size());
 			for (int value : new int[] {intLocals, stringLocals, intArguments, stringArguments}) {
-				out.write(value >> 8);
-				out.write(value);
+				WorldContent.short16(out, value);
 			}
 			return out.toByteArray();
 		}
-	}
-
-	static void writeInt(ByteArrayOutputStream out, int value) {
-		out.write(value >>> 24);
-		out.write(value >>> 16);
-		out.write(value >>> 8);
-		out.write(value);
 	}
 }
