@@ -114,7 +114,7 @@ public final class InterfaceContent {
 				.file(PANEL_CONTAINER, null, component(0, 0, 0, 282, 34, 230, 270, 0, null, container(0)))
 				.file(DESIGNER_CONTAINER, null, component(0, 0, 0, 4, 4, 512, 334, 0, null, container(0)));
 		// The logout button: text with button kind 1, one menu row "Logout" that sends client packet 39.
-		byte[] logout = plain(4, 0, 600, 460, 120, 24, out -> {
+		byte[] logout = component(4, 1, 0, 600, 460, 120, 24, 0, null, out -> {
 			out.writeByte(1);
 			out.writeByte(1);
 			out.writeByte(0);
@@ -128,7 +128,6 @@ public final class InterfaceContent {
 			out.writeInt(0);
 			string(out, "Logout");
 		});
-		logout[1] = 1;
 		data.archive(3).group(ROOT).file(LOGOUT, null, logout);
 		panel(data);
 		designer(data, sprites);
