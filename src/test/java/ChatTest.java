@@ -18,9 +18,6 @@ class ChatTest {
 	void enter() throws Exception {
 		System.setProperty("login.listed", "1");
 		world.enter();
-		TemplateDefinition.archive = LocDefinition.transformCache;
-		FloorDefinition.archive = LocDefinition.transformCache;
-		Collision.screenLayer = new SettingsStore();
 		DataHolder.shared = new HuffmanCodec(ClickArea.sharedBuffer.getFileByName("huffman", "", 0));
 		FriendsList.friendFlag = 765 * 1960722013;
 		EntityRenderer2.instanceCounter = 503 * 120187533;
