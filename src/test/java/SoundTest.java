@@ -18,16 +18,6 @@ class SoundTest {
 		TextEncoder.configureAudio(22050, false, 2, (byte) 0);
 	}
 
-	/** A client archive holding the first groups of archive id. */
-	static ByteArray archive(int id, int groups) {
-		ByteArray archive = new ByteArray(null, new EntityPool("127.0.0.1", 1), id, false, false, false);
-		archive.load(null, 0, data.get(255, id), false, 0);
-		for (int group = 0; group < groups; group++) {
-			archive.load(null, group, data.get(id, group), false, 0);
-		}
-		return archive;
-	}
-
 	/** The frequency of a tone from its rising zero crossings. */
 	static double pitch(int[] samples, int from, int to, int rate) {
 		int first = -1;
@@ -64,7 +54,7 @@ class SoundTest {
 
 	@Test
 	void synthesizesTheEnvelopeThroughTheFilter() {
-		int[] chime = widen(SoundEffect.load(archive(4, 3), 0, 0).toSample().samples);
+		int[] chime = widen(SoundEffect.load(WorldTest.archive(data, 4), 0, 0).toSample().samples);
 		assertEquals(22050 * 400 / 1000, chime.length);
 		assertEquals(660, pitch(chime, 0, chime.length, 22050), 5);
 		// The volume rises to its peak at 4000 / 65536 of the length, then falls to nothing.
@@ -91,9 +81,9 @@ class SoundTest {
 	@Test
 	void rendersTheTracksNotesFromThePatch() {
 		MidiSynth synth = new MidiSynth();
-		MusicTrack track = MusicTrack.load(archive(6, 1), 0, 0);
-		ModelCache samples = new ModelCache(archive(4, 3), archive(14, 1));
-		ByteArray patches = archive(15, 1);
+		MusicTrack track = MusicTrack.load(WorldTest.archive(data, 6), 0, 0);
+		ModelCache samples = new ModelCache(WorldTest.archive(data, 4), WorldTest.archive(data, 14));
+		ByteArray patches = WorldTest.archive(data, 15);
 		int calls = 0;
 		while (!synth.prepareNotes(track, patches, samples, 22050, (byte) 14)) {
 			assertTrue(++calls < 100);
@@ -146,7 +136,7 @@ class SoundTest {
 
 	@Test
 	void decodesTheCompressedSampleToItsTone() {
-		SampleData tone = new ModelCache(archive(4, 3), archive(14, 1)).loadModelTwo(1, null, 1000000000);
+		SampleData tone = new ModelCache(WorldTest.archive(data, 4), WorldTest.archive(data, 14)).loadModelTwo(1, null, 1000000000);
 		assertEquals(22050, tone.sampleCount);
 		int[] samples = widen(tone.samples);
 		assertEquals(11025, samples.length);
