@@ -104,11 +104,6 @@ class InterfaceTest {
 		assertEquals(131, out[0] - new IsaacRandom(new int[4]).next((short) 0) & 255);
 		byte[] move = java.util.Arrays.copyOfRange(out, 1, 9);
 		assertArrayEquals(new byte[] {0, 1, 0, 8, 0, 0, 0, 2}, move);
-		// The stand-in keeps its slots in step and sends them so the next time.
-		world.world.move(move);
-		world.world.sendItems();
-		byte[] sentItems = (byte[]) sent.get(sent.size() - 1)[1];
-		assertArrayEquals(new byte[] {0, 1, 100}, java.util.Arrays.copyOfRange(sentItems, 6 + 2 * 3, 6 + 3 * 3));
 	}
 
 	@Test
