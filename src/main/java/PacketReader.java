@@ -181,12 +181,7 @@ public class PacketReader {
 			int id = in.readUnsignedShort(0);
 			int value = opcode == VARP_SMALL ? in.readByte(0) : in.readInt(0);
 			BitTables.bufferA[id] = value;
-			if (BitTables.bufferB[id] != value) {
-				BitTables.bufferB[id] = value;
-				SceneHelper.applyConfig(id, 0);
-				client.changedVarps[client.varpChangeCount * -177091975 & 31] = id;
-				client.varpChangeCount += -93945911;
-			}
+			setVarp(id, value);
 		} else if (opcode == RANDOM_DATA) {
 			IsaacRandom.sendPacket(in, in.pos * 334524255, 0);
 			in.pos += 24 * 663334047;
@@ -287,6 +282,19 @@ public class PacketReader {
 			Resampler.handlePacket((byte) 1);
 		}
 		client.packetOpcode = 279723519;
+	}
+
+	/**
+	 * Sets the client's value of varp id: when it changes, applies its setting and records the
+	 * change for the components that watch it.
+	 */
+	static void setVarp(int id, int value) {
+		if (BitTables.bufferB[id] != value) {
+			BitTables.bufferB[id] = value;
+			SceneHelper.applyConfig(id, 0);
+			client.changedVarps[client.varpChangeCount * -177091975 & 31] = id;
+			client.varpChangeCount += -93945911;
+		}
 	}
 
 	/**

@@ -92,13 +92,7 @@ public class SceneScripts {
 				} else if (opcode == 1) {
 					intStack[is++] = BitTables.bufferB[o];
 				} else if (opcode == 2) {
-					int value = intStack[--is];
-					if (BitTables.bufferB[o] != value) {
-						BitTables.bufferB[o] = value;
-						SceneHelper.applyConfig(o, 0);
-						client.changedVarps[client.varpChangeCount * -177091975 & 31] = o;
-						client.varpChangeCount += -93945911;
-					}
+					PacketReader.setVarp(o, intStack[--is]);
 				} else if (opcode == 3) {
 					stringStack[ss++] = script.labels[pc - 1];
 				} else if (opcode == 4) {
