@@ -178,12 +178,12 @@ public class client extends java.applet.Applet implements Runnable, java.applet.
 			// Ticks since the last frame, for the ambient sounds and texture animation it draws.
 			elapsedTicks += -515691637;
 			SoundEffect.playQueued(0);
-			if (gameState * 936508589 == 30 && minimapPlane != MapRegionLoader.plane * 1014567787) {
-				minimapPlane = MapRegionLoader.plane * 1014567787;
-				TileRenderer.buildMinimap(minimapPlane);
-			}
 			ClientCommands.updateCameraPosition(-1313599897);
 			if (gameState * 936508589 == 30) {
+				if (minimapPlane != MapRegionLoader.plane * 1014567787) {
+					minimapPlane = MapRegionLoader.plane * 1014567787;
+					TileRenderer.buildMinimap(minimapPlane);
+				}
 				// The menu starts each tick with Cancel; the interfaces, the 3D view among them, add
 				// their rows; they are sorted; then the mouse acts on it.
 				if (!menuOpen) {
