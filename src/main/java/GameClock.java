@@ -33,7 +33,7 @@ public class GameClock {
 	 * Opens the title screen with the login box at stage mode (4 code entry; 0 keeps the stage): loads
 	 * the title images from the binary archive ("title.jpg", cut into a left and a right half) and
 	 * the sprite archive into their holders and builds the flame palettes and fields, once, until
-	 * ScreenFader frees them (LoadState.loaded). clear asks for the whole screen to be drawn again.
+	 * ScreenFader frees them (LoadState.loaded); then asks for the title music if the preference has it on. clear asks for the whole screen to be drawn again.
 	 */
 	static void openTitleScreen(Canvas canvas, ArchiveIndex binary, ArchiveIndex sprites, boolean clear, int mode, short guard) {
 		if (!LoadState.loaded) {
@@ -68,6 +68,10 @@ public class GameClock {
 			LoadState.heights = new int[256];
 			NoiseGenerator.fillNoiseMap(null, 0);
 			LoadState.loaded = true;
+			// The title music starts with the title, as the music button starts it when turned on.
+			if (!LoginInput.session.extraFlag) {
+				ClientCommands.sendNamedMessage(TextureArchiveHolder.textureArchive, "scape main", "", 255, false, -1762691588);
+			}
 		}
 		// Mode 0 keeps the stage: after a refused login the state-10 screen shows the stage the
 		// reply chose (3 for a wrong password) or the login form with the reply's lines.

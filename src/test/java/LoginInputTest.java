@@ -223,4 +223,23 @@ class LoginInputTest {
 		FrameCounter.loadPreferences(0);
 		assertTrue(LoginInput.session.extraFlag);
 	}
+
+	@Test
+	void openingTheTitleAsksForItsMusicOnlyWhenThePreferenceIsOn() {
+		server.DataSet data = server.Content.build();
+		RenderState.canvas = canvas;
+		ClickArea.sharedBuffer = WorldTest.archive(data, 10);
+		Indexes.mainIndex = WorldTest.archive(data, 8);
+		TextureArchiveHolder.textureArchive = WorldTest.archive(data, 6);
+		for (boolean off : new boolean[] {true, false}) {
+			LoginInput.session.extraFlag = off;
+			LoadState.loaded = false;
+			ClanMember.archive = null;
+			setState(30);
+			ScreenFader.setGameState(10, (byte) 1);
+			assertTrue(LoadState.loaded);
+			assertSame(off ? null : TextureArchiveHolder.textureArchive, ClanMember.archive);
+		}
+		assertEquals(798691919 * TextureArchiveHolder.textureArchive.getGroupId("scape main", 0), ClanMember.slot);
+	}
 }
