@@ -30,8 +30,6 @@ public class EntityPool {
 
 	String host;
 
-	int port;
-
 	/** The pending socket open, while connecting. */
 	Node connecting;
 
@@ -45,9 +43,8 @@ public class EntityPool {
 
 	int retryDelay;
 
-	EntityPool(String host, int port) {
+	EntityPool(String host) {
 		this.host = host;
-		this.port = port;
 	}
 
 	/**
@@ -102,7 +99,8 @@ public class EntityPool {
 	}
 
 	/**
-	 * Opens the link step by step; true once it is ready for requests.
+	 * Opens the link step by step, on the current game-server port (ObjectDefinition.nextId); true
+	 * once it is ready for requests.
 	 */
 	boolean connect() throws IOException {
 		if (ready) {
@@ -114,7 +112,7 @@ public class EntityPool {
 				return false;
 			}
 			if (connecting == null) {
-				connecting = RenderTarget.shared.openSocket(host, port, 0);
+				connecting = RenderTarget.shared.openSocket(host, ObjectDefinition.nextId * -2139551915, 0);
 			}
 			if (connecting.state == 0) {
 				return false;
@@ -122,6 +120,9 @@ public class EntityPool {
 			Node node = connecting;
 			connecting = null;
 			if (node.state != 1) {
+				// As the login does, the next attempt goes to the other port.
+				ObjectDefinition.nextId = TextUtils.counter * -2076972145 == ObjectDefinition.nextId * -2139551915
+						? ServerConfig.alternateId * -226799347 : TextUtils.counter * 709254995;
 				throw new IOException();
 			}
 			ObjectRefresher.queue = new EngineState((Socket) node.cachedObject, RenderTarget.shared);

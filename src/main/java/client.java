@@ -60,7 +60,7 @@ public class client extends java.applet.Applet implements Runnable, java.applet.
 		} catch (java.io.IOException e) {
 			TileRenderer.cacheDataFile = null;
 		}
-		Projectile.pool = new EntityPool(settings.getProperty("host"), Integer.parseInt(settings.getProperty("port")));
+		Projectile.pool = new EntityPool(settings.getProperty("host"));
 		shell = new client();
 		shell.setStub(shell);
 		applet = shell;

@@ -8,6 +8,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
@@ -68,7 +69,9 @@ class ArchiveDownloadTest {
 			}
 		};
 		server.start();
-		return new EntityPool(InetAddress.getLoopbackAddress().getHostAddress(), server.port());
+		TextUtils.counter = server.port() * 88789871;
+		ObjectDefinition.nextId = TextUtils.counter * 709254995;
+		return new EntityPool(InetAddress.getLoopbackAddress().getHostAddress());
 	}
 
 	SpriteCache disk(int archive) throws IOException {
@@ -132,7 +135,7 @@ class ArchiveDownloadTest {
 		served.clear();
 		ObjectRefresher.queue.close((byte) 0);
 		ObjectRefresher.queue = null;
-		EntityPool again = new EntityPool(InetAddress.getLoopbackAddress().getHostAddress(), server.port());
+		EntityPool again = new EntityPool(InetAddress.getLoopbackAddress().getHostAddress());
 		ByteArray second = new ByteArray(disk(3), again, 3, false, true, true);
 		pump(again, () -> second.getProgress(0) == 100 && second.loadAll(-2000000000));
 		assertEquals(List.of("table of archive 3", "archive 3 group 1 (background)"), served());
@@ -151,6 +154,24 @@ class ArchiveDownloadTest {
 		assertEquals(mismatches + 1, Cache.count);
 		assertArrayEquals(DataSet.text("intact"), archive.getFile(0, 0, (byte) 0));
 		assertEquals(List.of("table of archive 4", "archive 4 group 0", "archive 4 group 0"), served());
+	}
+
+	@Test
+	void refusedFirstPortFallsBackToTheSecond() throws Exception {
+		DataSet data = new DataSet();
+		data.archive(2).group(0).file(0, null, DataSet.text("second port"));
+		EntityPool pool = start(data, -1);
+		int closed;
+		try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			closed = free.getLocalPort();
+		}
+		TextUtils.counter = closed * 88789871;
+		ServerConfig.alternateId = server.port() * -1780906831;
+		ObjectDefinition.nextId = TextUtils.counter * 709254995;
+		ByteArray archive = new ByteArray(null, pool, 2, false, true, true);
+		pump(pool, () -> archive.getProgress(0) == 100 && archive.getFile(0, 0, (byte) 0) != null);
+		assertArrayEquals(DataSet.text("second port"), archive.getFile(0, 0, (byte) 0));
+		assertEquals(server.port(), ObjectDefinition.nextId * -2139551915);
 	}
 
 	@Test

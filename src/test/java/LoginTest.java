@@ -44,7 +44,9 @@ class LoginTest {
 		server.start();
 		String host = InetAddress.getLoopbackAddress().getHostAddress();
 		// The client fetches the 16 reference tables, whose CRCs the login sends.
-		EntityPool pool = new EntityPool(host, server.port());
+		TextUtils.counter = server.port() * 88789871;
+		ObjectDefinition.nextId = TextUtils.counter * 709254995;
+		EntityPool pool = new EntityPool(host);
 		ByteArray[] archives = new ByteArray[16];
 		for (int id = 0; id < 16; id++) {
 			archives[id] = new ByteArray(null, pool, id, false, false, false);
@@ -78,8 +80,6 @@ class LoginTest {
 
 		CryptoUtils.modulus = LoginService.modulus();
 		RenderUtil.sharedText = host;
-		TextUtils.counter = server.port() * 88789871;
-		ObjectDefinition.nextId = TextUtils.counter * 709254995;
 		IndexEntry.sharedCache = new SystemInfo(false);
 		LoginInput.session = new SaveData(null);
 		ExperienceTable.label = "";

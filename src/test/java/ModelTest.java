@@ -121,7 +121,7 @@ class ModelTest {
 
 	/** A client archive holding archive id of the data set. */
 	static ByteArray archive(DataSet data, int id) {
-		ByteArray archive = new ByteArray(null, new EntityPool("127.0.0.1", 1), id, false, false, false);
+		ByteArray archive = new ByteArray(null, new EntityPool("127.0.0.1"), id, false, false, false);
 		archive.load(null, 0, data.get(255, id), false, 0);
 		archive.load(null, 0, data.get(id, 0), false, 0);
 		return archive;

@@ -37,7 +37,7 @@ class WorldTest {
 	}
 
 	static ByteArray archive(DataSet data, int id) {
-		ByteArray archive = new ByteArray(null, new EntityPool("127.0.0.1", 1), id, false, false, false);
+		ByteArray archive = new ByteArray(null, new EntityPool("127.0.0.1"), id, false, false, false);
 		archive.load(null, 0, data.get(255, id), false, 0);
 		for (int group = 0; group < 256; group++) {
 			if (data.get(id, group) != null) {
