@@ -33,7 +33,8 @@ public class GameClock {
 	 * Opens the title screen with the login box at stage mode (4 code entry; 0 keeps the stage): loads
 	 * the title images from the binary archive ("title.jpg", cut into a left and a right half) and
 	 * the sprite archive into their holders and builds the flame palettes and fields, once, until
-	 * ScreenFader frees them (LoadState.loaded); then asks for the title music if the preference has it on. clear asks for the whole screen to be drawn again.
+	 * ScreenFader frees them (LoadState.loaded), then asks for the title music if the preference has
+	 * it on. clear asks for the whole screen to be drawn again.
 	 */
 	static void openTitleScreen(Canvas canvas, ArchiveIndex binary, ArchiveIndex sprites, boolean clear, int mode, short guard) {
 		if (!LoadState.loaded) {
