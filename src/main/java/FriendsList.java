@@ -17,6 +17,9 @@ public class FriendsList {
 			if (pass >= -1071611906) {
 				throw new IllegalStateException();
 			}
+			if (null == normalisedName) {
+				return false;
+			}
 			ClientStateUtil state = client.nameList[n];
 			if (normalisedName.equalsIgnoreCase(TextUtils.normalise(state.name, NameFormat.standard, (byte) -13))) {
 				if (pass >= -1071611906) {

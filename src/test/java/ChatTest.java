@@ -123,4 +123,14 @@ class ChatTest {
 		assertEquals("Names:", names.titleName);
 		assertEquals("Nice weather today.", client.players[2].label);
 	}
+
+	@Test
+	void chatOfANameWithNoValidLettersShowsWhileTheListHasNames() throws Exception {
+		for (int tick = 1; tick <= 4; tick++) {
+			worldTick();
+		}
+		client.players[2].name = "_";
+		worldTick();
+		assertEquals("Hello there!", client.players[2].label);
+	}
 }
