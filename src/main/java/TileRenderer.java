@@ -254,6 +254,8 @@ public class TileRenderer {
 				return 'E';
 			} else if (c >= '\u00cc' && c <= '\u00cf') {
 				return 'I';
+			} else if ('\u00d1' == c) {
+				return 'N';
 			} else if (c >= '\u00d2' && c <= '\u00d6') {
 				return 'O';
 			} else if (c >= '\u00d9' && c <= '\u00dc') {
@@ -270,6 +272,8 @@ public class TileRenderer {
 				return 'e';
 			} else if (c >= '\u00ec' && c <= '\u00ef') {
 				return 'i';
+			} else if (c == '\u00f1') {
+				return 'n';
 			} else if (c >= '\u00f2' && c <= '\u00f6') {
 				return 'o';
 			} else if (c >= '\u00f9' && c <= '\u00fc') {
