@@ -154,7 +154,7 @@ public class EntityRenderer2
 							drawY += 15;
 							// The values are drawn to the right of the entry, each line 15 px
 							// further down.
-							SceneHelper2.shared.drawRightAligned("Fps:" + 2072264711 * client.qy, drawX + -1570148805 * entity.flagB, drawY, 16776960, -1);
+							SceneHelper2.shared.drawRightAligned("Fps:" + 2072264711 * client.fps, drawX + -1570148805 * entity.flagB, drawY, 16776960, -1);
 							drawY += 15;
 							Runtime runtime = Runtime.getRuntime();
 							int memoryKb = (int)((runtime.totalMemory() - runtime.freeMemory()) / 1024L);
@@ -223,7 +223,7 @@ public class EntityRenderer2
 						// restore the caller's clip.
 						Rasterizer.setClip(viewportX, viewportY, viewportX + viewportWidth, viewportY + viewportHeight);
 						SineTable.setClip();
-						if (!client.np) {
+						if (!client.fixedCamera) {
 							int pitch = client.cameraPitch * 1818394123;
 							if (client.followHeight * 1660938383 / 256 > pitch) {
 								pitch = 1660938383 * client.followHeight / 256;
@@ -231,17 +231,17 @@ public class EntityRenderer2
 
 							// With shake axis 4 active, pitch is raised so the shake amplitude
 							// plus 128 stays below it.
-							if (client.on[4] && client.oe[4] + 128 > pitch) {
-								pitch = 128 + client.oe[4];
+							if (client.shakeEnabled[4] && client.shakeAmplitude[4] + 128 > pitch) {
+								pitch = 128 + client.shakeAmplitude[4];
 							}
 
 							// Angles use 2048 units per turn, so & 2047 wraps the sum.
 							int yaw = client.lightnessOffset * 2036328353 + 1492575139 * client.cameraYaw & 2047;
-							SettingsStore.updateCamera(PacketBuffer.cameraX * 2013344927, Terrain.getHeight(Collision.activeMenu.delayTicks * 850935525, Collision.activeMenu.spriteId * -763748175, MapRegionLoader.plane * 1014567787, 1529836391) - 746168563 * client.fl_2, -1196249871 * SettingsStore.frameCount, pitch, yaw, 600 + 3 * pitch, 1878043543);
+							SettingsStore.updateCamera(PacketBuffer.cameraX * 2013344927, Terrain.getHeight(Collision.activeMenu.delayTicks * 850935525, Collision.activeMenu.spriteId * -763748175, MapRegionLoader.plane * 1014567787, 1529836391) - 746168563 * client.cameraFocusHeight, -1196249871 * SettingsStore.frameCount, pitch, yaw, 600 + 3 * pitch, 1878043543);
 						}
 
 						int level;
-						if (!client.np) {
+						if (!client.fixedCamera) {
 							level = Terrain.getRenderPlane(584724806);
 						} else {
 							level = GameUtils.getPlane(-141066953);
@@ -258,10 +258,10 @@ public class EntityRenderer2
 
 						// apply the camera shake of each active axis
 						for (int shakeIndex = 0; shakeIndex < 5; shakeIndex++) {
-							if (client.on[shakeIndex]) {
-								// Random offset within -oo..+oo, plus a sine term of amplitude oe
-								// driven by ob and ov.
-								int shake = (int)(Math.random() * (1 + client.oo[shakeIndex] * 2) - client.oo[shakeIndex] + Math.sin(client.ob[shakeIndex] / 100.0 * client.ov[shakeIndex]) * client.oe[shakeIndex]);
+							if (client.shakeEnabled[shakeIndex]) {
+								// Random offset within -shakeJitter..+shakeJitter, plus a sine term of
+								// amplitude shakeAmplitude driven by shakeCycle and shakeFrequency.
+								int shake = (int)(Math.random() * (1 + client.shakeJitter[shakeIndex] * 2) - client.shakeJitter[shakeIndex] + Math.sin(client.shakeCycle[shakeIndex] / 100.0 * client.shakeFrequency[shakeIndex]) * client.shakeAmplitude[shakeIndex]);
 								if (shakeIndex == 0) {
 									CalendarUtil.frameCount += shake * 1193960183;
 								}
@@ -360,12 +360,12 @@ public class EntityRenderer2
 						SaveData.pendingCount = savedCameraY * 587240119;
 						DataRegistry.frameSeed = 692254891 * savedPitch;
 						Constants.cameraYaw = savedYaw * -166750387;
-						// e_2 drops when both Cache.mainBufferPos and Cache.smallBufferPos are zero, and only then.
-						if (client.e_2 && 0 + (Cache.mainBufferPos * 1181640979 + Cache.smallBufferPos * 2081575943) == 0) {
-							client.e_2 = false;
+						// awaitingUpdates drops when both Cache.mainBufferPos and Cache.smallBufferPos are zero, and only then.
+						if (client.awaitingUpdates && 0 + (Cache.mainBufferPos * 1181640979 + Cache.smallBufferPos * 2081575943) == 0) {
+							client.awaitingUpdates = false;
 						}
 
-						if (client.e_2) {
+						if (client.awaitingUpdates) {
 							Rasterizer.fillRect(viewportX, viewportY, viewportWidth, viewportHeight, 0);
 							LocDefinitionLoader.drawLoadingText(Strings.loadingText, false, (byte)19);
 						}

@@ -139,7 +139,7 @@ public class client extends java.applet.Applet implements Runnable, java.applet.
 				long then = cachedTimes[frame];
 				cachedTimes[frame] = now;
 				if (then != 0L && now > then) {
-					qy = (int) (32000L / (now - then)) * 434318775;
+					fps = (int) (32000L / (now - then)) * 434318775;
 				}
 			} catch (Throwable error) {
 				ErrorReporter.reportError(null, error, (byte) 0);
@@ -313,7 +313,7 @@ public class client extends java.applet.Applet implements Runnable, java.applet.
 	static int sceneCycle;
 	static int elapsedTicks;
 	static int drawCycle;
-	static int qy;
+	static int fps;
 	static int gameState;
 	static int loadStage;
 	static boolean lowMemory;
@@ -321,7 +321,7 @@ public class client extends java.applet.Applet implements Runnable, java.applet.
 	static boolean hintsEnabled;
 	static boolean displayFps;
 	static boolean canvasReady;
-	static boolean e_2;
+	static boolean awaitingUpdates;
 	static int environment;
 	static int languageId;
 	static int worldId;
@@ -436,16 +436,16 @@ public class client extends java.applet.Applet implements Runnable, java.applet.
 	static int cameraOffsetX;
 	static int cameraOffsetY;
 	static int lightnessOffset;
-	static int fl_2;
-	static boolean np;
+	static int cameraFocusHeight;
+	static boolean fixedCamera;
 	static boolean mouseCameraEnabled;
 	static int lastMouseX;
 	static int lastMouseY;
-	static boolean[] on = new boolean[5];
-	static int[] oo = new int[5];
-	static int[] oe = new int[5];
-	static int[] ob = new int[5];
-	static int[] ov = new int[5];
+	static boolean[] shakeEnabled = new boolean[5];
+	static int[] shakeJitter = new int[5];
+	static int[] shakeAmplitude = new int[5];
+	static int[] shakeCycle = new int[5];
+	static int[] shakeFrequency = new int[5];
 	static int viewportOffsetX;
 	static int viewportOffsetY;
 	static int viewportWidth;
