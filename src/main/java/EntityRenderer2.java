@@ -388,12 +388,12 @@ public class EntityRenderer2
 								int centreY = 464 - Collision.activeMenu.spriteId * -763748175 / 32;
 								ComponentBase.soundPlayer.drawRotatedMasked(drawX, drawY, 796741837 * mapArea.width, 1270298641 * mapArea.height, centreX, centreY, angle, client.minimapZoom * 1325896879 + 256, mapArea.offsetsY, mapArea.offsetsX);
 
-								for (int marker = 0; marker < -566721643 * client.mm; marker++) {
+								for (int marker = 0; marker < -566721643 * client.mapIconCount; marker++) {
 									// Markers are in tile units: 4 px per tile, plus 2 to reach
 									// the tile centre.
-									int markerX = 4 * client.ma[marker] + 2 - 850935525 * Collision.activeMenu.delayTicks / 32;
-									int markerY = 4 * client.mi[marker] + 2 - Collision.activeMenu.spriteId * -763748175 / 32;
-									IsaacRandom.drawMinimapMarker(drawX, drawY, markerX, markerY, client.mj[marker], mapArea, -263574977);
+									int markerX = 4 * client.mapIconX[marker] + 2 - 850935525 * Collision.activeMenu.delayTicks / 32;
+									int markerY = 4 * client.mapIconY[marker] + 2 - Collision.activeMenu.spriteId * -763748175 / 32;
+									IsaacRandom.drawMinimapMarker(drawX, drawY, markerX, markerY, client.mapIcons[marker], mapArea, -263574977);
 								}
 
 								// Scans the 104 x 104 grid of hq_2 on plane MapRegionLoader.plane and draws one dot

@@ -23,7 +23,8 @@ public class TileRenderer {
 	/**
 	 * Redraws the minimap image for plane: each tile a 4x4 cell in its minimap colour (tiles flagged
 	 * 8 on the plane above are shown too), then the wall and scenery markers, and lists the map
-	 * function icons of the ground decor in client.ma/mi/mj (count client.mm).
+	 * function icons of the ground decor in client.mapIconX/mapIconY/mapIcons (count
+	 * client.mapIconCount).
 	 */
 	static final void buildMinimap(int plane) {
 		int[] pixels = ComponentBase.soundPlayer.pixels;
@@ -53,17 +54,17 @@ public class TileRenderer {
 		for (int x = 0; x < 104; ++x) {
 			for (int y = 0; y < 104; ++y) {
 				int tag = SceneHelper2.tileCache.getFloorDecorationTag(plane, x, y);
-				if (tag != 0 && icons < client.ma.length) {
+				if (tag != 0 && icons < client.mapIconX.length) {
 					int icon = LocDefinitionLoader.load(tag >> 14 & 0x7fff, (byte) -1).mapIconId * -854824943;
 					if (icon >= 0 && icon < RenderMode.spriteSlots.length) {
-						client.ma[icons] = x;
-						client.mi[icons] = y;
-						client.mj[icons++] = RenderMode.spriteSlots[icon];
+						client.mapIconX[icons] = x;
+						client.mapIconY[icons] = y;
+						client.mapIcons[icons++] = RenderMode.spriteSlots[icon];
 					}
 				}
 			}
 		}
-		client.mm = icons * 1074048957;
+		client.mapIconCount = icons * 1074048957;
 		Rasterizer.bind(savedPixels, savedWidth, savedHeight);
 	}
 

@@ -469,10 +469,10 @@ public class client extends java.applet.Applet implements Runnable, java.applet.
 	static int destinationY;
 	// The plane the minimap image was last built for; -1 asks for a rebuild (after a region load).
 	static int minimapPlane = -1;
-	static int mm;
-	static int[] ma = new int[1000];
-	static int[] mi = new int[1000];
-	static Sprite2[] mj = new Sprite2[1000];
+	static int mapIconCount;
+	static int[] mapIconX = new int[1000];
+	static int[] mapIconY = new int[1000];
+	static Sprite2[] mapIcons = new Sprite2[1000];
 	static int hintArrowType;
 	static int hintArrowX;
 	static int hintArrowY;

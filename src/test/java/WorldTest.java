@@ -249,15 +249,15 @@ class WorldTest {
 		assertEquals(wall, pixels[cell + 3]);
 		assertEquals(grass, pixels[cell + 512 * 3]);
 		// The flower on 56, 54 (loc 2, map-function icon 0) is the one icon.
-		assertEquals(1, client.mm * -566721643);
-		assertEquals(56, client.ma[0]);
-		assertEquals(54, client.mi[0]);
-		assertEquals(RenderMode.spriteSlots[0], client.mj[0]);
+		assertEquals(1, client.mapIconCount * -566721643);
+		assertEquals(56, client.mapIconX[0]);
+		assertEquals(54, client.mapIconY[0]);
+		assertEquals(RenderMode.spriteSlots[0], client.mapIcons[0]);
 		// Going up a plane rebuilds it: plane 1 has no ground and no locs.
 		MapRegionLoader.plane = 1 * -447381181;
 		client.cycle();
 		assertEquals(0, pixels[cell + 512 * 3]);
-		assertEquals(0, client.mm * -566721643);
+		assertEquals(0, client.mapIconCount * -566721643);
 	}
 
 	@Test
