@@ -476,8 +476,8 @@ public class EntityRenderer2
 										// The hint index comes from outside, so it is
 										// bounds-checked against cf before use. Index 10 is
 										// checked the same way against gz.
-										if (-296116621 * client.ar_2 >= 0 && client.ar_2 * -296116621 < client.npcs.length) {
-											WalkPathController hintNpc = client.npcs[client.ar_2 * -296116621];
+										if (-296116621 * client.hintArrowNpc >= 0 && client.hintArrowNpc * -296116621 < client.npcs.length) {
+											WalkPathController hintNpc = client.npcs[client.hintArrowNpc * -296116621];
 											if (hintNpc != null) {
 												int arrowX = 850935525 * hintNpc.delayTicks / 32 - 850935525 * Collision.activeMenu.delayTicks / 32;
 												int arrowY = hintNpc.spriteId * -763748175 / 32 - Collision.activeMenu.spriteId * -763748175 / 32;
@@ -492,8 +492,8 @@ public class EntityRenderer2
 										MapUtil.drawMinimapMarker(drawX, drawY, arrowX, arrowY, SceneCache.models[1], mapArea, -1643424054);
 									}
 
-									if (269675539 * client.hintArrowType == 10 && 2093487285 * client.aw >= 0 && client.aw * 2093487285 < client.players.length) {
-										AnimLoader hintPlayer = client.players[client.aw * 2093487285];
+									if (269675539 * client.hintArrowType == 10 && 2093487285 * client.hintArrowPlayer >= 0 && client.hintArrowPlayer * 2093487285 < client.players.length) {
+										AnimLoader hintPlayer = client.players[client.hintArrowPlayer * 2093487285];
 										if (null != hintPlayer) {
 											int arrowX = 850935525 * hintPlayer.delayTicks / 32 - Collision.activeMenu.delayTicks * 850935525 / 32;
 											int arrowY = hintPlayer.spriteId * -763748175 / 32 - -763748175 * Collision.activeMenu.spriteId / 32;

@@ -254,9 +254,9 @@ public class PacketReader {
 			int type = in.readUnsignedByte(0);
 			client.hintArrowType = type * -1251361253;
 			if (type == 1) {
-				client.ar_2 = in.readUnsignedShort(0) * 36648635;
+				client.hintArrowNpc = in.readUnsignedShort(0) * 36648635;
 			} else if (type == 10) {
-				client.aw = in.readUnsignedShort(0) * 508770717;
+				client.hintArrowPlayer = in.readUnsignedShort(0) * 508770717;
 			} else if (type == 2) {
 				client.hintArrowX = in.readUnsignedShort(0) * 134535977;
 				client.hintArrowY = in.readUnsignedShort(0) * -1316275655;

@@ -163,8 +163,9 @@ public class Utils {
 	static final void drawMarker(int x, int y, int salt) {
 		int type = client.hintArrowType * 269675539;
 		if (type == 1 || type == 10) {
-			// Over an NPC (1, index ar_2) or a player (10, index aw), above its head.
-			int index = type == 1 ? client.ar_2 * -296116621 : client.aw * 2093487285;
+			// Over an NPC (1, index hintArrowNpc) or a player (10, index hintArrowPlayer), above its
+			// head.
+			int index = type == 1 ? client.hintArrowNpc * -296116621 : client.hintArrowPlayer * 2093487285;
 			ComponentBase[] actors = type == 1 ? client.npcs : client.players;
 			if (index < 0 || index >= actors.length || actors[index] == null) {
 				return;

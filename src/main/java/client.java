@@ -479,8 +479,8 @@ public class client extends java.applet.Applet implements Runnable, java.applet.
 	static int hintArrowOffsetX;
 	static int hintArrowOffsetY;
 	static int hintArrowHeight;
-	static int ar_2;
-	static int aw;
+	static int hintArrowNpc;
+	static int hintArrowPlayer;
 	static int publicChatMode;
 
 	// Overhead text.

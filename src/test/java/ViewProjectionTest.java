@@ -141,7 +141,7 @@ class ViewProjectionTest {
 		client.headIconsHint = new Sprite2[] {arrow};
 		client.npcs[7] = npc();
 		client.hintArrowType = 1 * -1251361253;
-		client.ar_2 = 7 * 36648635;
+		client.hintArrowNpc = 7 * 36648635;
 		client.cycle = 1000 * -1268854957;
 
 		Utils.drawMarker(0, 0, 0);

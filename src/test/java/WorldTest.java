@@ -274,7 +274,7 @@ class WorldTest {
 		assertEquals(10, guard.pendingCount * -1320827749);
 		assertEquals(10, guard.maxHitpoints * -1815854925);
 		assertEquals(1, client.hintArrowType * 269675539);
-		assertEquals(1, client.ar_2 * -296116621);
+		assertEquals(1, client.hintArrowNpc * -296116621);
 	}
 
 	@Test
