@@ -729,7 +729,7 @@ public class EntityRenderer2
 									colour = entity.soundVolume * -1728066713;
 								}
 
-								// bb replaces the text only when cd.cn holds and bb is not empty.
+								// titleExtra replaces the text only when the conditions are met and it is not empty.
 								if (entity.titleExtra.length() > 0) {
 									text = entity.titleExtra;
 								}
@@ -851,7 +851,7 @@ public class EntityRenderer2
 								model = itemDef.getVariant(entity.extraFlags * 1835778085, (byte)-125).getCachedModel(1, -1815233853);
 								if (null != model) {
 									model.calculateBounds();
-									// heightOffset is half of cr, read after model.c() has run.
+									// heightOffset is half of the height, read after calculateBounds has run.
 									heightOffset = model.height / 2;
 								} else {
 									WidgetInvalidator.invalidate(entity, (byte)81);
@@ -1163,8 +1163,8 @@ public class EntityRenderer2
 					TimerNode ld = (TimerNode)client.openInterfaces.get(1176964233 * entity.hashSeed);
 					if (ld != null) {
 						int groupId = ld.count * -711450013;
-						// Group children are walked with type -1, and only when ec.d reports the
-						// group available.
+						// Group children are walked with type -1, and only when GameUtils.loadFileGroup
+						// reports the group available.
 						if (GameUtils.loadFileGroup(groupId, -1527725474)) {
 							LocDefinition2[] children = LocDefinition2.cacheGrid[groupId];
 							updateEntities(children, -1, (byte)4);
