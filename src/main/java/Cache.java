@@ -52,7 +52,7 @@ public class Cache {
 		src.syncBitPos(475628527);
 		int playerId = client.localPlayerIndex * 1323126647;
 		AnimLoader activePlayer = client.players[playerId] = new AnimLoader();
-		Collision.activeMenu = activePlayer;
+		Collision.localPlayer = activePlayer;
 		activePlayer.index = playerId * 808423679;
 		// 30 bits pack the level in bits 28-29, x in bits 14-27 and y in bits 0-13.
 		int info = src.gBit(30, 894469558);

@@ -71,7 +71,7 @@ public class ClientUtil {
     }
 
     /**
-     * Finds the first listed player, other than Collision.activeMenu, whose name matches entryName
+     * Finds the first listed player, other than Collision.localPlayer, whose name matches entryName
      * ignoring case, and sends the packet for actionType with that player's index. Types 1, 4, 6
      * and 7 have packets. Any other type still counts as a match but sends nothing. With no match,
      * a notice naming entryName is shown instead. A guard at or below 1181640979 returns at the
@@ -90,7 +90,7 @@ public class ClientUtil {
                     return;
                 }
 
-                if(Collision.activeMenu != entry) {
+                if(Collision.localPlayer != entry) {
                     if(guard <= 1181640979) {
                         throw new IllegalStateException();
                     }

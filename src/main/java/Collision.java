@@ -2,7 +2,7 @@ public final class Collision extends Node2 {
 
 	static SettingsStore screenLayer;
 	static EntityCache activeWidget;
-	static AnimLoader activeMenu;
+	static AnimLoader localPlayer;
 	int regionId;
 	int blockCount = 0;
 	int regionX;

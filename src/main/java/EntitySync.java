@@ -356,8 +356,8 @@ public class EntitySync {
 				walker.lastSeen = -1786920961 * walker.controller.height;
 				walker.maxHealth = 539824513 * walker.controller.width;
 				walker.attackSpeed = walker.controller.offsetX * -369422071;
-				int x = dx + Collision.activeMenu.sequenceIds[0];
-				int y = dy + Collision.activeMenu.rowIndices[0];
+				int x = dx + Collision.localPlayer.sequenceIds[0];
+				int y = dy + Collision.localPlayer.rowIndices[0];
 				boolean moving;
 				if (moveFlag == 1) {
 					if (mode == 1) {

@@ -114,7 +114,7 @@ public final class MapRegionLoader {
 				throw new IllegalStateException();
 			}
 			entity.label = buf.readCString(689838345);
-			boolean isActiveMenu = Collision.activeMenu == entity;
+			boolean isActiveMenu = Collision.localPlayer == entity;
 			// A leading '~' also sends the text to chat and is stripped first. Empty text makes
 			// charAt(0) throw.
 			if (entity.label.charAt(0) == '~') {
@@ -219,7 +219,7 @@ public final class MapRegionLoader {
 								entity.opacity = -880911062;
 								entity.overheadAutoChat = autoChat;
 								boolean filteredOut;
-								if (Collision.activeMenu != entity && pathType.isInteractive) {
+								if (Collision.localPlayer != entity && pathType.isInteractive) {
 									if (id != -709653394) {
 										throw new IllegalStateException();
 									}

@@ -64,7 +64,7 @@ public class Palette2 {
 		}
 		String label = player.name;
 		if (player.combatLevel * -44605131 != 0) {
-			label = label + LoadState.combatLevelColor(player.combatLevel * -44605131, Collision.activeMenu.combatLevel * -44605131, -496450135) + " " + Common.openBracket + MenuText.levelLabel + player.combatLevel * -44605131 + Common.closeBracket;
+			label = label + LoadState.combatLevelColor(player.combatLevel * -44605131, Collision.localPlayer.combatLevel * -44605131, -496450135) + " " + Common.openBracket + MenuText.levelLabel + player.combatLevel * -44605131 + Common.closeBracket;
 		}
 		// As for NPCs: a selected item or spell replaces the player's own options (rows 14, 15
 		// and 44 to 51); spells offer the row only with bit 8 (players) of their target flags.

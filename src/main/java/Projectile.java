@@ -145,7 +145,7 @@ public final class Projectile extends Renderable {
 			client.players[index] = null;
 		}
 
-		Collision.activeMenu = null;
+		Collision.localPlayer = null;
 
 		for (int index = 0; index < client.npcs.length; ++index) {
 			if (salt != -1198557059) {

@@ -489,17 +489,17 @@ public class Resampler {
 								// A sound is queued only when the local player is within radius +
 								// 1 tiles on both axes, volume is non-zero and loops is positive.
 								int range = radius + 1;
-								if (Collision.activeMenu.sequenceIds[0] >= tileX - range) {
+								if (Collision.localPlayer.sequenceIds[0] >= tileX - range) {
 									if (guard <= 0) {
 										throw new IllegalStateException();
 									}
 
-									if (Collision.activeMenu.sequenceIds[0] <= tileX + range) {
+									if (Collision.localPlayer.sequenceIds[0] <= tileX + range) {
 										if (guard <= 0) {
 											throw new IllegalStateException();
 										}
 
-										if (Collision.activeMenu.rowIndices[0] >= tileY - range && Collision.activeMenu.rowIndices[0] <= tileY + range) {
+										if (Collision.localPlayer.rowIndices[0] >= tileY - range && Collision.localPlayer.rowIndices[0] <= tileY + range) {
 											if (guard <= 0) {
 												throw new IllegalStateException();
 											}
@@ -563,7 +563,7 @@ public class Resampler {
 						throw new IllegalStateException();
 					}
 
-					player = Collision.activeMenu;
+					player = Collision.localPlayer;
 				} else {
 					player = client.players[playerIndex];
 				}

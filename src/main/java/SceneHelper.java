@@ -428,12 +428,12 @@ public final class SceneHelper extends Node2 {
    static final void drawScene(TileRegion region, int guard) {
       // Scene coordinates shifted right by 7 give tile coordinates. The destination is cleared
       // once the local player stands on it.
-      if(348486015 * client.destinationX == 850935525 * Collision.activeMenu.delayTicks >> 7) {
+      if(348486015 * client.destinationX == 850935525 * Collision.localPlayer.delayTicks >> 7) {
          if(guard != 1536911766) {
             throw new IllegalStateException();
          }
 
-         if(-763748175 * Collision.activeMenu.spriteId >> 7 == -2034848081 * client.destinationY) {
+         if(-763748175 * Collision.localPlayer.spriteId >> 7 == -2034848081 * client.destinationY) {
             if(guard != 1536911766) {
                throw new IllegalStateException();
             }
@@ -465,9 +465,9 @@ public final class SceneHelper extends Node2 {
          AnimLoader anim;
          int baseCoord;
          if(TileRegion.LOCAL == region) {
-            anim = Collision.activeMenu;
+            anim = Collision.localPlayer;
             // The player index shifted left 14 is passed to the tile cache as the entity key.
-            baseCoord = Collision.activeMenu.index * -1901105409 << 14;
+            baseCoord = Collision.localPlayer.index * -1901105409 << 14;
          } else if(region == TileRegion.FOCUSED) {
             if(guard != 1536911766) {
                throw new IllegalStateException();

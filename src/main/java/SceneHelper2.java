@@ -115,9 +115,9 @@ public class SceneHelper2 {
         }
         l3:
         {
-            // The actor held in Collision.activeMenu is kept to the tighter range 1536..11775 and
+            // The local player (Collision.localPlayer) is kept to the tighter range 1536..11775 and
             // reset the same way.
-            if (Collision.activeMenu == actor) {
+            if (Collision.localPlayer == actor) {
                 if (850935525 * actor.delayTicks >= 1536) {
                     if (guard != -1473541517) {
                         throw new IllegalStateException();

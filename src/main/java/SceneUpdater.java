@@ -64,7 +64,7 @@ public class SceneUpdater {
 			if (target > 0) {
 				actor = client.npcs[target - 1];
 			} else if (target < 0) {
-				actor = -target - 1 == client.localPlayerIndex * 1323126647 ? Collision.activeMenu : client.players[-target - 1];
+				actor = -target - 1 == client.localPlayerIndex * 1323126647 ? Collision.localPlayer : client.players[-target - 1];
 			}
 			if (actor != null && actor.delayTicks * 850935525 >= 0 && actor.spriteId * -763748175 >= 0) {
 				int x = actor.delayTicks * 850935525;

@@ -21,7 +21,7 @@ public class SceneWalk {
 		int targetX = scene.clickedX;
 		int targetY = scene.clickedY;
 		scene.clickedX = -1;
-		AnimLoader player = Collision.activeMenu;
+		AnimLoader player = Collision.localPlayer;
 		if (targetX == -1 || player == null) {
 			return;
 		}

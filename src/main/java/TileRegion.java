@@ -41,7 +41,7 @@ public class TileRegion {
                      throw new IllegalStateException();
                   }
 
-                  label = label + LoadState.combatLevelColor(definition.ambientLight * 1546186585, Collision.activeMenu.combatLevel * -44605131, -496450135) + " " + Common.openBracket + MenuText.levelLabel + 1546186585 * definition.ambientLight + Common.closeBracket;
+                  label = label + LoadState.combatLevelColor(definition.ambientLight * 1546186585, Collision.localPlayer.combatLevel * -44605131, -496450135) + " " + Common.openBracket + MenuText.levelLabel + 1546186585 * definition.ambientLight + Common.closeBracket;
                }
 
                // Item-use and spell targeting take priority over the definition's own options.
@@ -195,7 +195,7 @@ public class TileRegion {
                                        // Level-based mode only pushes attack down when
                                        // ambientLight is above the local player's combat level. An
                                        // equal or lower value keeps code 0.
-                                       if(1546186585 * definition.ambientLight > Collision.activeMenu.combatLevel * -44605131) {
+                                       if(1546186585 * definition.ambientLight > Collision.localPlayer.combatLevel * -44605131) {
                                           if(guard <= 1886342735) {
                                              return;
                                           }

@@ -38,7 +38,7 @@ class GameFrameTest {
 		RenderState.canvas = new java.awt.Canvas();
 		ProgressBar.gameClient = ModelDefinition.createRenderer(765, 503, RenderState.canvas, (byte) 0);
 		java.util.Arrays.fill(ProgressBar.gameClient.pixels, 0x123456);
-		Collision.activeMenu = new AnimLoader();
+		Collision.localPlayer = new AnimLoader();
 
 		// The server names group 0 as the root interface.
 		client.inBuffer.data[0] = 0;

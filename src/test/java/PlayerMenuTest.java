@@ -18,8 +18,8 @@ class PlayerMenuTest {
 
 	@Test
 	void playerOptionPacketGivesRowsSortedBelowWalkHereUnlessOnTop() {
-		Collision.activeMenu = new AnimLoader();
-		Collision.activeMenu.combatLevel = 3 * 32942365;
+		Collision.localPlayer = new AnimLoader();
+		Collision.localPlayer.combatLevel = 3 * 32942365;
 		AnimLoader player = new AnimLoader();
 		player.name = "Ann";
 		player.combatLevel = 3 * 32942365;
