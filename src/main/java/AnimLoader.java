@@ -1,8 +1,8 @@
 /**
  * A player in the scene. Movement, animation and hitsplat state live in ComponentBase under its
- * own names (delayTicks/spriteId fine position, sequenceIds/rowIndices path, chainIndex step
- * count). The statics hold the item definition lookup, the hitmark and scrollbar sprites and the
- * terrain groups of the loaded regions.
+ * own names (fineX/fineY position, pathX/pathY path, pathLength step count). The statics hold
+ * the item definition lookup, the hitmark and scrollbar sprites and the terrain groups of the
+ * loaded regions.
  */
 public final class AnimLoader extends ComponentBase {
 
@@ -148,14 +148,14 @@ public final class AnimLoader extends ComponentBase {
 
 	/** Places the player on tile (x, y) with an empty path. */
 	final void teleport(int x, int y, int guard) {
-		this.chainIndex = 0;
+		this.pathLength = 0;
 		this.moveDelay = 0;
 		this.hoverCount = 0;
-		this.sequenceIds[0] = x;
-		this.rowIndices[0] = y;
+		this.pathX[0] = x;
+		this.pathY[0] = y;
 		int size = this.getSize(guard);
-		this.delayTicks = ((x << 7) + (size << 6)) * -1091285267;
-		this.spriteId = ((y << 7) + (size << 6)) * 104867921;
+		this.fineX = ((x << 7) + (size << 6)) * -1091285267;
+		this.fineY = ((y << 7) + (size << 6)) * 104867921;
 	}
 
 	/**
@@ -163,8 +163,8 @@ public final class AnimLoader extends ComponentBase {
 	 * target more than 8 tiles away is a teleport.
 	 */
 	final void move(int x, int y, int mode, int guard) {
-		int cx = this.sequenceIds[0];
-		int cy = this.rowIndices[0];
+		int cx = this.pathX[0];
+		int cy = this.pathY[0];
 		if (Math.abs(x - cx) > 8 || Math.abs(y - cy) > 8) {
 			this.teleport(x, y, guard);
 			return;
@@ -172,16 +172,16 @@ public final class AnimLoader extends ComponentBase {
 		while (cx != x || cy != y) {
 			cx += Integer.signum(x - cx);
 			cy += Integer.signum(y - cy);
-			if (this.chainIndex * 961309197 < 9) {
-				this.chainIndex += 1310127301;
+			if (this.pathLength * 961309197 < 9) {
+				this.pathLength += 1310127301;
 			}
-			for (int i = this.chainIndex * 961309197; i > 0; --i) {
-				this.sequenceIds[i] = this.sequenceIds[i - 1];
-				this.rowIndices[i] = this.rowIndices[i - 1];
+			for (int i = this.pathLength * 961309197; i > 0; --i) {
+				this.pathX[i] = this.pathX[i - 1];
+				this.pathY[i] = this.pathY[i - 1];
 				this.rawFlags[i] = this.rawFlags[i - 1];
 			}
-			this.sequenceIds[0] = cx;
-			this.rowIndices[0] = cy;
+			this.pathX[0] = cx;
+			this.pathY[0] = cy;
 			this.rawFlags[0] = (byte) mode;
 		}
 	}
@@ -219,8 +219,8 @@ public final class AnimLoader extends ComponentBase {
 		int cycle = client.cycle * 172510427;
 		if (this.attachedModel != null && cycle >= this.modelStartCycle * -1225761587 && cycle < this.modelEndCycle * 1584076977) {
 			Model2 attached = this.attachedModel.copy(true);
-			attached.translate(this.modelX * 422756755 - this.delayTicks * 850935525, this.modelHeight * 150422099 - this.height * 535896475,
-					this.modelY * -1883815415 - this.spriteId * -763748175);
+			attached.translate(this.modelX * 422756755 - this.fineX * 850935525, this.modelHeight * 150422099 - this.height * 535896475,
+					this.modelY * -1883815415 - this.fineY * -763748175);
 			// The scene turns the whole model by the player's orientation; the object keeps its own.
 			attached.rotateY(-(this.zoomLevel * -281038131));
 			model = new Model2(new Model2[] {model, attached}, 2);

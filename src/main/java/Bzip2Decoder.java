@@ -67,13 +67,13 @@ public final class Bzip2Decoder {
 	}
 
 	/**
-	 * Moves an entity one step toward the waypoint at chainIndex-1. pass must be -939109441; any
+	 * Moves an entity one step toward the waypoint at pathLength-1. pass must be -939109441; any
 	 * other value throws or returns partway.
 	 */
 	static final void moveEntity(ComponentBase entity, int pass) {
 		entity.mouseSpeed = 2117542747 * entity.lastSeen;
 		// An empty queue clears moveDelay and leaves the position unchanged.
-		if (0 == entity.chainIndex * 961309197) {
+		if (0 == entity.pathLength * 961309197) {
 			if (pass != -939109441) {
 				throw new IllegalStateException();
 			}
@@ -97,11 +97,11 @@ public final class Bzip2Decoder {
 					}
 				}
 			}
-			int sx = 850935525 * entity.delayTicks;
-			int sy = -763748175 * entity.spriteId;
+			int sx = 850935525 * entity.fineX;
+			int sy = -763748175 * entity.fineY;
 			// A tile is 128 units, so 256 is two tiles.
-			int tx = entity.sequenceIds[961309197 * entity.chainIndex - 1] * 128 + -1114491200 * entity.lastUpdate;
-			int ty = -1114491200 * entity.lastUpdate + 128 * entity.rowIndices[961309197 * entity.chainIndex - 1];
+			int tx = entity.pathX[961309197 * entity.pathLength - 1] * 128 + -1114491200 * entity.lastUpdate;
+			int ty = -1114491200 * entity.lastUpdate + 128 * entity.pathY[961309197 * entity.pathLength - 1];
 			// Picks a facing from the eight directions. An exactly equal position leaves
 			// channelCount unchanged.
 			if (sx < tx) {
@@ -134,15 +134,15 @@ public final class Bzip2Decoder {
 				}
 				entity.channelCount = 0;
 			}
-			byte follow = entity.rawFlags[entity.chainIndex * 961309197 - 1];
+			byte follow = entity.rawFlags[entity.pathLength * 961309197 - 1];
 			if (pass != -939109441) {
 				throw new IllegalStateException();
 			}
 			// more than two tiles away: jump straight to the target
 			if (tx - sx > 256 || tx - sx < -256 || ty - sy > 256 || ty - sy < -256) {
-				entity.delayTicks = -1091285267 * tx;
-				entity.spriteId = 104867921 * ty;
-				entity.chainIndex -= 1310127301;
+				entity.fineX = -1091285267 * tx;
+				entity.fineY = 104867921 * ty;
+				entity.pathLength -= 1310127301;
 				if (-1820662451 * entity.hoverCount > 0) {
 					entity.hoverCount -= 66509701;
 				}
@@ -179,24 +179,24 @@ public final class Bzip2Decoder {
 					if (-281038131 * entity.zoomLevel != 1971740851 * entity.channelCount && -1 == -1873213265 * entity.damageDealt && 273643895 * entity.keyCode != 0) {
 						moveSpeed = 2;
 					}
-					if (entity.chainIndex * 961309197 > 2) {
+					if (entity.pathLength * 961309197 > 2) {
 						moveSpeed = 6;
 					}
-					if (961309197 * entity.chainIndex > 3) {
+					if (961309197 * entity.pathLength > 3) {
 						moveSpeed = 8;
 					}
-					if (entity.moveDelay * -1006059459 > 0 && 961309197 * entity.chainIndex > 1) {
+					if (entity.moveDelay * -1006059459 > 0 && 961309197 * entity.pathLength > 1) {
 						moveSpeed = 8;
 						entity.moveDelay -= -646326507;
 					}
 				} else {
-					if (entity.chainIndex * 961309197 > 1) {
+					if (entity.pathLength * 961309197 > 1) {
 						moveSpeed = 6;
 					}
-					if (961309197 * entity.chainIndex > 2) {
+					if (961309197 * entity.pathLength > 2) {
 						moveSpeed = 8;
 					}
-					if (entity.moveDelay * -1006059459 > 0 && 961309197 * entity.chainIndex > 1) {
+					if (entity.moveDelay * -1006059459 > 0 && 961309197 * entity.pathLength > 1) {
 						moveSpeed = 8;
 						entity.moveDelay -= -646326507;
 					}
@@ -210,31 +210,31 @@ public final class Bzip2Decoder {
 				// Each axis is clamped so the step never passes the target.
 				if (sx != tx || sy != ty) {
 					if (sx < tx) {
-						entity.delayTicks += moveSpeed * -1091285267;
-						if (850935525 * entity.delayTicks > tx) {
-							entity.delayTicks = tx * -1091285267;
+						entity.fineX += moveSpeed * -1091285267;
+						if (850935525 * entity.fineX > tx) {
+							entity.fineX = tx * -1091285267;
 						}
 					} else if (sx > tx) {
-						entity.delayTicks -= -1091285267 * moveSpeed;
-						if (850935525 * entity.delayTicks < tx) {
-							entity.delayTicks = tx * -1091285267;
+						entity.fineX -= -1091285267 * moveSpeed;
+						if (850935525 * entity.fineX < tx) {
+							entity.fineX = tx * -1091285267;
 						}
 					}
 					if (sy < ty) {
-						entity.spriteId += moveSpeed * 104867921;
-						if (entity.spriteId * -763748175 > ty) {
-							entity.spriteId = ty * 104867921;
+						entity.fineY += moveSpeed * 104867921;
+						if (entity.fineY * -763748175 > ty) {
+							entity.fineY = ty * 104867921;
 						}
 					} else if (sy > ty) {
-						entity.spriteId -= moveSpeed * 104867921;
-						if (entity.spriteId * -763748175 < ty) {
-							entity.spriteId = 104867921 * ty;
+						entity.fineY -= moveSpeed * 104867921;
+						if (entity.fineY * -763748175 < ty) {
+							entity.fineY = 104867921 * ty;
 						}
 					}
 				}
 				// Reaching the target removes that waypoint.
-				if (tx == 850935525 * entity.delayTicks && entity.spriteId * -763748175 == ty) {
-					entity.chainIndex -= 1310127301;
+				if (tx == 850935525 * entity.fineX && entity.fineY * -763748175 == ty) {
+					entity.pathLength -= 1310127301;
 					if (entity.hoverCount * -1820662451 > 0) {
 						entity.hoverCount -= 66509701;
 					}

@@ -59,12 +59,12 @@ public class Cache {
 		byte offset = (byte) (info >> 28);
 		int x = info >> 14 & 16383;
 		int y = info & 16383;
-		activePlayer.sequenceIds[0] = x - -1327002641 * SceneScripts.baseX;
+		activePlayer.pathX[0] = x - -1327002641 * SceneScripts.baseX;
 		// Tile << 7 plus size << 6 gives the centre of the occupied tiles; tile 10 with size 1
 		// gives 1344.
-		activePlayer.delayTicks = ((activePlayer.sequenceIds[0] << 7) + (activePlayer.getSize(-1839514692) << 6)) * (-1091285267);
-		activePlayer.rowIndices[0] = y - 2062356389 * SaveData.spareCount;
-		activePlayer.spriteId = ((activePlayer.rowIndices[0] << 7) + (activePlayer.getSize(-356988073) << 6)) * (104867921);
+		activePlayer.fineX = ((activePlayer.pathX[0] << 7) + (activePlayer.getSize(-1839514692) << 6)) * (-1091285267);
+		activePlayer.pathY[0] = y - 2062356389 * SaveData.spareCount;
+		activePlayer.fineY = ((activePlayer.pathY[0] << 7) + (activePlayer.getSize(-356988073) << 6)) * (104867921);
 		MapRegionLoader.plane = (activePlayer.plane = 962302373 * offset) * 1890845383;
 		if (null != ClientUtil.stores[playerId]) {
 			if (dummy != 1170045093) {

@@ -141,8 +141,8 @@ public class ClientCommands extends Node2 {
 
     static final void updateCameraPosition(int guard) {
       // The target is the local player's fine position plus the camera offset.
-      int targetX = 850935525 * Collision.localPlayer.delayTicks + client.cameraOffsetX * 1461958757;
-      int targetY = Collision.localPlayer.spriteId * -763748175 + client.cameraOffsetY * -544850533;
+      int targetX = 850935525 * Collision.localPlayer.fineX + client.cameraOffsetX * 1461958757;
+      int targetY = Collision.localPlayer.fineY * -763748175 + client.cameraOffsetY * -544850533;
       // Snap to the target when the camera is more than 500 units away from it
       if(PacketBuffer.cameraX * 2013344927 - targetX >= -500) {
          if(guard >= -1313599896) {

@@ -280,8 +280,8 @@ public class ClientStateUtil {
                 int finalY = clickY * magScaled - sinScaled * clickX >> 11;
                 // Shifting fine coordinates right by 7 gives tile coordinates; Y is subtracted
                 // because screen Y grows downward.
-                int destX = finalX + 850935525 * Collision.localPlayer.delayTicks >> 7;
-                int destY = Collision.localPlayer.spriteId * -763748175 - finalY >> 7;
+                int destX = finalX + 850935525 * Collision.localPlayer.fineX >> 7;
+                int destY = Collision.localPlayer.fineY * -763748175 - finalY >> 7;
                 client.outBuffer.psize1(129, (byte) -82);
                 // Payload length: 2+2+1+1+1+2+1+1+1+1+2+2+1 = 18 bytes, so it must change if a
                 // field is added or removed.
@@ -312,8 +312,8 @@ public class ClientStateUtil {
                 client.outBuffer.writeByte(1494142579 * client.minimapRotation, -326949152);
                 client.outBuffer.writeByte(1325896879 * client.minimapZoom, -1125997581);
                 client.outBuffer.writeByte(89, 1676008728);
-                client.outBuffer.writeShort(850935525 * Collision.localPlayer.delayTicks, 1557108415);
-                client.outBuffer.writeShort(-763748175 * Collision.localPlayer.spriteId, -1929063224);
+                client.outBuffer.writeShort(850935525 * Collision.localPlayer.fineX, 1557108415);
+                client.outBuffer.writeShort(-763748175 * Collision.localPlayer.fineY, -1929063224);
                 client.outBuffer.writeByte(63, 994251098);
                 // The destination is recorded only after the packet has been written.
                 client.destinationX = -1791998337 * destX;

@@ -11,7 +11,7 @@ public abstract class ComponentBase extends Renderable {
    int stance;
    int targetIndex;
    int zoomLevel;
-   int spriteId;
+   int fineY;
    int heightPixels;
    String label;
    boolean isSelected;
@@ -35,7 +35,7 @@ public abstract class ComponentBase extends Renderable {
    int dragY;
    int animFrame;
    int animStep;
-   int chainIndex;
+   int pathLength;
    int textOffset;
    int textWidth;
    int bufferPosition;
@@ -49,14 +49,14 @@ public abstract class ComponentBase extends Renderable {
    int hoverCount;
    int elapsedFrames;
    int rowCount;
-   int[] rowIndices;
+   int[] pathY;
    int colour;
    int channelCount;
    int clickCount;
    int keyCode;
    int ammo;
-   int[] sequenceIds;
-   int delayTicks;
+   int[] pathX;
+   int fineX;
    byte[] rawFlags;
    int chunkSize;
    int extraValue;
@@ -67,7 +67,7 @@ public abstract class ComponentBase extends Renderable {
      * Clears the same two counters that the constructor starts at zero.
      */
     final void resetCounters(int guard) {
-        this.chainIndex = 0;
+        this.pathLength = 0;
         this.hoverCount = 0;
     }
 
@@ -207,10 +207,10 @@ public abstract class ComponentBase extends Renderable {
         this.colour = 995229768;
         this.clickCount = 0;
         this.keyCode = 1093011680;
-        this.chainIndex = 0;
+        this.pathLength = 0;
         // These three arrays all have length 10.
-        this.sequenceIds = new int[10];
-        this.rowIndices = new int[10];
+        this.pathX = new int[10];
+        this.pathY = new int[10];
         this.rawFlags = new byte[10];
         this.moveDelay = 0;
         this.hoverCount = 0;

@@ -237,7 +237,7 @@ public class EntityRenderer2
 
 							// Angles use 2048 units per turn, so & 2047 wraps the sum.
 							int yaw = client.lightnessOffset * 2036328353 + 1492575139 * client.cameraYaw & 2047;
-							SettingsStore.updateCamera(PacketBuffer.cameraX * 2013344927, Terrain.getHeight(Collision.localPlayer.delayTicks * 850935525, Collision.localPlayer.spriteId * -763748175, MapRegionLoader.plane * 1014567787, 1529836391) - 746168563 * client.cameraFocusHeight, -1196249871 * SettingsStore.frameCount, pitch, yaw, 600 + 3 * pitch, 1878043543);
+							SettingsStore.updateCamera(PacketBuffer.cameraX * 2013344927, Terrain.getHeight(Collision.localPlayer.fineX * 850935525, Collision.localPlayer.fineY * -763748175, MapRegionLoader.plane * 1014567787, 1529836391) - 746168563 * client.cameraFocusHeight, -1196249871 * SettingsStore.frameCount, pitch, yaw, 600 + 3 * pitch, 1878043543);
 						}
 
 						int level;
@@ -338,8 +338,8 @@ public class EntityRenderer2
 						}
 
 						client.publicChatMode = 0;
-						int worldX = (Collision.localPlayer.delayTicks * 850935525 >> 7) + -1327002641 * SceneScripts.baseX;
-						int worldY = (Collision.localPlayer.spriteId * -763748175 >> 7) + 2062356389 * SaveData.spareCount;
+						int worldX = (Collision.localPlayer.fineX * 850935525 >> 7) + -1327002641 * SceneScripts.baseX;
+						int worldY = (Collision.localPlayer.fineY * -763748175 >> 7) + 2062356389 * SaveData.spareCount;
 						// gk is set when the player is inside either of the first two rectangles.
 						// The third rectangle clears it again, so this check has to come after
 						// both.
@@ -384,15 +384,15 @@ public class EntityRenderer2
 								int angle = client.cameraYaw * 1492575139 + client.minimapRotation * 1494142579 & 2047;
 								// Minimap positions use the player's position / 32. Y is flipped
 								// against 464 and X is shifted by 48.
-								int centreX = 850935525 * Collision.localPlayer.delayTicks / 32 + 48;
-								int centreY = 464 - Collision.localPlayer.spriteId * -763748175 / 32;
+								int centreX = 850935525 * Collision.localPlayer.fineX / 32 + 48;
+								int centreY = 464 - Collision.localPlayer.fineY * -763748175 / 32;
 								ComponentBase.soundPlayer.drawRotatedMasked(drawX, drawY, 796741837 * mapArea.width, 1270298641 * mapArea.height, centreX, centreY, angle, client.minimapZoom * 1325896879 + 256, mapArea.offsetsY, mapArea.offsetsX);
 
 								for (int marker = 0; marker < -566721643 * client.mapIconCount; marker++) {
 									// Markers are in tile units: 4 px per tile, plus 2 to reach
 									// the tile centre.
-									int markerX = 4 * client.mapIconX[marker] + 2 - 850935525 * Collision.localPlayer.delayTicks / 32;
-									int markerY = 4 * client.mapIconY[marker] + 2 - Collision.localPlayer.spriteId * -763748175 / 32;
+									int markerX = 4 * client.mapIconX[marker] + 2 - 850935525 * Collision.localPlayer.fineX / 32;
+									int markerY = 4 * client.mapIconY[marker] + 2 - Collision.localPlayer.fineY * -763748175 / 32;
 									IsaacRandom.drawMinimapMarker(drawX, drawY, markerX, markerY, client.mapIcons[marker], mapArea, -263574977);
 								}
 
@@ -401,8 +401,8 @@ public class EntityRenderer2
 								for (int tileX = 0; tileX < 104; tileX++) {
 									for (int tileY = 0; tileY < 104; tileY++) {
 										if (client.groundItems[MapRegionLoader.plane * 1014567787][tileX][tileY] != null) {
-											int dotX = tileX * 4 + 2 - Collision.localPlayer.delayTicks * 850935525 / 32;
-											int dotY = tileY * 4 + 2 - Collision.localPlayer.spriteId * -763748175 / 32;
+											int dotX = tileX * 4 + 2 - Collision.localPlayer.fineX * 850935525 / 32;
+											int dotY = tileY * 4 + 2 - Collision.localPlayer.fineY * -763748175 / 32;
 											IsaacRandom.drawMinimapMarker(drawX, drawY, dotX, dotY, CryptoUtils.cachedSpans[0], mapArea, 1897802842);
 										}
 									}
@@ -419,8 +419,8 @@ public class EntityRenderer2
 										}
 
 										if (definition != null && definition.clipping && definition.shadowed) {
-											int dotX = npc.delayTicks * 850935525 / 32 - Collision.localPlayer.delayTicks * 850935525 / 32;
-											int dotY = npc.spriteId * -763748175 / 32 - -763748175 * Collision.localPlayer.spriteId / 32;
+											int dotX = npc.fineX * 850935525 / 32 - Collision.localPlayer.fineX * 850935525 / 32;
+											int dotY = npc.fineY * -763748175 / 32 - -763748175 * Collision.localPlayer.fineY / 32;
 											IsaacRandom.drawMinimapMarker(drawX, drawY, dotX, dotY, CryptoUtils.cachedSpans[1], mapArea, 1234258301);
 										}
 									}
@@ -432,8 +432,8 @@ public class EntityRenderer2
 								for (int slot = 0; slot < playerCount; slot++) {
 									AnimLoader player = client.players[playerIndices[slot]];
 									if (null != player && player.canScroll(1936123172) && !player.hidden && player != Collision.localPlayer) {
-										int dotX = player.delayTicks * 850935525 / 32 - Collision.localPlayer.delayTicks * 850935525 / 32;
-										int dotY = player.spriteId * -763748175 / 32 - -763748175 * Collision.localPlayer.spriteId / 32;
+										int dotX = player.fineX * 850935525 / 32 - Collision.localPlayer.fineX * 850935525 / 32;
+										int dotY = player.fineY * -763748175 / 32 - -763748175 * Collision.localPlayer.fineY / 32;
 										boolean friend = false;
 										if (FriendsList.isOnFriendList(player.name, -1939983809)) {
 											friend = true;
@@ -479,32 +479,32 @@ public class EntityRenderer2
 										if (-296116621 * client.hintArrowNpc >= 0 && client.hintArrowNpc * -296116621 < client.npcs.length) {
 											WalkPathController hintNpc = client.npcs[client.hintArrowNpc * -296116621];
 											if (hintNpc != null) {
-												int arrowX = 850935525 * hintNpc.delayTicks / 32 - 850935525 * Collision.localPlayer.delayTicks / 32;
-												int arrowY = hintNpc.spriteId * -763748175 / 32 - Collision.localPlayer.spriteId * -763748175 / 32;
+												int arrowX = 850935525 * hintNpc.fineX / 32 - 850935525 * Collision.localPlayer.fineX / 32;
+												int arrowY = hintNpc.fineY * -763748175 / 32 - Collision.localPlayer.fineY * -763748175 / 32;
 												MapUtil.drawMinimapMarker(drawX, drawY, arrowX, arrowY, SceneCache.models[1], mapArea, -1643424054);
 											}
 										}
 									}
 
 									if (2 == 269675539 * client.hintArrowType) {
-										int arrowX = client.hintArrowX * 481805412 - SceneScripts.baseX * -1013043268 + 2 - 850935525 * Collision.localPlayer.delayTicks / 32;
-										int arrowY = client.hintArrowY * 1074417700 - SaveData.spareCount * -340509036 + 2 - -763748175 * Collision.localPlayer.spriteId / 32;
+										int arrowX = client.hintArrowX * 481805412 - SceneScripts.baseX * -1013043268 + 2 - 850935525 * Collision.localPlayer.fineX / 32;
+										int arrowY = client.hintArrowY * 1074417700 - SaveData.spareCount * -340509036 + 2 - -763748175 * Collision.localPlayer.fineY / 32;
 										MapUtil.drawMinimapMarker(drawX, drawY, arrowX, arrowY, SceneCache.models[1], mapArea, -1643424054);
 									}
 
 									if (269675539 * client.hintArrowType == 10 && 2093487285 * client.hintArrowPlayer >= 0 && client.hintArrowPlayer * 2093487285 < client.players.length) {
 										AnimLoader hintPlayer = client.players[client.hintArrowPlayer * 2093487285];
 										if (null != hintPlayer) {
-											int arrowX = 850935525 * hintPlayer.delayTicks / 32 - Collision.localPlayer.delayTicks * 850935525 / 32;
-											int arrowY = hintPlayer.spriteId * -763748175 / 32 - -763748175 * Collision.localPlayer.spriteId / 32;
+											int arrowX = 850935525 * hintPlayer.fineX / 32 - Collision.localPlayer.fineX * 850935525 / 32;
+											int arrowY = hintPlayer.fineY * -763748175 / 32 - -763748175 * Collision.localPlayer.fineY / 32;
 											MapUtil.drawMinimapMarker(drawX, drawY, arrowX, arrowY, SceneCache.models[1], mapArea, -1643424054);
 										}
 									}
 								}
 
 								if (client.destinationX * 348486015 != 0) {
-									int flagX = 2 + 1393944060 * client.destinationX - 850935525 * Collision.localPlayer.delayTicks / 32;
-									int flagY = 450542268 * client.destinationY + 2 - -763748175 * Collision.localPlayer.spriteId / 32;
+									int flagX = 2 + 1393944060 * client.destinationX - 850935525 * Collision.localPlayer.fineX / 32;
+									int flagY = 450542268 * client.destinationY + 2 - -763748175 * Collision.localPlayer.fineY / 32;
 									IsaacRandom.drawMinimapMarker(drawX, drawY, flagX, flagY, SceneCache.models[0], mapArea, 128704806);
 								}
 

@@ -97,8 +97,8 @@ public class EntitySync {
 				}
 				int x = client.inBuffer.readUnsignedShort(158629862);
 				int y = client.inBuffer.readUnsignedShortLE(819445717);
-				int dx = walker.delayTicks * 850935525 - 64 * (x - SceneScripts.baseX * -1327002641 - SceneScripts.baseX * -1327002641);
-				int dy = -763748175 * walker.spriteId - (y - SaveData.spareCount * 2062356389 - SaveData.spareCount * 2062356389) * 64;
+				int dx = walker.fineX * 850935525 - 64 * (x - SceneScripts.baseX * -1327002641 - SceneScripts.baseX * -1327002641);
+				int dy = -763748175 * walker.fineY - (y - SaveData.spareCount * 2062356389 - SaveData.spareCount * 2062356389) * 64;
 				if (0 == dx) {
 					if (flag == 266578087) {
 						throw new IllegalStateException();
@@ -166,7 +166,7 @@ public class EntitySync {
 					walker.animStep = 0;
 					walker.baseX = -735980573 * delay;
 					walker.textOffset = 0;
-					walker.hoverCount = (854210497 * walker.chainIndex);
+					walker.hoverCount = (854210497 * walker.pathLength);
 				}
 			}
 			if ((mask & 0x20) != 0) {
@@ -356,8 +356,8 @@ public class EntitySync {
 				walker.lastSeen = -1786920961 * walker.controller.height;
 				walker.maxHealth = 539824513 * walker.controller.width;
 				walker.attackSpeed = walker.controller.offsetX * -369422071;
-				int x = dx + Collision.localPlayer.sequenceIds[0];
-				int y = dy + Collision.localPlayer.rowIndices[0];
+				int x = dx + Collision.localPlayer.pathX[0];
+				int y = dy + Collision.localPlayer.pathY[0];
 				boolean moving;
 				if (moveFlag == 1) {
 					if (mode == 1) {

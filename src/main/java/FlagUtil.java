@@ -26,6 +26,6 @@ public class FlagUtil {
 		entity.animStep = 0;
 		entity.baseX = -735980573 * delay;
 		entity.textOffset = 0;
-		entity.hoverCount = 854210497 * entity.chainIndex;
+		entity.hoverCount = 854210497 * entity.pathLength;
 	}
 }

@@ -196,7 +196,7 @@ public class MapLocProcessor {
 						return;
 					}
 
-					if (64 == (walker.delayTicks * 850935525 & 0x7f) && 64 == (walker.spriteId * -763748175 & 0x7f)) {
+					if (64 == (walker.fineX * 850935525 & 0x7f) && 64 == (walker.fineY * -763748175 & 0x7f)) {
 						if (a != 1205) {
 							throw new IllegalStateException();
 						}
@@ -224,12 +224,12 @@ public class MapLocProcessor {
 											throw new IllegalStateException();
 										}
 
-										if (850935525 * walker.delayTicks == 850935525 * otherWalker.delayTicks) {
+										if (850935525 * walker.fineX == 850935525 * otherWalker.fineX) {
 											if (a != 1205) {
 												throw new IllegalStateException();
 											}
 
-											if (-763748175 * walker.spriteId == otherWalker.spriteId * -763748175) {
+											if (-763748175 * walker.fineY == otherWalker.fineY * -763748175) {
 
 												if (a != 1205) {
 													throw new IllegalStateException();
@@ -256,12 +256,12 @@ public class MapLocProcessor {
 									throw new IllegalStateException();
 								}
 
-								if (850935525 * npc.delayTicks == walker.delayTicks * 850935525) {
+								if (850935525 * npc.fineX == walker.fineX * 850935525) {
 									if (a != 1205) {
 										throw new IllegalStateException();
 									}
 
-									if (-763748175 * walker.spriteId == -763748175 * npc.spriteId) {
+									if (-763748175 * walker.fineY == -763748175 * npc.fineY) {
 										Palette2.addNpcOptions(npc, indices[k], localX, localY, -1664961057);
 									}
 								}
@@ -290,12 +290,12 @@ public class MapLocProcessor {
 
 				// NPC stacking uses the same rule: fine offset 64 in both axes, then matching
 				// walkers and other NPCs first.
-				if (64 == (850935525 * npc.delayTicks & 0x7f)) {
+				if (64 == (850935525 * npc.fineX & 0x7f)) {
 					if (a != 1205) {
 						throw new IllegalStateException();
 					}
 
-					if (64 == (-763748175 * npc.spriteId & 0x7f)) {
+					if (64 == (-763748175 * npc.fineY & 0x7f)) {
 						if (a != 1205) {
 							throw new IllegalStateException();
 						}
@@ -316,12 +316,12 @@ public class MapLocProcessor {
 										throw new IllegalStateException();
 									}
 
-									if (850935525 * npc.delayTicks == walker.delayTicks * 850935525) {
+									if (850935525 * npc.fineX == walker.fineX * 850935525) {
 										if (a != 1205) {
 											throw new IllegalStateException();
 										}
 
-										if (-763748175 * walker.spriteId == npc.spriteId * -763748175) {
+										if (-763748175 * walker.fineY == npc.fineY * -763748175) {
 											if (a != 1205) {
 												throw new IllegalStateException();
 											}
@@ -346,12 +346,12 @@ public class MapLocProcessor {
 									throw new IllegalStateException();
 								}
 
-								if (otherNpc.delayTicks * 850935525 == 850935525 * npc.delayTicks) {
+								if (otherNpc.fineX * 850935525 == 850935525 * npc.fineX) {
 									if (a != 1205) {
 										throw new IllegalStateException();
 									}
 
-									if (npc.spriteId * -763748175 == otherNpc.spriteId * -763748175) {
+									if (npc.fineY * -763748175 == otherNpc.fineY * -763748175) {
 										Palette2.addNpcOptions(otherNpc, indices[k], localX, localY, -657206239);
 									}
 								}

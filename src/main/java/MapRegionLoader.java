@@ -151,7 +151,7 @@ public final class MapRegionLoader {
 			entity.healthBar = buf.readUnsignedShort(390822154) * 1446086333;
 			// The facing applies at once only while no steps are queued. Otherwise it stays
 			// pending.
-			if (961309197 * entity.chainIndex == 0) {
+			if (961309197 * entity.pathLength == 0) {
 				entity.channelCount = -951322217 * entity.healthBar;
 				entity.healthBar = -1446086333;
 			}
@@ -331,13 +331,13 @@ public final class MapRegionLoader {
 				entity.bonusRoll += entity.tileY * 1144308657;
 				entity.tickCount += 1703351961 * entity.tileX;
 				entity.targetIndex += entity.tileY * 921815321;
-				entity.chainIndex = 0;
+				entity.pathLength = 0;
 			} else {
-				entity.pitch += -1483584775 * entity.sequenceIds[0];
-				entity.bonusRoll += -808411281 * entity.rowIndices[0];
-				entity.tickCount += 575080011 * entity.sequenceIds[0];
-				entity.targetIndex += 1952714503 * entity.rowIndices[0];
-				entity.chainIndex = 1310127301;
+				entity.pitch += -1483584775 * entity.pathX[0];
+				entity.bonusRoll += -808411281 * entity.pathY[0];
+				entity.tickCount += 575080011 * entity.pathX[0];
+				entity.targetIndex += 1952714503 * entity.pathY[0];
+				entity.pathLength = 1310127301;
 			}
 
 			entity.hoverCount = 0;

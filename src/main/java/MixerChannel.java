@@ -172,11 +172,11 @@ public class MixerChannel {
 			return;
 		}
 		for (int i = 0; i < 10; ++i) {
-			actor.sequenceIds[i] -= dx;
-			actor.rowIndices[i] -= dy;
+			actor.pathX[i] -= dx;
+			actor.pathY[i] -= dy;
 		}
-		actor.delayTicks -= dx * 128 * -1091285267;
-		actor.spriteId -= dy * 128 * 104867921;
+		actor.fineX -= dx * 128 * -1091285267;
+		actor.fineY -= dy * 128 * 104867921;
 	}
 
 	/**

@@ -531,7 +531,7 @@ public class ObjectDefinition extends BaseNode3 {
    }
 
    static final void applyLocation(ComponentBase component, int value, byte guardConst) {
-      WorldView.projectPoint(component.delayTicks * 850935525, component.spriteId * -763748175, value, 21438820);
+      WorldView.projectPoint(component.fineX * 850935525, component.fineY * -763748175, value, 21438820);
    }
 
    ObjectDefinition() {

@@ -191,8 +191,8 @@ public class ObjectTypeTable extends BaseNode3 {
 		}
 
 		int plane = MapRegionLoader.plane * 1014567787;
-		int listenerX = Collision.localPlayer.delayTicks * 850935525;
-		int listenerY = -763748175 * Collision.localPlayer.spriteId;
+		int listenerX = Collision.localPlayer.fineX * 850935525;
+		int listenerY = -763748175 * Collision.localPlayer.fineY;
 		int elapsed = 826582051 * client.elapsedTicks;
 
 		for (SceneHelper emitter = (SceneHelper)SceneHelper.queueLock.first(); null != emitter; emitter = (SceneHelper)SceneHelper.queueLock.next()) {

@@ -13,8 +13,8 @@ public class Palette2 {
 		int kind = bits.gBit(2, 894469558);
 		AnimLoader player = client.players[index];
 		player.hasPosition = false;
-		int x = player.sequenceIds[0];
-		int y = player.rowIndices[0];
+		int x = player.pathX[0];
+		int y = player.pathY[0];
 		if (kind == 0) {
 			if (!masks) {
 				if (index == client.localPlayerIndex * 1323126647) {

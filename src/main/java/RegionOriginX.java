@@ -58,9 +58,9 @@ public class RegionOriginX {
 				} else if (opcode == 17) {
 					nextOperator = 3;
 				} else if (opcode == 18) {
-					value = (Collision.localPlayer.delayTicks * 850935525 >> 7) + SceneScripts.baseX * -1327002641;
+					value = (Collision.localPlayer.fineX * 850935525 >> 7) + SceneScripts.baseX * -1327002641;
 				} else if (opcode == 19) {
-					value = (Collision.localPlayer.spriteId * -763748175 >> 7) + SaveData.spareCount * 2062356389;
+					value = (Collision.localPlayer.fineY * -763748175 >> 7) + SaveData.spareCount * 2062356389;
 				} else if (opcode == 20) {
 					value = script[pc++];
 				} else if (opcode == 1 || opcode == 2 || opcode == 3 || opcode == 6) {

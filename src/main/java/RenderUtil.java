@@ -22,15 +22,15 @@ public class RenderUtil extends Base37Codec {
 	}
 
 	/**
-	 * Moves delayTicks and spriteId a fraction of the way toward their targets. A zero divisor
+	 * Moves fineX and fineY a fraction of the way toward their targets. A zero divisor
 	 * makes the integer division throw ArithmeticException.
 	 */
 	static final void updateVelocity(ComponentBase entity, int weightA) {
 		int divisor = entity.rowCount * 192202217 - 172510427 * client.cycle;
 		int deltaA = (entity.pitch * -550787968 + entity.lastUpdate * -1114491200);
 		int deltaB = (entity.bonusRoll * -1882208384 + entity.lastUpdate * -1114491200);
-		entity.delayTicks += (deltaA - entity.delayTicks * 850935525) / divisor * -1091285267;
-		entity.spriteId += ((deltaB - entity.spriteId * -763748175) / divisor * 104867921);
+		entity.fineX += (deltaA - entity.fineX * 850935525) / divisor * -1091285267;
+		entity.fineY += ((deltaB - entity.fineY * -763748175) / divisor * 104867921);
 		entity.moveDelay = 0;
 		entity.channelCount = entity.dragX * -1821365691;
 	}

@@ -489,17 +489,17 @@ public class Resampler {
 								// A sound is queued only when the local player is within radius +
 								// 1 tiles on both axes, volume is non-zero and loops is positive.
 								int range = radius + 1;
-								if (Collision.localPlayer.sequenceIds[0] >= tileX - range) {
+								if (Collision.localPlayer.pathX[0] >= tileX - range) {
 									if (guard <= 0) {
 										throw new IllegalStateException();
 									}
 
-									if (Collision.localPlayer.sequenceIds[0] <= tileX + range) {
+									if (Collision.localPlayer.pathX[0] <= tileX + range) {
 										if (guard <= 0) {
 											throw new IllegalStateException();
 										}
 
-										if (Collision.localPlayer.rowIndices[0] >= tileY - range && Collision.localPlayer.rowIndices[0] <= tileY + range) {
+										if (Collision.localPlayer.pathY[0] >= tileY - range && Collision.localPlayer.pathY[0] <= tileY + range) {
 											if (guard <= 0) {
 												throw new IllegalStateException();
 											}

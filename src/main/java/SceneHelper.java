@@ -428,12 +428,12 @@ public final class SceneHelper extends Node2 {
    static final void drawScene(TileRegion region, int guard) {
       // Scene coordinates shifted right by 7 give tile coordinates. The destination is cleared
       // once the local player stands on it.
-      if(348486015 * client.destinationX == 850935525 * Collision.localPlayer.delayTicks >> 7) {
+      if(348486015 * client.destinationX == 850935525 * Collision.localPlayer.fineX >> 7) {
          if(guard != 1536911766) {
             throw new IllegalStateException();
          }
 
-         if(-763748175 * Collision.localPlayer.spriteId >> 7 == -2034848081 * client.destinationY) {
+         if(-763748175 * Collision.localPlayer.fineY >> 7 == -2034848081 * client.destinationY) {
             if(guard != 1536911766) {
                throw new IllegalStateException();
             }
@@ -547,8 +547,8 @@ public final class SceneHelper extends Node2 {
                      }
                   }
 
-                  int tx = anim.delayTicks * 850935525 >> 7;
-                  int ty = anim.spriteId * -763748175 >> 7;
+                  int tx = anim.fineX * 850935525 >> 7;
+                  int ty = anim.fineY * -763748175 >> 7;
                   if(tx >= 0) {
                      if(guard != 1536911766) {
                         return;
@@ -577,19 +577,19 @@ public final class SceneHelper extends Node2 {
                                     }
 
                                     anim.lowPriority = false;
-                                    anim.height = Terrain.getHeight(anim.delayTicks * 850935525, -763748175 * anim.spriteId, 1014567787 * MapRegionLoader.plane, 1529836391) * -1413325677;
-                                    SceneHelper2.tileCache.addBoundedEntity(MapRegionLoader.plane * 1014567787, 850935525 * anim.delayTicks, -763748175 * anim.spriteId, anim.height * 535896475, 60, anim, -281038131 * anim.zoomLevel, baseCoord, -2038759613 * anim.boundsMinX, -418635193 * anim.boundsMinY, 244636023 * anim.boundsMaxX, -89447477 * anim.boundsMaxY);
+                                    anim.height = Terrain.getHeight(anim.fineX * 850935525, -763748175 * anim.fineY, 1014567787 * MapRegionLoader.plane, 1529836391) * -1413325677;
+                                    SceneHelper2.tileCache.addBoundedEntity(MapRegionLoader.plane * 1014567787, 850935525 * anim.fineX, -763748175 * anim.fineY, anim.height * 535896475, 60, anim, -281038131 * anim.zoomLevel, baseCoord, -2038759613 * anim.boundsMinX, -418635193 * anim.boundsMinY, 244636023 * anim.boundsMaxX, -89447477 * anim.boundsMaxY);
                                     continue;
                                  }
                               }
 
                               // entities centred on a tile are added only once per scene cycle
-                              if(64 == (anim.delayTicks * 850935525 & 127)) {
+                              if(64 == (anim.fineX * 850935525 & 127)) {
                                  if(guard != 1536911766) {
                                     throw new IllegalStateException();
                                  }
 
-                                 if(64 == (-763748175 * anim.spriteId & 127)) {
+                                 if(64 == (-763748175 * anim.fineY & 127)) {
                                     // A tile already stamped with this scene cycle already holds a
                                     // centred entity, so this one is skipped.
                                     if(325816867 * client.sceneCycle == client.tileCycles[tx][ty]) {
@@ -603,8 +603,8 @@ public final class SceneHelper extends Node2 {
                                  }
                               }
 
-                              anim.height = Terrain.getHeight(850935525 * anim.delayTicks, anim.spriteId * -763748175, 1014567787 * MapRegionLoader.plane, 1529836391) * -1413325677;
-                              SceneHelper2.tileCache.addEntity(MapRegionLoader.plane * 1014567787, 850935525 * anim.delayTicks, -763748175 * anim.spriteId, anim.height * 535896475, 60, anim, -281038131 * anim.zoomLevel, baseCoord, anim.renderFlag);
+                              anim.height = Terrain.getHeight(850935525 * anim.fineX, anim.fineY * -763748175, 1014567787 * MapRegionLoader.plane, 1529836391) * -1413325677;
+                              SceneHelper2.tileCache.addEntity(MapRegionLoader.plane * 1014567787, 850935525 * anim.fineX, -763748175 * anim.fineY, anim.height * 535896475, 60, anim, -281038131 * anim.zoomLevel, baseCoord, anim.renderFlag);
                            }
                         }
                      }

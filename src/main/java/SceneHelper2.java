@@ -71,8 +71,8 @@ public class SceneHelper2 {
                 int endY = actor.targetIndex * 1159158656 + -1114491200 * actor.lastUpdate;
                 // Weighting end by gap and start by span-gap lets the result reach endX exactly
                 // when gap equals span.
-                actor.delayTicks = -1091285267 * ((endX * gap + (span - gap) * startX) / span);
-                actor.spriteId = (endY * gap + startY * (span - gap)) / span * 104867921;
+                actor.fineX = -1091285267 * ((endX * gap + (span - gap) * startX) / span);
+                actor.fineY = (endY * gap + startY * (span - gap)) / span * 104867921;
             }
             // The target facing is copied into the current facing (zoomLevel), so the turn
             // computed later is 0 and the actor does not rotate this tick.
@@ -85,18 +85,18 @@ public class SceneHelper2 {
         l2:
         {
             // A position outside 128..13183 on either axis cancels forced movement and both
-            // animations. It then snaps the position back from the first entries of sequenceIds
-            // and rowIndices.
-            if (850935525 * actor.delayTicks >= 128) {
+            // animations. It then snaps the position back from the first entries of pathX
+            // and pathY.
+            if (850935525 * actor.fineX >= 128) {
                 if (guard != -1473541517) {
                     throw new IllegalStateException();
                 }
-                if (actor.spriteId * -763748175 >= 128) {
+                if (actor.fineY * -763748175 >= 128) {
                     if (guard != -1473541517) {
                         throw new IllegalStateException();
                     }
-                    if (850935525 * actor.delayTicks < 13184) {
-                        if (actor.spriteId * -763748175 < 13184) {
+                    if (850935525 * actor.fineX < 13184) {
+                        if (actor.fineY * -763748175 < 13184) {
                             break l2;
                         }
                         if (guard != -1473541517) {
@@ -109,8 +109,8 @@ public class SceneHelper2 {
             actor.textWidth = -904215631;
             actor.rowCount = 0;
             actor.elapsedFrames = 0;
-            actor.delayTicks = 2049406592 * actor.sequenceIds[0] + actor.lastUpdate * -1140117568;
-            actor.spriteId = actor.lastUpdate * 64049856 + actor.rowIndices[0] * 538192000;
+            actor.fineX = 2049406592 * actor.pathX[0] + actor.lastUpdate * -1140117568;
+            actor.fineY = actor.lastUpdate * 64049856 + actor.pathY[0] * 538192000;
             actor.resetCounters(1389553078);
         }
         l3:
@@ -118,19 +118,19 @@ public class SceneHelper2 {
             // The local player (Collision.localPlayer) is kept to the tighter range 1536..11775 and
             // reset the same way.
             if (Collision.localPlayer == actor) {
-                if (850935525 * actor.delayTicks >= 1536) {
+                if (850935525 * actor.fineX >= 1536) {
                     if (guard != -1473541517) {
                         throw new IllegalStateException();
                     }
-                    if (actor.spriteId * -763748175 >= 1536) {
+                    if (actor.fineY * -763748175 >= 1536) {
                         if (guard != -1473541517) {
                             return;
                         }
-                        if (850935525 * actor.delayTicks < 11776) {
+                        if (850935525 * actor.fineX < 11776) {
                             if (guard != -1473541517) {
                                 throw new IllegalStateException();
                             }
-                            if (actor.spriteId * -763748175 < 11776) {
+                            if (actor.fineY * -763748175 < 11776) {
                                 break l3;
                             }
                             if (guard != -1473541517) {
@@ -143,8 +143,8 @@ public class SceneHelper2 {
                 actor.textWidth = -904215631;
                 actor.rowCount = 0;
                 actor.elapsedFrames = 0;
-                actor.delayTicks = 2049406592 * actor.sequenceIds[0] + -1140117568 * actor.lastUpdate;
-                actor.spriteId = 538192000 * actor.rowIndices[0] + actor.lastUpdate * 64049856;
+                actor.fineX = 2049406592 * actor.pathX[0] + -1140117568 * actor.lastUpdate;
+                actor.fineY = 538192000 * actor.pathY[0] + actor.lastUpdate * 64049856;
                 actor.resetCounters(1403799222);
             }
         }
@@ -169,8 +169,8 @@ public class SceneHelper2 {
                     other = client.players[-1873213265 * actor.damageDealt - 32768];
                 }
                 if (other != null) {
-                    int dx = 850935525 * actor.delayTicks - other.delayTicks * 850935525;
-                    int dy = -763748175 * actor.spriteId - -763748175 * other.spriteId;
+                    int dx = 850935525 * actor.fineX - other.fineX * 850935525;
+                    int dy = -763748175 * actor.fineY - -763748175 * other.fineY;
                     // atan2 is skipped only when dx and dy are both 0, so the previous facing is
                     // kept. Multiplying radians by 325.949 maps a full circle to 2048 steps: pi
                     // gives about 1024. The 0x7ff mask keeps the result in 0..2047.
@@ -195,13 +195,13 @@ public class SceneHelper2 {
                     actor.isHidden = false;
                 }
             }
-            // A pending facing in healthBar is applied and then cleared. If chainIndex is nonzero,
+            // A pending facing in healthBar is applied and then cleared. If pathLength is nonzero,
             // this only happens while moveDelay is above 0.
             if (actor.healthBar * 2143429781 != -1) {
                 if (guard != -1473541517) {
                     throw new IllegalStateException();
                 }
-                if (0 != actor.chainIndex * 961309197) {
+                if (0 != actor.pathLength * 961309197) {
                     if (guard != -1473541517) {
                         throw new IllegalStateException();
                     }
@@ -370,13 +370,13 @@ public class SceneHelper2 {
                             }
                             actor.scrollSpeed = -1228310091;
                             actor.stance -= 272026305;
-                            IsaacRandom.addLocation(def, actor.stance * -202425665, actor.delayTicks * 850935525, -763748175 * actor.spriteId, 1056993423);
+                            IsaacRandom.addLocation(def, actor.stance * -202425665, actor.fineX * 850935525, -763748175 * actor.fineY, 1056993423);
                         }
                     }
                     if (actor.stance * -202425665 >= def.packedRefs.length) {
                         actor.scrollSpeed = 0;
                         actor.stance = 0;
-                        IsaacRandom.addLocation(def, actor.stance * -202425665, actor.delayTicks * 850935525, -763748175 * actor.spriteId, 1056993423);
+                        IsaacRandom.addLocation(def, actor.stance * -202425665, actor.fineX * 850935525, -763748175 * actor.fineY, 1056993423);
                     }
                 } else {
                     actor.mouseSpeed = -1030935769;
@@ -423,7 +423,7 @@ public class SceneHelper2 {
                                     }
                                     actor.blinkTimer = 2134836201;
                                     actor.bufferPosition += 1706345883;
-                                    IsaacRandom.addLocation(def, -725346157 * actor.bufferPosition, actor.delayTicks * 850935525, -763748175 * actor.spriteId, 1056993423);
+                                    IsaacRandom.addLocation(def, -725346157 * actor.bufferPosition, actor.fineX * 850935525, -763748175 * actor.fineY, 1056993423);
                                 }
                             }
                             // This sequence does not loop. Running past its frames, or any missing
@@ -515,7 +515,7 @@ public class SceneHelper2 {
                             if (actor.animStep * 972305185 > def.indexes[1167084543 * actor.animFrame]) {
                                 actor.animStep = 613224673;
                                 actor.animFrame += 1675604991;
-                                IsaacRandom.addLocation(def, actor.animFrame * 1167084543, actor.delayTicks * 850935525, -763748175 * actor.spriteId, 1056993423);
+                                IsaacRandom.addLocation(def, actor.animFrame * 1167084543, actor.fineX * 850935525, -763748175 * actor.fineY, 1056993423);
                             }
                         }
                         // Past the last frame, the frame index steps back by baseRotation and
@@ -534,7 +534,7 @@ public class SceneHelper2 {
                                 actor.dragY = 232440723;
                             } else if (actor.animFrame * 1167084543 >= 0) {
                                 if (1167084543 * actor.animFrame < def.packedRefs.length) {
-                                    IsaacRandom.addLocation(def, actor.animFrame * 1167084543, actor.delayTicks * 850935525, -763748175 * actor.spriteId, 1056993423);
+                                    IsaacRandom.addLocation(def, actor.animFrame * 1167084543, actor.fineX * 850935525, -763748175 * actor.fineY, 1056993423);
                                 } else {
                                     if (guard != -1473541517) {
                                         throw new IllegalStateException();

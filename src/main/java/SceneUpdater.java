@@ -66,9 +66,9 @@ public class SceneUpdater {
 			} else if (target < 0) {
 				actor = -target - 1 == client.localPlayerIndex * 1323126647 ? Collision.localPlayer : client.players[-target - 1];
 			}
-			if (actor != null && actor.delayTicks * 850935525 >= 0 && actor.spriteId * -763748175 >= 0) {
-				int x = actor.delayTicks * 850935525;
-				int y = actor.spriteId * -763748175;
+			if (actor != null && actor.fineX * 850935525 >= 0 && actor.fineY * -763748175 >= 0) {
+				int x = actor.fineX * 850935525;
+				int y = actor.fineY * -763748175;
 				projectile.initTrajectory(x, y, Terrain.getHeight(x, y, plane, 1529836391) - projectile.endHeight * 1942403755, cycle, -2113997634);
 			}
 			projectile.step(client.elapsedTicks * 826582051, 0);

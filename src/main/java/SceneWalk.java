@@ -35,8 +35,8 @@ public class SceneWalk {
 		target.xPos = targetY * -1568463989;
 		MinimapMarkers map = client.collisionMaps[MapRegionLoader.plane * 1014567787];
 		int size = player.getSize(guard);
-		boolean reached = size == 2 ? SceneObject2.findPath(player.sequenceIds[0], player.rowIndices[0], target, map, (byte) -1)
-				: EntityDefinition.findPath(player.sequenceIds[0], player.rowIndices[0], size, target, map, (short) 161);
+		boolean reached = size == 2 ? SceneObject2.findPath(player.pathX[0], player.pathY[0], target, map, (byte) -1)
+				: EntityDefinition.findPath(player.pathX[0], player.pathY[0], size, target, map, (short) 161);
 		if (!reached) {
 			return;
 		}

@@ -78,8 +78,8 @@ public class SoundEffect {
                 int volume = client.soundVolume * 319596759;
                 int radius = (client.soundLocations[index] & 255) << 7;
                 if (radius != 0) {
-                    int dx = Math.abs(((client.soundLocations[index] >> 16 & 255) << 7) + 64 - Collision.localPlayer.delayTicks * 850935525);
-                    int dy = Math.abs(((client.soundLocations[index] >> 8 & 255) << 7) + 64 - Collision.localPlayer.spriteId * -763748175);
+                    int dx = Math.abs(((client.soundLocations[index] >> 16 & 255) << 7) + 64 - Collision.localPlayer.fineX * 850935525);
+                    int dy = Math.abs(((client.soundLocations[index] >> 8 & 255) << 7) + 64 - Collision.localPlayer.fineY * -763748175);
                     int distance = Math.max(0, Math.max(dx, dy) - 64);
                     volume = distance >= radius ? 0 : volume * (radius - distance) / radius;
                 }

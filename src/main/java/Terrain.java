@@ -35,8 +35,8 @@ public class Terrain {
 		if (LoginInput.session.enabledFlag) {
 			return plane;
 		}
-		int playerX = Collision.localPlayer.delayTicks * 850935525 >> 7;
-		int playerY = Collision.localPlayer.spriteId * -763748175 >> 7;
+		int playerX = Collision.localPlayer.fineX * 850935525 >> 7;
+		int playerY = Collision.localPlayer.fineY * -763748175 >> 7;
 		if (playerX < 0 || playerY < 0 || playerX >= 104 || playerY >= 104) {
 			return plane;
 		}

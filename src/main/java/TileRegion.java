@@ -300,8 +300,8 @@ public class TileRegion {
 
                      // Fine coordinates hold 128 units per tile, so >> 7 gives the tile. For
                      // example, 6464 >> 7 = 50.
-                     int tileX = entity.delayTicks * 850935525 >> 7;
-                     int tileY = -763748175 * entity.spriteId >> 7;
+                     int tileX = entity.fineX * 850935525 >> 7;
+                     int tileY = -763748175 * entity.fineY >> 7;
                      if(tileX >= 0) {
                         if(guard == 2) {
                            throw new IllegalStateException();
@@ -333,12 +333,12 @@ public class TileRegion {
                                     // center (low 7 bits equal 64) claims that tile for this scene
                                     // cycle. A later such entity on the same tile in the same
                                     // cycle is skipped.
-                                    if(64 == (entity.delayTicks * 850935525 & 127)) {
+                                    if(64 == (entity.fineX * 850935525 & 127)) {
                                        if(guard == 2) {
                                           throw new IllegalStateException();
                                        }
 
-                                       if((entity.spriteId * -763748175 & 127) == 64) {
+                                       if((entity.fineY * -763748175 & 127) == 64) {
                                           if(client.sceneCycle * 325816867 == client.tileCycles[tileX][tileY]) {
                                              continue;
                                           }
@@ -362,7 +362,7 @@ public class TileRegion {
                                  // The same size-derived offset minus 64 is added to both fine
                                  // coordinates before terrain height is sampled. 60 is added to
                                  // that offset for the size argument.
-                                 SceneHelper2.tileCache.addEntity(MapRegionLoader.plane * 1014567787, 850935525 * entity.delayTicks, -763748175 * entity.spriteId, Terrain.getHeight(entity.delayTicks * 850935525 + (entity.lastUpdate * -1114491200 - 64), entity.lastUpdate * -1114491200 - 64 + entity.spriteId * -763748175, 1014567787 * MapRegionLoader.plane, 1529836391), 60 + (-1114491200 * entity.lastUpdate - 64), entity, -281038131 * entity.zoomLevel, tag, entity.controller.hollow);
+                                 SceneHelper2.tileCache.addEntity(MapRegionLoader.plane * 1014567787, 850935525 * entity.fineX, -763748175 * entity.fineY, Terrain.getHeight(entity.fineX * 850935525 + (entity.lastUpdate * -1114491200 - 64), entity.lastUpdate * -1114491200 - 64 + entity.fineY * -763748175, 1014567787 * MapRegionLoader.plane, 1529836391), 60 + (-1114491200 * entity.lastUpdate - 64), entity, -281038131 * entity.zoomLevel, tag, entity.controller.hollow);
                               }
                            }
                         }

@@ -11,8 +11,8 @@ public final class WalkPathController extends ComponentBase {
      * (11, 9). Any other direction pushes a copy of the current tile.
      */
     final void recordStep(int direction, byte stepType, int guardConst) {
-        int x = this.sequenceIds[0];
-        int y = this.rowIndices[0];
+        int x = this.pathX[0];
+        int y = this.pathY[0];
         if (0 == direction) {
            --x;
            ++y;
@@ -87,29 +87,29 @@ public final class WalkPathController extends ComponentBase {
 
         // The length only grows while it reads below 9. Once it is capped, the shift below
         // overwrites the entry at the last index, dropping the oldest step.
-        if (961309197 * this.chainIndex < 9) {
+        if (961309197 * this.pathLength < 9) {
            if(guardConst == -489045523) {
               throw new IllegalStateException();
            }
 
-           this.chainIndex += 1310127301;
+           this.pathLength += 1310127301;
         }
 
         // Shift the queued steps back by one to make room at the front
-        for (int i = this.chainIndex * 961309197; i > 0; --i) {
+        for (int i = this.pathLength * 961309197; i > 0; --i) {
            if(guardConst == -489045523) {
               throw new IllegalStateException();
            }
 
            // The loop walks from the end toward the front, so every entry is copied before its
            // slot is overwritten.
-           this.sequenceIds[i] = this.sequenceIds[i - 1];
-           this.rowIndices[i] = this.rowIndices[i - 1];
+           this.pathX[i] = this.pathX[i - 1];
+           this.pathY[i] = this.pathY[i - 1];
            this.rawFlags[i] = this.rawFlags[i - 1];
         }
 
-        this.sequenceIds[0] = x;
-        this.rowIndices[0] = y;
+        this.pathX[0] = x;
+        this.pathY[0] = y;
         this.rawFlags[0] = stepType;
     }
 
@@ -132,8 +132,8 @@ public final class WalkPathController extends ComponentBase {
               throw new IllegalStateException();
            }
 
-           int dx = x - this.sequenceIds[0];
-           int dy = y - this.rowIndices[0];
+           int dx = x - this.pathX[0];
+           int dy = y - this.pathY[0];
            // Both bounds are inclusive: dx and dy may each be anywhere from -8 to 8.
            if (dx >= -8) {
               if(guardConst == -1661644379) {
@@ -145,26 +145,26 @@ public final class WalkPathController extends ComponentBase {
                     throw new IllegalStateException();
                  }
 
-                 if (this.chainIndex * 961309197 < 9) {
+                 if (this.pathLength * 961309197 < 9) {
                     if(guardConst == -1661644379) {
                        throw new IllegalStateException();
                     }
 
-                    this.chainIndex += 1310127301;
+                    this.pathLength += 1310127301;
                  }
 
-                 for (int i = this.chainIndex * 961309197; i > 0; --i) {
+                 for (int i = this.pathLength * 961309197; i > 0; --i) {
                     if(guardConst == -1661644379) {
                        throw new IllegalStateException();
                     }
 
-                    this.sequenceIds[i] = this.sequenceIds[i - 1];
-                    this.rowIndices[i] = this.rowIndices[i - 1];
+                    this.pathX[i] = this.pathX[i - 1];
+                    this.pathY[i] = this.pathY[i - 1];
                     this.rawFlags[i] = this.rawFlags[i - 1];
                  }
 
-                 this.sequenceIds[0] = x;
-                 this.rowIndices[0] = y;
+                 this.pathX[0] = x;
+                 this.pathY[0] = y;
                  this.rawFlags[0] = 1;
                  return;
               }
@@ -172,15 +172,15 @@ public final class WalkPathController extends ComponentBase {
         }
 
         // Too far away or teleported: reset the path and jump to the tile
-        this.chainIndex = 0;
+        this.pathLength = 0;
         this.hoverCount = 0;
         this.moveDelay = 0;
-        this.sequenceIds[0] = x;
-        this.rowIndices[0] = y;
+        this.pathX[0] = x;
+        this.pathY[0] = y;
         // Both derived fields are recomputed from the new tile and lastUpdate, so they match the
         // jump rather than the old path.
-        this.delayTicks = this.sequenceIds[0] * 2049406592 + this.lastUpdate * -1140117568;
-        this.spriteId = this.rowIndices[0] * 538192000 + 64049856 * this.lastUpdate;
+        this.fineX = this.pathX[0] * 2049406592 + this.lastUpdate * -1140117568;
+        this.fineY = this.pathY[0] * 538192000 + 64049856 * this.lastUpdate;
     }
 
     @Override

@@ -39,8 +39,8 @@ class ViewProjectionTest {
 	static WalkPathController npc() {
 		WalkPathController npc = new WalkPathController();
 		npc.controller = new LocDefinition();
-		npc.delayTicks = 6400 * -1091285267;
-		npc.spriteId = 6400 * 104867921;
+		npc.fineX = 6400 * -1091285267;
+		npc.fineY = 6400 * 104867921;
 		npc.defaultHeight = 200 * 193685399;
 		return npc;
 	}
@@ -80,8 +80,8 @@ class ViewProjectionTest {
 		TextRenderer.font = new ClippedSprite(metrics);
 		AnimLoader player = new AnimLoader();
 		player.appearance = new PlayerAppearance();
-		player.delayTicks = 6400 * -1091285267;
-		player.spriteId = 6400 * 104867921;
+		player.fineX = 6400 * -1091285267;
+		player.fineY = 6400 * 104867921;
 		// The model last built is 200 high; the player's own height field is the ground's.
 		((Renderable) player).height = 200;
 		player.height = 50 * -1413325677;

@@ -92,8 +92,8 @@ class WalkTest {
 		world.world.walkTo(java.util.Arrays.copyOfRange(sent, 2, 7));
 		world.worldTick();
 		AnimLoader player = client.players[1];
-		assertEquals(48, player.sequenceIds[0]);
-		assertEquals(47, player.rowIndices[0]);
+		assertEquals(48, player.pathX[0]);
+		assertEquals(47, player.pathY[0]);
 	}
 
 	/** Hovers the guard (3 east, 2 north of the player), 100 above its feet, for a frame: its point in the view. */
@@ -101,7 +101,7 @@ class WalkTest {
 		client.cycle();
 		client.draw();
 		WalkPathController guard = client.npcs[1];
-		WorldView.projectPoint(guard.delayTicks * 850935525, guard.spriteId * -763748175, 100, 0);
+		WorldView.projectPoint(guard.fineX * 850935525, guard.fineY * -763748175, 100, 0);
 		int x = 4 + client.textX * -642634043;
 		int y = 4 + client.textY * -2032802867;
 		hover(x, y);

@@ -141,8 +141,8 @@ class WorldTest {
 		assertEquals(3152, SceneScripts.baseX * -1327002641);
 		assertEquals(3152, SaveData.spareCount * 2062356389);
 		AnimLoader player = client.players[1];
-		assertEquals(48, player.sequenceIds[0]);
-		assertEquals(48, player.rowIndices[0]);
+		assertEquals(48, player.pathX[0]);
+		assertEquals(48, player.pathY[0]);
 		// The trees of l50_50 at region tiles 10, 10 and 12, 10 block scene tiles 58, 58 and 60, 58;
 		// the wall at 14, 12 marks 62, 60.
 		int[][] flags = client.collisionMaps[0].flags;
@@ -174,8 +174,8 @@ class WorldTest {
 		// The second player stands two tiles west, with its own appearance.
 		AnimLoader other = client.players[2];
 		assertEquals("Friend", other.name);
-		assertEquals(46, other.sequenceIds[0]);
-		assertEquals(48, other.rowIndices[0]);
+		assertEquals(46, other.pathX[0]);
+		assertEquals(48, other.pathY[0]);
 		// Later ticks skip both: they stay, and the lists keep the 2045 others outside.
 		worldTick();
 		worldTick();
@@ -198,15 +198,15 @@ class WorldTest {
 		WalkPathController guard = client.npcs[1];
 		assertEquals("Guard", guard.controller.name);
 		// 3 east and 2 north of the player (scene tile 48, 48).
-		assertEquals(51, guard.sequenceIds[0]);
-		assertEquals(50, guard.rowIndices[0]);
+		assertEquals(51, guard.pathX[0]);
+		assertEquals(50, guard.pathY[0]);
 		worldTick();
-		assertEquals(52, guard.sequenceIds[0]);
-		assertEquals(1, guard.chainIndex * 961309197);
+		assertEquals(52, guard.pathX[0]);
+		assertEquals(1, guard.pathLength * 961309197);
 		// Its fine position moves toward the step each tick.
-		int fineX = guard.delayTicks * 850935525;
+		int fineX = guard.fineX * 850935525;
 		PacketReader.updateActors(0);
-		assertTrue(guard.delayTicks * 850935525 > fineX);
+		assertTrue(guard.fineX * 850935525 > fineX);
 	}
 
 	@Test
