@@ -19,7 +19,7 @@ public class CalendarUtil {
 		calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
 	}
 
-	static int frameCount;
+	static int cameraX;
 	static Sprite2[] models;
 	static ArchiveIndex scene;
 	static String text;

@@ -144,58 +144,58 @@ public class ClientCommands extends Node2 {
       int targetX = 850935525 * Collision.localPlayer.fineX + client.cameraOffsetX * 1461958757;
       int targetY = Collision.localPlayer.fineY * -763748175 + client.cameraOffsetY * -544850533;
       // Snap to the target when the camera is more than 500 units away from it
-      if(PacketBuffer.cameraX * 2013344927 - targetX >= -500) {
+      if(PacketBuffer.cameraFocusX * 2013344927 - targetX >= -500) {
          if(guard >= -1313599896) {
             return;
          }
 
-         if(PacketBuffer.cameraX * 2013344927 - targetX <= 500) {
+         if(PacketBuffer.cameraFocusX * 2013344927 - targetX <= 500) {
             if(guard >= -1313599896) {
                throw new IllegalStateException();
             }
 
-            if(-1196249871 * SettingsStore.frameCount - targetY >= -500) {
+            if(-1196249871 * SettingsStore.cameraFocusY - targetY >= -500) {
                if(guard >= -1313599896) {
                   throw new IllegalStateException();
                }
 
-               if(-1196249871 * SettingsStore.frameCount - targetY > 500) {
+               if(-1196249871 * SettingsStore.cameraFocusY - targetY > 500) {
                   if(guard >= -1313599896) {
                      return;
                   }
 
-                  PacketBuffer.cameraX = targetX * 1135535967;
-                  SettingsStore.frameCount = 1398457361 * targetY;
+                  PacketBuffer.cameraFocusX = targetX * 1135535967;
+                  SettingsStore.cameraFocusY = 1398457361 * targetY;
                }
             } else {
-               PacketBuffer.cameraX = targetX * 1135535967;
-               SettingsStore.frameCount = 1398457361 * targetY;
+               PacketBuffer.cameraFocusX = targetX * 1135535967;
+               SettingsStore.cameraFocusY = 1398457361 * targetY;
             }
          } else {
-            PacketBuffer.cameraX = targetX * 1135535967;
-            SettingsStore.frameCount = 1398457361 * targetY;
+            PacketBuffer.cameraFocusX = targetX * 1135535967;
+            SettingsStore.cameraFocusY = 1398457361 * targetY;
          }
       } else {
-         PacketBuffer.cameraX = targetX * 1135535967;
-         SettingsStore.frameCount = 1398457361 * targetY;
+         PacketBuffer.cameraFocusX = targetX * 1135535967;
+         SettingsStore.cameraFocusY = 1398457361 * targetY;
       }
 
-      if(targetX != 2013344927 * PacketBuffer.cameraX) {
+      if(targetX != 2013344927 * PacketBuffer.cameraFocusX) {
          if(guard >= -1313599896) {
             throw new IllegalStateException();
          }
 
          // The camera closes a sixteenth of the gap per call. Integer division leaves a gap under
          // 16 units untouched: a gap of 160 moves 10, but a gap of 15 moves 0.
-         PacketBuffer.cameraX += 1135535967 * ((targetX - 2013344927 * PacketBuffer.cameraX) / 16);
+         PacketBuffer.cameraFocusX += 1135535967 * ((targetX - 2013344927 * PacketBuffer.cameraFocusX) / 16);
       }
 
-      if(targetY != -1196249871 * SettingsStore.frameCount) {
+      if(targetY != -1196249871 * SettingsStore.cameraFocusY) {
          if(guard >= -1313599896) {
             throw new IllegalStateException();
          }
 
-         SettingsStore.frameCount += 1398457361 * ((targetY - -1196249871 * SettingsStore.frameCount) / 16);
+         SettingsStore.cameraFocusY += 1398457361 * ((targetY - -1196249871 * SettingsStore.cameraFocusY) / 16);
       }
 
       int x;
@@ -309,9 +309,9 @@ public class ClientCommands extends Node2 {
 
       // Shifting by 7 turns fine coordinates into tile indices at 128 units per tile, so 1000
       // gives tile 7.
-      x = PacketBuffer.cameraX * 2013344927 >> 7;
-      y = -1196249871 * SettingsStore.frameCount >> 7;
-      int cameraHeight = Terrain.getHeight(2013344927 * PacketBuffer.cameraX, -1196249871 * SettingsStore.frameCount, 1014567787 * MapRegionLoader.plane, 1529836391);
+      x = PacketBuffer.cameraFocusX * 2013344927 >> 7;
+      y = -1196249871 * SettingsStore.cameraFocusY >> 7;
+      int cameraHeight = Terrain.getHeight(2013344927 * PacketBuffer.cameraFocusX, -1196249871 * SettingsStore.cameraFocusY, 1014567787 * MapRegionLoader.plane, 1529836391);
       int maxRise = 0;
       // Find the highest terrain rise in the tiles around the camera
       if(x > 3) {

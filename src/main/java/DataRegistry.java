@@ -1,4 +1,4 @@
 public class DataRegistry {
 	/** Camera pitch, stored multiplied by 692254891. */
-	static int frameSeed;
+	static int cameraPitch;
 }

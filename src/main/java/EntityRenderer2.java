@@ -237,7 +237,7 @@ public class EntityRenderer2
 
 							// Angles use 2048 units per turn, so & 2047 wraps the sum.
 							int yaw = client.lightnessOffset * 2036328353 + 1492575139 * client.cameraYaw & 2047;
-							SettingsStore.updateCamera(PacketBuffer.cameraX * 2013344927, Terrain.getHeight(Collision.localPlayer.fineX * 850935525, Collision.localPlayer.fineY * -763748175, MapRegionLoader.plane * 1014567787, 1529836391) - 746168563 * client.cameraFocusHeight, -1196249871 * SettingsStore.frameCount, pitch, yaw, 600 + 3 * pitch, 1878043543);
+							SettingsStore.updateCamera(PacketBuffer.cameraFocusX * 2013344927, Terrain.getHeight(Collision.localPlayer.fineX * 850935525, Collision.localPlayer.fineY * -763748175, MapRegionLoader.plane * 1014567787, 1529836391) - 746168563 * client.cameraFocusHeight, -1196249871 * SettingsStore.cameraFocusY, pitch, yaw, 600 + 3 * pitch, 1878043543);
 						}
 
 						int level;
@@ -250,10 +250,10 @@ public class EntityRenderer2
 						// The camera values are saved before shake is added and written back after
 						// the scene is drawn. This keeps shake from building up from frame to
 						// frame.
-						int savedCameraX = CalendarUtil.frameCount * -1945829689;
+						int savedCameraX = CalendarUtil.cameraX * -1945829689;
 						int savedCameraZ = -392278511 * AnimationLoader.cameraHeight;
-						int savedCameraY = SaveData.pendingCount * 941812487;
-						int savedPitch = -1236188669 * DataRegistry.frameSeed;
+						int savedCameraY = SaveData.cameraY * 941812487;
+						int savedPitch = -1236188669 * DataRegistry.cameraPitch;
 						int savedYaw = 1970239877 * Constants.cameraYaw;
 
 						// apply the camera shake of each active axis
@@ -263,7 +263,7 @@ public class EntityRenderer2
 								// amplitude shakeAmplitude driven by shakeCycle and shakeFrequency.
 								int shake = (int)(Math.random() * (1 + client.shakeJitter[shakeIndex] * 2) - client.shakeJitter[shakeIndex] + Math.sin(client.shakeCycle[shakeIndex] / 100.0 * client.shakeFrequency[shakeIndex]) * client.shakeAmplitude[shakeIndex]);
 								if (shakeIndex == 0) {
-									CalendarUtil.frameCount += shake * 1193960183;
+									CalendarUtil.cameraX += shake * 1193960183;
 								}
 
 								if (1 == shakeIndex) {
@@ -271,7 +271,7 @@ public class EntityRenderer2
 								}
 
 								if (2 == shakeIndex) {
-									SaveData.pendingCount += shake * 587240119;
+									SaveData.cameraY += shake * 587240119;
 								}
 
 								if (3 == shakeIndex) {
@@ -280,15 +280,15 @@ public class EntityRenderer2
 								}
 
 								if (4 == shakeIndex) {
-									DataRegistry.frameSeed += shake * 692254891;
+									DataRegistry.cameraPitch += shake * 692254891;
 									// Pitch is pulled back whenever it falls below 128 or rises
 									// above 383.
-									if (DataRegistry.frameSeed * -1236188669 < 128) {
-										DataRegistry.frameSeed = -1585687168;
+									if (DataRegistry.cameraPitch * -1236188669 < 128) {
+										DataRegistry.cameraPitch = -1585687168;
 									}
 
-									if (DataRegistry.frameSeed * -1236188669 > 383) {
-										DataRegistry.frameSeed = -1154349099;
+									if (DataRegistry.cameraPitch * -1236188669 > 383) {
+										DataRegistry.cameraPitch = -1154349099;
 									}
 								}
 							}
@@ -321,7 +321,7 @@ public class EntityRenderer2
 						// SineTable.zoom is swapped only while the scene is drawn and is put back straight after.
 						int savedY = SineTable.zoom;
 						SineTable.zoom = -1142851171 * client.viewportScale;
-						SceneHelper2.tileCache.draw(CalendarUtil.frameCount * -1945829689, AnimationLoader.cameraHeight * -392278511, SaveData.pendingCount * 941812487, DataRegistry.frameSeed * -1236188669, Constants.cameraYaw * 1970239877, level);
+						SceneHelper2.tileCache.draw(CalendarUtil.cameraX * -1945829689, AnimationLoader.cameraHeight * -392278511, SaveData.cameraY * 941812487, DataRegistry.cameraPitch * -1236188669, Constants.cameraYaw * 1970239877, level);
 						SineTable.zoom = savedY;
 						SettingsBlock.flushEvents(1154457565);
 						SceneHelper2.tileCache.clearEntities();
@@ -355,10 +355,10 @@ public class EntityRenderer2
 							client.publicChatMode = 0;
 						}
 
-						CalendarUtil.frameCount = savedCameraX * 1193960183;
+						CalendarUtil.cameraX = savedCameraX * 1193960183;
 						AnimationLoader.cameraHeight = 1505125105 * savedCameraZ;
-						SaveData.pendingCount = savedCameraY * 587240119;
-						DataRegistry.frameSeed = 692254891 * savedPitch;
+						SaveData.cameraY = savedCameraY * 587240119;
+						DataRegistry.cameraPitch = 692254891 * savedPitch;
 						Constants.cameraYaw = savedYaw * -166750387;
 						// awaitingUpdates drops when both Cache.mainBufferPos and Cache.smallBufferPos are zero, and only then.
 						if (client.awaitingUpdates && 0 + (Cache.mainBufferPos * 1181640979 + Cache.smallBufferPos * 2081575943) == 0) {

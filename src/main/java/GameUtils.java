@@ -107,12 +107,12 @@ public class GameUtils {
 			}
 
 			return 1014567787 * MapRegionLoader.plane;
-		} else if (Terrain.getHeight(-1945829689 * CalendarUtil.frameCount, SaveData.pendingCount * 941812487, 1014567787 * MapRegionLoader.plane, 1529836391) - AnimationLoader.cameraHeight * -392278511 < 800) {
+		} else if (Terrain.getHeight(-1945829689 * CalendarUtil.cameraX, SaveData.cameraY * 941812487, 1014567787 * MapRegionLoader.plane, 1529836391) - AnimationLoader.cameraHeight * -392278511 < 800) {
 			if (a == 1847966050) {
 				throw new IllegalStateException();
 			}
 
-			if (0 != (MapRegionLoader.tileFlags[1014567787 * MapRegionLoader.plane][CalendarUtil.frameCount * -1945829689 >> 7][SaveData.pendingCount * 941812487 >> 7] & 4)) {
+			if (0 != (MapRegionLoader.tileFlags[1014567787 * MapRegionLoader.plane][CalendarUtil.cameraX * -1945829689 >> 7][SaveData.cameraY * 941812487 >> 7] & 4)) {
 				if (a == 1847966050) {
 					throw new IllegalStateException();
 				}

@@ -14,7 +14,7 @@ public class PacketBuffer extends Node2 {
    static int instanceCount;
 
    // Camera focus x (fine units), stored multiplied by 1135535967; multiplying by 2013344927 gives the real value
-   static int cameraX;
+   static int cameraFocusX;
 
    public PacketBuffer(int capacity) {
       this.data = BufferPool.acquireBuffer(capacity, 941812487);

@@ -10,7 +10,7 @@ public class SaveData {
 	boolean enabledFlag;
 	// stored pre-multiplied; read back with the matching multiplier
 	int counter = -615775317;
-	static int pendingCount;
+	static int cameraY;
 	LinkedHashMap values = new LinkedHashMap<>();
 	static int spareCount;
 	/**

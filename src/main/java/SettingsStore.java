@@ -22,7 +22,7 @@ public class SettingsStore {
 
 	static int tickCount;
 
-	static int frameCount;
+	static int cameraFocusY;
 
 	static int[] colorTable;
 
@@ -707,10 +707,10 @@ public class SettingsStore {
 			zOff = z;
 		}
 		// The camera sits at the target minus the rotated offset.
-		CalendarUtil.frameCount = 1193960183 * (camTargetX - xOff);
+		CalendarUtil.cameraX = 1193960183 * (camTargetX - xOff);
 		AnimationLoader.cameraHeight = 1505125105 * (camTargetY - yOff);
-		SaveData.pendingCount = (camTargetZ - zOff) * 587240119;
-		DataRegistry.frameSeed = camPitch * 692254891;
+		SaveData.cameraY = (camTargetZ - zOff) * 587240119;
+		DataRegistry.cameraPitch = camPitch * 692254891;
 		Constants.cameraYaw = -166750387 * camYaw;
 	}
 

@@ -44,9 +44,9 @@ public class Terrain {
 		if ((flags[playerX][playerY] & 4) != 0) {
 			return plane;
 		}
-		if (DataRegistry.frameSeed * -1236188669 < 310) {
-			int x = CalendarUtil.frameCount * -1945829689 >> 7;
-			int y = SaveData.pendingCount * 941812487 >> 7;
+		if (DataRegistry.cameraPitch * -1236188669 < 310) {
+			int x = CalendarUtil.cameraX * -1945829689 >> 7;
+			int y = SaveData.cameraY * 941812487 >> 7;
 			// Steps one tile at a time from the camera towards the player.
 			while (x != playerX || y != playerY) {
 				if (x >= 0 && y >= 0 && x < 104 && y < 104 && (flags[x][y] & 4) != 0) {

@@ -9,10 +9,10 @@ public class WorldView {
 	 * point lies behind the near plane.
 	 */
 	static void projectPoint(int x, int y, int height, int guard) {
-		int dx = x - CalendarUtil.frameCount * -1945829689;
+		int dx = x - CalendarUtil.cameraX * -1945829689;
 		int dy = Terrain.getHeight(x, y, MapRegionLoader.plane * 1014567787, 1529836391) - height - AnimationLoader.cameraHeight * -392278511;
-		int dz = y - SaveData.pendingCount * 941812487;
-		int pitch = DataRegistry.frameSeed * -1236188669;
+		int dz = y - SaveData.cameraY * 941812487;
+		int pitch = DataRegistry.cameraPitch * -1236188669;
 		int yaw = Constants.cameraYaw * 1970239877;
 		// The inverse of SettingsStore.updateCamera's orbit: yaw about the vertical axis, then pitch.
 		int sin = SineTable.sinTable[yaw & 2047];
