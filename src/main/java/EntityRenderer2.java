@@ -25,10 +25,10 @@ public class EntityRenderer2
 			LocDefinition2 entity = entities[index];
 			if (null != entity && (type == entity.packedRange * 1729142883 || type == -1412584499 && client.clickedComponent == entity)) {
 				int renderOrder;
-				// With overrideRender == -1 this entry claims a fresh slot in the li/lq/lx/lk
-				// bounds arrays. The slot index is kw before the increment, so renderOrder ends up
-				// as the slot just written. Recursive calls pass their own order, so children
-				// share the parent's slot.
+				// With overrideRender == -1 this entry claims a fresh slot in the client.boundsX/
+				// boundsY/boundsWidth/boundsHeight arrays. The slot index is boundsCount before the
+				// increment, so renderOrder ends up as the slot just written. Recursive calls pass their
+				// own order, so children share the parent's slot.
 				if (overrideRender == -1) {
 					client.boundsX[client.boundsCount * 1152967339] = xOffset + entity.groupCount * -945097897;
 					client.boundsY[client.boundsCount * 1152967339] = yOffset + entity.flagA * -1945821643;
@@ -51,7 +51,7 @@ public class EntityRenderer2
 				int drawX = xOffset + entity.groupCount * -945097897;
 				int drawY = yOffset + entity.flagA * -1945821643;
 				int opacity = entity.optionMode * -62039033;
-				// client.clickedComponent is only drawn in the pass that asks for it by type, or when cu is set.
+				// client.clickedComponent is only drawn in the pass that asks for it by type, or when hasCollision is set.
 				// Otherwise the array and offsets are stored in DrawState.fyTable, DrawOriginX.originX and DrawOriginY.originY and drawing
 				// is skipped here.
 				if (client.clickedComponent == entity) {
@@ -62,9 +62,9 @@ public class EntityRenderer2
 						continue;
 					} else {
 						// Follows the mouse, but clamps so the whole entry stays inside
-						// client.clickedComponentParent's bounds, offset by jp/jo. Left and top are clamped before
-						// right and bottom, so an entry larger than jd ends up aligned to the
-						// right and bottom edges.
+						// client.clickedComponentParent's bounds, offset by clickedParentX/clickedParentY.
+						// Left and top are clamped before right and bottom, so an entry larger than the
+						// parent ends up aligned to the right and bottom edges.
 						if (client.jobStarted && client.clickedParentDrawn) {
 							int destX = MouseHandler.lastMouseX * -1584145137;
 							int destY = 899695775 * MouseHandler.lastMouseY;
@@ -85,7 +85,7 @@ public class EntityRenderer2
 							drawX = tmpDX;
 							drawY = tmpDY;
 						}
-						// Without cu the followed entry is drawn at fixed opacity 128, which gives
+						// Without hasCollision the followed entry is drawn at fixed opacity 128, which gives
 						// alpha 256 - 128 = 128 below.
 						if (!entity.hasCollision) {
 							opacity = 128;
@@ -136,7 +136,7 @@ public class EntityRenderer2
 					bottomCropped = tmpY2 < bottomY ? tmpY2 : bottomY;
 				}
 
-				// With z_2 set, an empty intersection with the parent clip ends all drawing of
+				// With fromCopy set, an empty intersection with the parent clip ends all drawing of
 				// this entry and its subtree.
 				if (entity.fromCopy) {
 					if (leftCropped >= rightCropped) {
@@ -340,7 +340,7 @@ public class EntityRenderer2
 						client.publicChatMode = 0;
 						int worldX = (Collision.localPlayer.fineX * 850935525 >> 7) + -1327002641 * SceneScripts.baseX;
 						int worldY = (Collision.localPlayer.fineY * -763748175 >> 7) + 2062356389 * SaveData.spareCount;
-						// gk is set when the player is inside either of the first two rectangles.
+						// publicChatMode is set when the player is inside either of the first two rectangles.
 						// The third rectangle clears it again, so this check has to come after
 						// both.
 						if (worldX >= 3053 && worldX <= 3156 && worldY >= 3056 && worldY <= 3136) {
@@ -396,8 +396,8 @@ public class EntityRenderer2
 									IsaacRandom.drawMinimapMarker(drawX, drawY, markerX, markerY, client.mapIcons[marker], mapArea, -263574977);
 								}
 
-								// Scans the 104 x 104 grid of hq_2 on plane MapRegionLoader.plane and draws one dot
-								// per non-null cell.
+								// Scans the 104 x 104 grid of client.groundItems on plane MapRegionLoader.plane and
+								// draws one dot per non-null cell.
 								for (int tileX = 0; tileX < 104; tileX++) {
 									for (int tileY = 0; tileY < 104; tileY++) {
 										if (client.groundItems[MapRegionLoader.plane * 1014567787][tileX][tileY] != null) {
@@ -413,8 +413,8 @@ public class EntityRenderer2
 									if (null != npc && npc.canScroll(1936123172)) {
 										LocDefinition definition = npc.controller;
 										if (definition != null && null != definition.childIds) {
-											// When au is set, definition is replaced by the result
-											// of p() before k and at are tested.
+											// When childIds is set, definition is replaced by the result
+											// of getChild() before clipping and shadowed are tested.
 											definition = definition.getChild(1707286105);
 										}
 
@@ -469,13 +469,13 @@ public class EntityRenderer2
 									}
 								}
 
-								// Hint arrows flash: shown while k_2 % 20 is 0..9 and hidden for
+								// Hint arrows flash: shown while client.cycle % 20 is 0..9 and hidden for
 								// 10..19.
 								if (0 != 269675539 * client.hintArrowType && client.cycle * 172510427 % 20 < 10) {
 									if (client.hintArrowType * 269675539 == 1) {
 										// The hint index comes from outside, so it is
-										// bounds-checked against cf before use. Index 10 is
-										// checked the same way against gz.
+										// bounds-checked against client.npcs before use. Type 10 is
+										// checked the same way against client.players.
 										if (-296116621 * client.hintArrowNpc >= 0 && client.hintArrowNpc * -296116621 < client.npcs.length) {
 											WalkPathController hintNpc = client.npcs[client.hintArrowNpc * -296116621];
 											if (hintNpc != null) {
@@ -528,7 +528,7 @@ public class EntityRenderer2
 						ClickArea mapArea = entity.getModelLighting(false, (byte)103);
 						if (mapArea != null) {
 							// Below 3 the map is drawn with fixed 25/25 centre values. At 3 and
-							// above only Rasterizer.fillSpans is drawn with the area's d/i data.
+							// above only Rasterizer.fillSpans is drawn with the area's offsetsY/offsetsX data.
 							if (client.minimapState * 922527447 < 3) {
 								CompassHolder.pageCache.drawRotatedMasked(drawX, drawY, mapArea.width * 796741837, 1270298641 * mapArea.height, 25, 25, client.cameraYaw * 1492575139, 256, mapArea.offsetsY, mapArea.offsetsX);
 							} else {
@@ -579,8 +579,8 @@ public class EntityRenderer2
 
 						for (int row = 0; row < entity.sizeZ * -1925916855; row++) {
 							for (int column = 0; column < 1720449131 * entity.width; column++) {
-								// Each cell is 32 px plus bh/bo padding. Only the first 20 slots
-								// carry the extra cl/cf offsets.
+								// Each cell is 32 px plus sceneX/sceneY padding. Only the first 20 slots
+								// carry the extra vertexIds/nodeIndices offsets.
 								int slotX = (-848808615 * entity.sceneX + 32) * column + drawX;
 								int slotY = drawY + row * (32 + entity.sceneY * -921814147);
 								if (slot < 20) {
@@ -588,7 +588,7 @@ public class EntityRenderer2
 									slotY += entity.nodeIndices[slot];
 								}
 
-								// dt stores item id + 1, so 0 or less means an empty slot.
+								// slotIds stores item id + 1, so 0 or less means an empty slot.
 								if (entity.slotIds[slot] <= 0) {
 									if (entity.clipIndices != null && slot < 20) {
 										Sprite2 slotSprite = entity.getSlotSprite(slot, -1940324315);
@@ -616,7 +616,7 @@ public class EntityRenderer2
 												int dragDx = MouseHandler.lastMouseX * -1584145137 - -500053015 * client.dragStartX;
 												int dragDy = 899695775 * MouseHandler.lastMouseY - -1605064663 * client.dragStartY;
 												// Drag moves under 5 px on an axis count as zero,
-												// and nothing moves until gx reaches 5. This stops
+												// and nothing moves until client.dragCycles reaches 5. This stops
 												// small jitters from shifting the item.
 												if (dragDx < 5 && dragDx > -5) {
 													dragDx = 0;
@@ -639,9 +639,9 @@ public class EntityRenderer2
 													// scroll the parent while an item is dragged past its edges
 													if (slotY + dragDy < Rasterizer.clipMinY && parent.maxBound * 969028545 > 0) {
 														// Scroll speed is the distance past the edge times
-														// eq, divided by 3. It is capped per call and by the
-														// remaining scroll room, so al stays within 0 .. ag
-														// - ak.
+														// client.elapsedTicks, divided by 3. It is capped per call and by
+														// the remaining scroll room, so maxBound stays within 0 ..
+														// animSpeed - flagC.
 														int scroll = 826582051 * client.elapsedTicks * (Rasterizer.clipMinY - slotY - dragDy) / 3;
 														if (scroll > -324114082 * client.elapsedTicks) {
 															scroll = -324114082 * client.elapsedTicks;
@@ -652,7 +652,7 @@ public class EntityRenderer2
 														}
 
 														parent.maxBound -= scroll * 49798209;
-														// gn moves by the same scroll, so the drag offset
+														// dragStartY moves by the same scroll, so the drag offset
 														// stays under the cursor while the content moves.
 														client.dragStartY += scroll * -1537117159;
 														WidgetInvalidator.invalidate(parent, (byte)8);
@@ -749,7 +749,7 @@ public class EntityRenderer2
 									text = "null";
 								}
 
-								// The " x count" suffix is added for items with t == 1, or when
+								// The " x count" suffix is added for items with stateFlag == 1, or when
 								// the count is not 1. A count of -1 never gets a suffix.
 								if (1 == itemDef.stateFlag * 884693979 || 1 != entity.extraFlags * 1835778085) {
 									if (1835778085 * entity.extraFlags != -1) {
@@ -769,7 +769,7 @@ public class EntityRenderer2
 
 							String label = text;
 							boolean noShadow;
-							// bl chooses 0 for the shadow argument; otherwise -1 is passed.
+							// transparent chooses 0 for the shadow argument; otherwise -1 is passed.
 							if (entity.transparent) {
 								noShadow = false;
 							} else {
@@ -877,7 +877,7 @@ public class EntityRenderer2
 						}
 
 						SineTable.setCenter(drawX + -1570148805 * entity.flagB / 2, drawY + 1458286821 * entity.flagC / 2);
-						// Tables indexed by bg are scaled by bx and shifted down 16 bits, so they
+						// Tables indexed by lightLevel are scaled by mapSceneId and shifted down 16 bits, so they
 						// work as 16.16 fixed point.
 						int rotatedY = SineTable.sinTable[entity.lightLevel * -1877737263] * (2142477683 * entity.mapSceneId) >> 16;
 						int rotatedZ = SineTable.cosTable[-1877737263 * entity.lightLevel] * (entity.mapSceneId * 2142477683) >> 16;
@@ -912,19 +912,19 @@ public class EntityRenderer2
 									if (entity.slotIds[slot] > 0) {
 										ObjectDefinition2 itemDef = AnimLoader.getDefinition(entity.slotIds[slot] - 1, 1992940477);
 										String itemText;
-										// Same suffix rule as single text entries: shown for t ==
-										// 1 or when the count is not 1.
+										// Same suffix rule as single text entries: shown for stateFlag
+										// == 1 or when the count is not 1.
 										if (884693979 * itemDef.stateFlag == 1 || 1 != entity.vertexMeta[slot]) {
 											itemText = new StringBuilder().append(TextColors.colorTag(16748608, -1874459523)).append(itemDef.name).append(Constants.colorEnd).append(" ").append('x').append(ClientUtils.formatNumber(entity.vertexMeta[slot], -945386206)).toString();
 										} else {
 											itemText = TextColors.colorTag(16748608, -1775899514) + itemDef.name + Constants.colorEnd;
 										}
 
-										// Text cells are 115 + bh wide and 12 + bo high.
+										// Text cells are 115 + sceneX wide and 12 + sceneY high.
 										int textX = drawX + column * (entity.sceneX * -848808615 + 115);
 										int textY = drawY + (12 + entity.sceneY * -921814147) * row;
-										// bq picks the anchor: the left edge for 0, the middle of
-										// ad for 1, and the right edge (textX + ad - 1) for
+										// colorA picks the anchor: the left edge for 0, the middle of
+										// flagB for 1, and the right edge (textX + flagB - 1) for
 										// anything else.
 										if (entity.colorA * -1860439357 == 0) {
 											int textColour = entity.soundId * -1501775845;
@@ -1031,7 +1031,7 @@ public class EntityRenderer2
 						}
 
 						if (entity.layoutType * 560562297 == 9) {
-							// am == 1 draws a one-pixel line. an flips which corner is the start,
+							// ambientTick == 1 draws a one-pixel line. hasExtra flips which corner is the start,
 							// so the line runs the other diagonal.
 							if (1 == entity.ambientTick * 1921093689) {
 								if (entity.hasExtra) {
@@ -1068,7 +1068,7 @@ public class EntityRenderer2
 									}
 
 									// Shifting by 17 applies half the thickness on each side.
-									// Example: ad 10, ak 0, am 4 gives offsetY1 = -2 and offsetY2
+									// Example: flagB 10, flagC 0, ambientTick 4 gives offsetY1 = -2 and offsetY2
 									// = -2, so y spans drawY - 2 .. drawY + 2.
 									int offsetX1 = entity.ambientTick * 1921093689 * normalY >> 17;
 									int offsetX2 = 1 + normalY * (entity.ambientTick * 1921093689) >> 17;
@@ -1184,15 +1184,15 @@ public class EntityRenderer2
 						if (-1 != animId) {
 							CacheDefinition animDef = AnimationLoader.get(animId, 259023818);
 							// Elapsed time grows by client.elapsedTicks. Each loop pass spends one frame
-							// length from j and moves to the next frame, so a long gap can pass
+							// length from cycleValue and moves to the next frame, so a long gap can pass
 							// over several frames.
 							entity.cycleValue += -17516289 * client.elapsedTicks;
 
 							while (entity.cycleValue * -1970335523 > animDef.indexes[entity.priority * 87062417]) {
 								entity.cycleValue -= animDef.indexes[entity.priority * 87062417] * 330319733;
 								entity.priority -= 1029363343;
-								// On overrun the frame goes back by y_2. If the result is still
-								// outside c_2 it restarts at frame 0.
+								// On overrun the frame goes back by baseRotation. If the result is
+								// still outside packedRefs it restarts at frame 0.
 								if (entity.priority * 87062417 >= animDef.packedRefs.length) {
 									entity.priority -= 1024814227 * animDef.baseRotation;
 									if (87062417 * entity.priority < 0 || 87062417 * entity.priority >= animDef.packedRefs.length) {
@@ -1206,8 +1206,8 @@ public class EntityRenderer2
 					}
 
 					if (entity.mapKey * 1110579975 != 0 && !entity.fromCopy) {
-						// The high 16 bits of bk give the step for bg. The low 16 bits,
-						// sign-extended by << 16 >> 16, give the step for bu. Example: 0x0002FFFF
+						// The high 16 bits of mapKey give the step for lightLevel. The low 16 bits,
+						// sign-extended by << 16 >> 16, give the step for lightRange. Example: 0x0002FFFF
 						// gives +2 and -1 per tick, and both angles wrap at 2048.
 						int dxDegsPerTick = 1110579975 * entity.mapKey >> 16;
 						int dyDegsPerTick = entity.mapKey * 1110579975 << 16 >> 16;
