@@ -53,23 +53,23 @@ public class PacketBuffer extends Node2 {
 
    // Writes the low 48 bits of the value
    public void writeLong48(long value) {
-      this.data[(this.pos += 663334047) * 334524255 - 1] = (byte) (int) (value >> 40);
-      this.data[(this.pos += 663334047) * 334524255 - 1] = (byte) (int) (value >> 32);
-      this.data[(this.pos += 663334047) * 334524255 - 1] = (byte) (int) (value >> 24);
-      this.data[(this.pos += 663334047) * 334524255 - 1] = (byte) (int) (value >> 16);
-      this.data[(this.pos += 663334047) * 334524255 - 1] = (byte) (int) (value >> 8);
-      this.data[(this.pos += 663334047) * 334524255 - 1] = (byte) (int) value;
+      this.data[(this.pos += 663334047) * 334524255 - 1] = (byte) (value >> 40);
+      this.data[(this.pos += 663334047) * 334524255 - 1] = (byte) (value >> 32);
+      this.data[(this.pos += 663334047) * 334524255 - 1] = (byte) (value >> 24);
+      this.data[(this.pos += 663334047) * 334524255 - 1] = (byte) (value >> 16);
+      this.data[(this.pos += 663334047) * 334524255 - 1] = (byte) (value >> 8);
+      this.data[(this.pos += 663334047) * 334524255 - 1] = (byte) value;
    }
 
    public void writeLong(long value) {
-      this.data[(this.pos += 663334047) * 334524255 - 1] = (byte) (int) (value >> 56);
-      this.data[(this.pos += 663334047) * 334524255 - 1] = (byte) (int) (value >> 48);
-      this.data[(this.pos += 663334047) * 334524255 - 1] = (byte) (int) (value >> 40);
-      this.data[(this.pos += 663334047) * 334524255 - 1] = (byte) (int) (value >> 32);
-      this.data[(this.pos += 663334047) * 334524255 - 1] = (byte) (int) (value >> 24);
-      this.data[(this.pos += 663334047) * 334524255 - 1] = (byte) (int) (value >> 16);
-      this.data[(this.pos += 663334047) * 334524255 - 1] = (byte) (int) (value >> 8);
-      this.data[(this.pos += 663334047) * 334524255 - 1] = (byte) (int) value;
+      this.data[(this.pos += 663334047) * 334524255 - 1] = (byte) (value >> 56);
+      this.data[(this.pos += 663334047) * 334524255 - 1] = (byte) (value >> 48);
+      this.data[(this.pos += 663334047) * 334524255 - 1] = (byte) (value >> 40);
+      this.data[(this.pos += 663334047) * 334524255 - 1] = (byte) (value >> 32);
+      this.data[(this.pos += 663334047) * 334524255 - 1] = (byte) (value >> 24);
+      this.data[(this.pos += 663334047) * 334524255 - 1] = (byte) (value >> 16);
+      this.data[(this.pos += 663334047) * 334524255 - 1] = (byte) (value >> 8);
+      this.data[(this.pos += 663334047) * 334524255 - 1] = (byte) value;
    }
 
    /**
