@@ -148,7 +148,7 @@ public class LocationDefinition extends BaseNode3 {
 				renderable = model;
 			}
 
-			renderCache.put((Renderable)renderable, key);
+			renderCache.put(renderable, key);
 		}
 
 		// In the scaleLocked path the cache holds the Model itself, so callers get shallowCopy of
@@ -179,7 +179,7 @@ public class LocationDefinition extends BaseNode3 {
 			}
 		}
 
-		return (Renderable)renderable;
+		return renderable;
 	}
 
 	/**

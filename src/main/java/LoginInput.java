@@ -46,7 +46,7 @@ public class LoginInput {
       if(null == value) {
          return null;
       } else if(value instanceof byte[]) {
-         byte[] bytes = (byte[])((byte[])value);
+         byte[] bytes = (byte[]) value;
          if(copy) {
             if(check != -1879730535) {
                throw new IllegalStateException();

@@ -384,7 +384,7 @@ public class MidiSynth extends SceneNode {
 				int amplitude = depth + (this.modulation[-1739972285 * voice.channel] >> 7);
 				// The phase wraps at 512 steps, and 0.01227184630308513 is 2π/512, one sine cycle
 				// per 512 steps.
-				pitch += ((int) ((double) amplitude * Math.sin((double) ((voice.vibratoPhase * 1197118449 & 0x1ff) * 0.01227184630308513))));
+				pitch += ((int) ((double) amplitude * Math.sin((voice.vibratoPhase * 1197118449 & 0x1ff) * 0.01227184630308513)));
 			}
 		}
 		// 0.000325520833 is 1/3072, so 3072 pitch units make one octave. The result is a step in

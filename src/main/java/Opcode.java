@@ -32,7 +32,7 @@ public class Opcode implements IntMapper {
 			// Only the poll is under the lock, so loads run without holding it; the loop ends once
 			// the queue is empty.
 			synchronized (LoadQueue.lock) {
-				pendingSpriteLoad = (TitleSpriteLoader) LoadQueue.pending.poll();
+				pendingSpriteLoad = LoadQueue.pending.poll();
 			}
 			if (null == pendingSpriteLoad) {
 				break;

@@ -112,7 +112,7 @@ public final class SceneHelper extends Node2 {
                }
 
                SineTable.setBrightness(0.9D);
-               ((MixerChannel)SineTable.activeProvider).setBrightness(0.9D);
+               SineTable.activeProvider.setBrightness(0.9D);
             }
 
             if(value == 2) {
@@ -121,12 +121,12 @@ public final class SceneHelper extends Node2 {
                }
 
                SineTable.setBrightness(0.8D);
-               ((MixerChannel)SineTable.activeProvider).setBrightness(0.8D);
+               SineTable.activeProvider.setBrightness(0.8D);
             }
 
             if(value == 3) {
                SineTable.setBrightness(0.7D);
-               ((MixerChannel)SineTable.activeProvider).setBrightness(0.7D);
+               SineTable.activeProvider.setBrightness(0.7D);
             }
 
             if(value == 4) {
@@ -135,7 +135,7 @@ public final class SceneHelper extends Node2 {
                }
 
                SineTable.setBrightness(0.6D);
-               ((MixerChannel)SineTable.activeProvider).setBrightness(0.6D);
+               SineTable.activeProvider.setBrightness(0.6D);
             }
 
             // This cache is cleared for every type-1 value, including values outside 1 to 4.

@@ -290,7 +290,7 @@ public class TileRenderer {
 		} else if ('\u0153' == c) {
 			return 'o';
 		} else {
-			return (char) ('\u0178' == c ? 'Y' : c);
+			return '\u0178' == c ? 'Y' : c;
 		}
 	}
 

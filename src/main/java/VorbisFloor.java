@@ -63,7 +63,7 @@ public class VorbisFloor {
 
 	float computeFrequency(int direction, int curve, float delta) {
 		// Interpolates start to end by delta, at 8192 units per octave.
-		return toFrequency((float) (amplitudeCurves[direction][0][curve] + delta * (float) (amplitudeCurves[direction][1][curve] - amplitudeCurves[direction][0][curve])) * 0.00012207031F);
+		return toFrequency((amplitudeCurves[direction][0][curve] + delta * (float) (amplitudeCurves[direction][1][curve] - amplitudeCurves[direction][0][curve])) * 0.00012207031F);
 	}
 
 	int computeCoefficients(int direction, float delta) {
