@@ -82,8 +82,7 @@ public class BufferPool {
         }
 
         /* If no buffer was found, create a new one: */
-        byte[] output = new byte[size];
-        return output;
+        return new byte[size];
     }
 
     /**

@@ -129,8 +129,7 @@ public final class Collision extends Node2 {
 			}
 			return null;
 		} else {
-			ClippedSprite font = new ClippedSprite(data);
-			return font;
+			return new ClippedSprite(data);
 		}
 	}
 }

@@ -929,8 +929,7 @@ public class LocationDefinition extends BaseNode3 {
 		int topRight = MathUtils.noiseAt(cellX + 1, cellY + 1, (byte) -41);
 		int bottom = Definitions.interpolate(bottomLeft, bottomRight, fracX, scale, 936508589);
 		int top = Definitions.interpolate(topLeft, topRight, fracX, scale, 936508589);
-		int result = Definitions.interpolate(bottom, top, fracY, scale, 936508589);
-		return result;
+		return Definitions.interpolate(bottom, top, fracY, scale, 936508589);
 	}
 
 

@@ -192,7 +192,6 @@ public final class Projectile extends Renderable {
 	public static EntityCache[] loadModels(ArchiveIndex archive, String groupName, String fileName, int salt) {
 		int groupId = archive.getGroupId(groupName, -85559331);
 		int fileId = archive.getFileId(groupId, fileName, (short) 7444);
-		EntityCache[] results = EntityCacheLoader.load(archive, groupId, fileId, -367313720);
-		return results;
+		return EntityCacheLoader.load(archive, groupId, fileId, -367313720);
 	}
 }
