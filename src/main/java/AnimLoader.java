@@ -150,7 +150,7 @@ public final class AnimLoader extends ComponentBase {
 	final void teleport(int x, int y, int guard) {
 		this.pathLength = 0;
 		this.moveDelay = 0;
-		this.hoverCount = 0;
+		this.preAnimationSteps = 0;
 		this.pathX[0] = x;
 		this.pathY[0] = y;
 		int size = this.getSize(guard);
@@ -196,8 +196,8 @@ public final class AnimLoader extends ComponentBase {
 			return null;
 		}
 		// The same animation rules as an NPC (WalkPathController.getModel).
-		CacheDefinition animation = this.dragY * -328192667 != -1 && this.baseX * -1518466613 == 0
-				? AnimationLoader.get(this.dragY * -328192667, -366810817) : null;
+		CacheDefinition animation = this.animationId * -328192667 != -1 && this.animationDelay * -1518466613 == 0
+				? AnimationLoader.get(this.animationId * -328192667, -366810817) : null;
 		CacheDefinition movement = null;
 		if (this.mouseSpeed * 1584425833 != -1
 				&& (this.mouseSpeed * 1584425833 != this.lastSeen * -1305179821 || animation == null)) {

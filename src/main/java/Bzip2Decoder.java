@@ -79,19 +79,19 @@ public final class Bzip2Decoder {
 			}
 			entity.moveDelay = 0;
 		} else {
-			if (entity.dragY * -328192667 != -1) {
+			if (entity.animationId * -328192667 != -1) {
 				if (pass != -939109441) {
 					throw new IllegalStateException();
 				}
-				// While baseX is zero, these definition checks can hold the entity in place for
-				// this call and count moveDelay down.
-				if (0 == entity.baseX * -1518466613) {
-					CacheDefinition def = AnimationLoader.get(entity.dragY * -328192667, 101979945);
-					if (entity.hoverCount * -1820662451 > 0 && 0 == def.offsetY * 408672143) {
+				// While animationDelay is zero, these definition checks can hold the entity in place for
+				// this call and count moveDelay up.
+				if (0 == entity.animationDelay * -1518466613) {
+					CacheDefinition def = AnimationLoader.get(entity.animationId * -328192667, 101979945);
+					if (entity.preAnimationSteps * -1820662451 > 0 && 0 == def.offsetY * 408672143) {
 						entity.moveDelay -= 646326507;
 						return;
 					}
-					if (entity.hoverCount * -1820662451 <= 0 && -567236613 * def.spriteId == 0) {
+					if (entity.preAnimationSteps * -1820662451 <= 0 && -567236613 * def.spriteId == 0) {
 						entity.moveDelay -= 646326507;
 						return;
 					}
@@ -143,8 +143,8 @@ public final class Bzip2Decoder {
 				entity.fineX = -1091285267 * tx;
 				entity.fineY = 104867921 * ty;
 				entity.pathLength -= 1310127301;
-				if (-1820662451 * entity.hoverCount > 0) {
-					entity.hoverCount -= 66509701;
+				if (-1820662451 * entity.preAnimationSteps > 0) {
+					entity.preAnimationSteps -= 66509701;
 				}
 			} else {
 				// The remaining turn is wrapped onto a 2048-step circle, in the range -1023 to
@@ -235,8 +235,8 @@ public final class Bzip2Decoder {
 				// Reaching the target removes that waypoint.
 				if (tx == 850935525 * entity.fineX && entity.fineY * -763748175 == ty) {
 					entity.pathLength -= 1310127301;
-					if (entity.hoverCount * -1820662451 > 0) {
-						entity.hoverCount -= 66509701;
+					if (entity.preAnimationSteps * -1820662451 > 0) {
+						entity.preAnimationSteps -= 66509701;
 					}
 				}
 			}

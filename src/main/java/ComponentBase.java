@@ -1,7 +1,7 @@
 public abstract class ComponentBase extends Renderable {
 
    int tickCount;
-   int baseX;
+   int animationDelay;
    int scrollY;
    boolean isHidden;
    int lastUpdate;
@@ -32,9 +32,9 @@ public abstract class ComponentBase extends Renderable {
    int mouseSpeed;
    int moveDelay;
    int dragX;
-   int dragY;
+   int animationId;
    int animFrame;
-   int animStep;
+   int animationFrameTicks;
    int pathLength;
    int textOffset;
    int textWidth;
@@ -46,7 +46,7 @@ public abstract class ComponentBase extends Renderable {
    int cullMode;
    int bonusRoll;
    boolean isActive;
-   int hoverCount;
+   int preAnimationSteps;
    int elapsedFrames;
    int rowCount;
    int[] pathY;
@@ -68,7 +68,7 @@ public abstract class ComponentBase extends Renderable {
      */
     final void resetCounters(int guard) {
         this.pathLength = 0;
-        this.hoverCount = 0;
+        this.preAnimationSteps = 0;
     }
 
     /**
@@ -195,10 +195,10 @@ public abstract class ComponentBase extends Renderable {
         this.mouseSpeed = -1030935769;
         this.stance = 0;
         this.scrollSpeed = 0;
-        this.dragY = 232440723;
+        this.animationId = 232440723;
         this.animFrame = 0;
-        this.animStep = 0;
-        this.baseX = 0;
+        this.animationFrameTicks = 0;
+        this.animationDelay = 0;
         this.textOffset = 0;
         this.textWidth = -904215631;
         this.bufferPosition = 0;
@@ -213,6 +213,6 @@ public abstract class ComponentBase extends Renderable {
         this.pathY = new int[10];
         this.rawFlags = new byte[10];
         this.moveDelay = 0;
-        this.hoverCount = 0;
+        this.preAnimationSteps = 0;
     }
 }

@@ -120,7 +120,7 @@ public class EntitySync {
 						x = -1;
 					}
 					int delay = client.inBuffer.readUnsignedByteSub128Signed(237980764);
-					if (walker.dragY * -328192667 == x) {
+					if (walker.animationId * -328192667 == x) {
 						if (flag == 266578087) {
 							throw new IllegalStateException();
 						}
@@ -134,8 +134,8 @@ public class EntitySync {
 									throw new IllegalStateException();
 								}
 								walker.animFrame = 0;
-								walker.animStep = 0;
-								walker.baseX = delay * -735980573;
+								walker.animationFrameTicks = 0;
+								walker.animationDelay = delay * -735980573;
 								walker.textOffset = 0;
 							}
 							if (2 == kind) {
@@ -152,8 +152,8 @@ public class EntitySync {
 						if (flag == 266578087) {
 							throw new IllegalStateException();
 						}
-						if (walker.dragY * -328192667 != -1) {
-							if (AnimationLoader.get(x, -587060286).scaleX * -59297425 < AnimationLoader.get(-328192667 * walker.dragY, -1537255004).scaleX * -59297425) {
+						if (walker.animationId * -328192667 != -1) {
+							if (AnimationLoader.get(x, -587060286).scaleX * -59297425 < AnimationLoader.get(-328192667 * walker.animationId, -1537255004).scaleX * -59297425) {
 								break l1;
 							}
 							if (flag == 266578087) {
@@ -161,12 +161,12 @@ public class EntitySync {
 							}
 						}
 					}
-					walker.dragY = (-232440723 * x);
+					walker.animationId = (-232440723 * x);
 					walker.animFrame = 0;
-					walker.animStep = 0;
-					walker.baseX = -735980573 * delay;
+					walker.animationFrameTicks = 0;
+					walker.animationDelay = -735980573 * delay;
 					walker.textOffset = 0;
-					walker.hoverCount = (854210497 * walker.pathLength);
+					walker.preAnimationSteps = (854210497 * walker.pathLength);
 				}
 			}
 			if ((mask & 0x20) != 0) {

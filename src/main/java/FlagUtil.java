@@ -2,13 +2,13 @@
 public class FlagUtil {
 
 	static void setFlag(AnimLoader entity, int animation, int delay, byte guard) {
-		int current = entity.dragY * -328192667;
+		int current = entity.animationId * -328192667;
 		if (current == animation && animation != -1) {
 			int kind = AnimationLoader.get(animation, 2000407464).brightness * -2116046671;
 			if (kind == 1) {
 				entity.animFrame = 0;
-				entity.animStep = 0;
-				entity.baseX = delay * -735980573;
+				entity.animationFrameTicks = 0;
+				entity.animationDelay = delay * -735980573;
 				entity.textOffset = 0;
 			}
 			if (kind == 2) {
@@ -21,11 +21,11 @@ public class FlagUtil {
 				< AnimationLoader.get(current, -1537255004).scaleX * -59297425) {
 			return;
 		}
-		entity.dragY = -232440723 * animation;
+		entity.animationId = -232440723 * animation;
 		entity.animFrame = 0;
-		entity.animStep = 0;
-		entity.baseX = -735980573 * delay;
+		entity.animationFrameTicks = 0;
+		entity.animationDelay = -735980573 * delay;
 		entity.textOffset = 0;
-		entity.hoverCount = 854210497 * entity.pathLength;
+		entity.preAnimationSteps = 854210497 * entity.pathLength;
 	}
 }

@@ -340,7 +340,7 @@ public final class MapRegionLoader {
 				entity.pathLength = 1310127301;
 			}
 
-			entity.hoverCount = 0;
+			entity.preAnimationSteps = 0;
 		}
 
 		if ((mask & 0x100) != 0) {

@@ -45,18 +45,18 @@ public class SceneHelper2 {
             l1:
             {
                 // At the end cycle itself interpolation always runs. Before it, interpolation is
-                // skipped while the primary animation is running, baseX is 0 and the current frame
+                // skipped while the primary animation is running, animationDelay is 0 and the current frame
                 // has not used up its duration.
                 if (client.cycle * 172510427 != actor.elapsedFrames * 1027268395) {
                     if (guard != -1473541517) {
                         return;
                     }
-                    if (-1 != -328192667 * actor.dragY) {
+                    if (-1 != -328192667 * actor.animationId) {
                         if (guard != -1473541517) {
                             throw new IllegalStateException();
                         }
-                        if (0 == -1518466613 * actor.baseX && 972305185 * actor.animStep + 1 <= AnimationLoader
-                                .get(actor.dragY * -328192667, 227562209).indexes[1167084543 * actor.animFrame]) {
+                        if (0 == -1518466613 * actor.animationDelay && 972305185 * actor.animationFrameTicks + 1 <= AnimationLoader
+                                .get(actor.animationId * -328192667, 227562209).indexes[1167084543 * actor.animFrame]) {
                             break l1;
                         }
                     }
@@ -105,7 +105,7 @@ public class SceneHelper2 {
                     }
                 }
             }
-            actor.dragY = 232440723;
+            actor.animationId = 232440723;
             actor.textWidth = -904215631;
             actor.rowCount = 0;
             actor.elapsedFrames = 0;
@@ -139,7 +139,7 @@ public class SceneHelper2 {
                         }
                     }
                 }
-                actor.dragY = 232440723;
+                actor.animationId = 232440723;
                 actor.textWidth = -904215631;
                 actor.rowCount = 0;
                 actor.elapsedFrames = 0;
@@ -457,22 +457,22 @@ public class SceneHelper2 {
                 }
             }
         }
-        // With a mode-1 primary animation, hoverCount above 0 and forced movement already over,
-        // baseX is set and the method returns. This skips the primary animation step and the baseX
+        // With a mode-1 primary animation, preAnimationSteps above 0 and forced movement already over,
+        // animationDelay is set and the method returns. This skips the primary animation step and the animationDelay
         // countdown for this tick.
-        if (-1 != -328192667 * actor.dragY) {
+        if (-1 != -328192667 * actor.animationId) {
             if (guard != -1473541517) {
                 throw new IllegalStateException();
             }
-            if (-1518466613 * actor.baseX <= 1) {
+            if (-1518466613 * actor.animationDelay <= 1) {
                 if (guard != -1473541517) {
                     throw new IllegalStateException();
                 }
-                if (AnimationLoader.get(actor.dragY * -328192667, 487484449).offsetY * 408672143 == 1) {
+                if (AnimationLoader.get(actor.animationId * -328192667, 487484449).offsetY * 408672143 == 1) {
                     if (guard != -1473541517) {
                         throw new IllegalStateException();
                     }
-                    if (actor.hoverCount * -1820662451 > 0) {
+                    if (actor.preAnimationSteps * -1820662451 > 0) {
                         if (guard != -1473541517) {
                             throw new IllegalStateException();
                         }
@@ -484,7 +484,7 @@ public class SceneHelper2 {
                                 if (guard != -1473541517) {
                                     throw new IllegalStateException();
                                 }
-                                actor.baseX = -735980573;
+                                actor.animationDelay = -735980573;
                                 return;
                             }
                         }
@@ -492,28 +492,28 @@ public class SceneHelper2 {
                 }
             }
         }
-        // The primary animation (dragY) advances only while baseX is 0.
-        if (actor.dragY * -328192667 != -1) {
+        // The primary animation (animationId) advances only while animationDelay is 0.
+        if (actor.animationId * -328192667 != -1) {
             if (guard != -1473541517) {
                 throw new IllegalStateException();
             }
-            if (0 == actor.baseX * -1518466613) {
+            if (0 == actor.animationDelay * -1518466613) {
                 if (guard != -1473541517) {
                     throw new IllegalStateException();
                 }
-                CacheDefinition def = AnimationLoader.get(-328192667 * actor.dragY, 1428274636);
+                CacheDefinition def = AnimationLoader.get(-328192667 * actor.animationId, 1428274636);
                 if (def != null) {
                     if (guard != -1473541517) {
                         throw new IllegalStateException();
                     }
                     if (null != def.packedRefs) {
-                        actor.animStep += 613224673;
+                        actor.animationFrameTicks += 613224673;
                         if (actor.animFrame * 1167084543 < def.packedRefs.length) {
                             if (guard != -1473541517) {
                                 return;
                             }
-                            if (actor.animStep * 972305185 > def.indexes[1167084543 * actor.animFrame]) {
-                                actor.animStep = 613224673;
+                            if (actor.animationFrameTicks * 972305185 > def.indexes[1167084543 * actor.animFrame]) {
+                                actor.animationFrameTicks = 613224673;
                                 actor.animFrame += 1675604991;
                                 IsaacRandom.addLocation(def, actor.animFrame * 1167084543, actor.fineX * 850935525, -763748175 * actor.fineY, 1056993423);
                             }
@@ -531,7 +531,7 @@ public class SceneHelper2 {
                                 if (guard != -1473541517) {
                                     throw new IllegalStateException();
                                 }
-                                actor.dragY = 232440723;
+                                actor.animationId = 232440723;
                             } else if (actor.animFrame * 1167084543 >= 0) {
                                 if (1167084543 * actor.animFrame < def.packedRefs.length) {
                                     IsaacRandom.addLocation(def, actor.animFrame * 1167084543, actor.fineX * 850935525, -763748175 * actor.fineY, 1056993423);
@@ -539,28 +539,28 @@ public class SceneHelper2 {
                                     if (guard != -1473541517) {
                                         throw new IllegalStateException();
                                     }
-                                    actor.dragY = 232440723;
+                                    actor.animationId = 232440723;
                                 }
                             } else {
-                                actor.dragY = 232440723;
+                                actor.animationId = 232440723;
                             }
                         }
                         // isActive follows def.hasFlag only when the definition has frames.
                         actor.isActive = def.hasFlag;
                     } else {
-                        actor.dragY = 232440723;
+                        actor.animationId = 232440723;
                     }
                 } else {
-                    actor.dragY = 232440723;
+                    actor.animationId = 232440723;
                 }
             }
         }
-        // While baseX is positive it is reduced here, which delays the primary animation.
-        if (-1518466613 * actor.baseX > 0) {
+        // While animationDelay is positive it is reduced here, which delays the primary animation.
+        if (-1518466613 * actor.animationDelay > 0) {
             if (guard != -1473541517) {
                 return;
             }
-            actor.baseX -= -735980573;
+            actor.animationDelay -= -735980573;
         }
     }
 

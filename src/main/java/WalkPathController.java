@@ -71,17 +71,17 @@ public final class WalkPathController extends ComponentBase {
 
         // A running animation whose interruptMode reads 1 is reset as soon as the entity takes a
         // step.
-        if (-1 != -328192667 * this.dragY) {
+        if (-1 != -328192667 * this.animationId) {
            if(guardConst == -489045523) {
               throw new IllegalStateException();
            }
 
-           if (AnimationLoader.get(this.dragY * -328192667, -470740).spriteId * -567236613 == 1) {
+           if (AnimationLoader.get(this.animationId * -328192667, -470740).spriteId * -567236613 == 1) {
               if(guardConst == -489045523) {
                  throw new IllegalStateException();
               }
 
-              this.dragY = 232440723;
+              this.animationId = 232440723;
            }
         }
 
@@ -119,12 +119,12 @@ public final class WalkPathController extends ComponentBase {
      * is queued but (29, 20) jumps.
      */
     final void setPosition(int x, int y, boolean teleport, int guardConst) {
-        if (-328192667 * this.dragY != -1 && AnimationLoader.get(-328192667 * this.dragY, 88972774).spriteId * -567236613 == 1) {
+        if (-328192667 * this.animationId != -1 && AnimationLoader.get(-328192667 * this.animationId, 88972774).spriteId * -567236613 == 1) {
            if(guardConst == -1661644379) {
               throw new IllegalStateException();
            }
 
-           this.dragY = 232440723;
+           this.animationId = 232440723;
         }
 
         if (!teleport) {
@@ -173,7 +173,7 @@ public final class WalkPathController extends ComponentBase {
 
         // Too far away or teleported: reset the path and jump to the tile
         this.pathLength = 0;
-        this.hoverCount = 0;
+        this.preAnimationSteps = 0;
         this.moveDelay = 0;
         this.pathX[0] = x;
         this.pathY[0] = y;
@@ -193,13 +193,13 @@ public final class WalkPathController extends ComponentBase {
            return null;
         } else {
            CacheDefinition animationDef;
-           if (this.dragY * -328192667 != -1) {
+           if (this.animationId * -328192667 != -1) {
               if(guardConst != -1173590764) {
                  throw new IllegalStateException();
               }
 
-              if (this.baseX * -1518466613 == 0) {
-                 animationDef = AnimationLoader.get(-328192667 * this.dragY, -366810817);
+              if (this.animationDelay * -1518466613 == 0) {
+                 animationDef = AnimationLoader.get(-328192667 * this.animationId, -366810817);
               } else {
                  animationDef = null;
               }
