@@ -117,14 +117,14 @@ public final class AnimLoader extends ComponentBase {
 				animations[i] = -1;
 			}
 		}
-		this.lastSeen = animations[0] * 741909211;
-		this.maxHealth = animations[1] * -975153487;
-		this.attackSpeed = animations[1] * 2021905255;
-		this.scrollY = animations[2] * 43171391;
-		this.speedBonus = animations[3] * 270109083;
-		this.extraValue = animations[4] * -239880101;
-		this.ammo = animations[5] * -1615404075;
-		this.heightPixels = animations[6] * 975178117;
+		this.idleAnimationId = animations[0] * 741909211;
+		this.turnLeftAnimationId = animations[1] * -975153487;
+		this.turnRightAnimationId = animations[1] * 2021905255;
+		this.walkAnimationId = animations[2] * 43171391;
+		this.walkBackAnimationId = animations[3] * 270109083;
+		this.walkLeftAnimationId = animations[4] * -239880101;
+		this.walkRightAnimationId = animations[5] * -1615404075;
+		this.runAnimationId = animations[6] * 975178117;
 		this.name = buf.readCString(-1242542292);
 		this.combatLevel = buf.readUnsignedByte(543851169) * 32942365;
 		if (this.appearance == null) {
@@ -199,11 +199,11 @@ public final class AnimLoader extends ComponentBase {
 		CacheDefinition animation = this.animationId * -328192667 != -1 && this.animationDelay * -1518466613 == 0
 				? AnimationLoader.get(this.animationId * -328192667, -366810817) : null;
 		CacheDefinition movement = null;
-		if (this.mouseSpeed * 1584425833 != -1
-				&& (this.mouseSpeed * 1584425833 != this.lastSeen * -1305179821 || animation == null)) {
-			movement = AnimationLoader.get(this.mouseSpeed * 1584425833, 968936198);
+		if (this.movementAnimationId * 1584425833 != -1
+				&& (this.movementAnimationId * 1584425833 != this.idleAnimationId * -1305179821 || animation == null)) {
+			movement = AnimationLoader.get(this.movementAnimationId * 1584425833, 968936198);
 		}
-		Model2 model = this.appearance.getModel(animation, this.animFrame * 1167084543, movement, this.stance * -202425665, (byte) -21);
+		Model2 model = this.appearance.getModel(animation, this.animFrame * 1167084543, movement, this.movementFrame * -202425665, (byte) -21);
 		if (model == null) {
 			return null;
 		}

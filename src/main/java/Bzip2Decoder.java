@@ -71,7 +71,7 @@ public final class Bzip2Decoder {
 	 * other value throws or returns partway.
 	 */
 	static final void moveEntity(ComponentBase entity, int pass) {
-		entity.mouseSpeed = 2117542747 * entity.lastSeen;
+		entity.movementAnimationId = 2117542747 * entity.idleAnimationId;
 		// An empty queue clears moveDelay and leaves the position unchanged.
 		if (0 == entity.pathLength * 961309197) {
 			if (pass != -939109441) {
@@ -153,20 +153,20 @@ public final class Bzip2Decoder {
 				if (delta > 1024) {
 					delta -= 2048;
 				}
-				int speed = entity.speedBonus * 1032828051;
+				int speed = entity.walkBackAnimationId * 1032828051;
 				// At exactly 256 the first branch wins.
 				if (delta >= -256 && delta <= 256) {
-					speed = -1889128001 * entity.scrollY;
+					speed = -1889128001 * entity.walkAnimationId;
 				} else if (delta >= 256 && delta < 768) {
-					speed = entity.ammo * 1799699837;
+					speed = entity.walkRightAnimationId * 1799699837;
 				} else if (delta >= -768 && delta <= -256) {
-					speed = -1138575405 * entity.extraValue;
+					speed = -1138575405 * entity.walkLeftAnimationId;
 				}
 				// A speed of -1 means unset and falls back to the straight-ahead speed.
 				if (speed == -1) {
-					speed = entity.scrollY * -1889128001;
+					speed = entity.walkAnimationId * -1889128001;
 				}
-				entity.mouseSpeed = speed * 1030935769;
+				entity.movementAnimationId = speed * 1030935769;
 				// The base step is 4 units. Longer queues raise it to 6 or 8, with thresholds one
 				// lower when ctrlHeld is false. For example, a queue of 4 with ctrl held gives 8,
 				// and follow 2 doubles that to 16.
@@ -204,8 +204,8 @@ public final class Bzip2Decoder {
 				if (follow == 2) {
 					moveSpeed <<= 1;
 				}
-				if (moveSpeed >= 8 && entity.mouseSpeed * 1584425833 == entity.scrollY * -1889128001 && 1433962317 * entity.heightPixels != -1) {
-					entity.mouseSpeed = entity.heightPixels * -595561403;
+				if (moveSpeed >= 8 && entity.movementAnimationId * 1584425833 == entity.walkAnimationId * -1889128001 && 1433962317 * entity.runAnimationId != -1) {
+					entity.movementAnimationId = entity.runAnimationId * -595561403;
 				}
 				// Each axis is clamped so the step never passes the target.
 				if (sx != tx || sy != ty) {

@@ -2,17 +2,17 @@ public abstract class ComponentBase extends Renderable {
 
    int tickCount;
    int animationDelay;
-   int scrollY;
+   int walkAnimationId;
    boolean isHidden;
    int lastUpdate;
-   int lastSeen;
-   int maxHealth;
-   int attackSpeed;
-   int stance;
+   int idleAnimationId;
+   int turnLeftAnimationId;
+   int turnRightAnimationId;
+   int movementFrame;
    int targetIndex;
    int zoomLevel;
    int fineY;
-   int heightPixels;
+   int runAnimationId;
    String label;
    boolean isSelected;
    boolean isLocked;
@@ -27,9 +27,9 @@ public abstract class ComponentBase extends Renderable {
    int loopCount;
    int maxHitpoints;
    int damageDealt;
-   int speedBonus;
+   int walkBackAnimationId;
    int healthBar;
-   int mouseSpeed;
+   int movementAnimationId;
    int moveDelay;
    int dragX;
    int animationId;
@@ -54,13 +54,13 @@ public abstract class ComponentBase extends Renderable {
    int channelCount;
    int clickCount;
    int keyCode;
-   int ammo;
+   int walkRightAnimationId;
    int[] pathX;
    int fineX;
    byte[] rawFlags;
    int chunkSize;
-   int extraValue;
-   int scrollSpeed;
+   int walkLeftAnimationId;
+   int movementFrameTicks;
 
 
     /**
@@ -171,14 +171,14 @@ public abstract class ComponentBase extends Renderable {
     ComponentBase() {
         this.isActive = false;
         this.lastUpdate = -1610321069;
-        this.lastSeen = -741909211;
-        this.maxHealth = 975153487;
-        this.attackSpeed = -2021905255;
-        this.scrollY = -43171391;
-        this.speedBonus = -270109083;
-        this.extraValue = 239880101;
-        this.ammo = 1615404075;
-        this.heightPixels = -975178117;
+        this.idleAnimationId = -741909211;
+        this.turnLeftAnimationId = 975153487;
+        this.turnRightAnimationId = -2021905255;
+        this.walkAnimationId = -43171391;
+        this.walkBackAnimationId = -270109083;
+        this.walkLeftAnimationId = 239880101;
+        this.walkRightAnimationId = 1615404075;
+        this.runAnimationId = -975178117;
         this.label = null;
         this.isLocked = false;
         this.opacity = 844381724;
@@ -192,9 +192,9 @@ public abstract class ComponentBase extends Renderable {
         this.damageDealt = -1886342735;
         this.isHidden = false;
         this.healthBar = -1446086333;
-        this.mouseSpeed = -1030935769;
-        this.stance = 0;
-        this.scrollSpeed = 0;
+        this.movementAnimationId = -1030935769;
+        this.movementFrame = 0;
+        this.movementFrameTicks = 0;
         this.animationId = 232440723;
         this.animFrame = 0;
         this.animationFrameTicks = 0;

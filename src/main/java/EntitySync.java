@@ -176,13 +176,13 @@ public class EntitySync {
 				walker.controller = ClientUtil.loadDefinition(client.inBuffer.readUnsignedShort(158629862), 1985546442);
 				walker.lastUpdate = (1100006129 * walker.controller.modelId);
 				walker.keyCode = (1230970681 * walker.controller.shading);
-				walker.scrollY = -1756664341 * walker.controller.sizeX;
-				walker.speedBonus = -1054072881 * walker.controller.sizeY;
-				walker.extraValue = walker.controller.sizeZ * 1756598965;
-				walker.ammo = walker.controller.offsetY * -1489044641;
-				walker.lastSeen = (walker.controller.height * -1786920961);
-				walker.maxHealth = walker.controller.width * 539824513;
-				walker.attackSpeed = walker.controller.offsetX * -369422071;
+				walker.walkAnimationId = -1756664341 * walker.controller.sizeX;
+				walker.walkBackAnimationId = -1054072881 * walker.controller.sizeY;
+				walker.walkLeftAnimationId = walker.controller.sizeZ * 1756598965;
+				walker.walkRightAnimationId = walker.controller.offsetY * -1489044641;
+				walker.idleAnimationId = (walker.controller.height * -1786920961);
+				walker.turnLeftAnimationId = walker.controller.width * 539824513;
+				walker.turnRightAnimationId = walker.controller.offsetX * -369422071;
 			}
 			if (0 != (mask & 0x40)) {
 				if (flag == 266578087) {
@@ -349,13 +349,13 @@ public class EntitySync {
 					}
 					walker.zoomLevel = 0;
 				}
-				walker.scrollY = walker.controller.sizeX * -1756664341;
-				walker.speedBonus = walker.controller.sizeY * -1054072881;
-				walker.extraValue = 1756598965 * walker.controller.sizeZ;
-				walker.ammo = -1489044641 * walker.controller.offsetY;
-				walker.lastSeen = -1786920961 * walker.controller.height;
-				walker.maxHealth = 539824513 * walker.controller.width;
-				walker.attackSpeed = walker.controller.offsetX * -369422071;
+				walker.walkAnimationId = walker.controller.sizeX * -1756664341;
+				walker.walkBackAnimationId = walker.controller.sizeY * -1054072881;
+				walker.walkLeftAnimationId = 1756598965 * walker.controller.sizeZ;
+				walker.walkRightAnimationId = -1489044641 * walker.controller.offsetY;
+				walker.idleAnimationId = -1786920961 * walker.controller.height;
+				walker.turnLeftAnimationId = 539824513 * walker.controller.width;
+				walker.turnRightAnimationId = walker.controller.offsetX * -369422071;
 				int x = dx + Collision.localPlayer.pathX[0];
 				int y = dy + Collision.localPlayer.pathY[0];
 				boolean moving;

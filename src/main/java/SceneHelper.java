@@ -537,7 +537,7 @@ public final class SceneHelper extends Node2 {
                            throw new IllegalStateException();
                         }
 
-                        if(1584425833 * anim.mouseSpeed == anim.lastSeen * -1305179821) {
+                        if(1584425833 * anim.movementAnimationId == anim.idleAnimationId * -1305179821) {
                            if(guard != 1536911766) {
                               throw new IllegalStateException();
                            }

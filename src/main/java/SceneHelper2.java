@@ -267,10 +267,10 @@ public class SceneHelper2 {
                             actor.zoomLevel = actor.channelCount * 1826709887;
                             step = 0;
                         }
-                        // While mouseSpeed equals lastSeen, the sequence is switched to maxHealth,
-                        // or to scrollY when that is -1. The switch is skipped only if the turn
+                        // While movementAnimationId equals idleAnimationId, the sequence is switched to
+                        // turnLeftAnimationId, or to walkAnimationId when that is -1. The switch is skipped only if the turn
                         // completed within the first 25 turning ticks.
-                        if (1584425833 * actor.mouseSpeed == -1305179821 * actor.lastSeen) {
+                        if (1584425833 * actor.movementAnimationId == -1305179821 * actor.idleAnimationId) {
                             if (guard != -1473541517) {
                                 return;
                             }
@@ -285,13 +285,13 @@ public class SceneHelper2 {
                                     return;
                                 }
                             }
-                            if (-705285551 * actor.maxHealth != -1) {
+                            if (-705285551 * actor.turnLeftAnimationId != -1) {
                                 if (guard != -1473541517) {
                                     throw new IllegalStateException();
                                 }
-                                actor.mouseSpeed = actor.maxHealth * -194135383;
+                                actor.movementAnimationId = actor.turnLeftAnimationId * -194135383;
                             } else {
-                                actor.mouseSpeed = actor.scrollY * -656386329;
+                                actor.movementAnimationId = actor.walkAnimationId * -656386329;
                             }
                         }
                     } else {
@@ -309,9 +309,9 @@ public class SceneHelper2 {
                             actor.zoomLevel = 1826709887 * actor.channelCount;
                             step = 0;
                         }
-                        // Same switch for the increasing direction, using attackSpeed and falling
-                        // back to scrollY.
-                        if (1584425833 * actor.mouseSpeed == actor.lastSeen * -1305179821) {
+                        // Same switch for the increasing direction, using turnRightAnimationId and
+                        // falling back to walkAnimationId.
+                        if (1584425833 * actor.movementAnimationId == actor.idleAnimationId * -1305179821) {
                             if (guard != -1473541517) {
                                 throw new IllegalStateException();
                             }
@@ -326,13 +326,13 @@ public class SceneHelper2 {
                                     return;
                                 }
                             }
-                            if (-1 != actor.attackSpeed * 2116196439) {
+                            if (-1 != actor.turnRightAnimationId * 2116196439) {
                                 if (guard != -1473541517) {
                                     throw new IllegalStateException();
                                 }
-                                actor.mouseSpeed = 590949823 * actor.attackSpeed;
+                                actor.movementAnimationId = 590949823 * actor.turnRightAnimationId;
                             } else {
-                                actor.mouseSpeed = -656386329 * actor.scrollY;
+                                actor.movementAnimationId = -656386329 * actor.walkAnimationId;
                             }
                         }
                     }
@@ -346,11 +346,12 @@ public class SceneHelper2 {
         }
         // isActive is cleared every tick and set again only by the primary animation below.
         actor.isActive = false;
-        // scrollSpeed counts ticks spent in frame stance. Once it passes indexes[stance] the frame
-        // advances. Past the last frame it loops to frame 0. Each frame change reports the frame
-        // and position to addLocation. A missing definition or frame list clears mouseSpeed.
-        if (-1 != 1584425833 * actor.mouseSpeed) {
-            CacheDefinition def = AnimationLoader.get(1584425833 * actor.mouseSpeed, -1623974761);
+        // movementFrameTicks counts ticks spent in frame movementFrame. Once it passes
+        // indexes[movementFrame] the frame advances. Past the last frame it loops to frame 0. Each
+        // frame change reports the frame and position to addLocation. A missing definition or frame
+        // list clears movementAnimationId.
+        if (-1 != 1584425833 * actor.movementAnimationId) {
+            CacheDefinition def = AnimationLoader.get(1584425833 * actor.movementAnimationId, -1623974761);
             if (def != null) {
                 if (guard != -1473541517) {
                     throw new IllegalStateException();
@@ -359,30 +360,30 @@ public class SceneHelper2 {
                     if (guard != -1473541517) {
                         throw new IllegalStateException();
                     }
-                    actor.scrollSpeed -= 1228310091;
-                    if (-202425665 * actor.stance < def.packedRefs.length) {
+                    actor.movementFrameTicks -= 1228310091;
+                    if (-202425665 * actor.movementFrame < def.packedRefs.length) {
                         if (guard != -1473541517) {
                             throw new IllegalStateException();
                         }
-                        if (actor.scrollSpeed * -642224995 > def.indexes[-202425665 * actor.stance]) {
+                        if (actor.movementFrameTicks * -642224995 > def.indexes[-202425665 * actor.movementFrame]) {
                             if (guard != -1473541517) {
                                 throw new IllegalStateException();
                             }
-                            actor.scrollSpeed = -1228310091;
-                            actor.stance -= 272026305;
-                            IsaacRandom.addLocation(def, actor.stance * -202425665, actor.fineX * 850935525, -763748175 * actor.fineY, 1056993423);
+                            actor.movementFrameTicks = -1228310091;
+                            actor.movementFrame -= 272026305;
+                            IsaacRandom.addLocation(def, actor.movementFrame * -202425665, actor.fineX * 850935525, -763748175 * actor.fineY, 1056993423);
                         }
                     }
-                    if (actor.stance * -202425665 >= def.packedRefs.length) {
-                        actor.scrollSpeed = 0;
-                        actor.stance = 0;
-                        IsaacRandom.addLocation(def, actor.stance * -202425665, actor.fineX * 850935525, -763748175 * actor.fineY, 1056993423);
+                    if (actor.movementFrame * -202425665 >= def.packedRefs.length) {
+                        actor.movementFrameTicks = 0;
+                        actor.movementFrame = 0;
+                        IsaacRandom.addLocation(def, actor.movementFrame * -202425665, actor.fineX * 850935525, -763748175 * actor.fineY, 1056993423);
                     }
                 } else {
-                    actor.mouseSpeed = -1030935769;
+                    actor.movementAnimationId = -1030935769;
                 }
             } else {
-                actor.mouseSpeed = -1030935769;
+                actor.movementAnimationId = -1030935769;
             }
         }
         // The second sequence (textWidth) starts only once gameCycle reaches fadeAlpha. A negative

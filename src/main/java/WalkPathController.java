@@ -208,14 +208,14 @@ public final class WalkPathController extends ComponentBase {
            }
 
            CacheDefinition movementDef;
-           if (-1 != 1584425833 * this.mouseSpeed) {
+           if (-1 != 1584425833 * this.movementAnimationId) {
               if(guardConst != -1173590764) {
                  throw new IllegalStateException();
               }
 
               // If the movement animation equals the idle one and a primary animation is playing,
               // the movement animation is left out.
-              if (1584425833 * this.mouseSpeed == this.lastSeen * -1305179821) {
+              if (1584425833 * this.movementAnimationId == this.idleAnimationId * -1305179821) {
                  if(guardConst != -1173590764) {
                     throw new IllegalStateException();
                  }
@@ -223,17 +223,17 @@ public final class WalkPathController extends ComponentBase {
                  if (animationDef != null) {
                     movementDef = null;
                  } else {
-                    movementDef = AnimationLoader.get(1584425833 * this.mouseSpeed, 968936198);
+                    movementDef = AnimationLoader.get(1584425833 * this.movementAnimationId, 968936198);
                  }
               } else {
-                 movementDef = AnimationLoader.get(1584425833 * this.mouseSpeed, 968936198);
+                 movementDef = AnimationLoader.get(1584425833 * this.movementAnimationId, 968936198);
               }
            } else {
               movementDef = null;
            }
 
            CacheDefinition movementSequence = movementDef;
-           Model2 model = this.controller.getRenderable(animationDef, 1167084543 * this.animFrame, movementSequence, -202425665 * this.stance, -1408949954);
+           Model2 model = this.controller.getRenderable(animationDef, 1167084543 * this.animFrame, movementSequence, -202425665 * this.movementFrame, -1408949954);
            if(model == null) {
               return null;
            } else {
