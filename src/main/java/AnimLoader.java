@@ -209,10 +209,10 @@ public final class AnimLoader extends ComponentBase {
 		}
 		model.calculateBounds();
 		((Renderable) this).height = model.height;
-		if (this.textWidth * -1620550993 != -1 && this.bufferPosition * -725346157 != -1) {
-			Model2 graphic = Resampler.getSequence(this.textWidth * -1620550993, 1993017441).getModel(this.bufferPosition * -725346157, 1530221451);
+		if (this.graphicId * -1620550993 != -1 && this.graphicFrame * -725346157 != -1) {
+			Model2 graphic = Resampler.getSequence(this.graphicId * -1620550993, 1993017441).getModel(this.graphicFrame * -725346157, 1530221451);
 			if (graphic != null) {
-				graphic.translate(0, -(this.volume * -959913109), 0);
+				graphic.translate(0, -(this.graphicHeight * -959913109), 0);
 				model = new Model2(new Model2[] {model, graphic}, 2);
 			}
 		}

@@ -218,21 +218,21 @@ public class EntitySync {
 				if (flag == 266578087) {
 					throw new IllegalStateException();
 				}
-				walker.textWidth = client.inBuffer.readUnsignedShort(158629862) * 904215631;
+				walker.graphicId = client.inBuffer.readUnsignedShort(158629862) * 904215631;
 				// High half and low half of one packed int
 				int packed = client.inBuffer.readInt((byte) -53);
-				walker.volume = (packed >> 16) * -537972413;
-				walker.fadeAlpha = (client.cycle * 172510427 + (packed & 0xffff)) * -1430302101;
-				walker.bufferPosition = 0;
-				walker.blinkTimer = 0;
-				if (walker.fadeAlpha * -168834493 > client.cycle * 172510427) {
-					walker.bufferPosition = -1706345883;
+				walker.graphicHeight = (packed >> 16) * -537972413;
+				walker.graphicStartCycle = (client.cycle * 172510427 + (packed & 0xffff)) * -1430302101;
+				walker.graphicFrame = 0;
+				walker.graphicFrameTicks = 0;
+				if (walker.graphicStartCycle * -168834493 > client.cycle * 172510427) {
+					walker.graphicFrame = -1706345883;
 				}
-				if (walker.textWidth * -1620550993 == 65535) {
+				if (walker.graphicId * -1620550993 == 65535) {
 					if (flag == 266578087) {
 						return;
 					}
-					walker.textWidth = -904215631;
+					walker.graphicId = -904215631;
 				}
 			}
 		}

@@ -289,24 +289,24 @@ public final class MapRegionLoader {
 			if (id != -709653394) {
 				throw new IllegalStateException();
 			}
-			entity.textWidth = buf.readUnsignedShort(874805112) * 904215631;
+			entity.graphicId = buf.readUnsignedShort(874805112) * 904215631;
 			final int value = buf.readInt(1970133257);
 			// The high 16 bits, arithmetic-shifted so they keep their sign, give the height; the
 			// low 16 bits give the delay. E.g. 0x00640005 gives height 100, starting 5 cycles
 			// after client.cycle.
-			entity.volume = (value >> 16) * -537972413;
-			entity.fadeAlpha = -1430302101 * ((value & '\uffff') + 172510427 * client.cycle);
-			entity.bufferPosition = 0;
-			entity.blinkTimer = 0;
-			if (-168834493 * entity.fadeAlpha > 172510427 * client.cycle) {
-				entity.bufferPosition = -1706345883;
+			entity.graphicHeight = (value >> 16) * -537972413;
+			entity.graphicStartCycle = -1430302101 * ((value & '\uffff') + 172510427 * client.cycle);
+			entity.graphicFrame = 0;
+			entity.graphicFrameTicks = 0;
+			if (-168834493 * entity.graphicStartCycle > 172510427 * client.cycle) {
+				entity.graphicFrame = -1706345883;
 			}
 
-			if (-1620550993 * entity.textWidth == 65535) {
+			if (-1620550993 * entity.graphicId == 65535) {
 				if (id != -709653394) {
 					throw new IllegalStateException();
 				}
-				entity.textWidth = -904215631;
+				entity.graphicId = -904215631;
 			}
 		}
 

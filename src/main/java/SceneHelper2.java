@@ -106,7 +106,7 @@ public class SceneHelper2 {
                 }
             }
             actor.animationId = 232440723;
-            actor.textWidth = -904215631;
+            actor.graphicId = -904215631;
             actor.rowCount = 0;
             actor.elapsedFrames = 0;
             actor.fineX = 2049406592 * actor.pathX[0] + actor.lastUpdate * -1140117568;
@@ -140,7 +140,7 @@ public class SceneHelper2 {
                     }
                 }
                 actor.animationId = 232440723;
-                actor.textWidth = -904215631;
+                actor.graphicId = -904215631;
                 actor.rowCount = 0;
                 actor.elapsedFrames = 0;
                 actor.fineX = 2049406592 * actor.pathX[0] + -1140117568 * actor.lastUpdate;
@@ -386,20 +386,20 @@ public class SceneHelper2 {
                 actor.movementAnimationId = -1030935769;
             }
         }
-        // The second sequence (textWidth) starts only once gameCycle reaches fadeAlpha. A negative
+        // The second sequence (graphicId) starts only once gameCycle reaches graphicStartCycle. A negative
         // frame index is clamped to 0 first.
-        if (-1 != actor.textWidth * -1620550993) {
+        if (-1 != actor.graphicId * -1620550993) {
             if (guard != -1473541517) {
                 return;
             }
-            if (client.cycle * 172510427 >= -168834493 * actor.fadeAlpha) {
-                if (-725346157 * actor.bufferPosition < 0) {
+            if (client.cycle * 172510427 >= -168834493 * actor.graphicStartCycle) {
+                if (-725346157 * actor.graphicFrame < 0) {
                     if (guard != -1473541517) {
                         throw new IllegalStateException();
                     }
-                    actor.bufferPosition = 0;
+                    actor.graphicFrame = 0;
                 }
-                int seq = Resampler.getSequence(-1620550993 * actor.textWidth, 686615728).shadowId * -1974290347;
+                int seq = Resampler.getSequence(-1620550993 * actor.graphicId, 686615728).shadowId * -1974290347;
                 if (seq != -1) {
                     if (guard != -1473541517) {
                         throw new IllegalStateException();
@@ -413,48 +413,48 @@ public class SceneHelper2 {
                             if (guard != -1473541517) {
                                 throw new IllegalStateException();
                             }
-                            actor.blinkTimer += 2134836201;
-                            if (actor.bufferPosition * -725346157 < def.packedRefs.length) {
+                            actor.graphicFrameTicks += 2134836201;
+                            if (actor.graphicFrame * -725346157 < def.packedRefs.length) {
                                 if (guard != -1473541517) {
                                     throw new IllegalStateException();
                                 }
-                                if (1372062809 * actor.blinkTimer > def.indexes[actor.bufferPosition * -725346157]) {
+                                if (1372062809 * actor.graphicFrameTicks > def.indexes[actor.graphicFrame * -725346157]) {
                                     if (guard != -1473541517) {
                                         throw new IllegalStateException();
                                     }
-                                    actor.blinkTimer = 2134836201;
-                                    actor.bufferPosition += 1706345883;
-                                    IsaacRandom.addLocation(def, -725346157 * actor.bufferPosition, actor.fineX * 850935525, -763748175 * actor.fineY, 1056993423);
+                                    actor.graphicFrameTicks = 2134836201;
+                                    actor.graphicFrame += 1706345883;
+                                    IsaacRandom.addLocation(def, -725346157 * actor.graphicFrame, actor.fineX * 850935525, -763748175 * actor.fineY, 1056993423);
                                 }
                             }
                             // This sequence does not loop. Running past its frames, or any missing
-                            // data, clears textWidth.
-                            if (-725346157 * actor.bufferPosition >= def.packedRefs.length) {
+                            // data, clears graphicId.
+                            if (-725346157 * actor.graphicFrame >= def.packedRefs.length) {
                                 if (guard != -1473541517) {
                                     throw new IllegalStateException();
                                 }
-                                if (actor.bufferPosition * -725346157 >= 0) {
+                                if (actor.graphicFrame * -725346157 >= 0) {
                                     if (guard != -1473541517) {
                                         return;
                                     }
-                                    if (-725346157 * actor.bufferPosition >= def.packedRefs.length) {
+                                    if (-725346157 * actor.graphicFrame >= def.packedRefs.length) {
                                         if (guard != -1473541517) {
                                             throw new IllegalStateException();
                                         }
-                                        actor.textWidth = -904215631;
+                                        actor.graphicId = -904215631;
                                     }
                                 } else {
-                                    actor.textWidth = -904215631;
+                                    actor.graphicId = -904215631;
                                 }
                             }
                         } else {
-                            actor.textWidth = -904215631;
+                            actor.graphicId = -904215631;
                         }
                     } else {
-                        actor.textWidth = -904215631;
+                        actor.graphicId = -904215631;
                     }
                 } else {
-                    actor.textWidth = -904215631;
+                    actor.graphicId = -904215631;
                 }
             }
         }

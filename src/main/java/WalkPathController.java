@@ -242,19 +242,19 @@ public final class WalkPathController extends ComponentBase {
               this.defaultHeight = 193685399 * model.height;
               // The graphic is merged only when both the graphic and its frame are set and its
               // model loads. It is shifted by minus graphicHeight on the y axis first.
-              if (-1 != -1620550993 * this.textWidth) {
+              if (-1 != -1620550993 * this.graphicId) {
                  if(guardConst != -1173590764) {
                     throw new IllegalStateException();
                  }
 
-                 if (-725346157 * this.bufferPosition != -1) {
-                    Model2 graphicModel = Resampler.getSequence(-1620550993 * this.textWidth, 1993017441).getModel(-725346157 * this.bufferPosition, 1530221451);
+                 if (-725346157 * this.graphicFrame != -1) {
+                    Model2 graphicModel = Resampler.getSequence(-1620550993 * this.graphicId, 1993017441).getModel(-725346157 * this.graphicFrame, 1530221451);
                     if(null != graphicModel) {
                        if(guardConst != -1173590764) {
                           throw new IllegalStateException();
                        }
 
-                       graphicModel.translate(0, -(-959913109 * this.volume), 0);
+                       graphicModel.translate(0, -(-959913109 * this.graphicHeight), 0);
                        Model2[] models = new Model2[]{model, graphicModel};
                        model = new Model2(models, 2);
                     }
