@@ -222,7 +222,7 @@ public final class AnimLoader extends ComponentBase {
 			attached.translate(this.modelX * 422756755 - this.fineX * 850935525, this.modelHeight * 150422099 - this.height * 535896475,
 					this.modelY * -1883815415 - this.fineY * -763748175);
 			// The scene turns the whole model by the player's orientation; the object keeps its own.
-			attached.rotateY(-(this.zoomLevel * -281038131));
+			attached.rotateY(-(this.orientation * -281038131));
 			model = new Model2(new Model2[] {model, attached}, 2);
 		}
 		return model;

@@ -103,36 +103,36 @@ public final class Bzip2Decoder {
 			int tx = entity.pathX[961309197 * entity.pathLength - 1] * 128 + -1114491200 * entity.lastUpdate;
 			int ty = -1114491200 * entity.lastUpdate + 128 * entity.pathY[961309197 * entity.pathLength - 1];
 			// Picks a facing from the eight directions. An exactly equal position leaves
-			// channelCount unchanged.
+			// targetOrientation unchanged.
 			if (sx < tx) {
 				if (pass != -939109441) {
 					throw new IllegalStateException();
 				}
 				if (sy < ty) {
-					entity.channelCount = 814245632;
+					entity.targetOrientation = 814245632;
 				} else if (sy > ty) {
-					entity.channelCount = 1998937344;
+					entity.targetOrientation = 1998937344;
 				} else {
-					entity.channelCount = -740892160;
+					entity.targetOrientation = -740892160;
 				}
 			} else if (sx > tx) {
 				if (pass != -939109441) {
 					return;
 				}
 				if (sy < ty) {
-					entity.channelCount = -370446080;
+					entity.targetOrientation = -370446080;
 				} else if (sy > ty) {
-					entity.channelCount = -1555137792;
+					entity.targetOrientation = -1555137792;
 				} else {
-					entity.channelCount = 1184691712;
+					entity.targetOrientation = 1184691712;
 				}
 			} else if (sy < ty) {
-				entity.channelCount = -1925583872;
+				entity.targetOrientation = -1925583872;
 			} else if (sy > ty) {
 				if (pass != -939109441) {
 					return;
 				}
-				entity.channelCount = 0;
+				entity.targetOrientation = 0;
 			}
 			byte follow = entity.rawFlags[entity.pathLength * 961309197 - 1];
 			if (pass != -939109441) {
@@ -149,7 +149,7 @@ public final class Bzip2Decoder {
 			} else {
 				// The remaining turn is wrapped onto a 2048-step circle, in the range -1023 to
 				// 1024. For example, 1536 becomes -512.
-				int delta = (1971740851 * entity.channelCount - -281038131 * entity.zoomLevel) & 0x7ff;
+				int delta = (1971740851 * entity.targetOrientation - -281038131 * entity.orientation) & 0x7ff;
 				if (delta > 1024) {
 					delta -= 2048;
 				}
@@ -176,7 +176,7 @@ public final class Bzip2Decoder {
 					ctrlHeld = ((WalkPathController) entity).controller.occludes;
 				}
 				if (ctrlHeld) {
-					if (-281038131 * entity.zoomLevel != 1971740851 * entity.channelCount && -1 == -1873213265 * entity.damageDealt && 273643895 * entity.keyCode != 0) {
+					if (-281038131 * entity.orientation != 1971740851 * entity.targetOrientation && -1 == -1873213265 * entity.interactingIndex && 273643895 * entity.turnSpeed != 0) {
 						moveSpeed = 2;
 					}
 					if (entity.pathLength * 961309197 > 2) {

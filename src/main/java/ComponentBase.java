@@ -3,14 +3,14 @@ public abstract class ComponentBase extends Renderable {
    int tickCount;
    int animationDelay;
    int walkAnimationId;
-   boolean isHidden;
+   boolean releaseTargetWhenFaced;
    int lastUpdate;
    int idleAnimationId;
    int turnLeftAnimationId;
    int turnRightAnimationId;
    int movementFrame;
    int targetIndex;
-   int zoomLevel;
+   int orientation;
    int fineY;
    int runAnimationId;
    String label;
@@ -26,9 +26,9 @@ public abstract class ComponentBase extends Renderable {
    int pendingCount;
    int loopCount;
    int maxHitpoints;
-   int damageDealt;
+   int interactingIndex;
    int walkBackAnimationId;
-   int healthBar;
+   int pendingOrientation;
    int movementAnimationId;
    int moveDelay;
    int dragX;
@@ -51,9 +51,9 @@ public abstract class ComponentBase extends Renderable {
    int rowCount;
    int[] pathY;
    int colour;
-   int channelCount;
-   int clickCount;
-   int keyCode;
+   int targetOrientation;
+   int turnTicks;
+   int turnSpeed;
    int walkRightAnimationId;
    int[] pathX;
    int fineX;
@@ -189,9 +189,9 @@ public abstract class ComponentBase extends Renderable {
         this.slotX = new int[4];
         this.slotTimers = new int[4];
         this.frameDelay = -1617075800;
-        this.damageDealt = -1886342735;
-        this.isHidden = false;
-        this.healthBar = -1446086333;
+        this.interactingIndex = -1886342735;
+        this.releaseTargetWhenFaced = false;
+        this.pendingOrientation = -1446086333;
         this.movementAnimationId = -1030935769;
         this.movementFrame = 0;
         this.movementFrameTicks = 0;
@@ -205,8 +205,8 @@ public abstract class ComponentBase extends Renderable {
         this.graphicFrameTicks = 0;
         this.chunkSize = 0;
         this.colour = 995229768;
-        this.clickCount = 0;
-        this.keyCode = 1093011680;
+        this.turnTicks = 0;
+        this.turnSpeed = 1093011680;
         this.pathLength = 0;
         // These three arrays all have length 10.
         this.pathX = new int[10];

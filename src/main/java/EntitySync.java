@@ -104,10 +104,10 @@ public class EntitySync {
 						throw new IllegalStateException();
 					}
 					if (0 != dy) {
-						walker.healthBar = ((int) (Math.atan2(dx, dy) * 325.949) & 0x7ff) * 1446086333;
+						walker.pendingOrientation = ((int) (Math.atan2(dx, dy) * 325.949) & 0x7ff) * 1446086333;
 					}
 				} else {
-					walker.healthBar = ((int) (Math.atan2(dx, dy) * 325.949) & 0x7ff) * 1446086333;
+					walker.pendingOrientation = ((int) (Math.atan2(dx, dy) * 325.949) & 0x7ff) * 1446086333;
 				}
 			}
 			l1: {
@@ -175,7 +175,7 @@ public class EntitySync {
 				}
 				walker.controller = ClientUtil.loadDefinition(client.inBuffer.readUnsignedShort(158629862), 1985546442);
 				walker.lastUpdate = (1100006129 * walker.controller.modelId);
-				walker.keyCode = (1230970681 * walker.controller.shading);
+				walker.turnSpeed = (1230970681 * walker.controller.shading);
 				walker.walkAnimationId = -1756664341 * walker.controller.sizeX;
 				walker.walkBackAnimationId = -1054072881 * walker.controller.sizeY;
 				walker.walkLeftAnimationId = walker.controller.sizeZ * 1756598965;
@@ -206,12 +206,12 @@ public class EntitySync {
 				if (flag == 266578087) {
 					throw new IllegalStateException();
 				}
-				walker.damageDealt = client.inBuffer.readUnsignedShortSub128(-1985142574) * 1886342735;
-				if (65535 == -1873213265 * walker.damageDealt) {
+				walker.interactingIndex = client.inBuffer.readUnsignedShortSub128(-1985142574) * 1886342735;
+				if (65535 == -1873213265 * walker.interactingIndex) {
 					if (flag == 266578087) {
 						throw new IllegalStateException();
 					}
-					walker.damageDealt = -1886342735;
+					walker.interactingIndex = -1886342735;
 				}
 			}
 			if ((mask & 2) != 0) {
@@ -315,7 +315,7 @@ public class EntitySync {
 					if (mode == 1) {
 						return;
 					}
-					walker.channelCount = (walker.zoomLevel = (685476357 * speed)) * -1348706689;
+					walker.targetOrientation = (walker.orientation = (685476357 * speed)) * -1348706689;
 				}
 				int dy;
 				if (wide) {
@@ -342,12 +342,12 @@ public class EntitySync {
 					client.updateIndices[(client.updateCount -= 1938809933) * 1447431035 - 1] = index;
 				}
 				walker.lastUpdate = 1100006129 * walker.controller.modelId;
-				walker.keyCode = walker.controller.shading * 1230970681;
-				if (walker.keyCode * 273643895 == 0) {
+				walker.turnSpeed = walker.controller.shading * 1230970681;
+				if (walker.turnSpeed * 273643895 == 0) {
 					if (mode == 1) {
 						throw new IllegalStateException();
 					}
-					walker.zoomLevel = 0;
+					walker.orientation = 0;
 				}
 				walker.walkAnimationId = walker.controller.sizeX * -1756664341;
 				walker.walkBackAnimationId = walker.controller.sizeY * -1054072881;

@@ -98,14 +98,14 @@ public final class MapRegionLoader {
 			if (id != -709653394) {
 				return;
 			}
-			entity.damageDealt = buf.readUnsignedShort(282493950) * 1886342735;
+			entity.interactingIndex = buf.readUnsignedShort(282493950) * 1886342735;
 			// 65535 means no target. It is replaced by the negated scale of the line above, i.e.
 			// -1 in that scaled form.
-			if (entity.damageDealt * -1873213265 == 65535) {
+			if (entity.interactingIndex * -1873213265 == 65535) {
 				if (id != -709653394) {
 					return;
 				}
-				entity.damageDealt = -1886342735;
+				entity.interactingIndex = -1886342735;
 			}
 		}
 
@@ -148,12 +148,12 @@ public final class MapRegionLoader {
 		}
 
 		if ((mask & 0x4) != 0) {
-			entity.healthBar = buf.readUnsignedShort(390822154) * 1446086333;
+			entity.pendingOrientation = buf.readUnsignedShort(390822154) * 1446086333;
 			// The facing applies at once only while no steps are queued. Otherwise it stays
 			// pending.
 			if (961309197 * entity.pathLength == 0) {
-				entity.channelCount = -951322217 * entity.healthBar;
-				entity.healthBar = -1446086333;
+				entity.targetOrientation = -951322217 * entity.pendingOrientation;
+				entity.pendingOrientation = -1446086333;
 			}
 		}
 

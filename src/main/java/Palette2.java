@@ -23,8 +23,8 @@ public class Palette2 {
 				int regionX = x + SceneScripts.baseX * -1327002641 >> 6;
 				int regionY = y + SaveData.spareCount * 2062356389 >> 6;
 				ClientUtil.flags[index] = (player.plane * 1803611693 << 28) + (regionX << 14) + regionY;
-				ClientUtil.lengths[index] = player.channelCount * 1971740851;
-				ClientUtil.hashes[index] = player.damageDealt * -1873213265;
+				ClientUtil.lengths[index] = player.targetOrientation * 1971740851;
+				ClientUtil.hashes[index] = player.interactingIndex * -1873213265;
 				client.players[index] = null;
 			}
 			return;

@@ -88,8 +88,8 @@ public class PathType implements IntMapper {
 				npc.setSource(ClientUtil.stores[index], -315018095);
 			}
 
-			npc.channelCount = ClientUtil.lengths[index] * 1738755707;
-			npc.damageDealt = ClientUtil.hashes[index] * 1886342735;
+			npc.targetOrientation = ClientUtil.lengths[index] * 1738755707;
+			npc.interactingIndex = ClientUtil.hashes[index] * 1886342735;
 			int info = ClientUtil.flags[index];
 			// Plane is above bit 28 and x, y are masked to 8 bits. For example, plane 1, x 50, y
 			// 51 is stored as 268435456 + 819200 + 51 = 269254707.

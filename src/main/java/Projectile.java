@@ -156,8 +156,8 @@ public final class Projectile extends Renderable {
 				if (salt != -1198557059) {
 					return;
 				}
-				entry.damageDealt = -1886342735;
-				entry.isHidden = false;
+				entry.interactingIndex = -1886342735;
+				entry.releaseTargetWhenFaced = false;
 			}
 		}
 

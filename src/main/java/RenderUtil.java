@@ -32,7 +32,7 @@ public class RenderUtil extends Base37Codec {
 		entity.fineX += (deltaA - entity.fineX * 850935525) / divisor * -1091285267;
 		entity.fineY += ((deltaB - entity.fineY * -763748175) / divisor * 104867921);
 		entity.moveDelay = 0;
-		entity.channelCount = entity.dragX * -1821365691;
+		entity.targetOrientation = entity.dragX * -1821365691;
 	}
 
 	static final void sendNamedPacket(String inputString, int value, int weightName) {

@@ -578,7 +578,7 @@ public final class SceneHelper extends Node2 {
 
                                     anim.lowPriority = false;
                                     anim.height = Terrain.getHeight(anim.fineX * 850935525, -763748175 * anim.fineY, 1014567787 * MapRegionLoader.plane, 1529836391) * -1413325677;
-                                    SceneHelper2.tileCache.addBoundedEntity(MapRegionLoader.plane * 1014567787, 850935525 * anim.fineX, -763748175 * anim.fineY, anim.height * 535896475, 60, anim, -281038131 * anim.zoomLevel, baseCoord, -2038759613 * anim.boundsMinX, -418635193 * anim.boundsMinY, 244636023 * anim.boundsMaxX, -89447477 * anim.boundsMaxY);
+                                    SceneHelper2.tileCache.addBoundedEntity(MapRegionLoader.plane * 1014567787, 850935525 * anim.fineX, -763748175 * anim.fineY, anim.height * 535896475, 60, anim, -281038131 * anim.orientation, baseCoord, -2038759613 * anim.boundsMinX, -418635193 * anim.boundsMinY, 244636023 * anim.boundsMaxX, -89447477 * anim.boundsMaxY);
                                     continue;
                                  }
                               }
@@ -604,7 +604,7 @@ public final class SceneHelper extends Node2 {
                               }
 
                               anim.height = Terrain.getHeight(850935525 * anim.fineX, anim.fineY * -763748175, 1014567787 * MapRegionLoader.plane, 1529836391) * -1413325677;
-                              SceneHelper2.tileCache.addEntity(MapRegionLoader.plane * 1014567787, 850935525 * anim.fineX, -763748175 * anim.fineY, anim.height * 535896475, 60, anim, -281038131 * anim.zoomLevel, baseCoord, anim.renderFlag);
+                              SceneHelper2.tileCache.addEntity(MapRegionLoader.plane * 1014567787, 850935525 * anim.fineX, -763748175 * anim.fineY, anim.height * 535896475, 60, anim, -281038131 * anim.orientation, baseCoord, anim.renderFlag);
                            }
                         }
                      }

@@ -74,11 +74,11 @@ public class SceneHelper2 {
                 actor.fineX = -1091285267 * ((endX * gap + (span - gap) * startX) / span);
                 actor.fineY = (endY * gap + startY * (span - gap)) / span * 104867921;
             }
-            // The target facing is copied into the current facing (zoomLevel), so the turn
+            // The target facing is copied into the current facing (orientation), so the turn
             // computed later is 0 and the actor does not rotate this tick.
             actor.moveDelay = 0;
-            actor.channelCount = actor.dragX * -1821365691;
-            actor.zoomLevel = 1826709887 * actor.channelCount;
+            actor.targetOrientation = actor.dragX * -1821365691;
+            actor.orientation = 1826709887 * actor.targetOrientation;
         } else {
             Bzip2Decoder.moveEntity(actor, -939109441);
         }
@@ -148,25 +148,25 @@ public class SceneHelper2 {
                 actor.resetCounters(1403799222);
             }
         }
-        // keyCode is the turn speed. With 0 the facing is never changed here.
-        if (actor.keyCode * 273643895 != 0) {
-            if (actor.damageDealt * -1873213265 != -1) {
+        // With a turnSpeed of 0 the facing is never changed here.
+        if (actor.turnSpeed * 273643895 != 0) {
+            if (actor.interactingIndex * -1873213265 != -1) {
                 if (guard != -1473541517) {
                     throw new IllegalStateException();
                 }
                 ComponentBase other = null;
                 // Ids below 32768 index npcs. Ids from 32768 up index players after subtracting
                 // 32768, so 32770 selects players[2].
-                if (actor.damageDealt * -1873213265 < 32768) {
+                if (actor.interactingIndex * -1873213265 < 32768) {
                     if (guard != -1473541517) {
                         throw new IllegalStateException();
                     }
-                    other = client.npcs[actor.damageDealt * -1873213265];
-                } else if (-1873213265 * actor.damageDealt >= 32768) {
+                    other = client.npcs[actor.interactingIndex * -1873213265];
+                } else if (-1873213265 * actor.interactingIndex >= 32768) {
                     if (guard != -1473541517) {
                         throw new IllegalStateException();
                     }
-                    other = client.players[-1873213265 * actor.damageDealt - 32768];
+                    other = client.players[-1873213265 * actor.interactingIndex - 32768];
                 }
                 if (other != null) {
                     int dx = 850935525 * actor.fineX - other.fineX * 850935525;
@@ -182,22 +182,22 @@ public class SceneHelper2 {
                             if (guard != -1473541517) {
                                 throw new IllegalStateException();
                             }
-                            actor.channelCount = ((int) (Math.atan2(dx, dy) * 325.949) & 0x7ff) * 1738755707;
+                            actor.targetOrientation = ((int) (Math.atan2(dx, dy) * 325.949) & 0x7ff) * 1738755707;
                         }
                     } else {
-                        actor.channelCount = ((int) (Math.atan2(dx, dy) * 325.949) & 0x7ff) * 1738755707;
+                        actor.targetOrientation = ((int) (Math.atan2(dx, dy) * 325.949) & 0x7ff) * 1738755707;
                     }
-                } else if (actor.isHidden) {
+                } else if (actor.releaseTargetWhenFaced) {
                     if (guard != -1473541517) {
                         return;
                     }
-                    actor.damageDealt = -1886342735;
-                    actor.isHidden = false;
+                    actor.interactingIndex = -1886342735;
+                    actor.releaseTargetWhenFaced = false;
                 }
             }
-            // A pending facing in healthBar is applied and then cleared. If pathLength is nonzero,
+            // A pending facing in pendingOrientation is applied and then cleared. If pathLength is nonzero,
             // this only happens while moveDelay is above 0.
-            if (actor.healthBar * 2143429781 != -1) {
+            if (actor.pendingOrientation * 2143429781 != -1) {
                 if (guard != -1473541517) {
                     throw new IllegalStateException();
                 }
@@ -209,37 +209,37 @@ public class SceneHelper2 {
                         if (guard != -1473541517) {
                             throw new IllegalStateException();
                         }
-                        actor.channelCount = actor.healthBar * -951322217;
-                        actor.healthBar = -1446086333;
+                        actor.targetOrientation = actor.pendingOrientation * -951322217;
+                        actor.pendingOrientation = -1446086333;
                     }
                 } else {
-                    actor.channelCount = actor.healthBar * -951322217;
-                    actor.healthBar = -1446086333;
+                    actor.targetOrientation = actor.pendingOrientation * -951322217;
+                    actor.pendingOrientation = -1446086333;
                 }
             }
             // turn is target minus current, masked to 0..2047. Example: target 100 and current
             // 2000 give 148.
-            int turn = actor.channelCount * 1971740851 - -281038131 * actor.zoomLevel & 0x7ff;
+            int turn = actor.targetOrientation * 1971740851 - -281038131 * actor.orientation & 0x7ff;
             if (0 == turn) {
                 if (guard != -1473541517) {
                     throw new IllegalStateException();
                 }
                 // Once the facing is reached, a hidden target is released.
-                if (actor.isHidden) {
+                if (actor.releaseTargetWhenFaced) {
                     if (guard != -1473541517) {
                         throw new IllegalStateException();
                     }
-                    actor.damageDealt = -1886342735;
-                    actor.isHidden = false;
+                    actor.interactingIndex = -1886342735;
+                    actor.releaseTargetWhenFaced = false;
                 }
             }
             if (0 != turn) {
                 if (guard != -1473541517) {
                     return;
                 }
-                // clickCount counts consecutive turning ticks and is cleared at line 296 once the
+                // turnTicks counts consecutive turning ticks and is cleared below once the
                 // facing is reached.
-                actor.clickCount += 871083685;
+                actor.turnTicks += 871083685;
                 l4:
                 {
                     // A turn above 1024 is shorter going the other way, so the facing decreases.
@@ -248,23 +248,23 @@ public class SceneHelper2 {
                         if (guard != -1473541517) {
                             throw new IllegalStateException();
                         }
-                        actor.zoomLevel -= actor.keyCode * -1445690029;
+                        actor.orientation -= actor.turnSpeed * -1445690029;
                         int step = 1;
-                        // If the remaining turn is smaller than one step (turn < keyCode or turn >
-                        // 2048 - keyCode), the facing snaps to the target and step becomes 0.
-                        if (turn >= 273643895 * actor.keyCode) {
+                        // If the remaining turn is smaller than one step (turn < turnSpeed or turn >
+                        // 2048 - turnSpeed), the facing snaps to the target and step becomes 0.
+                        if (turn >= 273643895 * actor.turnSpeed) {
                             if (guard != -1473541517) {
                                 throw new IllegalStateException();
                             }
-                            if (turn > 2048 - actor.keyCode * 273643895) {
+                            if (turn > 2048 - actor.turnSpeed * 273643895) {
                                 if (guard != -1473541517) {
                                     throw new IllegalStateException();
                                 }
-                                actor.zoomLevel = actor.channelCount * 1826709887;
+                                actor.orientation = actor.targetOrientation * 1826709887;
                                 step = 0;
                             }
                         } else {
-                            actor.zoomLevel = actor.channelCount * 1826709887;
+                            actor.orientation = actor.targetOrientation * 1826709887;
                             step = 0;
                         }
                         // While movementAnimationId equals idleAnimationId, the sequence is switched to
@@ -274,7 +274,7 @@ public class SceneHelper2 {
                             if (guard != -1473541517) {
                                 return;
                             }
-                            if (actor.clickCount * -1813214931 <= 25) {
+                            if (actor.turnTicks * -1813214931 <= 25) {
                                 if (guard != -1473541517) {
                                     throw new IllegalStateException();
                                 }
@@ -295,18 +295,18 @@ public class SceneHelper2 {
                             }
                         }
                     } else {
-                        actor.zoomLevel += -1445690029 * actor.keyCode;
+                        actor.orientation += -1445690029 * actor.turnSpeed;
                         int step = 1;
-                        if (turn >= 273643895 * actor.keyCode) {
+                        if (turn >= 273643895 * actor.turnSpeed) {
                             if (guard != -1473541517) {
                                 throw new IllegalStateException();
                             }
-                            if (turn > 2048 - actor.keyCode * 273643895) {
-                                actor.zoomLevel = 1826709887 * actor.channelCount;
+                            if (turn > 2048 - actor.turnSpeed * 273643895) {
+                                actor.orientation = 1826709887 * actor.targetOrientation;
                                 step = 0;
                             }
                         } else {
-                            actor.zoomLevel = 1826709887 * actor.channelCount;
+                            actor.orientation = 1826709887 * actor.targetOrientation;
                             step = 0;
                         }
                         // Same switch for the increasing direction, using turnRightAnimationId and
@@ -315,7 +315,7 @@ public class SceneHelper2 {
                             if (guard != -1473541517) {
                                 throw new IllegalStateException();
                             }
-                            if (actor.clickCount * -1813214931 <= 25) {
+                            if (actor.turnTicks * -1813214931 <= 25) {
                                 if (guard != -1473541517) {
                                     return;
                                 }
@@ -339,9 +339,9 @@ public class SceneHelper2 {
                 }
                 // Adding or subtracting the step can leave 0..2047. This mask wraps it back, so
                 // 2047 + 2 becomes 1.
-                actor.zoomLevel = (-281038131 * actor.zoomLevel & 0x7ff) * 685476357;
+                actor.orientation = (-281038131 * actor.orientation & 0x7ff) * 685476357;
             } else {
-                actor.clickCount = 0;
+                actor.turnTicks = 0;
             }
         }
         // isActive is cleared every tick and set again only by the primary animation below.
