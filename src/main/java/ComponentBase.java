@@ -1,6 +1,6 @@
 public abstract class ComponentBase extends Renderable {
 
-   int tickCount;
+   int forceMoveEndX;
    int animationDelay;
    int walkAnimationId;
    boolean releaseTargetWhenFaced;
@@ -9,7 +9,7 @@ public abstract class ComponentBase extends Renderable {
    int turnLeftAnimationId;
    int turnRightAnimationId;
    int movementFrame;
-   int targetIndex;
+   int forceMoveEndY;
    int orientation;
    int fineY;
    int runAnimationId;
@@ -31,7 +31,7 @@ public abstract class ComponentBase extends Renderable {
    int pendingOrientation;
    int movementAnimationId;
    int moveDelay;
-   int dragX;
+   int forceMoveOrientation;
    int animationId;
    int animFrame;
    int animationFrameTicks;
@@ -42,13 +42,13 @@ public abstract class ComponentBase extends Renderable {
    int graphicFrameTicks;
    int graphicStartCycle;
    int graphicHeight;
-   int pitch;
+   int forceMoveStartX;
    int cullMode;
-   int bonusRoll;
+   int forceMoveStartY;
    boolean isActive;
    int preAnimationSteps;
-   int elapsedFrames;
-   int rowCount;
+   int forceMoveEndCycle;
+   int forceMoveStartCycle;
    int[] pathY;
    int colour;
    int targetOrientation;

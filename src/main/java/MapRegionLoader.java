@@ -316,27 +316,27 @@ public final class MapRegionLoader {
 			}
 			// Signed byte offsets, based on the tile position when hasPosition is set and on the
 			// first path step otherwise. Both cycles are relative to client.cycle.
-			entity.pitch = buf.readByte(292031881) * -1483584775;
-			entity.bonusRoll = buf.readByte(292031881) * -808411281;
-			entity.tickCount = buf.readByte(292031881) * 575080011;
-			entity.targetIndex = buf.readByte(292031881) * 1952714503;
-			entity.rowCount = -788241831 * (buf.readUnsignedShort(-2117571754) + 172510427 * client.cycle);
-			entity.elapsedFrames = -494868605 * (buf.readUnsignedShort(1826586828) + 172510427 * client.cycle);
-			entity.dragX = buf.readUnsignedShort(1382910372) * -1325694529;
+			entity.forceMoveStartX = buf.readByte(292031881) * -1483584775;
+			entity.forceMoveStartY = buf.readByte(292031881) * -808411281;
+			entity.forceMoveEndX = buf.readByte(292031881) * 575080011;
+			entity.forceMoveEndY = buf.readByte(292031881) * 1952714503;
+			entity.forceMoveStartCycle = -788241831 * (buf.readUnsignedShort(-2117571754) + 172510427 * client.cycle);
+			entity.forceMoveEndCycle = -494868605 * (buf.readUnsignedShort(1826586828) + 172510427 * client.cycle);
+			entity.forceMoveOrientation = buf.readUnsignedShort(1382910372) * -1325694529;
 			if (entity.hasPosition) {
 				if (id != -709653394) {
 					throw new IllegalStateException();
 				}
-				entity.pitch += 1479536595 * entity.tileX;
-				entity.bonusRoll += entity.tileY * 1144308657;
-				entity.tickCount += 1703351961 * entity.tileX;
-				entity.targetIndex += entity.tileY * 921815321;
+				entity.forceMoveStartX += 1479536595 * entity.tileX;
+				entity.forceMoveStartY += entity.tileY * 1144308657;
+				entity.forceMoveEndX += 1703351961 * entity.tileX;
+				entity.forceMoveEndY += entity.tileY * 921815321;
 				entity.pathLength = 0;
 			} else {
-				entity.pitch += -1483584775 * entity.pathX[0];
-				entity.bonusRoll += -808411281 * entity.pathY[0];
-				entity.tickCount += 575080011 * entity.pathX[0];
-				entity.targetIndex += 1952714503 * entity.pathY[0];
+				entity.forceMoveStartX += -1483584775 * entity.pathX[0];
+				entity.forceMoveStartY += -808411281 * entity.pathY[0];
+				entity.forceMoveEndX += 575080011 * entity.pathX[0];
+				entity.forceMoveEndY += 1952714503 * entity.pathY[0];
 				entity.pathLength = 1310127301;
 			}
 

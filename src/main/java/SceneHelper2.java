@@ -30,15 +30,15 @@ public class SceneHelper2 {
      * early at the first check reached.
      */
     static final void updateActor(ComponentBase actor, int tick, int guard) {
-        // Before the forced move's start cycle (rowCount) only velocity is updated. From the start
-        // to the end cycle (elapsedFrames) the position is interpolated. After that, normal
-        // movement runs.
-        if (actor.rowCount * 192202217 > 172510427 * client.cycle) {
+        // Before the forced move's start cycle (forceMoveStartCycle) only velocity is updated. From
+        // the start to the end cycle (forceMoveEndCycle) the position is interpolated. After that,
+        // normal movement runs.
+        if (actor.forceMoveStartCycle * 192202217 > 172510427 * client.cycle) {
             if (guard != -1473541517) {
                 throw new IllegalStateException();
             }
             RenderUtil.updateVelocity(actor, -808090605);
-        } else if (1027268395 * actor.elapsedFrames >= 172510427 * client.cycle) {
+        } else if (1027268395 * actor.forceMoveEndCycle >= 172510427 * client.cycle) {
             if (guard != -1473541517) {
                 throw new IllegalStateException();
             }
@@ -47,7 +47,7 @@ public class SceneHelper2 {
                 // At the end cycle itself interpolation always runs. Before it, interpolation is
                 // skipped while the primary animation is running, animationDelay is 0 and the current frame
                 // has not used up its duration.
-                if (client.cycle * 172510427 != actor.elapsedFrames * 1027268395) {
+                if (client.cycle * 172510427 != actor.forceMoveEndCycle * 1027268395) {
                     if (guard != -1473541517) {
                         return;
                     }
@@ -62,13 +62,13 @@ public class SceneHelper2 {
                     }
                 }
                 // Interpolate the position between the start and end points of the forced movement
-                int span = 1027268395 * actor.elapsedFrames - actor.rowCount * 192202217;
-                int gap = client.cycle * 172510427 - actor.rowCount * 192202217;
+                int span = 1027268395 * actor.forceMoveEndCycle - actor.forceMoveStartCycle * 192202217;
+                int gap = client.cycle * 172510427 - actor.forceMoveStartCycle * 192202217;
                 // lastUpdate is added to all four coordinates, so both ends share the same offset.
-                int startX = -550787968 * actor.pitch + -1114491200 * actor.lastUpdate;
-                int startY = actor.bonusRoll * -1882208384 + actor.lastUpdate * -1114491200;
-                int endX = actor.lastUpdate * -1114491200 + 1233760640 * actor.tickCount;
-                int endY = actor.targetIndex * 1159158656 + -1114491200 * actor.lastUpdate;
+                int startX = -550787968 * actor.forceMoveStartX + -1114491200 * actor.lastUpdate;
+                int startY = actor.forceMoveStartY * -1882208384 + actor.lastUpdate * -1114491200;
+                int endX = actor.lastUpdate * -1114491200 + 1233760640 * actor.forceMoveEndX;
+                int endY = actor.forceMoveEndY * 1159158656 + -1114491200 * actor.lastUpdate;
                 // Weighting end by gap and start by span-gap lets the result reach endX exactly
                 // when gap equals span.
                 actor.fineX = -1091285267 * ((endX * gap + (span - gap) * startX) / span);
@@ -77,7 +77,7 @@ public class SceneHelper2 {
             // The target facing is copied into the current facing (orientation), so the turn
             // computed later is 0 and the actor does not rotate this tick.
             actor.moveDelay = 0;
-            actor.targetOrientation = actor.dragX * -1821365691;
+            actor.targetOrientation = actor.forceMoveOrientation * -1821365691;
             actor.orientation = 1826709887 * actor.targetOrientation;
         } else {
             Bzip2Decoder.moveEntity(actor, -939109441);
@@ -107,8 +107,8 @@ public class SceneHelper2 {
             }
             actor.animationId = 232440723;
             actor.graphicId = -904215631;
-            actor.rowCount = 0;
-            actor.elapsedFrames = 0;
+            actor.forceMoveStartCycle = 0;
+            actor.forceMoveEndCycle = 0;
             actor.fineX = 2049406592 * actor.pathX[0] + actor.lastUpdate * -1140117568;
             actor.fineY = actor.lastUpdate * 64049856 + actor.pathY[0] * 538192000;
             actor.resetCounters(1389553078);
@@ -141,8 +141,8 @@ public class SceneHelper2 {
                 }
                 actor.animationId = 232440723;
                 actor.graphicId = -904215631;
-                actor.rowCount = 0;
-                actor.elapsedFrames = 0;
+                actor.forceMoveStartCycle = 0;
+                actor.forceMoveEndCycle = 0;
                 actor.fineX = 2049406592 * actor.pathX[0] + -1140117568 * actor.lastUpdate;
                 actor.fineY = 538192000 * actor.pathY[0] + actor.lastUpdate * 64049856;
                 actor.resetCounters(1403799222);
@@ -477,11 +477,11 @@ public class SceneHelper2 {
                         if (guard != -1473541517) {
                             throw new IllegalStateException();
                         }
-                        if (actor.rowCount * 192202217 <= client.cycle * 172510427) {
+                        if (actor.forceMoveStartCycle * 192202217 <= client.cycle * 172510427) {
                             if (guard != -1473541517) {
                                 throw new IllegalStateException();
                             }
-                            if (actor.elapsedFrames * 1027268395 < 172510427 * client.cycle) {
+                            if (actor.forceMoveEndCycle * 1027268395 < 172510427 * client.cycle) {
                                 if (guard != -1473541517) {
                                     throw new IllegalStateException();
                                 }
