@@ -178,11 +178,11 @@ public final class AnimLoader extends ComponentBase {
 			for (int i = this.pathLength * 961309197; i > 0; --i) {
 				this.pathX[i] = this.pathX[i - 1];
 				this.pathY[i] = this.pathY[i - 1];
-				this.rawFlags[i] = this.rawFlags[i - 1];
+				this.pathMoveTypes[i] = this.pathMoveTypes[i - 1];
 			}
 			this.pathX[0] = cx;
 			this.pathY[0] = cy;
-			this.rawFlags[0] = (byte) mode;
+			this.pathMoveTypes[0] = (byte) mode;
 		}
 	}
 

@@ -100,8 +100,8 @@ public final class Bzip2Decoder {
 			int sx = 850935525 * entity.fineX;
 			int sy = -763748175 * entity.fineY;
 			// A tile is 128 units, so 256 is two tiles.
-			int tx = entity.pathX[961309197 * entity.pathLength - 1] * 128 + -1114491200 * entity.lastUpdate;
-			int ty = -1114491200 * entity.lastUpdate + 128 * entity.pathY[961309197 * entity.pathLength - 1];
+			int tx = entity.pathX[961309197 * entity.pathLength - 1] * 128 + -1114491200 * entity.size;
+			int ty = -1114491200 * entity.size + 128 * entity.pathY[961309197 * entity.pathLength - 1];
 			// Picks a facing from the eight directions. An exactly equal position leaves
 			// targetOrientation unchanged.
 			if (sx < tx) {
@@ -134,7 +134,7 @@ public final class Bzip2Decoder {
 				}
 				entity.targetOrientation = 0;
 			}
-			byte follow = entity.rawFlags[entity.pathLength * 961309197 - 1];
+			byte follow = entity.pathMoveTypes[entity.pathLength * 961309197 - 1];
 			if (pass != -939109441) {
 				throw new IllegalStateException();
 			}

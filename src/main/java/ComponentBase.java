@@ -4,7 +4,7 @@ public abstract class ComponentBase extends Renderable {
    int animationDelay;
    int walkAnimationId;
    boolean releaseTargetWhenFaced;
-   int lastUpdate;
+   int size;
    int idleAnimationId;
    int turnLeftAnimationId;
    int turnRightAnimationId;
@@ -16,14 +16,14 @@ public abstract class ComponentBase extends Renderable {
    String label;
    boolean isSelected;
    boolean isLocked;
-   int opacity;
-   int[] slotIds;
+   int overheadTextCycles;
+   int[] hitDamages;
    int slotCount;
-   int frameDelay;
-   int[] slotX;
-   int[] slotTimers;
-   static Sprite2 soundPlayer;
-   int pendingCount;
+   int healthBarEndCycle;
+   int[] hitTypes;
+   int[] hitEndCycles;
+   static Sprite2 minimapImage;
+   int hitpoints;
    int loopCount;
    int maxHitpoints;
    int interactingIndex;
@@ -57,8 +57,8 @@ public abstract class ComponentBase extends Renderable {
    int walkRightAnimationId;
    int[] pathX;
    int fineX;
-   byte[] rawFlags;
-   int chunkSize;
+   byte[] pathMoveTypes;
+   int lastUpdateCycle;
    int walkLeftAnimationId;
    int movementFrameTicks;
 
@@ -100,14 +100,14 @@ public abstract class ComponentBase extends Renderable {
                 return;
             }
 
-            if(this.slotTimers[i] <= time) {
+            if(this.hitEndCycles[i] <= time) {
                 if(guard <= 0) {
                     return;
                 }
 
-                this.slotIds[i] = id;
-                this.slotX[i] = x;
-                this.slotTimers[i] = 70 + time;
+                this.hitDamages[i] = id;
+                this.hitTypes[i] = x;
+                this.hitEndCycles[i] = 70 + time;
                 return;
             }
         }
@@ -170,7 +170,7 @@ public abstract class ComponentBase extends Renderable {
 
     ComponentBase() {
         this.isActive = false;
-        this.lastUpdate = -1610321069;
+        this.size = -1610321069;
         this.idleAnimationId = -741909211;
         this.turnLeftAnimationId = 975153487;
         this.turnRightAnimationId = -2021905255;
@@ -181,14 +181,14 @@ public abstract class ComponentBase extends Renderable {
         this.runAnimationId = -975178117;
         this.label = null;
         this.isLocked = false;
-        this.opacity = 844381724;
+        this.overheadTextCycles = 844381724;
         this.cullMode = 0;
         this.slotCount = 0;
         // The slot arrays hold four entries, the count that enqueueEntry scans.
-        this.slotIds = new int[4];
-        this.slotX = new int[4];
-        this.slotTimers = new int[4];
-        this.frameDelay = -1617075800;
+        this.hitDamages = new int[4];
+        this.hitTypes = new int[4];
+        this.hitEndCycles = new int[4];
+        this.healthBarEndCycle = -1617075800;
         this.interactingIndex = -1886342735;
         this.releaseTargetWhenFaced = false;
         this.pendingOrientation = -1446086333;
@@ -203,7 +203,7 @@ public abstract class ComponentBase extends Renderable {
         this.graphicId = -904215631;
         this.graphicFrame = 0;
         this.graphicFrameTicks = 0;
-        this.chunkSize = 0;
+        this.lastUpdateCycle = 0;
         this.colour = 995229768;
         this.turnTicks = 0;
         this.turnSpeed = 1093011680;
@@ -211,7 +211,7 @@ public abstract class ComponentBase extends Renderable {
         // These three arrays all have length 10.
         this.pathX = new int[10];
         this.pathY = new int[10];
-        this.rawFlags = new byte[10];
+        this.pathMoveTypes = new byte[10];
         this.moveDelay = 0;
         this.preAnimationSteps = 0;
     }

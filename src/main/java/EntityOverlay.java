@@ -12,8 +12,9 @@ public class EntityOverlay {
 			return;
 		}
 		int modelHeight = headHeight(actor);
-		// opacity holds the cycles the text has left (stored * 1339883679; the actor update counts it down).
-		int cycles = actor.opacity * 244587359;
+		// overheadTextCycles holds the cycles the text has left (stored * 1339883679; the actor update
+		// counts it down).
+		int cycles = actor.overheadTextCycles * 244587359;
 		int count = client.overlayCount * 2058084797;
 		if (actor.label != null && cycles > 0 && count < client.overlayTexts.length) {
 			ObjectDefinition.applyLocation(actor, modelHeight, (byte) 0);
@@ -43,26 +44,28 @@ public class EntityOverlay {
 				ClientCommands.sprites[player.skullIcon].drawAt(x + client.textX * -642634043 - 12, iconY);
 			}
 		}
-		// The health bar (health pendingCount of maxHitpoints) shows until frameDelay, 300 cycles after a hit.
-		if (actor.frameDelay * -214514729 > cycle) {
+		// The health bar (hitpoints of maxHitpoints) shows until healthBarEndCycle, 300 cycles after a
+		// hit.
+		if (actor.healthBarEndCycle * -214514729 > cycle) {
 			ObjectDefinition.applyLocation(actor, modelHeight + 15, (byte) 0);
 			if (client.textX * -642634043 > -1) {
-				int green = Math.min(30, actor.pendingCount * -1320827749 * 30 / Math.max(1, actor.maxHitpoints * -1815854925));
+				int green = Math.min(30, actor.hitpoints * -1320827749 * 30 / Math.max(1, actor.maxHitpoints * -1815854925));
 				int barX = x + client.textX * -642634043 - 15;
 				int barY = y + client.textY * -2032802867 - 3;
 				Rasterizer.fillRect(barX, barY, green, 5, 65280);
 				Rasterizer.fillRect(barX + green, barY, 30 - green, 5, 16711680);
 			}
 		}
-		// Up to four hit marks (damage slotIds, type slotX) around the middle of the body until slotTimers.
+		// Up to four hit marks (damage hitDamages, type hitTypes) around the middle of the body until
+		// hitEndCycles.
 		for (int slot = 0; slot < 4; ++slot) {
-			if (actor.slotTimers[slot] > cycle) {
+			if (actor.hitEndCycles[slot] > cycle) {
 				ObjectDefinition.applyLocation(actor, modelHeight / 2, (byte) 0);
 				if (client.textX * -642634043 > -1) {
 					int markX = x + client.textX * -642634043 + (slot == 2 ? -15 : slot == 3 ? 15 : 0);
 					int markY = y + client.textY * -2032802867 - (slot == 1 ? 20 : slot > 1 ? 10 : 0);
-					AnimLoader.hitMarks[actor.slotX[slot]].drawAt(markX - 12, markY - 12);
-					Assets.titleArchive.drawString(String.valueOf(actor.slotIds[slot]), markX, markY + 4, 16777215, 0);
+					AnimLoader.hitMarks[actor.hitTypes[slot]].drawAt(markX - 12, markY - 12);
+					Assets.titleArchive.drawString(String.valueOf(actor.hitDamages[slot]), markX, markY + 4, 16777215, 0);
 				}
 			}
 		}

@@ -386,7 +386,7 @@ public class EntityRenderer2
 								// against 464 and X is shifted by 48.
 								int centreX = 850935525 * Collision.localPlayer.fineX / 32 + 48;
 								int centreY = 464 - Collision.localPlayer.fineY * -763748175 / 32;
-								ComponentBase.soundPlayer.drawRotatedMasked(drawX, drawY, 796741837 * mapArea.width, 1270298641 * mapArea.height, centreX, centreY, angle, client.minimapZoom * 1325896879 + 256, mapArea.offsetsY, mapArea.offsetsX);
+								ComponentBase.minimapImage.drawRotatedMasked(drawX, drawY, 796741837 * mapArea.width, 1270298641 * mapArea.height, centreX, centreY, angle, client.minimapZoom * 1325896879 + 256, mapArea.offsetsY, mapArea.offsetsX);
 
 								for (int marker = 0; marker < -566721643 * client.mapIconCount; marker++) {
 									// Markers are in tile units: 4 px per tile, plus 2 to reach

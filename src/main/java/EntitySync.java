@@ -36,19 +36,19 @@ public class EntitySync {
 					return;
 				}
 				client.npcIndices[(client.npcCount += 1090678969) * -205089399 - 1] = id;
-				walker.chunkSize = 1694239707 * client.cycle;
+				walker.lastUpdateCycle = 1694239707 * client.cycle;
 			} else {
 				int moveType = client.inBuffer.gBit(2, 894469558);
 				if (moveType == 0) {
 					client.npcIndices[(client.npcCount += 1090678969) * -205089399 - 1] = id;
-					walker.chunkSize = (client.cycle * 1694239707);
+					walker.lastUpdateCycle = (client.cycle * 1694239707);
 					client.updateIndices[(client.updateCount -= 1938809933) * 1447431035 - 1] = id;
 				} else if (1 == moveType) {
 					if (flag == 266578087) {
 						throw new IllegalStateException();
 					}
 					client.npcIndices[(client.npcCount += 1090678969) * -205089399 - 1] = id;
-					walker.chunkSize = (client.cycle * 1694239707);
+					walker.lastUpdateCycle = (client.cycle * 1694239707);
 					walker.recordStep(client.inBuffer.gBit(3, 894469558), (byte) 1, 827899703);
 					if (1 == client.inBuffer.gBit(1, 894469558)) {
 						if (flag == 266578087) {
@@ -58,7 +58,7 @@ public class EntitySync {
 					}
 				} else if (moveType == 2) {
 					client.npcIndices[(client.npcCount += 1090678969) * -205089399 - 1] = id;
-					walker.chunkSize = (1694239707 * client.cycle);
+					walker.lastUpdateCycle = (1694239707 * client.cycle);
 					walker.recordStep(client.inBuffer.gBit(3, 894469558), (byte) 2, 588485677);
 					walker.recordStep(client.inBuffer.gBit(3, 894469558), (byte) 2, 806034594);
 					if (1 == client.inBuffer.gBit(1, 894469558)) {
@@ -89,7 +89,7 @@ public class EntitySync {
 					throw new IllegalStateException();
 				}
 				walker.label = client.inBuffer.readCString(-344706591);
-				walker.opacity = 844381724;
+				walker.overheadTextCycles = 844381724;
 			}
 			if (0 != (mask & 1)) {
 				if (flag == 266578087) {
@@ -174,7 +174,7 @@ public class EntitySync {
 					throw new IllegalStateException();
 				}
 				walker.controller = ClientUtil.loadDefinition(client.inBuffer.readUnsignedShort(158629862), 1985546442);
-				walker.lastUpdate = (1100006129 * walker.controller.modelId);
+				walker.size = (1100006129 * walker.controller.modelId);
 				walker.turnSpeed = (1230970681 * walker.controller.shading);
 				walker.walkAnimationId = -1756664341 * walker.controller.sizeX;
 				walker.walkBackAnimationId = -1054072881 * walker.controller.sizeY;
@@ -189,8 +189,8 @@ public class EntitySync {
 					return;
 				}
 				walker.enqueueEntry(client.inBuffer.readUnsignedByte(1034754711), (client.inBuffer.readUnsignedByteSub128Signed(1965342966)), (client.cycle * 172510427), (byte) 5);
-				walker.frameDelay = -1662360908 + -2024202595 * client.cycle;
-				walker.pendingCount = client.inBuffer.readUnsignedShort(158629862) * 1098547603;
+				walker.healthBarEndCycle = -1662360908 + -2024202595 * client.cycle;
+				walker.hitpoints = client.inBuffer.readUnsignedShort(158629862) * 1098547603;
 				walker.maxHitpoints = client.inBuffer.readUnsignedShortLE(599352812) * -1015517573;
 			}
 			if (0 != (mask & 0x10)) {
@@ -198,8 +198,8 @@ public class EntitySync {
 					return;
 				}
 				walker.enqueueEntry(client.inBuffer.readNegByte(-1819025963), client.inBuffer.readNegByte(1677495263), client.cycle * 172510427, (byte) 16);
-				walker.frameDelay = client.cycle * -2024202595 - 1662360908;
-				walker.pendingCount = client.inBuffer.readUnsignedShortA(-1233759321) * 1098547603;
+				walker.healthBarEndCycle = client.cycle * -2024202595 - 1662360908;
+				walker.hitpoints = client.inBuffer.readUnsignedShortA(-1233759321) * 1098547603;
 				walker.maxHitpoints = client.inBuffer.readUnsignedShortSub128(-1985142574) * -1015517573;
 			}
 			if (0 != (mask & 4)) {
@@ -241,7 +241,7 @@ public class EntitySync {
 				throw new IllegalStateException();
 			}
 			int id = client.removalIndices[idx];
-			if (client.npcs[id].chunkSize * -1699671295 != 172510427 * client.cycle) {
+			if (client.npcs[id].lastUpdateCycle * -1699671295 != 172510427 * client.cycle) {
 				if (flag == 266578087) {
 					throw new IllegalStateException();
 				}
@@ -285,7 +285,7 @@ public class EntitySync {
 				}
 				WalkPathController walker = client.npcs[index];
 				client.npcIndices[(client.npcCount += 1090678969) * -205089399 - 1] = index;
-				walker.chunkSize = (1694239707 * client.cycle);
+				walker.lastUpdateCycle = (1694239707 * client.cycle);
 				walker.controller = ClientUtil.loadDefinition(client.inBuffer.gBit(14, 894469558), -167194825);
 				int moveFlag = client.inBuffer.gBit(1, 894469558);
 				// Signed offsets: 8 bits when wide, 5 bits otherwise
@@ -341,7 +341,7 @@ public class EntitySync {
 					}
 					client.updateIndices[(client.updateCount -= 1938809933) * 1447431035 - 1] = index;
 				}
-				walker.lastUpdate = 1100006129 * walker.controller.modelId;
+				walker.size = 1100006129 * walker.controller.modelId;
 				walker.turnSpeed = walker.controller.shading * 1230970681;
 				if (walker.turnSpeed * 273643895 == 0) {
 					if (mode == 1) {

@@ -132,7 +132,7 @@ public final class MapRegionLoader {
 			entity.overheadAutoChat = false;
 			entity.overheadColor = 0;
 			entity.overheadEffect = 0;
-			entity.opacity = -880911062;
+			entity.overheadTextCycles = -880911062;
 		}
 
 		if ((mask & 0x2) != 0) {
@@ -142,8 +142,8 @@ public final class MapRegionLoader {
 			// Damage, hitsplat type, then health and max health, one byte each after the short.
 			// The 0x100 block has the same layout.
 			entity.enqueueEntry(buf.readUnsignedShort(-1970772350), buf.readUnsignedByte(2001241769), client.cycle * 172510427, (byte) 67);
-			entity.frameDelay = client.cycle * -2024202595 - 1662360908;
-			entity.pendingCount = 1098547603 * buf.readUnsignedByte(-15234715);
+			entity.healthBarEndCycle = client.cycle * -2024202595 - 1662360908;
+			entity.hitpoints = 1098547603 * buf.readUnsignedByte(-15234715);
 			entity.maxHitpoints = buf.readUnsignedByte(-276286401) * -1015517573;
 		}
 
@@ -216,7 +216,7 @@ public final class MapRegionLoader {
 								// and effect 3.
 								entity.overheadColor = 1146217781 * (effects >> 8);
 								entity.overheadEffect = -437447279 * (effects & 255);
-								entity.opacity = -880911062;
+								entity.overheadTextCycles = -880911062;
 								entity.overheadAutoChat = autoChat;
 								boolean filteredOut;
 								if (Collision.localPlayer != entity && pathType.isInteractive) {
@@ -348,8 +348,8 @@ public final class MapRegionLoader {
 				throw new IllegalStateException();
 			}
 			entity.enqueueEntry(buf.readUnsignedShort(-1641272977), buf.readUnsignedByte(890062209), client.cycle * 172510427, (byte) 98);
-			entity.frameDelay = client.cycle * -2024202595 - 1662360908;
-			entity.pendingCount = 1098547603 * buf.readUnsignedByte(991529470);
+			entity.healthBarEndCycle = client.cycle * -2024202595 - 1662360908;
+			entity.hitpoints = 1098547603 * buf.readUnsignedByte(991529470);
 			entity.maxHitpoints = buf.readUnsignedByte(1289000216) * -1015517573;
 		}
 

@@ -78,7 +78,7 @@ public class ObfuscatedLoader extends BaseNode3 {
                 client.collisionMaps[plane] = new MinimapMarkers(104, 104);
             }
 
-            ComponentBase.soundPlayer = new Sprite2(512, 512);
+            ComponentBase.minimapImage = new Sprite2(512, 512);
             LoadState.message = Strings.loadingMap;
             LoadState.progressCode = 792709615;
             client.loadStage = 869906980;

@@ -335,8 +335,8 @@ public class PacketReader {
 			AnimLoader player = client.players[index];
 			if (player != null) {
 				SceneHelper2.updateActor(player, 0, -1473541517);
-				if (player.opacity * 244587359 > 0) {
-					player.opacity -= 1339883679; // one cycle less of overhead text
+				if (player.overheadTextCycles * 244587359 > 0) {
+					player.overheadTextCycles -= 1339883679; // one cycle less of overhead text
 				}
 			}
 		}
@@ -345,8 +345,8 @@ public class PacketReader {
 			WalkPathController npc = client.npcs[index];
 			if (npc != null) {
 				SceneHelper2.updateActor(npc, 0, -1473541517);
-				if (npc.opacity * 244587359 > 0) {
-					npc.opacity -= 1339883679; // one cycle less of overhead text
+				if (npc.overheadTextCycles * 244587359 > 0) {
+					npc.overheadTextCycles -= 1339883679; // one cycle less of overhead text
 				}
 			}
 		}

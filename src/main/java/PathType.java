@@ -96,7 +96,7 @@ public class PathType implements IntMapper {
 			int plane = info >> 28;
 			int localX = info >> 14 & 0xff;
 			int localY = info & 0xff;
-			npc.rawFlags[0] = ClientUtil.byteBuffer[index];
+			npc.pathMoveTypes[0] = ClientUtil.byteBuffer[index];
 			npc.plane = (byte) plane * 962302373;
 			// Block number times 64 plus offset, minus the base: x 50 with offset 10 gives 3210
 			// before the base is subtracted.

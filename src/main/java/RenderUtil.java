@@ -27,8 +27,8 @@ public class RenderUtil extends Base37Codec {
 	 */
 	static final void updateVelocity(ComponentBase entity, int weightA) {
 		int divisor = entity.forceMoveStartCycle * 192202217 - 172510427 * client.cycle;
-		int deltaA = (entity.forceMoveStartX * -550787968 + entity.lastUpdate * -1114491200);
-		int deltaB = (entity.forceMoveStartY * -1882208384 + entity.lastUpdate * -1114491200);
+		int deltaA = (entity.forceMoveStartX * -550787968 + entity.size * -1114491200);
+		int deltaB = (entity.forceMoveStartY * -1882208384 + entity.size * -1114491200);
 		entity.fineX += (deltaA - entity.fineX * 850935525) / divisor * -1091285267;
 		entity.fineY += ((deltaB - entity.fineY * -763748175) / divisor * 104867921);
 		entity.moveDelay = 0;

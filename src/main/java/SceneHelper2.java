@@ -64,11 +64,11 @@ public class SceneHelper2 {
                 // Interpolate the position between the start and end points of the forced movement
                 int span = 1027268395 * actor.forceMoveEndCycle - actor.forceMoveStartCycle * 192202217;
                 int gap = client.cycle * 172510427 - actor.forceMoveStartCycle * 192202217;
-                // lastUpdate is added to all four coordinates, so both ends share the same offset.
-                int startX = -550787968 * actor.forceMoveStartX + -1114491200 * actor.lastUpdate;
-                int startY = actor.forceMoveStartY * -1882208384 + actor.lastUpdate * -1114491200;
-                int endX = actor.lastUpdate * -1114491200 + 1233760640 * actor.forceMoveEndX;
-                int endY = actor.forceMoveEndY * 1159158656 + -1114491200 * actor.lastUpdate;
+                // size is added to all four coordinates, so both ends share the same offset.
+                int startX = -550787968 * actor.forceMoveStartX + -1114491200 * actor.size;
+                int startY = actor.forceMoveStartY * -1882208384 + actor.size * -1114491200;
+                int endX = actor.size * -1114491200 + 1233760640 * actor.forceMoveEndX;
+                int endY = actor.forceMoveEndY * 1159158656 + -1114491200 * actor.size;
                 // Weighting end by gap and start by span-gap lets the result reach endX exactly
                 // when gap equals span.
                 actor.fineX = -1091285267 * ((endX * gap + (span - gap) * startX) / span);
@@ -109,8 +109,8 @@ public class SceneHelper2 {
             actor.graphicId = -904215631;
             actor.forceMoveStartCycle = 0;
             actor.forceMoveEndCycle = 0;
-            actor.fineX = 2049406592 * actor.pathX[0] + actor.lastUpdate * -1140117568;
-            actor.fineY = actor.lastUpdate * 64049856 + actor.pathY[0] * 538192000;
+            actor.fineX = 2049406592 * actor.pathX[0] + actor.size * -1140117568;
+            actor.fineY = actor.size * 64049856 + actor.pathY[0] * 538192000;
             actor.resetCounters(1389553078);
         }
         l3:
@@ -143,8 +143,8 @@ public class SceneHelper2 {
                 actor.graphicId = -904215631;
                 actor.forceMoveStartCycle = 0;
                 actor.forceMoveEndCycle = 0;
-                actor.fineX = 2049406592 * actor.pathX[0] + -1140117568 * actor.lastUpdate;
-                actor.fineY = 538192000 * actor.pathY[0] + actor.lastUpdate * 64049856;
+                actor.fineX = 2049406592 * actor.pathX[0] + -1140117568 * actor.size;
+                actor.fineY = 538192000 * actor.pathY[0] + actor.size * 64049856;
                 actor.resetCounters(1403799222);
             }
         }

@@ -324,7 +324,7 @@ public class TileRegion {
                                     throw new IllegalStateException();
                                  }
 
-                                 if(1 == -1896462117 * entity.lastUpdate) {
+                                 if(1 == -1896462117 * entity.size) {
                                     if(guard == 2) {
                                        throw new IllegalStateException();
                                     }
@@ -362,7 +362,7 @@ public class TileRegion {
                                  // The same size-derived offset minus 64 is added to both fine
                                  // coordinates before terrain height is sampled. 60 is added to
                                  // that offset for the size argument.
-                                 SceneHelper2.tileCache.addEntity(MapRegionLoader.plane * 1014567787, 850935525 * entity.fineX, -763748175 * entity.fineY, Terrain.getHeight(entity.fineX * 850935525 + (entity.lastUpdate * -1114491200 - 64), entity.lastUpdate * -1114491200 - 64 + entity.fineY * -763748175, 1014567787 * MapRegionLoader.plane, 1529836391), 60 + (-1114491200 * entity.lastUpdate - 64), entity, -281038131 * entity.orientation, tag, entity.controller.hollow);
+                                 SceneHelper2.tileCache.addEntity(MapRegionLoader.plane * 1014567787, 850935525 * entity.fineX, -763748175 * entity.fineY, Terrain.getHeight(entity.fineX * 850935525 + (entity.size * -1114491200 - 64), entity.size * -1114491200 - 64 + entity.fineY * -763748175, 1014567787 * MapRegionLoader.plane, 1529836391), 60 + (-1114491200 * entity.size - 64), entity, -281038131 * entity.orientation, tag, entity.controller.hollow);
                               }
                            }
                         }

@@ -27,12 +27,12 @@ public class TileRenderer {
 	 * client.mapIconCount).
 	 */
 	static final void buildMinimap(int plane) {
-		int[] pixels = ComponentBase.soundPlayer.pixels;
+		int[] pixels = ComponentBase.minimapImage.pixels;
 		java.util.Arrays.fill(pixels, 0);
 		int[] savedPixels = Rasterizer.pixels;
 		int savedWidth = Rasterizer.width;
 		int savedHeight = Rasterizer.height;
-		ComponentBase.soundPlayer.setRaster();
+		ComponentBase.minimapImage.setRaster();
 		// The markers go on after all the tiles, so no tile covers a map-scene image.
 		for (int pass = 0; pass < 2; ++pass) {
 			for (int x = 1; x < 103; ++x) {
@@ -89,7 +89,7 @@ public class TileRenderer {
 			if (entityType > 0) {
 				color = colorB;
 			}
-			int[] drawBuffer = ComponentBase.soundPlayer.pixels;
+			int[] drawBuffer = ComponentBase.minimapImage.pixels;
 			// Each tile is a 4x4 cell and buffer rows are 512 pixels apart, so 2048 is four rows.
 			// For example, y 1 and plane 103 give offset 24628.
 			int offset = 24624 + y * 4 + 2048 * (103 - plane);
@@ -192,7 +192,7 @@ public class TileRenderer {
 				if (entityType > 0) {
 					color = 15597568;
 				}
-				int[] drawBuffer = ComponentBase.soundPlayer.pixels;
+				int[] drawBuffer = ComponentBase.minimapImage.pixels;
 				int offset = 24624 + y * 4 + 2048 * (103 - plane);
 				// Rotations 0 and 2 run from the bottom-left pixel to the top-right one; 1 and 3
 				// run the other diagonal.

@@ -105,12 +105,12 @@ public final class WalkPathController extends ComponentBase {
            // slot is overwritten.
            this.pathX[i] = this.pathX[i - 1];
            this.pathY[i] = this.pathY[i - 1];
-           this.rawFlags[i] = this.rawFlags[i - 1];
+           this.pathMoveTypes[i] = this.pathMoveTypes[i - 1];
         }
 
         this.pathX[0] = x;
         this.pathY[0] = y;
-        this.rawFlags[0] = stepType;
+        this.pathMoveTypes[0] = stepType;
     }
 
     /**
@@ -160,12 +160,12 @@ public final class WalkPathController extends ComponentBase {
 
                     this.pathX[i] = this.pathX[i - 1];
                     this.pathY[i] = this.pathY[i - 1];
-                    this.rawFlags[i] = this.rawFlags[i - 1];
+                    this.pathMoveTypes[i] = this.pathMoveTypes[i - 1];
                  }
 
                  this.pathX[0] = x;
                  this.pathY[0] = y;
-                 this.rawFlags[0] = 1;
+                 this.pathMoveTypes[0] = 1;
                  return;
               }
            }
@@ -177,10 +177,10 @@ public final class WalkPathController extends ComponentBase {
         this.moveDelay = 0;
         this.pathX[0] = x;
         this.pathY[0] = y;
-        // Both derived fields are recomputed from the new tile and lastUpdate, so they match the
+        // Both derived fields are recomputed from the new tile and size, so they match the
         // jump rather than the old path.
-        this.fineX = this.pathX[0] * 2049406592 + this.lastUpdate * -1140117568;
-        this.fineY = this.pathY[0] * 538192000 + 64049856 * this.lastUpdate;
+        this.fineX = this.pathX[0] * 2049406592 + this.size * -1140117568;
+        this.fineY = this.pathY[0] * 538192000 + 64049856 * this.size;
     }
 
     @Override

@@ -53,7 +53,7 @@ class ViewProjectionTest {
 		TextRenderer.font = new ClippedSprite(metrics);
 		WalkPathController npc = npc();
 		npc.label = "Hello";
-		npc.opacity = 150 * 1339883679;
+		npc.overheadTextCycles = 150 * 1339883679;
 		client.overlayCount = 0;
 
 		EntityOverlay.draw(npc, 0, 0, 0, 512, 334, 0);
@@ -67,7 +67,7 @@ class ViewProjectionTest {
 		assertEquals(150, client.overlayTimers[0]);
 
 		// Once its cycles have run out the text is not queued.
-		npc.opacity = 0;
+		npc.overheadTextCycles = 0;
 		EntityOverlay.draw(npc, 0, 0, 0, 512, 334, 0);
 		assertEquals(1, client.overlayCount * 2058084797);
 	}
@@ -86,7 +86,7 @@ class ViewProjectionTest {
 		((Renderable) player).height = 200;
 		player.height = 50 * -1413325677;
 		player.label = "Hi";
-		player.opacity = 150 * 1339883679;
+		player.overheadTextCycles = 150 * 1339883679;
 		client.overlayCount = 0;
 
 		EntityOverlay.draw(player, 0, 0, 0, 512, 334, 0);
@@ -109,8 +109,8 @@ class ViewProjectionTest {
 		// A hit of 5 (type 1) this cycle, leaving 3 of 10 hitpoints, as the NPC update stores it.
 		client.cycle = 1000 * -1268854957;
 		npc.enqueueEntry(5, 1, 1000, (byte) 1);
-		npc.frameDelay = client.cycle * -2024202595 - 1662360908;
-		npc.pendingCount = 3 * 1098547603;
+		npc.healthBarEndCycle = client.cycle * -2024202595 - 1662360908;
+		npc.hitpoints = 3 * 1098547603;
 		npc.maxHitpoints = 10 * -1015517573;
 
 		EntityOverlay.draw(npc, 0, 0, 0, 512, 334, 0);

@@ -95,7 +95,7 @@ class WorldTest {
 		SineTable.activeProvider = new MixerChannel(archive(9), archive(8), 20, 0.8, 128);
 		SineTable.setBrightness(0.8D);
 		// The minimap image and the sprites of the load stage that the game frame draws.
-		ComponentBase.soundPlayer = new Sprite2(512, 512);
+		ComponentBase.minimapImage = new Sprite2(512, 512);
 		RenderMode.spriteSlots = Resampler.loadSprites(Indexes.mainIndex, "mapfunction", "", 1717001868);
 		HeadIcons.headIconsPrayer = Resampler.loadSprites(Indexes.mainIndex, "headicons_prayer", "", 1886457402);
 		client.headIconsHint = Resampler.loadSprites(Indexes.mainIndex, "headicons_hint", "", 1569569746);
@@ -238,7 +238,7 @@ class WorldTest {
 	void minimapShowsTheGroundTheWallAndTheIconOfTheLoadedPlane() {
 		// The first tick after the region load builds the image of the player's plane.
 		client.cycle();
-		int[] pixels = ComponentBase.soundPlayer.pixels;
+		int[] pixels = ComponentBase.minimapImage.pixels;
 		// Scene tile x, y is the 4 x 4 cell at 48 + 4x, 48 + 4 (103 - y): grass on 50, 50.
 		int grass = pixels[(48 + 4 * 53) * 512 + 48 + 4 * 50];
 		assertTrue((grass >> 8 & 255) > (grass >> 16 & 255) && (grass >> 8 & 255) > (grass & 255));
@@ -268,10 +268,10 @@ class WorldTest {
 		WalkPathController guard = client.npcs[1];
 		assertEquals("Take that! 10/10", guard.label);
 		int cycle = client.cycle * 172510427;
-		assertEquals(cycle + 70, guard.slotTimers[0]);
-		assertEquals(0, guard.slotIds[0]);
-		assertEquals(cycle + 300, guard.frameDelay * -214514729);
-		assertEquals(10, guard.pendingCount * -1320827749);
+		assertEquals(cycle + 70, guard.hitEndCycles[0]);
+		assertEquals(0, guard.hitDamages[0]);
+		assertEquals(cycle + 300, guard.healthBarEndCycle * -214514729);
+		assertEquals(10, guard.hitpoints * -1320827749);
 		assertEquals(10, guard.maxHitpoints * -1815854925);
 		assertEquals(1, client.hintArrowType * 269675539);
 		assertEquals(1, client.hintArrowNpc * -296116621);
