@@ -174,9 +174,9 @@ public class ClientStateUtil {
                         if (null != LocDefinition2.cacheGrid[visId][idx]) {
                             if (dummy >= 1661749574)
                                 throw new IllegalStateException();
-                            // Entries of kind 2 are kept, and keeping any of them keeps the group
-                            // array.
-                            if (LocDefinition2.cacheGrid[visId][idx].kind * 560562297 != 2) {
+                            // Entries of type 2 (item containers) are kept, as AsyncDownloader
+                            // keeps them, and keeping any of them keeps the group array.
+                            if (LocDefinition2.cacheGrid[visId][idx].layoutType * 560562297 != 2) {
                                 if (dummy >= 1661749574)
                                     throw new IllegalStateException();
                                 LocDefinition2.cacheGrid[visId][idx] = null;

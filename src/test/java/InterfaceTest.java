@@ -71,6 +71,12 @@ class InterfaceTest {
 		deliver();
 		assertNull(client.openInterfaces.get(PANEL_CONTAINER));
 		assertNotNull(LocDefinition2.cacheGrid[PANEL][8]);
+		// Loaded as the root (packet 118), it keeps the item container through a login's reset too.
+		GameUtils.loadFileGroup(PANEL, -1527725474);
+		client.rootInterface = PANEL * 603944229;
+		ClientStateUtil.resetClientState(0);
+		assertArrayEquals(new int[] {1, 2, 0, 3, 0, 0, 0, 0}, LocDefinition2.cacheGrid[PANEL][8].slotIds);
+		assertNull(LocDefinition2.cacheGrid[PANEL][17]);
 	}
 
 	@Test
