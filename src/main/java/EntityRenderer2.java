@@ -690,14 +690,14 @@ public class EntityRenderer2
 					} else if (entity.layoutType * 560562297 == 3) {
 						int colour;
 						if (ConditionChecker.conditionsMet(entity, -899547594)) {
-							colour = entity.soundRange * 124592671;
-							if (entity == LocDefinitionLoader.hoveredComponent && 0 != -1728066713 * entity.soundVolume) {
-								colour = entity.soundVolume * -1728066713;
+							colour = entity.alternateColor * 124592671;
+							if (entity == LocDefinitionLoader.hoveredComponent && 0 != -1728066713 * entity.alternateHoverColor) {
+								colour = entity.alternateHoverColor * -1728066713;
 							}
 						} else {
-							colour = entity.soundId * -1501775845;
-							if (LocDefinitionLoader.hoveredComponent == entity && 0 != -1380297193 * entity.faceSize) {
-								colour = entity.faceSize * -1380297193;
+							colour = entity.color * -1501775845;
+							if (LocDefinitionLoader.hoveredComponent == entity && 0 != -1380297193 * entity.hoverColor) {
+								colour = entity.hoverColor * -1380297193;
 							}
 						}
 
@@ -724,19 +724,19 @@ public class EntityRenderer2
 							String text = entity.titleName;
 							int colour;
 							if (ConditionChecker.conditionsMet(entity, -1352298546)) {
-								colour = entity.soundRange * 124592671;
-								if (LocDefinitionLoader.hoveredComponent == entity && 0 != -1728066713 * entity.soundVolume) {
-									colour = entity.soundVolume * -1728066713;
+								colour = entity.alternateColor * 124592671;
+								if (LocDefinitionLoader.hoveredComponent == entity && 0 != -1728066713 * entity.alternateHoverColor) {
+									colour = entity.alternateHoverColor * -1728066713;
 								}
 
-								// titleExtra replaces the text only when the conditions are met and it is not empty.
-								if (entity.titleExtra.length() > 0) {
-									text = entity.titleExtra;
+								// alternateText replaces the text only when the conditions are met and it is not empty.
+								if (entity.alternateText.length() > 0) {
+									text = entity.alternateText;
 								}
 							} else {
-								colour = entity.soundId * -1501775845;
-								if (LocDefinitionLoader.hoveredComponent == entity && 0 != -1380297193 * entity.faceSize) {
-									colour = -1380297193 * entity.faceSize;
+								colour = entity.color * -1501775845;
+								if (LocDefinitionLoader.hoveredComponent == entity && 0 != -1380297193 * entity.hoverColor) {
+									colour = -1380297193 * entity.hoverColor;
 								}
 							}
 
@@ -760,7 +760,7 @@ public class EntityRenderer2
 
 							if (client.pausedWidget == entity) {
 								text = Strings.pleaseWait;
-								colour = entity.soundId * -1501775845;
+								colour = entity.color * -1501775845;
 							}
 
 							if (!entity.fromCopy) {
@@ -927,7 +927,7 @@ public class EntityRenderer2
 										// flagB for 1, and the right edge (textX + flagB - 1) for
 										// anything else.
 										if (entity.colorA * -1860439357 == 0) {
-											int textColour = entity.soundId * -1501775845;
+											int textColour = entity.color * -1501775845;
 											boolean noShadow;
 											if (entity.transparent) {
 												noShadow = false;
@@ -937,10 +937,10 @@ public class EntityRenderer2
 
 											font.drawStringAligned(itemText, textX, textY, textColour, noShadow ? -1 : 0);
 										} else if (1 == entity.colorA * -1860439357) {
-											font.drawString(itemText, entity.flagB * -1570148805 / 2 + textX, textY, entity.soundId * -1501775845, entity.transparent ? 0 : -1);
+											font.drawString(itemText, entity.flagB * -1570148805 / 2 + textX, textY, entity.color * -1501775845, entity.transparent ? 0 : -1);
 										} else {
 											int rightEdge = textX + entity.flagB * -1570148805 - 1;
-											int textColour = -1501775845 * entity.soundId;
+											int textColour = -1501775845 * entity.color;
 											boolean noShadow;
 											if (entity.transparent) {
 												noShadow = false;
@@ -1035,9 +1035,9 @@ public class EntityRenderer2
 							// so the line runs the other diagonal.
 							if (1 == entity.ambientTick * 1921093689) {
 								if (entity.hasExtra) {
-									Rasterizer.drawLine(drawX, drawY + 1458286821 * entity.flagC, drawX + entity.flagB * -1570148805, drawY, entity.soundId * -1501775845);
+									Rasterizer.drawLine(drawX, drawY + 1458286821 * entity.flagC, drawX + entity.flagB * -1570148805, drawY, entity.color * -1501775845);
 								} else {
-									Rasterizer.drawLine(drawX, drawY, drawX + entity.flagB * -1570148805, drawY + entity.flagC * 1458286821, entity.soundId * -1501775845);
+									Rasterizer.drawLine(drawX, drawY, drawX + entity.flagB * -1570148805, drawY + entity.flagC * 1458286821, entity.color * -1501775845);
 								}
 							} else {
 								int absWidth = entity.flagB * -1570148805;
@@ -1083,9 +1083,9 @@ public class EntityRenderer2
 									int y2 = drawY + 1458286821 * entity.flagC - offsetY2;
 									int y3 = 1458286821 * entity.flagC + drawY + offsetY1;
 									SineTable.checkClip(x0, x1, x2);
-									SineTable.fillTriangle(y0, y1, y2, x0, x1, x2, entity.soundId * -1501775845);
+									SineTable.fillTriangle(y0, y1, y2, x0, x1, x2, entity.color * -1501775845);
 									SineTable.checkClip(x0, x2, x3);
-									SineTable.fillTriangle(y0, y2, y3, x0, x2, x3, entity.soundId * -1501775845);
+									SineTable.fillTriangle(y0, y2, y3, x0, x2, x3, entity.color * -1501775845);
 								}
 							}
 						}

@@ -71,13 +71,13 @@ public class LocDefinition2 extends Node2 {
 
 	public int animSpeed;
 
-	public int soundId;
+	public int color;
 
-	public int soundRange;
+	public int alternateColor;
 
 	public boolean clipped;
 
-	public int soundVolume;
+	public int alternateHoverColor;
 
 	public int[] nodeIndices;
 
@@ -139,7 +139,7 @@ public class LocDefinition2 extends Node2 {
 
 	public String titleName;
 
-	public String titleExtra;
+	public String alternateText;
 
 	public int hashKey;
 
@@ -223,7 +223,7 @@ public class LocDefinition2 extends Node2 {
 
 	public Object[] faceParams;
 
-	public int faceSize;
+	public int hoverColor;
 
 	public int[] faceFlags;
 
@@ -533,9 +533,9 @@ public class LocDefinition2 extends Node2 {
 				throw new IllegalStateException();
 			}
 			titleName = buf.readCString(992276192);
-			titleExtra = buf.readCString(1289556465);
+			alternateText = buf.readCString(1289556465);
 		}
-		// soundId is read only for layouts 1, 3 and 4.
+		// color is read only for layouts 1, 3 and 4.
 		if (1 != layoutType * 560562297) {
 			if (terrain <= -914116413) {
 				throw new IllegalStateException();
@@ -548,13 +548,13 @@ public class LocDefinition2 extends Node2 {
 					if (terrain <= -914116413) {
 						return;
 					}
-					soundId = buf.readInt(2112694455) * 520905235;
+					color = buf.readInt(2112694455) * 520905235;
 				}
 			} else {
-				soundId = buf.readInt(2112694455) * 520905235;
+				color = buf.readInt(2112694455) * 520905235;
 			}
 		} else {
-			soundId = buf.readInt(2112694455) * 520905235;
+			color = buf.readInt(2112694455) * 520905235;
 		}
 		// Only layouts 3 and 4 carry these three ints.
 		if (layoutType * 560562297 != 3) {
@@ -565,14 +565,14 @@ public class LocDefinition2 extends Node2 {
 				if (terrain <= -914116413) {
 					throw new IllegalStateException();
 				}
-				soundRange = buf.readInt(1989246690) * -945956385;
-				faceSize = buf.readInt(2091833243) * -723893849;
-				soundVolume = buf.readInt(2114540570) * 957554775;
+				alternateColor = buf.readInt(1989246690) * -945956385;
+				hoverColor = buf.readInt(2091833243) * -723893849;
+				alternateHoverColor = buf.readInt(2114540570) * 957554775;
 			}
 		} else {
-			soundRange = buf.readInt(1989246690) * -945956385;
-			faceSize = buf.readInt(2091833243) * -723893849;
-			soundVolume = buf.readInt(2114540570) * 957554775;
+			alternateColor = buf.readInt(1989246690) * -945956385;
+			hoverColor = buf.readInt(2091833243) * -723893849;
+			alternateHoverColor = buf.readInt(2114540570) * 957554775;
 		}
 		if (560562297 * layoutType == 5) {
 			if (terrain <= -914116413) {
@@ -641,7 +641,7 @@ public class LocDefinition2 extends Node2 {
 				value = false;
 			}
 			transparent = value;
-			soundId = buf.readInt(2057961986) * 520905235;
+			color = buf.readInt(2057961986) * 520905235;
 			sceneX = buf.readShortBE(-1665083001) * -397753623;
 			sceneY = buf.readShortBE(-1072704729) * 1602770389;
 			if (buf.readUnsignedByte(164027163) == 1) {
@@ -908,10 +908,10 @@ public class LocDefinition2 extends Node2 {
 			colorA = buff.readUnsignedByte(1384366481) * 187092459;
 			colorB = buff.readUnsignedByte(-458465914) * 1758889839;
 			transparent = buff.readUnsignedByte(-312400961) == 1;
-			soundId = buff.readInt(2099109843) * 520905235;
+			color = buff.readInt(2099109843) * 520905235;
 		}
 		if (3 == 560562297 * layoutType) {
-			soundId = buff.readInt(1957829941) * 520905235;
+			color = buff.readInt(1957829941) * 520905235;
 			boolean flag;
 			if (buff.readUnsignedByte(497465623) == 1) {
 				if (b <= 0) {
@@ -929,7 +929,7 @@ public class LocDefinition2 extends Node2 {
 				throw new IllegalStateException();
 			}
 			ambientTick = buff.readUnsignedByte(1859939175) * -2140840439;
-			soundId = buff.readInt(1931414236) * 520905235;
+			color = buff.readInt(1931414236) * 520905235;
 			boolean flag;
 			if (buff.readUnsignedByte(-427761394) == 1) {
 				if (b <= 0) {
@@ -1403,10 +1403,10 @@ public class LocDefinition2 extends Node2 {
 		maxBound = 0;
 		animFrameCount = 0;
 		animSpeed = 0;
-		soundId = 0;
-		soundRange = 0;
-		faceSize = 0;
-		soundVolume = 0;
+		color = 0;
+		alternateColor = 0;
+		hoverColor = 0;
+		alternateHoverColor = 0;
 		hasFaces = false;
 		optionMode = 0;
 		ambientTick = -2140840439;
@@ -1435,7 +1435,7 @@ public class LocDefinition2 extends Node2 {
 		opsKey = -871567746;
 		mapIconId = 32631365;
 		titleName = "";
-		titleExtra = "";
+		alternateText = "";
 		faceCount = 0;
 		colorA = 0;
 		colorB = 0;

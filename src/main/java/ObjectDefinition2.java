@@ -2683,13 +2683,13 @@ public class ObjectDefinition2 extends BaseNode3 {
                               {
                                  // A textureId of 0 or more names the sibling in this array that
                                  // takes the hover. With no sibling, the component sets itself as
-                                 // hovered only when faceSize is non-zero.
+                                 // hovered only when hoverColor is non-zero.
                                  if(component.textureId * 1736894109 < 0) {
                                     if(check >= -927526653) {
                                        throw new IllegalStateException();
                                     }
 
-                                    if(-1380297193 * component.faceSize == 0) {
+                                    if(-1380297193 * component.hoverColor == 0) {
                                        break l15;
                                     }
 
