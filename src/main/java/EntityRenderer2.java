@@ -721,7 +721,7 @@ public class EntityRenderer2
 								WidgetInvalidator.invalidate(entity, (byte)86);
 							}
 						} else {
-							String text = entity.titleName;
+							String text = entity.text;
 							int colour;
 							if (ConditionChecker.conditionsMet(entity, -1352298546)) {
 								colour = entity.alternateColor * 124592671;
@@ -769,14 +769,14 @@ public class EntityRenderer2
 
 							String label = text;
 							boolean noShadow;
-							// transparent chooses 0 for the shadow argument; otherwise -1 is passed.
-							if (entity.transparent) {
+							// textShadowed chooses 0 for the shadow argument; otherwise -1 is passed.
+							if (entity.textShadowed) {
 								noShadow = false;
 							} else {
 								noShadow = true;
 							}
 
-							font.drawTextBox(label, drawX, drawY, entity.flagB * -1570148805, entity.flagC * 1458286821, colour, noShadow ? -1 : 0, entity.colorA * -1860439357, entity.colorB * 1128707983, entity.faceCount * -614474809);
+							font.drawTextBox(label, drawX, drawY, entity.flagB * -1570148805, entity.flagC * 1458286821, colour, noShadow ? -1 : 0, entity.textXAlignment * -1860439357, entity.textYAlignment * 1128707983, entity.lineHeight * -614474809);
 						}
 					} else if (entity.layoutType * 560562297 == 5) {
 						if (!entity.fromCopy) {
@@ -923,26 +923,26 @@ public class EntityRenderer2
 										// Text cells are 115 + sceneX wide and 12 + sceneY high.
 										int textX = drawX + column * (entity.sceneX * -848808615 + 115);
 										int textY = drawY + (12 + entity.sceneY * -921814147) * row;
-										// colorA picks the anchor: the left edge for 0, the middle of
+										// textXAlignment picks the anchor: the left edge for 0, the middle of
 										// flagB for 1, and the right edge (textX + flagB - 1) for
 										// anything else.
-										if (entity.colorA * -1860439357 == 0) {
+										if (entity.textXAlignment * -1860439357 == 0) {
 											int textColour = entity.color * -1501775845;
 											boolean noShadow;
-											if (entity.transparent) {
+											if (entity.textShadowed) {
 												noShadow = false;
 											} else {
 												noShadow = true;
 											}
 
 											font.drawStringAligned(itemText, textX, textY, textColour, noShadow ? -1 : 0);
-										} else if (1 == entity.colorA * -1860439357) {
-											font.drawString(itemText, entity.flagB * -1570148805 / 2 + textX, textY, entity.color * -1501775845, entity.transparent ? 0 : -1);
+										} else if (1 == entity.textXAlignment * -1860439357) {
+											font.drawString(itemText, entity.flagB * -1570148805 / 2 + textX, textY, entity.color * -1501775845, entity.textShadowed ? 0 : -1);
 										} else {
 											int rightEdge = textX + entity.flagB * -1570148805 - 1;
 											int textColour = -1501775845 * entity.color;
 											boolean noShadow;
-											if (entity.transparent) {
+											if (entity.textShadowed) {
 												noShadow = false;
 											} else {
 												noShadow = true;
@@ -963,7 +963,7 @@ public class EntityRenderer2
 								int tooltipWidth = 0;
 								int tooltipHeight = 0;
 								ClippedSprite font = SceneHelper2.shared;
-								String remaining = MapRegionLoader.formatMessage(entity.titleName, entity, -840294378);
+								String remaining = MapRegionLoader.formatMessage(entity.text, entity, -840294378);
 
 								// First pass only measures: widest line, and font.ascent + 1 per line.
 								// The text after a break resumes four characters past breakIndex,
@@ -1009,7 +1009,7 @@ public class EntityRenderer2
 
 								Rasterizer.fillRect(tooltipX, tooltipY, tooltipWidth, tooltipHeight, 16777120);
 								Rasterizer.drawRect(tooltipX, tooltipY, tooltipWidth, tooltipHeight, 0);
-								String tooltipText = entity.titleName;
+								String tooltipText = entity.text;
 								int lineY = 2 + (tooltipY + font.ascent);
 								remaining = MapRegionLoader.formatMessage(tooltipText, entity, -1259540999);
 

@@ -17,7 +17,7 @@ public class LocDefinition2 extends Node2 {
 
 	public String ambientSound;
 
-	public int mapIconId;
+	public int fontId;
 
 	public boolean fromCopy = false;
 
@@ -137,17 +137,17 @@ public class LocDefinition2 extends Node2 {
 
 	public Object[] ops;
 
-	public String titleName;
+	public String text;
 
 	public String alternateText;
 
 	public int hashKey;
 
-	public int colorA;
+	public int textXAlignment;
 
-	public int colorB;
+	public int textYAlignment;
 
-	public boolean transparent;
+	public boolean textShadowed;
 
 	public int sceneX;
 
@@ -162,7 +162,7 @@ public class LocDefinition2 extends Node2 {
 	public String[] optionNames;
 
 	/**
-	 * Fonts from getSprite, keyed by mapIconId (20 entries).
+	 * Fonts from getSprite, keyed by fontId (20 entries).
 	 */
 	static LruCache smallCache;
 
@@ -217,7 +217,7 @@ public class LocDefinition2 extends Node2 {
 
 	public Object[] faceDataTwo;
 
-	public int faceCount;
+	public int lineHeight;
 
 	public int[] faceIds;
 
@@ -505,17 +505,17 @@ public class LocDefinition2 extends Node2 {
 					throw new IllegalStateException();
 				}
 			}
-			colorA = buf.readUnsignedByte(1780658855) * 187092459;
-			colorB = buf.readUnsignedByte(-325012422) * 1758889839;
-			faceCount = buf.readUnsignedByte(8812199) * 375879159;
-			mapIconId = buf.readUnsignedShort(960195977) * -32631365;
-			if (65535 == -1997904013 * mapIconId) {
+			textXAlignment = buf.readUnsignedByte(1780658855) * 187092459;
+			textYAlignment = buf.readUnsignedByte(-325012422) * 1758889839;
+			lineHeight = buf.readUnsignedByte(8812199) * 375879159;
+			fontId = buf.readUnsignedShort(960195977) * -32631365;
+			if (65535 == -1997904013 * fontId) {
 				if (terrain <= -914116413) {
 					throw new IllegalStateException();
 				}
-				// 65535 is stored as -1 under mapIconId's multiplier, which getSprite reads as no
+				// 65535 is stored as -1 under fontId's multiplier, which getSprite reads as no
 				// icon.
-				mapIconId = 32631365;
+				fontId = 32631365;
 			}
 			boolean value;
 			if (buf.readUnsignedByte(1197699286) == 1) {
@@ -526,13 +526,13 @@ public class LocDefinition2 extends Node2 {
 			} else {
 				value = false;
 			}
-			transparent = value;
+			textShadowed = value;
 		}
 		if (4 == 560562297 * layoutType) {
 			if (terrain <= -914116413) {
 				throw new IllegalStateException();
 			}
-			titleName = buf.readCString(992276192);
+			text = buf.readCString(992276192);
 			alternateText = buf.readCString(1289556465);
 		}
 		// color is read only for layouts 1, 3 and 4.
@@ -623,13 +623,13 @@ public class LocDefinition2 extends Node2 {
 			// sceneY as signed shorts.
 			slotIds = new int[sizeZ * -1925916855 * (width * 1720449131)];
 			vertexMeta = new int[sizeZ * -1925916855 * (width * 1720449131)];
-			colorA = buf.readUnsignedByte(1416079416) * 187092459;
-			mapIconId = buf.readUnsignedShort(344446941) * -32631365;
-			if (65535 == -1997904013 * mapIconId) {
+			textXAlignment = buf.readUnsignedByte(1416079416) * 187092459;
+			fontId = buf.readUnsignedShort(344446941) * -32631365;
+			if (65535 == -1997904013 * fontId) {
 				if (terrain <= -914116413) {
 					throw new IllegalStateException();
 				}
-				mapIconId = 32631365;
+				fontId = 32631365;
 			}
 			boolean value;
 			if (buf.readUnsignedByte(-548337069) == 1) {
@@ -640,7 +640,7 @@ public class LocDefinition2 extends Node2 {
 			} else {
 				value = false;
 			}
-			transparent = value;
+			textShadowed = value;
 			color = buf.readInt(2057961986) * 520905235;
 			sceneX = buf.readShortBE(-1665083001) * -397753623;
 			sceneY = buf.readShortBE(-1072704729) * 1602770389;
@@ -666,7 +666,7 @@ public class LocDefinition2 extends Node2 {
 			if (terrain <= -914116413) {
 				throw new IllegalStateException();
 			}
-			titleName = buf.readCString(-346487474);
+			text = buf.readCString(-346487474);
 		}
 		// Kind 2, or layout 2, reads two strings and a 6-bit mask placed at bits 11 to 16. For
 		// example, a short of 0x00ff keeps 0x3f, which is stored as 0x1f800.
@@ -896,18 +896,18 @@ public class LocDefinition2 extends Node2 {
 			if (b <= 0) {
 				throw new IllegalStateException();
 			}
-			mapIconId = buff.readUnsignedShort(-1846826112) * -32631365;
-			if (65535 == -1997904013 * mapIconId) {
+			fontId = buff.readUnsignedShort(-1846826112) * -32631365;
+			if (65535 == -1997904013 * fontId) {
 				if (b <= 0) {
 					throw new IllegalStateException();
 				}
-				mapIconId = 32631365;
+				fontId = 32631365;
 			}
-			titleName = buff.readCString(-1714636060);
-			faceCount = buff.readUnsignedByte(-346834935) * 375879159;
-			colorA = buff.readUnsignedByte(1384366481) * 187092459;
-			colorB = buff.readUnsignedByte(-458465914) * 1758889839;
-			transparent = buff.readUnsignedByte(-312400961) == 1;
+			text = buff.readCString(-1714636060);
+			lineHeight = buff.readUnsignedByte(-346834935) * 375879159;
+			textXAlignment = buff.readUnsignedByte(1384366481) * 187092459;
+			textYAlignment = buff.readUnsignedByte(-458465914) * 1758889839;
+			textShadowed = buff.readUnsignedByte(-312400961) == 1;
 			color = buff.readInt(2099109843) * 520905235;
 		}
 		if (3 == 560562297 * layoutType) {
@@ -1234,27 +1234,27 @@ public class LocDefinition2 extends Node2 {
 	}
 
 	/**
-	 * Returns the map icon font, or null when mapIconId is -1. Only successful loads are cached; a
+	 * Returns the font, or null when fontId is -1. Only successful loads are cached; a
 	 * failed load sets cacheMiss.
 	 */
 	public ClippedSprite getSprite(byte b) {
 		cacheMiss = false;
-		if (-1 == -1997904013 * mapIconId) {
+		if (-1 == -1997904013 * fontId) {
 			if (b <= 7) {
 				throw new IllegalStateException();
 			}
 			return null;
 		}
-		ClippedSprite cached = (ClippedSprite) smallCache.get(mapIconId * -1997904013);
+		ClippedSprite cached = (ClippedSprite) smallCache.get(fontId * -1997904013);
 		if (null != cached) {
 			return cached;
 		}
-		ClippedSprite font = FontLoader.load(SpriteStore.sprites, FontStore.fonts, mapIconId * -1997904013, 0, (byte) 2);
+		ClippedSprite font = FontLoader.load(SpriteStore.sprites, FontStore.fonts, fontId * -1997904013, 0, (byte) 2);
 		if (font != null) {
 			if (b <= 7) {
 				throw new IllegalStateException();
 			}
-			smallCache.put(font, mapIconId * -1997904013);
+			smallCache.put(font, fontId * -1997904013);
 		} else {
 			cacheMiss = true;
 		}
@@ -1433,13 +1433,13 @@ public class LocDefinition2 extends Node2 {
 		mapKey = 0;
 		solid = false;
 		opsKey = -871567746;
-		mapIconId = 32631365;
-		titleName = "";
+		fontId = 32631365;
+		text = "";
 		alternateText = "";
-		faceCount = 0;
-		colorA = 0;
-		colorB = 0;
-		transparent = false;
+		lineHeight = 0;
+		textXAlignment = 0;
+		textYAlignment = 0;
+		textShadowed = false;
 		sceneX = 0;
 		sceneY = 0;
 		flags = 0;

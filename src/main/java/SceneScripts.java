@@ -161,8 +161,8 @@ public class SceneScripts {
 					int component = intStack[--is];
 					LocDefinition2 target = component == -1 ? event.renderState : PacketBuffer.getCachedItem(component, -1040808997);
 					String text = stringStack[--ss];
-					if (target != null && !text.equals(target.titleName)) {
-						target.titleName = text;
+					if (target != null && !text.equals(target.text)) {
+						target.text = text;
 						WidgetInvalidator.invalidate(target, (byte) 0);
 					}
 				} else if (opcode == 111) {

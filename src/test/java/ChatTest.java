@@ -60,13 +60,13 @@ class ChatTest {
 	@Test
 	void typedLineGoesOutAsPublicChatAndComesBackOverheadAndInTheList() throws Exception {
 		LocDefinition2 messages = LocDefinition2.cacheGrid[0][6];
-		assertEquals("Welcome to the stand-in world.", messages.titleName);
+		assertEquals("Welcome to the stand-in world.", messages.text);
 		for (char c : "hi!".toCharArray()) {
 			KeyHandler.enqueue(-1, c);
 		}
 		KeyHandler.enqueue(85, (char) 0);
 		client.cycle();
-		assertEquals("hi*", LocDefinition2.cacheGrid[0][20].titleName);
+		assertEquals("hi*", LocDefinition2.cacheGrid[0][20].text);
 		KeyHandler.enqueue(84, (char) 0);
 		byte[] sent = tick();
 		// 45, size 5, no effects, 2 chars in 14 bits of code
@@ -74,13 +74,13 @@ class ChatTest {
 		byte[] text = new byte[2];
 		DataHolder.shared.decode(sent, 5, text, 0, 2, -485652506);
 		assertEquals("hi", new String(text));
-		assertEquals("*", LocDefinition2.cacheGrid[0][20].titleName);
+		assertEquals("*", LocDefinition2.cacheGrid[0][20].text);
 
 		world.world.chat(45, java.util.Arrays.copyOfRange(sent, 2, sent.length));
 		worldTick();
 		client.cycle();
 		assertEquals("hi", client.players[1].label);
-		assertEquals("Welcome to the stand-in world.<br>player: hi", messages.titleName);
+		assertEquals("Welcome to the stand-in world.<br>player: hi", messages.text);
 	}
 
 	@Test
@@ -98,7 +98,7 @@ class ChatTest {
 	@Test
 	void listedPlayersChatIsHiddenUntilTheRemoveRowTakesTheNameOff() throws Exception {
 		LocDefinition2 names = LocDefinition2.cacheGrid[0][21];
-		assertEquals("Names:<br>Friend", names.titleName);
+		assertEquals("Names:<br>Friend", names.text);
 		// The second player talks on tick 5: hidden while listed.
 		for (int tick = 1; tick <= 5; tick++) {
 			worldTick();
@@ -120,7 +120,7 @@ class ChatTest {
 			worldTick();
 		}
 		client.cycle();
-		assertEquals("Names:", names.titleName);
+		assertEquals("Names:", names.text);
 		assertEquals("Nice weather today.", client.players[2].label);
 	}
 

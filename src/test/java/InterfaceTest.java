@@ -65,7 +65,7 @@ class InterfaceTest {
 		assertArrayEquals(new int[] {1, 2, 0, 3, 0, 0, 0, 0}, items.slotIds);
 		assertArrayEquals(new int[] {100, 1, 0, 5, 0, 0, 0, 0}, items.vertexMeta);
 		// The counter's onLoad script showed client variable 10.
-		assertEquals("Clicks: 0", LocDefinition2.cacheGrid[PANEL][17].titleName);
+		assertEquals("Clicks: 0", LocDefinition2.cacheGrid[PANEL][17].text);
 		// Pressed again, the panel closes (120); the item container stays loaded.
 		world.world.button(PANEL_BUTTON);
 		deliver();

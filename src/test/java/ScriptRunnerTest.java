@@ -28,14 +28,14 @@ class ScriptRunnerTest {
 		event.items = new Object[] {7, 8, "a "};
 		SceneScripts.runScript(event, 200000, 0);
 		assertEquals(2, BitTables.bufferB[40]);
-		assertEquals("a big", component.titleName);
+		assertEquals("a big", component.text);
 		assertEquals(40, client.changedVarps[0]);
 		assertEquals(1, client.varpChangeCount * -177091975);
 
 		event.items = new Object[] {7, 3, "a "};
 		SceneScripts.runScript(event, 200000, 0);
 		assertEquals(1, BitTables.bufferB[40]);
-		assertEquals("a small", component.titleName);
+		assertEquals("a small", component.text);
 	}
 
 	@Test
