@@ -20,12 +20,12 @@ public class CryptoUtils {
     }
 
     /**
-     * The key puts hashSeed in the high 32 bits and adds the int from childIndex. That int is
+     * The key puts the component id in the high 32 bits and adds the int from childIndex. That int is
      * sign-extended, so a negative value borrows from the high half. Returns the override if
      * present, otherwise packedFlags.
      */
     static int lookupValue(LocDefinition2 def, int guard) {
-        CacheEntry entry = (CacheEntry) client.overrideTable.get(((long) (def.hashSeed * 1176964233) << 32) + -5591703 * def.childIndex);
+        CacheEntry entry = (CacheEntry) client.overrideTable.get(((long) (def.id * 1176964233) << 32) + -5591703 * def.childIndex);
         if (null != entry) {
             if (guard >= -358510671) {
                 throw new IllegalStateException();

@@ -23,24 +23,24 @@ public class EntityRenderer2
 				return;
 			}
 			LocDefinition2 entity = entities[index];
-			if (null != entity && (type == entity.packedRange * 1729142883 || type == -1412584499 && client.clickedComponent == entity)) {
+			if (null != entity && (type == entity.parentId * 1729142883 || type == -1412584499 && client.clickedComponent == entity)) {
 				int renderOrder;
 				// With overrideRender == -1 this entry claims a fresh slot in the client.boundsX/
 				// boundsY/boundsWidth/boundsHeight arrays. The slot index is boundsCount before the
 				// increment, so renderOrder ends up as the slot just written. Recursive calls pass their
 				// own order, so children share the parent's slot.
 				if (overrideRender == -1) {
-					client.boundsX[client.boundsCount * 1152967339] = xOffset + entity.groupCount * -945097897;
-					client.boundsY[client.boundsCount * 1152967339] = yOffset + entity.flagA * -1945821643;
-					client.boundsWidth[client.boundsCount * 1152967339] = entity.flagB * -1570148805;
-					client.boundsHeight[client.boundsCount * 1152967339] = entity.flagC * 1458286821;
+					client.boundsX[client.boundsCount * 1152967339] = xOffset + entity.layoutX * -945097897;
+					client.boundsY[client.boundsCount * 1152967339] = yOffset + entity.layoutY * -1945821643;
+					client.boundsWidth[client.boundsCount * 1152967339] = entity.layoutWidth * -1570148805;
+					client.boundsHeight[client.boundsCount * 1152967339] = entity.layoutHeight * 1458286821;
 					renderOrder = (client.boundsCount += 1077938179) * 1152967339 - 1;
 				} else {
 					renderOrder = overrideRender;
 				}
 				entity.seedValue = renderOrder * -2103620469;
 				entity.vertexScale = client.cycle * 1430868611;
-				if (entity.fromCopy && LocDefinitionLoader.isHidden(entity, -804077674)) {
+				if (entity.newFormat && LocDefinitionLoader.isHidden(entity, -804077674)) {
 					continue;
 				}
 
@@ -48,8 +48,8 @@ public class EntityRenderer2
 					SaveData.applyEntityDefaults(entity, (byte)6);
 				}
 
-				int drawX = xOffset + entity.groupCount * -945097897;
-				int drawY = yOffset + entity.flagA * -1945821643;
+				int drawX = xOffset + entity.layoutX * -945097897;
+				int drawY = yOffset + entity.layoutY * -1945821643;
 				int opacity = entity.optionMode * -62039033;
 				// client.clickedComponent is only drawn in the pass that asks for it by type, or when hasCollision is set.
 				// Otherwise the array and offsets are stored in DrawState.fyTable, DrawOriginX.originX and DrawOriginY.originY and drawing
@@ -73,14 +73,14 @@ public class EntityRenderer2
 							if (tmpDX < -1504572257 * client.clickedParentX) {
 								tmpDX = -1504572257 * client.clickedParentX;
 							}
-							if (tmpDX + entity.flagB * -1570148805 > -1504572257 * client.clickedParentX + -1570148805 * client.clickedComponentParent.flagB) {
-								tmpDX = client.clickedComponentParent.flagB * -1570148805 + -1504572257 * client.clickedParentX - -1570148805 * entity.flagB;
+							if (tmpDX + entity.layoutWidth * -1570148805 > -1504572257 * client.clickedParentX + -1570148805 * client.clickedComponentParent.layoutWidth) {
+								tmpDX = client.clickedComponentParent.layoutWidth * -1570148805 + -1504572257 * client.clickedParentX - -1570148805 * entity.layoutWidth;
 							}
 							if (tmpDY < client.clickedParentY * -746451985) {
 								tmpDY = client.clickedParentY * -746451985;
 							}
-							if (entity.flagC * 1458286821 + tmpDY > -746451985 * client.clickedParentY + 1458286821 * client.clickedComponentParent.flagC) {
-								tmpDY = 1458286821 * client.clickedComponentParent.flagC + -746451985 * client.clickedParentY - 1458286821 * entity.flagC;
+							if (entity.layoutHeight * 1458286821 + tmpDY > -746451985 * client.clickedParentY + 1458286821 * client.clickedComponentParent.layoutHeight) {
+								tmpDY = 1458286821 * client.clickedComponentParent.layoutHeight + -746451985 * client.clickedParentY - 1458286821 * entity.layoutHeight;
 							}
 							drawX = tmpDX;
 							drawY = tmpDY;
@@ -105,8 +105,8 @@ public class EntityRenderer2
 				} else if (9 == 560562297 * entity.layoutType) {
 					int tmpX1 = drawX;
 					int tmpY1 = drawY;
-					int tmpX2 = drawX + (entity.flagB * -1570148805);
-					int tmpY2 = drawY + (1458286821 * entity.flagC);
+					int tmpX2 = drawX + (entity.layoutWidth * -1570148805);
+					int tmpY2 = drawY + (1458286821 * entity.layoutHeight);
 
 					if (tmpX2 < tmpX1) {
 						int tmpEgg = tmpX1;
@@ -128,17 +128,17 @@ public class EntityRenderer2
 					rightCropped = tmpX2 < rightX ? tmpX2 : rightX;
 					bottomCropped = tmpY2 < bottomY ? tmpY2 : bottomY;
 				} else {
-					int tmpX2 = drawX + -1570148805 * entity.flagB;
-					int tmpY2 = drawY + 1458286821 * entity.flagC;
+					int tmpX2 = drawX + -1570148805 * entity.layoutWidth;
+					int tmpY2 = drawY + 1458286821 * entity.layoutHeight;
 					leftCropped = drawX > leftX ? drawX : leftX;
 					topCropped = drawY > topY ? drawY : topY;
 					rightCropped = tmpX2 < rightX ? tmpX2 : rightX;
 					bottomCropped = tmpY2 < bottomY ? tmpY2 : bottomY;
 				}
 
-				// With fromCopy set, an empty intersection with the parent clip ends all drawing of
+				// With newFormat set, an empty intersection with the parent clip ends all drawing of
 				// this entry and its subtree.
-				if (entity.fromCopy) {
+				if (entity.newFormat) {
 					if (leftCropped >= rightCropped) {
 						continue;
 					}
@@ -154,7 +154,7 @@ public class EntityRenderer2
 							drawY += 15;
 							// The values are drawn to the right of the entry, each line 15 px
 							// further down.
-							SceneHelper2.shared.drawRightAligned("Fps:" + 2072264711 * client.fps, drawX + -1570148805 * entity.flagB, drawY, 16776960, -1);
+							SceneHelper2.shared.drawRightAligned("Fps:" + 2072264711 * client.fps, drawX + -1570148805 * entity.layoutWidth, drawY, 16776960, -1);
 							drawY += 15;
 							Runtime runtime = Runtime.getRuntime();
 							int memoryKb = (int)((runtime.totalMemory() - runtime.freeMemory()) / 1024L);
@@ -169,7 +169,7 @@ public class EntityRenderer2
 								memoryColour = 16711680;
 							}
 
-							SceneHelper2.shared.drawRightAligned("Mem:" + memoryKb + "k", -1570148805 * entity.flagB + drawX, drawY, memoryColour, -1);
+							SceneHelper2.shared.drawRightAligned("Mem:" + memoryKb + "k", -1570148805 * entity.layoutWidth + drawX, drawY, memoryColour, -1);
 							drawY += 15;
 						}
 						continue;
@@ -180,8 +180,8 @@ public class EntityRenderer2
 						client.hoverSecondary = drawY * 1571057641;
 						int sceneX = drawX;
 						int sceneY = drawY;
-						int sceneWidth = entity.flagB * -1570148805;
-						int sceneHeight = 1458286821 * entity.flagC;
+						int sceneWidth = entity.layoutWidth * -1570148805;
+						int sceneHeight = 1458286821 * entity.layoutHeight;
 						client.sceneCycle += 1748151691;
 						SceneHelper.drawScene(TileRegion.LOCAL, 1536911766);
 						boolean selected = false;
@@ -542,24 +542,24 @@ public class EntityRenderer2
 				}
 
 				if (entity.layoutType * 560562297 == 0) {
-					if (!entity.fromCopy && LocDefinitionLoader.isHidden(entity, -804077674) && entity != LocDefinitionLoader.hoveredComponent) {
+					if (!entity.newFormat && LocDefinitionLoader.isHidden(entity, -804077674) && entity != LocDefinitionLoader.hoveredComponent) {
 						continue;
 					}
 
-					if (!entity.fromCopy && entity.maxBound * 969028545 > entity.animSpeed * -1641412577 - entity.flagC * 1458286821) {
-						entity.maxBound = 1536144351 * entity.animSpeed - entity.flagC * 349156901;
+					if (!entity.newFormat && entity.maxBound * 969028545 > entity.animSpeed * -1641412577 - entity.layoutHeight * 1458286821) {
+						entity.maxBound = 1536144351 * entity.animSpeed - entity.layoutHeight * 349156901;
 					}
 
-					if (!entity.fromCopy && entity.maxBound * 969028545 < 0) {
+					if (!entity.newFormat && entity.maxBound * 969028545 < 0) {
 						entity.maxBound = 0;
 					}
 
-					drawEntities(entities, 1176964233 * entity.hashSeed, leftCropped, topCropped, rightCropped, bottomCropped, drawX - entity.minBound * -656606397, drawY - entity.maxBound * 969028545, renderOrder, -614168994);
+					drawEntities(entities, 1176964233 * entity.id, leftCropped, topCropped, rightCropped, bottomCropped, drawX - entity.minBound * -656606397, drawY - entity.maxBound * 969028545, renderOrder, -614168994);
 					if (null != entity.children) {
-						drawEntities(entity.children, entity.hashSeed * 1176964233, leftCropped, topCropped, rightCropped, bottomCropped, drawX - entity.minBound * -656606397, drawY - entity.maxBound * 969028545, renderOrder, -1131461290);
+						drawEntities(entity.children, entity.id * 1176964233, leftCropped, topCropped, rightCropped, bottomCropped, drawX - entity.minBound * -656606397, drawY - entity.maxBound * 969028545, renderOrder, -1131461290);
 					}
 
-					TimerNode ld = (TimerNode)client.openInterfaces.get(entity.hashSeed * 1176964233);
+					TimerNode ld = (TimerNode)client.openInterfaces.get(entity.id * 1176964233);
 					if (ld != null) {
 						Resampler.updateInterface(ld.count * -711450013, leftCropped, topCropped, rightCropped, bottomCropped, drawX, drawY, renderOrder, -359503592);
 					}
@@ -569,16 +569,16 @@ public class EntityRenderer2
 				}
 
 				if (client.fullRedraw || client.boundsRedrawn[renderOrder] || client.debugDrawMode * -118005943 > 1) {
-					if (0 == 560562297 * entity.layoutType && !entity.fromCopy && entity.animSpeed * -1641412577 > entity.flagC * 1458286821) {
-						ObjectTypeTable.drawScrollbar(entity.flagB * -1570148805 + drawX, drawY, entity.maxBound * 969028545, 1458286821 * entity.flagC, entity.animSpeed * -1641412577, -1879916687);
+					if (0 == 560562297 * entity.layoutType && !entity.newFormat && entity.animSpeed * -1641412577 > entity.layoutHeight * 1458286821) {
+						ObjectTypeTable.drawScrollbar(entity.layoutWidth * -1570148805 + drawX, drawY, entity.maxBound * 969028545, 1458286821 * entity.layoutHeight, entity.animSpeed * -1641412577, -1879916687);
 					}
 
 					if (entity.layoutType * 560562297 == 1) {
 					} else if (entity.layoutType * 560562297 == 2) {
 						int slot = 0;
 
-						for (int row = 0; row < entity.sizeZ * -1925916855; row++) {
-							for (int column = 0; column < 1720449131 * entity.width; column++) {
+						for (int row = 0; row < entity.baseHeight * -1925916855; row++) {
+							for (int column = 0; column < 1720449131 * entity.baseWidth; column++) {
 								// Each cell is 32 px plus sceneX/sceneY padding. Only the first 20 slots
 								// carry the extra vertexIds/nodeIndices offsets.
 								int slotX = (-848808615 * entity.sceneX + 32) * column + drawX;
@@ -606,7 +606,7 @@ public class EntityRenderer2
 											|| ClickState.clickedWidget == entity && slot == 1086850427 * client.clickedSlot;
 									if (visible) {
 										Sprite2 itemSprite;
-										if (-904669387 * client.itemSelectionState == 1 && -1160042355 * SelectedItemSlot.sequence == slot && 471506095 * SelectedItemWidget.widgetId == entity.hashSeed * 1176964233) {
+										if (-904669387 * client.itemSelectionState == 1 && -1160042355 * SelectedItemSlot.sequence == slot && 471506095 * SelectedItemWidget.widgetId == entity.id * 1176964233) {
 											itemSprite = ObjectDefinition2.getItemSprite(itemId, entity.vertexMeta[slot], 2, 0, 2, false, -1504215633);
 										} else {
 											itemSprite = ObjectDefinition2.getItemSprite(itemId, entity.vertexMeta[slot], 1, 3153952, 2, false, -1504215633);
@@ -641,7 +641,7 @@ public class EntityRenderer2
 														// Scroll speed is the distance past the edge times
 														// client.elapsedTicks, divided by 3. It is capped per call and by
 														// the remaining scroll room, so maxBound stays within 0 ..
-														// animSpeed - flagC.
+														// animSpeed - layoutHeight.
 														int scroll = 826582051 * client.elapsedTicks * (Rasterizer.clipMinY - slotY - dragDy) / 3;
 														if (scroll > -324114082 * client.elapsedTicks) {
 															scroll = -324114082 * client.elapsedTicks;
@@ -658,14 +658,14 @@ public class EntityRenderer2
 														WidgetInvalidator.invalidate(parent, (byte)8);
 													}
 
-													if (32 + (slotY + dragDy) > Rasterizer.clipMaxY && parent.maxBound * 969028545 < parent.animSpeed * -1641412577 - parent.flagC * 1458286821) {
+													if (32 + (slotY + dragDy) > Rasterizer.clipMaxY && parent.maxBound * 969028545 < parent.animSpeed * -1641412577 - parent.layoutHeight * 1458286821) {
 														int scroll = (32 + (slotY + dragDy) - Rasterizer.clipMaxY) * (client.elapsedTicks * 826582051) / 3;
 														if (scroll > client.elapsedTicks * -324114082) {
 															scroll = client.elapsedTicks * -324114082;
 														}
 
-														if (scroll > parent.animSpeed * -1641412577 - 1458286821 * parent.flagC - 969028545 * parent.maxBound) {
-															scroll = -1641412577 * parent.animSpeed - parent.flagC * 1458286821 - 969028545 * parent.maxBound;
+														if (scroll > parent.animSpeed * -1641412577 - 1458286821 * parent.layoutHeight - 969028545 * parent.maxBound) {
+															scroll = -1641412577 * parent.animSpeed - parent.layoutHeight * 1458286821 - 969028545 * parent.maxBound;
 														}
 
 														parent.maxBound += scroll * 49798209;
@@ -705,14 +705,14 @@ public class EntityRenderer2
 						// example, opacity 128 gives alpha 128.
 						if (0 == opacity) {
 							if (entity.hasFaces) {
-								Rasterizer.fillRect(drawX, drawY, entity.flagB * -1570148805, 1458286821 * entity.flagC, colour);
+								Rasterizer.fillRect(drawX, drawY, entity.layoutWidth * -1570148805, 1458286821 * entity.layoutHeight, colour);
 							} else {
-								Rasterizer.drawRect(drawX, drawY, entity.flagB * -1570148805, entity.flagC * 1458286821, colour);
+								Rasterizer.drawRect(drawX, drawY, entity.layoutWidth * -1570148805, entity.layoutHeight * 1458286821, colour);
 							}
 						} else if (entity.hasFaces) {
-							Rasterizer.fillRectAlpha(drawX, drawY, entity.flagB * -1570148805, 1458286821 * entity.flagC, colour, 256 - (opacity & 0xFF));
+							Rasterizer.fillRectAlpha(drawX, drawY, entity.layoutWidth * -1570148805, 1458286821 * entity.layoutHeight, colour, 256 - (opacity & 0xFF));
 						} else {
-							Rasterizer.drawBlendedRect(drawX, drawY, entity.flagB * -1570148805, entity.flagC * 1458286821, colour, 256 - (opacity & 0xFF));
+							Rasterizer.drawBlendedRect(drawX, drawY, entity.layoutWidth * -1570148805, entity.layoutHeight * 1458286821, colour, 256 - (opacity & 0xFF));
 						}
 					} else if (entity.layoutType * 560562297 == 4) {
 						ClippedSprite font = entity.getSprite((byte)83);
@@ -740,7 +740,7 @@ public class EntityRenderer2
 								}
 							}
 
-							if (entity.fromCopy && -1 != -2065786127 * entity.initialValue) {
+							if (entity.newFormat && -1 != -2065786127 * entity.initialValue) {
 								ObjectDefinition2 itemDef = AnimLoader.getDefinition(entity.initialValue * -2065786127, 334242343);
 								text = itemDef.name;
 								// A missing item name is shown as the text "null", not as an
@@ -763,7 +763,7 @@ public class EntityRenderer2
 								colour = entity.color * -1501775845;
 							}
 
-							if (!entity.fromCopy) {
+							if (!entity.newFormat) {
 								text = MapRegionLoader.formatMessage(text, entity, 243234285);
 							}
 
@@ -776,10 +776,10 @@ public class EntityRenderer2
 								noShadow = true;
 							}
 
-							font.drawTextBox(label, drawX, drawY, entity.flagB * -1570148805, entity.flagC * 1458286821, colour, noShadow ? -1 : 0, entity.textXAlignment * -1860439357, entity.textYAlignment * 1128707983, entity.lineHeight * -614474809);
+							font.drawTextBox(label, drawX, drawY, entity.layoutWidth * -1570148805, entity.layoutHeight * 1458286821, colour, noShadow ? -1 : 0, entity.textXAlignment * -1860439357, entity.textYAlignment * 1128707983, entity.lineHeight * -614474809);
 						}
 					} else if (entity.layoutType * 560562297 == 5) {
-						if (!entity.fromCopy) {
+						if (!entity.newFormat) {
 							Sprite2 sprite = entity.getModelData(ConditionChecker.conditionsMet(entity, -2022942249), (byte)1);
 							if (null != sprite) {
 								sprite.drawAt(drawX, drawY);
@@ -798,12 +798,12 @@ public class EntityRenderer2
 								int spriteWidth = sprite.width;
 								int spriteHeight = sprite.height;
 								if (entity.clipped) {
-									Rasterizer.intersectClip(drawX, drawY, drawX + -1570148805 * entity.flagB, drawY + entity.flagC * 1458286821);
+									Rasterizer.intersectClip(drawX, drawY, drawX + -1570148805 * entity.layoutWidth, drawY + entity.layoutHeight * 1458286821);
 									// Rounds up so partial tiles cover the whole entry. Example:
 									// 100 px with a 32 px sprite gives 4 tiles. The clip is
 									// narrowed to the entry while tiling and reset afterwards.
-									int tilesX = (entity.flagB * -1570148805 + (spriteWidth - 1)) / spriteWidth;
-									int tilesY = (entity.flagC * 1458286821 + (spriteHeight - 1)) / spriteHeight;
+									int tilesX = (entity.layoutWidth * -1570148805 + (spriteWidth - 1)) / spriteWidth;
+									int tilesY = (entity.layoutHeight * 1458286821 + (spriteHeight - 1)) / spriteHeight;
 
 									for (int tileX = 0; tileX < tilesX; tileX++) {
 										for (int tileY = 0; tileY < tilesY; tileY++) {
@@ -819,15 +819,15 @@ public class EntityRenderer2
 
 									Rasterizer.setClip(leftX, topY, rightX, bottomY);
 								} else {
-									int scale = -1763463168 * entity.flagB / spriteWidth;
+									int scale = -1763463168 * entity.layoutWidth / spriteWidth;
 									if (0 != entity.blendFactor * 999546143) {
-										sprite.drawRotatedScaled(drawX + -1570148805 * entity.flagB / 2, drawY + 1458286821 * entity.flagC / 2, entity.blendFactor * 999546143, scale);
+										sprite.drawRotatedScaled(drawX + -1570148805 * entity.layoutWidth / 2, drawY + 1458286821 * entity.layoutHeight / 2, entity.blendFactor * 999546143, scale);
 									} else if (0 != opacity) {
-										sprite.drawScaledAlpha(drawX, drawY, entity.flagB * -1570148805, 1458286821 * entity.flagC, 256 - (opacity & 0xFF));
-									} else if (entity.flagB * -1570148805 == spriteWidth && spriteHeight == entity.flagC * 1458286821) {
+										sprite.drawScaledAlpha(drawX, drawY, entity.layoutWidth * -1570148805, 1458286821 * entity.layoutHeight, 256 - (opacity & 0xFF));
+									} else if (entity.layoutWidth * -1570148805 == spriteWidth && spriteHeight == entity.layoutHeight * 1458286821) {
 										sprite.drawAt(drawX, drawY);
 									} else {
-										sprite.drawScaled(drawX, drawY, entity.flagB * -1570148805, entity.flagC * 1458286821);
+										sprite.drawScaled(drawX, drawY, entity.layoutWidth * -1570148805, entity.layoutHeight * 1458286821);
 									}
 								}
 							} else if (LocDefinition2.cacheMiss) {
@@ -876,13 +876,13 @@ public class EntityRenderer2
 							}
 						}
 
-						SineTable.setCenter(drawX + -1570148805 * entity.flagB / 2, drawY + 1458286821 * entity.flagC / 2);
+						SineTable.setCenter(drawX + -1570148805 * entity.layoutWidth / 2, drawY + 1458286821 * entity.layoutHeight / 2);
 						// Tables indexed by lightLevel are scaled by mapSceneId and shifted down 16 bits, so they
 						// work as 16.16 fixed point.
 						int rotatedY = SineTable.sinTable[entity.lightLevel * -1877737263] * (2142477683 * entity.mapSceneId) >> 16;
 						int rotatedZ = SineTable.cosTable[-1877737263 * entity.lightLevel] * (entity.mapSceneId * 2142477683) >> 16;
 						if (model != null) {
-							if (!entity.fromCopy) {
+							if (!entity.newFormat) {
 								model.draw(0, entity.lightRange * 1030570619, 0, -1877737263 * entity.lightLevel, 0, rotatedY, rotatedZ);
 							} else {
 								model.calculateBounds();
@@ -907,8 +907,8 @@ public class EntityRenderer2
 
 							int slot = 0;
 
-							for (int row = 0; row < entity.sizeZ * -1925916855; row++) {
-								for (int column = 0; column < entity.width * 1720449131; column++) {
+							for (int row = 0; row < entity.baseHeight * -1925916855; row++) {
+								for (int column = 0; column < entity.baseWidth * 1720449131; column++) {
 									if (entity.slotIds[slot] > 0) {
 										ObjectDefinition2 itemDef = AnimLoader.getDefinition(entity.slotIds[slot] - 1, 1992940477);
 										String itemText;
@@ -924,7 +924,7 @@ public class EntityRenderer2
 										int textX = drawX + column * (entity.sceneX * -848808615 + 115);
 										int textY = drawY + (12 + entity.sceneY * -921814147) * row;
 										// textXAlignment picks the anchor: the left edge for 0, the middle of
-										// flagB for 1, and the right edge (textX + flagB - 1) for
+										// layoutWidth for 1, and the right edge (textX + layoutWidth - 1) for
 										// anything else.
 										if (entity.textXAlignment * -1860439357 == 0) {
 											int textColour = entity.color * -1501775845;
@@ -937,9 +937,9 @@ public class EntityRenderer2
 
 											font.drawStringAligned(itemText, textX, textY, textColour, noShadow ? -1 : 0);
 										} else if (1 == entity.textXAlignment * -1860439357) {
-											font.drawString(itemText, entity.flagB * -1570148805 / 2 + textX, textY, entity.color * -1501775845, entity.textShadowed ? 0 : -1);
+											font.drawString(itemText, entity.layoutWidth * -1570148805 / 2 + textX, textY, entity.color * -1501775845, entity.textShadowed ? 0 : -1);
 										} else {
-											int rightEdge = textX + entity.flagB * -1570148805 - 1;
+											int rightEdge = textX + entity.layoutWidth * -1570148805 - 1;
 											int textColour = -1501775845 * entity.color;
 											boolean noShadow;
 											if (entity.textShadowed) {
@@ -993,8 +993,8 @@ public class EntityRenderer2
 								// The box is placed 5 px left of the entry's right edge and 5 px
 								// below it. It is then kept right of drawX + 5, and inside rightX
 								// and bottomY. The right clamp wins over the left one.
-								int tooltipX = -1570148805 * entity.flagB + drawX - 5 - tooltipWidth;
-								int tooltipY = drawY + 1458286821 * entity.flagC + 5;
+								int tooltipX = -1570148805 * entity.layoutWidth + drawX - 5 - tooltipWidth;
+								int tooltipY = drawY + 1458286821 * entity.layoutHeight + 5;
 								if (tooltipX < 5 + drawX) {
 									tooltipX = 5 + drawX;
 								}
@@ -1035,17 +1035,17 @@ public class EntityRenderer2
 							// so the line runs the other diagonal.
 							if (1 == entity.ambientTick * 1921093689) {
 								if (entity.hasExtra) {
-									Rasterizer.drawLine(drawX, drawY + 1458286821 * entity.flagC, drawX + entity.flagB * -1570148805, drawY, entity.color * -1501775845);
+									Rasterizer.drawLine(drawX, drawY + 1458286821 * entity.layoutHeight, drawX + entity.layoutWidth * -1570148805, drawY, entity.color * -1501775845);
 								} else {
-									Rasterizer.drawLine(drawX, drawY, drawX + entity.flagB * -1570148805, drawY + entity.flagC * 1458286821, entity.color * -1501775845);
+									Rasterizer.drawLine(drawX, drawY, drawX + entity.layoutWidth * -1570148805, drawY + entity.layoutHeight * 1458286821, entity.color * -1501775845);
 								}
 							} else {
-								int absWidth = entity.flagB * -1570148805;
+								int absWidth = entity.layoutWidth * -1570148805;
 								if (absWidth < 0) {
 									absWidth = -absWidth;
 								}
 
-								int absHeight = entity.flagC * 1458286821;
+								int absHeight = entity.layoutHeight * 1458286821;
 								if (absHeight < 0) {
 									absHeight = -absHeight;
 								}
@@ -1059,8 +1059,8 @@ public class EntityRenderer2
 								// below from dividing by zero.
 								if (length != 0) {
 									// thick line drawn as two triangles around the direction normal
-									int normalX = (entity.flagB * -1570148805 << 16) / length;
-									int normalY = (1458286821 * entity.flagC << 16) / length;
+									int normalX = (entity.layoutWidth * -1570148805 << 16) / length;
+									int normalY = (1458286821 * entity.layoutHeight << 16) / length;
 									if (normalY <= normalX) {
 										normalX = -normalX;
 									} else {
@@ -1068,7 +1068,7 @@ public class EntityRenderer2
 									}
 
 									// Shifting by 17 applies half the thickness on each side.
-									// Example: flagB 10, flagC 0, ambientTick 4 gives offsetY1 = -2 and offsetY2
+									// Example: layoutWidth 10, layoutHeight 0, ambientTick 4 gives offsetY1 = -2 and offsetY2
 									// = -2, so y spans drawY - 2 .. drawY + 2.
 									int offsetX1 = entity.ambientTick * 1921093689 * normalY >> 17;
 									int offsetX2 = 1 + normalY * (entity.ambientTick * 1921093689) >> 17;
@@ -1076,12 +1076,12 @@ public class EntityRenderer2
 									int offsetY2 = normalX * (1921093689 * entity.ambientTick) + 1 >> 17;
 									int x0 = offsetX1 + drawX;
 									int x1 = drawX - offsetX2;
-									int x2 = entity.flagB * -1570148805 + drawX - offsetX2;
-									int x3 = drawX + entity.flagB * -1570148805 + offsetX1;
+									int x2 = entity.layoutWidth * -1570148805 + drawX - offsetX2;
+									int x3 = drawX + entity.layoutWidth * -1570148805 + offsetX1;
 									int y0 = offsetY1 + drawY;
 									int y1 = drawY - offsetY2;
-									int y2 = drawY + 1458286821 * entity.flagC - offsetY2;
-									int y3 = 1458286821 * entity.flagC + drawY + offsetY1;
+									int y2 = drawY + 1458286821 * entity.layoutHeight - offsetY2;
+									int y3 = 1458286821 * entity.layoutHeight + drawY + offsetY1;
 									SineTable.checkClip(x0, x1, x2);
 									SineTable.fillTriangle(y0, y1, y2, x0, x1, x2, entity.color * -1501775845);
 									SineTable.checkClip(x0, x2, x3);
@@ -1145,22 +1145,22 @@ public class EntityRenderer2
 				throw new IllegalStateException();
 			}
 			LocDefinition2 entity = entities[i];
-			if (null != entity && entity.packedRange * 1729142883 == type) {
-				if (entity.fromCopy && LocDefinitionLoader.isHidden(entity, -804077674)) {
+			if (null != entity && entity.parentId * 1729142883 == type) {
+				if (entity.newFormat && LocDefinitionLoader.isHidden(entity, -804077674)) {
 					continue;
 				}
 
 				if (entity.layoutType * 560562297 == 0) {
-					if (!entity.fromCopy && LocDefinitionLoader.isHidden(entity, -804077674) && entity != LocDefinitionLoader.hoveredComponent) {
+					if (!entity.newFormat && LocDefinitionLoader.isHidden(entity, -804077674) && entity != LocDefinitionLoader.hoveredComponent) {
 						continue;
 					}
 
-					updateEntities(entities, 1176964233 * entity.hashSeed, (byte)4);
+					updateEntities(entities, 1176964233 * entity.id, (byte)4);
 					if (entity.children != null) {
-						updateEntities(entity.children, entity.hashSeed * 1176964233, (byte)4);
+						updateEntities(entity.children, entity.id * 1176964233, (byte)4);
 					}
 
-					TimerNode ld = (TimerNode)client.openInterfaces.get(1176964233 * entity.hashSeed);
+					TimerNode ld = (TimerNode)client.openInterfaces.get(1176964233 * entity.id);
 					if (ld != null) {
 						int groupId = ld.count * -711450013;
 						// Group children are walked with type -1, and only when GameUtils.loadFileGroup
@@ -1205,7 +1205,7 @@ public class EntityRenderer2
 						}
 					}
 
-					if (entity.mapKey * 1110579975 != 0 && !entity.fromCopy) {
+					if (entity.mapKey * 1110579975 != 0 && !entity.newFormat) {
 						// The high 16 bits of mapKey give the step for lightLevel. The low 16 bits,
 						// sign-extended by << 16 >> 16, give the step for lightRange. Example: 0x0002FFFF
 						// gives +2 and -1 per tick, and both angles wrap at 2048.

@@ -81,7 +81,7 @@ public class GameUtils {
 					}
 
 					LocDefinition2.cacheGrid[groupId][childIndex] = new LocDefinition2();
-					LocDefinition2.cacheGrid[groupId][childIndex].hashSeed = (childIndex + (groupId << 16)) * -250205767;
+					LocDefinition2.cacheGrid[groupId][childIndex].id = (childIndex + (groupId << 16)) * -250205767;
 					// A leading -1 byte selects the alternate encoding
 					if (-1 == data[0]) {
 						if (a != -1527725474) {

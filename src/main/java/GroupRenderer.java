@@ -6,18 +6,18 @@ public class GroupRenderer {
 	 */
 	static void drawGroup(LocDefinition2[] components, int parentId, int width, int height, boolean resized, int guard) {
 		for (LocDefinition2 component : components) {
-			if (component != null && component.packedRange * 1729142883 == parentId) {
+			if (component != null && component.parentId * 1729142883 == parentId) {
 				Renderable.resizeWidget(component, width, height, resized, 1084033175);
 				Palette.positionWidget(component, width, height, (byte) 31);
 				if (component.layoutType * 560562297 == 0) {
-					int id = component.hashSeed * 1176964233;
-					drawGroup(components, id, component.flagB * -1570148805, component.flagC * 1458286821, resized, guard);
+					int id = component.id * 1176964233;
+					drawGroup(components, id, component.layoutWidth * -1570148805, component.layoutHeight * 1458286821, resized, guard);
 					if (component.children != null) {
-						drawGroup(component.children, id, component.flagB * -1570148805, component.flagC * 1458286821, resized, guard);
+						drawGroup(component.children, id, component.layoutWidth * -1570148805, component.layoutHeight * 1458286821, resized, guard);
 					}
 					TimerNode open = (TimerNode) client.openInterfaces.get(id);
 					if (open != null) {
-						BufferPool.renderModel(open.count * -711450013, component.flagB * -1570148805, component.flagC * 1458286821, resized, 2090793982);
+						BufferPool.renderModel(open.count * -711450013, component.layoutWidth * -1570148805, component.layoutHeight * 1458286821, resized, 2090793982);
 					}
 				}
 			}

@@ -42,7 +42,7 @@ public class InputQueue {
 				&& MapSection.isFlagSet(CryptoUtils.lookupValue(held, -1499969798), (byte) 14)) {
 			held.swapEntries(from, to, 0);
 			client.outBuffer.psize1(131, (byte) 0);
-			client.outBuffer.writeInt(held.hashSeed * 1176964233, 0);
+			client.outBuffer.writeInt(held.id * 1176964233, 0);
 			client.outBuffer.writeShort(from, 0);
 			client.outBuffer.writeShort(to, 0);
 		}

@@ -19,7 +19,7 @@ public class LocDefinition2 extends Node2 {
 
 	public int fontId;
 
-	public boolean fromCopy = false;
+	public boolean newFormat = false;
 
 	public static boolean cacheMiss;
 
@@ -31,29 +31,29 @@ public class LocDefinition2 extends Node2 {
 
 	public Object[] tint;
 
-	public int sizeX;
+	public int xPositionMode;
 
-	public int sizeY;
+	public int yPositionMode;
 
-	public int offsetX;
+	public int widthMode;
 
-	public int offsetY;
+	public int heightMode;
 
-	public int heightOffset;
+	public int baseX;
 
-	public int rotation;
+	public int baseY;
 
 	public boolean hasCollision;
 
-	public int sizeZ;
+	public int baseHeight;
 
-	public int groupCount;
+	public int layoutX;
 
-	public int flagA;
+	public int layoutY;
 
-	public int flagB;
+	public int layoutWidth;
 
-	public int flagC;
+	public int layoutHeight;
 
 	public boolean solid;
 
@@ -182,7 +182,7 @@ public class LocDefinition2 extends Node2 {
 
 	public int priority;
 
-	public int kind;
+	public int buttonType;
 
 	public Object[] cullData;
 
@@ -191,10 +191,10 @@ public class LocDefinition2 extends Node2 {
 	public Object[] cullDataThree;
 
 	/**
-	 * Read as hashSeed * 1176964233; the bits above 0xffff of that value form the upper half of
-	 * packedRange.
+	 * Read as id * 1176964233; the bits above 0xffff of that value form the upper half of
+	 * parentId.
 	 */
-	public int hashSeed = 250205767;
+	public int id = 250205767;
 
 	// Slot among the children created at run time, -1 for a component of the interface file (read
 	// * -5591703).
@@ -259,7 +259,7 @@ public class LocDefinition2 extends Node2 {
 
 	public int tileExtraTwo;
 
-	public int width;
+	public int baseWidth;
 
 	public int[][] tileIndices;
 
@@ -302,7 +302,7 @@ public class LocDefinition2 extends Node2 {
 
 	public int vertexOffset;
 
-	public int packedRange;
+	public int parentId;
 
 	public int vertexScale;
 
@@ -324,26 +324,26 @@ public class LocDefinition2 extends Node2 {
 	 * or the read throws or stops partway.
 	 */
 	void readDefinition(PacketBuffer buf, int terrain) {
-		fromCopy = false;
+		newFormat = false;
 		layoutType = buf.readUnsignedByte(538884434) * -115545655;
-		kind = buf.readUnsignedByte(1249780619) * 1430344161;
+		buttonType = buf.readUnsignedByte(1249780619) * 1430344161;
 		this.contentId = buf.readUnsignedShort(1785260035) * 2081181499;
-		heightOffset = buf.readShortBE(-1333561245) * -1641402017;
-		rotation = buf.readShortBE(-1908708874) * -1769191917;
-		width = buf.readUnsignedShort(-2038038333) * 1204352067;
-		sizeZ = buf.readUnsignedShort(87584389) * -1864119559;
+		baseX = buf.readShortBE(-1333561245) * -1641402017;
+		baseY = buf.readShortBE(-1908708874) * -1769191917;
+		baseWidth = buf.readUnsignedShort(-2038038333) * 1204352067;
+		baseHeight = buf.readUnsignedShort(87584389) * -1864119559;
 		optionMode = buf.readUnsignedByte(884534792) * -1786555977;
-		packedRange = buf.readUnsignedShort(-382384853) * 1364123979;
-		// 65535 in this 16-bit field means none and is stored as -1 under packedRange's multiplier
+		parentId = buf.readUnsignedShort(-382384853) * 1364123979;
+		// 65535 in this 16-bit field means none and is stored as -1 under parentId's multiplier
 		// (-1 * 1364123979). Any other value keeps its low 16 bits and takes its upper bits from
-		// hashSeed.
-		if (65535 == 1729142883 * packedRange) {
+		// id.
+		if (65535 == 1729142883 * parentId) {
 			if (terrain <= -914116413) {
 				throw new IllegalStateException();
 			}
-			packedRange = -1364123979;
+			parentId = -1364123979;
 		} else {
-			packedRange = (1729142883 * packedRange + (1176964233 * hashSeed & ~0xffff)) * 1364123979;
+			parentId = (1729142883 * parentId + (1176964233 * id & ~0xffff)) * 1364123979;
 		}
 		textureId = buf.readUnsignedShort(-517386879) * -1579233355;
 		// 65535 means none and is stored as -1 under textureId's multiplier.
@@ -413,10 +413,10 @@ public class LocDefinition2 extends Node2 {
 			if (terrain <= -914116413) {
 				throw new IllegalStateException();
 			}
-			// The slot arrays hold width * sizeZ entries (width 4 and sizeZ 5 give 20).
+			// The slot arrays hold baseWidth * baseHeight entries (baseWidth 4 and baseHeight 5 give 20).
 			// swapEntries indexes into them.
-			slotIds = new int[-1925916855 * sizeZ * (1720449131 * width)];
-			vertexMeta = new int[-1925916855 * sizeZ * (width * 1720449131)];
+			slotIds = new int[-1925916855 * baseHeight * (1720449131 * baseWidth)];
+			vertexMeta = new int[-1925916855 * baseHeight * (baseWidth * 1720449131)];
 			// Four one-byte switches follow, read in this order. Each sets one flags bit:
 			// 0x10000000, 0x40000000, 0x80000000, then 0x20000000.
 			if (1 == buf.readUnsignedByte(1892093013)) {
@@ -621,8 +621,8 @@ public class LocDefinition2 extends Node2 {
 			}
 			// Layout 7 reuses the slot arrays and option bits of layout 2, but reads sceneX and
 			// sceneY as signed shorts.
-			slotIds = new int[sizeZ * -1925916855 * (width * 1720449131)];
-			vertexMeta = new int[sizeZ * -1925916855 * (width * 1720449131)];
+			slotIds = new int[baseHeight * -1925916855 * (baseWidth * 1720449131)];
+			vertexMeta = new int[baseHeight * -1925916855 * (baseWidth * 1720449131)];
 			textXAlignment = buf.readUnsignedByte(1416079416) * 187092459;
 			fontId = buf.readUnsignedShort(344446941) * -32631365;
 			if (65535 == -1997904013 * fontId) {
@@ -671,7 +671,7 @@ public class LocDefinition2 extends Node2 {
 		// Kind 2, or layout 2, reads two strings and a 6-bit mask placed at bits 11 to 16. For
 		// example, a short of 0x00ff keeps 0x3f, which is stored as 0x1f800.
 		targetFields: {
-			if (kind * -127487455 != 2) {
+			if (buttonType * -127487455 != 2) {
 				if (terrain <= -914116413) {
 					throw new IllegalStateException();
 				}
@@ -688,21 +688,21 @@ public class LocDefinition2 extends Node2 {
 			flags = 392224653 * (flags * -1121486011 | mask << 11);
 		}
 		// Kinds 1, 4, 5 and 6 read ambientSound. An empty string is replaced by a default text
-		// chosen by kind.
+		// chosen by buttonType.
 		buttonText: {
-			if (1 != kind * -127487455) {
+			if (1 != buttonType * -127487455) {
 				if (terrain <= -914116413) {
 					throw new IllegalStateException();
 				}
-				if (kind * -127487455 != 4) {
+				if (buttonType * -127487455 != 4) {
 					if (terrain <= -914116413) {
 						throw new IllegalStateException();
 					}
-					if (5 != kind * -127487455) {
+					if (5 != buttonType * -127487455) {
 						if (terrain <= -914116413) {
 							throw new IllegalStateException();
 						}
-						if (kind * -127487455 != 6) {
+						if (buttonType * -127487455 != 6) {
 							break buttonText;
 						}
 						if (terrain <= -914116413) {
@@ -716,25 +716,25 @@ public class LocDefinition2 extends Node2 {
 				if (terrain <= -914116413) {
 					return;
 				}
-				if (1 == kind * -127487455) {
+				if (1 == buttonType * -127487455) {
 					if (terrain <= -914116413) {
 						return;
 					}
 					ambientSound = TextStrings.defaultButtonText;
 				}
-				if (4 == kind * -127487455) {
+				if (4 == buttonType * -127487455) {
 					if (terrain <= -914116413) {
 						throw new IllegalStateException();
 					}
 					ambientSound = TextStrings.selectButtonText;
 				}
-				if (5 == kind * -127487455) {
+				if (5 == buttonType * -127487455) {
 					if (terrain <= -914116413) {
 						throw new IllegalStateException();
 					}
 					ambientSound = TextStrings.selectButtonText;
 				}
-				if (6 == -127487455 * kind) {
+				if (6 == -127487455 * buttonType) {
 					if (terrain <= -914116413) {
 						throw new IllegalStateException();
 					}
@@ -742,13 +742,13 @@ public class LocDefinition2 extends Node2 {
 				}
 			}
 		}
-		// Bit 0x400000 marks kinds 1, 4 and 5; kind 6 sets bit 0 instead.
-		if (1 != kind * -127487455) {
+		// Bit 0x400000 marks button types 1, 4 and 5; type 6 sets bit 0 instead.
+		if (1 != buttonType * -127487455) {
 			if (terrain <= -914116413) {
 				throw new IllegalStateException();
 			}
-			if (4 != -127487455 * kind) {
-				if (kind * -127487455 == 5) {
+			if (4 != -127487455 * buttonType) {
+				if (buttonType * -127487455 == 5) {
 					if (terrain <= -914116413) {
 						throw new IllegalStateException();
 					}
@@ -760,7 +760,7 @@ public class LocDefinition2 extends Node2 {
 		} else {
 			flags = (-1121486011 * flags | 0x400000) * 392224653;
 		}
-		if (-127487455 * kind == 6) {
+		if (-127487455 * buttonType == 6) {
 			flags = (-1121486011 * flags | 1) * 392224653;
 		}
 	}
@@ -771,35 +771,35 @@ public class LocDefinition2 extends Node2 {
 	 */
 	void readAltDefinition(PacketBuffer buff, byte b) {
 		buff.readUnsignedByte(649833362);
-		fromCopy = true;
+		newFormat = true;
 		layoutType = buff.readUnsignedByte(705286249) * -115545655;
 		contentId = buff.readUnsignedShort(-926687393) * 2081181499;
-		heightOffset = buff.readShortBE(-1138855082) * -1641402017;
-		rotation = buff.readShortBE(-1176820282) * -1769191917;
-		this.width = buff.readUnsignedShort(-1377765232) * 1204352067;
-		// Layout 9 reads sizeZ as a signed short; every other layout reads it unsigned.
+		baseX = buff.readShortBE(-1138855082) * -1641402017;
+		baseY = buff.readShortBE(-1176820282) * -1769191917;
+		this.baseWidth = buff.readUnsignedShort(-1377765232) * 1204352067;
+		// Layout 9 reads baseHeight as a signed short; every other layout reads it unsigned.
 		if (9 == 560562297 * layoutType) {
 			if (b <= 0) {
 				throw new IllegalStateException();
 			}
-			sizeZ = buff.readShortBE(-1938104239) * -1864119559;
+			baseHeight = buff.readShortBE(-1938104239) * -1864119559;
 		} else {
-			sizeZ = buff.readUnsignedShort(-2003310430) * -1864119559;
+			baseHeight = buff.readUnsignedShort(-2003310430) * -1864119559;
 		}
-		offsetX = buff.readByte(292031881) * -274930889;
-		this.offsetY = buff.readByte(292031881) * 1728141477;
-		sizeX = buff.readByte(292031881) * -1485127091;
-		this.sizeY = buff.readByte(292031881) * 1735224529;
-		packedRange = buff.readUnsignedShort(-1187500860) * 1364123979;
+		widthMode = buff.readByte(292031881) * -274930889;
+		this.heightMode = buff.readByte(292031881) * 1728141477;
+		xPositionMode = buff.readByte(292031881) * -1485127091;
+		this.yPositionMode = buff.readByte(292031881) * 1735224529;
+		parentId = buff.readUnsignedShort(-1187500860) * 1364123979;
 		// Same rule as readDefinition: 65535 is stored as -1, and any other value takes its upper
-		// bits from hashSeed.
-		if (packedRange * 1729142883 == 65535) {
+		// bits from id.
+		if (parentId * 1729142883 == 65535) {
 			if (b <= 0) {
 				throw new IllegalStateException();
 			}
-			packedRange = -1364123979;
+			parentId = -1364123979;
 		} else {
-			packedRange = 1364123979 * ((hashSeed * 1176964233 & ~0xffff) + 1729142883 * packedRange);
+			parentId = 1364123979 * ((id * 1176964233 & ~0xffff) + 1729142883 * parentId);
 		}
 		boolean value;
 		if (buff.readUnsignedByte(237632787) == 1) {
@@ -879,16 +879,16 @@ public class LocDefinition2 extends Node2 {
 				flag = false;
 			}
 			solid = flag;
-			// This short is consumed unused. The next two reads depend on offsetX and offsetY read
+			// This short is consumed unused. The next two reads depend on widthMode and heightMode read
 			// above, so those must stay before this block.
 			buff.readUnsignedShort(1565533617);
-			if (0 != -1815068025 * offsetX) {
+			if (0 != -1815068025 * widthMode) {
 				if (b <= 0) {
 					throw new IllegalStateException();
 				}
 				mapAreaId = buff.readUnsignedShort(2077215173) * -430395437;
 			}
-			if (64933677 * this.offsetY != 0) {
+			if (64933677 * this.heightMode != 0) {
 				buff.readUnsignedShort(680664827);
 			}
 		}
@@ -1363,7 +1363,7 @@ public class LocDefinition2 extends Node2 {
 
 	/**
 	 * Swaps both parallel arrays so each slot id stays with its metadata. Both indexes must be
-	 * below width * sizeZ.
+	 * below baseWidth * baseHeight.
 	 */
 	public void swapEntries(int a, int b, int c) {
 		int slot = slotIds[b];
@@ -1381,23 +1381,23 @@ public class LocDefinition2 extends Node2 {
 	 */
 	public LocDefinition2() {
 		hashKey = 2050968871;
-		kind = 0;
+		buttonType = 0;
 		contentId = 0;
-		sizeX = 0;
-		sizeY = 0;
-		offsetX = 0;
-		offsetY = 0;
-		heightOffset = 0;
-		rotation = 0;
-		width = 0;
-		sizeZ = 0;
-		groupCount = 0;
-		flagA = 0;
-		flagB = 0;
-		flagC = 0;
+		xPositionMode = 0;
+		yPositionMode = 0;
+		widthMode = 0;
+		heightMode = 0;
+		baseX = 0;
+		baseY = 0;
+		baseWidth = 0;
+		baseHeight = 0;
+		layoutX = 0;
+		layoutY = 0;
+		layoutWidth = 0;
+		layoutHeight = 0;
 		lastIndex = -1345656183;
 		extraId = -1399554451;
-		packedRange = -1364123979;
+		parentId = -1364123979;
 		wallAligned = false;
 		minBound = 0;
 		maxBound = 0;

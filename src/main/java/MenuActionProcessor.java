@@ -1170,7 +1170,7 @@ public class MenuActionProcessor {
                     // text "Null".
                     client.selectedSpellAction = "Null";
                 }
-                if (cloned.fromCopy) {
+                if (cloned.newFormat) {
                     if (guard >= 58449155) {
                         throw new IllegalStateException();
                     }

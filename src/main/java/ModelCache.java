@@ -169,18 +169,18 @@ public class ModelCache {
 	}
 
 	/**
-	 * Sizes and places the widget against its parent (packedRange). A parent of -1, or no item
+	 * Sizes and places the widget against its parent (parentId). A parent of -1, or no item
 	 * found, falls back to the FriendsList and EntityRenderer2 values.
 	 */
 	static void updateWidgetLayout(LocDefinition2 widget, byte guard) {
 		LocDefinition2 found;
-		if (-1 == widget.packedRange * 1729142883) {
+		if (-1 == widget.parentId * 1729142883) {
 			if (guard >= 16) {
 				throw new IllegalStateException();
 			}
 			found = null;
 		} else {
-			found = PacketBuffer.getCachedItem(widget.packedRange * 1729142883, -1224095477);
+			found = PacketBuffer.getCachedItem(widget.parentId * 1729142883, -1224095477);
 		}
 
 		LocDefinition2 parent = found;
@@ -193,8 +193,8 @@ public class ModelCache {
 			width = FriendsList.friendFlag * -704084491;
 			height = 1387587653 * EntityRenderer2.instanceCounter;
 		} else {
-			width = parent.flagB * -1570148805;
-			height = 1458286821 * parent.flagC;
+			width = parent.layoutWidth * -1570148805;
+			height = 1458286821 * parent.layoutHeight;
 		}
 		Renderable.resizeWidget(widget, width, height, false, 1084033175);
 		Palette.positionWidget(widget, width, height, (byte) 31);

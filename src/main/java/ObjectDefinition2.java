@@ -983,10 +983,10 @@ public class ObjectDefinition2 extends BaseNode3 {
                throw new IllegalStateException();
             }
          } else {
-            // A fromCopy component whose layoutType is not 0 and that is not dirty is skipped when
+            // A newFormat component whose layoutType is not 0 and that is not dirty is skipped when
             // its lookup value is 0. The exceptions are the clicked component's parent and
             // components whose vertexCount reads 1338.
-            if(component.fromCopy && component.layoutType * 560562297 != 0 && !component.dirty) {
+            if(component.newFormat && component.layoutType * 560562297 != 0 && !component.dirty) {
                if(check >= -927526653) {
                   throw new IllegalStateException();
                }
@@ -1005,20 +1005,20 @@ public class ObjectDefinition2 extends BaseNode3 {
                }
             }
 
-            // The array is flat. Each call handles only the entries whose packedRange equals
+            // The array is flat. Each call handles only the entries whose parentId equals
             // parentId, and deeper levels are reached by recursing with the child's objectId.
-            if(parentId != component.packedRange * 1729142883) {
+            if(parentId != component.parentId * 1729142883) {
                if(check >= -927526653) {
                   throw new IllegalStateException();
                }
-            } else if(component.fromCopy && LocDefinitionLoader.isHidden(component, -804077674)) {
+            } else if(component.newFormat && LocDefinitionLoader.isHidden(component, -804077674)) {
                if(check >= -927526653) {
                   throw new IllegalStateException();
                }
             } else {
                // Screen position is the parent origin plus the component's own offset.
-               int x = originX + component.groupCount * -945097897;
-               int y = originY + -1945821643 * component.flagA;
+               int x = originX + component.layoutX * -945097897;
+               int y = originY + -1945821643 * component.layoutY;
                int clipMinX;
                int clipMinY;
                int clipMaxX;
@@ -1038,14 +1038,14 @@ public class ObjectDefinition2 extends BaseNode3 {
                      return;
                   }
 
-                  // Type 9 spans from (x, y) to (x + flagB, y + flagC), and either extent may be
+                  // Type 9 spans from (x, y) to (x + layoutWidth, y + layoutHeight), and either extent may be
                   // negative. The ends are swapped into order and the far edge is made exclusive.
-                  // Example: x = 10 with flagB = -4 gives a span of 6 to 11, which covers columns
+                  // Example: x = 10 with layoutWidth = -4 gives a span of 6 to 11, which covers columns
                   // 6 to 10.
                   int lineMinX = x;
                   int lineMinY = y;
-                  int lineMaxX = x + component.flagB * -1570148805;
-                  int lineMaxY = y + component.flagC * 1458286821;
+                  int lineMaxX = x + component.layoutWidth * -1570148805;
+                  int lineMaxY = y + component.layoutHeight * 1458286821;
                   if(lineMaxX < lineMinX) {
                      int swap = lineMinX;
                      lineMinX = lineMaxX;
@@ -1109,10 +1109,10 @@ public class ObjectDefinition2 extends BaseNode3 {
 
                   clipMaxY = bottom;
                } else {
-                  // Any other type intersects its box, [x, x + flagB) by [y, y + flagC), with the
+                  // Any other type intersects its box, [x, x + layoutWidth) by [y, y + layoutHeight), with the
                   // parent's clip.
-                  int endX = x + -1570148805 * component.flagB;
-                  int endY = y + component.flagC * 1458286821;
+                  int endX = x + -1570148805 * component.layoutWidth;
+                  int endY = y + component.layoutHeight * 1458286821;
                   int left;
                   if(x > minX) {
                      if(check >= -927526653) {
@@ -1163,9 +1163,9 @@ public class ObjectDefinition2 extends BaseNode3 {
                   client.clickedComponentY = y * -1537097295;
                }
 
-               // A fromCopy component clipped to nothing is skipped together with its subtree.
+               // A newFormat component clipped to nothing is skipped together with its subtree.
                // Other components carry on so their event handling still runs.
-               if(component.fromCopy) {
+               if(component.newFormat) {
                   if(clipMinX >= clipMaxX) {
                      continue;
                   }
@@ -1270,18 +1270,18 @@ public class ObjectDefinition2 extends BaseNode3 {
                               // tests.
                               int relX = mouseX - x;
                               int relY = mouseY - y;
-                              // kind selects one entry: kinds 1 to 6 add opcodes 24, 25, 26, 28,
-                              // 29 and 30. Kind 2 is added only with no spell selected, and kind 6
+                              // buttonType selects one entry: types 1 to 6 add opcodes 24, 25, 26,
+                              // 28, 29 and 30. Type 2 is added only with no spell selected, and type 6
                               // only when there is no pauseComponent.
-                              if(1 == component.kind * -127487455) {
+                              if(1 == component.buttonType * -127487455) {
                                  if(check >= -927526653) {
                                     throw new IllegalStateException();
                                  }
 
-                                 GameUtils.addChatMessage(component.ambientSound, "", 24, 0, 0, 1176964233 * component.hashSeed, 1936823518);
+                                 GameUtils.addChatMessage(component.ambientSound, "", 24, 0, 0, 1176964233 * component.id, 1936823518);
                               }
 
-                              if(component.kind * -127487455 == 2 && !client.spellSelected) {
+                              if(component.buttonType * -127487455 == 2 && !client.spellSelected) {
                                  if(check >= -927526653) {
                                     return;
                                  }
@@ -1315,35 +1315,35 @@ public class ObjectDefinition2 extends BaseNode3 {
 
                                  String action = actionName;
                                  if(null != action) {
-                                    GameUtils.addChatMessage(action, TextColors.colorTag(65280, 1063831653) + component.tileLabel, 25, 0, -1, 1176964233 * component.hashSeed, 1918413437);
+                                    GameUtils.addChatMessage(action, TextColors.colorTag(65280, 1063831653) + component.tileLabel, 25, 0, -1, 1176964233 * component.id, 1918413437);
                                  }
                               }
 
-                              if(3 == component.kind * -127487455) {
+                              if(3 == component.buttonType * -127487455) {
                                  if(check >= -927526653) {
                                     throw new IllegalStateException();
                                  }
 
-                                 GameUtils.addChatMessage(Strings.closeAction, "", 26, 0, 0, component.hashSeed * 1176964233, 975119436);
+                                 GameUtils.addChatMessage(Strings.closeAction, "", 26, 0, 0, component.id * 1176964233, 975119436);
                               }
 
-                              if(4 == -127487455 * component.kind) {
+                              if(4 == -127487455 * component.buttonType) {
                                  if(check >= -927526653) {
                                     throw new IllegalStateException();
                                  }
 
-                                 GameUtils.addChatMessage(component.ambientSound, "", 28, 0, 0, 1176964233 * component.hashSeed, 1116087255);
+                                 GameUtils.addChatMessage(component.ambientSound, "", 28, 0, 0, 1176964233 * component.id, 1116087255);
                               }
 
-                              if(component.kind * -127487455 == 5) {
+                              if(component.buttonType * -127487455 == 5) {
                                  if(check >= -927526653) {
                                     throw new IllegalStateException();
                                  }
 
-                                 GameUtils.addChatMessage(component.ambientSound, "", 29, 0, 0, 1176964233 * component.hashSeed, 728611309);
+                                 GameUtils.addChatMessage(component.ambientSound, "", 29, 0, 0, 1176964233 * component.id, 728611309);
                               }
 
-                              if(6 == -127487455 * component.kind) {
+                              if(6 == -127487455 * component.buttonType) {
                                  if(check >= -927526653) {
                                     throw new IllegalStateException();
                                  }
@@ -1353,24 +1353,24 @@ public class ObjectDefinition2 extends BaseNode3 {
                                        throw new IllegalStateException();
                                     }
 
-                                    GameUtils.addChatMessage(component.ambientSound, "", 30, 0, -1, 1176964233 * component.hashSeed, 1377139777);
+                                    GameUtils.addChatMessage(component.ambientSound, "", 30, 0, -1, 1176964233 * component.id, 1377139777);
                                  }
                               }
 
-                              // Type 2 is a grid of flagB columns by flagC rows. Each slot is 32
-                              // by 32 with sceneX and sceneY pixels of spacing, and only the first
+                              // Type 2 is a grid of layoutWidth columns by layoutHeight rows. Each
+                              // slot is 32 by 32 with sceneX and sceneY pixels of spacing, and only the first
                               // 20 slots add a per-slot offset from vertexIds and nodeIndices.
                               // Example: with sceneX = 10 and no offset, column 2 starts 84 pixels
                               // in.
                               if(component.layoutType * 560562297 == 2) {
                                  int slot = 0;
 
-                                 for(int row = 0; row < 1458286821 * component.flagC; ++row) {
+                                 for(int row = 0; row < 1458286821 * component.layoutHeight; ++row) {
                                     if(check >= -927526653) {
                                        throw new IllegalStateException();
                                     }
 
-                                    for(int column = 0; column < component.flagB * -1570148805; ++column) {
+                                    for(int column = 0; column < component.layoutWidth * -1570148805; ++column) {
                                        if(check >= -927526653) {
                                           throw new IllegalStateException();
                                        }
@@ -1422,7 +1422,7 @@ public class ObjectDefinition2 extends BaseNode3 {
                                                             return;
                                                          }
 
-                                                         if(component.hashSeed * 1176964233 == 471506095 * SelectedItemWidget.widgetId) {
+                                                         if(component.id * 1176964233 == 471506095 * SelectedItemWidget.widgetId) {
                                                             if(check >= -927526653) {
                                                                throw new IllegalStateException();
                                                             }
@@ -1432,7 +1432,7 @@ public class ObjectDefinition2 extends BaseNode3 {
                                                             }
                                                          }
 
-                                                         GameUtils.addChatMessage(Strings.useAction, client.selectedItemName + " " + Constants.separator + " " + TextColors.colorTag(16748608, 1982608329) + item.name, 31, item.id * -1140786037, slot, 1176964233 * component.hashSeed, 1065286094);
+                                                         GameUtils.addChatMessage(Strings.useAction, client.selectedItemName + " " + Constants.separator + " " + TextColors.colorTag(16748608, 1982608329) + item.name, 31, item.id * -1140786037, slot, 1176964233 * component.id, 1065286094);
                                                          break l2;
                                                       }
                                                    }
@@ -1451,7 +1451,7 @@ public class ObjectDefinition2 extends BaseNode3 {
                                                          }
 
                                                          if((MathUtils.spellTargetFlags * -864919757 & 16) == 16) {
-                                                            GameUtils.addChatMessage(client.selectedSpellAction, client.selectedSpellName + " " + Constants.separator + " " + TextColors.colorTag(16748608, 78553701) + item.name, 32, -1140786037 * item.id, slot, component.hashSeed * 1176964233, 1331824992);
+                                                            GameUtils.addChatMessage(client.selectedSpellAction, client.selectedSpellName + " " + Constants.separator + " " + TextColors.colorTag(16748608, 78553701) + item.name, 32, -1140786037 * item.id, slot, component.id * 1176964233, 1331824992);
                                                          }
                                                          break l2;
                                                       }
@@ -1496,7 +1496,7 @@ public class ObjectDefinition2 extends BaseNode3 {
                                                                   opcode = 37;
                                                                }
 
-                                                               GameUtils.addChatMessage(itemOptions[option], TextColors.colorTag(16748608, 1182478509) + item.name, opcode, item.id * -1140786037, slot, component.hashSeed * 1176964233, 932333393);
+                                                               GameUtils.addChatMessage(itemOptions[option], TextColors.colorTag(16748608, 1182478509) + item.name, opcode, item.id * -1140786037, slot, component.id * 1176964233, 932333393);
                                                                continue;
                                                             }
                                                          }
@@ -1506,7 +1506,7 @@ public class ObjectDefinition2 extends BaseNode3 {
                                                                return;
                                                             }
 
-                                                            GameUtils.addChatMessage(Strings.defaultInventoryAction, TextColors.colorTag(16748608, 1406323906) + item.name, 37, item.id * -1140786037, slot, component.hashSeed * 1176964233, 2098665402);
+                                                            GameUtils.addChatMessage(Strings.defaultInventoryAction, TextColors.colorTag(16748608, 1406323906) + item.name, 37, item.id * -1140786037, slot, component.id * 1176964233, 2098665402);
                                                          }
                                                       }
                                                    }
@@ -1515,7 +1515,7 @@ public class ObjectDefinition2 extends BaseNode3 {
                                                    // opcode 38.
                                                    boolean useTarget = (CryptoUtils.lookupValue(component, -443458311) >> 31 & 1) != 0;
                                                    if(useTarget) {
-                                                      GameUtils.addChatMessage(Strings.useAction, TextColors.colorTag(16748608, 1880108182) + item.name, 38, item.id * -1140786037, slot, component.hashSeed * 1176964233, 891420284);
+                                                      GameUtils.addChatMessage(Strings.useAction, TextColors.colorTag(16748608, 1880108182) + item.name, 38, item.id * -1140786037, slot, component.id * 1176964233, 891420284);
                                                    }
 
                                                    UnusedHolder unusedHolder = (UnusedHolder)null;
@@ -1565,7 +1565,7 @@ public class ObjectDefinition2 extends BaseNode3 {
                                                                   opcode = 35;
                                                                }
 
-                                                               GameUtils.addChatMessage(itemOptions[option], TextColors.colorTag(16748608, -952820977) + item.name, opcode, item.id * -1140786037, slot, component.hashSeed * 1176964233, 1701191448);
+                                                               GameUtils.addChatMessage(itemOptions[option], TextColors.colorTag(16748608, -952820977) + item.name, opcode, item.id * -1140786037, slot, component.id * 1176964233, 1701191448);
                                                             }
                                                          }
                                                       }
@@ -1630,14 +1630,14 @@ public class ObjectDefinition2 extends BaseNode3 {
                                                                opcode = 43;
                                                             }
 
-                                                            GameUtils.addChatMessage(componentOptions[option], TextColors.colorTag(16748608, -1303208489) + item.name, opcode, item.id * -1140786037, slot, component.hashSeed * 1176964233, 894563111);
+                                                            GameUtils.addChatMessage(componentOptions[option], TextColors.colorTag(16748608, -1303208489) + item.name, opcode, item.id * -1140786037, slot, component.id * 1176964233, 894563111);
                                                          }
                                                       }
                                                    }
 
                                                    // Examine is added last for every occupied slot,
                                                    // with opcode 1005.
-                                                   GameUtils.addChatMessage(Strings.examineAction, TextColors.colorTag(16748608, 1705664102) + item.name, 1005, item.id * -1140786037, slot, component.hashSeed * 1176964233, 1068589502);
+                                                   GameUtils.addChatMessage(Strings.examineAction, TextColors.colorTag(16748608, 1705664102) + item.name, 1005, item.id * -1140786037, slot, component.id * 1176964233, 1068589502);
                                                 }
                                              }
                                           }
@@ -1650,13 +1650,13 @@ public class ObjectDefinition2 extends BaseNode3 {
                                  }
                               }
 
-                              // With a spell selected, a fromCopy component offers only the cast
+                              // With a spell selected, a newFormat component offers only the cast
                               // entry (opcode 58), and only when bit 32 of spellTargetFlags is
                               // set. Otherwise it adds options 9 to 5 (opcode 1007), then the name
                               // action (25), options 4 to 0 (57) and, when bit 0 of the lookup
                               // value is set, the pause entry (30). Option numbers are sent plus
                               // one.
-                              if(component.fromCopy) {
+                              if(component.newFormat) {
                                  if(client.spellSelected) {
                                     if(check >= -927526653) {
                                        throw new IllegalStateException();
@@ -1672,7 +1672,7 @@ public class ObjectDefinition2 extends BaseNode3 {
                                              throw new IllegalStateException();
                                           }
 
-                                          GameUtils.addChatMessage(client.selectedSpellAction, client.selectedSpellName + " " + Constants.separator + " " + component.description, 58, 0, component.childIndex * -5591703, component.hashSeed * 1176964233, 1320107444);
+                                          GameUtils.addChatMessage(client.selectedSpellAction, client.selectedSpellName + " " + Constants.separator + " " + component.description, 58, 0, component.childIndex * -5591703, component.id * 1176964233, 1320107444);
                                        }
                                     }
                                  } else {
@@ -1687,7 +1687,7 @@ public class ObjectDefinition2 extends BaseNode3 {
                                              throw new IllegalStateException();
                                           }
 
-                                          GameUtils.addChatMessage(text, component.description, 1007, option + 1, component.childIndex * -5591703, 1176964233 * component.hashSeed, 1481128995);
+                                          GameUtils.addChatMessage(text, component.description, 1007, option + 1, component.childIndex * -5591703, 1176964233 * component.id, 1481128995);
                                        }
                                     }
 
@@ -1710,7 +1710,7 @@ public class ObjectDefinition2 extends BaseNode3 {
 
                                     String action = actionName;
                                     if(null != action) {
-                                       GameUtils.addChatMessage(action, component.description, 25, 0, -5591703 * component.childIndex, 1176964233 * component.hashSeed, 1020205727);
+                                       GameUtils.addChatMessage(action, component.description, 25, 0, -5591703 * component.childIndex, 1176964233 * component.id, 1020205727);
                                     }
 
                                     for(int option = 4; option >= 0; --option) {
@@ -1724,7 +1724,7 @@ public class ObjectDefinition2 extends BaseNode3 {
                                              throw new IllegalStateException();
                                           }
 
-                                          GameUtils.addChatMessage(text, component.description, 57, 1 + option, -5591703 * component.childIndex, 1176964233 * component.hashSeed, 1658335897);
+                                          GameUtils.addChatMessage(text, component.description, 57, 1 + option, -5591703 * component.childIndex, 1176964233 * component.id, 1658335897);
                                        }
                                     }
 
@@ -1745,7 +1745,7 @@ public class ObjectDefinition2 extends BaseNode3 {
                                           throw new IllegalStateException();
                                        }
 
-                                       GameUtils.addChatMessage(Strings.pauseAction, "", 30, 0, component.childIndex * -5591703, component.hashSeed * 1176964233, 988643773);
+                                       GameUtils.addChatMessage(Strings.pauseAction, "", 30, 0, component.childIndex * -5591703, component.id * 1176964233, 988643773);
                                     }
                                  }
                               }
@@ -1754,7 +1754,7 @@ public class ObjectDefinition2 extends BaseNode3 {
                      }
                   }
 
-                  // Type 0 is a container. A hidden, non-fromCopy container is skipped unless it
+                  // Type 0 is a container. A hidden, non-newFormat container is skipped unless it
                   // is the hovered component. Its contents are drawn with the origin moved back by
                   // the scroll offsets.
                   if(component.layoutType * 560562297 == 0) {
@@ -1762,7 +1762,7 @@ public class ObjectDefinition2 extends BaseNode3 {
                         throw new IllegalStateException();
                      }
 
-                     if(!component.fromCopy) {
+                     if(!component.newFormat) {
                         if(check >= -927526653) {
                            return;
                         }
@@ -1778,14 +1778,14 @@ public class ObjectDefinition2 extends BaseNode3 {
                      // Two passes, both clipped to this component's box: first the entries of the
                      // same flat array whose parent is this component, then the separate children
                      // array.
-                     renderLocations(components, 1176964233 * component.hashSeed, clipMinX, clipMinY, clipMaxX, clipMaxY, x - component.minBound * -656606397, y - 969028545 * component.maxBound, -1493929602);
+                     renderLocations(components, 1176964233 * component.id, clipMinX, clipMinY, clipMaxX, clipMaxY, x - component.minBound * -656606397, y - 969028545 * component.maxBound, -1493929602);
                      if(component.children != null) {
-                        renderLocations(component.children, component.hashSeed * 1176964233, clipMinX, clipMinY, clipMaxX, clipMaxY, x - -656606397 * component.minBound, y - component.maxBound * 969028545, -941806317);
+                        renderLocations(component.children, component.id * 1176964233, clipMinX, clipMinY, clipMaxX, clipMaxY, x - -656606397 * component.minBound, y - component.maxBound * 969028545, -941806317);
                      }
 
                      // An interface opened into this component is drawn with the same clip and
                      // origin.
-                     TimerNode node = (TimerNode)client.openInterfaces.get(1176964233 * component.hashSeed);
+                     TimerNode node = (TimerNode)client.openInterfaces.get(1176964233 * component.id);
                      if(null != node) {
                         // When a depth-0 opened interface is under the pointer and input is free,
                         // enabled pending events are dropped. Unless a menu is open, the first
@@ -1857,7 +1857,7 @@ public class ObjectDefinition2 extends BaseNode3 {
                      }
                   }
 
-                  if(component.fromCopy) {
+                  if(component.newFormat) {
                      // A ready component under the pointer does the same reset as an opened
                      // interface.
                      if(component.ready) {
@@ -2659,7 +2659,7 @@ public class ObjectDefinition2 extends BaseNode3 {
                      }
                   }
 
-                  if(!component.fromCopy) {
+                  if(!component.newFormat) {
                      if(check >= -927526653) {
                         throw new IllegalStateException();
                      }
@@ -2736,7 +2736,7 @@ public class ObjectDefinition2 extends BaseNode3 {
                               }
 
                               // Scrollbar: arrows at both ends and a draggable thumb
-                              if(component.animSpeed * -1641412577 > component.flagC * 1458286821) {
+                              if(component.animSpeed * -1641412577 > component.layoutHeight * 1458286821) {
                                  if(check >= -927526653) {
                                     throw new IllegalStateException();
                                  }
@@ -2744,8 +2744,8 @@ public class ObjectDefinition2 extends BaseNode3 {
                                  // The bar is 16 pixels wide, just right of the view. The arrows
                                  // take its top and bottom 16 pixels, and the thumb runs in the
                                  // track between them.
-                                 int barX = component.flagB * -1570148805 + x;
-                                 int viewHeight = 1458286821 * component.flagC;
+                                 int barX = component.layoutWidth * -1570148805 + x;
+                                 int viewHeight = 1458286821 * component.layoutHeight;
                                  int scrollHeight = -1641412577 * component.animSpeed;
                                  int pointerX = MouseHandler.lastMouseX * -1584145137;
                                  int pointerY = 899695775 * MouseHandler.lastMouseY;
@@ -2878,7 +2878,7 @@ public class ObjectDefinition2 extends BaseNode3 {
 
                                  // The wheel scrolls when the pointer is anywhere from x to the
                                  // bar's right edge, with the bottom row included.
-                                 if(1373209283 * client.mouseWheelRotation != 0 && pointerX >= barX - component.flagB * -1570148805 && pointerY >= y && pointerX < 16 + barX) {
+                                 if(1373209283 * client.mouseWheelRotation != 0 && pointerX >= barX - component.layoutWidth * -1570148805 && pointerY >= y && pointerX < 16 + barX) {
                                     if(check >= -927526653) {
                                        throw new IllegalStateException();
                                     }

@@ -7,7 +7,7 @@ public class ObjectRefresher {
 
 	/**
 	 * For each queued group whose files are loaded, refreshes the definition cached under node.key
-	 * when the group's first non-null definition is not fromCopy. A group with no definitions
+	 * when the group's first non-null definition is not newFormat. A group with no definitions
 	 * counts as cached.
 	 */
 	static void loadPendingModels(int guard) {
@@ -34,7 +34,7 @@ public class ObjectRefresher {
 					if (guard >= 704807059) {
 						throw new IllegalStateException();
 					}
-					cached = definitions[i].fromCopy;
+					cached = definitions[i].newFormat;
 					break;
 				}
 

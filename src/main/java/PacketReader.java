@@ -318,7 +318,7 @@ public class PacketReader {
 		LocDefinition2 container = PacketBuffer.getCachedItem(parent, -1224095477);
 		if (container != null) {
 			ModelCache.updateWidgetLayout(container, (byte) 0);
-			BufferPool.renderModel(group, container.flagB * -1570148805, container.flagC * 1458286821, false, 2090793982);
+			BufferPool.renderModel(group, container.layoutWidth * -1570148805, container.layoutHeight * 1458286821, false, 2090793982);
 			WidgetInvalidator.invalidate(container, (byte) 0);
 		}
 		MapSection.spawnLocations(group, 0);

@@ -59,12 +59,12 @@ public class Palette extends Node2 {
 	 * position modes.
 	 */
 	static void positionWidget(LocDefinition2 widget, int parentWidth, int parentHeight, byte guard) {
-		widget.groupCount = position(widget.sizeX * -1200077179, widget.heightOffset * 283536031, widget.flagB * -1570148805, parentWidth) * -464410521;
-		widget.flagA = position(widget.sizeY * -112825295, widget.rotation * -1321438181, widget.flagC * 1458286821, parentHeight) * -864041955;
+		widget.layoutX = position(widget.xPositionMode * -1200077179, widget.baseX * 283536031, widget.layoutWidth * -1570148805, parentWidth) * -464410521;
+		widget.layoutY = position(widget.yPositionMode * -112825295, widget.baseY * -1321438181, widget.layoutHeight * 1458286821, parentHeight) * -864041955;
 	}
 
 	/**
-	 * Position modes (sizeX, sizeY; 0 in the plain layout): 0 from the parent's left or top, 1
+	 * Position modes (xPositionMode, yPositionMode; 0 in the plain layout): 0 from the parent's left or top, 1
 	 * from its centre, 2 from its right or bottom edge; 3 to 5 the same with the offset a part of
 	 * the parent's size where 16384 is the whole.
 	 */

@@ -10,12 +10,12 @@ public abstract class Renderable extends BaseNode3 {
 
 	/**
 	 * Sizes a component against its parent's width and height by its width and height modes
-	 * (offsetX, offsetY; 0 in the plain layout): 0 the given size, 1 the parent's less the given
+	 * (widthMode, heightMode; 0 in the plain layout): 0 the given size, 1 the parent's less the given
 	 * size, 2 a part of the parent's where 16384 is the whole.
 	 */
 	static void resizeWidget(LocDefinition2 widget, int parentWidth, int parentHeight, boolean force, int guard) {
-		widget.flagB = size(widget.offsetX * -1815068025, widget.width * 1720449131, parentWidth) * -1431749901;
-		widget.flagC = size(widget.offsetY * 64933677, widget.sizeZ * -1925916855, parentHeight) * -1244623635;
+		widget.layoutWidth = size(widget.widthMode * -1815068025, widget.baseWidth * 1720449131, parentWidth) * -1431749901;
+		widget.layoutHeight = size(widget.heightMode * 64933677, widget.baseHeight * -1925916855, parentHeight) * -1244623635;
 	}
 
 	static int size(int mode, int value, int parent) {

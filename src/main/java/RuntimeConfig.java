@@ -89,7 +89,7 @@ public class RuntimeConfig extends BaseNode3 {
 			return null;
 		}
 		for (int i = 0; i < depth; ++i) {
-			int parentId = component.packedRange * 1729142883;
+			int parentId = component.parentId * 1729142883;
 			component = parentId == -1 ? null : PacketBuffer.getCachedItem(parentId, -1040808997);
 			if (component == null) {
 				return null;

@@ -154,7 +154,7 @@ public class SceneScripts {
 				} else if (opcode == 105) {
 					stringStack[ss++] = event.label;
 				} else if (opcode == 106) {
-					intStack[is++] = event.renderState.hashSeed * 1176964233;
+					intStack[is++] = event.renderState.id * 1176964233;
 				} else if (opcode == 107) {
 					intStack[is++] = client.cycle * 172510427;
 				} else if (opcode == 110) {

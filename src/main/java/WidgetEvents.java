@@ -18,7 +18,7 @@ public class WidgetEvents {
 				if (component.children != null) {
 					revalidateGroup(component.children, mode, guard);
 				}
-				TimerNode sub = (TimerNode) client.openInterfaces.get((long) (component.hashSeed * 1176964233));
+				TimerNode sub = (TimerNode) client.openInterfaces.get((long) (component.id * 1176964233));
 				if (sub != null && GameUtils.loadFileGroup(sub.count * -711450013, -1527725474)) {
 					revalidateGroup(LocDefinition2.cacheGrid[sub.count * -711450013], mode, guard);
 				}

@@ -201,7 +201,7 @@ class InterfaceTest {
 		for (int content : new int[] {325, 301, 317, 326}) {
 			for (LocDefinition2 component : designer) {
 				if (component != null && component.contentId * -1576291853 == content) {
-					MenuActionProcessor.dispatchMenuAction(0, component.hashSeed * 1176964233, 24, 0, "", "", 0, 0, 0);
+					MenuActionProcessor.dispatchMenuAction(0, component.id * 1176964233, 24, 0, "", "", 0, 0, 0);
 				}
 			}
 		}
