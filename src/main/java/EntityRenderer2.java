@@ -546,17 +546,17 @@ public class EntityRenderer2
 						continue;
 					}
 
-					if (!entity.newFormat && entity.maxBound * 969028545 > entity.animSpeed * -1641412577 - entity.layoutHeight * 1458286821) {
-						entity.maxBound = 1536144351 * entity.animSpeed - entity.layoutHeight * 349156901;
+					if (!entity.newFormat && entity.scrollY * 969028545 > entity.scrollHeight * -1641412577 - entity.layoutHeight * 1458286821) {
+						entity.scrollY = 1536144351 * entity.scrollHeight - entity.layoutHeight * 349156901;
 					}
 
-					if (!entity.newFormat && entity.maxBound * 969028545 < 0) {
-						entity.maxBound = 0;
+					if (!entity.newFormat && entity.scrollY * 969028545 < 0) {
+						entity.scrollY = 0;
 					}
 
-					drawEntities(entities, 1176964233 * entity.id, leftCropped, topCropped, rightCropped, bottomCropped, drawX - entity.minBound * -656606397, drawY - entity.maxBound * 969028545, renderOrder, -614168994);
+					drawEntities(entities, 1176964233 * entity.id, leftCropped, topCropped, rightCropped, bottomCropped, drawX - entity.scrollX * -656606397, drawY - entity.scrollY * 969028545, renderOrder, -614168994);
 					if (null != entity.children) {
-						drawEntities(entity.children, entity.id * 1176964233, leftCropped, topCropped, rightCropped, bottomCropped, drawX - entity.minBound * -656606397, drawY - entity.maxBound * 969028545, renderOrder, -1131461290);
+						drawEntities(entity.children, entity.id * 1176964233, leftCropped, topCropped, rightCropped, bottomCropped, drawX - entity.scrollX * -656606397, drawY - entity.scrollY * 969028545, renderOrder, -1131461290);
 					}
 
 					TimerNode ld = (TimerNode)client.openInterfaces.get(entity.id * 1176964233);
@@ -569,8 +569,8 @@ public class EntityRenderer2
 				}
 
 				if (client.fullRedraw || client.boundsRedrawn[renderOrder] || client.debugDrawMode * -118005943 > 1) {
-					if (0 == 560562297 * entity.layoutType && !entity.newFormat && entity.animSpeed * -1641412577 > entity.layoutHeight * 1458286821) {
-						ObjectTypeTable.drawScrollbar(entity.layoutWidth * -1570148805 + drawX, drawY, entity.maxBound * 969028545, 1458286821 * entity.layoutHeight, entity.animSpeed * -1641412577, -1879916687);
+					if (0 == 560562297 * entity.layoutType && !entity.newFormat && entity.scrollHeight * -1641412577 > entity.layoutHeight * 1458286821) {
+						ObjectTypeTable.drawScrollbar(entity.layoutWidth * -1570148805 + drawX, drawY, entity.scrollY * 969028545, 1458286821 * entity.layoutHeight, entity.scrollHeight * -1641412577, -1879916687);
 					}
 
 					if (entity.layoutType * 560562297 == 1) {
@@ -579,18 +579,18 @@ public class EntityRenderer2
 
 						for (int row = 0; row < entity.baseHeight * -1925916855; row++) {
 							for (int column = 0; column < 1720449131 * entity.baseWidth; column++) {
-								// Each cell is 32 px plus sceneX/sceneY padding. Only the first 20 slots
-								// carry the extra vertexIds/nodeIndices offsets.
-								int slotX = (-848808615 * entity.sceneX + 32) * column + drawX;
-								int slotY = drawY + row * (32 + entity.sceneY * -921814147);
+								// Each cell is 32 px plus slotPaddingX/slotPaddingY padding. Only the first 20 slots
+								// carry the extra slotOffsetsX/slotOffsetsY offsets.
+								int slotX = (-848808615 * entity.slotPaddingX + 32) * column + drawX;
+								int slotY = drawY + row * (32 + entity.slotPaddingY * -921814147);
 								if (slot < 20) {
-									slotX += entity.vertexIds[slot];
-									slotY += entity.nodeIndices[slot];
+									slotX += entity.slotOffsetsX[slot];
+									slotY += entity.slotOffsetsY[slot];
 								}
 
 								// slotIds stores item id + 1, so 0 or less means an empty slot.
 								if (entity.slotIds[slot] <= 0) {
-									if (entity.clipIndices != null && slot < 20) {
+									if (entity.slotSpriteIds != null && slot < 20) {
 										Sprite2 slotSprite = entity.getSlotSprite(slot, -1940324315);
 										if (slotSprite != null) {
 											slotSprite.drawAt(slotX, slotY);
@@ -607,9 +607,9 @@ public class EntityRenderer2
 									if (visible) {
 										Sprite2 itemSprite;
 										if (-904669387 * client.itemSelectionState == 1 && -1160042355 * SelectedItemSlot.sequence == slot && 471506095 * SelectedItemWidget.widgetId == entity.id * 1176964233) {
-											itemSprite = ObjectDefinition2.getItemSprite(itemId, entity.vertexMeta[slot], 2, 0, 2, false, -1504215633);
+											itemSprite = ObjectDefinition2.getItemSprite(itemId, entity.slotItemCounts[slot], 2, 0, 2, false, -1504215633);
 										} else {
-											itemSprite = ObjectDefinition2.getItemSprite(itemId, entity.vertexMeta[slot], 1, 3153952, 2, false, -1504215633);
+											itemSprite = ObjectDefinition2.getItemSprite(itemId, entity.slotItemCounts[slot], 1, 3153952, 2, false, -1504215633);
 										}
 										if (itemSprite != null) {
 											if (ClickState.clickedWidget == entity && 1086850427 * client.clickedSlot == slot) {
@@ -637,38 +637,38 @@ public class EntityRenderer2
 													// this same array.
 													LocDefinition2 parent = entities[type & 0xffff];
 													// scroll the parent while an item is dragged past its edges
-													if (slotY + dragDy < Rasterizer.clipMinY && parent.maxBound * 969028545 > 0) {
+													if (slotY + dragDy < Rasterizer.clipMinY && parent.scrollY * 969028545 > 0) {
 														// Scroll speed is the distance past the edge times
 														// client.elapsedTicks, divided by 3. It is capped per call and by
-														// the remaining scroll room, so maxBound stays within 0 ..
-														// animSpeed - layoutHeight.
+														// the remaining scroll room, so scrollY stays within 0 ..
+														// scrollHeight - layoutHeight.
 														int scroll = 826582051 * client.elapsedTicks * (Rasterizer.clipMinY - slotY - dragDy) / 3;
 														if (scroll > -324114082 * client.elapsedTicks) {
 															scroll = -324114082 * client.elapsedTicks;
 														}
 
-														if (scroll > parent.maxBound * 969028545) {
-															scroll = parent.maxBound * 969028545;
+														if (scroll > parent.scrollY * 969028545) {
+															scroll = parent.scrollY * 969028545;
 														}
 
-														parent.maxBound -= scroll * 49798209;
+														parent.scrollY -= scroll * 49798209;
 														// dragStartY moves by the same scroll, so the drag offset
 														// stays under the cursor while the content moves.
 														client.dragStartY += scroll * -1537117159;
 														WidgetInvalidator.invalidate(parent, (byte)8);
 													}
 
-													if (32 + (slotY + dragDy) > Rasterizer.clipMaxY && parent.maxBound * 969028545 < parent.animSpeed * -1641412577 - parent.layoutHeight * 1458286821) {
+													if (32 + (slotY + dragDy) > Rasterizer.clipMaxY && parent.scrollY * 969028545 < parent.scrollHeight * -1641412577 - parent.layoutHeight * 1458286821) {
 														int scroll = (32 + (slotY + dragDy) - Rasterizer.clipMaxY) * (client.elapsedTicks * 826582051) / 3;
 														if (scroll > client.elapsedTicks * -324114082) {
 															scroll = client.elapsedTicks * -324114082;
 														}
 
-														if (scroll > parent.animSpeed * -1641412577 - 1458286821 * parent.layoutHeight - 969028545 * parent.maxBound) {
-															scroll = -1641412577 * parent.animSpeed - parent.layoutHeight * 1458286821 - 969028545 * parent.maxBound;
+														if (scroll > parent.scrollHeight * -1641412577 - 1458286821 * parent.layoutHeight - 969028545 * parent.scrollY) {
+															scroll = -1641412577 * parent.scrollHeight - parent.layoutHeight * 1458286821 - 969028545 * parent.scrollY;
 														}
 
-														parent.maxBound += scroll * 49798209;
+														parent.scrollY += scroll * 49798209;
 														client.dragStartY -= -1537117159 * scroll;
 														WidgetInvalidator.invalidate(parent, (byte)72);
 													}
@@ -914,15 +914,15 @@ public class EntityRenderer2
 										String itemText;
 										// Same suffix rule as single text entries: shown for stateFlag
 										// == 1 or when the count is not 1.
-										if (884693979 * itemDef.stateFlag == 1 || 1 != entity.vertexMeta[slot]) {
-											itemText = new StringBuilder().append(TextColors.colorTag(16748608, -1874459523)).append(itemDef.name).append(Constants.colorEnd).append(" ").append('x').append(ClientUtils.formatNumber(entity.vertexMeta[slot], -945386206)).toString();
+										if (884693979 * itemDef.stateFlag == 1 || 1 != entity.slotItemCounts[slot]) {
+											itemText = new StringBuilder().append(TextColors.colorTag(16748608, -1874459523)).append(itemDef.name).append(Constants.colorEnd).append(" ").append('x').append(ClientUtils.formatNumber(entity.slotItemCounts[slot], -945386206)).toString();
 										} else {
 											itemText = TextColors.colorTag(16748608, -1775899514) + itemDef.name + Constants.colorEnd;
 										}
 
-										// Text cells are 115 + sceneX wide and 12 + sceneY high.
-										int textX = drawX + column * (entity.sceneX * -848808615 + 115);
-										int textY = drawY + (12 + entity.sceneY * -921814147) * row;
+										// Text cells are 115 + slotPaddingX wide and 12 + slotPaddingY high.
+										int textX = drawX + column * (entity.slotPaddingX * -848808615 + 115);
+										int textY = drawY + (12 + entity.slotPaddingY * -921814147) * row;
 										// textXAlignment picks the anchor: the left edge for 0, the middle of
 										// layoutWidth for 1, and the right edge (textX + layoutWidth - 1) for
 										// anything else.

@@ -63,13 +63,13 @@ public class LocDefinition2 extends Node2 {
 
 	public Object[] extraObjects;
 
-	public int minBound;
+	public int scrollX;
 
-	public int maxBound;
+	public int scrollY;
 
 	public int animFrameCount;
 
-	public int animSpeed;
+	public int scrollHeight;
 
 	public int color;
 
@@ -79,7 +79,7 @@ public class LocDefinition2 extends Node2 {
 
 	public int alternateHoverColor;
 
-	public int[] nodeIndices;
+	public int[] slotOffsetsY;
 
 	public Object[] nodeArgs;
 
@@ -149,15 +149,15 @@ public class LocDefinition2 extends Node2 {
 
 	public boolean textShadowed;
 
-	public int sceneX;
+	public int slotPaddingX;
 
-	public int sceneY;
+	public int slotPaddingY;
 
-	public int[] vertexIds;
+	public int[] slotOffsetsX;
 
 	public Object[] vertexParams;
 
-	public int[] clipIndices;
+	public int[] slotSpriteIds;
 
 	public String[] optionNames;
 
@@ -298,7 +298,7 @@ public class LocDefinition2 extends Node2 {
 
 	public int hashThree;
 
-	public int[] vertexMeta;
+	public int[] slotItemCounts;
 
 	public int vertexOffset;
 
@@ -397,7 +397,7 @@ public class LocDefinition2 extends Node2 {
 			if (terrain <= -914116413) {
 				throw new IllegalStateException();
 			}
-			animSpeed = buf.readUnsignedShort(1972016693) * 1419998175;
+			scrollHeight = buf.readUnsignedShort(1972016693) * 1419998175;
 			wallAligned = buf.readUnsignedByte(1332095573) == 1;
 		}
 		if (1 == layoutType * 560562297) {
@@ -416,7 +416,7 @@ public class LocDefinition2 extends Node2 {
 			// The slot arrays hold baseWidth * baseHeight entries (baseWidth 4 and baseHeight 5 give 20).
 			// swapEntries indexes into them.
 			slotIds = new int[-1925916855 * baseHeight * (1720449131 * baseWidth)];
-			vertexMeta = new int[-1925916855 * baseHeight * (baseWidth * 1720449131)];
+			slotItemCounts = new int[-1925916855 * baseHeight * (baseWidth * 1720449131)];
 			// Four one-byte switches follow, read in this order. Each sets one flags bit:
 			// 0x10000000, 0x40000000, 0x80000000, then 0x20000000.
 			if (1 == buf.readUnsignedByte(1892093013)) {
@@ -440,13 +440,13 @@ public class LocDefinition2 extends Node2 {
 				}
 				flags = (-1121486011 * flags | 0x20000000) * 392224653;
 			}
-			sceneX = buf.readUnsignedByte(-291851896) * -397753623;
-			sceneY = buf.readUnsignedByte(1398356738) * 1602770389;
+			slotPaddingX = buf.readUnsignedByte(-291851896) * -397753623;
+			slotPaddingY = buf.readUnsignedByte(1398356738) * 1602770389;
 			// There are always twenty entries, each with a presence byte first. An absent entry
-			// keeps clipIndices at -1, which getSlotSprite returns as null.
-			vertexIds = new int[20];
-			nodeIndices = new int[20];
-			clipIndices = new int[20];
+			// keeps slotSpriteIds at -1, which getSlotSprite returns as null.
+			slotOffsetsX = new int[20];
+			slotOffsetsY = new int[20];
+			slotSpriteIds = new int[20];
 			for (int i = 0; i < 20; i++) {
 				if (terrain <= -914116413) {
 					return;
@@ -455,11 +455,11 @@ public class LocDefinition2 extends Node2 {
 					if (terrain <= -914116413) {
 						return;
 					}
-					vertexIds[i] = buf.readShortBE(-968023163);
-					nodeIndices[i] = buf.readShortBE(-1156703906);
-					clipIndices[i] = buf.readInt(1951058448);
+					slotOffsetsX[i] = buf.readShortBE(-968023163);
+					slotOffsetsY[i] = buf.readShortBE(-1156703906);
+					slotSpriteIds[i] = buf.readInt(1951058448);
 				} else {
-					clipIndices[i] = -1;
+					slotSpriteIds[i] = -1;
 				}
 			}
 			optionNames = new String[5];
@@ -619,10 +619,10 @@ public class LocDefinition2 extends Node2 {
 			if (terrain <= -914116413) {
 				throw new IllegalStateException();
 			}
-			// Layout 7 reuses the slot arrays and option bits of layout 2, but reads sceneX and
-			// sceneY as signed shorts.
+			// Layout 7 reuses the slot arrays and option bits of layout 2, but reads slotPaddingX and
+			// slotPaddingY as signed shorts.
 			slotIds = new int[baseHeight * -1925916855 * (baseWidth * 1720449131)];
-			vertexMeta = new int[baseHeight * -1925916855 * (baseWidth * 1720449131)];
+			slotItemCounts = new int[baseHeight * -1925916855 * (baseWidth * 1720449131)];
 			textXAlignment = buf.readUnsignedByte(1416079416) * 187092459;
 			fontId = buf.readUnsignedShort(344446941) * -32631365;
 			if (65535 == -1997904013 * fontId) {
@@ -642,8 +642,8 @@ public class LocDefinition2 extends Node2 {
 			}
 			textShadowed = value;
 			color = buf.readInt(2057961986) * 520905235;
-			sceneX = buf.readShortBE(-1665083001) * -397753623;
-			sceneY = buf.readShortBE(-1072704729) * 1602770389;
+			slotPaddingX = buf.readShortBE(-1665083001) * -397753623;
+			slotPaddingY = buf.readShortBE(-1072704729) * 1602770389;
 			if (buf.readUnsignedByte(164027163) == 1) {
 				flags = (flags * -1121486011 | 0x40000000) * 392224653;
 			}
@@ -813,7 +813,7 @@ public class LocDefinition2 extends Node2 {
 		wallAligned = value;
 		if (560562297 * layoutType == 0) {
 			animFrameCount = buff.readUnsignedShort(-1852254267) * -1631977481;
-			animSpeed = buff.readUnsignedShort(1267945531) * 1419998175;
+			scrollHeight = buff.readUnsignedShort(1267945531) * 1419998175;
 			boolean flag;
 			if (buff.readUnsignedByte(-507793615) == 1) {
 				if (b <= 0) {
@@ -1369,9 +1369,9 @@ public class LocDefinition2 extends Node2 {
 		int slot = slotIds[b];
 		slotIds[b] = slotIds[a];
 		slotIds[a] = slot;
-		int meta = vertexMeta[b];
-		vertexMeta[b] = vertexMeta[a];
-		vertexMeta[a] = meta;
+		int meta = slotItemCounts[b];
+		slotItemCounts[b] = slotItemCounts[a];
+		slotItemCounts[a] = meta;
 	}
 
 	/**
@@ -1399,10 +1399,10 @@ public class LocDefinition2 extends Node2 {
 		extraId = -1399554451;
 		parentId = -1364123979;
 		wallAligned = false;
-		minBound = 0;
-		maxBound = 0;
+		scrollX = 0;
+		scrollY = 0;
 		animFrameCount = 0;
-		animSpeed = 0;
+		scrollHeight = 0;
 		color = 0;
 		alternateColor = 0;
 		hoverColor = 0;
@@ -1440,8 +1440,8 @@ public class LocDefinition2 extends Node2 {
 		textXAlignment = 0;
 		textYAlignment = 0;
 		textShadowed = false;
-		sceneX = 0;
-		sceneY = 0;
+		slotPaddingX = 0;
+		slotPaddingY = 0;
 		flags = 0;
 		description = "";
 		parent = null;
@@ -1539,7 +1539,7 @@ public class LocDefinition2 extends Node2 {
 	}
 
 	/**
-	 * Sprite for one slot in clipIndices. An index outside the array, or an entry of -1, returns
+	 * Sprite for one slot in slotSpriteIds. An index outside the array, or an entry of -1, returns
 	 * null.
 	 */
 	public Sprite2 getSlotSprite(int index, int guard) {
@@ -1548,8 +1548,8 @@ public class LocDefinition2 extends Node2 {
 			if (guard != -1940324315) {
 				throw new IllegalStateException();
 			}
-			if (index < clipIndices.length) {
-				int spriteId = clipIndices[index];
+			if (index < slotSpriteIds.length) {
+				int spriteId = slotSpriteIds[index];
 				if (spriteId == -1) {
 					if (guard != -1940324315) {
 						throw new IllegalStateException();

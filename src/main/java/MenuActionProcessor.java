@@ -620,14 +620,14 @@ public class MenuActionProcessor {
                 if (guard >= 58449155) {
                     return;
                 }
-                // mouseX indexes vertexMeta and must be inside it. A value of 100000 or more
+                // mouseX indexes slotItemCounts and must be inside it. A value of 100000 or more
                 // produces only a local notice and nothing is sent. For example, 250000 shows
                 // "250000 x " followed by the item name, while 99999 sends packet 249.
-                if (widget.vertexMeta[mouseX] >= 100000) {
+                if (widget.slotItemCounts[mouseX] >= 100000) {
                     if (guard >= 58449155) {
                         throw new IllegalStateException();
                     }
-                    String notice = widget.vertexMeta[mouseX] + " x " + AnimLoader.getDefinition(packed, 1054053538).name;
+                    String notice = widget.slotItemCounts[mouseX] + " x " + AnimLoader.getDefinition(packed, 1054053538).name;
                     CacheDefinition.sendNotice(27, "", notice, 689379434);
                 } else {
                     client.outBuffer.psize1(249, (byte) -36);

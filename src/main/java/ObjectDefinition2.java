@@ -1358,10 +1358,10 @@ public class ObjectDefinition2 extends BaseNode3 {
                               }
 
                               // Type 2 is a grid of layoutWidth columns by layoutHeight rows. Each
-                              // slot is 32 by 32 with sceneX and sceneY pixels of spacing, and only the first
-                              // 20 slots add a per-slot offset from vertexIds and nodeIndices.
-                              // Example: with sceneX = 10 and no offset, column 2 starts 84 pixels
-                              // in.
+                              // slot is 32 by 32 with slotPaddingX and slotPaddingY pixels of
+                              // spacing, and only the first 20 slots add a per-slot offset from
+                              // slotOffsetsX and slotOffsetsY. Example: with slotPaddingX = 10 and
+                              // no offset, column 2 starts 84 pixels in.
                               if(component.layoutType * 560562297 == 2) {
                                  int slot = 0;
 
@@ -1375,15 +1375,15 @@ public class ObjectDefinition2 extends BaseNode3 {
                                           throw new IllegalStateException();
                                        }
 
-                                       int slotX = column * (32 + component.sceneX * -848808615);
-                                       int slotY = row * (component.sceneY * -921814147 + 32);
+                                       int slotX = column * (32 + component.slotPaddingX * -848808615);
+                                       int slotY = row * (component.slotPaddingY * -921814147 + 32);
                                        if(slot < 20) {
                                           if(check >= -927526653) {
                                              throw new IllegalStateException();
                                           }
 
-                                          slotX += component.vertexIds[slot];
-                                          slotY += component.nodeIndices[slot];
+                                          slotX += component.slotOffsetsX[slot];
+                                          slotY += component.slotOffsetsY[slot];
                                        }
 
                                        l2:
@@ -1778,9 +1778,9 @@ public class ObjectDefinition2 extends BaseNode3 {
                      // Two passes, both clipped to this component's box: first the entries of the
                      // same flat array whose parent is this component, then the separate children
                      // array.
-                     renderLocations(components, 1176964233 * component.id, clipMinX, clipMinY, clipMaxX, clipMaxY, x - component.minBound * -656606397, y - 969028545 * component.maxBound, -1493929602);
+                     renderLocations(components, 1176964233 * component.id, clipMinX, clipMinY, clipMaxX, clipMaxY, x - component.scrollX * -656606397, y - 969028545 * component.scrollY, -1493929602);
                      if(component.children != null) {
-                        renderLocations(component.children, component.id * 1176964233, clipMinX, clipMinY, clipMaxX, clipMaxY, x - -656606397 * component.minBound, y - component.maxBound * 969028545, -941806317);
+                        renderLocations(component.children, component.id * 1176964233, clipMinX, clipMinY, clipMaxX, clipMaxY, x - -656606397 * component.scrollX, y - component.scrollY * 969028545, -941806317);
                      }
 
                      // An interface opened into this component is drawn with the same clip and
@@ -2736,7 +2736,7 @@ public class ObjectDefinition2 extends BaseNode3 {
                               }
 
                               // Scrollbar: arrows at both ends and a draggable thumb
-                              if(component.animSpeed * -1641412577 > component.layoutHeight * 1458286821) {
+                              if(component.scrollHeight * -1641412577 > component.layoutHeight * 1458286821) {
                                  if(check >= -927526653) {
                                     throw new IllegalStateException();
                                  }
@@ -2746,7 +2746,7 @@ public class ObjectDefinition2 extends BaseNode3 {
                                  // track between them.
                                  int barX = component.layoutWidth * -1570148805 + x;
                                  int viewHeight = 1458286821 * component.layoutHeight;
-                                 int scrollHeight = -1641412577 * component.animSpeed;
+                                 int scrollHeight = -1641412577 * component.scrollHeight;
                                  int pointerX = MouseHandler.lastMouseX * -1584145137;
                                  int pointerY = 899695775 * MouseHandler.lastMouseY;
                                  // If a thumb drag was active last frame, the bar's hit area is
@@ -2799,7 +2799,7 @@ public class ObjectDefinition2 extends BaseNode3 {
                                                 // Each frame the button stays held on the top arrow
                                                 // moves the offset up by one fixed step. The bottom
                                                 // arrow moves it down by the same step.
-                                                component.maxBound -= 199192836;
+                                                component.scrollY -= 199192836;
                                                 WidgetInvalidator.invalidate(component, (byte)81);
                                                 break l16;
                                              }
@@ -2822,7 +2822,7 @@ public class ObjectDefinition2 extends BaseNode3 {
                                                 throw new IllegalStateException();
                                              }
 
-                                             component.maxBound += 199192836;
+                                             component.scrollY += 199192836;
                                              WidgetInvalidator.invalidate(component, (byte)16);
                                              break l16;
                                           }
@@ -2867,7 +2867,7 @@ public class ObjectDefinition2 extends BaseNode3 {
                                                 // pointer 60 pixels below y: 60 - 16 - 8 = 36 of a
                                                 // 100 - 32 - 17 = 51 pixel range, so 300 * 36 / 51 =
                                                 // 211.
-                                                component.maxBound = 49798209 * ((scrollHeight - viewHeight) * (pointerY - y - 16 - thumbHeight / 2) / (viewHeight - 32 - thumbHeight));
+                                                component.scrollY = 49798209 * ((scrollHeight - viewHeight) * (pointerY - y - 16 - thumbHeight / 2) / (viewHeight - 32 - thumbHeight));
                                                 WidgetInvalidator.invalidate(component, (byte)21);
                                                 client.scrollbarDragging = true;
                                              }
@@ -2888,7 +2888,7 @@ public class ObjectDefinition2 extends BaseNode3 {
                                           throw new IllegalStateException();
                                        }
 
-                                       component.maxBound += client.mouseWheelRotation * -1249308153;
+                                       component.scrollY += client.mouseWheelRotation * -1249308153;
                                        WidgetInvalidator.invalidate(component, (byte)26);
                                     }
                                  }

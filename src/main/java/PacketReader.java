@@ -233,13 +233,13 @@ public class PacketReader {
 				}
 				if (container != null && container.slotIds != null && slot < container.slotIds.length) {
 					container.slotIds[slot] = item;
-					container.vertexMeta[slot] = amount;
+					container.slotItemCounts[slot] = amount;
 				}
 			}
 			if (container != null && container.slotIds != null) {
 				for (int slot = count; slot < container.slotIds.length; slot++) {
 					container.slotIds[slot] = 0;
-					container.vertexMeta[slot] = 0;
+					container.slotItemCounts[slot] = 0;
 				}
 				WidgetInvalidator.invalidate(container, (byte) 0);
 			}

@@ -37,7 +37,7 @@ public class RegionOriginX {
 									value = 999999999;
 									break;
 								}
-								value += items.vertexMeta[slot];
+								value += items.slotItemCounts[slot];
 							}
 						}
 					}

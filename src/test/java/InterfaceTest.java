@@ -63,7 +63,7 @@ class InterfaceTest {
 		// The container's slots: coins x100, bread, an empty slot, feathers x5, the rest empty.
 		LocDefinition2 items = PacketBuffer.getCachedItem(ITEMS, -1224095477);
 		assertArrayEquals(new int[] {1, 2, 0, 3, 0, 0, 0, 0}, items.slotIds);
-		assertArrayEquals(new int[] {100, 1, 0, 5, 0, 0, 0, 0}, items.vertexMeta);
+		assertArrayEquals(new int[] {100, 1, 0, 5, 0, 0, 0, 0}, items.slotItemCounts);
 		// The counter's onLoad script showed client variable 10.
 		assertEquals("Clicks: 0", LocDefinition2.cacheGrid[PANEL][17].text);
 		// Pressed again, the panel closes (120); the item container stays loaded.
@@ -105,7 +105,7 @@ class InterfaceTest {
 		client.cycle();
 		assertNull(ClickState.clickedWidget);
 		assertArrayEquals(new int[] {0, 2, 1, 3, 0, 0, 0, 0}, items.slotIds);
-		assertArrayEquals(new int[] {0, 1, 100, 5, 0, 0, 0, 0}, items.vertexMeta);
+		assertArrayEquals(new int[] {0, 1, 100, 5, 0, 0, 0, 0}, items.slotItemCounts);
 		byte[] out = java.util.Arrays.copyOf(client.outBuffer.data, 9);
 		assertEquals(131, out[0] - new IsaacRandom(new int[4]).next((short) 0) & 255);
 		byte[] move = java.util.Arrays.copyOfRange(out, 1, 9);
