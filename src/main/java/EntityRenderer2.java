@@ -838,9 +838,9 @@ public class EntityRenderer2
 						boolean useAlternate = ConditionChecker.conditionsMet(entity, -264488071);
 						int animId;
 						if (useAlternate) {
-							animId = 589383387 * entity.tileY;
+							animId = 589383387 * entity.alternateModelAnimationId;
 						} else {
-							animId = entity.tileLayer * 1635690129;
+							animId = entity.modelAnimationId * 1635690129;
 						}
 
 						Model2 model = null;
@@ -857,7 +857,7 @@ public class EntityRenderer2
 									WidgetInvalidator.invalidate(entity, (byte)81);
 								}
 							}
-						} else if (5 == entity.defaultLayer * 776139469) {
+						} else if (5 == entity.modelType * 776139469) {
 							if (0 == entity.defaultModel * 2137980523) {
 								model = client.appearance.getModel(null, -1, null, -1, (byte)-21);
 							} else {
@@ -870,26 +870,26 @@ public class EntityRenderer2
 							}
 						} else {
 							CacheDefinition animation = AnimationLoader.get(animId, -1413612489);
-							model = entity.getModel(animation, 87062417 * entity.priority, useAlternate, Collision.localPlayer.appearance, 1386946621);
+							model = entity.getModel(animation, 87062417 * entity.animationFrame, useAlternate, Collision.localPlayer.appearance, 1386946621);
 							if (null == model && LocDefinition2.cacheMiss) {
 								WidgetInvalidator.invalidate(entity, (byte)90);
 							}
 						}
 
 						SineTable.setCenter(drawX + -1570148805 * entity.layoutWidth / 2, drawY + 1458286821 * entity.layoutHeight / 2);
-						// Tables indexed by lightLevel are scaled by mapSceneId and shifted down 16 bits, so they
+						// Tables indexed by modelPitch are scaled by modelZoom and shifted down 16 bits, so they
 						// work as 16.16 fixed point.
-						int rotatedY = SineTable.sinTable[entity.lightLevel * -1877737263] * (2142477683 * entity.mapSceneId) >> 16;
-						int rotatedZ = SineTable.cosTable[-1877737263 * entity.lightLevel] * (entity.mapSceneId * 2142477683) >> 16;
+						int rotatedY = SineTable.sinTable[entity.modelPitch * -1877737263] * (2142477683 * entity.modelZoom) >> 16;
+						int rotatedZ = SineTable.cosTable[-1877737263 * entity.modelPitch] * (entity.modelZoom * 2142477683) >> 16;
 						if (model != null) {
 							if (!entity.newFormat) {
-								model.draw(0, entity.lightRange * 1030570619, 0, -1877737263 * entity.lightLevel, 0, rotatedY, rotatedZ);
+								model.draw(0, entity.modelYaw * 1030570619, 0, -1877737263 * entity.modelPitch, 0, rotatedY, rotatedZ);
 							} else {
 								model.calculateBounds();
-								if (entity.solid) {
-									model.drawOrthographic(0, entity.lightRange * 1030570619, entity.shadowLevel * -1350263333, -1877737263 * entity.lightLevel, entity.shadeLevel * -969362577, rotatedY + heightOffset + 804255721 * entity.shadeLevelTwo, rotatedZ + 804255721 * entity.shadeLevelTwo, 2142477683 * entity.mapSceneId);
+								if (entity.orthographic) {
+									model.drawOrthographic(0, entity.modelYaw * 1030570619, entity.modelRoll * -1350263333, -1877737263 * entity.modelPitch, entity.modelOffsetX * -969362577, rotatedY + heightOffset + 804255721 * entity.modelOffsetY, rotatedZ + 804255721 * entity.modelOffsetY, 2142477683 * entity.modelZoom);
 								} else {
-									model.draw(0, 1030570619 * entity.lightRange, entity.shadowLevel * -1350263333, entity.lightLevel * -1877737263, entity.shadeLevel * -969362577, rotatedY + heightOffset + 804255721 * entity.shadeLevelTwo, rotatedZ + 804255721 * entity.shadeLevelTwo);
+									model.draw(0, 1030570619 * entity.modelYaw, entity.modelRoll * -1350263333, entity.modelPitch * -1877737263, entity.modelOffsetX * -969362577, rotatedY + heightOffset + 804255721 * entity.modelOffsetY, rotatedZ + 804255721 * entity.modelOffsetY);
 								}
 							}
 						}
@@ -1173,30 +1173,30 @@ public class EntityRenderer2
 				}
 
 				if (entity.layoutType * 560562297 == 6) {
-					if (entity.tileLayer * 1635690129 != -1 || 589383387 * entity.tileY != -1) {
+					if (entity.modelAnimationId * 1635690129 != -1 || 589383387 * entity.alternateModelAnimationId != -1) {
 						int animId;
 						if (ConditionChecker.conditionsMet(entity, -1347211851)) {
-							animId = 589383387 * entity.tileY;
+							animId = 589383387 * entity.alternateModelAnimationId;
 						} else {
-							animId = 1635690129 * entity.tileLayer;
+							animId = 1635690129 * entity.modelAnimationId;
 						}
 
 						if (-1 != animId) {
 							CacheDefinition animDef = AnimationLoader.get(animId, 259023818);
 							// Elapsed time grows by client.elapsedTicks. Each loop pass spends one frame
-							// length from cycleValue and moves to the next frame, so a long gap can pass
+							// length from animationFrameCycle and moves to the next frame, so a long gap can pass
 							// over several frames.
-							entity.cycleValue += -17516289 * client.elapsedTicks;
+							entity.animationFrameCycle += -17516289 * client.elapsedTicks;
 
-							while (entity.cycleValue * -1970335523 > animDef.indexes[entity.priority * 87062417]) {
-								entity.cycleValue -= animDef.indexes[entity.priority * 87062417] * 330319733;
-								entity.priority -= 1029363343;
+							while (entity.animationFrameCycle * -1970335523 > animDef.indexes[entity.animationFrame * 87062417]) {
+								entity.animationFrameCycle -= animDef.indexes[entity.animationFrame * 87062417] * 330319733;
+								entity.animationFrame -= 1029363343;
 								// On overrun the frame goes back by baseRotation. If the result is
 								// still outside packedRefs it restarts at frame 0.
-								if (entity.priority * 87062417 >= animDef.packedRefs.length) {
-									entity.priority -= 1024814227 * animDef.baseRotation;
-									if (87062417 * entity.priority < 0 || 87062417 * entity.priority >= animDef.packedRefs.length) {
-										entity.priority = 0;
+								if (entity.animationFrame * 87062417 >= animDef.packedRefs.length) {
+									entity.animationFrame -= 1024814227 * animDef.baseRotation;
+									if (87062417 * entity.animationFrame < 0 || 87062417 * entity.animationFrame >= animDef.packedRefs.length) {
+										entity.animationFrame = 0;
 									}
 								}
 
@@ -1205,16 +1205,16 @@ public class EntityRenderer2
 						}
 					}
 
-					if (entity.mapKey * 1110579975 != 0 && !entity.newFormat) {
-						// The high 16 bits of mapKey give the step for lightLevel. The low 16 bits,
-						// sign-extended by << 16 >> 16, give the step for lightRange. Example: 0x0002FFFF
+					if (entity.modelRotationSpeed * 1110579975 != 0 && !entity.newFormat) {
+						// The high 16 bits of modelRotationSpeed give the step for modelPitch. The low 16 bits,
+						// sign-extended by << 16 >> 16, give the step for modelYaw. Example: 0x0002FFFF
 						// gives +2 and -1 per tick, and both angles wrap at 2048.
-						int dxDegsPerTick = 1110579975 * entity.mapKey >> 16;
-						int dyDegsPerTick = entity.mapKey * 1110579975 << 16 >> 16;
+						int dxDegsPerTick = 1110579975 * entity.modelRotationSpeed >> 16;
+						int dyDegsPerTick = entity.modelRotationSpeed * 1110579975 << 16 >> 16;
 						int dxAngle = dxDegsPerTick * (client.elapsedTicks * 826582051);
 						int dyAngle = dyDegsPerTick * (client.elapsedTicks * 826582051);
-						entity.lightLevel = 648304689 * (entity.lightLevel * -1877737263 + dxAngle & 2047);
-						entity.lightRange = -1757786957 * (1030570619 * entity.lightRange + dyAngle & 2047);
+						entity.modelPitch = 648304689 * (entity.modelPitch * -1877737263 + dxAngle & 2047);
+						entity.modelYaw = -1757786957 * (1030570619 * entity.modelYaw + dyAngle & 2047);
 						WidgetInvalidator.invalidate(entity, (byte)41);
 					}
 				}

@@ -13,7 +13,7 @@ public class LocDefinition2 extends Node2 {
 	// Small secondary model cache (50 entries).
 	static LruCache clearCaches;
 
-	public int shadowLevel;
+	public int modelRoll;
 
 	public String ambientSound;
 
@@ -55,7 +55,7 @@ public class LocDefinition2 extends Node2 {
 
 	public int layoutHeight;
 
-	public boolean solid;
+	public boolean orthographic;
 
 	public int extraId;
 
@@ -103,33 +103,33 @@ public class LocDefinition2 extends Node2 {
 
 	public boolean lockRotation;
 
-	public int defaultLayer;
+	public int modelType;
 
 	public boolean wallAligned;
 
-	int altLayer;
+	int alternateModelType;
 
-	int altLayerTwo;
+	int alternateModelId;
 
 	public String[] actionNames;
 
 	public static boolean[] visibleFlags;
 
-	public int shadeLevel;
+	public int modelOffsetX;
 
-	public int shadeLevelTwo;
+	public int modelOffsetY;
 
-	public int lightLevel;
+	public int modelPitch;
 
-	public int lightRange;
+	public int modelYaw;
 
 	public int defaultModel;
 
-	public int mapSceneId;
+	public int modelZoom;
 
 	public int mapAreaId;
 
-	public int mapKey;
+	public int modelRotationSpeed;
 
 	public Object[] fifthHookArgs;
 
@@ -180,7 +180,7 @@ public class LocDefinition2 extends Node2 {
 
 	public Object[] extraTableTwo;
 
-	public int priority;
+	public int animationFrame;
 
 	public int buttonType;
 
@@ -241,7 +241,7 @@ public class LocDefinition2 extends Node2 {
 
 	public int[] tileX;
 
-	public int tileY;
+	public int alternateModelAnimationId;
 
 	public Object[] tileData;
 
@@ -271,7 +271,7 @@ public class LocDefinition2 extends Node2 {
 
 	public String tileLabel;
 
-	public int tileLayer;
+	public int modelAnimationId;
 
 	public int[] slotIds;
 
@@ -283,7 +283,7 @@ public class LocDefinition2 extends Node2 {
 
 	public int optionMode;
 
-	public int cycleValue;
+	public int animationFrameCycle;
 
 	public LocDefinition2[] children;
 
@@ -585,9 +585,9 @@ public class LocDefinition2 extends Node2 {
 			if (terrain <= -914116413) {
 				throw new IllegalStateException();
 			}
-			// Layout 6 sets defaultLayer and altLayer to fixed scaled values before reading their
+			// Layout 6 sets modelType and alternateModelType to fixed scaled values before reading their
 			// model ids. getModel chooses between the two pairs by its wall argument.
-			defaultLayer = 1284131333;
+			modelType = 1284131333;
 			defaultModel = buf.readUnsignedShort(-1626405919) * -681525693;
 			if (65535 == 2137980523 * defaultModel) {
 				if (terrain <= -914116413) {
@@ -595,25 +595,25 @@ public class LocDefinition2 extends Node2 {
 				}
 				defaultModel = 681525693;
 			}
-			altLayer = -67726549;
-			altLayerTwo = buf.readUnsignedShort(-370583759) * 607092339;
-			if (65535 == -958638405 * altLayerTwo) {
-				altLayerTwo = -607092339;
+			alternateModelType = -67726549;
+			alternateModelId = buf.readUnsignedShort(-370583759) * 607092339;
+			if (65535 == -958638405 * alternateModelId) {
+				alternateModelId = -607092339;
 			}
-			tileLayer = buf.readUnsignedShort(-895557843) * 1135729265;
-			if (65535 == 1635690129 * tileLayer) {
+			modelAnimationId = buf.readUnsignedShort(-895557843) * 1135729265;
+			if (65535 == 1635690129 * modelAnimationId) {
 				if (terrain <= -914116413) {
 					return;
 				}
-				tileLayer = -1135729265;
+				modelAnimationId = -1135729265;
 			}
-			tileY = buf.readUnsignedShort(1251894942) * 107431251;
-			if (65535 == 589383387 * tileY) {
-				tileY = -107431251;
+			alternateModelAnimationId = buf.readUnsignedShort(1251894942) * 107431251;
+			if (65535 == 589383387 * alternateModelAnimationId) {
+				alternateModelAnimationId = -107431251;
 			}
-			mapSceneId = buf.readUnsignedShort(-1190151375) * 2006241211;
-			lightLevel = buf.readUnsignedShort(-705182374) * 648304689;
-			lightRange = buf.readUnsignedShort(-1155196829) * -1757786957;
+			modelZoom = buf.readUnsignedShort(-1190151375) * 2006241211;
+			modelPitch = buf.readUnsignedShort(-705182374) * 648304689;
+			modelYaw = buf.readUnsignedShort(-1155196829) * -1757786957;
 		}
 		if (7 == 560562297 * layoutType) {
 			if (terrain <= -914116413) {
@@ -851,7 +851,7 @@ public class LocDefinition2 extends Node2 {
 			if (b <= 0) {
 				throw new IllegalStateException();
 			}
-			defaultLayer = 1284131333;
+			modelType = 1284131333;
 			defaultModel = buff.readUnsignedShort(-27830635) * -681525693;
 			if (65535 == defaultModel * 2137980523) {
 				if (b <= 0) {
@@ -859,15 +859,15 @@ public class LocDefinition2 extends Node2 {
 				}
 				defaultModel = 681525693;
 			}
-			shadeLevel = buff.readShortBE(-655805675) * -1404957809;
-			shadeLevelTwo = buff.readShortBE(-1116044585) * -1056288679;
-			lightLevel = buff.readUnsignedShort(-136069411) * 648304689;
-			lightRange = buff.readUnsignedShort(-1014298055) * -1757786957;
-			shadowLevel = buff.readUnsignedShort(1495725107) * 2052068947;
-			mapSceneId = buff.readUnsignedShort(-75263069) * 2006241211;
-			tileLayer = buff.readUnsignedShort(121859275) * 1135729265;
-			if (tileLayer * 1635690129 == 65535) {
-				tileLayer = -1135729265;
+			modelOffsetX = buff.readShortBE(-655805675) * -1404957809;
+			modelOffsetY = buff.readShortBE(-1116044585) * -1056288679;
+			modelPitch = buff.readUnsignedShort(-136069411) * 648304689;
+			modelYaw = buff.readUnsignedShort(-1014298055) * -1757786957;
+			modelRoll = buff.readUnsignedShort(1495725107) * 2052068947;
+			modelZoom = buff.readUnsignedShort(-75263069) * 2006241211;
+			modelAnimationId = buff.readUnsignedShort(121859275) * 1135729265;
+			if (modelAnimationId * 1635690129 == 65535) {
+				modelAnimationId = -1135729265;
 			}
 			boolean flag;
 			if (buff.readUnsignedByte(1629137528) == 1) {
@@ -878,7 +878,7 @@ public class LocDefinition2 extends Node2 {
 			} else {
 				flag = false;
 			}
-			solid = flag;
+			orthographic = flag;
 			// This short is consumed unused. The next two reads depend on widthMode and heightMode read
 			// above, so those must stay before this block.
 			buff.readUnsignedShort(1565533617);
@@ -1027,7 +1027,7 @@ public class LocDefinition2 extends Node2 {
 	}
 
 	/**
-	 * Picks the altLayer pair when wall is set and the default pair otherwise. Type 0, or type 1
+	 * Picks the alternate model pair when wall is set and the default pair otherwise. Type 0, or type 1
 	 * with id -1, means there is no model.
 	 */
 	public Model2 getModel(CacheDefinition a, int e, boolean wall, PlayerAppearance appearance, int b) {
@@ -1040,10 +1040,10 @@ public class LocDefinition2 extends Node2 {
 			if (b <= 279723519) {
 				throw new IllegalStateException();
 			}
-			type = altLayer * 443782019;
-			id = -958638405 * altLayerTwo;
+			type = alternateModelType * 443782019;
+			id = -958638405 * alternateModelId;
 		} else {
-			type = defaultLayer * 776139469;
+			type = modelType * 776139469;
 			id = 2137980523 * defaultModel;
 		}
 		if (0 == type) {
@@ -1417,21 +1417,21 @@ public class LocDefinition2 extends Node2 {
 		clipped = false;
 		modelVariant = 0;
 		animationId = 0;
-		defaultLayer = 1284131333;
+		modelType = 1284131333;
 		defaultModel = 681525693;
-		altLayer = -67726549;
-		altLayerTwo = -607092339;
-		tileLayer = -1135729265;
-		tileY = -107431251;
-		shadeLevel = 0;
-		shadeLevelTwo = 0;
-		lightLevel = 0;
-		lightRange = 0;
-		shadowLevel = 0;
-		mapSceneId = -1239341812;
+		alternateModelType = -67726549;
+		alternateModelId = -607092339;
+		modelAnimationId = -1135729265;
+		alternateModelAnimationId = -107431251;
+		modelOffsetX = 0;
+		modelOffsetY = 0;
+		modelPitch = 0;
+		modelYaw = 0;
+		modelRoll = 0;
+		modelZoom = -1239341812;
 		mapAreaId = 0;
-		mapKey = 0;
-		solid = false;
+		modelRotationSpeed = 0;
+		orthographic = false;
 		opsKey = -871567746;
 		fontId = 32631365;
 		text = "";
@@ -1455,8 +1455,8 @@ public class LocDefinition2 extends Node2 {
 		ambientSound = TextStrings.defaultButtonText;
 		initialValue = 1537796591;
 		extraFlags = 0;
-		priority = 0;
-		cycleValue = 0;
+		animationFrame = 0;
+		animationFrameCycle = 0;
 		hasChildren = false;
 		loaded = false;
 		hashTwo = 234745955;

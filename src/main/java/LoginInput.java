@@ -7,7 +7,7 @@ public class LoginInput {
 
 
    /**
-    * Clears priority and vertexBase on every non-null entry of cacheGrid[group]. If the group
+    * Clears animationFrame and animationFrameCycle on every non-null entry of cacheGrid[group]. If the group
     * fails to load, nothing is touched. An unexpected stamp throws only once the loop runs, so an
     * empty group never checks it.
     */
@@ -30,8 +30,8 @@ public class LoginInput {
                throw new IllegalStateException();
             }
          } else {
-            def.priority = 0;
-            def.cycleValue = 0;
+            def.animationFrame = 0;
+            def.animationFrameCycle = 0;
          }
       }
 

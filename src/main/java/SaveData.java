@@ -523,20 +523,20 @@ public class SaveData {
 			if (check != 6) {
 				throw new IllegalStateException();
 			}
-			widget.lightLevel = -1538544458;
+			widget.modelPitch = -1538544458;
 			// The sine swings from -256 to 256, and & 2047 maps negatives to the top of the range.
 			// Example: a sine of -0.5 gives -128, which becomes 1920. One full swing takes about 2
 			// * pi * 40, or roughly 251, cycles.
-			widget.lightRange = ((int) (Math.sin(172510427 * client.cycle / 40.0D) * 256.0D) & 2047) * -1757786957;
-			widget.defaultLayer = 2125689369;
+			widget.modelYaw = ((int) (Math.sin(172510427 * client.cycle / 40.0D) * 256.0D) & 2047) * -1757786957;
+			widget.modelType = 2125689369;
 			widget.defaultModel = 0;
 		} else if(type == 328) {
 			if (check != 6) {
 				throw new IllegalStateException();
 			}
-			widget.lightLevel = -1538544458;
-			widget.lightRange = ((int) (Math.sin(client.cycle * 172510427 / 40.0D) * 256.0D) & 2047) * -1757786957;
-			widget.defaultLayer = 2125689369;
+			widget.modelPitch = -1538544458;
+			widget.modelYaw = ((int) (Math.sin(client.cycle * 172510427 / 40.0D) * 256.0D) & 2047) * -1757786957;
+			widget.modelType = 2125689369;
 			widget.defaultModel = -681525693;
 		}
 
