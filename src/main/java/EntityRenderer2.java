@@ -10,7 +10,7 @@ public class EntityRenderer2
 	String labelText;
 
 	/**
-	 * Walks one level of the tree and draws every entry whose ar equals type, clipped to
+	 * Walks one level of the tree and draws every entry whose parentId equals type, clipped to
 	 * leftX..rightX by topY..bottomY. Type -1412584499 also admits client.clickedComponent from any level. It
 	 * recurses for nested entries, and each child inherits the parent's render order.
 	 */
@@ -789,7 +789,7 @@ public class EntityRenderer2
 						} else {
 							Sprite2 sprite;
 							if (-2065786127 * entity.initialValue != -1) {
-								sprite = ObjectDefinition2.getItemSprite(entity.initialValue * -2065786127, entity.extraFlags * 1835778085, entity.modelVariant * -1261190405, entity.animationId * 1310134889, entity.opsKey * 1616443583, false, -1504215633);
+								sprite = ObjectDefinition2.getItemSprite(entity.initialValue * -2065786127, entity.extraFlags * 1835778085, entity.outline * -1261190405, entity.shadowColor * 1310134889, entity.opsKey * 1616443583, false, -1504215633);
 							} else {
 								sprite = entity.getModelData(false, (byte)1);
 							}
@@ -797,7 +797,7 @@ public class EntityRenderer2
 							if (sprite != null) {
 								int spriteWidth = sprite.width;
 								int spriteHeight = sprite.height;
-								if (entity.clipped) {
+								if (entity.tiled) {
 									Rasterizer.intersectClip(drawX, drawY, drawX + -1570148805 * entity.layoutWidth, drawY + entity.layoutHeight * 1458286821);
 									// Rounds up so partial tiles cover the whole entry. Example:
 									// 100 px with a 32 px sprite gives 4 tiles. The clip is
@@ -807,8 +807,8 @@ public class EntityRenderer2
 
 									for (int tileX = 0; tileX < tilesX; tileX++) {
 										for (int tileY = 0; tileY < tilesY; tileY++) {
-											if (0 != 999546143 * entity.blendFactor) {
-												sprite.drawRotatedScaled(tileX * spriteWidth + drawX + spriteWidth / 2, tileY * spriteHeight + drawY + spriteHeight / 2, entity.blendFactor * 999546143, 4096);
+											if (0 != 999546143 * entity.spriteAngle) {
+												sprite.drawRotatedScaled(tileX * spriteWidth + drawX + spriteWidth / 2, tileY * spriteHeight + drawY + spriteHeight / 2, entity.spriteAngle * 999546143, 4096);
 											} else if (0 != opacity) {
 												sprite.drawTransparent(drawX + tileX * spriteWidth, tileY * spriteHeight + drawY, 256 - (opacity & 0xFF));
 											} else {
@@ -820,8 +820,8 @@ public class EntityRenderer2
 									Rasterizer.setClip(leftX, topY, rightX, bottomY);
 								} else {
 									int scale = -1763463168 * entity.layoutWidth / spriteWidth;
-									if (0 != entity.blendFactor * 999546143) {
-										sprite.drawRotatedScaled(drawX + -1570148805 * entity.layoutWidth / 2, drawY + 1458286821 * entity.layoutHeight / 2, entity.blendFactor * 999546143, scale);
+									if (0 != entity.spriteAngle * 999546143) {
+										sprite.drawRotatedScaled(drawX + -1570148805 * entity.layoutWidth / 2, drawY + 1458286821 * entity.layoutHeight / 2, entity.spriteAngle * 999546143, scale);
 									} else if (0 != opacity) {
 										sprite.drawScaledAlpha(drawX, drawY, entity.layoutWidth * -1570148805, 1458286821 * entity.layoutHeight, 256 - (opacity & 0xFF));
 									} else if (entity.layoutWidth * -1570148805 == spriteWidth && spriteHeight == entity.layoutHeight * 1458286821) {

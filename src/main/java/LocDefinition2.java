@@ -75,7 +75,7 @@ public class LocDefinition2 extends Node2 {
 
 	public int alternateColor;
 
-	public boolean clipped;
+	public boolean tiled;
 
 	public int alternateHoverColor;
 
@@ -87,21 +87,21 @@ public class LocDefinition2 extends Node2 {
 
 	public Object[] npcFlags;
 
-	public int modelIdA;
+	public int defaultSpriteId;
 
-	public int modelIdB;
+	public int alternateSpriteId;
 
-	public int blendFactor;
+	public int spriteAngle;
 
 	public int contourHeight;
 
-	public int modelVariant;
+	public int outline;
 
-	public int animationId;
+	public int shadowColor;
 
 	public boolean mirrored;
 
-	public boolean lockRotation;
+	public boolean flippedVertically;
 
 	public int modelType;
 
@@ -578,8 +578,8 @@ public class LocDefinition2 extends Node2 {
 			if (terrain <= -914116413) {
 				throw new IllegalStateException();
 			}
-			modelIdA = buf.readInt(2002815807) * -2068450089;
-			modelIdB = buf.readInt(2051524205) * 886064117;
+			defaultSpriteId = buf.readInt(2002815807) * -2068450089;
+			alternateSpriteId = buf.readInt(2051524205) * 886064117;
 		}
 		if (layoutType * 560562297 == 6) {
 			if (terrain <= -914116413) {
@@ -829,8 +829,8 @@ public class LocDefinition2 extends Node2 {
 			if (b <= 0) {
 				return;
 			}
-			modelIdA = buff.readInt(2029663975) * -2068450089;
-			blendFactor = buff.readUnsignedShort(712597781) * -1344315681;
+			defaultSpriteId = buff.readInt(2029663975) * -2068450089;
+			spriteAngle = buff.readUnsignedShort(712597781) * -1344315681;
 			boolean flag;
 			if (buff.readUnsignedByte(772920585) == 1) {
 				if (b <= 0) {
@@ -840,12 +840,12 @@ public class LocDefinition2 extends Node2 {
 			} else {
 				flag = false;
 			}
-			clipped = flag;
+			tiled = flag;
 			optionMode = buff.readUnsignedByte(-381769362) * -1786555977;
-			modelVariant = buff.readUnsignedByte(1988464148) * 53999667;
-			animationId = buff.readInt(2140191716) * 1947180505;
+			outline = buff.readUnsignedByte(1988464148) * 53999667;
+			shadowColor = buff.readInt(2140191716) * 1947180505;
 			mirrored = buff.readUnsignedByte(801781002) == 1;
-			lockRotation = buff.readUnsignedByte(606734623) == 1;
+			flippedVertically = buff.readUnsignedByte(606734623) == 1;
 		}
 		if (layoutType * 560562297 == 6) {
 			if (b <= 0) {
@@ -1134,15 +1134,15 @@ public class LocDefinition2 extends Node2 {
 	}
 
 	/**
-	 * Uses modelIdB when projectile is set and modelIdA otherwise; an id of -1 returns null.
+	 * Uses alternateSpriteId when projectile is set and defaultSpriteId otherwise; an id of -1 returns null.
 	 */
 	public Sprite2 getModelData(boolean projectile, byte projectileIndex) {
 		cacheMiss = false;
 		int spriteId;
 		if (projectile) {
-			spriteId = -1531441059 * modelIdB;
+			spriteId = -1531441059 * alternateSpriteId;
 		} else {
-			spriteId = modelIdA * -249807129;
+			spriteId = defaultSpriteId * -249807129;
 		}
 		if (spriteId == -1) {
 			if (projectileIndex != 1) {
@@ -1150,11 +1150,11 @@ public class LocDefinition2 extends Node2 {
 			}
 			return null;
 		}
-		// Key layout: sprite id in the low bits, modelVariant from bit 36, mirrored at bit 38,
-		// lockRotation at bit 39, and animationId from bit 40. For example, sprite 12 with variant
+		// Key layout: sprite id in the low bits, outline from bit 36, mirrored at bit 38,
+		// flippedVertically at bit 39, and shadowColor from bit 40. For example, sprite 12 with variant
 		// 1, mirrored, gives 12 + 2^36 + 2^38. With every extra at zero the key equals the sprite
 		// id, the same key getSlotSprite uses in the shared modelCache.
-		long key = ((long) (-1261190405 * modelVariant) << 36) + spriteId;
+		long key = ((long) (-1261190405 * outline) << 36) + spriteId;
 		long flipX;
 		if (mirrored) {
 			if (projectileIndex != 1) {
@@ -1166,7 +1166,7 @@ public class LocDefinition2 extends Node2 {
 		}
 		long keyWithFlipX = key + (flipX << 38);
 		long flipY;
-		if (lockRotation) {
+		if (flippedVertically) {
 			if (projectileIndex != 1) {
 				throw new IllegalStateException();
 			}
@@ -1174,7 +1174,7 @@ public class LocDefinition2 extends Node2 {
 		} else {
 			flipY = 0L;
 		}
-		long fullKey = keyWithFlipX + (flipY << 39) + ((long) (animationId * 1310134889) << 40);
+		long fullKey = keyWithFlipX + (flipY << 39) + ((long) (shadowColor * 1310134889) << 40);
 		Sprite2 cached = (Sprite2) modelCache.get(fullKey);
 		if (cached != null) {
 			if (projectileIndex != 1) {
@@ -1190,7 +1190,7 @@ public class LocDefinition2 extends Node2 {
 			cacheMiss = true;
 			return null;
 		}
-		// Effects run in this order: flips, padding by modelVariant, outline colour 1 when the
+		// Effects run in this order: flips, padding by outline, outline colour 1 when the
 		// variant is at least 1, outline 16777215 when it is at least 2, then the shadow. The key
 		// is the same whatever the order, so reordering changes what is cached under it.
 		if (mirrored) {
@@ -1199,35 +1199,35 @@ public class LocDefinition2 extends Node2 {
 			}
 			sprite.flipHorizontally();
 		}
-		if (lockRotation) {
+		if (flippedVertically) {
 			if (projectileIndex != 1) {
 				throw new IllegalStateException();
 			}
 			sprite.flipVertically();
 		}
-		if (modelVariant * -1261190405 > 0) {
+		if (outline * -1261190405 > 0) {
 			if (projectileIndex != 1) {
 				throw new IllegalStateException();
 			}
-			sprite.pad(-1261190405 * modelVariant);
+			sprite.pad(-1261190405 * outline);
 		}
-		if (-1261190405 * modelVariant >= 1) {
+		if (-1261190405 * outline >= 1) {
 			if (projectileIndex != 1) {
 				throw new IllegalStateException();
 			}
 			sprite.outline(1);
 		}
-		if (modelVariant * -1261190405 >= 2) {
+		if (outline * -1261190405 >= 2) {
 			if (projectileIndex != 1) {
 				throw new IllegalStateException();
 			}
 			sprite.outline(16777215);
 		}
-		if (0 != 1310134889 * animationId) {
+		if (0 != 1310134889 * shadowColor) {
 			if (projectileIndex != 1) {
 				throw new IllegalStateException();
 			}
-			sprite.shadow(animationId * 1310134889);
+			sprite.shadow(shadowColor * 1310134889);
 		}
 		modelCache.put(sprite, fullKey);
 		return sprite;
@@ -1262,11 +1262,11 @@ public class LocDefinition2 extends Node2 {
 	}
 
 	/**
-	 * Falls back to modelIdA when modelIdB is -1. The key layout matches getModelData, but it is
+	 * Falls back to defaultSpriteId when alternateSpriteId is -1. The key layout matches getModelData, but it is
 	 * kept in modelDataCache, so masks and sprites never share an entry.
 	 */
 	public ClickArea getModelLighting(boolean a, byte b) {
-		if (-1 == modelIdB * -1531441059) {
+		if (-1 == alternateSpriteId * -1531441059) {
 			if (b != 103) {
 				throw new IllegalStateException();
 			}
@@ -1277,16 +1277,16 @@ public class LocDefinition2 extends Node2 {
 			if (b != 103) {
 				throw new IllegalStateException();
 			}
-			selected = modelIdB * -1531441059;
+			selected = alternateSpriteId * -1531441059;
 		} else {
-			selected = -249807129 * modelIdA;
+			selected = -249807129 * defaultSpriteId;
 		}
 		int spriteId = selected;
 		if (spriteId == -1) {
 			return null;
 		}
 		long flipY;
-		if (lockRotation) {
+		if (flippedVertically) {
 			if (b != 103) {
 				throw new IllegalStateException();
 			}
@@ -1295,7 +1295,7 @@ public class LocDefinition2 extends Node2 {
 			flipY = 0L;
 		}
 		long flipYBits = flipY << 39;
-		long key = spriteId + ((long) (-1261190405 * modelVariant) << 36);
+		long key = spriteId + ((long) (-1261190405 * outline) << 36);
 		long flipX;
 		if (mirrored) {
 			if (b != 103) {
@@ -1305,7 +1305,7 @@ public class LocDefinition2 extends Node2 {
 		} else {
 			flipX = 0L;
 		}
-		long fullKey = flipYBits + (key + (flipX << 38)) + ((long) (animationId * 1310134889) << 40);
+		long fullKey = flipYBits + (key + (flipX << 38)) + ((long) (shadowColor * 1310134889) << 40);
 		ClickArea cached = (ClickArea) modelDataCache.get(fullKey);
 		if (cached != null) {
 			if (b != 103) {
@@ -1375,7 +1375,7 @@ public class LocDefinition2 extends Node2 {
 	}
 
 	/**
-	 * Sentinels of -1 are stored under each field's multiplier; for example, modelIdA holds
+	 * Sentinels of -1 are stored under each field's multiplier; for example, defaultSpriteId holds
 	 * 2068450089, which is -1 * -2068450089. Resetting a field to -1 must use its write multiplier
 	 * negated.
 	 */
@@ -1411,12 +1411,12 @@ public class LocDefinition2 extends Node2 {
 		optionMode = 0;
 		ambientTick = -2140840439;
 		hasExtra = false;
-		modelIdA = 2068450089;
-		modelIdB = -886064117;
-		blendFactor = 0;
-		clipped = false;
-		modelVariant = 0;
-		animationId = 0;
+		defaultSpriteId = 2068450089;
+		alternateSpriteId = -886064117;
+		spriteAngle = 0;
+		tiled = false;
+		outline = 0;
+		shadowColor = 0;
 		modelType = 1284131333;
 		defaultModel = 681525693;
 		alternateModelType = -67726549;

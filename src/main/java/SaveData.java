@@ -485,8 +485,8 @@ public class SaveData {
 			// -1 marks the pair as not yet captured. The first widget of type 324 or 325 supplies
 			// both graphics, and both types share them afterwards.
 			if(-1 == -1702043255 * client.savedGraphic) {
-				client.savedGraphic = widget.modelIdA * -68407057;
-				client.savedAlternateGraphic = widget.modelIdB * 184996235;
+				client.savedGraphic = widget.defaultSpriteId * -68407057;
+				client.savedAlternateGraphic = widget.alternateSpriteId * 184996235;
 			}
 
 			// 324 and 325 choose opposite graphics for the appearance's gender, so the two widgets
@@ -495,9 +495,9 @@ public class SaveData {
 				if (check != 6) {
 					throw new IllegalStateException();
 				}
-				widget.modelIdA = 757399055 * client.savedGraphic;
+				widget.defaultSpriteId = 757399055 * client.savedGraphic;
 			} else {
-				widget.modelIdA = client.savedAlternateGraphic * 235381681;
+				widget.defaultSpriteId = client.savedAlternateGraphic * 235381681;
 			}
 		} else if(type == 325) {
 			if (check != 6) {
@@ -507,17 +507,17 @@ public class SaveData {
 				if (check != 6) {
 					throw new IllegalStateException();
 				}
-				client.savedGraphic = widget.modelIdA * -68407057;
-				client.savedAlternateGraphic = 184996235 * widget.modelIdB;
+				client.savedGraphic = widget.defaultSpriteId * -68407057;
+				client.savedAlternateGraphic = 184996235 * widget.alternateSpriteId;
 			}
 
 			if(client.appearance.female) {
 				if (check != 6) {
 					throw new IllegalStateException();
 				}
-				widget.modelIdA = 235381681 * client.savedAlternateGraphic;
+				widget.defaultSpriteId = 235381681 * client.savedAlternateGraphic;
 			} else {
-				widget.modelIdA = client.savedGraphic * 757399055;
+				widget.defaultSpriteId = client.savedGraphic * 757399055;
 			}
 		} else if(type == 327) {
 			if (check != 6) {

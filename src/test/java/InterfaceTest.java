@@ -207,7 +207,7 @@ class InterfaceTest {
 		}
 		// The female button (file 41) shows the chosen sprite, its second.
 		SaveData.applyEntityDefaults(designer[41], (byte) 6);
-		assertEquals(designer[41].modelIdB * -1531441059, designer[41].modelIdA * -249807129);
+		assertEquals(designer[41].alternateSpriteId * -1531441059, designer[41].defaultSpriteId * -249807129);
 		byte[] out = java.util.Arrays.copyOf(client.outBuffer.data, client.outBuffer.pos * 334524255);
 		assertEquals(98, out[0] - new IsaacRandom(new int[4]).next((short) 0) & 255);
 		// Female, kits: head 11 (the second female head), no jaw, torso 12, arms 14, hands 15, legs
