@@ -57,8 +57,8 @@ public final class Collision extends Node2 {
 	/**
 	 * Advances the component drag that setJob started, once a cycle after the interface input
 	 * pass. While the button is held it counts the cycles (lastSeenIndex); the drag starts once
-	 * they pass the component's dead time (contourHeight) and the pointer has left its dead zone
-	 * (category pixels) from the press, and then runs the drag handler (faceDataTwo) each cycle.
+	 * they pass the component's dead time (dragDeadTime) and the pointer has left its dead zone
+	 * (dragDeadZone pixels) from the press, and then runs the drag handler (faceDataTwo) each cycle.
 	 * On release a started drag runs the drag-complete handler (DragDrop.release) with the drop
 	 * target still set; then the component is let go.
 	 */
@@ -74,8 +74,8 @@ public final class Collision extends Node2 {
 			LocationDefinition.lastSeenIndex += -1095146169;
 			int dx = x - client.jobTabId * -756694541;
 			int dy = y - client.jobScreenId * -121654297;
-			int deadZone = held.category * 1729528923;
-			if (!client.jobStarted && LocationDefinition.lastSeenIndex * 478458999 > held.contourHeight * -765409701
+			int deadZone = held.dragDeadZone * 1729528923;
+			if (!client.jobStarted && LocationDefinition.lastSeenIndex * 478458999 > held.dragDeadTime * -765409701
 					&& (dx > deadZone || dx < -deadZone || dy > deadZone || dy < -deadZone)) {
 				client.jobStarted = true;
 			}

@@ -1,20 +1,20 @@
 public class ConditionChecker {
 
 	/**
-	 * tileX holds per-condition operator codes and tileWeights the targets. Code 2 needs value <
-	 * target, 3 needs value > target, 4 needs them unequal, any other code needs equality. Null
-	 * tileX gives false; an empty array gives true.
+	 * conditionOperators holds per-condition operator codes and conditionTargets the targets.
+	 * Code 2 needs value < target, 3 needs value > target, 4 needs them unequal, any other code
+	 * needs equality. Null conditionOperators gives false; an empty array gives true.
 	 */
 	static final boolean conditionsMet(LocDefinition2 def, int id) {
-		if (null == def.tileX) {
+		if (null == def.conditionOperators) {
 			if (id == 751361142)
 				throw new IllegalStateException();
 			return false;
 		}
-		for (int i = 0; i < def.tileX.length; i++) {
+		for (int i = 0; i < def.conditionOperators.length; i++) {
 			int value = RegionOriginX.getValue(def, i, 1839385890);
-			int target = def.tileWeights[i];
-			if (2 == def.tileX[i]) {
+			int target = def.conditionTargets[i];
+			if (2 == def.conditionOperators[i]) {
 				if (id == 751361142)
 					throw new IllegalStateException();
 				if (value >= target) {
@@ -22,7 +22,7 @@ public class ConditionChecker {
 						throw new IllegalStateException();
 					return false;
 				}
-			} else if (3 == def.tileX[i]) {
+			} else if (3 == def.conditionOperators[i]) {
 				if (id == 751361142)
 					throw new IllegalStateException();
 				if (value <= target) {
@@ -30,7 +30,7 @@ public class ConditionChecker {
 						throw new IllegalStateException();
 					return false;
 				}
-			} else if (def.tileX[i] == 4) {
+			} else if (def.conditionOperators[i] == 4) {
 				if (target == value) {
 					if (id == 751361142)
 						throw new IllegalStateException();

@@ -38,8 +38,8 @@ public class EntityRenderer2
 				} else {
 					renderOrder = overrideRender;
 				}
-				entity.seedValue = renderOrder * -2103620469;
-				entity.vertexScale = client.cycle * 1430868611;
+				entity.boundsIndex = renderOrder * -2103620469;
+				entity.lastDrawCycle = client.cycle * 1430868611;
 				if (entity.newFormat && LocDefinitionLoader.isHidden(entity, -804077674)) {
 					continue;
 				}
@@ -50,12 +50,12 @@ public class EntityRenderer2
 
 				int drawX = xOffset + entity.layoutX * -945097897;
 				int drawY = yOffset + entity.layoutY * -1945821643;
-				int opacity = entity.optionMode * -62039033;
-				// client.clickedComponent is only drawn in the pass that asks for it by type, or when hasCollision is set.
+				int opacity = entity.transparency * -62039033;
+				// client.clickedComponent is only drawn in the pass that asks for it by type, or when dragDrawnInPlace is set.
 				// Otherwise the array and offsets are stored in DrawState.fyTable, DrawOriginX.originX and DrawOriginY.originY and drawing
 				// is skipped here.
 				if (client.clickedComponent == entity) {
-					if (type != -1412584499 && !entity.hasCollision) {
+					if (type != -1412584499 && !entity.dragDrawnInPlace) {
 						DrawState.fyTable = entities;
 						DrawOriginX.originX = 679060989 * xOffset;
 						DrawOriginY.originY = -325196133 * yOffset;
@@ -85,9 +85,9 @@ public class EntityRenderer2
 							drawX = tmpDX;
 							drawY = tmpDY;
 						}
-						// Without hasCollision the followed entry is drawn at fixed opacity 128, which gives
+						// Without dragDrawnInPlace the followed entry is drawn at fixed opacity 128, which gives
 						// alpha 256 - 128 = 128 below.
-						if (!entity.hasCollision) {
+						if (!entity.dragDrawnInPlace) {
 							opacity = 128;
 						}
 					}
@@ -370,7 +370,7 @@ public class EntityRenderer2
 							LocDefinitionLoader.drawLoadingText(Strings.loadingText, false, (byte)19);
 						}
 
-						client.boundsPending[entity.seedValue * 1113570083] = true;
+						client.boundsPending[entity.boundsIndex * 1113570083] = true;
 						Rasterizer.setClip(leftX, topY, rightX, bottomY);
 						continue;
 					}
@@ -704,12 +704,12 @@ public class EntityRenderer2
 						// Opacity 0 draws solid. Otherwise alpha is 256 - (opacity & 0xFF); for
 						// example, opacity 128 gives alpha 128.
 						if (0 == opacity) {
-							if (entity.hasFaces) {
+							if (entity.filled) {
 								Rasterizer.fillRect(drawX, drawY, entity.layoutWidth * -1570148805, 1458286821 * entity.layoutHeight, colour);
 							} else {
 								Rasterizer.drawRect(drawX, drawY, entity.layoutWidth * -1570148805, entity.layoutHeight * 1458286821, colour);
 							}
-						} else if (entity.hasFaces) {
+						} else if (entity.filled) {
 							Rasterizer.fillRectAlpha(drawX, drawY, entity.layoutWidth * -1570148805, 1458286821 * entity.layoutHeight, colour, 256 - (opacity & 0xFF));
 						} else {
 							Rasterizer.drawBlendedRect(drawX, drawY, entity.layoutWidth * -1570148805, entity.layoutHeight * 1458286821, colour, 256 - (opacity & 0xFF));
@@ -740,8 +740,8 @@ public class EntityRenderer2
 								}
 							}
 
-							if (entity.newFormat && -1 != -2065786127 * entity.initialValue) {
-								ObjectDefinition2 itemDef = AnimLoader.getDefinition(entity.initialValue * -2065786127, 334242343);
+							if (entity.newFormat && -1 != -2065786127 * entity.itemId) {
+								ObjectDefinition2 itemDef = AnimLoader.getDefinition(entity.itemId * -2065786127, 334242343);
 								text = itemDef.name;
 								// A missing item name is shown as the text "null", not as an
 								// error.
@@ -751,9 +751,9 @@ public class EntityRenderer2
 
 								// The " x count" suffix is added for items with stateFlag == 1, or when
 								// the count is not 1. A count of -1 never gets a suffix.
-								if (1 == itemDef.stateFlag * 884693979 || 1 != entity.extraFlags * 1835778085) {
-									if (1835778085 * entity.extraFlags != -1) {
-										text = new StringBuilder().append(TextColors.colorTag(16748608, -1724217056)).append(text).append(Constants.colorEnd).append(" ").append('x').append(ClientUtils.formatNumber(entity.extraFlags * 1835778085, -105890527)).toString();
+								if (1 == itemDef.stateFlag * 884693979 || 1 != entity.itemQuantity * 1835778085) {
+									if (1835778085 * entity.itemQuantity != -1) {
+										text = new StringBuilder().append(TextColors.colorTag(16748608, -1724217056)).append(text).append(Constants.colorEnd).append(" ").append('x').append(ClientUtils.formatNumber(entity.itemQuantity * 1835778085, -105890527)).toString();
 									}
 								}
 							}
@@ -788,8 +788,8 @@ public class EntityRenderer2
 							}
 						} else {
 							Sprite2 sprite;
-							if (-2065786127 * entity.initialValue != -1) {
-								sprite = ObjectDefinition2.getItemSprite(entity.initialValue * -2065786127, entity.extraFlags * 1835778085, entity.outline * -1261190405, entity.shadowColor * 1310134889, entity.opsKey * 1616443583, false, -1504215633);
+							if (-2065786127 * entity.itemId != -1) {
+								sprite = ObjectDefinition2.getItemSprite(entity.itemId * -2065786127, entity.itemQuantity * 1835778085, entity.outline * -1261190405, entity.shadowColor * 1310134889, entity.itemStackMode * 1616443583, false, -1504215633);
 							} else {
 								sprite = entity.getModelData(false, (byte)1);
 							}
@@ -845,10 +845,10 @@ public class EntityRenderer2
 
 						Model2 model = null;
 						int heightOffset = 0;
-						if (-2065786127 * entity.initialValue != -1) {
-							ObjectDefinition2 itemDef = AnimLoader.getDefinition(entity.initialValue * -2065786127, -849528053);
+						if (-2065786127 * entity.itemId != -1) {
+							ObjectDefinition2 itemDef = AnimLoader.getDefinition(entity.itemId * -2065786127, -849528053);
 							if (itemDef != null) {
-								model = itemDef.getVariant(entity.extraFlags * 1835778085, (byte)-125).getCachedModel(1, -1815233853);
+								model = itemDef.getVariant(entity.itemQuantity * 1835778085, (byte)-125).getCachedModel(1, -1815233853);
 								if (null != model) {
 									model.calculateBounds();
 									// heightOffset is half of the height, read after calculateBounds has run.
@@ -1031,10 +1031,10 @@ public class EntityRenderer2
 						}
 
 						if (entity.layoutType * 560562297 == 9) {
-							// ambientTick == 1 draws a one-pixel line. hasExtra flips which corner is the start,
+							// lineWidth == 1 draws a one-pixel line. lineFlipped flips which corner is the start,
 							// so the line runs the other diagonal.
-							if (1 == entity.ambientTick * 1921093689) {
-								if (entity.hasExtra) {
+							if (1 == entity.lineWidth * 1921093689) {
+								if (entity.lineFlipped) {
 									Rasterizer.drawLine(drawX, drawY + 1458286821 * entity.layoutHeight, drawX + entity.layoutWidth * -1570148805, drawY, entity.color * -1501775845);
 								} else {
 									Rasterizer.drawLine(drawX, drawY, drawX + entity.layoutWidth * -1570148805, drawY + entity.layoutHeight * 1458286821, entity.color * -1501775845);
@@ -1068,12 +1068,12 @@ public class EntityRenderer2
 									}
 
 									// Shifting by 17 applies half the thickness on each side.
-									// Example: layoutWidth 10, layoutHeight 0, ambientTick 4 gives offsetY1 = -2 and offsetY2
+									// Example: layoutWidth 10, layoutHeight 0, lineWidth 4 gives offsetY1 = -2 and offsetY2
 									// = -2, so y spans drawY - 2 .. drawY + 2.
-									int offsetX1 = entity.ambientTick * 1921093689 * normalY >> 17;
-									int offsetX2 = 1 + normalY * (entity.ambientTick * 1921093689) >> 17;
-									int offsetY1 = entity.ambientTick * 1921093689 * normalX >> 17;
-									int offsetY2 = normalX * (1921093689 * entity.ambientTick) + 1 >> 17;
+									int offsetX1 = entity.lineWidth * 1921093689 * normalY >> 17;
+									int offsetX2 = 1 + normalY * (entity.lineWidth * 1921093689) >> 17;
+									int offsetY1 = entity.lineWidth * 1921093689 * normalX >> 17;
+									int offsetY2 = normalX * (1921093689 * entity.lineWidth) + 1 >> 17;
 									int x0 = offsetX1 + drawX;
 									int x1 = drawX - offsetX2;
 									int x2 = entity.layoutWidth * -1570148805 + drawX - offsetX2;

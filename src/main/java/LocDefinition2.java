@@ -27,7 +27,7 @@ public class LocDefinition2 extends Node2 {
 
 	public int layoutType;
 
-	public int seedValue;
+	public int boundsIndex;
 
 	public Object[] tint;
 
@@ -43,7 +43,7 @@ public class LocDefinition2 extends Node2 {
 
 	public int baseY;
 
-	public boolean hasCollision;
+	public boolean dragDrawnInPlace;
 
 	public int baseHeight;
 
@@ -59,7 +59,7 @@ public class LocDefinition2 extends Node2 {
 
 	public int extraId;
 
-	public int textureId;
+	public int hoverTargetIndex;
 
 	public Object[] extraObjects;
 
@@ -83,7 +83,7 @@ public class LocDefinition2 extends Node2 {
 
 	public Object[] nodeArgs;
 
-	public int ambientTick;
+	public int lineWidth;
 
 	public Object[] npcFlags;
 
@@ -93,7 +93,7 @@ public class LocDefinition2 extends Node2 {
 
 	public int spriteAngle;
 
-	public int contourHeight;
+	public int dragDeadTime;
 
 	public int outline;
 
@@ -105,7 +105,7 @@ public class LocDefinition2 extends Node2 {
 
 	public int modelType;
 
-	public boolean wallAligned;
+	public boolean hidden;
 
 	int alternateModelType;
 
@@ -133,7 +133,7 @@ public class LocDefinition2 extends Node2 {
 
 	public Object[] fifthHookArgs;
 
-	public int opsKey;
+	public int itemStackMode;
 
 	public Object[] ops;
 
@@ -172,9 +172,9 @@ public class LocDefinition2 extends Node2 {
 
 	public LocDefinition2 parent;
 
-	public int category;
+	public int dragDeadZone;
 
-	public int extraFlags;
+	public int itemQuantity;
 
 	public Object[] extraTable;
 
@@ -201,7 +201,7 @@ public class LocDefinition2 extends Node2 {
 	public int childIndex = 2050968871;
 
 	// Mouse-wheel events over the component stop here instead of reaching the ones below.
-	public boolean finished;
+	public boolean noScrollThrough;
 
 	// Listener arguments run when the stock market changes.
 	public Object[] updateHandlers;
@@ -213,7 +213,7 @@ public class LocDefinition2 extends Node2 {
 
 	public Object[] faceData;
 
-	public boolean hasFaces;
+	public boolean filled;
 
 	public Object[] faceDataTwo;
 
@@ -231,7 +231,7 @@ public class LocDefinition2 extends Node2 {
 
 	public Object[] extraData;
 
-	public boolean hasExtra;
+	public boolean lineFlipped;
 
 	public int[] extraIds;
 
@@ -239,7 +239,7 @@ public class LocDefinition2 extends Node2 {
 
 	public boolean loaded;
 
-	public int[] tileX;
+	public int[] conditionOperators;
 
 	public int alternateModelAnimationId;
 
@@ -261,11 +261,11 @@ public class LocDefinition2 extends Node2 {
 
 	public int baseWidth;
 
-	public int[][] tileIndices;
+	public int[][] conditionScripts;
 
 	public Object[] tileMeta;
 
-	public int[] tileWeights;
+	public int[] conditionTargets;
 
 	public Object[] tileWeightsTwo;
 
@@ -277,11 +277,11 @@ public class LocDefinition2 extends Node2 {
 
 	public int contentId;
 
-	public int initialValue;
+	public int itemId;
 
 	public int flags;
 
-	public int optionMode;
+	public int transparency;
 
 	public int animationFrameCycle;
 
@@ -304,9 +304,9 @@ public class LocDefinition2 extends Node2 {
 
 	public int parentId;
 
-	public int vertexScale;
+	public int lastDrawCycle;
 
-	public boolean ready;
+	public boolean noClickThrough;
 
 	public boolean secondaryFlag;
 
@@ -332,7 +332,7 @@ public class LocDefinition2 extends Node2 {
 		baseY = buf.readShortBE(-1908708874) * -1769191917;
 		baseWidth = buf.readUnsignedShort(-2038038333) * 1204352067;
 		baseHeight = buf.readUnsignedShort(87584389) * -1864119559;
-		optionMode = buf.readUnsignedByte(884534792) * -1786555977;
+		transparency = buf.readUnsignedByte(884534792) * -1786555977;
 		parentId = buf.readUnsignedShort(-382384853) * 1364123979;
 		// 65535 in this 16-bit field means none and is stored as -1 under parentId's multiplier
 		// (-1 * 1364123979). Any other value keeps its low 16 bits and takes its upper bits from
@@ -345,26 +345,26 @@ public class LocDefinition2 extends Node2 {
 		} else {
 			parentId = (1729142883 * parentId + (1176964233 * id & ~0xffff)) * 1364123979;
 		}
-		textureId = buf.readUnsignedShort(-517386879) * -1579233355;
-		// 65535 means none and is stored as -1 under textureId's multiplier.
-		if (65535 == textureId * 1736894109) {
+		hoverTargetIndex = buf.readUnsignedShort(-517386879) * -1579233355;
+		// 65535 means none and is stored as -1 under hoverTargetIndex's multiplier.
+		if (65535 == hoverTargetIndex * 1736894109) {
 			if (terrain <= -914116413) {
 				throw new IllegalStateException();
 			}
-			textureId = 1579233355;
+			hoverTargetIndex = 1579233355;
 		}
-		// tileX and tileWeights are parallel, with one byte and one short per entry. A count of 0
+		// conditionOperators and conditionTargets are parallel, with one byte and one short per entry. A count of 0
 		// leaves both arrays as they were.
 		int count = buf.readUnsignedByte(1725468383);
 		if (count > 0) {
-			tileX = new int[count];
-			tileWeights = new int[count];
+			conditionOperators = new int[count];
+			conditionTargets = new int[count];
 			for (int i = 0; i < count; i++) {
 				if (terrain <= -914116413) {
 					throw new IllegalStateException();
 				}
-				tileX[i] = buf.readUnsignedByte(967046505);
-				tileWeights[i] = buf.readUnsignedShort(-231110884);
+				conditionOperators[i] = buf.readUnsignedByte(967046505);
+				conditionTargets[i] = buf.readUnsignedShort(-231110884);
 			}
 		}
 		int listCount = buf.readUnsignedByte(1083423160);
@@ -373,20 +373,20 @@ public class LocDefinition2 extends Node2 {
 				throw new IllegalStateException();
 			}
 			// Each list has its own length prefix. An entry of 65535 is stored as -1.
-			tileIndices = new int[listCount][];
+			conditionScripts = new int[listCount][];
 			for (int i = 0; i < listCount; i++) {
 				int length = buf.readUnsignedShort(-881107948);
-				tileIndices[i] = new int[length];
+				conditionScripts[i] = new int[length];
 				for (int j = 0; j < length; j++) {
 					if (terrain <= -914116413) {
 						throw new IllegalStateException();
 					}
-					tileIndices[i][j] = buf.readUnsignedShort(-747172684);
-					if (tileIndices[i][j] == 65535) {
+					conditionScripts[i][j] = buf.readUnsignedShort(-747172684);
+					if (conditionScripts[i][j] == 65535) {
 						if (terrain <= -914116413) {
 							return;
 						}
-						tileIndices[i][j] = -1;
+						conditionScripts[i][j] = -1;
 					}
 				}
 			}
@@ -398,7 +398,7 @@ public class LocDefinition2 extends Node2 {
 				throw new IllegalStateException();
 			}
 			scrollHeight = buf.readUnsignedShort(1972016693) * 1419998175;
-			wallAligned = buf.readUnsignedByte(1332095573) == 1;
+			hidden = buf.readUnsignedByte(1332095573) == 1;
 		}
 		if (1 == layoutType * 560562297) {
 			if (terrain <= -914116413) {
@@ -492,7 +492,7 @@ public class LocDefinition2 extends Node2 {
 			} else {
 				value = false;
 			}
-			hasFaces = value;
+			filled = value;
 		}
 		// Layouts 1 and 4 share the colour, icon and transparency fields; every other layout skips
 		// this block.
@@ -810,7 +810,7 @@ public class LocDefinition2 extends Node2 {
 		} else {
 			value = false;
 		}
-		wallAligned = value;
+		hidden = value;
 		if (560562297 * layoutType == 0) {
 			animFrameCount = buff.readUnsignedShort(-1852254267) * -1631977481;
 			scrollHeight = buff.readUnsignedShort(1267945531) * 1419998175;
@@ -823,7 +823,7 @@ public class LocDefinition2 extends Node2 {
 			} else {
 				flag = false;
 			}
-			ready = flag;
+			noClickThrough = flag;
 		}
 		if (5 == layoutType * 560562297) {
 			if (b <= 0) {
@@ -841,7 +841,7 @@ public class LocDefinition2 extends Node2 {
 				flag = false;
 			}
 			tiled = flag;
-			optionMode = buff.readUnsignedByte(-381769362) * -1786555977;
+			transparency = buff.readUnsignedByte(-381769362) * -1786555977;
 			outline = buff.readUnsignedByte(1988464148) * 53999667;
 			shadowColor = buff.readInt(2140191716) * 1947180505;
 			mirrored = buff.readUnsignedByte(801781002) == 1;
@@ -921,14 +921,14 @@ public class LocDefinition2 extends Node2 {
 			} else {
 				flag = false;
 			}
-			hasFaces = flag;
-			optionMode = buff.readUnsignedByte(1824314299) * -1786555977;
+			filled = flag;
+			transparency = buff.readUnsignedByte(1824314299) * -1786555977;
 		}
 		if (layoutType * 560562297 == 9) {
 			if (b <= 0) {
 				throw new IllegalStateException();
 			}
-			ambientTick = buff.readUnsignedByte(1859939175) * -2140840439;
+			lineWidth = buff.readUnsignedByte(1859939175) * -2140840439;
 			color = buff.readInt(1931414236) * 520905235;
 			boolean flag;
 			if (buff.readUnsignedByte(-427761394) == 1) {
@@ -939,7 +939,7 @@ public class LocDefinition2 extends Node2 {
 			} else {
 				flag = false;
 			}
-			hasExtra = flag;
+			lineFlipped = flag;
 		}
 		// Unlike readDefinition, this replaces flags with a 24-bit value instead of ORing into it,
 		// so no bits set earlier survive.
@@ -955,9 +955,9 @@ public class LocDefinition2 extends Node2 {
 				actionNames[i] = buff.readCString(-2138892276);
 			}
 		}
-		category = buff.readUnsignedByte(1739755036) * 437455827;
-		contourHeight = buff.readUnsignedByte(1359099640) * -649397805;
-		hasCollision = buff.readUnsignedByte(1613681152) == 1;
+		dragDeadZone = buff.readUnsignedByte(1739755036) * 437455827;
+		dragDeadTime = buff.readUnsignedByte(1359099640) * -649397805;
+		dragDrawnInPlace = buff.readUnsignedByte(1613681152) == 1;
 		nameText = buff.readCString(-191053970);
 		// Twenty-five parameter tables in fixed order. Each starts with a count byte and comes back
 		// null when the count is 0.
@@ -1398,7 +1398,7 @@ public class LocDefinition2 extends Node2 {
 		lastIndex = -1345656183;
 		extraId = -1399554451;
 		parentId = -1364123979;
-		wallAligned = false;
+		hidden = false;
 		scrollX = 0;
 		scrollY = 0;
 		animFrameCount = 0;
@@ -1407,10 +1407,10 @@ public class LocDefinition2 extends Node2 {
 		alternateColor = 0;
 		hoverColor = 0;
 		alternateHoverColor = 0;
-		hasFaces = false;
-		optionMode = 0;
-		ambientTick = -2140840439;
-		hasExtra = false;
+		filled = false;
+		transparency = 0;
+		lineWidth = -2140840439;
+		lineFlipped = false;
 		defaultSpriteId = 2068450089;
 		alternateSpriteId = -886064117;
 		spriteAngle = 0;
@@ -1432,7 +1432,7 @@ public class LocDefinition2 extends Node2 {
 		mapAreaId = 0;
 		modelRotationSpeed = 0;
 		orthographic = false;
-		opsKey = -871567746;
+		itemStackMode = -871567746;
 		fontId = 32631365;
 		text = "";
 		alternateText = "";
@@ -1445,16 +1445,16 @@ public class LocDefinition2 extends Node2 {
 		flags = 0;
 		description = "";
 		parent = null;
-		category = 0;
-		contourHeight = 0;
-		hasCollision = false;
+		dragDeadZone = 0;
+		dragDeadTime = 0;
+		dragDrawnInPlace = false;
 		nameText = "";
 		dirty = false;
-		textureId = 1579233355;
+		hoverTargetIndex = 1579233355;
 		tileLabel = "";
 		ambientSound = TextStrings.defaultButtonText;
-		initialValue = 1537796591;
-		extraFlags = 0;
+		itemId = 1537796591;
+		itemQuantity = 0;
 		animationFrame = 0;
 		animationFrameCycle = 0;
 		hasChildren = false;
@@ -1463,9 +1463,9 @@ public class LocDefinition2 extends Node2 {
 		hashThree = 0;
 		tileCount = 0;
 		vertexOffset = 0;
-		seedValue = 2103620469;
-		vertexScale = -1486335353;
-		ready = false;
+		boundsIndex = 2103620469;
+		lastDrawCycle = -1486335353;
+		noClickThrough = false;
 		secondaryFlag = false;
 	}
 

@@ -36,7 +36,7 @@ public class LocDefinitionLoader {
 	 * Whether the component is hidden (the hidden flag of the extended layout).
 	 */
 	static boolean isHidden(LocDefinition2 component, int guard) {
-		return component.wallAligned;
+		return component.hidden;
 	}
 
 	/**

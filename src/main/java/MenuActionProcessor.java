@@ -111,11 +111,11 @@ public class MenuActionProcessor {
             // The result is dereferenced directly, so mouseY must name an existing widget.
             LocDefinition2 widget = PacketBuffer.getCachedItem(mouseY, -1744387030);
             // A first entry of 5 marks a widget whose second value in that row is a var index.
-            if (null != widget.tileIndices && widget.tileIndices[0][0] == 5) {
+            if (null != widget.conditionScripts && widget.conditionScripts[0][0] == 5) {
                 if (guard >= 58449155) {
                     return;
                 }
-                int varp = widget.tileIndices[0][1];
+                int varp = widget.conditionScripts[0][1];
                 // Flips the var between 0 and 1, so 0 becomes 1 and 1 becomes 0. Any other stored
                 // value v becomes 1 - v, so 3 becomes -2. The packet is written before this local
                 // change.
@@ -1388,23 +1388,23 @@ public class MenuActionProcessor {
             client.outBuffer.psize1(39, (byte) -67);
             client.outBuffer.writeInt(mouseY, -1133958992);
             LocDefinition2 widget = PacketBuffer.getCachedItem(mouseY, -1023960910);
-            if (null != widget.tileIndices) {
+            if (null != widget.conditionScripts) {
                 if (guard >= 58449155) {
                     return;
                 }
-                if (widget.tileIndices[0][0] == 5) {
+                if (widget.conditionScripts[0][0] == 5) {
                     if (guard >= 58449155) {
                         throw new IllegalStateException();
                     }
-                    int varp = widget.tileIndices[0][1];
+                    int varp = widget.conditionScripts[0][1];
                     // The var is written and notified only when it differs, so a stored 2 with a
                     // weight of 2 does nothing. Unlike 28, this sets a fixed value instead of
                     // flipping it.
-                    if (widget.tileWeights[0] != BitTables.bufferB[varp]) {
+                    if (widget.conditionTargets[0] != BitTables.bufferB[varp]) {
                         if (guard >= 58449155) {
                             return;
                         }
-                        BitTables.bufferB[varp] = widget.tileWeights[0];
+                        BitTables.bufferB[varp] = widget.conditionTargets[0];
                         SceneHelper.applyConfig(varp, -1515830732);
                     }
                 }

@@ -1858,9 +1858,9 @@ public class ObjectDefinition2 extends BaseNode3 {
                   }
 
                   if(component.newFormat) {
-                     // A ready component under the pointer does the same reset as an opened
+                     // A noClickThrough component under the pointer does the same reset as an opened
                      // interface.
-                     if(component.ready) {
+                     if(component.noClickThrough) {
                         if(check >= -927526653) {
                            return;
                         }
@@ -1917,7 +1917,7 @@ public class ObjectDefinition2 extends BaseNode3 {
                               }
                            }
                         }
-                     } else if(component.finished) {
+                     } else if(component.noScrollThrough) {
                         if(check >= -927526653) {
                            throw new IllegalStateException();
                         }
@@ -2681,10 +2681,10 @@ public class ObjectDefinition2 extends BaseNode3 {
                            } else {
                               l15:
                               {
-                                 // A textureId of 0 or more names the sibling in this array that
+                                 // A hoverTargetIndex of 0 or more names the sibling in this array that
                                  // takes the hover. With no sibling, the component sets itself as
                                  // hovered only when hoverColor is non-zero.
-                                 if(component.textureId * 1736894109 < 0) {
+                                 if(component.hoverTargetIndex * 1736894109 < 0) {
                                     if(check >= -927526653) {
                                        throw new IllegalStateException();
                                     }
@@ -2704,12 +2704,12 @@ public class ObjectDefinition2 extends BaseNode3 {
                                     }
 
                                     if(-1584145137 * MouseHandler.lastMouseX < clipMaxX && MouseHandler.lastMouseY * 899695775 < clipMaxY) {
-                                       if(1736894109 * component.textureId >= 0) {
+                                       if(1736894109 * component.hoverTargetIndex >= 0) {
                                           if(check >= -927526653) {
                                              throw new IllegalStateException();
                                           }
 
-                                          LocDefinitionLoader.hoveredComponent = components[1736894109 * component.textureId];
+                                          LocDefinitionLoader.hoveredComponent = components[1736894109 * component.hoverTargetIndex];
                                        } else {
                                           LocDefinitionLoader.hoveredComponent = component;
                                        }

@@ -12,11 +12,11 @@ public class RegionOriginX {
 	 * no such script or it fails.
 	 */
 	static int getValue(LocDefinition2 def, int index, int guard) {
-		if (def.tileIndices == null || index >= def.tileIndices.length) {
+		if (def.conditionScripts == null || index >= def.conditionScripts.length) {
 			return -1;
 		}
 		try {
-			int[] script = def.tileIndices[index];
+			int[] script = def.conditionScripts[index];
 			int result = 0;
 			int pc = 0;
 			int operator = 0;

@@ -117,7 +117,7 @@ class InterfaceTest {
 		LocDefinition2 panel = new LocDefinition2();
 		LocDefinition2 handle = new LocDefinition2();
 		handle.parent = panel;
-		handle.category = 4 * 437455827;
+		handle.dragDeadZone = 4 * 437455827;
 		// Pressed 10, 10 into the handle, which stands at 100, 100.
 		Collision.setJob(handle, 10, 10, 1954873772);
 		assertEquals(handle, client.clickedComponent);
