@@ -28,8 +28,8 @@ public class AsyncDownloader {
 				if (salt <= 677159355) {
 					throw new IllegalStateException();
 				}
-			} else if (LocDefinition2.visibleFlags[modelIndex]) {
-				LocDefinition2.modelHolder.clearGroup(modelIndex, 1765146085);
+			} else if (LocDefinition2.loadedGroups[modelIndex]) {
+				LocDefinition2.interfaceArchive.clearGroup(modelIndex, 1765146085);
 				if (null == LocDefinition2.cacheGrid[modelIndex]) {
 					if (salt <= 677159355) {
 						throw new IllegalStateException();
@@ -60,7 +60,7 @@ public class AsyncDownloader {
 						LocDefinition2.cacheGrid[modelIndex] = null;
 					}
 
-					LocDefinition2.visibleFlags[modelIndex] = false;
+					LocDefinition2.loadedGroups[modelIndex] = false;
 				}
 			}
 		}

@@ -15,10 +15,10 @@ public class ClientState {
 
 	/** Start-up wiring of the interface loader: archive 3 holds the interface groups. */
 	static void init(ArchiveIndex interfaces, ArchiveIndex models, ArchiveIndex sprites, ArchiveIndex fonts, int guard) {
-		LocDefinition2.modelHolder = interfaces;
+		LocDefinition2.interfaceArchive = interfaces;
 		int groups = interfaces.getGroupCount(-1);
 		LocDefinition2.cacheGrid = new LocDefinition2[groups][];
-		LocDefinition2.visibleFlags = new boolean[groups];
+		LocDefinition2.loadedGroups = new boolean[groups];
 		SpriteStore.sprites = sprites;
 		FontStore.fonts = fonts;
 		// Component models are read from the same model archive as Assets.archive (LocDefinition2.getModel).

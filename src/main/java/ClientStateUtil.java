@@ -156,11 +156,11 @@ public class ClientStateUtil {
             if (-1 == visId) {
                 if (dummy >= 1661749574)
                     throw new IllegalStateException();
-            } else if (!LocDefinition2.visibleFlags[visId]) {
+            } else if (!LocDefinition2.loadedGroups[visId]) {
                 if (dummy >= 1661749574)
                     throw new IllegalStateException();
             } else {
-                LocDefinition2.modelHolder.clearGroup(visId, -1252258668);
+                LocDefinition2.interfaceArchive.clearGroup(visId, -1252258668);
                 if (null == LocDefinition2.cacheGrid[visId]) {
                     if (dummy >= 1661749574)
                         throw new IllegalStateException();
@@ -189,7 +189,7 @@ public class ClientStateUtil {
                             throw new IllegalStateException();
                         LocDefinition2.cacheGrid[visId] = null;
                     }
-                    LocDefinition2.visibleFlags[visId] = false;
+                    LocDefinition2.loadedGroups[visId] = false;
                 }
             }
         }

@@ -38,11 +38,11 @@ public class GameUtils {
 	}
 
 	public static boolean loadFileGroup(int groupId, int a) {
-		if (LocDefinition2.visibleFlags[groupId]) {
+		if (LocDefinition2.loadedGroups[groupId]) {
 			return true;
 		}
 
-		if (!LocDefinition2.modelHolder.isLoaded(groupId, (byte) -20)) {
+		if (!LocDefinition2.interfaceArchive.isLoaded(groupId, (byte) -20)) {
 			if (a != -1527725474) {
 				throw new IllegalStateException();
 			}
@@ -50,13 +50,13 @@ public class GameUtils {
 			return false;
 		}
 
-		int count = LocDefinition2.modelHolder.getFileCount(groupId, (byte) -23);
+		int count = LocDefinition2.interfaceArchive.getFileCount(groupId, (byte) -23);
 		if (0 == count) {
 			if (a != -1527725474) {
 				throw new IllegalStateException();
 			}
 
-			LocDefinition2.visibleFlags[groupId] = true;
+			LocDefinition2.loadedGroups[groupId] = true;
 			return true;
 		}
 
@@ -74,7 +74,7 @@ public class GameUtils {
 					throw new IllegalStateException();
 				}
 
-				byte[] data = LocDefinition2.modelHolder.getFileBytes(groupId, childIndex, 1519592915);
+				byte[] data = LocDefinition2.interfaceArchive.getFileBytes(groupId, childIndex, 1519592915);
 				if (null != data) {
 					if (a != -1527725474) {
 						throw new IllegalStateException();
@@ -96,7 +96,7 @@ public class GameUtils {
 			}
 		}
 
-		LocDefinition2.visibleFlags[groupId] = true;
+		LocDefinition2.loadedGroups[groupId] = true;
 		return true;
 	}
 

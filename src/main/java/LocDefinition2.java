@@ -5,17 +5,17 @@ public class LocDefinition2 extends Node2 {
 
 	public int lastIndex;
 
-	public static ArchiveIndex modelHolder;
+	public static ArchiveIndex interfaceArchive;
 
 	// Cached sprites, keyed by sprite id or a composite id.
-	static LruCache modelCache;
+	static LruCache spriteCache;
 
 	// Small secondary model cache (50 entries).
-	static LruCache clearCaches;
+	static LruCache componentModelCache;
 
 	public int modelRoll;
 
-	public String ambientSound;
+	public String buttonText;
 
 	public int fontId;
 
@@ -113,7 +113,7 @@ public class LocDefinition2 extends Node2 {
 
 	public String[] actionNames;
 
-	public static boolean[] visibleFlags;
+	public static boolean[] loadedGroups;
 
 	public int modelOffsetX;
 
@@ -164,7 +164,7 @@ public class LocDefinition2 extends Node2 {
 	/**
 	 * Fonts from getSprite, keyed by fontId (20 entries).
 	 */
-	static LruCache smallCache;
+	static LruCache fontCache;
 
 	public String description;
 
@@ -227,7 +227,7 @@ public class LocDefinition2 extends Node2 {
 
 	public int[] faceFlags;
 
-	public String nameText;
+	public String spellActionName;
 
 	public Object[] extraData;
 
@@ -237,7 +237,7 @@ public class LocDefinition2 extends Node2 {
 
 	public Object[] extraDataTwo;
 
-	public boolean loaded;
+	public boolean beingClicked;
 
 	public int[] conditionOperators;
 
@@ -249,7 +249,7 @@ public class LocDefinition2 extends Node2 {
 
 	public Object[] tileTable;
 
-	public boolean dirty;
+	public boolean hasHandlers;
 
 	public Object[] tileFlags;
 
@@ -269,7 +269,7 @@ public class LocDefinition2 extends Node2 {
 
 	public Object[] tileWeightsTwo;
 
-	public String tileLabel;
+	public String spellName;
 
 	public int modelAnimationId;
 
@@ -287,12 +287,12 @@ public class LocDefinition2 extends Node2 {
 
 	public LocDefinition2[] children;
 
-	public boolean hasChildren;
+	public boolean mouseInside;
 
 	/**
 	 * Row masks from getModelLighting (8 entries).
 	 */
-	static LruCache modelDataCache;
+	static LruCache spriteMaskCache;
 
 	public int hashTwo;
 
@@ -311,10 +311,10 @@ public class LocDefinition2 extends Node2 {
 	public boolean secondaryFlag;
 
 	static {
-		modelCache = new LruCache(200);
-		clearCaches = new LruCache(50);
-		smallCache = new LruCache(20);
-		modelDataCache = new LruCache(8);
+		spriteCache = new LruCache(200);
+		componentModelCache = new LruCache(50);
+		fontCache = new LruCache(20);
+		spriteMaskCache = new LruCache(8);
 		cacheMiss = false;
 	}
 
@@ -682,12 +682,12 @@ public class LocDefinition2 extends Node2 {
 					return;
 				}
 			}
-			nameText = buf.readCString(1228887772);
-			tileLabel = buf.readCString(1161762336);
+			spellActionName = buf.readCString(1228887772);
+			spellName = buf.readCString(1161762336);
 			int mask = buf.readUnsignedShort(744809586) & 0x3f;
 			flags = 392224653 * (flags * -1121486011 | mask << 11);
 		}
-		// Kinds 1, 4, 5 and 6 read ambientSound. An empty string is replaced by a default text
+		// Button types 1, 4, 5 and 6 read buttonText. An empty string is replaced by a default text
 		// chosen by buttonType.
 		buttonText: {
 			if (1 != buttonType * -127487455) {
@@ -711,8 +711,8 @@ public class LocDefinition2 extends Node2 {
 					}
 				}
 			}
-			ambientSound = buf.readCString(2077019317);
-			if (ambientSound.length() == 0) {
+			buttonText = buf.readCString(2077019317);
+			if (buttonText.length() == 0) {
 				if (terrain <= -914116413) {
 					return;
 				}
@@ -720,25 +720,25 @@ public class LocDefinition2 extends Node2 {
 					if (terrain <= -914116413) {
 						return;
 					}
-					ambientSound = TextStrings.defaultButtonText;
+					buttonText = TextStrings.defaultButtonText;
 				}
 				if (4 == buttonType * -127487455) {
 					if (terrain <= -914116413) {
 						throw new IllegalStateException();
 					}
-					ambientSound = TextStrings.selectButtonText;
+					buttonText = TextStrings.selectButtonText;
 				}
 				if (5 == buttonType * -127487455) {
 					if (terrain <= -914116413) {
 						throw new IllegalStateException();
 					}
-					ambientSound = TextStrings.selectButtonText;
+					buttonText = TextStrings.selectButtonText;
 				}
 				if (6 == -127487455 * buttonType) {
 					if (terrain <= -914116413) {
 						throw new IllegalStateException();
 					}
-					ambientSound = TextStrings.pauseButtonText;
+					buttonText = TextStrings.pauseButtonText;
 				}
 			}
 		}
@@ -958,7 +958,7 @@ public class LocDefinition2 extends Node2 {
 		dragDeadZone = buff.readUnsignedByte(1739755036) * 437455827;
 		dragDeadTime = buff.readUnsignedByte(1359099640) * -649397805;
 		dragDrawnInPlace = buff.readUnsignedByte(1613681152) == 1;
-		nameText = buff.readCString(-191053970);
+		spellActionName = buff.readCString(-191053970);
 		// Twenty-five parameter tables in fixed order. Each starts with a count byte and comes back
 		// null when the count is 0.
 		vertexParams = readParams(buff, (byte) 4);
@@ -996,7 +996,7 @@ public class LocDefinition2 extends Node2 {
 
 	/**
 	 * Reads count entries, each with a type byte first: 0 gives an Integer and 1 gives a String. A
-	 * count of 0 returns null rather than an empty array and leaves dirty unchanged. guard must
+	 * count of 0 returns null rather than an empty array and leaves hasHandlers unchanged. guard must
 	 * exceed 1.
 	 */
 	Object[] readParams(PacketBuffer b, byte guard) {
@@ -1022,7 +1022,7 @@ public class LocDefinition2 extends Node2 {
 				params[i] = b.readCString(2002406923);
 			}
 		}
-		dirty = true;
+		hasHandlers = true;
 		return params;
 	}
 
@@ -1062,7 +1062,7 @@ public class LocDefinition2 extends Node2 {
 		}
 		// The cache key is id + (type << 16); for example, type 1 with id 500 gives 66036. The
 		// entry is stored before applyTransform runs.
-		Model2 model = (Model2) clearCaches.get(id + (type << 16));
+		Model2 model = (Model2) componentModelCache.get(id + (type << 16));
 		if (null == model) {
 			if (b <= 279723519) {
 				throw new IllegalStateException();
@@ -1122,7 +1122,7 @@ public class LocDefinition2 extends Node2 {
 				// The item's offsets shift the base lighting values of 64 and 768.
 				model = data.light(item.lightOffsetX * 1291839551 + 64, 768 + 128819257 * item.lightOffsetY, -50, -10, -50);
 			}
-			clearCaches.put(model, id + (type << 16));
+			componentModelCache.put(model, id + (type << 16));
 		}
 		if (a != null) {
 			if (b <= 279723519) {
@@ -1153,7 +1153,7 @@ public class LocDefinition2 extends Node2 {
 		// Key layout: sprite id in the low bits, outline from bit 36, mirrored at bit 38,
 		// flippedVertically at bit 39, and shadowColor from bit 40. For example, sprite 12 with variant
 		// 1, mirrored, gives 12 + 2^36 + 2^38. With every extra at zero the key equals the sprite
-		// id, the same key getSlotSprite uses in the shared modelCache.
+		// id, the same key getSlotSprite uses in the shared spriteCache.
 		long key = ((long) (-1261190405 * outline) << 36) + spriteId;
 		long flipX;
 		if (mirrored) {
@@ -1175,7 +1175,7 @@ public class LocDefinition2 extends Node2 {
 			flipY = 0L;
 		}
 		long fullKey = keyWithFlipX + (flipY << 39) + ((long) (shadowColor * 1310134889) << 40);
-		Sprite2 cached = (Sprite2) modelCache.get(fullKey);
+		Sprite2 cached = (Sprite2) spriteCache.get(fullKey);
 		if (cached != null) {
 			if (projectileIndex != 1) {
 				throw new IllegalStateException();
@@ -1229,7 +1229,7 @@ public class LocDefinition2 extends Node2 {
 			}
 			sprite.shadow(shadowColor * 1310134889);
 		}
-		modelCache.put(sprite, fullKey);
+		spriteCache.put(sprite, fullKey);
 		return sprite;
 	}
 
@@ -1245,7 +1245,7 @@ public class LocDefinition2 extends Node2 {
 			}
 			return null;
 		}
-		ClippedSprite cached = (ClippedSprite) smallCache.get(fontId * -1997904013);
+		ClippedSprite cached = (ClippedSprite) fontCache.get(fontId * -1997904013);
 		if (null != cached) {
 			return cached;
 		}
@@ -1254,7 +1254,7 @@ public class LocDefinition2 extends Node2 {
 			if (b <= 7) {
 				throw new IllegalStateException();
 			}
-			smallCache.put(font, fontId * -1997904013);
+			fontCache.put(font, fontId * -1997904013);
 		} else {
 			cacheMiss = true;
 		}
@@ -1263,7 +1263,7 @@ public class LocDefinition2 extends Node2 {
 
 	/**
 	 * Falls back to defaultSpriteId when alternateSpriteId is -1. The key layout matches getModelData, but it is
-	 * kept in modelDataCache, so masks and sprites never share an entry.
+	 * kept in spriteMaskCache, so masks and sprites never share an entry.
 	 */
 	public ClickArea getModelLighting(boolean a, byte b) {
 		if (-1 == alternateSpriteId * -1531441059) {
@@ -1306,7 +1306,7 @@ public class LocDefinition2 extends Node2 {
 			flipX = 0L;
 		}
 		long fullKey = flipYBits + (key + (flipX << 38)) + ((long) (shadowColor * 1310134889) << 40);
-		ClickArea cached = (ClickArea) modelDataCache.get(fullKey);
+		ClickArea cached = (ClickArea) spriteMaskCache.get(fullKey);
 		if (cached != null) {
 			if (b != 103) {
 				throw new IllegalStateException();
@@ -1357,7 +1357,7 @@ public class LocDefinition2 extends Node2 {
 			widths[row] = end - start;
 		}
 		ClickArea mask = new ClickArea(copy.width, copy.height, widths, starts, spriteId);
-		modelDataCache.put(mask, fullKey);
+		spriteMaskCache.put(mask, fullKey);
 		return mask;
 	}
 
@@ -1448,17 +1448,17 @@ public class LocDefinition2 extends Node2 {
 		dragDeadZone = 0;
 		dragDeadTime = 0;
 		dragDrawnInPlace = false;
-		nameText = "";
-		dirty = false;
+		spellActionName = "";
+		hasHandlers = false;
 		hoverTargetIndex = 1579233355;
-		tileLabel = "";
-		ambientSound = TextStrings.defaultButtonText;
+		spellName = "";
+		buttonText = TextStrings.defaultButtonText;
 		itemId = 1537796591;
 		itemQuantity = 0;
 		animationFrame = 0;
 		animationFrameCycle = 0;
-		hasChildren = false;
-		loaded = false;
+		mouseInside = false;
+		beingClicked = false;
 		hashTwo = 234745955;
 		hashThree = 0;
 		tileCount = 0;
@@ -1556,7 +1556,7 @@ public class LocDefinition2 extends Node2 {
 					}
 					return null;
 				}
-				Sprite2 cached = (Sprite2) modelCache.get(spriteId);
+				Sprite2 cached = (Sprite2) spriteCache.get(spriteId);
 				if (cached != null) {
 					if (guard != -1940324315) {
 						throw new IllegalStateException();
@@ -1565,7 +1565,7 @@ public class LocDefinition2 extends Node2 {
 				}
 				Sprite2 sprite = CacheDefinition.createSnapshot(SpriteStore.sprites, spriteId, 0, (byte) 44);
 				if (sprite != null) {
-					modelCache.put(sprite, spriteId);
+					spriteCache.put(sprite, spriteId);
 				} else {
 					cacheMiss = true;
 				}

@@ -1147,13 +1147,13 @@ public class MenuActionProcessor {
                 SpellSelector.select(mouseY, mouseX, LocationDefinition.extractType(CryptoUtils.lookupValue(cloned, -464161702), -1274752103), -2065786127 * cloned.vertexFlags, -1092818561);
                 client.itemSelectionState = 0;
                 String actionName = null;
-                // The action name is null when the flag type is 0 or when nameText is null or
-                // blank. Otherwise it is nameText unchanged.
+                // The action name is null when the flag type is 0 or when spellActionName is null
+                // or blank. Otherwise it is spellActionName unchanged.
                 if (0 == LocationDefinition.extractType(CryptoUtils.lookupValue(cloned, -1989607603), -2038158128)) {
                     actionName = null;
-                } else if (null != cloned.nameText) {
-                    if (cloned.nameText.trim().length() != 0) {
-                        actionName = cloned.nameText;
+                } else if (null != cloned.spellActionName) {
+                    if (cloned.spellActionName.trim().length() != 0) {
+                        actionName = cloned.spellActionName;
                     } else {
                         if (guard >= 58449155) {
                             throw new IllegalStateException();
@@ -1174,11 +1174,11 @@ public class MenuActionProcessor {
                     if (guard >= 58449155) {
                         throw new IllegalStateException();
                     }
-                    // A copied widget shows its description. Any other widget shows tileLabel
+                    // A copied widget shows its description. Any other widget shows spellName
                     // between a colour tag for 65280 and a closing tag for 16777215.
                     client.selectedSpellName = cloned.description + TextColors.colorTag(16777215, 357649102);
                 } else {
-                    client.selectedSpellName = TextColors.colorTag(65280, 17325816) + cloned.tileLabel + TextColors.colorTag(16777215, 528933360);
+                    client.selectedSpellName = TextColors.colorTag(65280, 17325816) + cloned.spellName + TextColors.colorTag(16777215, 528933360);
                 }
             }
             // Returns even when cloned is null. This keeps the shared cleanup at the end of the

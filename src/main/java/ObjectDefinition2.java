@@ -983,10 +983,10 @@ public class ObjectDefinition2 extends BaseNode3 {
                throw new IllegalStateException();
             }
          } else {
-            // A newFormat component whose layoutType is not 0 and that is not dirty is skipped when
-            // its lookup value is 0. The exceptions are the clicked component's parent and
-            // components whose vertexCount reads 1338.
-            if(component.newFormat && component.layoutType * 560562297 != 0 && !component.dirty) {
+            // A newFormat component whose layoutType is not 0 and that has no handlers
+            // (hasHandlers) is skipped when its lookup value is 0. The exceptions are the clicked
+            // component's parent and components whose vertexCount reads 1338.
+            if(component.newFormat && component.layoutType * 560562297 != 0 && !component.hasHandlers) {
                if(check >= -927526653) {
                   throw new IllegalStateException();
                }
@@ -1278,7 +1278,7 @@ public class ObjectDefinition2 extends BaseNode3 {
                                     throw new IllegalStateException();
                                  }
 
-                                 GameUtils.addChatMessage(component.ambientSound, "", 24, 0, 0, 1176964233 * component.id, 1936823518);
+                                 GameUtils.addChatMessage(component.buttonText, "", 24, 0, 0, 1176964233 * component.id, 1936823518);
                               }
 
                               if(component.buttonType * -127487455 == 2 && !client.spellSelected) {
@@ -1288,20 +1288,20 @@ public class ObjectDefinition2 extends BaseNode3 {
 
                                  String actionName;
                                  // No entry is added when the type from the lookup value is 0, or
-                                 // when nameText is null or blank.
+                                 // when spellActionName is null or blank.
                                  if(LocationDefinition.extractType(CryptoUtils.lookupValue(component, -600403505), -1055058018) == 0) {
                                     if(check >= -927526653) {
                                        throw new IllegalStateException();
                                     }
 
                                     actionName = null;
-                                 } else if(component.nameText != null) {
+                                 } else if(component.spellActionName != null) {
                                     if(check >= -927526653) {
                                        throw new IllegalStateException();
                                     }
 
-                                    if(component.nameText.trim().length() != 0) {
-                                       actionName = component.nameText;
+                                    if(component.spellActionName.trim().length() != 0) {
+                                       actionName = component.spellActionName;
                                     } else {
                                        if(check >= -927526653) {
                                           throw new IllegalStateException();
@@ -1315,7 +1315,7 @@ public class ObjectDefinition2 extends BaseNode3 {
 
                                  String action = actionName;
                                  if(null != action) {
-                                    GameUtils.addChatMessage(action, TextColors.colorTag(65280, 1063831653) + component.tileLabel, 25, 0, -1, 1176964233 * component.id, 1918413437);
+                                    GameUtils.addChatMessage(action, TextColors.colorTag(65280, 1063831653) + component.spellName, 25, 0, -1, 1176964233 * component.id, 1918413437);
                                  }
                               }
 
@@ -1332,7 +1332,7 @@ public class ObjectDefinition2 extends BaseNode3 {
                                     throw new IllegalStateException();
                                  }
 
-                                 GameUtils.addChatMessage(component.ambientSound, "", 28, 0, 0, 1176964233 * component.id, 1116087255);
+                                 GameUtils.addChatMessage(component.buttonText, "", 28, 0, 0, 1176964233 * component.id, 1116087255);
                               }
 
                               if(component.buttonType * -127487455 == 5) {
@@ -1340,7 +1340,7 @@ public class ObjectDefinition2 extends BaseNode3 {
                                     throw new IllegalStateException();
                                  }
 
-                                 GameUtils.addChatMessage(component.ambientSound, "", 29, 0, 0, 1176964233 * component.id, 728611309);
+                                 GameUtils.addChatMessage(component.buttonText, "", 29, 0, 0, 1176964233 * component.id, 728611309);
                               }
 
                               if(6 == -127487455 * component.buttonType) {
@@ -1353,7 +1353,7 @@ public class ObjectDefinition2 extends BaseNode3 {
                                        throw new IllegalStateException();
                                     }
 
-                                    GameUtils.addChatMessage(component.ambientSound, "", 30, 0, -1, 1176964233 * component.id, 1377139777);
+                                    GameUtils.addChatMessage(component.buttonText, "", 30, 0, -1, 1176964233 * component.id, 1377139777);
                                  }
                               }
 
@@ -1694,13 +1694,13 @@ public class ObjectDefinition2 extends BaseNode3 {
                                     String actionName;
                                     if(LocationDefinition.extractType(CryptoUtils.lookupValue(component, -1028145752), -2045064603) == 0) {
                                        actionName = null;
-                                    } else if(component.nameText != null) {
+                                    } else if(component.spellActionName != null) {
                                        if(check >= -927526653) {
                                           throw new IllegalStateException();
                                        }
 
-                                       if(component.nameText.trim().length() != 0) {
-                                          actionName = component.nameText;
+                                       if(component.spellActionName.trim().length() != 0) {
+                                          actionName = component.spellActionName;
                                        } else {
                                           actionName = null;
                                        }
@@ -1822,7 +1822,7 @@ public class ObjectDefinition2 extends BaseNode3 {
                                              }
 
                                              event.unlink();
-                                             event.renderState.hasChildren = false;
+                                             event.renderState.mouseInside = false;
                                           }
                                        }
 
@@ -1891,7 +1891,7 @@ public class ObjectDefinition2 extends BaseNode3 {
                                        }
 
                                        event.unlink();
-                                       event.renderState.hasChildren = false;
+                                       event.renderState.mouseInside = false;
                                     }
                                  }
 
@@ -2111,7 +2111,7 @@ public class ObjectDefinition2 extends BaseNode3 {
                         client.clickedParentY = y * -1222999281;
                      }
 
-                     if(component.dirty) {
+                     if(component.hasHandlers) {
                         if(hovered) {
                            if(check >= -927526653) {
                               throw new IllegalStateException();
@@ -2173,11 +2173,11 @@ public class ObjectDefinition2 extends BaseNode3 {
                            hovered = false;
                         }
 
-                        // loaded tracks a press that began on this component. A click sets it and
+                        // beingClicked tracks a press that began on this component. A click sets it and
                         // queues cullData. Holding queues cullDataTwo every frame. Releasing
                         // clears it and queues cullDataThree on the deferred list rather than the
                         // main one.
-                        if(!component.loaded) {
+                        if(!component.beingClicked) {
                            if(check >= -927526653) {
                               throw new IllegalStateException();
                            }
@@ -2187,7 +2187,7 @@ public class ObjectDefinition2 extends BaseNode3 {
                                  throw new IllegalStateException();
                               }
 
-                              component.loaded = true;
+                              component.beingClicked = true;
                               if(null != component.cullData) {
                                  ClientCommands event = new ClientCommands();
                                  event.enabled = true;
@@ -2202,7 +2202,7 @@ public class ObjectDefinition2 extends BaseNode3 {
                            }
                         }
 
-                        if(component.loaded) {
+                        if(component.beingClicked) {
                            if(check >= -927526653) {
                               throw new IllegalStateException();
                            }
@@ -2228,13 +2228,13 @@ public class ObjectDefinition2 extends BaseNode3 {
                            }
                         }
 
-                        if(component.loaded) {
+                        if(component.beingClicked) {
                            if(check >= -927526653) {
                               throw new IllegalStateException();
                            }
 
                            if(!pressed) {
-                              component.loaded = false;
+                              component.beingClicked = false;
                               if(null != component.cullDataThree) {
                                  if(check >= -927526653) {
                                     throw new IllegalStateException();
@@ -2267,16 +2267,16 @@ public class ObjectDefinition2 extends BaseNode3 {
                            }
                         }
 
-                        // hasChildren tracks hover. Entering queues npcFlags, staying queues
+                        // mouseInside tracks hover. Entering queues npcFlags, staying queues
                         // faceData every frame, and leaving clears the flag and queues tileParams
                         // on the deferred list.
-                        if(!component.hasChildren) {
+                        if(!component.mouseInside) {
                            if(check >= -927526653) {
                               return;
                            }
 
                            if(hovered) {
-                              component.hasChildren = true;
+                              component.mouseInside = true;
                               if(component.npcFlags != null) {
                                  if(check >= -927526653) {
                                     throw new IllegalStateException();
@@ -2293,7 +2293,7 @@ public class ObjectDefinition2 extends BaseNode3 {
                            }
                         }
 
-                        if(component.hasChildren) {
+                        if(component.mouseInside) {
                            if(check >= -927526653) {
                               throw new IllegalStateException();
                            }
@@ -2315,7 +2315,7 @@ public class ObjectDefinition2 extends BaseNode3 {
                            }
                         }
 
-                        if(component.hasChildren) {
+                        if(component.mouseInside) {
                            if(check >= -927526653) {
                               throw new IllegalStateException();
                            }
@@ -2325,7 +2325,7 @@ public class ObjectDefinition2 extends BaseNode3 {
                                  throw new IllegalStateException();
                               }
 
-                              component.hasChildren = false;
+                              component.mouseInside = false;
                               if(component.tileParams != null) {
                                  if(check >= -927526653) {
                                     throw new IllegalStateException();

@@ -43,10 +43,10 @@ public final class SceneState extends Node2 {
    }
 
    public static void resetCaches(int check) {
-      LocDefinition2.modelCache.clear();
-      LocDefinition2.clearCaches.clear();
-      LocDefinition2.smallCache.clear();
-      LocDefinition2.modelDataCache.clear();
+      LocDefinition2.spriteCache.clear();
+      LocDefinition2.componentModelCache.clear();
+      LocDefinition2.fontCache.clear();
+      LocDefinition2.spriteMaskCache.clear();
    }
 
    /**

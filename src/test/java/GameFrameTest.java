@@ -30,9 +30,9 @@ class GameFrameTest {
 		// 3: a blue 8 x 8 rectangle of the plain layout at 100, 200.
 		data.archive(3).group(0).file(3, null, new byte[] {3, 0, 0, 0, 0, 100, 0, (byte) 200, 0, 8, 0, 8, 0, 0, 0, -1, -1, 0, 0,
 				1, 0, 0, 0, -1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0});
-		LocDefinition2.modelHolder = TitleAssetsTest.archive(data, 3);
+		LocDefinition2.interfaceArchive = TitleAssetsTest.archive(data, 3);
 		LocDefinition2.cacheGrid = new LocDefinition2[1][];
-		LocDefinition2.visibleFlags = new boolean[1];
+		LocDefinition2.loadedGroups = new boolean[1];
 		FriendsList.friendFlag = 765 * 1960722013;
 		EntityRenderer2.instanceCounter = 503 * 120187533;
 		RenderState.canvas = new java.awt.Canvas();

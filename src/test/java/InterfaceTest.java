@@ -36,9 +36,9 @@ class InterfaceTest {
 	@BeforeEach
 	void enter() {
 		world.enter();
-		LocDefinition2.modelHolder = WorldTest.archive(3);
+		LocDefinition2.interfaceArchive = WorldTest.archive(3);
 		LocDefinition2.cacheGrid = new LocDefinition2[3][];
-		LocDefinition2.visibleFlags = new boolean[3];
+		LocDefinition2.loadedGroups = new boolean[3];
 		world.world.sink = (opcode, payload) -> sent.add(new Object[] {opcode, payload});
 		client.outBuffer.pos = 0;
 		client.outBuffer.setKeys(new int[4], 0);

@@ -27,9 +27,9 @@ class WalkTest {
 		DataSet frame = new DataSet();
 		frame.archive(3).group(0).file(0, null, java.util.Arrays.copyOf(new byte[] {0, 0, 5, 57, 0, 4, 0, 4, 2, 0, 1, 78, 0, -1, -1, -1, -1, 0, 0, 0, 0,
 				0}, 40));
-		LocDefinition2.modelHolder = TitleAssetsTest.archive(frame, 3);
+		LocDefinition2.interfaceArchive = TitleAssetsTest.archive(frame, 3);
 		LocDefinition2.cacheGrid = new LocDefinition2[1][];
-		LocDefinition2.visibleFlags = new boolean[1];
+		LocDefinition2.loadedGroups = new boolean[1];
 		FriendsList.friendFlag = 765 * 1960722013;
 		EntityRenderer2.instanceCounter = 503 * 120187533;
 		RenderState.canvas = canvas;
