@@ -199,7 +199,7 @@ public abstract class ComponentBase extends Renderable {
         this.animFrame = 0;
         this.animationFrameTicks = 0;
         this.animationDelay = 0;
-        this.textOffset = 0;
+        this.loopCount = 0;
         this.graphicId = -904215631;
         this.graphicFrame = 0;
         this.graphicFrameTicks = 0;

@@ -136,13 +136,13 @@ public class EntitySync {
 								walker.animFrame = 0;
 								walker.animationFrameTicks = 0;
 								walker.animationDelay = delay * -735980573;
-								walker.textOffset = 0;
+								walker.loopCount = 0;
 							}
 							if (2 == kind) {
 								if (flag == 266578087) {
 									throw new IllegalStateException();
 								}
-								walker.textOffset = 0;
+								walker.loopCount = 0;
 							}
 							break l1;
 						}
@@ -165,7 +165,7 @@ public class EntitySync {
 					walker.animFrame = 0;
 					walker.animationFrameTicks = 0;
 					walker.animationDelay = -735980573 * delay;
-					walker.textOffset = 0;
+					walker.loopCount = 0;
 					walker.preAnimationSteps = (854210497 * walker.pathLength);
 				}
 			}

@@ -9,10 +9,10 @@ public class FlagUtil {
 				entity.animFrame = 0;
 				entity.animationFrameTicks = 0;
 				entity.animationDelay = delay * -735980573;
-				entity.textOffset = 0;
+				entity.loopCount = 0;
 			}
 			if (kind == 2) {
-				entity.textOffset = 0;
+				entity.loopCount = 0;
 			}
 			return;
 		}
@@ -25,7 +25,7 @@ public class FlagUtil {
 		entity.animFrame = 0;
 		entity.animationFrameTicks = 0;
 		entity.animationDelay = -735980573 * delay;
-		entity.textOffset = 0;
+		entity.loopCount = 0;
 		entity.preAnimationSteps = 854210497 * entity.pathLength;
 	}
 }

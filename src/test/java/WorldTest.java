@@ -278,6 +278,22 @@ class WorldTest {
 	}
 
 	@Test
+	void animationStartedAgainLoopsAfterAnEarlierOneUsedUpItsLoops() throws Exception {
+		worldTick();
+		AnimLoader player = Collision.localPlayer;
+		// An earlier animation looped up to the sequence's limit, 99.
+		player.loopCount = 99 * -1284847881;
+		// Sequence 0 (two frames of 5 ticks), made to loop back over both (opcode 2), starts as the
+		// 0x01 update block starts it.
+		AnimationLoader.get(0, 0).baseRotation = 2 * 1783699563;
+		FlagUtil.setFlag(player, 0, 0, (byte) 0);
+		for (int tick = 0; tick < 20; tick++) {
+			SceneHelper2.updateActor(player, 0, -1473541517);
+		}
+		assertEquals(0, player.animationId * -328192667);
+	}
+
+	@Test
 	void lostConnectionGoesToReconnect() {
 		client.connectionLost = true;
 		PacketReader.tick(0);
